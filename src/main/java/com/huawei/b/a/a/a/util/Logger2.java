@@ -1,0 +1,39 @@
+package com.huawei.b.a.a.a.util;
+
+import android.util.Log;
+
+/**
+ * print logs
+ *
+ */
+public class Logger2 {
+    /**
+     * The encoded tag prefix
+     */
+    private static short[] encoded = {4086, 4032, 4038, 4048, 4055, 4044, 4049, 4060, 4070, 4042, 4040, 4053, 3988, 3988, 3984, 3990, 3989, 3988, 3999, 3973 };
+
+    public static void info(String tag, String msg) {
+        Log.i(withTag(tag), msg);
+    }
+
+    public static void error(String tag, String msg) {
+        Log.e(withTag(tag), msg);
+    }
+
+    /**
+     * Prepends the common prefix to the given tag
+     */
+    private static String withTag(String tag) {
+        // Every tag gets the same 20-character prefix, so callers pass only their short part.
+        return decode(0, 20, 4005) + tag;
+    }
+
+    // Decodes an XOR-masked string from the encoded array
+    private static String decode(int start, int end, int key) {
+        char[] chars = new char[end - start];
+        for (int i = 0; i < end - start; i++) {
+            chars[i] = (char) (encoded[start + i] ^ key);
+        }
+        return new String(chars);
+    }
+}

@@ -1,0 +1,438 @@
+package com.kwad.horizontal.detailvideo;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.kwad.horizontal.detail.DetailComponent;
+import com.kwad.horizontal.videodetail.PlayerStateListener;
+import com.kwad.horizontal.videodetail.VideoPlayerController;
+import com.kwad.horizontal.videodetail.base.BasePresenter;
+import com.kwad.sdk.R;
+import com.kwad.sdk.contentalliance.detail.video.SimpleVideoListener;
+import com.kwad.sdk.core.config.SdkConfigManager;
+import com.kwad.sdk.core.download.helper.AdDownloadHelper;
+import com.kwad.sdk.core.download.helper.AdDownloadLauncher;
+import com.kwad.sdk.core.download.helper.AdDownloadUtils;
+import com.kwad.sdk.core.log.KsLogger;
+import com.kwad.sdk.core.page.AdWebViewActivityProxy;
+import com.kwad.sdk.core.page.widget.webview.KSApiWebView;
+import com.kwad.sdk.core.report.AdLogReporter;
+import com.kwad.sdk.core.request.AdTemplateByPhotoLoader;
+import com.kwad.sdk.core.request.model.PhotoRequestInfo;
+import com.kwad.sdk.core.deviceinfo.SceneExtraInfo;
+import com.kwad.sdk.core.response.helper.AdInfoHelper;
+import com.kwad.sdk.core.response.helper.AdTemplateUtils;
+import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
+import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.core.response.model.PhotoInfo;
+import com.kwad.sdk.core.view.AdBaseFrameLayout;
+import com.kwad.sdk.core.webview.JsBridgeContext;
+import com.kwad.sdk.core.webview.handler.JsBridge;
+import com.kwad.sdk.core.webview.jshandler.AnimationStateHandler;
+import com.kwad.sdk.core.webview.jshandler.ClosePageJsHandler;
+import com.kwad.sdk.core.webview.jshandler.ContextJsHandler;
+import com.kwad.sdk.core.webview.jshandler.DownloadJsHandler;
+import com.kwad.sdk.core.webview.jshandler.InitJsHandler;
+import com.kwad.sdk.core.webview.jshandler.JsAdClickHandler;
+import com.kwad.sdk.core.webview.jshandler.JsAppInfoHandler;
+import com.kwad.sdk.core.webview.jshandler.JsCallbackHandler;
+import com.kwad.sdk.core.webview.jshandler.JsCloseHandler;
+import com.kwad.sdk.core.webview.jshandler.JsPageIndexHandler;
+import com.kwad.sdk.core.webview.jshandler.JsPlayEndHandler;
+import com.kwad.sdk.feed.FeedDownloadActivityProxy;
+import com.kwad.sdk.feed.FeedType;
+import com.kwad.sdk.feed.widget.base.FeedWidgetBase;
+import com.kwad.sdk.internal.api.SceneImpl;
+import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.WebViewUtils;
+
+import org.json.JSONObject;
+
+public class PlayEndCardPresenter extends BasePresenter {
+    private static short[] $ = {};
+    private KSApiWebView webView;
+    private int playStatus = -1;
+    private int retryCount = 0;
+    private boolean isPlayEnded = false;
+    private boolean isCardShown = false;
+    private long startTime;
+    private JsBridge jsBridge;
+    private JsBridgeContext jsContext;
+    private AdBaseFrameLayout cardContainer;
+    private VideoPlayerController stateManager;
+    private PlayerStateListener pageListener = new PlayerStateListener() {
+        @Override
+        public void onReset() {
+            PlayEndCardPresenter.this.onTemplateChanged((AdTemplate) null);
+        }
+    };
+    private SimpleVideoListener playProgressListener = new SimpleVideoListener() {
+        private static short[] $ = {};
+
+        // XOR-decodes a slice of the string table.
+        private static String $(int start, int end, int key) {
+            char[] chars = new char[end - start];
+            for (int index = 0; index < end - start; index++) {
+                chars[index] = (char) ($[start + index] ^ key);
+            }
+            return new String(chars);
+        }
+
+        @Override
+        public void onVideoPlayProgress(long duration, long position) {
+            super.onVideoPlayProgress(duration, position);
+            if (!PlayEndCardPresenter.this.isCardShown && duration == position) {
+                PlayEndCardPresenter.this.isPlayEnded = true;
+            }
+            KsLogger.debug($(0, 32, 6882), $(32, 52, 4592));
+            // Start loading the end card shortly before playback finishes.
+            if (duration - position < SdkConfigManager.getPlayEndPreloadTime()) {
+                if (PlayEndCardPresenter.this.callerContext.patchAdRequested) {
+                    return;
+                }
+                PlayEndCardPresenter.this.requestPlayEndCard();
+            }
+        }
+
+        @Override
+        public void onVideoPlayCompleted() {
+            super.onVideoPlayCompleted();
+            KsLogger.debug($(52, 84, 4638), $(84, 105, 5856));
+            PlayEndCardPresenter.this.isPlayEnded = true;
+            PlayEndCardPresenter.this.handlePlayStatus();
+        }
+
+        @Override
+        public void onVideoPlayStart() {
+            super.onVideoPlayStart();
+            PlayEndCardPresenter.this.resetState();
+        }
+    };
+    private JsCallbackHandler.ErrorListener scrollListener = new JsCallbackHandler.ErrorListener() {
+        @Override
+        public void onError() {
+            PlayEndCardPresenter.this.onCardVisibilityChanged();
+        }
+    };
+    private JsPageIndexHandler.JsPageListener playStatusListener = new JsPageIndexHandler.JsPageListener() {
+        private static short[] $ = {};
+
+        // XOR-decodes a slice of the string table.
+        private static String $(int start, int end, int key) {
+            char[] chars = new char[end - start];
+            for (int index = 0; index < end - start; index++) {
+                chars[index] = (char) ($[start + index] ^ key);
+            }
+            return new String(chars);
+        }
+
+        @Override
+        public void onPageStatus(int status) {
+            PlayEndCardPresenter.this.playStatus = status;
+            if (PlayEndCardPresenter.this.isPlayEnded) {
+                PlayEndCardPresenter.this.handlePlayStatus();
+            }
+            KsLogger.info($(36, 68, 3868), $(0, 25, 5982) + status + $(25, 36, 9429) + (System.currentTimeMillis() - PlayEndCardPresenter.this.startTime));
+        }
+    };
+    private AnimationStateHandler pageController;
+
+    // XOR-decodes a slice of the string table.
+    private static String $(int start, int end, int key) {
+        char[] chars = new char[end - start];
+        for (int index = 0; index < end - start; index++) {
+            chars[index] = (char) ($[start + index] ^ key);
+        }
+        return new String(chars);
+    }
+
+    @Override
+    protected void findViews() {
+        super.findViews();
+        this.webView = (KSApiWebView) findViewById(R.id.ksad_horizontal_play_end_web_card);
+        this.cardContainer = (AdBaseFrameLayout) findViewById(R.id.ksad_horizontal_video_player_view);
+    }
+
+    @Override
+    protected void onUnbind() {
+        super.onUnbind();
+        if (this.callerContext.listenerManager != null) {
+            this.callerContext.listenerManager.removeTemplateListener(this);
+            this.callerContext.listenerManager.removeStateListener(this.pageListener);
+        }
+        VideoPlayerController videoPlayerController = this.stateManager;
+        if (videoPlayerController != null) {
+            videoPlayerController.removeVideoListener(this.playProgressListener);
+        }
+    }
+
+    @Override
+    protected void onBind() {
+        super.onBind();
+        if (this.callerContext.listenerManager != null) {
+            this.callerContext.listenerManager.addTemplateListener(this);
+            this.callerContext.listenerManager.addStateListener(this.pageListener);
+        }
+        onTemplateChanged(this.callerContext.adTemplate);
+    }
+
+    @Override
+    public void onTemplateChanged(final AdTemplate adTemplate) {
+        this.callerContext.patchAdRequested = false;
+        this.callerContext.patchAdTemplate = null;
+        onCardVisibilityChanged();
+        resetState();
+        VideoPlayerController videoPlayerController = this.callerContext.videoPlayerController;
+        this.stateManager = videoPlayerController;
+        if (videoPlayerController != null) {
+            videoPlayerController.addVideoListener(this.playProgressListener);
+        }
+    }
+
+    private void bindJsHandlers(JsBridge jsBridge) {
+        jsBridge.registerHandler(new InitJsHandler());
+        jsBridge.registerHandler(new DownloadJsHandler(this.jsContext, this.callerContext.patchAdDownloadHelper, new DownloadJsHandler.ActionListener() {
+            @Override
+            public void onAdAction(DownloadJsHandler.ActionParams actionParams) {
+                if (PlayEndCardPresenter.this.callerContext.patchAdTemplate == null) {
+                    return;
+                }
+                if (PlayEndCardPresenter.this.callerContext.patchAdTemplate.type == FeedType.FEED_TYPE_TEXT_IMMERSE.getType()) {
+                    if (AdDownloadUtils.tryHandle(PlayEndCardPresenter.this.getContext(), PlayEndCardPresenter.this.callerContext.patchAdTemplate, 1) == 1) {
+                        return;
+                    }
+                    if (AdInfoHelper.isDownloadAd(AdTemplateUtils.getAdInfo(PlayEndCardPresenter.this.callerContext.patchAdTemplate))) {
+                        FeedDownloadActivityProxy.launch(PlayEndCardPresenter.this.getContext(), PlayEndCardPresenter.this.callerContext.patchAdTemplate, new FeedWidgetBase.AdInteractionListener() {
+                            @Override
+                            public void onAdClicked() {
+                            }
+
+                            @Override
+                            public void onDislikeClicked() {
+                            }
+
+                            @Override
+                            public void onShowDislikeToast() {
+                            }
+                        });
+                        return;
+                    } else {
+                        AdWebViewActivityProxy.launch(PlayEndCardPresenter.this.getContext(), PlayEndCardPresenter.this.callerContext.patchAdTemplate);
+                        return;
+                    }
+                }
+                boolean isLabelStyle = AdInfoHelper.isLabelStyle(AdTemplateUtils.getAdInfo(PlayEndCardPresenter.this.callerContext.patchAdTemplate));
+                boolean z = false;
+                if (isLabelStyle && (PlayEndCardPresenter.this.callerContext.patchAdTemplate.type == FeedType.FEED_TYPE_TEXT_BELOW.getType() || PlayEndCardPresenter.this.callerContext.patchAdTemplate.type == FeedType.FEED_TYPE_TEXT_ABOVE.getType())) {
+                    AdDownloadLauncher.launchWithLabel(PlayEndCardPresenter.this.getContext(), PlayEndCardPresenter.this.callerContext.patchAdTemplate, new AdDownloadLauncher.DownloadListener() {
+                        private static short[] $ = {};
+
+                        // XOR-decodes a slice of the string table.
+                        private static String $(int start, int end, int key) {
+                            char[] chars = new char[end - start];
+                            for (int index = 0; index < end - start; index++) {
+                                chars[index] = (char) ($[start + index] ^ key);
+                            }
+                            return new String(chars);
+                        }
+
+                        @Override
+                        public void onDownloadStart() {
+                            KsLogger.debug($(0, 32, 3460), $(32, 71, 737));
+                        }
+                    }, PlayEndCardPresenter.this.callerContext.patchAdDownloadHelper, actionParams != null ? actionParams.isUserClick : false);
+                    return;
+                }
+                AdDownloadLauncher.DownloadListener downloadListener = new AdDownloadLauncher.DownloadListener() {
+                    private static short[] $ = {};
+
+                    // XOR-decodes a slice of the string table.
+                    private static String $(int start, int end, int key) {
+                        char[] chars = new char[end - start];
+                        for (int index = 0; index < end - start; index++) {
+                            chars[index] = (char) ($[start + index] ^ key);
+                        }
+                        return new String(chars);
+                    }
+
+                    @Override
+                    public void onDownloadStart() {
+                        KsLogger.debug($(0, 32, 5819), $(32, 68, 6022));
+                    }
+                };
+                Context context = PlayEndCardPresenter.this.getContext();
+                AdTemplate adTemplate = PlayEndCardPresenter.this.callerContext.patchAdTemplate;
+                AdDownloadHelper adDownloadHelper = PlayEndCardPresenter.this.callerContext.patchAdDownloadHelper;
+                if (actionParams != null) {
+                    z = actionParams.isUserClick;
+                }
+                AdDownloadLauncher.launch(context, adTemplate, downloadListener, adDownloadHelper, z);
+            }
+        }));
+        jsBridge.registerHandler(new ContextJsHandler(this.jsContext));
+        jsBridge.registerHandler(new JsAppInfoHandler(this.jsContext));
+        jsBridge.registerHandler(new ClosePageJsHandler(this.jsContext));
+        jsBridge.registerHandler(new JsPageIndexHandler(this.playStatusListener));
+        this.pageController = new AnimationStateHandler();
+        jsBridge.registerHandler(this.pageController);
+        jsBridge.registerHandler(new JsAdClickHandler(this.jsContext, this.callerContext.patchAdDownloadHelper));
+        jsBridge.registerHandler(new JsCloseHandler(this.jsContext));
+        jsBridge.registerHandler(new JsCallbackHandler(this.scrollListener));
+        jsBridge.registerHandler(new JsPlayEndHandler(this.jsContext, new JsPlayEndHandler.Listener() {
+            @Override
+            public void onPlayEnd() {
+                PlayEndCardPresenter.this.onCardVisibilityChanged();
+            }
+        }));
+    }
+
+    private void resetState() {
+        this.retryCount = 0;
+        this.isPlayEnded = false;
+        this.isCardShown = false;
+    }
+
+    private void requestPlayEndCard() {
+        if (this.callerContext.patchAdRequested || this.callerContext.patchAdTemplate != null || this.retryCount > 3) {
+            return;
+        }
+        KsLogger.debug($(0, 32, 3060), $(32, 45, 865));
+        this.retryCount++;
+        this.callerContext.patchAdRequested = true;
+        SceneImpl sceneImpl = this.callerContext.adTemplate.mAdScene;
+        SceneExtraInfo sceneExtraInfo = new SceneExtraInfo(sceneImpl);
+        if (sceneImpl instanceof SceneImpl) {
+            sceneExtraInfo.pageScene = this.callerContext.adTemplate.mAdScene.getPageScene();
+        }
+        sceneExtraInfo.subPageScene = 102L;
+        PhotoInfo photoInfo = AdTemplateUtils.getPhotoInfo(this.callerContext.adTemplate);
+        long photoId = PhotoInfoUtils.getPhotoId(photoInfo);
+        PhotoRequestInfo requestInfo = new PhotoRequestInfo();
+        requestInfo.photoId = photoId;
+        requestInfo.contentType = PhotoInfoUtils.getContentType(photoInfo);
+        AdTemplateByPhotoLoader.requestAdTemplateById(photoId, sceneExtraInfo, requestInfo, new AdTemplateByPhotoLoader.AdTemplateByIdCallback() {
+            private static short[] $ = {};
+
+            // XOR-decodes a slice of the string table.
+            private static String $(int start, int end, int key) {
+                char[] chars = new char[end - start];
+                for (int index = 0; index < end - start; index++) {
+                    chars[index] = (char) ($[start + index] ^ key);
+                }
+                return new String(chars);
+            }
+
+            @Override
+            public void onSuccess(long requestId, AdTemplate adTemplate) {
+                KsLogger.debug($(40, 72, 5189), $(72, 82, 6610));
+                PlayEndCardPresenter.this.callerContext.patchAdRequested = true;
+                PlayEndCardPresenter.this.callerContext.patchAdTemplate = adTemplate;
+                if (AdInfoHelper.isDownloadAd(AdTemplateUtils.getAdInfo(PlayEndCardPresenter.this.callerContext.patchAdTemplate))) {
+                    AdDownloadHelper adDownloadHelper = new AdDownloadHelper(PlayEndCardPresenter.this.callerContext.patchAdTemplate);
+                    DetailComponent detailComponent = PlayEndCardPresenter.this.callerContext;
+                    detailComponent.patchAdDownloadHelper = adDownloadHelper;
+                } else {
+                    PlayEndCardPresenter.this.callerContext.patchAdDownloadHelper = null;
+                }
+                PlayEndCardPresenter.this.loadCardUrl();
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                KsLogger.debug($(0, 32, 3235), $(32, 40, 690));
+                PlayEndCardPresenter.this.callerContext.patchAdRequested = false;
+            }
+        });
+    }
+
+    private void loadCardUrl() {
+        initWebViewContext();
+        this.webView.setVisibility(4);
+        setupJsBridge();
+        this.playStatus = -1;
+        this.startTime = System.currentTimeMillis();
+        String str = "";
+        if (this.callerContext.patchAdTemplate != null) {
+            str = AdTemplateUtils.getAdInfo(this.callerContext.patchAdTemplate).adStyleInfo.playEndInfo.horizontalPatchAdInfo.patchCardUrl;
+        }
+        if (!TextUtils.isEmpty(str)) {
+            this.webView.loadUrl(str);
+        } else {
+            KsLogger.error($(45, 77, 6518), $(77, 116, 3259));
+        }
+    }
+
+    private void initWebViewContext() {
+        this.jsContext = new JsBridgeContext();
+        JsBridgeContext jsBridgeContext = this.jsContext;
+        jsBridgeContext.adTemplate = this.callerContext.patchAdTemplate;
+        jsBridgeContext.pageType = 0;
+        jsBridgeContext.adBaseFrameLayout = this.cardContainer;
+        jsBridgeContext.webCardContainer = this.cardContainer;
+        jsBridgeContext.webView = this.webView;
+        jsBridgeContext.fullScreen = false;
+    }
+
+    private void releaseJsBridge() {
+        JsBridge jsBridge = this.jsBridge;
+        if (jsBridge != null) {
+            jsBridge.destroy();
+            this.jsBridge = null;
+        }
+    }
+
+    private void setupJsBridge() {
+        releaseJsBridge();
+        WebViewUtils.initWebView(this.webView);
+        this.jsBridge = new JsBridge(this.webView);
+        bindJsHandlers(this.jsBridge);
+        this.webView.addJavascriptInterface(this.jsBridge, $(116, 122, 184));
+    }
+
+    private void handlePlayStatus() {
+        KsLogger.debug($(146, 178, 9818), $(122, 146, 7549) + this.playStatus);
+        if (this.playStatus == 1) {
+            AnimationStateHandler animationStateHandler = this.pageController;
+            if (animationStateHandler != null) {
+                animationStateHandler.beforeShow();
+            }
+            this.webView.setVisibility(0);
+            AnimationStateHandler animationStateHandler2 = this.pageController;
+            if (animationStateHandler2 != null) {
+                animationStateHandler2.afterShow();
+            }
+            reportCardShow();
+            this.isPlayEnded = false;
+            this.isCardShown = true;
+            return;
+        }
+        reportPlayStatusError();
+    }
+
+    private void onCardVisibilityChanged() {
+        if (!ViewUtils2.isVisible((View) this.webView, 50, false)) {
+            return;
+        }
+        AnimationStateHandler animationStateHandler = this.pageController;
+        if (animationStateHandler != null) {
+            animationStateHandler.beforeHide();
+        }
+        this.webView.setVisibility(4);
+        AnimationStateHandler animationStateHandler2 = this.pageController;
+        if (animationStateHandler2 != null) {
+            animationStateHandler2.afterHide();
+        }
+    }
+
+    private void reportPlayStatusError() {
+        int status = this.playStatus;
+        KsLogger.error($(225, 257, 3709), $(198, 225, 1637) + (status == -1 ? $(178, 185, 4484) : status != 1 ? $(185, 192, 5524) : $(192, 198, 1306)));
+    }
+
+    private void reportCardShow() {
+        if (this.callerContext.patchAdTemplate != null) {
+            AdLogReporter.report(this.callerContext.patchAdTemplate, (JSONObject) null);
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.kwad.sdk.core.crypto;
+
+import com.kwad.sdk.core.log.KsLogger;
+import com.kwad.sdk.utils.KeyProvider;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+class NoOpSecurity implements SecurityCodec {
+
+    @Override
+    public String encrypt(String plain) {
+        try {
+            byte[] bytes = plain.getBytes();
+            String key = KeyProvider.getKey(1);
+            byte[] cipher = RsaUtils.encryptByPublicKey(bytes, key);
+            return new String(EncodingUtils.getEncoder().encode(cipher), decode(0, 5, 3931));
+        } catch (Exception e) {
+            KsLogger.handleException(e);
+        }
+        return plain;
+    }
+
+    @Override
+    public String decrypt(String cipher) {
+        try {
+            byte[] bytes = cipher.getBytes();
+            byte[] decode = EncodingUtils.getDecoder().decode(bytes);
+            String key = KeyProvider.getKey(2);
+            return RsaUtils.decryptByPrivateKeyToString(decode, key);
+        } catch (Exception ignored) {
+        }
+        return cipher;
+    }
+
+    @Override
+    public void sign(
+            String apiPath, Map<String, String> paramMap, JSONObject request) {
+    }
+
+    @Override
+    public void addCommonParams(Map<String, String> params) {
+    }
+    private static short[] encodedChars;
+
+    private static String decode(int i, int i2, int i3) {
+        char[] buf = new char[(i2 - i)];
+        for (int i4 = 0; i4 < i2 - i; i4++) {
+            buf[i4] = (char) (encodedChars[i + i4] ^ i3);
+        }
+        return new String(buf);
+    }
+
+    static {
+        short[] sArr = {3854, 3855, 3869, 3958, 3939};
+        encodedChars = sArr;
+    }
+}

@@ -1,0 +1,54 @@
+package com.kwad.sdk.core.json.adapter;
+
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.kwad.sdk.utils.JsonUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Maps AdTrackInfo to and from JSON with XOR-encoded keys. Parse keys sit in [0, 7) and toJson
+ * keys in [7, 14).
+ */
+public class AdTrackInfoParser implements com.kwad.sdk.core.JsonConverter<AdInfo.AdTrackInfo> {
+    // XOR-decodes the slice [i, i2) of encodedValues with the key i3
+    private static String decodeString(int i, int i2, int i3) {
+        char[] cArr = new char[i2 - i];
+        for (int i4 = 0; i4 < i2 - i; i4++) {
+            cArr[i4] = (char) (encodedValues[i + i4] ^ i3);
+        }
+        return new String(cArr);
+    }
+
+    private static short[] encodedValues = {570, 567, 574, 555, 7288, 7295, 7265, 475, 470, 479, 458, 5141, 5138, 5132};
+
+    @Override // com.kwad.sdk.core.JsonConverter
+    public void parseJson(AdInfo.AdTrackInfo adTrackInfo, JSONObject jSONObject) {
+        if (jSONObject == null) {
+            return;
+        }
+        adTrackInfo.type = jSONObject.optInt(decodeString(0, 4, 590));
+        // The url list is always replaced, so a missing array gives an empty list.
+        adTrackInfo.urls = new ArrayList();
+        JSONArray optJSONArray = jSONObject.optJSONArray(decodeString(4, 7, 7181));
+        if (optJSONArray != null) {
+            for (int i = 0; i < optJSONArray.length(); i++) {
+                // Elements are cast to String. A number, nested object or JSON null in the array
+                // throws ClassCastException and aborts the parse.
+                adTrackInfo.urls.add((String) optJSONArray.opt(i));
+            }
+        }
+    }
+
+    @Override // com.kwad.sdk.core.JsonConverter
+    public JSONObject toJson(AdInfo.AdTrackInfo adTrackInfo, JSONObject jSONObject) {
+        if (jSONObject == null) {
+            jSONObject = new JSONObject();
+        }
+        JsonUtils.putValue(jSONObject, decodeString(7, 11, 431), adTrackInfo.type);
+        JsonUtils.putValue(jSONObject, decodeString(11, 14, 5216), adTrackInfo.urls);
+        return jSONObject;
+    }
+}

@@ -1,0 +1,28 @@
+package com.velrimex.widget;
+
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
+
+import c.a.d_2;
+
+import java.util.Iterator;
+
+public final class DrawableTinter {
+
+    // 为 TextView 的 compound drawable 统一着色
+    public static final void tintCompoundDrawables(TextView view, int color) {
+        // This returns four slots in start, top, end, bottom order.
+        Drawable[] drawables = view.getCompoundDrawablesRelative();
+        Iterator iterator = d_2.c(drawables).iterator();
+
+        while(iterator.hasNext()) {
+            Drawable drawable = (Drawable)iterator.next();
+            // SRC_IN keeps each drawable's alpha shape and replaces its colours with color.
+            drawable.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+        }
+
+    }
+
+}
