@@ -200,14 +200,14 @@ public class AlarmScheduler {
      * cancel can hand the same listener to AlarmManager.
      */
     private class AlarmCallback implements AlarmManager.OnAlarmListener, Runnable {
-        private static short[] ENCODED = {22033, 22032, 22110, 22047, 22034, 22047, 22028, 22035, 22110, 22034, 22039, 22029,
+        private short[] ENCODED = {22033, 22032, 22110, 22047, 22034, 22047, 22028, 22035, 22110, 22034, 22039, 22029,
                 22026, 22043, 22032, 22043, 22028, 22110, 22039, 22032, 22024, 22033, 22037, 22043, 22096, 22096, 22096,
                 22098, 22110, 22037, 22043, 22023, 22025, 22033, 22028, 22042, 22084, 22110, 20280, 20245, 20248, 20235,
                 20244, 20270, 20235, 20248, 20233, 20233, 20252, 20235};
         private AlarmTask task;
 
         // Decodes an XOR-obfuscated slice of ENCODED.
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int i = 0; i < end - start; i++) {
                 chars[i] = (char) (ENCODED[start + i] ^ key);
@@ -248,14 +248,14 @@ public class AlarmScheduler {
     }
 
     private class AlarmReceiver extends BroadcastReceiver {
-        private static short[] ENCODED = {29522, 29523, 29469, 29519, 29528, 29534, 29528, 29524, 29515, 29528, 29469, 29513,
+        private short[] ENCODED = {29522, 29523, 29469, 29519, 29528, 29534, 29528, 29524, 29515, 29528, 29469, 29513,
                 29524, 29520, 29528, 29519, 29469, 29535, 29519, 29522, 29532, 29529, 29534, 29532, 29518, 29513, 29459,
                 29459, 29459, 29457, 29469, 29526, 29528, 29508, 29514, 29522, 29519, 29529, 29447, 29469, 25419, 25413,
                 25433, 25431, 25423, 25426, 25412, 24648, 24677, 24680, 24699, 24676, 24670, 24699, 24680, 24697, 24697,
                 24684, 24699};
 
         // Decodes an XOR-obfuscated slice of ENCODED.
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int i = 0; i < end - start; i++) {
                 chars[i] = (char) (ENCODED[start + i] ^ key);

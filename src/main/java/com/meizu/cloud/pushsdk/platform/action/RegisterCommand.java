@@ -10,7 +10,7 @@ import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.base.PushBase;
 import com.meizu.cloud.pushsdk.common.task.executor.ExecutorProvider;
 import com.meizu.cloud.pushsdk.network.error.PushError;
-import com.meizu.cloud.pushsdk.network.response.PushResponse;
+import com.meizu.cloud.pushsdk.network.http.PushResponse;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.PushIdConverter;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.network.error.PushError;
-import com.meizu.cloud.pushsdk.network.response.PushResponse;
+import com.meizu.cloud.pushsdk.network.http.PushResponse;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.message.BasicPushStatus;
 import com.meizu.cloud.pushsdk.platform.message.SubAliasStatus;
@@ -144,7 +144,7 @@ public class SubAliasTask extends BasePushTask {
                     if (isRequiredAlias()) {
                         saveAlias(this.alias);
                     }
-                    result = this.sender.subscribeAlias(this.appId, this.appKey, this.pushId, this.alias);
+                    result = this.sender.postPushSubscribe(this.appId, this.appKey, this.pushId, this.alias);
                     break;
                 }
             case 1:
@@ -157,7 +157,7 @@ public class SubAliasTask extends BasePushTask {
                     if (isRequiredAlias()) {
                         saveAlias("");
                     }
-                    result = this.sender.unsubscribeAlias(this.appId, this.appKey, this.pushId, this.alias);
+                    result = this.sender.postAlias(this.appId, this.appKey, this.pushId);
                     break;
                 }
             case 2:
@@ -166,7 +166,7 @@ public class SubAliasTask extends BasePushTask {
                 break;
         }
         if (result != null) {
-            if (result.isSuccess()) {
+            if (result.isSuccessful()) {
                 pushStatus = new SubAliasStatus((String) result.getResult());
                 DebugLogger.e(decodeString(160, 168, 9543), decodeString(168, 191, 2206) + pushStatus);
                 if (decodeString(157, 160, 6225).equals(pushStatus.getCode())) {
