@@ -5,7 +5,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
-import c.a.d_2;
+import kotlin.collections.ArraysKt;
 
 import java.util.Iterator;
 
@@ -15,7 +15,7 @@ public final class DrawableTinter {
     public static final void tintCompoundDrawables(TextView view, int color) {
         // This returns four slots in start, top, end, bottom order.
         Drawable[] drawables = view.getCompoundDrawablesRelative();
-        Iterator iterator = d_2.c(drawables).iterator();
+        Iterator iterator = ArraysKt.filterNotNull(drawables).iterator();
 
         while(iterator.hasNext()) {
             Drawable drawable = (Drawable)iterator.next();

@@ -2,7 +2,10 @@ package com.velrimex.app.network;
 
 import com.velrimex.app.network.a.OkHttpConfig;
 
-import e.a.a.h;
+import app.network.converter.ScalarsConverterFactory;
+
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -47,9 +50,9 @@ public class ApiClient {
         // accepts a type wins.
         retrofit = new Retrofit.Builder()
                 .client(client)
-                .addConverterFactory(e.b.b.c_2.a())
-                .addConverterFactory(e.b.a.a_2.a())
-                .addCallAdapterFactory(h.a())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(decode(0, 24, 7607))
                 .build();
     }

@@ -1,6 +1,6 @@
 package dorvidor.app.pureweather.database;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import android.text.TextUtils;
 
@@ -48,9 +48,9 @@ public class CityWeatherManager {
      * Results go to handleList and failures to handleError.
      */
     public void refresh() {
-        WeatherDaoProvider.getInstance().queryCityWeathers().a(RxSchedulers.applySchedulers()).a(
-                (d_2<List>) list -> handleList(list),
-                (d_2<Throwable>) e -> handleError(e));
+        WeatherDaoProvider.getInstance().queryCityWeathers().compose(RxSchedulers.applySchedulers()).subscribe(
+                (Consumer<List>) list -> handleList(list),
+                (Consumer<Throwable>) e -> handleError(e));
     }
 
     private void handleList(List list) throws Exception {
@@ -72,7 +72,7 @@ public class CityWeatherManager {
         updateWidgets();
         // The event carries the new value and is built only after every enabled widget has been
         // updated.
-        EventBus.getDefault().c(new SelectedChangedEvent(cityWeather));
+        EventBus.getDefault().post(new SelectedChangedEvent(cityWeather));
     }
 
 

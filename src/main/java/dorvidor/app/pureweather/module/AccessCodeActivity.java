@@ -77,8 +77,8 @@ public class AccessCodeActivity extends BaseActivity {
 
   private void loadDialogInfo() {
     ApiClient.getApi().getAccessTextInfo()
-        .a(ResponseTransformer.forApi())
-        .a(new ErrorObserver<BaseResponse<AccessTextInfo>>(this) {
+        .compose(ResponseTransformer.forApi())
+        .subscribe(new ErrorObserver<BaseResponse<AccessTextInfo>>(this) {
           @Override
           public void onSuccess(BaseResponse<AccessTextInfo> response) {
             AccessTextInfo data = response.data;
@@ -122,8 +122,8 @@ public class AccessCodeActivity extends BaseActivity {
       return;
     }
     ApiClient.getApi().queryDonateApply(orderNo)
-        .a(ResponseTransformer.forApi())
-        .a(new ErrorObserver<BaseResponse<DonateApply>>(this, this) {
+        .compose(ResponseTransformer.forApi())
+        .subscribe(new ErrorObserver<BaseResponse<DonateApply>>(this, this) {
           @Override
           public void onSuccess(BaseResponse<DonateApply> response) {
             showApply(response.data);

@@ -59,8 +59,8 @@ public class ActivationActivity extends BaseActivity {
       return;
     }
     ApiClient.getApi().activateCode(code)
-        .a(ResponseTransformer.forApi())
-        .a(new ErrorObserver<BaseResponse<Object>>(ActivationActivity.this, ActivationActivity.this) {
+        .compose(ResponseTransformer.forApi())
+        .subscribe(new ErrorObserver<BaseResponse<Object>>(ActivationActivity.this, ActivationActivity.this) {
           // This table shadows the activity's static one, and the decodeString below reads this
           // one.
           private short[] encodedChars = {17500, 24661, -28726, 18385, 19940, -6494, -30621, 19841, 18234, 27782, 19872, 27825, 31974, 10668};

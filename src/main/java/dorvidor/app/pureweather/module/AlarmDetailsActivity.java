@@ -115,8 +115,8 @@ public class AlarmDetailsActivity extends BaseActivity {
 
   private void loadWeather(String cityid) {
     // Errors, including a missing row, are dropped by ignoreError and leave the list empty.
-    weatherDao.findByCityId(cityid).a(ResponseTransformer.forDatabase())
-        .a(this::showWeather, AlarmDetailsActivity::ignoreError);
+    weatherDao.findByCityId(cityid).compose(ResponseTransformer.forDatabase())
+        .subscribe(this::showWeather, AlarmDetailsActivity::ignoreError);
   }
 
   /**

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.velrimex.widget.PureTopBar;
 
@@ -36,25 +36,25 @@ public class CityListActivity_ViewBinding implements Unbinder {
 
     View view;
     // Every lookup receives the view ID, a text slice and, where given, the expected class.
-    target.mCitiesRv = b_2.a(source, R.id.rv_cities, ATS(0, 17, 1812), RecyclerView.class);
-    target.mTopBar = b_2.a(source, R.id.top_bar, ATS(17, 32, 5088), PureTopBar.class);
-    target.mAdWidgetView = b_2.a(source, R.id.widget_ad, ATS(32, 53, 6424), AdWidgetView.class);
-    target.mAdView = b_2.a(source, R.id.view_ad, ATS(53, 68, 1256));
-    view = b_2.a(source, R.id.add_city_fab, ATS(68, 86, 66));
+    target.mCitiesRv = Utils.findRequiredViewAsType(source, R.id.rv_cities, ATS(0, 17, 1812), RecyclerView.class);
+    target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, ATS(17, 32, 5088), PureTopBar.class);
+    target.mAdWidgetView = Utils.findRequiredViewAsType(source, R.id.widget_ad, ATS(32, 53, 6424), AdWidgetView.class);
+    target.mAdView = Utils.findRequiredView(source, R.id.view_ad, ATS(53, 68, 1256));
+    view = Utils.findRequiredView(source, R.id.add_city_fab, ATS(68, 86, 66));
     addCityView = view;
     // Calls onAddCity on the activity.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onAddCity();
       }
     });
-    view = b_2.a(source, R.id.iv_ad_close, ATS(86, 109, 5126));
+    view = Utils.findRequiredView(source, R.id.iv_ad_close, ATS(86, 109, 5126));
     adCloseView = view;
     // Hides the banner container through onAdCloseClick.
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onAdCloseClick();
       }
     });

@@ -1,9 +1,10 @@
 package dorvidor.app.pureweather.module;
 
-import a.a.d.d_2;
-import a.a.d.e_2;
-import a.a.n;
-import a.a.q;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.velrimex.app.core.util.DebugLog;
 import com.velrimex.app.mvp.BasePresenter;
@@ -28,9 +29,9 @@ import dorvidor.app.pureweather.worker.WeatherSyncJob;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
 
 /**
  * Holds the in-memory city list and edit mode, and persists changes through CityWeatherDao.
@@ -82,8 +83,8 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         }
 
         cityDao.getAll()
-                .a(ResponseTransformer.applyQuerySchedulers())
-                .a((d_2<List>) cityWeathers -> {
+                .compose(ResponseTransformer.applyQuerySchedulers())
+                .subscribe((Consumer<List>) cityWeathers -> {
                     // Contents are replaced in place, so the List returned by getCities() stays
                     // the same instance.
                     cities.clear();
@@ -172,8 +173,8 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         // The entry leaves the in-memory list at once, but the view is only notified after the
         // database delete completes.
         cityDao.delete(cities.remove(index))
-                .a(ResponseTransformer.applyCompletableSchedulers())
-                .b(() -> {
+                .compose(ResponseTransformer.applyCompletableSchedulers())
+                .subscribe(() -> {
                     WeatherSyncJob.start(this, null);
                     getView().onItemRemoved(index);
                     if(cities.isEmpty())
@@ -207,14 +208,14 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         // Resolves the location to a city, fetches its weather, stores it as the selected city,
         // then notifies and closes.
         weatherRepo.locateCity(location)
-                .a((e_2<BaseResponse, q>) response -> fetchCityWeather(response))
-                .a((d_2<CityWeather>) cityWeather -> insertCityWeather(cityWeather))
-                .a(ResponseTransformer.applySchedulers())
-                .a(new ErrorObserver<CityWeather>(this, getView()) {
+                .flatMap((Function<BaseResponse, ObservableSource>) response -> fetchCityWeather(response))
+                .doOnNext((Consumer<CityWeather>) cityWeather -> insertCityWeather(cityWeather))
+                .compose(ResponseTransformer.applySchedulers())
+                .subscribe(new ErrorObserver<CityWeather>(this, getView()) {
                     @Override
                     public void onSuccess(CityWeather cityWeather) {
                         // onMessageEvent below handles this event type by reloading the list.
-                        c_2.a().c(new CityAddedEvent());
+                        EventBus.getDefault().post(new CityAddedEvent());
                         CityListPresenterImpl.this.getView().finishDelayed(350L);
                     }
                 });
@@ -223,13 +224,13 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
     /**
      * 获取当前城市天气
      */
-    private q fetchCityWeather(BaseResponse<City> response) throws Exception {
+    private ObservableSource fetchCityWeather(BaseResponse<City> response) throws Exception {
 
         final City city = response.data;
 
         // Zips the resolved city with its weather response. A null response.data throws at
         // city.areaId.
-        return n.a(n.a(city), weatherRepo.getWeather(city.areaId, ATS(0, 11, 404)), (resolvedCity, weatherResponse) -> {
+        return Observable.zip(Observable.just(city), weatherRepo.getWeather(city.areaId, ATS(0, 11, 404)), (resolvedCity, weatherResponse) -> {
             CityWeather cityWeather = CityWeather.newInstance(resolvedCity.areaId, UserPreferences.isFlagExtra());
             cityWeather.createTime = System.currentTimeMillis();
             cityWeather.name = resolvedCity.name;
@@ -252,14 +253,14 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
     private void insertCityWeather(CityWeather cityWeather) throws Exception {
         // clearSelected runs before insertOrUpdate inside one transaction. Reversed, the new row's
         // selected flag would be cleared too.
-        a.a.b_2.a((Runnable) () -> {
+        Completable.fromRunnable((Runnable) () -> {
             AppDatabase.getInstance(App.instance)
                     .runInTransaction(() -> {
                         cityDao.clearSelected()
-                                .b(cityDao.insertOrUpdate(cityWeather))
-                                .b();
+                                .andThen(cityDao.insertOrUpdate(cityWeather))
+                                .subscribe();
                     });
-        }).b();
+        }).subscribe();
     }
 
     /**
@@ -273,8 +274,8 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         // The database write is not awaited. The in-memory alias and the rows are updated
         // immediately.
         cityDao.updateAlias(cityWeather.cityId, alias)
-                .a(ResponseTransformer.applyCompletableSchedulers())
-                .b();
+                .compose(ResponseTransformer.applyCompletableSchedulers())
+                .subscribe();
         cityWeather.alias = alias;
         getView().refreshAll(false);
     }
@@ -292,15 +293,15 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         // The old selection is cleared before this item is written, so this item ends up the only
         // selected row in the database.
         cityDao.clearSelected()
-                .b(cityDao.insertOrUpdate(clickedItem))
-                .a(ResponseTransformer.applyCompletableSchedulers())
-                .b(() -> {
+                .andThen(cityDao.insertOrUpdate(clickedItem))
+                .compose(ResponseTransformer.applyCompletableSchedulers())
+                .subscribe(() -> {
                     if (finish)
                         getView().finish();
                 });
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CityAddedEvent event) {
         // byUserAction is false, so this reload also starts WeatherSyncJob.
         loadCities(true, false);

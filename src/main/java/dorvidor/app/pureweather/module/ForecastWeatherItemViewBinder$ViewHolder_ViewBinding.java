@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import dorvidor.app.pureweather.R;
 
@@ -27,9 +27,9 @@ public class ForecastWeatherItemViewBinder$ViewHolder_ViewBinding implements Unb
     this.target = target;
 
     // Each lookup gets the view ID, a text slice and the class the view must have.
-    target.dateTv = b_2.a(source, R.id.tv_date, ATS(0, 14, 1207), TextView.class);
-    target.iconIv = b_2.a(source, R.id.iv_icon, ATS(14, 28, 700), ImageView.class);
-    target.weatherTv = b_2.a(source, R.id.tv_weather, ATS(28, 45, 3488), TextView.class);
+    target.dateTv = Utils.findRequiredViewAsType(source, R.id.tv_date, ATS(0, 14, 1207), TextView.class);
+    target.iconIv = Utils.findRequiredViewAsType(source, R.id.iv_icon, ATS(14, 28, 700), ImageView.class);
+    target.weatherTv = Utils.findRequiredViewAsType(source, R.id.tv_weather, ATS(28, 45, 3488), TextView.class);
   }
 
   // 按位异或还原内置字符串

@@ -94,8 +94,8 @@ public class InfoActivity extends BaseActivity {
         // Context that also implements LoadingView or this throws ClassCastException before any
         // request is made.
         ApiClient.getInstance().getDonateService()
-                .a(ResponseTransformer.applySchedulers())
-                .a(new ErrorObserver<BaseResponse<DonateConfig>>((LoadingView) context) {
+                .compose(ResponseTransformer.applySchedulers())
+                .subscribe(new ErrorObserver<BaseResponse<DonateConfig>>((LoadingView) context) {
                     // This table belongs to the anonymous observer. Its 63 entries are indexed
                     // only by the inner decode, which hides the outer static one inside this
                     // class, so the ranges in onSuccess refer to this table and not the

@@ -1,6 +1,8 @@
 package dorvidor.app.pureweather.module;
 
-import a.a.n;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import android.text.TextUtils;
 
@@ -38,7 +40,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     private CityWeather cityWeather;
     private WeatherRepository weatherRepository;
     private CityWeatherDao weatherDao;
-    private a.a.b.c_2 timerDisposable;
+    private Disposable timerDisposable;
 
     @Override
     public void onCreate(LifecycleOwner owner) {
@@ -46,14 +48,14 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         super.onCreate(owner);
         // 关注天气数据变化
         WeatherDaoProvider.getInstance().observeWeather()
-                .a(ResponseTransformer.applyDatabaseSchedulers())
-                .a(cityWeather -> updateCity(cityWeather), throwable -> PurePresenterImpl.this.handleError((Throwable) throwable));
+                .compose(ResponseTransformer.applyDatabaseSchedulers())
+                .subscribe(cityWeather -> updateCity(cityWeather), throwable -> PurePresenterImpl.this.handleError((Throwable) throwable));
         // 查看是否有更新
         if (AppPreferences.isCheckUpdateEnabled()) {
             ApiClient.getInstance()
                     .getVersionService()
-                    .a(ResponseTransformer.applySchedulers())
-                    .a(new ErrorObserver<BaseResponse<LatestVersionInfo>>(this) {
+                    .compose(ResponseTransformer.applySchedulers())
+                    .subscribe(new ErrorObserver<BaseResponse<LatestVersionInfo>>(this) {
                         // The dialog appears only when the server code is strictly greater than
                         // the installed one; an equal or lower code returns silently.
                         @Override
@@ -135,9 +137,9 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
      * 开始轮询
      */
     private void startTimer() {
-        timerDisposable = n.a(6L, 6L, TimeUnit.SECONDS)
-                .a(ResponseTransformer.applySchedulers())
-                .b((a.a.d.d_2<Long>) aLong -> PurePresenterImpl.this.onTimerTick(aLong));
+        timerDisposable = Observable.interval(6L, 6L, TimeUnit.SECONDS)
+                .compose(ResponseTransformer.applySchedulers())
+                .subscribe((Consumer<Long>) aLong -> PurePresenterImpl.this.onTimerTick(aLong));
     }
 
     private void onTimerTick(Long aLong) throws Exception {
@@ -159,10 +161,10 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
      */
     private void stopTimer() {
         // Returns early before any timer has been started.
-        if (timerDisposable == null || timerDisposable.b()) {
+        if (timerDisposable == null || timerDisposable.isDisposed()) {
             return;
         }
-        timerDisposable.a();
+        timerDisposable.dispose();
     }
 
     private void restartTimer() {
@@ -185,9 +187,9 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
             return;
         }
         weatherRepository.fetchWeather(cityWeather.cityId, location)
-                .a((a.a.d.d_2<BaseResponse<Weather>>) responseStatus -> PurePresenterImpl.this.onWeatherResponse(responseStatus))
-                .a(ResponseTransformer.applySchedulers())
-                .a(new ErrorObserver<BaseResponse<Weather>>(this) {
+                .doOnNext((Consumer<BaseResponse<Weather>>) responseStatus -> PurePresenterImpl.this.onWeatherResponse(responseStatus))
+                .compose(ResponseTransformer.applySchedulers())
+                .subscribe(new ErrorObserver<BaseResponse<Weather>>(this) {
                     // Left empty because the response is written to the DAO in onWeatherResponse;
                     // the screen changes only through the observeWeather subscription set up in
                     // onCreate.
@@ -209,7 +211,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
      */
     private void onWeatherResponse(BaseResponse responseStatus) throws Exception {
         weatherDao.updateWeather(cityWeather.cityId, (Weather) responseStatus.data)
-                .b();
+                .subscribe();
     }
 
     private static short[] encodedChars = {987, 983, 991, 984, 950, 963, 966, 978,

@@ -351,9 +351,9 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         // Opens the picker tagged with the text-color id. The prompt is dismissed only after the
         // picker has been shown.
         ColorPickerDialog.newBuilder()
-                .d(DIALOG_ID_TEXT_COLOR)
-                .c(AppSettings2.getWidgetTextColor())
-                .a(true)
+                .setDialogId(DIALOG_ID_TEXT_COLOR)
+                .setColor(AppSettings2.getWidgetTextColor())
+                .setShowAlphaSlider(true)
                 .show(SettingsActivity.this);
         dialog.dismiss();
     }
@@ -380,7 +380,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
     private void showBackgroundColorPicker(Dialog dialog) {
         // The background picker gets only its dialog id.
         ColorPickerDialog.newBuilder()
-                .d(DIALOG_ID_BACKGROUND_COLOR)
+                .setDialogId(DIALOG_ID_BACKGROUND_COLOR)
                 .show(SettingsActivity.this);
         dialog.dismiss();
     }
@@ -533,7 +533,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
     private static void onForecastWeekTypeSelected(SettingsSelectItem item, Dialog dialog, ChoiceMenuItem choiceMenuItem) {
         item.setDescText(choiceMenuItem.getName());
         AppSettings2.setUpdateIndex((int) choiceMenuItem.getValue());
-        EventBus.a().c(new ForecastWeekTypeChangedEvent());
+        EventBus.getDefault().post(new ForecastWeekTypeChangedEvent());
         dialog.dismiss();
     }
 
@@ -578,7 +578,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         item.setDescText(choiceMenuItem.getName());
         // Saved before the event is posted, as in the forecast handler.
         AppSettings2.setStyleIndex((int) choiceMenuItem.getValue());
-        EventBus.a().c(new WeatherLineTypeChangedEvent());
+        EventBus.getDefault().post(new WeatherLineTypeChangedEvent());
         dialog.dismiss();
     }
 
@@ -595,7 +595,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         } else { // 关闭
             item.setChecked(false);
             AppSettings2.setAutoLocateEnabled(false);
-            EventBus.a().c(new AutoLocateSwitchChangedEvent(false));
+            EventBus.getDefault().post(new AutoLocateSwitchChangedEvent(false));
             // Both branches close the settings screen after posting the event.
             finish();
         }
@@ -604,7 +604,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
     private void onAutoLocateGranted(SettingsSwitchItem item) {
         item.setChecked(true);
         AppSettings2.setAutoLocateEnabled(true);
-        EventBus.a().c(new AutoLocateSwitchChangedEvent(true));
+        EventBus.getDefault().post(new AutoLocateSwitchChangedEvent(true));
         finish();
     }
 

@@ -21,7 +21,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Assigns the field directly, so mTopBar must not be private.
-        target.mTopBar = Utils.a(source, R.id.top_bar, decode(0, 15, 1925), PureTopBar.class);
+        target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, decode(0, 15, 1925), PureTopBar.class);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class SimpleWebViewActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Assigns the fields directly, so mTopBar and mWebView must not be private.
-        target.mTopBar = Utils.a(source, R.id.top_bar, decode(0, 15, 2884), PureTopBar.class);
-        target.mWebView = Utils.a(source, R.id.web_view, decode(15, 31, 415), WebView.class);
+        target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, decode(0, 15, 2884), PureTopBar.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, decode(15, 31, 415), WebView.class);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package dorvidor.app.pureweather.worker;
 
-import a.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 
@@ -42,8 +42,8 @@ public class AutoUpdateWorker extends Worker {
         final AtomicReference<String> cityId = new AtomicReference<>();
 
         cityWeatherRepository.loadCityWeathers()
-                .a(5L, TimeUnit.SECONDS)
-                .a(cityWeather -> {
+                .timeout(5L, TimeUnit.SECONDS)
+                .flatMap(cityWeather -> {
                     // Skip cities whose weather was refreshed within the last 20 minutes
                     if (new Date().getTime() - cityWeather.weather.updateTimeStamp <= 20 * 60 * 1000) {
                         // Throwing here stops this city from being fetched and saved in this run.
@@ -55,9 +55,9 @@ public class AutoUpdateWorker extends Worker {
                         return weatherRepository.fetchWeather(cityWeather.cityId, decode(0, 6, 4809));
                     }
                 })
-                .c(AutoUpdateWorker::extractWeather)
-                .a((d_2<Weather>) weather -> saveWeather(cityId, weather))
-                .a(AutoUpdateWorker::onWeatherLoaded, AutoUpdateWorker::onWeatherError);
+                .map(AutoUpdateWorker::extractWeather)
+                .doOnNext((Consumer<Weather>) weather -> saveWeather(cityId, weather))
+                .subscribe(AutoUpdateWorker::onWeatherLoaded, AutoUpdateWorker::onWeatherError);
 
         return Result.success();
     }
@@ -73,7 +73,7 @@ public class AutoUpdateWorker extends Worker {
     }
 
     private void saveWeather(AtomicReference<String> cityId, Weather weather) throws Exception {
-        cityWeatherRepository.updateWeather(cityId.get(), weather).b();
+        cityWeatherRepository.updateWeather(cityId.get(), weather).subscribe();
     }
 
     /**

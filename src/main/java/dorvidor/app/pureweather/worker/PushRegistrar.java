@@ -39,8 +39,8 @@ public class PushRegistrar {
                 }
 
                 WeatherDaoProvider.getCityWeatherDao().loadCityWeatherList()
-                        .a(ResponseTransformer.forDatabase())
-                        .a(cityWeathers -> {
+                        .compose(ResponseTransformer.forDatabase())
+                        .subscribe(cityWeathers -> {
                             registerCities(pushPlatform, loadingView, messageView, cityWeathers);
                         });
             }
@@ -76,8 +76,8 @@ public class PushRegistrar {
 
                 ApiClient.getPushService()
                         .registerCities(body)
-                        .a(ResponseTransformer.forNetwork())
-                        .a(new ErrorObserver<BaseResponse<Object>>(loadingView, messageView) {
+                        .compose(ResponseTransformer.forNetwork())
+                        .subscribe(new ErrorObserver<BaseResponse<Object>>(loadingView, messageView) {
                             @Override
                             public void showMessage(String message) {
                             }

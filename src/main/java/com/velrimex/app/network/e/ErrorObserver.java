@@ -9,7 +9,7 @@ import com.velrimex.app.network.c.RequestHost;
 import com.velrimex.app.network.model.BaseResponse;
 
 import com.velrimex.app.core.a.AppException;
-import e.a.a.d_2;
+import retrofit2.HttpException;
 
 import io.reactivex.disposables.Disposable;
 
@@ -115,11 +115,11 @@ public abstract class ErrorObserver<T> extends BaseObserver<T> {
         } else if (t instanceof SocketTimeoutException) {
             // 请求超时
             showMessage(decode(0, 6, -30800));
-        } else if (t instanceof d_2) {
+        } else if (t instanceof HttpException) {
             // http 错误，比如 404、500 等等
-            d_2 exception = (d_2) t;
-            // The message is a decoded prefix followed by exception.a().
-            showMessage(decode(6, 19, -22456) + exception.a());
+            HttpException exception = (HttpException) t;
+            // The message is a decoded prefix followed by exception.code().
+            showMessage(decode(6, 19, -22456) + exception.code());
         } else if (t instanceof EOFException) {
             // 响应结果可能被截断了导致数据有问题
             showMessage(decode(19, 27, -22816));

@@ -53,11 +53,11 @@ public class MainActivity_ViewBinding implements Unbinder {
      */
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
-        target.mDynamicWeatherView = Utils.a(source, R.id.dynamic_weather_view, decodeString(0, 27, 1506), DynamicWeatherView.class);
-        target.mBackgroundIv = Utils.a(source, R.id.iv_background, decodeString(27, 48, 9596), ImageView.class);
-        target.mTopBar = Utils.a(source, R.id.top_bar, decodeString(48, 63, 4797), PureTopBar.class);
-        target.mViewPager = Utils.a(source, R.id.view_pager, decodeString(63, 81, 4204), ViewPager2.class);
-        target.mIndicatorView = Utils.a(source, R.id.view_indicator, decodeString(81, 103, 6461), IndicatorView.class);
+        target.mDynamicWeatherView = Utils.findRequiredViewAsType(source, R.id.dynamic_weather_view, decodeString(0, 27, 1506), DynamicWeatherView.class);
+        target.mBackgroundIv = Utils.findRequiredViewAsType(source, R.id.iv_background, decodeString(27, 48, 9596), ImageView.class);
+        target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, decodeString(48, 63, 4797), PureTopBar.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, decodeString(63, 81, 4204), ViewPager2.class);
+        target.mIndicatorView = Utils.findRequiredViewAsType(source, R.id.view_indicator, decodeString(81, 103, 6461), IndicatorView.class);
         // No class argument is passed, so this field is bound as a plain View with no cast.
         target.mBackgroundCoverView = Utils.findRequiredView(source, R.id.view_background_cover, decodeString(103, 131, 1635));
     }

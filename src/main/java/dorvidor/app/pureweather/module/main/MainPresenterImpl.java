@@ -1,12 +1,13 @@
 package dorvidor.app.pureweather.module.main;
 
-import a.a.b.c_2;
-import a.a.b_2;
-import a.a.d.e_2;
-import a.a.d_2;
-import a.a.n;
-import a.a.q;
-import a.a.s;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import android.text.TextUtils;
 
@@ -113,7 +114,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         if (AppSettings2.isAutoCheckUpdateEnabled()) {
             // Only runs while auto update checks are on. showMessage is left empty, so a failed
             // check shows the user nothing.
-            ApiClient.getAppConfigService().getLatestVersion().a(ResponseTransformer.applySchedulers()).a(new ErrorObserver<BaseResponse<LatestVersionInfo>>(this) {
+            ApiClient.getAppConfigService().getLatestVersion().compose(ResponseTransformer.applySchedulers()).subscribe(new ErrorObserver<BaseResponse<LatestVersionInfo>>(this) {
                 @Override
                 public void onSuccess(BaseResponse<LatestVersionInfo> response) {
                     LatestVersionInfo versionInfo = response.data;
@@ -147,7 +148,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
 
     @Override
     public void loadCityWeathers() {
-        this.cityWeatherDao.getAll().a(ResponseTransformer.<List<CityWeather>>applySchedulers()).a(new ErrorObserver<List<CityWeather>>(this) {
+        this.cityWeatherDao.getAll().compose(ResponseTransformer.<List<CityWeather>>applySchedulers()).subscribe(new ErrorObserver<List<CityWeather>>(this) {
             private static short[] encoded = {(short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5392, (short)5475, (short)5476, (short)5489, (short)5474, (short)5476, (short)5392, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)7267, (short)7287, (short)7226, (short)7200, (short)8962, (short)8969, (short)8969, (short)8968, (short)9022, (short)8969, (short)8970, (short)8990, (short)8969, (short)8991, (short)8964, (short)9018, (short)8965, (short)8969, (short)8987, (short)9020, (short)8973, (short)8971, (short)8969, (short)8990, (short)9028, (short)9029, (short)-31242, (short)23506, (short)5573, (short)5599, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5662, (short)5755, (short)5744, (short)5754, (short)5662, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651};
 
             private static String decodeString(int start, int end, int key) {
@@ -188,7 +189,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                     if (index == -1) {
                         currentCityChanged = true;
                     } else if (!inDbCityWeather.weather.equals(cityWeathers.get(index).weather)) {
-                        EventBus.getDefault().c(new FragmentWeatherChangedEvent(inDbCityWeather));
+                        EventBus.getDefault().post(new FragmentWeatherChangedEvent(inDbCityWeather));
                     } else if (index != i) {
                         currentCityChanged = true;
                     }
@@ -247,7 +248,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         } else {
             // With auto locate turned off, the first row flagged locate is looked for. If none
             // exists, nothing is written.
-            this.cityWeatherDao.getLocated().b((e_2<List<CityWeather>, d_2>) dataList -> {
+            this.cityWeatherDao.getLocated().flatMapCompletable((Function<List<CityWeather>, CompletableSource>) dataList -> {
                 CityWeather obj = null;
                 for (CityWeather data : dataList) {
                     if (data.locate) {
@@ -256,7 +257,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                     }
                 }
                 if (obj == null) {
-                    return b_2.a();
+                    return Completable.complete();
                 }
                 // A lone located row just becomes the selected one.
                 if (dataList.size() == 1) {
@@ -266,8 +267,8 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                 // setSelected(obj) completes.
                 CityWeather cw2 = dataList.get(dataList.size() - 1);
                 cw2.selected = true;
-                return cityWeatherDao.setSelected(obj).b(cityWeatherDao.saveCityWeather(cw2));
-            }).a(ResponseTransformer.applyIo()).b();
+                return cityWeatherDao.setSelected(obj).andThen(cityWeatherDao.saveCityWeather(cw2));
+            }).compose(ResponseTransformer.applyIo()).subscribe();
         }
     }
 
@@ -288,11 +289,11 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         // The flag is set in memory first, so the saved row carries selected = true. The event is
         // posted only after the clear and the save complete.
         cw.selected = true;
-        cityWeatherDao.clearSelected().b(this.cityWeatherDao.saveCityWeather(cw)).a(ResponseTransformer.applyIo()).b(() -> postWeatherExpiredEvent(cw));
+        cityWeatherDao.clearSelected().andThen(this.cityWeatherDao.saveCityWeather(cw)).compose(ResponseTransformer.applyIo()).subscribe(() -> postWeatherExpiredEvent(cw));
     }
 
     public void postWeatherExpiredEvent(CityWeather cityWeather) {
-        EventBus.getDefault().d(new FragmentWeatherExpiredEvent(cityWeather));
+        EventBus.getDefault().postSticky(new FragmentWeatherExpiredEvent(cityWeather));
     }
 
     @Override
@@ -338,8 +339,8 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             DebugLog.logDebug(decodeString(61, 63, 9620));
             // Both paths store latestLocation with the resulting cityId on success. The next
             // update with the same district, city and province then takes this path.
-            n.a(oldLocation.getCityId()).a((e_2<String, q>) s -> buildLocateCityObservable(location, s))
-                    .a(ResponseTransformer.applySchedulers()).a(new s() {
+            Observable.just(oldLocation.getCityId()).flatMap((Function<String, ObservableSource>) s -> buildLocateCityObservable(location, s))
+                    .compose(ResponseTransformer.applySchedulers()).subscribe(new Observer() {
                 private static short[] encoded = {(short)24547, (short)29409, (short)23915, (short)25847, (short)1735, (short)1749, (short)-4825, (short)-16347, (short)-4846, (short)14598, (short)-19453, (short)-19439, (short)-19431, (short)-19453, (short)19262, (short)19957, (short)19770, (short)24632, (short)5150, (short)5132, (short)22711, (short)30133, (short)476, (short)477, (short)496, (short)476, (short)478, (short)451, (short)479, (short)470, (short)455, (short)470, (short)403, (short)385};
 
                 private static String decodeString(int start, int end, int key) {
@@ -353,7 +354,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                 }
 
                 @Override
-                public void onSubscribe(c_2 d) {
+                public void onSubscribe(Disposable d) {
                     DebugLog.logDebug(decodeString(14, 20, 5182));
                 }
 
@@ -364,7 +365,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                 }
 
                 @Override
-                public void b(Object o) {
+                public void onNext(Object o) {
                     onCityWeatherLoaded((CityWeather) o);
                 }
 
@@ -375,7 +376,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                 }
 
                 @Override
-                public void p_() {
+                public void onComplete() {
                     DebugLog.logDebug(decodeString(20, 34, 435));
                 }
             });
@@ -383,7 +384,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         }
         // A changed location always goes to the network for city and weather.
         DebugLog.logDebug(decodeString(58, 61, 8411));
-        locateCityWeather(location).a(ResponseTransformer.applySchedulers()).a(new s() {
+        locateCityWeather(location).compose(ResponseTransformer.applySchedulers()).subscribe(new Observer() {
             private static short[] encoded = {(short)16803, (short)27809, (short)17195, (short)31415, (short)6279, (short)6294, (short)-7291, (short)-12665, (short)-7248, (short)14244, (short)-17759, (short)-17744, (short)-17733, (short)-17759, (short)19221, (short)19934, (short)19729, (short)24595, (short)5173, (short)5156, (short)23630, (short)29004, (short)1317, (short)1316, (short)1289, (short)1317, (short)1319, (short)1338, (short)1318, (short)1327, (short)1342, (short)1327, (short)1386, (short)1403};
 
             private static String decodeString(int start, int end, int key) {
@@ -397,7 +398,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             }
 
             @Override
-            public void onSubscribe(c_2 d) {
+            public void onSubscribe(Disposable d) {
                 DebugLog.logDebug(decodeString(14, 20, 5141));
             }
 
@@ -408,7 +409,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             }
 
             @Override
-            public void b(Object o) {
+            public void onNext(Object o) {
                 onCityWeatherLoaded((CityWeather) o);
             }
 
@@ -418,13 +419,13 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             }
 
             @Override
-            public void p_() {
+            public void onComplete() {
                 DebugLog.logDebug(decodeString(20, 34, 1354));
             }
         });
     }
 
-    private q buildLocateCityObservable(Location location, String cityId) throws Exception {
+    private ObservableSource buildLocateCityObservable(Location location, String cityId) throws Exception {
         // There are three cases. With no row for the id, fetch it over the network. A row already
         // flagged locate is used as is. Otherwise the row is flagged and persisted.
         CityWeather lcw = cityWeatherDao.findByAreaId(cityId);
@@ -433,21 +434,21 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             return locateCityWeather(location);
         } else if (lcw.locate) {
             DebugLog.logDebug(decodeString(10, 31, 6366));
-            return n.a(lcw);
+            return Observable.just(lcw);
         } else {
             DebugLog.logDebug(decodeString(31, 52, 1811));
             // The flag is set before persisting, so the saved row carries it.
             lcw.locate = true;
-            return n.a(lcw).a((a.a.d.d_2<CityWeather>) cityWeather -> persistLocateCityAsync(cityWeather));
+            return Observable.just(lcw).doOnNext((Consumer<CityWeather>) cityWeather -> persistLocateCityAsync(cityWeather));
         }
     }
 
     private void persistLocateCityAsync(final CityWeather lcw) throws Exception {
-        b_2.a(new Runnable() {
+        Completable.fromRunnable(new Runnable() {
             public void run() {
                 persistLocateCityInTransaction(lcw);
             }
-        }).b();
+        }).subscribe();
     }
 
     private void persistLocateCityInTransaction(final CityWeather lcw) {
@@ -461,12 +462,12 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
 
     private void persistLocateCity(CityWeather lcw) {
         // clearLocated runs before the save, so clearing cannot reset the row just saved.
-        this.cityWeatherDao.clearLocated().b(this.cityWeatherDao.saveCityWeather(lcw)).b();
+        this.cityWeatherDao.clearLocated().andThen(this.cityWeatherDao.saveCityWeather(lcw)).subscribe();
     }
 
     @Override
     public void fetchAdConfig() {
-        appConfigService.getAppConfig().a(ResponseTransformer.applySchedulers()).a(new ErrorObserver<BaseResponse<AppConfig>>(this) {
+        appConfigService.getAppConfig().compose(ResponseTransformer.applySchedulers()).subscribe(new ErrorObserver<BaseResponse<AppConfig>>(this) {
             @Override
             public void onSuccess(BaseResponse<AppConfig> appConfigResponse) {
                 AppSettings.setUpdateMode(appConfigResponse.data.getAdStatus());
@@ -481,16 +482,16 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         });
     }
 
-    private n<CityWeather> locateCityWeather(Location location) {
+    private Observable<CityWeather> locateCityWeather(Location location) {
         // The steps are: resolve the city for the location, fetch weather by its areaId, then
         // build a CityWeather marked selected and persist it.
         return this.weatherService.fetchCityByLocation(location)
-                .c((e_2<BaseResponse<City>, City>) cityBaseResponse -> cityBaseResponse.data)
-                .a((e_2) ((e_2<City, q>) city -> n.a(city)
-                        .c((e_2<City, String>) cityItem -> cityItem.areaId)
-                        .a((e_2) ((e_2<String, q>) s -> this.weatherService.fetchWeather(s, decodeString(52, 58, 3235))
-                                .c((e_2<BaseResponse<Weather>, Weather>) weatherBaseResponse -> weatherBaseResponse.data)))
-                        .c((e_2<Weather, CityWeather>) weather -> {
+                .map((Function<BaseResponse<City>, City>) cityBaseResponse -> cityBaseResponse.data)
+                .flatMap((Function) ((Function<City, ObservableSource>) city -> Observable.just(city)
+                        .map((Function<City, String>) cityItem -> cityItem.areaId)
+                        .flatMap((Function) ((Function<String, ObservableSource>) s -> this.weatherService.fetchWeather(s, decodeString(52, 58, 3235))
+                                .map((Function<BaseResponse<Weather>, Weather>) weatherBaseResponse -> weatherBaseResponse.data)))
+                        .map((Function<Weather, CityWeather>) weather -> {
                             CityWeather cityWeather = CityWeather.newInstance(city.areaId, true);
                             // createTime is the local clock in epoch milliseconds at the moment
                             // the response is mapped.
@@ -507,15 +508,15 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                             cityWeather.weather = weather;
                             return cityWeather;
                         })))
-                .a((a.a.d.d_2<CityWeather>) cityWeather -> persistCityWeather(cityWeather));
+                .doOnNext((Consumer<CityWeather>) cityWeather -> persistCityWeather(cityWeather));
     }
 
     private void persistCityWeather(final CityWeather cityWeather) throws Exception {
-        b_2.a(new Runnable() {
+        Completable.fromRunnable(new Runnable() {
             public void run() {
                 persistCityWeatherInTransaction(cityWeather);
             }
-        }).b();
+        }).subscribe();
     }
 
     private void persistCityWeatherInTransaction(final CityWeather cityWeather) {
@@ -530,9 +531,9 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         // The order matters: clear selection and delete the old located row first, then save.
         // Saving first would let the delete remove the new row.
         cityWeatherDao.clearSelected()
-                .b(cityWeatherDao.deleteLocated())
-                .b(cityWeatherDao.saveCityWeather(cityWeather))
-                .b();
+                .andThen(cityWeatherDao.deleteLocated())
+                .andThen(cityWeatherDao.saveCityWeather(cityWeather))
+                .subscribe();
     }
 
     @Override
@@ -544,7 +545,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             public void callback(ZenroDorPlatform platform) {
                 if (platform != null) {
                     DebugLog.logDebug(platform.toString());
-                    ApiClient.getAppConfigService().registerPush(platform.getRegId(), platform.getPlatformName()).a(ResponseTransformer.applySchedulers()).a(new ErrorObserver<BaseResponse<Object>>(MainPresenterImpl.this) {
+                    ApiClient.getAppConfigService().registerPush(platform.getRegId(), platform.getPlatformName()).compose(ResponseTransformer.applySchedulers()).subscribe(new ErrorObserver<BaseResponse<Object>>(MainPresenterImpl.this) {
                         private static short[] encoded = {(short)16718, (short)-19737, (short)27911, (short)17033, (short)27884, (short)28102, (short)16630, (short)28793};
 
                         private static String decodeString(int start, int end, int key) {

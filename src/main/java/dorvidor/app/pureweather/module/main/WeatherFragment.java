@@ -27,11 +27,11 @@ import com.velrimex.widget.recyclerview.adapter.common.CommonAdapter;
 import com.velrimex.widget.recyclerview.adapter.common.ViewHolder;
 import com.velrimex.widget.recyclerview.decoration.CommonItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.g.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
@@ -60,8 +60,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Objects;
 
-import me.drakeet.multitype.Items;
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * Description: 天气 Fragment
@@ -166,7 +165,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     private CommonAdapter<Index> indexAdapter;
 
     private MultiTypeAdapter adapter;
-    private Items items = new Items();
+    private List<Object> items = new ArrayList<>();
     private ForecastWeatherItemViewBinder forecastBinder;
 
     @BindView(R.id.flipper_alarm)
@@ -213,73 +212,73 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
             mAdWidgetCardView.setVisibility(View.GONE);
         }
 
-        mRefreshLayout.b(false);
-        mRefreshLayout.a(new WeatherRefreshHeader(getContext())); // 设置刷新头部
-        mRefreshLayout.a(new c_2() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setRefreshHeader(new WeatherRefreshHeader(getContext())); // 设置刷新头部
+        mRefreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             private final short[] encoded = {9638, 9639, 9627, 9644, 9647, 9659, 9644, 9658, 9633};
 
             @Override
-            public void a(f header, int headerOffset, int extendHeight) {
+            public void onHeaderReleased(RefreshHeader header, int headerOffset, int extendHeight) {
                 // Ignore
             }
 
             @Override
-            public void a(f header, boolean headerOffset, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean headerOffset, float percent, int offset, int headerHeight, int extendHeight) {
                 // Ignore
             }
 
             @Override
-            public void a(f header, boolean success) {
+            public void onHeaderFinish(RefreshHeader header, boolean success) {
                 // Ignore
             }
 
             @Override
-            public void b(f header, int headerOffset, int extendHeight) {
+            public void onHeaderStartAnimator(RefreshHeader header, int headerOffset, int extendHeight) {
                 // Ignore
             }
 
             @Override
-            public void a(e_2 header, int headerOffset, int extendHeight) {
+            public void onFooterReleased(RefreshFooter header, int headerOffset, int extendHeight) {
                 // Ignore
             }
 
             @Override
-            public void a(e_2 footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
                 // Ignore
             }
 
             @Override
-            public void b(e_2 header, int headerOffset, int extendHeight) {
+            public void onFooterStartAnimator(RefreshFooter header, int headerOffset, int extendHeight) {
                 // Ignore
             }
 
             @Override
-            public void a(e_2 footer, boolean success) {
+            public void onFooterFinish(RefreshFooter footer, boolean success) {
                 // Ignore
             }
 
 
             @Override
-            public void b(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pulling down to refresh only forwards to the presenter. The header is finished
                 // later through finishRefresh.
                 presenter.refreshWeather(decode(0, 9, 9673));
             }
 
             @Override
-            public void a(i refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Ignore
             }
 
             @Override
-            public void a(i refreshLayout, b_2 oldState, b_2 newState) {
-                // Only the states l and a are handled; every other state change is ignored.
+            public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+                // Only the states Refreshing and None are handled; every other state change is ignored.
                 switch (newState) {
-                    case l:
-                        mRefreshLayout.b(1000);
+                    case Refreshing:
+                        mRefreshLayout.setReboundDuration(1000);
                         break;
-                    case a:
-                        mRefreshLayout.b(300);
+                    case None:
+                        mRefreshLayout.setReboundDuration(300);
                         break;
                     default:
                         break;
@@ -617,7 +616,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     @Override
     public void finishRefresh() {
         // Ends the pull-to-refresh started in the listener above.
-        mRefreshLayout.b();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override

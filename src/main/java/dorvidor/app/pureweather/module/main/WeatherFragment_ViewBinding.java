@@ -10,8 +10,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -37,60 +37,60 @@ public class WeatherFragment_ViewBinding implements Unbinder {
         // The fragment is kept so the binding holds a reference to the object it filled in.
         this.fragment = fragment;
         // Find views
-        fragment.mScrollView = b_2.a(source, R.id.scroll_view, decodeString(0, 19, 413), NestedScrollView.class);
-        fragment.mRefreshLayout = b_2.a(source, R.id.refresh_layout, decodeString(19, 41, 7025), SmartRefreshLayout.class);
+        fragment.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, decodeString(0, 19, 413), NestedScrollView.class);
+        fragment.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, decodeString(19, 41, 7025), SmartRefreshLayout.class);
         // Header
-        fragment.mTempTv = b_2.a(source, R.id.tv_temp, decodeString(41, 56, 414), TextView.class);
-        fragment.mWeatherTv = b_2.a(source, R.id.tv_weather, decodeString(56, 74, 8939), TextView.class);
-        fragment.mTempCurveView = b_2.a(source, R.id.view_temp_curve, decodeString(74, 96, 1864), TempCurveView.class);
-        fragment.mTempLineView = b_2.a(source, R.id.view_temp_line, decodeString(96, 117, 8678), TempLineView.class);
-        fragment.mHourWeatherView = b_2.a(source, R.id.view_hour_weather, decodeString(117, 141, 5208), HourWeatherView.class);
-        fragment.mHourAqiView = b_2.a(source, R.id.ll_hour_aqi, decodeString(141, 161, 3383), LinearLayout.class);
+        fragment.mTempTv = Utils.findRequiredViewAsType(source, R.id.tv_temp, decodeString(41, 56, 414), TextView.class);
+        fragment.mWeatherTv = Utils.findRequiredViewAsType(source, R.id.tv_weather, decodeString(56, 74, 8939), TextView.class);
+        fragment.mTempCurveView = Utils.findRequiredViewAsType(source, R.id.view_temp_curve, decodeString(74, 96, 1864), TempCurveView.class);
+        fragment.mTempLineView = Utils.findRequiredViewAsType(source, R.id.view_temp_line, decodeString(96, 117, 8678), TempLineView.class);
+        fragment.mHourWeatherView = Utils.findRequiredViewAsType(source, R.id.view_hour_weather, decodeString(117, 141, 5208), HourWeatherView.class);
+        fragment.mHourAqiView = Utils.findRequiredViewAsType(source, R.id.ll_hour_aqi, decodeString(141, 161, 3383), LinearLayout.class);
         // Unlike most lookups, this one and the other card lookups pass no class argument.
-        fragment.mForecastView = b_2.a(source, R.id.view_forecast_card, decodeString(161, 182, 5767));
-        fragment.mForecastRv = b_2.a(source, R.id.rv_forecast, decodeString(182, 201, 872), RecyclerView.class);
+        fragment.mForecastView = Utils.findRequiredView(source, R.id.view_forecast_card, decodeString(161, 182, 5767));
+        fragment.mForecastRv = Utils.findRequiredViewAsType(source, R.id.rv_forecast, decodeString(182, 201, 872), RecyclerView.class);
         // 太阳
-        fragment.mSunView = b_2.a(source, R.id.view_sun, decodeString(201, 217, 2318), SunView.class);
+        fragment.mSunView = Utils.findRequiredViewAsType(source, R.id.view_sun, decodeString(201, 217, 2318), SunView.class);
         // 空气
-        fragment.mAqiView = b_2.a(source, R.id.view_aqi_card, decodeString(217, 233, 8362));
-        fragment.mAqiProgressView = b_2.a(source, R.id.view_aqi_progress, decodeString(233, 257, 3509), HalfCircleProgressView.class);
-        fragment.mAqiQualityTv = b_2.a(source, R.id.tv_aqi_quality, decodeString(257, 278, 6896), TextView.class);
-        fragment.mAqiTipsTv = b_2.a(source, R.id.tv_aqi_tips, decodeString(278, 296, 8617), TextView.class);
+        fragment.mAqiView = Utils.findRequiredView(source, R.id.view_aqi_card, decodeString(217, 233, 8362));
+        fragment.mAqiProgressView = Utils.findRequiredViewAsType(source, R.id.view_aqi_progress, decodeString(233, 257, 3509), HalfCircleProgressView.class);
+        fragment.mAqiQualityTv = Utils.findRequiredViewAsType(source, R.id.tv_aqi_quality, decodeString(257, 278, 6896), TextView.class);
+        fragment.mAqiTipsTv = Utils.findRequiredViewAsType(source, R.id.tv_aqi_tips, decodeString(278, 296, 8617), TextView.class);
         // index
-        fragment.mWindmillBigView = b_2.a(source, R.id.view_wind_big, decodeString(296, 320, 9831), WindmillView.class);
-        fragment.mWindmillSmallView = b_2.a(source, R.id.view_wind_small, decodeString(320, 346, 4712), WindmillView.class);
-        fragment.mIndexRv = b_2.a(source, R.id.rv_index, decodeString(346, 362, 2657), RecyclerView.class);
+        fragment.mWindmillBigView = Utils.findRequiredViewAsType(source, R.id.view_wind_big, decodeString(296, 320, 9831), WindmillView.class);
+        fragment.mWindmillSmallView = Utils.findRequiredViewAsType(source, R.id.view_wind_small, decodeString(320, 346, 4712), WindmillView.class);
+        fragment.mIndexRv = Utils.findRequiredViewAsType(source, R.id.rv_index, decodeString(346, 362, 2657), RecyclerView.class);
         // 预警
-        fragment.mAlarmFlipper = b_2.a(source, R.id.flipper_alarm, decodeString(362, 383, 8064), ViewFlipper.class);
+        fragment.mAlarmFlipper = Utils.findRequiredViewAsType(source, R.id.flipper_alarm, decodeString(362, 383, 8064), ViewFlipper.class);
         // detail
-        fragment.mUpdateTimeTv = b_2.a(source, R.id.tv_update_time, decodeString(383, 404, 7865), TextView.class);
-        fragment.mDegreeTv = b_2.a(source, R.id.tv_degree, decodeString(404, 421, 389), TextView.class);
-        fragment.mLimitCarTv = b_2.a(source, R.id.tv_limit_car, decodeString(421, 440, 5572), TextView.class);
-        fragment.mWindDirectionTv = b_2.a(source, R.id.tv_wind_direction, decodeString(440, 464, 3782), TextView.class);
-        fragment.mWindSpeedTv = b_2.a(source, R.id.tv_wind_speed, decodeString(464, 484, 7432), TextView.class);
-        fragment.mWindForceTv = b_2.a(source, R.id.tv_wind_force, decodeString(484, 504, 6102), TextView.class);
-        fragment.mHumidityTv = b_2.a(source, R.id.tv_humidity, decodeString(504, 523, 7548), TextView.class);
-        fragment.mVisibilityTv = b_2.a(source, R.id.tv_visibility, decodeString(523, 544, 5388), TextView.class);
+        fragment.mUpdateTimeTv = Utils.findRequiredViewAsType(source, R.id.tv_update_time, decodeString(383, 404, 7865), TextView.class);
+        fragment.mDegreeTv = Utils.findRequiredViewAsType(source, R.id.tv_degree, decodeString(404, 421, 389), TextView.class);
+        fragment.mLimitCarTv = Utils.findRequiredViewAsType(source, R.id.tv_limit_car, decodeString(421, 440, 5572), TextView.class);
+        fragment.mWindDirectionTv = Utils.findRequiredViewAsType(source, R.id.tv_wind_direction, decodeString(440, 464, 3782), TextView.class);
+        fragment.mWindSpeedTv = Utils.findRequiredViewAsType(source, R.id.tv_wind_speed, decodeString(464, 484, 7432), TextView.class);
+        fragment.mWindForceTv = Utils.findRequiredViewAsType(source, R.id.tv_wind_force, decodeString(484, 504, 6102), TextView.class);
+        fragment.mHumidityTv = Utils.findRequiredViewAsType(source, R.id.tv_humidity, decodeString(504, 523, 7548), TextView.class);
+        fragment.mVisibilityTv = Utils.findRequiredViewAsType(source, R.id.tv_visibility, decodeString(523, 544, 5388), TextView.class);
         // 15d
-        fragment.mForecast15dView = b_2.a(source, R.id.view_forecast15d_card, decodeString(544, 568, 6818));
-        fragment.mForecast15dRv = b_2.a(source, R.id.rv_forecast15d, decodeString(568, 590, 1451), RecyclerView.class);
+        fragment.mForecast15dView = Utils.findRequiredView(source, R.id.view_forecast15d_card, decodeString(544, 568, 6818));
+        fragment.mForecast15dRv = Utils.findRequiredViewAsType(source, R.id.rv_forecast15d, decodeString(568, 590, 1451), RecyclerView.class);
         // 广告
-        fragment.mAdWidgetCardView = b_2.a(source, R.id.view_ad_card, decodeString(590, 615, 4949));
-        fragment.mAdWidget = b_2.a(source, R.id.widget_ad, decodeString(615, 632, 7466), AdWidgetView.class);
+        fragment.mAdWidgetCardView = Utils.findRequiredView(source, R.id.view_ad_card, decodeString(590, 615, 4949));
+        fragment.mAdWidget = Utils.findRequiredViewAsType(source, R.id.widget_ad, decodeString(615, 632, 7466), AdWidgetView.class);
         // 昨天
-        fragment.mYesterdayDateTv = b_2.a(source, R.id.tv_yesterday_date, decodeString(632, 656, 2662), TextView.class);
-        fragment.mYesterdayWeatherTv = b_2.a(source, R.id.tv_yesterday_weather, decodeString(656, 683, 7648), TextView.class);
-        fragment.mYesterdayWeatherIv = b_2.a(source, R.id.iv_yesterday_weather, decodeString(683, 710, 7366), ImageView.class);
-        fragment.mYesterdayTempTv = b_2.a(source, R.id.tv_yesterday_temp, decodeString(710, 734, 3418), TextView.class);
-        fragment.mYesterdayCardView = b_2.a(source, R.id.view_yesterday_card, decodeString(734, 760, 9148));
+        fragment.mYesterdayDateTv = Utils.findRequiredViewAsType(source, R.id.tv_yesterday_date, decodeString(632, 656, 2662), TextView.class);
+        fragment.mYesterdayWeatherTv = Utils.findRequiredViewAsType(source, R.id.tv_yesterday_weather, decodeString(656, 683, 7648), TextView.class);
+        fragment.mYesterdayWeatherIv = Utils.findRequiredViewAsType(source, R.id.iv_yesterday_weather, decodeString(683, 710, 7366), ImageView.class);
+        fragment.mYesterdayTempTv = Utils.findRequiredViewAsType(source, R.id.tv_yesterday_temp, decodeString(710, 734, 3418), TextView.class);
+        fragment.mYesterdayCardView = Utils.findRequiredView(source, R.id.view_yesterday_card, decodeString(734, 760, 9148));
 
         // Bind event
-        adCloseView = b_2.a(source, R.id.iv_ad_close, decodeString(760, 783, 7953));
+        adCloseView = Utils.findRequiredView(source, R.id.iv_ad_close, decodeString(760, 783, 7953));
         // The fragment parameter is final so this anonymous listener can capture it. a(View)
         // forwards to onAdCloseClick.
-        adCloseView.setOnClickListener(new a_2() {
+        adCloseView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 fragment.onAdCloseClick();
             }
         });

@@ -1,7 +1,8 @@
 package dorvidor.app.pureweather.module.main;
 
-import a.a.b.c_2;
-import a.a.n;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -78,8 +79,8 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
 
     private void stopRefreshTimer() {
         // Null until the first start, so stopping before any start is a no-op.
-        if (timerSubscription != null && !timerSubscription.b()) {
-            timerSubscription.a();
+        if (timerSubscription != null && !timerSubscription.isDisposed()) {
+            timerSubscription.dispose();
         }
     }
 
@@ -91,9 +92,9 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
 
     private void startRefreshTimer() {
         // Arguments are 6, 6 and TimeUnit.SECONDS. Each Long received goes to onTimerTick.
-        timerSubscription = n.a(6, 6, TimeUnit.SECONDS)
-                .a(ResponseTransformer.applySchedulers())
-                .b((a.a.d.d_2<? super Long>) this::onTimerTick);
+        timerSubscription = Observable.interval(6, 6, TimeUnit.SECONDS)
+                .compose(ResponseTransformer.applySchedulers())
+                .subscribe((Consumer<? super Long>) this::onTimerTick);
     }
 
     private void onTimerTick(Long sec) throws Exception {
@@ -173,9 +174,9 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
         // saveWeather is chained before the schedulers are applied. The loading indicator is ended
         // through hideLoading, and onSuccess does nothing.
         weatherRepository.fetchWeather(cityWeather.cityId, source)
-                .a((a.a.d.d_2<? super BaseResponse<Weather>>) this::saveWeather)
-                .a(ResponseTransformer.applySchedulers())
-                .a(new ErrorObserver<BaseResponse<Weather>>(this) {
+                .doOnNext((Consumer<? super BaseResponse<Weather>>) this::saveWeather)
+                .compose(ResponseTransformer.applySchedulers())
+                .subscribe(new ErrorObserver<BaseResponse<Weather>>(this) {
                     @Override
                     public void hideLoading() {
                         getView().finishRefresh();
@@ -190,7 +191,7 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
     private void saveWeather(BaseResponse response) throws Exception {
         // Uses cityWeather.cityId as it is when the response arrives, and casts the untyped data
         // to Weather.
-        weatherCache.updateWeather(cityWeather.cityId, (Weather) response.data).b();
+        weatherCache.updateWeather(cityWeather.cityId, (Weather) response.data).subscribe();
     }
 
     /**

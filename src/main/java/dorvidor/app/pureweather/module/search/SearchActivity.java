@@ -26,10 +26,10 @@ import dorvidor.app.pureweather.support.locate.ALocationClientImpl;
 import dorvidor.app.pureweather.support.locate.LocationClient;
 import dorvidor.app.pureweather.support.locate.LocationPermissionHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
-import me.drakeet.multitype.Items;
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 /**
  * City picker: shows default or nearby cities, searches as the user types, and closes once a city
@@ -46,7 +46,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
     private SearchContract.Presenter presenter;
     private MultiTypeAdapter adapter;
-    private Items items = new Items();
+    private List<Object> items = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {

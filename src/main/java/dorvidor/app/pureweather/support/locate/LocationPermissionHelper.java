@@ -48,8 +48,8 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
      */
     public void requestPermission() {
         new RxPermissions(activity)
-                .b(decode(70, 109, 2191))
-                .b(this::handlePermissionResult);
+                .requestEach(decode(70, 109, 2191))
+                .subscribe(this::handlePermissionResult);
     }
 
     /**

@@ -40,8 +40,8 @@ public class StoragePermissionHelper implements DefaultLifecycleObserver {
 
     public void requestPermission() {
         new RxPermissions(activity)
-                .b(decode(34, 74, 3166))
-                .b(this::handlePermissionResult);
+                .requestEach(decode(34, 74, 3166))
+                .subscribe(this::handlePermissionResult);
     }
 
     /**

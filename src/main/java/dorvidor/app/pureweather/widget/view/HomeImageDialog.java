@@ -16,10 +16,12 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.e.a.g;
-import com.bumptech.glide.e.f;
-import com.bumptech.glide.h;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.velrimex.app.core.util.DeviceInfo;
 import com.velrimex.widget.dialog.base.BaseDialog;
@@ -32,7 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Desc: 选择主页图片对话框
@@ -129,22 +131,22 @@ public class HomeImageDialog extends BaseDialog {
         AppSettings2.setHomeWallpaperAlpha(alphaValue);
         AppSettings2.setHomeWallpaperBlur(blurValue);
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), decode(155, 205, -6461));
-        h<Bitmap> builder = com.bumptech.glide.b_2.a(activity).h().a(file).b(true).a(j.b);
+        RequestBuilder<Bitmap> builder = Glide.with(activity).asBitmap().load(file).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
         // The blur transformation, built from blurValue and 3, is added only for a positive blur
         // value; 0 loads the image unblurred.
         if (blurValue > 0) {
-            builder = builder.a(f.b(new b.a.a.a.b_2(blurValue, 3)));
+            builder = builder.apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(blurValue, 3)));
         }
-        builder.a(new g<Bitmap>() {
+        builder.into(new SimpleTarget<Bitmap>() {
             private static short[] encodedStrings = {23962, 31715, -28955, 31285, 26443, 22468};
 
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.e.b.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // The enabled flag is stored before the event is posted. The event carries no
                 // data, so receivers must read the new state from AppSettings2.
                 saveBitmap(resource);
                 AppSettings2.setHomeWallpaperEnabled(true);
-                c_2.a().c(new HomeWallpaperSwitchChangedEvent());
+                EventBus.getDefault().post(new HomeWallpaperSwitchChangedEvent());
                 Toast.makeText(getContext(), decode(0, 6, 1371), Toast.LENGTH_SHORT).show();
                 dismiss();
                 activity.finish();
@@ -191,7 +193,7 @@ public class HomeImageDialog extends BaseDialog {
         dismiss();
         // Only the flag is cleared; the saved bitmap file stays on disk.
         AppSettings2.setHomeWallpaperEnabled(false);
-        c_2.a().c(new HomeWallpaperSwitchChangedEvent());
+        EventBus.getDefault().post(new HomeWallpaperSwitchChangedEvent());
         activity.finish();
     }
 

@@ -1,0 +1,5 @@
+// Stand-in for SmartRefreshLayout 1.1's RefreshFooter (com.scwang.smartrefresh, not served by the registries).
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshFooter {
+}
