@@ -31,7 +31,7 @@ public class ConfigBroadcastReceiver<T extends ConfigListener> extends Broadcast
             try {
                 listenerRef.get().onValueChanged(value);
             } catch (Exception e) {
-                KsLogger.printStackTrace(e);
+                KsLogger.printException(e);
             }
         }
     }

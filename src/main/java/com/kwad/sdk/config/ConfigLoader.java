@@ -132,7 +132,7 @@ public final class ConfigLoader {
             // 解析失败不抛出异常，程序使用默认的颜色值
             // 如 在轮播的tips展示时设置的color，当颜色值是 @android:color/white 时，该方法会报错，
             // 因为该方法仅判断是否是 #ff0000' 类型，不是则报错
-            KsLogger.printStackTrace(e);
+            KsLogger.printException(e);
             CrashInitializer.reportException(e);
         }
         //允许布局里，不配置颜色，将使用xml里定义的颜色

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.kwad.sdk.core.log.KsLogger;
-import com.kwad.sdk.utils.IoUtils2;
+import com.kwad.sdk.crash.utils.IoUtils2;
 
 /**
  * Reads one identifier column from the first row of a provider query; "" on any failure.

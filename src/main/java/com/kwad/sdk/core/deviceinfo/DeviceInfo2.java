@@ -15,7 +15,7 @@ import com.kwad.sdk.collector.detect.NetworkInfo2;
 import com.kwad.sdk.collector.detect.SensorInfo;
 import com.kwad.sdk.core.JsonSerializable;
 import com.kwad.sdk.core.config.ConfigManager;
-import com.kwad.sdk.core.response.base.JsonModelBase;
+import com.kwad.sdk.core.response.model.JsonModelBase;
 import com.kwad.sdk.crash.utils.AbiUtil;
 import com.kwad.sdk.crash.utils.SystemUtil;
 import com.kwad.sdk.utils.AppUtils;

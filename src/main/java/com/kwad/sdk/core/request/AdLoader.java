@@ -699,7 +699,7 @@ public class AdLoader implements KsLoadManager {
                         try {
                             fullScreenVideoAdListener.onRequestResult(adResultData.adTemplateList.size());
                         } catch (Throwable th) {
-                            KsLogger.warning(th);
+                            KsLogger.printException(th);
                         }
                     }
                 });
@@ -886,7 +886,7 @@ public class AdLoader implements KsLoadManager {
                         try {
                             rewardVideoAdListener.onRequestResult(adResultData.adTemplateList.size());
                         } catch (Throwable th) {
-                            KsLogger.warning(th);
+                            KsLogger.printException(th);
                         }
                     }
                 });
@@ -1070,7 +1070,7 @@ public class AdLoader implements KsLoadManager {
                         try {
                             splashScreenAdListener.onRequestResult(adResultData.adTemplateList.size());
                         } catch (Throwable th) {
-                            KsLogger.warning(th);
+                            KsLogger.printException(th);
                         }
                     }
                 });

@@ -48,7 +48,7 @@ public abstract class PagedPresenter<MODEL, PAGE extends BaseResultData> extends
       String separator = decode(18, 29, 4322);
       StringBuilder builder = (new StringBuilder()).append(prefix).append(errorCode).append(separator).append(errorMsg);
       String message = builder.toString();
-      KsLogger.d(decode(29, 41, 7590), message);
+      KsLogger.debug(decode(29, 41, 7590), message);
       // Captured before needRefresh is cleared, so the listener learns whether the failed load was
       // a first page.
       boolean firstPage = this.isFirstPage();

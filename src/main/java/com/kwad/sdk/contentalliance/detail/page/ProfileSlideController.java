@@ -251,7 +251,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
         try {
             applySwipeOffset(1);
         } catch (Exception e) {
-            KsLogger.printStackTraceOnly(e);
+            KsLogger.printException(e);
         }
         // Hands the pager back to the home loader and clears the left-slip status, then unlocks
         // paging.
@@ -432,7 +432,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
                 contentContainer.setScaleX(offset);
                 contentContainer.setScaleY(offset);
             } catch (Exception e) {
-                KsLogger.printStackTrace(e);
+                KsLogger.printException(e);
             }
         }
     }

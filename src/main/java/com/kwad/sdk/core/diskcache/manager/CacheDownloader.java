@@ -1,7 +1,7 @@
 package com.kwad.sdk.core.diskcache.manager;
 
 import com.kwad.sdk.core.diskcache.lru.DiskLruCache;
-import com.kwad.sdk.core.imageloader.utils.IoUtils;
+import com.kwad.sdk.crash.utils.IoUtils2;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.ConnectionConfigurator;
 import com.kwad.sdk.core.network.NetworkHeaders;
@@ -93,8 +93,8 @@ public class CacheDownloader {
       } catch (Exception e) {
          KsLogger.handleException(e);
       } finally {
-         IoUtils.closeSilently(in);
-         IoUtils.closeSilently(out);
+         IoUtils2.closeQuietly(in);
+         IoUtils2.closeQuietly(out);
       }
 
    }
@@ -178,7 +178,7 @@ public class CacheDownloader {
          connection.setDoInput(true);
          connection.setRequestProperty(decodeString(94, 104, 2586), decodeString(104, 114, 76));
          connection.setRequestProperty(decodeString(114, 121, 1014), decodeString(121, 126, 2396));
-         connection.setRequestProperty(decodeString(126, 136, 9158), NetworkHeaders.getUserAgent());
+         connection.setRequestProperty(decodeString(126, 136, 9158), NetworkHeaders.getHeaderValue());
          in = new BufferedInputStream(connection.getInputStream());
          output = new BufferedOutputStream(out);
          byte[] buffer = new byte[1024];

@@ -45,10 +45,10 @@ public class ABParamsJsonParser implements JsonConverter<ABParams> {
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        JsonUtils.put(jsonObject,decode(72, 91, 4904), abParams.videoBlackAreaClick);
-        JsonUtils.put(jsonObject,decode(91, 113, 5610), abParams.videoBlackAreaNewStyle);
-        JsonUtils.put(jsonObject,decode(113, 131, 9636), abParams.drawActionBarTimes);
-        JsonUtils.put(jsonObject,decode(131, 144, 6367), abParams.showVideoAtH5);
+        JsonUtils.putValue(jsonObject,decode(72, 91, 4904), abParams.videoBlackAreaClick);
+        JsonUtils.putValue(jsonObject,decode(91, 113, 5610), abParams.videoBlackAreaNewStyle);
+        JsonUtils.putValue(jsonObject,decode(113, 131, 9636), abParams.drawActionBarTimes);
+        JsonUtils.putValue(jsonObject,decode(131, 144, 6367), abParams.showVideoAtH5);
         return jsonObject;
     }
 }

@@ -61,19 +61,19 @@ public class AdvertiserInfoParser
       result = new JSONObject();
     }
     long userId = info.userId;
-    JsonUtils.put(result, decode(73, 79, 2712), userId);
+    JsonUtils.putValue(result, decode(73, 79, 2712), userId);
     String text = info.userName;
-    JsonUtils.put(result, decode(79, 87, 3537), text);
+    JsonUtils.putValue(result, decode(79, 87, 3537), text);
     text = info.rawUserName;
-    JsonUtils.put(result, decode(87, 98, 2558), text);
+    JsonUtils.putValue(result, decode(87, 98, 2558), text);
     text = info.userGender;
-    JsonUtils.put(result, decode(98, 108, 7546), text);
+    JsonUtils.putValue(result, decode(98, 108, 7546), text);
     text = info.portraitUrl;
-    JsonUtils.put(result, decode(108, 119, 2033), text);
+    JsonUtils.putValue(result, decode(108, 119, 2033), text);
     text = info.adAuthorText;
-    JsonUtils.put(result, decode(119, 131, 2512), text);
+    JsonUtils.putValue(result, decode(119, 131, 2512), text);
     text = info.authorIconGuide;
-    JsonUtils.put(result, decode(131, 146, 3311), text);
+    JsonUtils.putValue(result, decode(131, 146, 3311), text);
     return result;
   }
 }

@@ -63,15 +63,15 @@ public class AggregatePageEntranceInfoParser
       result = new JSONObject();
     }
     String text = info.aggregatePageEntranceButton;
-    JsonUtils.put(result, decode(134, 161, 3738), text);
+    JsonUtils.putValue(result, decode(134, 161, 3738), text);
     text = info.aggregatePageDesc;
-    JsonUtils.put(result, decode(161, 178, 9639), text);
+    JsonUtils.putValue(result, decode(161, 178, 9639), text);
     int dynamicNs = info.aggregatePageEntranceDynamicNs;
-    JsonUtils.put(result, decode(178, 208, 9373), dynamicNs);
+    JsonUtils.putValue(result, decode(178, 208, 9373), dynamicNs);
     text = info.aggregatePageH5Url;
-    JsonUtils.put(result, decode(208, 226, 536), text);
+    JsonUtils.putValue(result, decode(208, 226, 536), text);
     text = info.aggregatePageBottomImageUrl;
-    JsonUtils.put(result, decode(226, 253, 2192), text);
+    JsonUtils.putValue(result, decode(226, 253, 2192), text);
     return result;
   }
 }

@@ -22,7 +22,7 @@ public class CollectorInfoConverter implements JsonConverter<DetectResult> {
         parseData.hookState = json.optInt(decode(6, 14, 9500));
         parseData.extraState = json.optInt(decode(14, 31, 8527));
         parseData.reserved = json.optInt(decode(31, 40, 8707));
-        parseData.adbState = json.optInt(decode(40, 52, 3375));
+        parseData.secureSettingState = json.optInt(decode(40, 52, 3375));
         parseData.emulatorState = json.optInt(decode(52, 62, 6256));
         parseData.passiveState = json.optInt(decode(62, 76, 2272));
     }
@@ -38,7 +38,7 @@ public class CollectorInfoConverter implements JsonConverter<DetectResult> {
         JsonUtils.putValue(jsonObject, decode(82, 90, 8402), parseData.hookState);
         JsonUtils.putValue(jsonObject, decode(90, 107, 3921), parseData.extraState);
         JsonUtils.putValue(jsonObject, decode(107, 116, 7787), parseData.reserved);
-        JsonUtils.putValue(jsonObject, decode(116, 128, 8912), parseData.adbState);
+        JsonUtils.putValue(jsonObject, decode(116, 128, 8912), parseData.secureSettingState);
         JsonUtils.putValue(jsonObject, decode(128, 138, 6651), parseData.emulatorState);
         JsonUtils.putValue(jsonObject, decode(138, 152, 5721), parseData.passiveState);
         return jsonObject;

@@ -46,12 +46,12 @@ public class CoverInfoJsonParser implements JsonConverter<PhotoInfo.CoverInfo> {
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        JsonUtils.put(jsonObject,decode(60, 68, 3451), coverInfo.coverUrl);
-        JsonUtils.put(jsonObject,decode(68, 73, 5298), coverInfo.width);
-        JsonUtils.put(jsonObject,decode(73, 79, 8778), coverInfo.height);
-        JsonUtils.put(jsonObject,decode(79, 91, 358), coverInfo.webpCoverUrl);
-        JsonUtils.put(jsonObject,decode(91, 103, 5957), coverInfo.blurCoverUrl);
-        JsonUtils.put(jsonObject,decode(103, 120, 3305), coverInfo.blurBackgroundUrl);
+        JsonUtils.putValue(jsonObject,decode(60, 68, 3451), coverInfo.coverUrl);
+        JsonUtils.putValue(jsonObject,decode(68, 73, 5298), coverInfo.width);
+        JsonUtils.putValue(jsonObject,decode(73, 79, 8778), coverInfo.height);
+        JsonUtils.putValue(jsonObject,decode(79, 91, 358), coverInfo.webpCoverUrl);
+        JsonUtils.putValue(jsonObject,decode(91, 103, 5957), coverInfo.blurCoverUrl);
+        JsonUtils.putValue(jsonObject,decode(103, 120, 3305), coverInfo.blurBackgroundUrl);
         return jsonObject;
     }
 }

@@ -41,9 +41,9 @@ public class CoverThumbnailUrlJsonParser implements JsonConverter<LiveInfo.Cover
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        JsonUtils.put(jsonObject,decode(16, 19, 267), coverThumbnailUrl.cdn);
-        JsonUtils.put(jsonObject,decode(19, 22, 5141), coverThumbnailUrl.url);
-        JsonUtils.put(jsonObject,decode(22, 32, 3460), coverThumbnailUrl.urlPattern);
+        JsonUtils.putValue(jsonObject,decode(16, 19, 267), coverThumbnailUrl.cdn);
+        JsonUtils.putValue(jsonObject,decode(19, 22, 5141), coverThumbnailUrl.url);
+        JsonUtils.putValue(jsonObject,decode(22, 32, 3460), coverThumbnailUrl.urlPattern);
         return jsonObject;
     }
 }

@@ -46,10 +46,10 @@ public class DetailTopToolBarInfoJsonParser implements JsonConverter<AdStyleInfo
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        JsonUtils.put(jsonObject,decode(73, 91, 9210), detailTopToolBarInfo.callButtonShowTime);
-        JsonUtils.put(jsonObject,decode(91, 112, 870), detailTopToolBarInfo.callButtonDescription);
-        JsonUtils.put(jsonObject,decode(112, 125, 5755), detailTopToolBarInfo.rewardIconUrl);
-        JsonUtils.put(jsonObject,decode(125, 146, 3142), detailTopToolBarInfo.rewardCallDescription);
+        JsonUtils.putValue(jsonObject,decode(73, 91, 9210), detailTopToolBarInfo.callButtonShowTime);
+        JsonUtils.putValue(jsonObject,decode(91, 112, 870), detailTopToolBarInfo.callButtonDescription);
+        JsonUtils.putValue(jsonObject,decode(112, 125, 5755), detailTopToolBarInfo.rewardIconUrl);
+        JsonUtils.putValue(jsonObject,decode(125, 146, 3142), detailTopToolBarInfo.rewardCallDescription);
         return jsonObject;
     }
 }

@@ -48,12 +48,12 @@ public class DetailWebCardInfoJsonParser implements JsonConverter<AdStyleInfo.Pl
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        JsonUtils.put(jsonObject,decode(62, 72, 2653), detailWebCardInfo.maxTimeOut);
-        JsonUtils.put(jsonObject,decode(72, 85, 496), detailWebCardInfo.typeLandscape);
-        JsonUtils.put(jsonObject,decode(85, 97, 4752), detailWebCardInfo.typePortrait);
-        JsonUtils.put(jsonObject,decode(97, 104, 7017), detailWebCardInfo.cardUrl);
-        JsonUtils.put(jsonObject,decode(104, 112, 3311), detailWebCardInfo.cardData);
-        JsonUtils.put(jsonObject,decode(112, 124, 2773), detailWebCardInfo.cardShowTime);
+        JsonUtils.putValue(jsonObject,decode(62, 72, 2653), detailWebCardInfo.maxTimeOut);
+        JsonUtils.putValue(jsonObject,decode(72, 85, 496), detailWebCardInfo.typeLandscape);
+        JsonUtils.putValue(jsonObject,decode(85, 97, 4752), detailWebCardInfo.typePortrait);
+        JsonUtils.putValue(jsonObject,decode(97, 104, 7017), detailWebCardInfo.cardUrl);
+        JsonUtils.putValue(jsonObject,decode(104, 112, 3311), detailWebCardInfo.cardData);
+        JsonUtils.putValue(jsonObject,decode(112, 124, 2773), detailWebCardInfo.cardShowTime);
         return jsonObject;
     }
 }

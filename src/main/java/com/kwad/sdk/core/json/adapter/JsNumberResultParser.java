@@ -48,9 +48,9 @@ public class JsNumberResultParser
       output = new JSONObject();
     }
     double value = result.value;
-    JsonUtils.put(output, decode(14, 22, 9054), value);
+    JsonUtils.putValue(output, decode(14, 22, 9054), value);
     int code = result.code;
-    JsonUtils.put(output, decode(22, 28, 8258), code);
+    JsonUtils.putValue(output, decode(22, 28, 8258), code);
     return output;
   }
 }

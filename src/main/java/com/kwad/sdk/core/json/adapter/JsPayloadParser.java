@@ -59,23 +59,23 @@ public class JsPayloadParser
       result = new JSONObject();
     }
     String str = payload.name;
-    JsonUtils.put(result, decode(53, 60, 2020), str);
+    JsonUtils.putValue(result, decode(53, 60, 2020), str);
     str = payload.title;
-    JsonUtils.put(result, decode(60, 67, 6307), str);
+    JsonUtils.putValue(result, decode(60, 67, 6307), str);
     str = payload.content;
-    JsonUtils.put(result, decode(67, 74, 3399), str);
+    JsonUtils.putValue(result, decode(67, 74, 3399), str);
     int type = payload.type;
-    JsonUtils.put(result, decode(74, 85, 4242), type);
+    JsonUtils.putValue(result, decode(74, 85, 4242), type);
     long time = payload.time;
-    JsonUtils.put(result, decode(85, 92, 485), time);
+    JsonUtils.putValue(result, decode(85, 92, 485), time);
     str = payload.key;
-    JsonUtils.put(result, decode(92, 95, 2404), str);
+    JsonUtils.putValue(result, decode(92, 95, 2404), str);
     str = payload.value;
-    JsonUtils.put(result, decode(95, 98, 7884), str);
+    JsonUtils.putValue(result, decode(95, 98, 7884), str);
     str = payload.data;
-    JsonUtils.put(result, decode(98, 102, 3363), str);
+    JsonUtils.putValue(result, decode(98, 102, 3363), str);
     str = payload.extra;
-    JsonUtils.put(result, decode(102, 106, 4153), str);
+    JsonUtils.putValue(result, decode(102, 106, 4153), str);
     return result;
   }
 }

@@ -83,33 +83,33 @@ public class MaterialFeatureJsonParser
         }
         // object must be non-null here; reading its fields would otherwise throw.
         int featureType = object.featureType;
-        JsonUtils.put(json, decodeString(143, 154, 4398),featureType);
+        JsonUtils.putValue(json, decodeString(143, 154, 4398),featureType);
         String materialUrl = object.materialUrl;
-        JsonUtils.put(json,decodeString(154, 165, 1752),materialUrl);
+        JsonUtils.putValue(json,decodeString(154, 165, 1752),materialUrl);
         long photoId = object.photoId;
-        JsonUtils.put(json,decodeString(165, 172, 8089),photoId);
+        JsonUtils.putValue(json,decodeString(165, 172, 8089),photoId);
         String coverUrl = object.coverUrl;
-        JsonUtils.put(json,decodeString(172, 180, 1495),coverUrl);
+        JsonUtils.putValue(json,decodeString(172, 180, 1495),coverUrl);
         int videoDuration = object.videoDuration;
-        JsonUtils.put(json,decodeString(180, 193, 2516),videoDuration);
+        JsonUtils.putValue(json,decodeString(180, 193, 2516),videoDuration);
         String firstFrame = object.firstFrame;
-        JsonUtils.put(json,decodeString(193, 203, 6475),firstFrame);
+        JsonUtils.putValue(json,decodeString(193, 203, 6475),firstFrame);
         String blurBackgroundUrl = object.blurBackgroundUrl;
-        JsonUtils.put(json,decodeString(203, 220, 1383),blurBackgroundUrl);
+        JsonUtils.putValue(json,decodeString(203, 220, 1383),blurBackgroundUrl);
         String webpCoverUrl = object.webpCoverUrl;
-        JsonUtils.put(json,decodeString(220, 232, 8863),webpCoverUrl);
+        JsonUtils.putValue(json,decodeString(220, 232, 8863),webpCoverUrl);
         int videoWidth = object.videoWidth;
-        JsonUtils.put(json,decodeString(232, 242, 603),videoWidth);
+        JsonUtils.putValue(json,decodeString(232, 242, 603),videoWidth);
         int videoHeight = object.videoHeight;
-        JsonUtils.put(json,decodeString(242, 253, 6969),videoHeight);
+        JsonUtils.putValue(json,decodeString(242, 253, 6969),videoHeight);
         long likeCount = object.likeCount;
-        JsonUtils.put(json,decodeString(253, 262, 529),likeCount);
+        JsonUtils.putValue(json,decodeString(253, 262, 529),likeCount);
         long commentCount = object.commentCount;
-        JsonUtils.put(json,decodeString(262, 274, 7321),commentCount);
+        JsonUtils.putValue(json,decodeString(262, 274, 7321),commentCount);
         int source = object.source;
-        JsonUtils.put(json,decodeString(274, 280, 9642),source);
+        JsonUtils.putValue(json,decodeString(274, 280, 9642),source);
         String ruleId = object.ruleId;
-        JsonUtils.put(json,decodeString(280, 286, 8222),ruleId);
+        JsonUtils.putValue(json,decodeString(280, 286, 8222),ruleId);
         return json;
     }
 }

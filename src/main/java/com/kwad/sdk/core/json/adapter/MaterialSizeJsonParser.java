@@ -44,9 +44,9 @@ public class MaterialSizeJsonParser
             json = new JSONObject();
         }
         int width = object.width;
-        JsonUtils.put(json, decodeString(11, 16, 1574),width);
+        JsonUtils.putValue(json, decodeString(11, 16, 1574),width);
         int height = object.height;
-        JsonUtils.put(json,decodeString(16, 22, 8042),height);
+        JsonUtils.putValue(json,decodeString(16, 22, 8042),height);
         return json;
     }
 }

@@ -43,7 +43,7 @@ public class PageInfoJsonParser
             json = new JSONObject();
         }
         int pageType = object.pageType;
-        JsonUtils.put(json, decodeString(8, 16, 5800),pageType);
+        JsonUtils.putValue(json, decodeString(8, 16, 5800),pageType);
         return json;
     }
 }

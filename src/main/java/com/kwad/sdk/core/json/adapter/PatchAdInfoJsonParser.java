@@ -100,32 +100,32 @@ public class PatchAdInfoJsonParser
         }
         // object must be non-null.
         String weakStyleIcon = object.weakStyleIcon;
-        JsonUtils.put(json, decodeString(235, 248, 2510),weakStyleIcon);
+        JsonUtils.putValue(json, decodeString(235, 248, 2510),weakStyleIcon);
         String weakStyleTitle = object.weakStyleTitle;
-        JsonUtils.put(json,decodeString(248, 262, 8766),weakStyleTitle);
+        JsonUtils.putValue(json,decodeString(248, 262, 8766),weakStyleTitle);
         String weakStyleDownloadingTitle = object.weakStyleDownloadingTitle;
-        JsonUtils.put(json,decodeString(262, 287, 2235),weakStyleDownloadingTitle);
+        JsonUtils.putValue(json,decodeString(262, 287, 2235),weakStyleDownloadingTitle);
         String weakStyleAdMark = object.weakStyleAdMark;
-        JsonUtils.put(json,decodeString(287, 302, 2987),weakStyleAdMark);
+        JsonUtils.putValue(json,decodeString(287, 302, 2987),weakStyleAdMark);
         long weakStyleAppearTime = object.weakStyleAppearTime;
-        JsonUtils.put(json,decodeString(302, 321, 5886),weakStyleAppearTime);
+        JsonUtils.putValue(json,decodeString(302, 321, 5886),weakStyleAppearTime);
         boolean weakStyleEnableClose = object.weakStyleEnableClose;
         // Booleans are written as is. The default used when reading never affects what is written.
-        JsonUtils.put(json,decodeString(321, 341, 7206),weakStyleEnableClose);
+        JsonUtils.putValue(json,decodeString(321, 341, 7206),weakStyleEnableClose);
         int typePortrait = object.typePortrait;
-        JsonUtils.put(json,decodeString(341, 353, 205),typePortrait);
+        JsonUtils.putValue(json,decodeString(341, 353, 205),typePortrait);
         String strongStyleCardUrl = object.strongStyleCardUrl;
-        JsonUtils.put(json,decodeString(353, 371, 5476),strongStyleCardUrl);
+        JsonUtils.putValue(json,decodeString(353, 371, 5476),strongStyleCardUrl);
         long strongStyleAppearTime = object.strongStyleAppearTime;
-        JsonUtils.put(json,decodeString(371, 392, 8750),strongStyleAppearTime);
+        JsonUtils.putValue(json,decodeString(371, 392, 8750),strongStyleAppearTime);
         String strongStyleTitle = object.strongStyleTitle;
-        JsonUtils.put(json,decodeString(392, 408, 7432),strongStyleTitle);
+        JsonUtils.putValue(json,decodeString(392, 408, 7432),strongStyleTitle);
         String strongStyleSubTitle = object.strongStyleSubTitle;
-        JsonUtils.put(json,decodeString(408, 427,  1198),strongStyleSubTitle);
+        JsonUtils.putValue(json,decodeString(408, 427,  1198),strongStyleSubTitle);
         String strongStyleAdMark = object.strongStyleAdMark;
-        JsonUtils.put(json,decodeString(427, 444, 3337),strongStyleAdMark);
+        JsonUtils.putValue(json,decodeString(427, 444, 3337),strongStyleAdMark);
         boolean strongStyleEnableClose = object.strongStyleEnableClose;
-        JsonUtils.put(json,decodeString(444, 466, 6157),strongStyleEnableClose);
+        JsonUtils.putValue(json,decodeString(444, 466, 6157),strongStyleEnableClose);
         return json;
     }
 }

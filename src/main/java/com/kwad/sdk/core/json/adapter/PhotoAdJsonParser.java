@@ -58,11 +58,11 @@ public class PhotoAdJsonParser
         }
         // object must be non-null.
         boolean requestPatchAd = object.requestPatchAd;
-        JsonUtils.put(json, decodeString(68, 82, 5167),requestPatchAd);
+        JsonUtils.putValue(json, decodeString(68, 82, 5167),requestPatchAd);
         int requestAdWidgetWithPosition = object.requestAdWidgetWithPosition;
-        JsonUtils.put(json,decodeString(82, 109, 9705),requestAdWidgetWithPosition);
+        JsonUtils.putValue(json,decodeString(82, 109, 9705),requestAdWidgetWithPosition);
         boolean requestRewardContentAd = object.requestRewardContentAd;
-        JsonUtils.put(json,decodeString(109, 131, 6539),requestRewardContentAd);
+        JsonUtils.putValue(json,decodeString(109, 131, 6539),requestRewardContentAd);
         return json;
     }
 }

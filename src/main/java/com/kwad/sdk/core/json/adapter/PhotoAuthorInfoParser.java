@@ -59,21 +59,21 @@ public class PhotoAuthorInfoParser
       result = new JSONObject();
     }
     long authorId = info.authorId;
-    JsonUtils.put(result, decode(84, 92, 3889), authorId);
+    JsonUtils.putValue(result, decode(84, 92, 3889), authorId);
     String text = info.kwaiId;
-    JsonUtils.put(result, decode(92, 98, 8912), text);
+    JsonUtils.putValue(result, decode(92, 98, 8912), text);
     text = info.authorName;
-    JsonUtils.put(result, decode(98, 108, 2082), text);
+    JsonUtils.putValue(result, decode(98, 108, 2082), text);
     text = info.rawAuthorName;
-    JsonUtils.put(result, decode(108, 121, 5726), text);
+    JsonUtils.putValue(result, decode(108, 121, 5726), text);
     text = info.authorIcon;
-    JsonUtils.put(result, decode(121, 131, 3457), text);
+    JsonUtils.putValue(result, decode(121, 131, 3457), text);
     text = info.authorGender;
-    JsonUtils.put(result, decode(131, 143, 2857), text);
+    JsonUtils.putValue(result, decode(131, 143, 2857), text);
     text = info.authorText;
-    JsonUtils.put(result, decode(143, 153, 1835), text);
+    JsonUtils.putValue(result, decode(143, 153, 1835), text);
     text = info.authorIconGuide;
-    JsonUtils.put(result, decode(153, 168, 5021), text);
+    JsonUtils.putValue(result, decode(153, 168, 5021), text);
     return result;
   }
 }

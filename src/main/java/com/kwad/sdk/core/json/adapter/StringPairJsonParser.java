@@ -53,9 +53,9 @@ public class StringPairJsonParser
             json = new JSONObject();
         }
         String first = object.first;
-        JsonUtils.put(json, decodeString(26, 41, 238),first);
+        JsonUtils.putValue(json, decodeString(26, 41, 238),first);
         String second = object.second;
-        JsonUtils.put(json,decodeString(41, 52, 8642),second);
+        JsonUtils.putValue(json,decodeString(41, 52, 8642),second);
         return json;
     }
 }

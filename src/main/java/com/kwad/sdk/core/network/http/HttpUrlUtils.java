@@ -93,7 +93,7 @@ public class HttpUrlUtils {
             if (connection != null) {
                 connection.disconnect();
             }
-            IoUtils2.close(outputStream);
+            IoUtils2.closeQuietly(outputStream);
         }
         return response;
     }

@@ -73,7 +73,7 @@ public class EpisodePresenter extends ProfilePresenter {
   @Override
   protected void onBind() {
     super.onBind();
-    KsLogger.d(decode(0, 31, 8561), decode(31, 69, 2712));
+    KsLogger.debug(decode(0, 31, 8561), decode(31, 69, 2712));
 
 
     params.listeners.add(profileListener);
@@ -82,7 +82,7 @@ public class EpisodePresenter extends ProfilePresenter {
   @Override
   protected void findViews() {
     super.findViews();
-    KsLogger.d(decode(69, 100, 2087), decode(100, 140, 7690));
+    KsLogger.debug(decode(69, 100, 2087), decode(100, 140, 7690));
 
     episodeList = (RecyclerView) findViewById(R.id.ksad_tube_grid);
     GridSpacingDecoration decoration = new GridSpacingDecoration(DisplayUtils.dip2px(getContext(), 2));
@@ -164,7 +164,7 @@ public class EpisodePresenter extends ProfilePresenter {
 
     @Override
     public void onBindViewHolder(EpisodeViewHolder holder, final int position) {
-      KsLogger.d(decode(10, 41, 3299), decode(0, 10, 4263) + position);
+      KsLogger.debug(decode(10, 41, 3299), decode(0, 10, 4263) + position);
 
       final AdTemplate template = getTemplate(position);
       holder.photoView.setRatio(1.29f);

@@ -63,7 +63,7 @@ public class LoadingPresenter extends ProfilePresenter {
 
     @Override
     public void onLoadSuccess(TubeProfileResultData profile) {
-      KsLogger.d(decode(0, 26, 5761), decode(26, 41, 868));
+      KsLogger.debug(decode(0, 26, 5761), decode(26, 41, 868));
 
       // The set is the one taken in onBind. A listener added after this loop runs does not get
       // this result, because nothing is replayed.

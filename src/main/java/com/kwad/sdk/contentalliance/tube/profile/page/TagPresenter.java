@@ -91,7 +91,7 @@ public class TagPresenter extends ProfilePresenter {
   @Override
   protected void findViews() {
     super.findViews();
-    KsLogger.d(decode(0, 26, 8092), decode(26, 61, 1210));
+    KsLogger.debug(decode(0, 26, 8092), decode(26, 61, 1210));
 
     tagContainer = (WarpLinearLayout) findViewById(R.id.ksad_tube_tag_list_container);
   }

@@ -87,7 +87,7 @@ public class TubeInfoPresenter extends ProfilePresenter {
   @Override
   protected void onBind() {
     super.onBind();
-    KsLogger.d(decode(0, 26, 3001), decode(26, 59, 7657));
+    KsLogger.debug(decode(0, 26, 3001), decode(26, 59, 7657));
 
     params.listeners.add(profileListener);
 
@@ -98,7 +98,7 @@ public class TubeInfoPresenter extends ProfilePresenter {
   @Override
   protected void findViews() {
     super.findViews();
-    KsLogger.d(decode(59, 85, 4710), decode(85, 120, 8981));
+    KsLogger.debug(decode(59, 85, 4710), decode(85, 120, 8981));
 
 
     // Every view looked up here is used unchecked in bindInfo, so the layout must contain all

@@ -68,7 +68,7 @@ public class CommentItemView extends BaseCommentView {
     }
 
     private void initViews() {
-        KsLogger.d(decrypt(0, 16, 1629), decrypt(16, 24, 3232));
+        KsLogger.debug(decrypt(0, 16, 1629), decrypt(16, 24, 3232));
 
         LayoutInflater.from(getContext()).inflate(R.layout.ksad_photo_comment_item_2, this, true);
 
@@ -175,7 +175,7 @@ public class CommentItemView extends BaseCommentView {
 
     private void refreshLayout() {
         if (commentItem == null) {
-            KsLogger.d(decrypt(33, 49, 3193), decrypt(49, 91, 4972));
+            KsLogger.debug(decrypt(33, 49, 3193), decrypt(49, 91, 4972));
             return;
         }
         collapseIfNeeded();
@@ -274,7 +274,7 @@ public class CommentItemView extends BaseCommentView {
             return;
         }
         String msg = decrypt(91, 133, 5176) + data + decrypt(133, 150, 15201) + data.position + decrypt(150, 165, 6976) + data.expanded;
-        KsLogger.d(decrypt(165, 181, 15578), msg);
+        KsLogger.debug(decrypt(165, 181, 15578), msg);
         contentSettled = false;
         // Must be assigned before bindComment, because the refreshLayout that setContent posts and
         // the like listener both read commentItem.

@@ -1,0 +1,13 @@
+package com.kwad.sdk.core.config.item;
+
+import com.kwad.sdk.core.response.model.JsonModelBase;
+
+public class InstallActivateReminderConfigItem {
+    /** A model that InstallActivateReminderConfigParser reads and writes. */
+    public static class InstallActivateReminderConfig extends JsonModelBase {
+        public int noticeTotalCount;
+        public int perAppNoticeCount;
+        public int noticeAppearTime;
+        public int noticeContinueTime;
+    }
+}

@@ -1,0 +1,12 @@
+package com.kwad.sdk.core.config.item;
+
+import com.kwad.sdk.core.response.model.JsonModelBase;
+
+public class ProfileGuideConfigItem {
+    /** A model that ProfileGuideConfigJsonParser reads and writes. */
+    public static class ProfileGuideConfig extends JsonModelBase {
+        public long appearTime;
+        public int showInterval;
+        public int showCount;
+    }
+}

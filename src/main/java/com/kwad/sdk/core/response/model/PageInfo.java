@@ -1,0 +1,6 @@
+package com.kwad.sdk.core.response.model;
+
+/** A model that PageInfoJsonParser reads and writes. */
+public class PageInfo extends JsonModelBase {
+    public int pageType;
+}

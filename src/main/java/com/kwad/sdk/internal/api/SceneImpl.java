@@ -1,0 +1,18 @@
+package com.kwad.sdk.internal.api;
+
+import com.kwad.sdk.core.response.model.JsonModelBase;
+import com.kwad.sdk.core.scene.URLPackage;
+
+/** A model that SceneImplJsonParser reads and writes. */
+public class SceneImpl extends JsonModelBase {
+    public URLPackage urlPackage = new URLPackage();
+    public long posId;
+    public long entryScene;
+    public int adNum;
+    public int action;
+    public int width;
+    public int height;
+    public int adStyle;
+    public int industryFirstLevelId;
+    public int screenOrientation;
+}
