@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Process;
 import android.util.Log;
 
-import cn.zalretro.adsuyi.core.report.AppInfoReporter;
+import cn.zalretro.adsuyi.a.report.SdkReporter;
 
 import java.util.concurrent.TimeoutException;
 
@@ -74,7 +74,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return;
         }
         String uncaughtThrInfo = Log.getStackTraceString(throwable);
-        AppInfoReporter.reportAppInfo(uncaughtThrInfo);
+        SdkReporter.reportAppInfo(uncaughtThrInfo);
     }
 
     // 字符串加密相关静态字段

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import cn.zalretro.adsuyi.a.device.PrefsStore;
-import cn.zalretro.adsuyi.internal.request.RequestDispatcher;
+import cn.zalretro.adsuyi.core.request.RequestDispatcher;
 import cn.zalretro.adsuyi.device.ReflectUtil;
 import cn.zalretro.adsuyi.ad.error.ADSuyiError;
 import cn.zalretro.adsuyi.exception.ADSuyiInitException;

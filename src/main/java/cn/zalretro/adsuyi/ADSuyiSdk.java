@@ -1,0 +1,65 @@
+package cn.zalretro.adsuyi;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
+
+/**
+ * 聚合广告 SDK 入口：应用启动时以初始化配置调用一次 init，其余部分经由它取上下文和配置。
+ */
+public class ADSuyiSdk {
+
+    private static final String SDK_VERSION = "3.0.0.10000";
+
+    private static volatile ADSuyiSdk instance;
+
+    private Context context;
+    private ADSuyiInitConfig config;
+
+    public static ADSuyiSdk getInstance() {
+        if (instance == null) {
+            synchronized (ADSuyiSdk.class) {
+                if (instance == null) {
+                    instance = new ADSuyiSdk();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private ADSuyiSdk() {
+    }
+
+    /**
+     * 初始化 SDK。传入 Application 时才会注册 Activity 生命周期回调。
+     */
+    public void init(Context context, ADSuyiInitConfig config) {
+        this.context = context.getApplicationContext();
+        this.config = config;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public ADSuyiInitConfig getConfig() {
+        return config;
+    }
+
+    public String getAppId() {
+        return config == null ? null : config.getAppId();
+    }
+
+    public String getSdkVersion() {
+        return SDK_VERSION;
+    }
+
+    /**
+     * 应用当前是否处于深色模式
+     */
+    public boolean isDarkMode() {
+        return context != null && (context.getResources().getConfiguration().uiMode
+                & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+}

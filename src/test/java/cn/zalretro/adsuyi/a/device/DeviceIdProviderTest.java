@@ -1,0 +1,48 @@
+package cn.zalretro.adsuyi.a.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.app.Application;
+import android.content.Context;
+
+import cn.zalretro.adsuyi.ADSuyiSdk;
+import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Device identity: one id per device, kept in storage. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceIdProviderTest {
+
+    @Test
+    public void idIsStableAndChangesOnlyWhenItsStoredValueIsCleared() {
+        Application app = RuntimeEnvironment.getApplication();
+        ADSuyiSdk.getInstance().init(app, new ADSuyiInitConfig.Builder().appId("3001").build());
+
+        // The device offers no IMEI, OAID, MAC or Android id here, so the id is a random one.
+        String first = new DeviceIdProvider().getDeviceId(app);
+        assertEquals(32, first.length());
+        assertEquals(first, DeviceIdProvider.getInstance().getDeviceId(app));
+        assertEquals(first, DeviceIdProvider.getInstance().getDeviceId(app));
+
+        clearPreferences(app);
+        assertNotEquals(first, new DeviceIdProvider().getDeviceId(app));
+    }
+
+    /** Clears every preferences file the SDK wrote, whatever its name. */
+    private static void clearPreferences(Application app) {
+        File[] files = new File(app.getApplicationInfo().dataDir, "shared_prefs").listFiles();
+        for (File file : files) {
+            String name = file.getName().replace(".xml", "");
+            app.getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
+        }
+    }
+}
