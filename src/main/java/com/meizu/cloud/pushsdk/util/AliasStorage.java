@@ -42,4 +42,38 @@ public class AliasStorage {
     public static void putAlias(Context context, String packageName, String alias) {
         prefs(context).edit().putString(key(context, packageName, "alias"), alias).apply();
     }
+
+    public static boolean isNotificationSwitchOn(Context context, String packageName) {
+        return prefs(context).getBoolean(key(context, packageName, "notification_switch"), true);
+    }
+
+    public static void setNotificationSwitchOn(Context context, String packageName, boolean on) {
+        prefs(context).edit().putBoolean(key(context, packageName, "notification_switch"), on).apply();
+    }
+
+    public static boolean isThroughMessageSwitchOn(Context context, String packageName) {
+        return prefs(context).getBoolean(key(context, packageName, "through_message_switch"), true);
+    }
+
+    public static void setThroughMessageSwitchOn(Context context, String packageName, boolean on) {
+        prefs(context).edit().putBoolean(key(context, packageName, "through_message_switch"), on).apply();
+    }
+
+    /** The auth info that checks the signature of messages for the package. */
+    public static String getAuthInfo(Context context, String packageName) {
+        return prefs(context).getString(key(context, packageName, "auth_info"), "");
+    }
+
+    public static void setAuthInfo(Context context, String packageName, String authInfo) {
+        prefs(context).edit().putString(key(context, packageName, "auth_info"), authInfo).apply();
+    }
+
+    /** Set until the package's auth info is first fetched. */
+    public static boolean getAuthFlag(Context context, String packageName) {
+        return prefs(context).getBoolean(key(context, packageName, "auth_flag"), true);
+    }
+
+    public static void setAuthFlag(Context context, String packageName, boolean flag) {
+        prefs(context).edit().putBoolean(key(context, packageName, "auth_flag"), flag).apply();
+    }
 }

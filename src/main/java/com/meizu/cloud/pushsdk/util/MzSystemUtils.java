@@ -1,9 +1,13 @@
 package com.meizu.cloud.pushsdk.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.os.PowerManager;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -24,5 +28,33 @@ public class MzSystemUtils {
     public static void sendMessageFromBroadcast(Context context, Intent intent, String permission, String packageName) {
         intent.setPackage(packageName);
         context.sendBroadcast(intent, permission);
+    }
+
+    /** Whether the screen is on for the user. */
+    public static boolean isInteractive(Context context) {
+        return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive();
+    }
+
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** Whether a process of the package is running. */
+    public static boolean isRunningProcess(Context context, String packageName) {
+        List<ActivityManager.RunningAppProcessInfo> processes =
+                ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
+        if (processes != null) {
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.processName.equals(packageName)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

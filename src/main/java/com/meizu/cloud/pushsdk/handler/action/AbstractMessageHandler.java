@@ -12,8 +12,8 @@ import com.meizu.cloud.pushsdk.handler.MessageHandler;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.handler.message.PushFilterRule;
-import com.meizu.cloud.pushsdk.net.HttpClientFactory;
-import com.meizu.cloud.pushsdk.net.http.PushResponse;
+import com.meizu.cloud.pushsdk.network.HttpClientFactory;
+import com.meizu.cloud.pushsdk.network.http.PushResponse;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.notification.model.NotifyOption;
 import com.meizu.cloud.pushsdk.notification.support.NotificationHelper;
@@ -247,7 +247,7 @@ public abstract class AbstractMessageHandler<T> implements MessageHandler {
 
     protected String requestToken() {
         PushResponse response = HttpClientFactory.get(decode(1192, 1249, 350)).build().execute();
-        PushFilterRule.RuleItem ruleItem = new PushFilterRule.RuleItem((String) response.getBody());
+        PushFilterRule.RuleItem ruleItem = new PushFilterRule.RuleItem((String) response.getResult());
         return ruleItem.getText();
     }
 

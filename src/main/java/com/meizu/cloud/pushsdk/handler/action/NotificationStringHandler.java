@@ -81,9 +81,9 @@ private static short[] encodedStrings = {
         // No emptiness check is made before saving, so whatever this extra holds becomes the
         // stored push id.
         String pushId = intent.getStringExtra(decode(150, 165, 8485));
-        AliasStorage.savePushId(getContext(), pushId, getContext().getPackageName());
+        AliasStorage.putPushId(getContext(), pushId, getContext().getPackageName());
         // Each newly saved push id gets its expire time reset to 0.
-        AliasStorage.savePushIdExpireTime(getContext(), 0, getContext().getPackageName());
+        AliasStorage.putPushIdExpireTime(getContext(), 0, getContext().getPackageName());
         return pushId;
     }
 }

@@ -99,7 +99,7 @@ private static short[] encodedStrings = {
 
         // Every other combination clears the stored push id and reports true, including a
         // switch-off intent with no package value.
-        AliasStorage.savePushId(getContext(), "", getContext().getPackageName());
+        AliasStorage.putPushId(getContext(), "", getContext().getPackageName());
         return true;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.meizu.cloud.pushinternal.DebugLogger;
-import com.meizu.cloud.pushsdk.base.TaskExecutor;
+import com.meizu.cloud.pushsdk.common.task.executor.ExecutorProvider;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.action.AbstractMessageHandler;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
@@ -38,15 +38,15 @@ public class RegisterStatusHandler extends AbstractMessageHandler {
 
    private void fetchTokenWithRetry() {
       String servicePackageName = MzSystemUtils.getMzPushServicePackageName(this.getContext());
-      if(AliasStorage.l(this.getContext(), servicePackageName)) {
-         AliasStorage.c(this.getContext(), servicePackageName, false);
-         if(!TextUtils.isEmpty(AliasStorage.k(this.getContext(), servicePackageName))) {
+      if(AliasStorage.getAuthFlag(this.getContext(), servicePackageName)) {
+         AliasStorage.setAuthFlag(this.getContext(), servicePackageName, false);
+         if(!TextUtils.isEmpty(AliasStorage.getAuthInfo(this.getContext(), servicePackageName))) {
             return;
          }
 
          String token = this.requestToken();
          if(!TextUtils.isEmpty(token)) {
-            AliasStorage.j(this.getContext(), servicePackageName, token);
+            AliasStorage.setAuthInfo(this.getContext(), servicePackageName, token);
          }
       }
 
@@ -58,7 +58,7 @@ public class RegisterStatusHandler extends AbstractMessageHandler {
    }
 
    protected void onRegisterStatus(RegisterStatus status) {
-      TaskExecutor.a().execute(new Runnable() {
+      ExecutorProvider.getExecutor().execute(new Runnable() {
          @Override
          public void run() {
             RegisterStatusHandler.this.fetchTokenWithRetry();
@@ -102,9 +102,9 @@ public class RegisterStatusHandler extends AbstractMessageHandler {
    protected RegisterStatus parseRegisterStatus(Intent intent) {
       RegisterStatus status = (RegisterStatus)intent.getSerializableExtra(decode(105, 135, 8899));
       if(!TextUtils.isEmpty(status.getPushId())) {
-         AliasStorage.f(this.getContext(), status.getPushId(), this.getContext().getPackageName());
+         AliasStorage.putPushId(this.getContext(), status.getPushId(), this.getContext().getPackageName());
          int expireAt = (int)(System.currentTimeMillis() / 1000L + status.getExpireTime());
-         AliasStorage.a(this.getContext(), expireAt, this.getContext().getPackageName());
+         AliasStorage.putPushIdExpireTime(this.getContext(), expireAt, this.getContext().getPackageName());
       }
 
       return status;

@@ -35,7 +35,7 @@ public class SubAliasStatusHandler extends AbstractMessageHandler {
    }
 
    private void saveAlias(String alias) {
-      AliasStorage.g(this.getContext(), this.getContext().getPackageName(), alias);
+      AliasStorage.putAlias(this.getContext(), this.getContext().getPackageName(), alias);
    }
 
    @Override

@@ -75,8 +75,8 @@ public class SwitchStatusHandler extends AbstractMessageHandler {
          String packageName = this.getTargetPackage(intent);
          String message = decode(134, 171, 1056) + packageName + decode(171, 186, 8737) + status;
          DebugLogger.e(decode(186, 208, 3246), message);
-         AliasStorage.a(this.getContext(), packageName, status.isSwitchNotificationMessage());
-         AliasStorage.b(this.getContext(), packageName, status.isSwitchThroughMessage());
+         AliasStorage.setNotificationSwitchOn(this.getContext(), packageName, status.isSwitchNotificationMessage());
+         AliasStorage.setThroughMessageSwitchOn(this.getContext(), packageName, status.isSwitchThroughMessage());
       }
 
       return status;

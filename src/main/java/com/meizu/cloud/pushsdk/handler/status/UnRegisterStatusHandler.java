@@ -70,7 +70,7 @@ public class UnRegisterStatusHandler extends AbstractMessageHandler {
    protected UnRegisterStatus parseUnRegisterStatus(Intent intent) {
       UnRegisterStatus status = (UnRegisterStatus)intent.getSerializableExtra(decode(110, 143, 2292));
       if(status.isUnRegisterSuccess()) {
-         AliasStorage.f(this.getContext(), "", this.getContext().getPackageName());
+         AliasStorage.putPushId(this.getContext(), "", this.getContext().getPackageName());
       }
 
       return status;

@@ -9,7 +9,7 @@ import java.io.Serializable;
  * The status of a push request, as the push API answers it: {"code", "message", "value"}, where
  * value holds what the request type returns.
  */
-public abstract class BasicPushStatus implements Serializable {
+public class BasicPushStatus implements Serializable {
     private String code;
     private String message;
 
@@ -32,7 +32,8 @@ public abstract class BasicPushStatus implements Serializable {
     }
 
     /** Reads what the request type returns. */
-    protected abstract void parseValue(JSONObject value);
+    protected void parseValue(JSONObject value) {
+    }
 
     public String getCode() {
         return code;
