@@ -4,12 +4,12 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.huawei.updatesdk.core.framework.context.AppContext;
+import com.huawei.updatesdk.support.download.app.AppContext;
 import com.huawei.updatesdk.core.framework.task.bean.TaskCallback;
 import com.huawei.updatesdk.core.framework.task.bean.TaskRequest;
 import com.huawei.updatesdk.core.framework.task.bean.TaskResult;
 import com.huawei.updatesdk.net.http.HttpConnector;
-import com.huawei.updatesdk.core.support.logging.base.impl.Logger2;
+import com.huawei.b.a.a.a.util.Logger2;
 import com.huawei.updatesdk.lookup.text.CodecUtils;
 import com.huawei.updatesdk.netcache.NetworkUtil2;
 import com.huawei.updatesdk.service.http.client.TaskTracker;

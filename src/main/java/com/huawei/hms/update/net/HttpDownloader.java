@@ -2,8 +2,8 @@ package com.huawei.hms.update.net;
 
 import android.content.Context;
 
+import com.huawei.agconnect.io.StreamUtils;
 import com.huawei.hms.support.log.HMSLog;
-import com.huawei.hms.utils.IOUtils;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -70,7 +70,7 @@ public class HttpDownloader implements Downloader {
         } finally {
             // The input stream is closed on every path. The connection itself stays open until
             // disconnect().
-            IOUtils.closeQuietly(in);
+            StreamUtils.closeQuietly(in);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.huawei.hms.update.util;
 
+import com.huawei.agconnect.io.StreamUtils;
 import com.huawei.hms.support.log.HMSLog;
-import com.huawei.hms.utils.IOUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -29,7 +29,7 @@ public class SeekableFileStream extends OutputStream {
             HMSLog.e(TAG, errorMessage);
         } catch (IOException e) {
             // If resizing fails, the already-opened file is closed before logging.
-            IOUtils.closeQuietly(this.file);
+            StreamUtils.closeQuietly(this.file);
             HMSLog.e(TAG, errorMessage);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.huawei.agconnect.io.StreamUtils;
 import com.huawei.hms.support.log.HMSLog;
 import com.huawei.hms.update.callback.UpdateCallback;
 import com.huawei.hms.update.callback.UpdateClient;
@@ -14,7 +15,6 @@ import com.huawei.hms.update.net.HttpDownloader;
 import com.huawei.hms.update.provider.UpdateProvider;
 import com.huawei.hms.utils.Checker;
 import com.huawei.hms.utils.FileUtil;
-import com.huawei.hms.utils.IOUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -210,7 +210,7 @@ public class UpdateDownloader implements UpdateClient {
             // The finally block runs on every path, including the early returns, so both the
             // reporter and the stream are always closed.
             reporter.close();
-            IOUtils.closeQuietly(ostream);
+            StreamUtils.closeQuietly(ostream);
         }
     }
 

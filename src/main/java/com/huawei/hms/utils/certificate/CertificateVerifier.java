@@ -3,9 +3,9 @@ package com.huawei.hms.utils.certificate;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.huawei.agconnect.io.StreamUtils;
 import com.huawei.hms.support.log.HMSLog;
 import com.huawei.hms.support.log.common.Base64;
-import com.huawei.hms.utils.IOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -245,7 +245,7 @@ public class CertificateVerifier {
             HMSLog.e(TAG, decodeString(58, 68, 643) + e.getMessage());
         } finally {
             // The asset stream is closed on every path, including early returns and exceptions.
-            IOUtils.closeQuietly(in);
+            StreamUtils.closeQuietly(in);
         }
         return null;
     }

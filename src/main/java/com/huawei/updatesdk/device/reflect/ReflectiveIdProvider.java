@@ -1,6 +1,6 @@
 package com.huawei.updatesdk.device.reflect;
 
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.b.a.a.a.util.Logger2;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.huawei.updatesdk.service.download.task.TaskRegistry;
 import com.huawei.updatesdk.service.event.EventBus;
 import com.huawei.updatesdk.service.storage.TextFileWriter;
-import com.huawei.updatesdk.support.common.log.core.impl.Logger2;
+import com.huawei.b.a.a.a.util.Logger2;
 import com.huawei.updatesdk.support.common.util.FileUtil;
 import com.huawei.updatesdk.support.download.app.AppContext;
 import com.huawei.updatesdk.intent.IntentReader;

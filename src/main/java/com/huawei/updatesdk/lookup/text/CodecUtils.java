@@ -2,7 +2,7 @@ package com.huawei.updatesdk.lookup.text;
 
 import android.text.TextUtils;
 
-import com.huawei.updatesdk.framework.core.log.base.impl.Logger2;
+import com.huawei.b.a.a.a.util.Logger2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -1,6 +1,6 @@
 package com.huawei.updatesdk.lookup.text;
 
-import com.huawei.updatesdk.framework.core.log.base.impl.Logger2;
+import com.huawei.b.a.a.a.util.Logger2;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;

@@ -3,7 +3,7 @@ package com.huawei.updatesdk.service.channel;
 import android.text.TextUtils;
 
 import com.huawei.updatesdk.framework.base.storage.prefs.Preferences;
-import com.huawei.updatesdk.framework.base.debug.log.impl.Logger2;
+import com.huawei.b.a.a.a.util.Logger2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -15,7 +15,7 @@ class c_2 extends a_2 {
         if (callBack != null)
             callBack.a();
 
-        com.huawei.updatesdk.a.a.b.a.a.a_2.c(
+        com.huawei.b.a.a.a.util.Logger2.c(
                 $(0, 19, 2515),
                 $(19, 32, 8185)
         );

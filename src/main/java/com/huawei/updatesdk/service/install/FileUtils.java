@@ -1,6 +1,6 @@
 package com.huawei.updatesdk.service.install;
 
-import com.huawei.updatesdk.core.support.log.writer.impl.Logger2;
+import com.huawei.b.a.a.a.util.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
-import com.huawei.updatesdk.core.support.log.writer.impl.Logger2;
+import com.huawei.b.a.a.a.util.Logger2;
 import com.huawei.updatesdk.service.install.TaskConstants.TaskType;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 

@@ -2,7 +2,7 @@ package com.huawei.updatesdk.service.install;
 
 import android.content.Context;
 
-import com.huawei.updatesdk.core.support.log.writer.impl.Logger2;
+import com.huawei.b.a.a.a.util.Logger2;
 import com.huawei.updatesdk.service.install.TaskConstants.TaskStatus;
 
 /**

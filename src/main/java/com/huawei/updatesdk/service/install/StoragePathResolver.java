@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 
-import com.huawei.updatesdk.framework.base.debug.log.impl.Logger2;
-import com.huawei.updatesdk.framework.core.context.AppContext;
+import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.updatesdk.support.download.app.AppContext;
 
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;

@@ -7,9 +7,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.huawei.updatesdk.core.app.context.AppContext;
+import com.huawei.updatesdk.support.download.app.AppContext;
 import com.huawei.updatesdk.intent.IntentReader;
-import com.huawei.updatesdk.core.support.log.writer.impl.Logger2;
+import com.huawei.b.a.a.a.util.Logger2;
 import com.huawei.updatesdk.service.channel.InstallChecker;
 import com.huawei.updatesdk.service.event.EventBus;
 import com.huawei.updatesdk.service.install.TaskConstants.TaskStatus;

@@ -1,7 +1,7 @@
 package com.huawei.b.a.a.ssl;
 
-import com.huawei.b.a.a.b.logging.Logger2;
-import com.huawei.b.a.a.b.logging.StreamUtils;
+import com.huawei.agconnect.io.StreamUtils;
+import com.huawei.b.a.a.a.util.Logger2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -123,7 +123,7 @@ public class CompositeTrustManager implements X509TrustManager {
         } finally {
             // The stream is always closed here, whether loading worked or not, so the caller must
             // not read it again after construction.
-            StreamUtils.close(trustStoreStream);
+            StreamUtils.closeQuietly(trustStoreStream);
         }
     }
 

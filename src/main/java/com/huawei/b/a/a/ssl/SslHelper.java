@@ -2,7 +2,7 @@ package com.huawei.b.a.a.ssl;
 
 import android.os.Build;
 
-import com.huawei.security.lib.core.ssl.logging.Logger2;
+import com.huawei.b.a.a.a.util.Logger2;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -14,8 +14,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 /**
- * Logger2 here is the class imported from the ssl logging package, not the util class of the same
- * name.
+ * Logger2 here is the util class that every piece of the security library logs through.
  */
 public abstract class SslHelper {
     /**

@@ -2,7 +2,7 @@ package com.huawei.updatesdk.service.http.client;
 
 import android.os.AsyncTask;
 
-import com.huawei.updatesdk.framework.base.debug.log.impl.Logger2;
+import com.huawei.b.a.a.a.util.Logger2;
 import com.huawei.updatesdk.task.ApiRequestTask;
 import com.huawei.updatesdk.framework.core.request.callback.TaskCallback;
 import com.huawei.updatesdk.service.task.TaskPool;

@@ -4,8 +4,8 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.huawei.updatesdk.framework.base.debug.log.impl.Logger2;
-import com.huawei.updatesdk.framework.core.context.AppContext;
+import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.updatesdk.support.download.app.AppContext;
 
 /**
  * Builds the user agent as the package name, then the version name, then a one-character

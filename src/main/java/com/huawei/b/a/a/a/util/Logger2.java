@@ -16,8 +16,50 @@ public class Logger2 {
         Log.i(withTag(tag), msg);
     }
 
+    public static void info(String tag, String msg, Throwable tr) {
+        Log.i(withTag(tag), msg, tr);
+    }
+
     public static void error(String tag, String msg) {
         Log.e(withTag(tag), msg);
+    }
+
+    public static void error(String tag, String msg, Throwable tr) {
+        Log.e(withTag(tag), msg, tr);
+    }
+
+    public static void debug(String tag, String msg) {
+        Log.d(withTag(tag), msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        Log.w(withTag(tag), msg);
+    }
+
+    // The other names the SDK pieces log under: d is debug, log is info, a, logError and a
+    // log with an exception are errors, c is info.
+    public static void d(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag, String msg) {
+        info(tag, msg);
+    }
+
+    public static void log(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
+    public static void a(String tag, String msg, Throwable tr) {
+        error(tag, msg, tr);
+    }
+
+    public static void logError(String tag, String msg) {
+        error(tag, msg);
+    }
+
+    public static void c(String tag, String msg) {
+        info(tag, msg);
     }
 
     /**

@@ -5,6 +5,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.huawei.agconnect.io.StreamUtils;
+import com.huawei.b.a.a.a.util.Logger2;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -124,7 +127,7 @@ public class CertificateCache {
                 writeCacheFile(inputStream, localContext);
                 Logger2.debug(TAG, decode(334, 372, 5637));
                 if (null != inputStream) {
-                    StreamUtils.close(inputStream);
+                    StreamUtils.closeQuietly(inputStream);
                 }
                 // After a refresh the caller reads the new local copy, not the provider stream.
                 return openCacheFile(localContext);
@@ -171,7 +174,7 @@ public class CertificateCache {
         } catch (IOException e) {
             Logger2.error(TAG, decode(467, 479, 6358));
         } finally {
-            StreamUtils.close(outputStream);
+            StreamUtils.closeQuietly(outputStream);
         }
     }
 

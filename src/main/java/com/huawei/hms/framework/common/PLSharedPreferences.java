@@ -1,0 +1,37 @@
+package com.huawei.hms.framework.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.Map;
+
+/**
+ * One named preferences file of the network pieces.
+ */
+public class PLSharedPreferences {
+    private final SharedPreferences prefs;
+
+    public PLSharedPreferences(Context context, String name) {
+        this.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        prefs.edit().putString(key, value).apply();
+    }
+
+    public void remove(String key) {
+        prefs.edit().remove(key).apply();
+    }
+
+    public void clear() {
+        prefs.edit().clear().apply();
+    }
+
+    public Map<String, ?> getAll() {
+        return prefs.getAll();
+    }
+}
