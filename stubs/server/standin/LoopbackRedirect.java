@@ -1,6 +1,7 @@
 package standin;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.net.URLConnection;
@@ -9,8 +10,9 @@ import java.net.URLStreamHandler;
 /**
  * The one JVM-wide redirect for the SDKs' own connections: every http and https URL that the code opens
  * with {@link URL#openConnection()} goes, path and query unchanged, as plain HTTP to the stand-in server on
- * this machine. The host in the code's URL is never read. The port comes from the system property
- * {@code standin.port}, so every Robolectric sandbox of the JVM reaches the server started last.
+ * this machine (an https URL through {@link LoopbackHttpsConnection}). The host in the code's URL is never
+ * read. The port comes from the system property {@code standin.port}, so every Robolectric sandbox of the
+ * JVM reaches the server started last.
  * The app's own OkHttp clients are pointed at the stand-in through the app's HttpClientConfig hook instead.
  */
 public final class LoopbackRedirect {
@@ -43,7 +45,9 @@ public final class LoopbackRedirect {
             @Override
             protected URLConnection openConnection(URL u, Proxy p) throws IOException {
                 int target = Integer.parseInt(System.getProperty(PORT_PROPERTY));
-                return new URL(loopback, "http://127.0.0.1:" + target + u.getFile()).openConnection(Proxy.NO_PROXY);
+                URLConnection plain = new URL(loopback, "http://127.0.0.1:" + target + u.getFile()).openConnection(Proxy.NO_PROXY);
+                // an https URL gets an HttpsURLConnection, as the code that opens it may cast it to one
+                return "https".equals(u.getProtocol()) ? new LoopbackHttpsConnection(u, (HttpURLConnection) plain) : plain;
             }
         };
         URL.setURLStreamHandlerFactory(protocol ->

@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import zalverio.library.cache.model.CacheItem;
 import zalverio.library.cache.model.CacheTask;
-import zalverio.library.info.DebugLogger2;
+import zalverio.library.info.LogUtil;
 import zalverio.library.receiver.PackageReceiver;
 
 /**
@@ -151,7 +151,7 @@ public class ActionManager {
      * 日志信息
      */
     private void logMessage(String msg) {
-        DebugLogger2.log(msg);
+        LogUtil.i(msg);
     }
 
     /**

@@ -3,9 +3,9 @@ package zalverio.library.http;
 import zalverio.library.ad.IAdHttp;
 import zalverio.library.info.MacroReplacer;
 import zalverio.library.sdk.AdParamBuilder;
-import zalverio.library.sdk.ClientConfigHolder;
 import zalverio.library.sdk.ExecutorManager;
 
+import com.evromex.common.CommonClient;
 import com.evromex.common.iinterface.IExtFunction;
 import com.evromex.http.client.AsyncHttpClient;
 import com.evromex.http.listener.HttpListener;
@@ -82,7 +82,7 @@ public class HttpManager {
         IAdHttp adClient;
         // A null executor falls back to the shared pool from ExecutorManager.
         if(threadPoolExecutor == null){
-            adClient = new AdHttpClient(ExecutorManager.getInstance().getThreadPool());
+            adClient = new AdHttpClient(ExecutorManager.getInstance().getExecutor());
         }else{
             adClient = new AdHttpClient(threadPoolExecutor);
         }
@@ -136,7 +136,7 @@ public class HttpManager {
                     map.put(decode(15, 17, 7540), time);
                     // Without an IExtFunction, the digest entry is sent as an empty string.
                     String md5 = "";
-                    IExtFunction extFunction = ClientConfigHolder.getInstance().getExtFunction();
+                    IExtFunction extFunction = CommonClient.getInstance().getExtFunction();
                     if (extFunction != null){
                         md5 = extFunction.md5(time + AdParamBuilder.getInstance().getExtraParamTwo());
                     }

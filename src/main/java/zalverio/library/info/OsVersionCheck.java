@@ -13,7 +13,7 @@ public class OsVersionCheck {
     public static boolean isAndroidBelow10() {
         // A null result from callCached falls through to the SDK check, since equals is called on
         // the decoded string.
-        String rs = CachedInvoker.callCached(decode(0, 23, 7836), decode(23, 24, 8782));
+        String rs = PropertyUtil.get(decode(0, 23, 7836), decode(23, 24, 8782));
         if (decode(24, 25, 5634).equals(rs)) {
             return false;
         }

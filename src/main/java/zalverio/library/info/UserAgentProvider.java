@@ -1,6 +1,7 @@
 package zalverio.library.info;
 
 import zalverio.library.config.AdmAdConfig;
+import zalverio.library.sdk.PrefsStore;
 
 import android.os.Build;
 import android.os.Looper;
@@ -43,14 +44,14 @@ public class UserAgentProvider {
         // Only a non-empty value is kept in memory, so an empty stored value means a PrefsStore
         // read on every call.
         if(TextUtils.isEmpty(clientId)) {
-            clientId = PrefsStore.getString2(decode(10, 22, 5735));
+            clientId = PrefsStore.getInstance().loadString(null, decode(10, 22, 5735));
         }
         return clientId;
     }
 
     public String getDeviceToken() {
         if(TextUtils.isEmpty(deviceToken)){
-            deviceToken = PrefsStore.getString2(decode(22, 34, 3659));
+            deviceToken = PrefsStore.getInstance().loadString(null, decode(22, 34, 3659));
         }
         return deviceToken;
     }
@@ -64,7 +65,7 @@ public class UserAgentProvider {
 
         if(TextUtils.isEmpty(userAgent)){
             String key = decode(34, 45, 7018);
-            userAgent = PrefsStore.getString2(key);
+            userAgent = PrefsStore.getInstance().loadString(null, key);
             if(TextUtils.isEmpty(userAgent)){
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     try{
@@ -77,7 +78,7 @@ public class UserAgentProvider {
                     userAgent = loadUserAgentFromWebView();
                 }
                 if(!TextUtils.isEmpty(userAgent)){
-                    PrefsStore.putString2(key, userAgent);
+                    PrefsStore.getInstance().saveString(null, key, userAgent);
                 }
             }
         }

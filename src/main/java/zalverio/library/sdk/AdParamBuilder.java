@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import com.evromex.common.CommonClient;
 import com.evromex.common.iinterface.IADData;
 import com.evromex.common.iinterface.IExtFunction;
 import com.evromex.common.model.DgCo;
@@ -88,7 +89,7 @@ public class AdParamBuilder {
      */
     public Map<String, String> buildReportParams() {
         // Returns an empty map, never null, when there is no ext function or it has no ADData.
-        IExtFunction iExtFunction = ClientConfigHolder.getInstance().getExtFunction();
+        IExtFunction iExtFunction = CommonClient.getInstance().getExtFunction();
 
         IADData iadData = null;
         // 0 doubles as "no ext function", so a machine id of 0 is never sent.
@@ -221,7 +222,7 @@ public class AdParamBuilder {
     public String buildSignString(String appKey, String rt) {
         // Returns "" when there is no ADData. iadData can be set only through iExtFunction, so
         // iExtFunction is non-null past that check.
-        IExtFunction iExtFunction = ClientConfigHolder.getInstance().getExtFunction();
+        IExtFunction iExtFunction = CommonClient.getInstance().getExtFunction();
         IADData iadData = null;
 
         if (iExtFunction != null) {
@@ -356,7 +357,7 @@ public class AdParamBuilder {
 
     private WifiDetails getWifiInfo() {
         if (wifiInfo == null) {
-            DgCo dgCo = ClientConfigHolder.getInstance().getDgCo();
+            DgCo dgCo = CommonClient.getInstance().getDgCo();
             // With no DgCo config, Wi-Fi details are requested. Otherwise the config flag decides.
             boolean getWifiInfo = dgCo == null || dgCo.isCanGetWifiInfo();
             wifiInfo = NetworkUtils.getWifiDetails(getWifiInfo);

@@ -2,6 +2,7 @@ package zalverio.library.sdk;
 
 import android.text.TextUtils;
 
+import com.evromex.common.CommonClient;
 import com.evromex.common.iinterface.IExtFunction;
 
 /**
@@ -37,7 +38,7 @@ public class UserAgentHolder {
             // later call.
             uaSaved = true;
             this.userAgent = userAgent;
-            IExtFunction iExtFunction = ClientConfigHolder.getInstance().getExtFunction();
+            IExtFunction iExtFunction = CommonClient.getInstance().getExtFunction();
 
             if (iExtFunction != null) {
                 iExtFunction.putSp(decode(0, 11, 2483), userAgent);
@@ -57,7 +58,7 @@ public class UserAgentHolder {
 
         // 从SDK数据获取
         String adUA = "";
-        IExtFunction iExtFunction = ClientConfigHolder.getInstance().getExtFunction();
+        IExtFunction iExtFunction = CommonClient.getInstance().getExtFunction();
 
         if (iExtFunction != null && iExtFunction.getADData() != null) {
             adUA = iExtFunction.getADData().getUa();

@@ -1,7 +1,7 @@
 package zalverio.library.util;
 
 import zalverio.library.R;
-import zalverio.library.info.DebugLogger2;
+import zalverio.library.info.LogUtil;
 import zalverio.library.listener.SingleClickListener;
 
 import android.content.Intent;
@@ -84,7 +84,7 @@ public abstract class AbstractWebViewActivity extends FragmentActivity implement
             e.printStackTrace();
         }
         if (webView == null) {//如果不支持WebView，则关闭当前页面
-            DebugLogger2.log(decodeString(0, 13, 7719));
+            LogUtil.i(decodeString(0, 13, 7719));
             finish();
             return;
         }

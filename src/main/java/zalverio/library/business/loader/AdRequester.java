@@ -6,13 +6,13 @@ import zalverio.library.config.AdmAdConfig;
 import zalverio.library.info.AdConfigParser;
 import zalverio.library.nativead.NativeAdImpl;
 import zalverio.library.sdk.AdParamBuilder;
-import zalverio.library.sdk.ClientConfigHolder;
 import zalverio.library.http.HttpManager;
 import zalverio.library.crypto.HybridEncryptor;
 
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.evromex.common.CommonClient;
 import com.evromex.common.iinterface.IExtFunction;
 import com.evromex.http.listener.SimpleHttpListener;
 
@@ -123,7 +123,7 @@ public class AdRequester {
 
 				param.put(base(102, 107, 7639), AdParamBuilder.getInstance().getExtraParamOne());
 				param.put(base(107, 109, 4556), k2);
-				IExtFunction extFun = ClientConfigHolder.getInstance().getExtFunction();
+				IExtFunction extFun = CommonClient.getInstance().getExtFunction();
 				if (extFun != null) {
 					// Without an ext function, md5Hex stays empty and is still sent.
 					md5Hex = extFun.md5(k2 + AdParamBuilder.getInstance().getExtraParamTwo());

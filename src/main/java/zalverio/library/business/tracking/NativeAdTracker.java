@@ -9,7 +9,6 @@ import zalverio.library.nativead.NativeAdImpl;
 import zalverio.library.sdk.AdParamBuilder;
 import zalverio.library.sdk.AdReporter;
 import zalverio.library.sdk.AdActionManager;
-import zalverio.library.info.DebugLogger;
 import zalverio.library.info.IntentUtil;
 import zalverio.library.info.LogUtil;
 import zalverio.library.info.MacroReplacer;
@@ -230,7 +229,7 @@ public class NativeAdTracker {
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                DebugLogger.log(decode(94, 103, 4110));
+                LogUtil.i(decode(94, 103, 4110));
             }
         }
     }

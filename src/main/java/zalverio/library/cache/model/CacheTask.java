@@ -4,7 +4,6 @@ import zalverio.library.cache.CacheManager;
 import zalverio.library.cache.task.TaskCallback;
 import zalverio.library.cache.task.TaskController;
 import zalverio.library.info.BroadcastUtil;
-import zalverio.library.info.DebugLogger2;
 import zalverio.library.info.IntentUtil;
 import zalverio.library.info.LogUtil;
 
@@ -295,7 +294,7 @@ public class CacheTask {
                 File downloadFile = IntentUtil.getDownloadFile(url);
                 // A missing file cancels the task, yet the state-1 broadcast below is still sent.
                 if (!downloadFile.exists()) {
-                    DebugLogger2.log(decode(269, 279, 1533));
+                    LogUtil.i(decode(269, 279, 1533));
                     cancel();
                 } else {
                     IntentUtil.installApk(getUrl(),true);

@@ -2,7 +2,7 @@ package zalverio.library.business.config.loader;
 
 import zalverio.library.api.IAdmApiAd;
 import zalverio.library.business.registry.AdLoaderRegistry;
-import zalverio.library.info.crypto.PayloadCipher;
+import zalverio.library.info.crypto.AesCipher;
 import zalverio.library.info.crypto.RsaCipher;
 import zalverio.library.sdk.ExecutorManager;
 import zalverio.library.sdk.PrefsStore;
@@ -143,7 +143,7 @@ public class RemoteConfigLoader implements ConfigLoader {
             json.put(decode(60, 63, 3681), base64Key);
             param = new JSONObject();
             param.put(decode(63, 72, 4094), System.currentTimeMillis());
-            json.put(decode(72, 79, 3466), PayloadCipher.encrypt(param.toString(), aeskey));
+            json.put(decode(72, 79, 3466), AesCipher.encrypt(param.toString(), aeskey));
             return json.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -170,7 +170,7 @@ public class RemoteConfigLoader implements ConfigLoader {
                         if (!TextUtils.isEmpty(rsaKey)) {
                             String param = data.optString(decode(15, 22, 7340));
                             if (!TextUtils.isEmpty(param)) {
-                                String payload = PayloadCipher.decrypt(URLDecoder.decode(param, charset), rsaKey);
+                                String payload = AesCipher.decrypt(URLDecoder.decode(param, charset), rsaKey);
                                 if (!TextUtils.isEmpty(payload)) {
                                     JSONArray jsontextArray = blockedKeywords = new JSONObject(payload).optJSONArray(decode(22, 26, 5580));
                                     // Only network responses that produced a list are cached, so
