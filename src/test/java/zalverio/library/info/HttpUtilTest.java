@@ -38,14 +38,20 @@ public class HttpUtilTest {
 
     @Test
     public void redirectChainResolvesToItsLastUrlAndStopsAtTheHopLimit() {
-        int before = server.requests().size();
-        String last = HttpUtil.resolveRedirectUrl("https://click.example/ad?hops=3", null, 0);
-        assertTrue(last, last.endsWith("/ad?hops=0"));
-        assertEquals(4, server.requests().size() - before);
+        String last = HttpUtil.resolveRedirectUrl("https://click.example/chain-a?hops=3", null, 0);
+        assertTrue(last, last.endsWith("/chain-a?hops=0"));
+        assertEquals(4, requestsTo("/chain-a"));
 
-        before = server.requests().size();
-        String cut = HttpUtil.resolveRedirectUrl("https://click.example/ad?hops=9", null, 0);
-        assertTrue(cut, cut.endsWith("/ad?hops=4"));
-        assertEquals(5, server.requests().size() - before);
+        String cut = HttpUtil.resolveRedirectUrl("https://click.example/chain-b?hops=9", null, 0);
+        assertTrue(cut, cut.endsWith("/chain-b?hops=4"));
+        assertEquals(5, requestsTo("/chain-b"));
+    }
+
+    private static int requestsTo(String path) {
+        int count = 0;
+        for (StandInServer.Request request : server.requests()) {
+            count += path.equals(request.path) ? 1 : 0;
+        }
+        return count;
     }
 }

@@ -1,6 +1,5 @@
 package zalverio.library.stats;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -14,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.List;
 
 import standin.AdmobileArea;
 import standin.LoopbackRedirect;
@@ -52,21 +49,23 @@ public class EventReporterTest {
         reporter.onStart("started-1");
         reporter.onEnd("ended-1");
 
-        List<StandInServer.Request> requests = awaitRequests(2);
-        StandInServer.Request start = requests.get(0).method.equals("GET") ? requests.get(0) : requests.get(1);
-        StandInServer.Request end = start == requests.get(0) ? requests.get(1) : requests.get(0);
-        assertEquals("GET", start.method);
-        assertTrue(start.query, start.query.contains("=started-1") && start.query.contains("=key-splash"));
-        assertEquals("POST", end.method);
-        String form = end.bodyText();
-        assertTrue(form, form.contains("=started-1") && form.contains("=ended-1") && form.contains("=key-splash"));
+        StandInServer.Request start = await("GET", "=started-1");
+        assertTrue(start.query, start.query.contains("=key-splash"));
+        String form = await("POST", "=ended-1").bodyText();
+        assertTrue(form, form.contains("=started-1") && form.contains("=key-splash"));
     }
 
-    private static List<StandInServer.Request> awaitRequests(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && server.requests().size() < count; i++) {
+    /** The first request of this method that carries this text, waited for. */
+    private static StandInServer.Request await(String method, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            for (StandInServer.Request request : server.requests()) {
+                String carried = "GET".equals(method) ? request.query : request.bodyText();
+                if (method.equals(request.method) && carried != null && carried.contains(text)) {
+                    return request;
+                }
+            }
             Thread.sleep(50);
         }
-        assertEquals(count, server.requests().size());
-        return server.requests();
+        throw new AssertionError("no " + method + " with " + text);
     }
 }

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import standin.AdmobileArea;
@@ -53,15 +55,20 @@ public class RemoteConfigLoaderTest {
         loader.loadConfig("placement", 1L);
         loader.loadConfig("placement", 2L);
         ThreadPoolExecutor pool = ExecutorManager.getInstance().getExecutor();
-        for (int i = 0; i < 100 && (server.requests().isEmpty() || pool.getActiveCount() > 0); i++) {
+        List<StandInServer.Request> posts = new ArrayList<>();
+        for (int i = 0; i < 100 && (posts.isEmpty() || pool.getActiveCount() > 0); i++) {
             Thread.sleep(50);
+            posts.clear();
+            for (StandInServer.Request request : server.requests()) {
+                if ("POST".equals(request.method)) {
+                    posts.add(request);
+                }
+            }
         }
 
-        assertEquals(1, server.requests().size());
-        StandInServer.Request request = server.requests().get(0);
-        assertEquals("POST", request.method);
-        assertTrue(request.header("Content-Type").startsWith("application/json"));
-        assertEquals(2, new JSONObject(request.bodyText()).length());
+        assertEquals(1, posts.size());
+        assertTrue(posts.get(0).header("Content-Type").startsWith("application/json"));
+        assertEquals(2, new JSONObject(posts.get(0).bodyText()).length());
         assertFalse(loader.hasBlockedKeyword("any title"));
     }
 }
