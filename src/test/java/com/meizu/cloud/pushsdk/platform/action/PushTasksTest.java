@@ -1,6 +1,7 @@
 package com.meizu.cloud.pushsdk.platform.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,20 @@ public class PushTasksTest {
         assertTrue(command.execute());
         assertEquals(2, push.issuedPushIds().size());
         assertEquals(push.issuedPushIds().get(1), AliasStorage.getPushId(app, pkg));
+    }
+
+    @Test
+    public void aFailedRegisterLeavesNoExpiredPushIdBehind() throws Exception {
+        AliasStorage.putPushId(app, "stale-id", pkg);
+        StandInServer refusing = new StandInServer().start();
+        LoopbackRedirect.install(refusing.port());
+        try {
+            assertFalse(register().execute());
+        } finally {
+            refusing.stop();
+        }
+        assertEquals("", AliasStorage.getPushId(app, pkg));
+        assertEquals("404", lastStatus(RegisterStatus.class).getCode());
     }
 
     @Test
