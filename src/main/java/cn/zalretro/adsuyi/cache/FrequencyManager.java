@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import cn.zalretro.adsuyi.core.manager.AdExposureTracker;
+import cn.zalretro.adsuyi.a.device.FloatingAdManager;
 import cn.zalretro.adsuyi.a.device.AdSdkInitializer;
 import cn.zalretro.adsuyi.core.cache.callback.QueryCallback;
 import cn.zalretro.adsuyi.ad.data.ADSuyiPlatformPosId;
@@ -115,10 +115,10 @@ public class FrequencyManager
 
 	// 是当前配置的广告位时记录当前时间
 	private void refreshPosTime(String posId) {
-		ADSuyiPosId posIdInstance = AdSdkInitializer.getInstance().getCurrentPosId();
+		ADSuyiPosId posIdInstance = AdSdkInitializer.getInstance().getDefaultPosId();
 		boolean isPosIdSame = posIdInstance != null && posId.equals(posIdInstance.getPosId());
 		if (isPosIdSame) {
-			AdExposureTracker.getInstance().saveDelay(TimeUtil2.currentTimeSeconds());
+			FloatingAdManager.getInstance().saveDelay(TimeUtil2.currentTimeSeconds());
 		}
 	}
 

@@ -12,10 +12,9 @@ import cn.zalretro.adsuyi.cache.FrequencyManager;
 import cn.zalretro.adsuyi.core.http.callback.AdConfigCallback;
 import cn.zalretro.adsuyi.core.lifecycle.AdActivityLifecycleCallbacks;
 import cn.zalretro.adsuyi.core.listener.AdInitListener;
-import cn.zalretro.adsuyi.core.model.AdConfig;
-import cn.zalretro.adsuyi.core.model.AdCookbookConfig;
+import cn.zalretro.adsuyi.core.config.AdConfig;
+import cn.zalretro.adsuyi.core.config.KeyValue;
 import cn.zalretro.adsuyi.core.model.AdPlatformConfig;
-import cn.zalretro.adsuyi.core.model.AdTimeWindow;
 import cn.zalretro.adsuyi.oaid.OaidManager;
 import cn.zalretro.adsuyi.a.report.AdCoreFactory;
 import cn.zalretro.adsuyi.a.report.AdCoreManager;
@@ -121,7 +120,7 @@ public class AdSdkInitializer {
     private ADSuyiInitConfig initConfig;
     private AdConfig adConfig;
     private AdPlatformConfig platformConfig;
-    private AdCookbookConfig cookbookConfig;
+    private AdPlatformConfig cookbookConfig;
     private AdActivityLifecycleCallbacks lifecycleCallbacks;
     private ADSuyiAdmobileAdapterIniter admobileIniter;
     private ADSuyiCookbookAdapterIniter cookbookIniter;
@@ -415,7 +414,7 @@ public class AdSdkInitializer {
                         config.getNovelJson());
             }
             if (cookbookConfig == null) {
-                cookbookConfig = new AdCookbookConfig(config.getAppId(), config.getAppKey(), config.getChannel(),
+                cookbookConfig = new AdPlatformConfig(config.getAppId(), config.getAppKey(), config.getChannel(),
                         config.getCookbookJson());
             }
             if (config.isRefreshEnabled()) {
@@ -463,14 +462,14 @@ public class AdSdkInitializer {
      */
     private boolean shouldSkipConfig(boolean isCache, AdConfig config) {
         if (isCache && config != null) {
-            List<AdTimeWindow> pairs = AdConfigParser.parseKeyValuePairs(config.getTimeWindows());
+            List<KeyValue> pairs = AdConfigParser.parseKeyValuePairs(config.getTimeWindows());
             if (pairs != null && pairs.size() > 0) {
                 try {
                     long startTime = 0;
                     long endTime = 0;
                     long currentTime = TimeUtil2.currentTimeMillis();
                     for (int i = 0; i < pairs.size(); i++) {
-                        AdTimeWindow pair = pairs.get(i);
+                        KeyValue pair = pairs.get(i);
                         startTime = pair.getStartTime();
                         endTime = pair.getEndTime();
                         if (currentTime >= startTime && currentTime <= endTime) {

@@ -13,7 +13,7 @@ import cn.zalretro.adsuyi.ad.error.ADSuyiError;
 import cn.zalretro.adsuyi.ad.listener.ADSuyiInnerNoticeAdListener;
 import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
 import cn.zalretro.adsuyi.cache.FrequencyManager;
-import cn.zalretro.adsuyi.internal.lifecycle.AdActivityLifecycleCallbacks;
+import cn.zalretro.adsuyi.core.lifecycle.AdActivityLifecycleCallbacks;
 import cn.zalretro.adsuyi.device.TimeUtil2;
 import cn.zalretro.adsuyi.util.ADSuyiAdUtil;
 import cn.zalretro.adsuyi.util.ADSuyiLogUtil;
@@ -153,7 +153,7 @@ public class FloatingAdManager implements AdActivityLifecycleCallbacks.ActivityL
         }
 
 
-        AdActivityLifecycleCallbacks callbacks = AppContext.getInstance().getActivityCallbacks();
+        AdActivityLifecycleCallbacks callbacks = AdSdkInitializer.getInstance().getLifecycleCallbacks();
         if (callbacks != null) {
             callbacks.attachListener(this);
         }
@@ -161,7 +161,7 @@ public class FloatingAdManager implements AdActivityLifecycleCallbacks.ActivityL
     }
 
     public void start() {
-        posId = AppContext.getInstance().getFloatingPosId();
+        posId = AdSdkInitializer.getInstance().getDefaultPosId();
         platformPosId = findPlatformPosId();
         ADSuyiInitConfig config = ADSuyiSdk.getInstance().getConfig();
 
@@ -394,7 +394,7 @@ public class FloatingAdManager implements AdActivityLifecycleCallbacks.ActivityL
     }
 
     private long readSavedDelay() {
-        return PreferenceHelper.getInstance().getLongInFile(decode(907, 920, 6347), decode(920, 946, 6169));
+        return PrefsStore.getInstance().getLongInFile(decode(907, 920, 6347), decode(920, 946, 6169));
     }
 
     /**
@@ -402,7 +402,7 @@ public class FloatingAdManager implements AdActivityLifecycleCallbacks.ActivityL
      * first delay is computed.
      */
     public void saveDelay(long data) {
-        PreferenceHelper.getInstance().saveLongInFile(decode(1043, 1056, 2030), decode(1056, 1082, 3440), data);
+        PrefsStore.getInstance().saveLongInFile(decode(1043, 1056, 2030), decode(1056, 1082, 3440), data);
     }
 
     private void loadNoticeAd() {
@@ -520,7 +520,7 @@ public class FloatingAdManager implements AdActivityLifecycleCallbacks.ActivityL
     }
 
     private void unregisterListener() {
-        AdActivityLifecycleCallbacks callbacks = AppContext.getInstance().getActivityCallbacks();
+        AdActivityLifecycleCallbacks callbacks = AdSdkInitializer.getInstance().getLifecycleCallbacks();
         if (callbacks != null) {
             callbacks.detachListener(this);
         }

@@ -133,7 +133,7 @@ public class PollScheduler {
             tag = decode(21, 25, 441);
         }
 
-        ADSuyiAdmobileAdapterIniter adapterIniter = AdSdkInitializer.getInstance().getAdapterIniter();
+        ADSuyiAdmobileAdapterIniter adapterIniter = AdSdkInitializer.getInstance().getAdmobileIniter();
         ADSuyiPlatform adSuyiPlatform = AdSdkInitializer.getInstance().getPlatform(decode(25, 33, 5659));
 
         if (adapterIniter != null && adSuyiPlatform != null) {

@@ -72,7 +72,7 @@ public class ReportGate {
     public boolean isEnabled() {
         // The SDK-wide switch is checked first, so the version result alone never turns reporting
         // on.
-        if (!AdSdkInitializer.getInstance().isMaterialReportEnabled()) {
+        if (!AdSdkInitializer.getInstance().shouldRefresh()) {
             return false;
         }
         return enabled;

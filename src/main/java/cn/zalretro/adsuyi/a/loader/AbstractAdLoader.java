@@ -148,7 +148,7 @@ public abstract class AbstractAdLoader<K extends AdExposureState, T extends ADSu
                     sortPlatformPosIds(platformPosIds);
                 }
             }
-            AdSdkInitializer.getInstance().prepareLoad();
+            AdSdkInitializer.getInstance().onRetry();
             // With platformIndex at -1, this null-error call moves to index 0 and requests the
             // first platform.
             handleLoadError(null);
@@ -214,7 +214,7 @@ public abstract class AbstractAdLoader<K extends AdExposureState, T extends ADSu
                     clickType = (int) clickTypeObj;
                 }
             }
-            AdRequestReporter.reportClickEvent(decodeString(230, 235, -3202),
+            AdRequestReporter.reportAdRequest(decodeString(230, 235, -3202),
                     posId, 1, adType, currentPosId, clickType, groupId,getSceneId2());
             updateFrequency();
         }
