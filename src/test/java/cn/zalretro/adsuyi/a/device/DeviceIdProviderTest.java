@@ -28,10 +28,12 @@ public class DeviceIdProviderTest {
         ADSuyiSdk.getInstance().init(app, new ADSuyiInitConfig.Builder().appId("3001").build());
 
         // The device offers no IMEI, OAID, MAC or Android id here, so the id is a random one.
-        String first = new DeviceIdProvider().getDeviceId(app);
+        DeviceIdProvider provider = new DeviceIdProvider();
+        String first = provider.getDeviceId(app);
         assertEquals(32, first.length());
-        assertEquals(first, DeviceIdProvider.getInstance().getDeviceId(app));
-        assertEquals(first, DeviceIdProvider.getInstance().getDeviceId(app));
+        assertEquals(first, provider.getDeviceId(app));
+        // a new provider, as after a restart, reads it back from storage
+        assertEquals(first, new DeviceIdProvider().getDeviceId(app));
 
         clearPreferences(app);
         assertNotEquals(first, new DeviceIdProvider().getDeviceId(app));
