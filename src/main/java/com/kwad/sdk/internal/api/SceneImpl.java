@@ -15,4 +15,13 @@ public class SceneImpl extends JsonModelBase {
     public int adStyle;
     public int industryFirstLevelId;
     public int screenOrientation;
+
+    /** The page the scene shows on, as its URL package names it. */
+    public int getPageScene() {
+        return urlPackage == null ? 0 : urlPackage.page;
+    }
+
+    public int getAdStyle() {
+        return adStyle;
+    }
 }

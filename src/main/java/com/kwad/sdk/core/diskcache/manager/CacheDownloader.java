@@ -1,6 +1,6 @@
 package com.kwad.sdk.core.diskcache.manager;
 
-import com.kwad.sdk.core.diskcache.lru.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.kwad.sdk.crash.utils.IoUtils2;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.ConnectionConfigurator;
@@ -66,7 +66,7 @@ public class CacheDownloader {
                KsLogger.logError(decodeString(0, 10, -26610), decodeString(10, 38, -16386), e);
             } finally {
                // Also covers paths where downloadTo was never reached.
-               DiskCacheUtils.closeQuietly(stream);
+               IoUtils2.closeQuietly(stream);
             }
 
          }
@@ -125,7 +125,7 @@ public class CacheDownloader {
          KsLogger.logError(decodeString(0, 10, 2708), decodeString(10, 37, 3045), e);
          downloadResult.errorMessage = e.getMessage();
       } finally {
-         DiskCacheUtils.closeQuietly(stream);
+         IoUtils2.closeQuietly(stream);
       }
 
       return success;
@@ -148,7 +148,7 @@ public class CacheDownloader {
          KsLogger.logError(decodeString(37, 47, 8787), decodeString(47, 74, 9357), e);
          result = false;
       } finally {
-         DiskCacheUtils.closeQuietly(out);
+         IoUtils2.closeQuietly(out);
       }
 
       return result;
@@ -196,8 +196,8 @@ public class CacheDownloader {
          downloadResult.errorMessage = e.getMessage();
          return false;
       } finally {
-         DiskCacheUtils.closeQuietly(output);
-         DiskCacheUtils.closeQuietly(in);
+         IoUtils2.closeQuietly(output);
+         IoUtils2.closeQuietly(in);
          if(connection != null) {
             connection.disconnect();
          }

@@ -3,7 +3,7 @@ package com.kwad.sdk.core.diskcache.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.kwad.sdk.core.diskcache.lru.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.kwad.sdk.core.log.KsLogger;
 
 import java.io.File;
@@ -124,7 +124,9 @@ public class CacheManager {
 
    public void clearCache() {
       try {
-         this.cache.evictAll();
+         // DiskLruCache.delete() empties the cache and closes it; the next init opens it again.
+         this.cache.delete();
+         this.cache = null;
       } catch (IOException e) {
          KsLogger.handleException(e);
       }

@@ -607,7 +607,7 @@ public class AdInfoHelper {
     public static boolean isSkipAdEnabled(AdInfo adInfo) {
         // A developer value under this key overrides the server flag. Its value must be a non-null
         // Boolean, or the cast or unboxing throws.
-        DevelopMangerPlugin.DevelopValue developValue = PluginManager.get(DevelopMangerPlugin.class).getDevelopValue(decodeString(260, 280, 6432));
+        DevelopMangerPlugin.DevelopValue developValue = PluginManager.getPlugin(DevelopMangerPlugin.class).getDevelopValue(decodeString(260, 280, 6432));
         if (developValue != null) {
             return (Boolean) developValue.getValue();
         }
@@ -685,5 +685,19 @@ public class AdInfoHelper {
 
     public static boolean isVideoAd(AdInfo adInfo) {
         return getOperationType(adInfo) == 1;
+    }
+
+    public static boolean isAppInstalled(AdInfo adInfo, Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(getAppPackageName(adInfo), 0);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** How often this ad has shown as an insert screen: no such count is kept on the device yet. */
+    public static int getInsertScreenCount(AdInfo adInfo) {
+        return 0;
     }
 }

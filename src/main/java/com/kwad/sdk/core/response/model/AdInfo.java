@@ -96,6 +96,9 @@ public class AdInfo extends JsonModelBase {
             public String webpCoverUrl;
             public int videoWidth;
             public int videoHeight;
+            /** The cover size; the adapter carries no keys for them. */
+            public int width;
+            public int height;
             public long likeCount;
             public long commentCount;
             public int source;

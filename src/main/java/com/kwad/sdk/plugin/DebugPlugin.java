@@ -1,0 +1,5 @@
+package com.kwad.sdk.plugin;
+
+public interface DebugPlugin {
+    boolean isDebugEnabled();
+}
