@@ -40,7 +40,7 @@ public class App extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Must be set before initComponents, which passes instance to AppPrefs.getInstance.
+        // Must be set before initComponents, which passes instance to AppPrefs.of.
         instance = this;
         DebugLog.startTimer();
 
@@ -52,7 +52,7 @@ public class App extends MultiDexApplication {
     }
 
     private void initComponents() {
-        AppPrefs prefs = AppPrefs.getInstance(instance, decode(10, 20, 9326));
+        AppPrefs prefs = AppPrefs.of(instance, decode(10, 20, 9326));
         // A night mode saved in prefs overrides this AppSettings2 default, and is applied before
         // the first activity starts.
         int nightMode = AppSettings2.getUpdateItem().getValue();

@@ -70,6 +70,26 @@ public class PureAlertDialog_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    PureAlertDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitleTv = null;
+    target.mContentTv = null;
+    target.mPositiveBtn = null;
+    target.mNegativeBtn = null;
+    target.mNeutralBtn = null;
+
+    positiveView.setOnClickListener(null);
+    positiveView = null;
+    negativeView.setOnClickListener(null);
+    negativeView = null;
+    neutralView.setOnClickListener(null);
+    neutralView = null;
+  }
+
   /**
    * Returns end - start chars, e.g. decode(0, 16, 6968) gives 16. An end past the array throws
    * ArrayIndexOutOfBoundsException, and an end below start throws NegativeArraySizeException.

@@ -57,6 +57,23 @@ public class PureAppListDialog_ViewBinding implements Unbinder {
     target.mLoadingWrapLayout = Utils.findRequiredViewAsType(source, R.id.view_content, decode(150, 176, 8651), LoadingWrapLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    PureAppListDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mAppsRv = null;
+    target.mNegativeBtn = null;
+    target.mNeutralBtn = null;
+    target.mLoadingWrapLayout = null;
+
+    negativeView.setOnClickListener(null);
+    negativeView = null;
+    neutralView.setOnClickListener(null);
+    neutralView = null;
+  }
+
   /**
    * Each char is the stored value XOR key, cut to 16 bits; the result holds end - start chars.
    */

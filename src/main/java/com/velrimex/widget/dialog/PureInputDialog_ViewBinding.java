@@ -69,6 +69,26 @@ public class PureInputDialog_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    PureInputDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitleTv = null;
+    target.mContentEt = null;
+    target.mPositiveBtn = null;
+    target.mNegativeBtn = null;
+    target.mNeutralBtn = null;
+
+    positiveView.setOnClickListener(null);
+    positiveView = null;
+    negativeView.setOnClickListener(null);
+    negativeView = null;
+    neutralView.setOnClickListener(null);
+    neutralView = null;
+  }
+
   /**
    * Output length is end - start, e.g. decode(16, 34, 7519) gives 18 chars. Out-of-range bounds
    * throw instead of returning a shorter string.

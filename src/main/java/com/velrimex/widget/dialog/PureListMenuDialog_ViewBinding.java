@@ -23,6 +23,15 @@ public class PureListMenuDialog_ViewBinding implements Unbinder {
     target.mMenuRv = Utils.findRequiredViewAsType(source, R.id.rv_menu, decode(0, 15, 1101), RecyclerView.class);
   }
 
+  @Override
+  public void unbind() {
+    PureListMenuDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mMenuRv = null;
+  }
+
   /**
    * Returns end - start chars, each being the stored value XOR key.
    */

@@ -56,6 +56,23 @@ public class PureSingleChoiceDialog_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    PureSingleChoiceDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitleTv = null;
+    target.mMenuRv = null;
+    target.mPositiveBtn = null;
+    target.mNegativeBtn = null;
+
+    positiveView.setOnClickListener(null);
+    positiveView = null;
+    negativeView.setOnClickListener(null);
+    negativeView = null;
+  }
+
   /**
    * Gives end - start chars, e.g. decode(16, 31, 2) gives 15.
    */

@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer;
 import android.text.TextUtils;
 
 import com.velrimex.app.core.util.DebugLog;
-import com.velrimex.app.network.rx.RxSchedulers;
+import com.velrimex.app.network.transformer.ResponseTransformer;
 
 import dorvidor.app.pureweather.database.provider.WeatherDaoProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
@@ -48,7 +48,7 @@ public class CityWeatherManager {
      * Results go to handleList and failures to handleError.
      */
     public void refresh() {
-        WeatherDaoProvider.getInstance().queryCityWeathers().compose(RxSchedulers.applySchedulers()).subscribe(
+        WeatherDaoProvider.getInstance().queryCityWeathers().compose(ResponseTransformer.applySchedulers()).subscribe(
                 (Consumer<List>) list -> handleList(list),
                 (Consumer<Throwable>) e -> handleError(e));
     }

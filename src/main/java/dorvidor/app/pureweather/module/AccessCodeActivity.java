@@ -77,7 +77,7 @@ public class AccessCodeActivity extends BaseActivity {
 
   private void loadDialogInfo() {
     ApiClient.getApi().getAccessTextInfo()
-        .compose(ResponseTransformer.forApi())
+        .compose(ResponseTransformer.applySchedulers())
         .subscribe(new ErrorObserver<BaseResponse<AccessTextInfo>>(this) {
           @Override
           public void onSuccess(BaseResponse<AccessTextInfo> response) {
@@ -97,11 +97,11 @@ public class AccessCodeActivity extends BaseActivity {
     if (dialogTitle == null) {
       return;
     }
-    new PureAlertDialog(getContext()).setCancelable(false).setTitle(dialogTitle).setMessage((CharSequence) dialogContent)
-        .setPositiveText(dialogPositiveText)
-        .setPositiveListener(this::onBuyConfirmed)
-        .setNegativeText(decodeString(17, 19, -30122))
-        .setNegativeListener(dialog -> dialog.dismiss())
+    new PureAlertDialog(getContext()).withCancelable(false).withTitle(dialogTitle).withMessage((CharSequence) dialogContent)
+        .withPositiveText(dialogPositiveText)
+        .onPositiveClick(this::onBuyConfirmed)
+        .withNegativeText(decodeString(17, 19, -30122))
+        .onNegativeClick(dialog -> dialog.dismiss())
         .show();
   }
 
@@ -122,7 +122,7 @@ public class AccessCodeActivity extends BaseActivity {
       return;
     }
     ApiClient.getApi().queryDonateApply(orderNo)
-        .compose(ResponseTransformer.forApi())
+        .compose(ResponseTransformer.applySchedulers())
         .subscribe(new ErrorObserver<BaseResponse<DonateApply>>(this, this) {
           @Override
           public void onSuccess(BaseResponse<DonateApply> response) {

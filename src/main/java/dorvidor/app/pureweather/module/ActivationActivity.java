@@ -59,7 +59,7 @@ public class ActivationActivity extends BaseActivity {
       return;
     }
     ApiClient.getApi().activateCode(code)
-        .compose(ResponseTransformer.forApi())
+        .compose(ResponseTransformer.applySchedulers())
         .subscribe(new ErrorObserver<BaseResponse<Object>>(ActivationActivity.this, ActivationActivity.this) {
           // This table shadows the activity's static one, and the decodeString below reads this
           // one.

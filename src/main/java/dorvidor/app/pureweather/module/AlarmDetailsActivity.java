@@ -90,7 +90,7 @@ public class AlarmDetailsActivity extends BaseActivity {
         holder.setText(R.id.tv_content, alarm.body);
         // The list shows publicTime parsed with DateUtils.TIME and reformatted, while the shared
         // image shows the raw string.
-        holder.setText(R.id.tv_time, DateUtils.formatTime(DateUtils.parse(alarm.publicTime, DateUtils.TIME)) + decodeString(2, 4, 2777));
+        holder.setText(R.id.tv_time, DateUtils.getRelativeTime(DateUtils.parse(alarm.publicTime, DateUtils.TIME)) + decodeString(2, 4, 2777));
         holder.setBackgroundRes(R.id.clRoot, WeatherUtils.getAlarmBackgroundRes(alarm.level));
       }
 
@@ -115,7 +115,7 @@ public class AlarmDetailsActivity extends BaseActivity {
 
   private void loadWeather(String cityid) {
     // Errors, including a missing row, are dropped by ignoreError and leave the list empty.
-    weatherDao.findByCityId(cityid).compose(ResponseTransformer.forDatabase())
+    weatherDao.findByCityId(cityid).compose(ResponseTransformer.applySchedulers())
         .subscribe(this::showWeather, AlarmDetailsActivity::ignoreError);
   }
 

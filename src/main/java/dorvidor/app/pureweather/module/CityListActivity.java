@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.velrimex.app.core.util.common.DensityUtils;
+import com.velrimex.app.core.util.display.DensityUtils;
 import com.velrimex.widget.PureTopBar;
 import com.velrimex.widget.dialog.PureAlertDialog;
 import com.velrimex.widget.dialog.PureInputDialog;
@@ -106,9 +106,9 @@ public class CityListActivity extends BaseActivity implements CityListContract.V
         mCitiesRv.setLayoutManager(new LinearLayoutManager(this));
         // All three spacing arguments get the same 16dp value, converted to pixels.
         mCitiesRv.addItemDecoration(new SpaceItemDecoration(
-                (int) DensityUtils.dp2px(16.0F),
-                (int) DensityUtils.dp2px(16.0F),
-                (int) DensityUtils.dp2px(16.0F)));
+                (int) DensityUtils.dpToPx(16.0F),
+                (int) DensityUtils.dpToPx(16.0F),
+                (int) DensityUtils.dpToPx(16.0F)));
         cityAdapter = new CommonAdapter<CityWeather>(getActivity(), R.layout.item_city, mPresenter.getCities()) {
             // Slices of this array are read only through itemText. Reordering entries shifts every
             // later slice.
@@ -119,7 +119,7 @@ public class CityListActivity extends BaseActivity implements CityListContract.V
                     23348, 20998, 18129, -26219, -28187, 14750, 17776, 20612, -18638, 27111, 7493, 7606};
 
             @Override
-            public void bindCityItem(ViewHolder holder, CityWeather cityWeather) {
+            public void convert(ViewHolder holder, CityWeather cityWeather) {
                 // Assumes every stored city has weather and realtime data. A null here fails on
                 // the first field access.
                 Weather weather = cityWeather.weather;

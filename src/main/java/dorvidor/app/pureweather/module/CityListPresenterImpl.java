@@ -83,7 +83,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         }
 
         cityDao.getAll()
-                .compose(ResponseTransformer.applyQuerySchedulers())
+                .compose(ResponseTransformer.applySchedulers())
                 .subscribe((Consumer<List>) cityWeathers -> {
                     // Contents are replaced in place, so the List returned by getCities() stays
                     // the same instance.
@@ -173,7 +173,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         // The entry leaves the in-memory list at once, but the view is only notified after the
         // database delete completes.
         cityDao.delete(cities.remove(index))
-                .compose(ResponseTransformer.applyCompletableSchedulers())
+                .compose(ResponseTransformer.applySchedulers())
                 .subscribe(() -> {
                     WeatherSyncJob.start(this, null);
                     getView().onItemRemoved(index);
@@ -274,7 +274,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         // The database write is not awaited. The in-memory alias and the rows are updated
         // immediately.
         cityDao.updateAlias(cityWeather.cityId, alias)
-                .compose(ResponseTransformer.applyCompletableSchedulers())
+                .compose(ResponseTransformer.applySchedulers())
                 .subscribe();
         cityWeather.alias = alias;
         getView().refreshAll(false);
@@ -294,7 +294,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         // selected row in the database.
         cityDao.clearSelected()
                 .andThen(cityDao.insertOrUpdate(clickedItem))
-                .compose(ResponseTransformer.applyCompletableSchedulers())
+                .compose(ResponseTransformer.applySchedulers())
                 .subscribe(() -> {
                     if (finish)
                         getView().finish();

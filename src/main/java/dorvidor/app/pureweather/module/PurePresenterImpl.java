@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.velrimex.app.core.util.DeviceInfo;
-import com.velrimex.app.core.common.util.Logger;
+import com.velrimex.app.core.util.DebugLog;
 import com.velrimex.app.mvp.BasePresenter;
 import com.velrimex.app.network.model.BaseResponse;
 import com.velrimex.app.network.e.ErrorObserver;
@@ -48,7 +48,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         super.onCreate(owner);
         // 关注天气数据变化
         WeatherDaoProvider.getInstance().observeWeather()
-                .compose(ResponseTransformer.applyDatabaseSchedulers())
+                .compose(ResponseTransformer.applySchedulers())
                 .subscribe(cityWeather -> updateCity(cityWeather), throwable -> PurePresenterImpl.this.handleError((Throwable) throwable));
         // 查看是否有更新
         if (AppPreferences.isCheckUpdateEnabled()) {
@@ -108,7 +108,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         if (cityWeather == null) {
             return;
         }
-        Logger.logDebug(decode(0, 14, 918));
+        DebugLog.logDebug(decode(0, 14, 918));
         // 天气代码
         boolean isWeatherDiff = this.cityWeather == null
                 || !TextUtils.equals(this.cityWeather.weather.realtime.weatherCode, cityWeather.weather.realtime.weatherCode);

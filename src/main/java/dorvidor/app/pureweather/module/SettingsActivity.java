@@ -83,7 +83,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         cacheDao = WeatherDaoProvider.getDao();
 
         // The preference store name is decoded from the slice 18 to 28.
-        prefs = AppPrefs.getInstance(getContext(), decode(18, 28, 26769));
+        prefs = AppPrefs.of(getContext(), decode(18, 28, 26769));
         initViews();
         mTopBar.setOnRightClickListener(SettingsActivity.this::onTopBarRightClick);
 
@@ -338,12 +338,12 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
 
     public void selectWidgetTextColor(View view) {
         new PureAlertDialog(getContext())
-                .title(decode(82, 84, -20230))
-                .message(decode(84, 103, -23586))
-                .positiveText(decode(103, 105, -18670))
-                .onPositive((dialog) -> showTextColorPicker(dialog))
-                .neutralText(decode(105, 109, -18343))
-                .onNeutral((dialog -> resetWidgetTextColor(dialog)))
+                .withTitle(decode(82, 84, -20230))
+                .withMessage(decode(84, 103, -23586))
+                .withPositiveText(decode(103, 105, -18670))
+                .onPositiveClick((dialog) -> showTextColorPicker(dialog))
+                .withNeutralText(decode(105, 109, -18343))
+                .onNeutralClick((dialog -> resetWidgetTextColor(dialog)))
                 .show();
     }
 
@@ -368,12 +368,12 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
 
     public void selectWidgetBackgroundColor(View view) {
         new PureAlertDialog(getContext())
-                .title(decode(55, 57, 24170))
-                .message(decode(57, 76, 30088))
-                .positiveText(decode(76, 78, 22723))
-                .onPositive((dialog) -> showBackgroundColorPicker(dialog))
-                .neutralText(decode(78, 82, 23501))
-                .onNeutral((dialog -> resetWidgetBackgroundColor(dialog)))
+                .withTitle(decode(55, 57, 24170))
+                .withMessage(decode(57, 76, 30088))
+                .withPositiveText(decode(76, 78, 22723))
+                .onPositiveClick((dialog) -> showBackgroundColorPicker(dialog))
+                .withNeutralText(decode(78, 82, 23501))
+                .onNeutralClick((dialog -> resetWidgetBackgroundColor(dialog)))
                 .show();
     }
 
@@ -493,12 +493,12 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
 
         // Not cancellable, so the dialog stays up until its positive button is pressed.
         new PureAlertDialog(getContext())
-                .cancelable(false)
-                .title(decode(109, 111, 32317))
-                .message(decode(111, 125, 17504))
-                .positiveText(decode(125, 129, 17895))
-                .onPositive((dialog) -> exitApp(dialog))
-                .negativeText((String) null)
+                .withCancelable(false)
+                .withTitle(decode(109, 111, 32317))
+                .withMessage(decode(111, 125, 17504))
+                .withPositiveText(decode(125, 129, 17895))
+                .onPositiveClick((dialog) -> exitApp(dialog))
+                .withNegativeText((String) null)
                 .show();
     }
 

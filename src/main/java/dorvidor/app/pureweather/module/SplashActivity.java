@@ -82,12 +82,12 @@ public class SplashActivity extends AppCompatActivity {
                 .create();
         // 隐私政策
         new PureAlertDialog(this)
-                .cancelable(false)
-                .title(decode(116, 120, 25245))
-                .message(messageBuilder)
-                .positiveButton(decode(120, 125, 29603))
+                .withCancelable(false)
+                .withTitle(decode(116, 120, 25245))
+                .withMessage(messageBuilder)
+                .withPositiveText(decode(120, 125, 29603))
                 .onPositiveClick(this::onAgreePrivacy)
-                .negativeButton(decode(125, 128, 32691))
+                .withNegativeText(decode(125, 128, 32691))
                 .onNegativeClick(this::onDeclinePrivacy)
                 .show();
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Icon;
 import android.service.quicksettings.TileService;
 
-import com.velrimex.app.network.rx.ResponseTransformer;
+import com.velrimex.app.network.transformer.ResponseTransformer;
 
 import dorvidor.app.pureweather.database.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;

@@ -1,7 +1,7 @@
 package dorvidor.app.pureweather.worker;
 
 import com.velrimex.app.core.util.DebugLog;
-import com.velrimex.app.core.view.MessageView;
+import com.velrimex.app.network.c.RequestHost;
 import com.velrimex.app.network.view.LoadingView;
 import com.velrimex.app.network.e.ErrorObserver;
 import com.velrimex.app.network.transformer.ResponseTransformer;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class PushRegistrar {
 
-    public static void register(LoadingView loadingView, MessageView messageView) {
+    public static void register(RequestHost requestHost, LoadingView loadingView) {
         // The registration id arrives asynchronously. The database read and the request both
         // happen inside the callback.
         ZenroDorClient.getInstance().getRegisterId(App.instance, new GetRegisterIdCallback() {
@@ -39,14 +39,14 @@ public class PushRegistrar {
                 }
 
                 WeatherDaoProvider.getCityWeatherDao().loadCityWeatherList()
-                        .compose(ResponseTransformer.forDatabase())
+                        .compose(ResponseTransformer.applySchedulers())
                         .subscribe(cityWeathers -> {
-                            registerCities(pushPlatform, loadingView, messageView, cityWeathers);
+                            registerCities(pushPlatform, requestHost, loadingView, cityWeathers);
                         });
             }
 
-            private void registerCities(ZenroDorPlatform pushPlatform, LoadingView loadingView,
-                                        MessageView messageView, List<CityWeather> cityWeathers) throws Exception {
+            private void registerCities(ZenroDorPlatform pushPlatform, RequestHost requestHost,
+                                        LoadingView loadingView, List<CityWeather> cityWeathers) throws Exception {
                 RegisterCitiesBody body = new RegisterCitiesBody();
                 body.regId = pushPlatform.getRegId();
                 body.override = true; // 全量覆盖
@@ -76,8 +76,8 @@ public class PushRegistrar {
 
                 ApiClient.getPushService()
                         .registerCities(body)
-                        .compose(ResponseTransformer.forNetwork())
-                        .subscribe(new ErrorObserver<BaseResponse<Object>>(loadingView, messageView) {
+                        .compose(ResponseTransformer.applySchedulers())
+                        .subscribe(new ErrorObserver<BaseResponse<Object>>(requestHost, loadingView) {
                             @Override
                             public void showMessage(String message) {
                             }

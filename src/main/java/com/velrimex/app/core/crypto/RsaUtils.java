@@ -9,7 +9,7 @@ import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
 
-import org.apache.commons.codecc.binary.Base64;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Encrypts text with an RSA public key given as Base64 X.509 data. The text is split into blocks

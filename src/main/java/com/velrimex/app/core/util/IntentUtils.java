@@ -22,7 +22,7 @@ public class IntentUtils {
     /**
      * 以本应用包名为数据打开固定 action 的页面
      */
-    public static boolean openPackagePage(Context context) {
+    public static boolean openAppSettings(Context context) {
         // A null context returns false without trying to start anything.
         if (context == null) {
             return false;
@@ -43,7 +43,7 @@ public class IntentUtils {
     /**
      * 打开固定 action 的页面
      */
-    public static boolean openActionPage(Context context) {
+    public static boolean openSettingsPage(Context context) {
         if (context == null) {
             return false;
         }
@@ -125,10 +125,10 @@ public class IntentUtils {
      * 将view的内容绘制到canvas中
      */
     private static Bitmap captureView(Activity activity, View view) {
-        // The width is fixed exactly to the first value from DeviceInfo.adapterClassNames. The
+        // The width is fixed exactly to the first value from DeviceInfo.getScreenSize. The
         // height is unspecified, so the view measures to its full content height, which gives a
         // long image.
-        int w = View.MeasureSpec.makeMeasureSpec(DeviceInfo.adapterClassNames(activity)[0], View.MeasureSpec.EXACTLY);
+        int w = View.MeasureSpec.makeMeasureSpec(DeviceInfo.getScreenSize(activity)[0], View.MeasureSpec.EXACTLY);
         int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         //测量使得view指定大小
         view.measure(w, h);

@@ -3,12 +3,12 @@ package com.velrimex.app.network.e;
 import android.widget.Toast;
 
 import com.velrimex.app.core.AppHolder;
-import com.velrimex.app.core.b.LoadingView;
+import com.velrimex.app.network.view.LoadingView;
 import com.velrimex.app.network.b.ApiException;
 import com.velrimex.app.network.c.RequestHost;
 import com.velrimex.app.network.model.BaseResponse;
 
-import com.velrimex.app.core.a.AppException;
+import com.velrimex.app.core.exception.AppException;
 import retrofit2.HttpException;
 
 import io.reactivex.disposables.Disposable;

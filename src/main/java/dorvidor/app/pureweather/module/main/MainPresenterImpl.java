@@ -298,12 +298,12 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
 
     @Override
     public void saveWeatherCode(String weatherCode) {
-        AppPrefs.getPrefs(App.instance, decodeString(63, 73, 3789)).putString(decodeString(73, 96, 5137), weatherCode);
+        AppPrefs.of(App.instance, decodeString(63, 73, 3789)).putString(decodeString(73, 96, 5137), weatherCode);
     }
 
     @Override
     public String getCurrentWeatherCode() {
-        return AppPrefs.getPrefs(App.instance, decodeString(96, 106, 4831)).getString(decodeString(106, 129, 2061), decodeString(129, 132, 4042));
+        return AppPrefs.of(App.instance, decodeString(96, 106, 4831)).getString(decodeString(106, 129, 2061), decodeString(129, 132, 4042));
     }
 
     @Override

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.velrimex.app.core.util.DateUtils;
-import com.velrimex.app.core.support.util.DimensionUtils;
+import com.velrimex.app.core.util.display.DensityUtils;
 import com.velrimex.widget.recyclerview.adapter.common.CommonAdapter;
 import com.velrimex.widget.recyclerview.adapter.common.ViewHolder;
 import com.velrimex.widget.recyclerview.decoration.CommonItemDecoration;
@@ -309,7 +309,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
                 getContext(),
                 ContextCompat.getColor(getContext(), R.color.home_index_divider_color),
                 2,
-                (int) DimensionUtils.dpToPx(20f),
+                (int) DensityUtils.dpToPx(20f),
                 0
         ));
         forecast15dAdapter = new CommonAdapter<Forecast>(getContext(), R.layout.item_forecast15d, forecasts15d) {
@@ -342,7 +342,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
                 getContext(),
                 ContextCompat.getColor(getContext(), R.color.home_index_divider_color),
                 2,
-                (int) DimensionUtils.dpToPx(66f + 1f),
+                (int) DensityUtils.dpToPx(66f + 1f),
                 0
         ));
         indexAdapter = new CommonAdapter<Index>(getContext(), R.layout.item_index, indexes) {
@@ -423,7 +423,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
         progress = Math.min(progress, 1f);
         mForecastView.getBackground().setAlpha((int) (255 * progress));
         final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) mForecastView.getLayoutParams();
-        lp.leftMargin = (int) DimensionUtils.dpToPx(progress * 16);
+        lp.leftMargin = (int) DensityUtils.dpToPx(progress * 16);
         lp.rightMargin = lp.leftMargin;
         mForecastView.setLayoutParams(lp);
     }

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.velrimex.app.core.util.ui.DensityUtil;
-import com.velrimex.app.core.util.ui.statusbar.StatusBarUtil;
+import com.velrimex.app.core.util.display.DensityUtils;
+import com.velrimex.app.core.ui.statusbar.StatusBarUtils;
 import com.velrimex.widget.LoadingWrapLayout;
 import com.velrimex.widget.PureSearchBar;
 import com.velrimex.widget.recyclerview.decoration.CommonItemDecoration;
@@ -57,7 +57,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarUtil.setLightMode(this, false);
+        StatusBarUtils.setLightStatusBar(this, false);
         getWindow().setNavigationBarColor(getResColor(R.color.widget_background_2));
 
         presenter = new SearchPresenterImpl(this);
@@ -70,7 +70,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
         mSearchRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mSearchRv.addItemDecoration(new CommonItemDecoration(
                 getContext(), getResColor(R.color.search_city_list_divider),
-                1, (int) DensityUtil.dp2px(16.0F), 0,
+                1, (int) DensityUtils.dpToPx(16.0F), 0,
                 getResColor(R.color.search_city_list_divider_background)
         ));
         // The adapter holds this same items instance. The result callbacks mutate it in place and

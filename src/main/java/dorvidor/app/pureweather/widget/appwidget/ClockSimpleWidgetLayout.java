@@ -3,7 +3,7 @@ package dorvidor.app.pureweather.widget.appwidget;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import com.velrimex.app.core.support.utils.LunarUtils;
+import com.velrimex.app.core.util.common.LunarUtils;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.R;

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.widget.RemoteViews;
 
 import com.velrimex.app.core.util.DateUtils;
-import com.velrimex.app.core.support.utils.LunarUtils;
+import com.velrimex.app.core.util.common.LunarUtils;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.R;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import com.velrimex.app.core.util.display.DpUtil;
+import com.velrimex.app.core.util.display.DensityUtils;
 
 import java.util.Calendar;
 
@@ -75,9 +75,9 @@ public class SunView extends View {
         //虚线
         dashPaint = new Paint();
         dashPaint.setStyle(Paint.Style.STROKE);
-        DashPathEffect dashPathEffect = new DashPathEffect(new float[] {DpUtil.dp(8f),DpUtil.dp(8f)}, 1);
+        DashPathEffect dashPathEffect = new DashPathEffect(new float[] {DensityUtils.dpToPx(8f),DensityUtils.dpToPx(8f)}, 1);
         dashPaint.setPathEffect(dashPathEffect);
-        dashPaint.setStrokeWidth(DpUtil.dp(1f));
+        dashPaint.setStrokeWidth(DensityUtils.dpToPx(1f));
         dashPaint.setAntiAlias(true);
         dashPaint.setColor(Color.WHITE);
         //底部弧形区域
@@ -91,29 +91,29 @@ public class SunView extends View {
         // 太阳图标
         circlePaint = new Paint();
         circlePaint.setStyle(Paint.Style.STROKE);
-        circlePaint.setStrokeWidth(DpUtil.dp(1f));
+        circlePaint.setStrokeWidth(DensityUtils.dpToPx(1f));
         circlePaint.setAntiAlias(true);
-        sunRadius = DpUtil.dp(10);
+        sunRadius = DensityUtils.dpToPx(10);
         circlePaint.setColor(Color.WHITE);
         // 日出时间文本
         leftLabelPaint = new Paint();
         leftLabelPaint.setAntiAlias(true);
-        leftLabelPaint.setTextSize(DpUtil.dp(12));
+        leftLabelPaint.setTextSize(DensityUtils.dpToPx(12));
         leftLabelPaint.setColor(Color.WHITE);
         leftLabelPaint.setTextAlign(Paint.Align.LEFT);
         // 日落时间文本
         rightLabelPaint = new Paint();
         rightLabelPaint.setAntiAlias(true);
-        rightLabelPaint.setTextSize(DpUtil.dp(12));
+        rightLabelPaint.setTextSize(DensityUtils.dpToPx(12));
         rightLabelPaint.setColor(Color.WHITE);
         rightLabelPaint.setTextAlign(Paint.Align.RIGHT);
 
-        labelPaddingBottom = DpUtil.dp(5f);
+        labelPaddingBottom = DensityUtils.dpToPx(5f);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int desiredWidth = (int) DpUtil.dp(100);
+        int desiredWidth = (int) DensityUtils.dpToPx(100);
 
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);

@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velrimex.app.core.util.display.DpUtil;
+import com.velrimex.app.core.util.display.DensityUtils;
 
 import dorvidor.app.pureweather.model.Forecast;
 
@@ -67,10 +67,10 @@ public class TempCurveView extends View {
         initPaints();
         this.context = context;
         strokeWidth = 3;
-        topLabelGap = DpUtil.dp(4);
-        padding = DpUtil.dp(30);
-        labelMargin = DpUtil.dp(7);
-        textSize = DpUtil.dp(12);
+        topLabelGap = DensityUtils.dpToPx(4);
+        padding = DensityUtils.dpToPx(30);
+        labelMargin = DensityUtils.dpToPx(7);
+        textSize = DensityUtils.dpToPx(12);
     }
 
     /**
@@ -306,8 +306,8 @@ public class TempCurveView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-        int desiredWidth = (int) DpUtil.dp(200);
-        int desiredHeight = (int) DpUtil.dp(200);
+        int desiredWidth = (int) DensityUtils.dpToPx(200);
+        int desiredHeight = (int) DensityUtils.dpToPx(200);
 
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);

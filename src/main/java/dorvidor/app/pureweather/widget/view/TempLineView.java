@@ -8,7 +8,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.velrimex.app.core.util.common.DensityUtils;
+import com.velrimex.app.core.util.display.DensityUtils;
 
 import dorvidor.app.pureweather.model.Forecast;
 
