@@ -76,7 +76,7 @@ public class CityListActivity extends BaseActivity implements CityListContract.V
         // mPresenter.getCities().
         mPresenter = new CityListPresenterImpl(this);
         setupViews();
-        // byUserAction is true here, so opening the screen does not start WeatherSyncJob.
+        // byUserAction is true here, so opening the screen does not register the cities again (PushRegistrar).
         mPresenter.loadCities(true, true);
     }
 

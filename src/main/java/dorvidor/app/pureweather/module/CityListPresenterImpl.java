@@ -24,7 +24,7 @@ import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.event.CityAddedEvent;
 import dorvidor.app.pureweather.model.locate.Location;
 import dorvidor.app.pureweather.support.UserPreferences;
-import dorvidor.app.pureweather.worker.WeatherSyncJob;
+import dorvidor.app.pureweather.worker.PushRegistrar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         // onCreate passes true and does not.
         if(!byUserAction) {
             // 不是用户主动操作的话，需要更新天气
-            WeatherSyncJob.start(this, null);
+            PushRegistrar.register(this, null);
         }
 
         cityDao.getAll()
@@ -175,7 +175,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         cityDao.delete(cities.remove(index))
                 .compose(ResponseTransformer.applyCompletableSchedulers())
                 .subscribe(() -> {
-                    WeatherSyncJob.start(this, null);
+                    PushRegistrar.register(this, null);
                     getView().onItemRemoved(index);
                     if(cities.isEmpty())
                         exitEditMode();
@@ -303,7 +303,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CityAddedEvent event) {
-        // byUserAction is false, so this reload also starts WeatherSyncJob.
+        // byUserAction is false, so this reload also registers the cities again (PushRegistrar).
         loadCities(true, false);
     }
 

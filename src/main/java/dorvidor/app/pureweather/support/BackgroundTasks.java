@@ -26,7 +26,7 @@ public class BackgroundTasks {
             }
         }
         // Scheduled on every call, whatever the settings.
-        AppWidgetLunarUpdateWorker.schedule(context);
+        AppWidgetLunarUpdateWorker.scheduleLunarUpdate(context);
     }
 
     private static String decode(int start, int end, int key) {

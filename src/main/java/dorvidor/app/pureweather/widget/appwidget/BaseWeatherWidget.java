@@ -65,7 +65,7 @@ public abstract class BaseWeatherWidget {
      * must return arrays, never null (use an empty array), because the loops below iterate them
      * directly.
      */
-    public void updateWidget(CityWeather cityWeather) {
+    public void update(CityWeather cityWeather) {
         RemoteViews views = new RemoteViews(getContext().getPackageName(), getLayoutId());
         fillViews(views, cityWeather);
 
@@ -173,7 +173,7 @@ public abstract class BaseWeatherWidget {
         return pendingIntent;
     }
 
-    public boolean hasWidgetInstances() {
+    public boolean isEnabled() {
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(getContext());
         int[] appWidgetIds = widgetManager.getAppWidgetIds(new ComponentName(getContext(), getProviderClass()));
         // Treats a null id array the same as no placed widgets.
