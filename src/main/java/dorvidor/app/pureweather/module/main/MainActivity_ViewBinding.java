@@ -62,5 +62,18 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.mBackgroundCoverView = Utils.findRequiredView(source, R.id.view_background_cover, decodeString(103, 131, 1635));
     }
 
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mDynamicWeatherView = null;
+        target.mBackgroundIv = null;
+        target.mTopBar = null;
+        target.mViewPager = null;
+        target.mIndicatorView = null;
+        target.mBackgroundCoverView = null;
+    }
 
 }

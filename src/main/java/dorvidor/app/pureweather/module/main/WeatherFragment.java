@@ -88,9 +88,9 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     NestedScrollView mScrollView;
     @BindView(R.id.tv_temp)
     TextView mTempTv;
-    @BindView(R.id.curve_view)
+    @BindView(R.id.view_temp_curve)
     TempCurveView mTempCurveView;
-    @BindView(R.id.line_view)
+    @BindView(R.id.view_temp_line)
     TempLineView mTempLineView;
     @BindView(R.id.tv_degree)
     TextView mDegreeTv;
@@ -101,7 +101,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     @BindView(R.id.rv_forecast)
     RecyclerView mForecastRv;
 
-    @BindView(R.id.card_yesterday)
+    @BindView(R.id.view_yesterday_card)
     View mYesterdayCardView;
     @BindView(R.id.tv_yesterday_date)
     TextView mYesterdayDateTv;
@@ -112,32 +112,32 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     @BindView(R.id.tv_yesterday_temp)
     TextView mYesterdayTempTv;
 
-    @BindView(R.id.view_ad)
+    @BindView(R.id.view_ad_card)
     View mAdWidgetCardView;
-    @BindView(R.id.ad_widget)
+    @BindView(R.id.widget_ad)
     AdWidgetView mAdWidget;
 
     // 24小时天气和AQI
-    @BindView(R.id.hour_weather_view)
+    @BindView(R.id.view_hour_weather)
     HourWeatherView mHourWeatherView;
     @BindView(R.id.ll_hour_aqi)
     LinearLayout mHourAqiView;
 
-    @BindView(R.id.sun_view)
+    @BindView(R.id.view_sun)
     SunView mSunView;
 
-    @BindView(R.id.view_aqi)
+    @BindView(R.id.view_aqi_card)
     View mAqiView;
     @BindView(R.id.tv_aqi_quality)
     TextView mAqiQualityTv;
     @BindView(R.id.tv_aqi_tips)
     TextView mAqiTipsTv;
-    @BindView(R.id.progress_view_aqi)
+    @BindView(R.id.view_aqi_progress)
     HalfCircleProgressView mAqiProgressView;
 
-    @BindView(R.id.wind_mill_big)
+    @BindView(R.id.view_wind_big)
     WindmillView mWindmillBigView;
-    @BindView(R.id.wind_mill_small)
+    @BindView(R.id.view_wind_small)
     WindmillView mWindmillSmallView;
     @BindView(R.id.tv_wind_direction)
     TextView mWindDirectionTv;
@@ -154,12 +154,12 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     @BindView(R.id.rv_index)
     RecyclerView mIndexRv;
 
-    @BindView(R.id.view_forecast)
+    @BindView(R.id.view_forecast_card)
     View mForecastView;
 
-    @BindView(R.id.view_forecast_15d)
+    @BindView(R.id.view_forecast15d_card)
     View mForecast15dView;
-    @BindView(R.id.rv_forecast_15d)
+    @BindView(R.id.rv_forecast15d)
     RecyclerView mForecast15dRv;
 
     private CommonAdapter<Index> indexAdapter;
@@ -401,7 +401,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     private void onForecastItemClick(ForecastWeatherItemViewBinder.ViewHolder viewHolder, Forecast forecast, int position) {
         // A tap on any forecast item toggles the compact date for the whole row, not just that
         // item.
-        setCompactDate(!forecastBinder.getCompactDate());
+        updateForecastWeekType(!forecastBinder.getCompactDate());
     }
 
     private void layoutForecastCard() {
@@ -459,7 +459,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     }
 
     @Override
-    public void showWeather(CityWeather cityWeather) {
+    public void showCityWeather(CityWeather cityWeather) {
         final Weather weather = cityWeather.weather;
 
         // 当前温度和天气情况
@@ -603,12 +603,12 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     }
 
     @Override
-    public void showAlarmDetails(String url) {
-        AlarmDetailsActivity.start(getContext(), url);
+    public void showAlarms(String cityId) {
+        AlarmDetailsActivity.start(getContext(), cityId);
     }
 
     @Override
-    public void scrollToAqiCard() {
+    public void hideAlarms() {
         // This scrolls to the AQI card's top within its own parent.
         mScrollView.smoothScrollTo(0, mAqiView.getTop());
     }
@@ -620,14 +620,14 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     }
 
     @Override
-    public void setCurveMode(boolean isCurve) {
+    public void updateWeatherLineType(boolean isCurve) {
         // 调整使用曲线还是直线的温度呈现
         mTempCurveView.setVisibility(isCurve ? View.VISIBLE : View.INVISIBLE);
         mTempLineView.setVisibility(isCurve ? View.INVISIBLE : View.VISIBLE);
     }
 
     @Override
-    public void setCompactDate(boolean compactDate) {
+    public void updateForecastWeekType(boolean compactDate) {
         // forecastBinder is only set in initViews, so a call that comes before it is ignored.
         if (forecastBinder != null) {
             forecastBinder.setCompactDate(compactDate);
@@ -637,7 +637,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     }
 
     @Override
-    public void toggleTimeAndWeather(Long time) {
+    public void updateTick(Long time) {
         // Even values show the weather text and odd values show the update time. For example, -3 %
         // 2 is -1, so -3 counts as odd. A null time throws on unboxing.
         if (time % 2 == 0) {
@@ -649,7 +649,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
         }
     }
 
-    @OnClick({R.id.tv_ad_close})
+    @OnClick({R.id.iv_ad_close})
     public void onAdCloseClick() {
         mAdWidgetCardView.setVisibility(View.GONE);
     }

@@ -96,6 +96,14 @@ public class WeatherFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        if (fragment == null) throw new IllegalStateException("Bindings already cleared.");
+        fragment = null;
+        adCloseView.setOnClickListener(null);
+        adCloseView = null;
+    }
+
     /**
      * Entries are raw shorts and only mean something once XORed with the key passed for their
      * slice.

@@ -47,7 +47,7 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
     /**
      * Replaced on each start, so the old value must be stopped first or its reference is lost.
      */
-    private c_2 timerSubscription;
+    private Disposable timerSubscription;
 
     public WeatherPresenterImpl(WeatherContract.View view, LifecycleOwner lifecycleOwner) {
         super(view, lifecycleOwner);

@@ -76,11 +76,11 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
 
     private void showLocationServiceDialog() {
         new PureAlertDialog(activity)
-                .a(decode(0, 4, 5429))
-                .a((CharSequence) decode(4, 20, 5134))
-                .a(false)
-                .b(decode(20, 22, 75))
-                .a(this::onLocationServiceDialogClick)
+                .withTitle(decode(0, 4, 5429))
+                .withMessage((CharSequence) decode(4, 20, 5134))
+                .withCancelable(false)
+                .withPositiveText(decode(20, 22, 75))
+                .onPositiveClick(this::onLocationServiceDialogClick)
                 .show();
     }
 
@@ -103,11 +103,11 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
 
     private void showPermissionDeniedDialog() {
         new PureAlertDialog(activity)
-                .a(decode(40, 44, 8474))
-                .a((CharSequence) decode(44, 68, 5614))
-                .a(false)
-                .b(decode(68, 70, 1680))
-                .a(this::onPermissionDialogClick)
+                .withTitle(decode(40, 44, 8474))
+                .withMessage((CharSequence) decode(44, 68, 5614))
+                .withCancelable(false)
+                .withPositiveText(decode(68, 70, 1680))
+                .onPositiveClick(this::onPermissionDialogClick)
                 .show();
     }
 

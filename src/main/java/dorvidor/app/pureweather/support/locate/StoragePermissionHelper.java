@@ -62,11 +62,11 @@ public class StoragePermissionHelper implements DefaultLifecycleObserver {
 
     private void showPermissionDialog() {
         new PureAlertDialog(activity)
-                .a(decode(0, 4, 621))
-                .a((CharSequence) decode(4, 32, 8028))
-                .a(false)
-                .b(decode(32, 34, 9404))
-                .a(this::onPermissionDialogClick)
+                .withTitle(decode(0, 4, 621))
+                .withMessage((CharSequence) decode(4, 32, 8028))
+                .withCancelable(false)
+                .withPositiveText(decode(32, 34, 9404))
+                .onPositiveClick(this::onPermissionDialogClick)
                 .show();
     }
 
