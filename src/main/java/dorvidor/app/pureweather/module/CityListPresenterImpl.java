@@ -24,7 +24,7 @@ import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.event.CityAddedEvent;
 import dorvidor.app.pureweather.model.locate.Location;
 import dorvidor.app.pureweather.support.UserPreferences;
-import dorvidor.app.pureweather.worker.WeatherSyncJob;
+import dorvidor.app.pureweather.worker.PushRegistrar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,11 +79,11 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         // onCreate passes true and does not.
         if(!byUserAction) {
             // 不是用户主动操作的话，需要更新天气
-            WeatherSyncJob.start(this, null);
+            PushRegistrar.register(this, null);
         }
 
         cityDao.getAll()
-                .compose(ResponseTransformer.applyQuerySchedulers())
+                .compose(ResponseTransformer.applySchedulers())
                 .subscribe((Consumer<List>) cityWeathers -> {
                     // Contents are replaced in place, so the List returned by getCities() stays
                     // the same instance.
@@ -173,9 +173,9 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         // The entry leaves the in-memory list at once, but the view is only notified after the
         // database delete completes.
         cityDao.delete(cities.remove(index))
-                .compose(ResponseTransformer.applyCompletableSchedulers())
+                .compose(ResponseTransformer.applySchedulers())
                 .subscribe(() -> {
-                    WeatherSyncJob.start(this, null);
+                    PushRegistrar.register(this, null);
                     getView().onItemRemoved(index);
                     if(cities.isEmpty())
                         exitEditMode();
@@ -274,7 +274,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         // The database write is not awaited. The in-memory alias and the rows are updated
         // immediately.
         cityDao.updateAlias(cityWeather.cityId, alias)
-                .compose(ResponseTransformer.applyCompletableSchedulers())
+                .compose(ResponseTransformer.applySchedulers())
                 .subscribe();
         cityWeather.alias = alias;
         getView().refreshAll(false);
@@ -294,7 +294,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         // selected row in the database.
         cityDao.clearSelected()
                 .andThen(cityDao.insertOrUpdate(clickedItem))
-                .compose(ResponseTransformer.applyCompletableSchedulers())
+                .compose(ResponseTransformer.applySchedulers())
                 .subscribe(() -> {
                     if (finish)
                         getView().finish();
@@ -303,7 +303,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CityAddedEvent event) {
-        // byUserAction is false, so this reload also starts WeatherSyncJob.
+        // byUserAction is false, so this reload also registers the cities again (PushRegistrar).
         loadCities(true, false);
     }
 
