@@ -56,7 +56,7 @@ public class RsaUtils {
     }
 
     public static byte[] encryptByPublicKey(byte[] data, String key, String transformation) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException {
-        byte[] keyBytes = AdStrategyManager.getDecoder().decode(key);
+        byte[] keyBytes = EncodingUtils.getDecoder().decode(key);
         KeyFactory keyFactory = KeyFactory.getInstance(decode(20, 23, 2816));
         // The decoded key bytes must be an X.509 SubjectPublicKeyInfo encoding; anything else
         // throws InvalidKeySpecException before the try below.
@@ -135,7 +135,7 @@ public class RsaUtils {
     }
 
     public static byte[] decryptByPrivateKey(byte[] data, String key, String transformation) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException, NoSuchPaddingException {
-        byte[] keyBytes = AdStrategyManager.getDecoder().decode(key);
+        byte[] keyBytes = EncodingUtils.getDecoder().decode(key);
         KeyFactory keyFactory = KeyFactory.getInstance(decode(48, 51, 6395));
         // The decoded key bytes must be a PKCS#8 encoding; anything else throws before the try
         // below.

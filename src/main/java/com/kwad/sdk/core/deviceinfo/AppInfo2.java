@@ -65,13 +65,13 @@ public class AppInfo2 implements JsonSerializable {
     public JSONObject toJson() {
         JSONObject object = new JSONObject();
         String appId = this.appId;
-        JsonUtils.put(object, decodeString(0, 5, -25589), appId);
+        JsonUtils.putValue(object, decodeString(0, 5, -25589), appId);
         String appName = this.appName;
-        JsonUtils.put(object, decodeString(5, 9, -21350), appName);
+        JsonUtils.putValue(object, decodeString(5, 9, -21350), appName);
         String packageName = this.packageName;
-        JsonUtils.put(object, decodeString(9, 20, -21084), packageName);
+        JsonUtils.putValue(object, decodeString(9, 20, -21084), packageName);
         String processName = this.processName;
-        JsonUtils.put(object, decodeString(20, 27, -16443), processName);
+        JsonUtils.putValue(object, decodeString(20, 27, -16443), processName);
 
 
         return object;

@@ -146,61 +146,61 @@ public class DeviceInfo implements JsonSerializable {
         JSONObject object = new JSONObject();
 
         String androidId = this.androidId;
-        JsonUtils.put(object, decodeString(47, 51, -22933), androidId);
+        JsonUtils.putValue(object, decodeString(47, 51, -22933), androidId);
         String totalMemory = this.totalMemory;
-        JsonUtils.put(object, decodeString(51, 56, -25050), totalMemory);
+        JsonUtils.putValue(object, decodeString(51, 56, -25050), totalMemory);
         String totalStorage = this.totalStorage;
-        JsonUtils.put(object, decodeString(56, 61, -20246), totalStorage);
+        JsonUtils.putValue(object, decodeString(56, 61, -20246), totalStorage);
         String macAddress = this.macAddress;
-        JsonUtils.put(object, decodeString(61, 65, -24230), macAddress);
+        JsonUtils.putValue(object, decodeString(61, 65, -24230), macAddress);
         String sdkUuid = this.sdkUuid;
-        JsonUtils.put(object, decodeString(65, 69, -26309), sdkUuid);
+        JsonUtils.putValue(object, decodeString(65, 69, -26309), sdkUuid);
         String manufacturer = this.manufacturer;
-        JsonUtils.put(object, decodeString(69, 80, -26023), manufacturer);
+        JsonUtils.putValue(object, decodeString(69, 80, -26023), manufacturer);
         String productName = this.productName;
-        JsonUtils.put(object, decodeString(80, 91, -21936), productName);
+        JsonUtils.putValue(object, decodeString(80, 91, -21936), productName);
         int osType = this.osType;
-        JsonUtils.put(object, decodeString(91, 97, -17656), osType);
+        JsonUtils.putValue(object, decodeString(91, 97, -17656), osType);
         // screenHeight is stored and written as a String while screenWidth is an int, so their
         // JSON types differ.
         String screenHeight = this.screenHeight;
-        JsonUtils.put(object, decodeString(97, 106, -21992), screenHeight);
+        JsonUtils.putValue(object, decodeString(97, 106, -21992), screenHeight);
         int screenWidth = this.screenWidth;
-        JsonUtils.put(object, decodeString(106, 111, -20199), screenWidth);
+        JsonUtils.putValue(object, decodeString(106, 111, -20199), screenWidth);
         String model = this.model;
-        JsonUtils.put(object, decodeString(111, 119, -16473), model);
+        JsonUtils.putValue(object, decodeString(111, 119, -16473), model);
         String carrier = this.carrier;
-        JsonUtils.put(object, decodeString(119, 128, -21444), carrier);
+        JsonUtils.putValue(object, decodeString(119, 128, -21444), carrier);
         String locale = this.locale;
-        JsonUtils.put(object, decodeString(128, 136, -22633), locale);
+        JsonUtils.putValue(object, decodeString(128, 136, -22633), locale);
         String osVersion = this.osVersion;
-        JsonUtils.put(object, decodeString(136, 148, -26304), osVersion);
+        JsonUtils.putValue(object, decodeString(136, 148, -26304), osVersion);
         int batteryPercent = this.batteryPercent;
-        JsonUtils.put(object, decodeString(148, 156, -24966), batteryPercent);
+        JsonUtils.putValue(object, decodeString(148, 156, -24966), batteryPercent);
         int batteryLevel = this.batteryLevel;
-        JsonUtils.put(object, decodeString(156, 167, -24236), batteryLevel);
+        JsonUtils.putValue(object, decodeString(156, 167, -24236), batteryLevel);
         int screenDensity = this.screenDensity;
-        JsonUtils.put(object, decodeString(167, 179, -25559), screenDensity);
+        JsonUtils.putValue(object, decodeString(167, 179, -25559), screenDensity);
         // Null whenever installed apps were not collected. It is written as is.
         JSONArray installedApps = this.installedApps;
-        JsonUtils.put(object, decodeString(179, 193, -16726), installedApps);
+        JsonUtils.putValue(object, decodeString(179, 193, -16726), installedApps);
 
         // TextUtils.isEmpty treats null and "" alike, so the key is left out rather than sent
         // empty.
         if (!TextUtils.isEmpty(imei)) {
             String imei = this.imei;
-            JsonUtils.put(object, decodeString(193, 197, -23069), imei);
+            JsonUtils.putValue(object, decodeString(193, 197, -23069), imei);
         }
         if (!TextUtils.isEmpty(oaid)) {
             String oaid = this.oaid;
-            JsonUtils.put(object, decodeString(197, 206, -23230), oaid);
+            JsonUtils.putValue(object, decodeString(197, 206, -23230), oaid);
         }
         // Written even when the serial lookup failed and left this null.
         String buildSerial = this.buildSerial;
-        JsonUtils.put(object, decodeString(206, 210, -19402), buildSerial);
+        JsonUtils.putValue(object, decodeString(206, 210, -19402), buildSerial);
 
         int sceneType = this.sceneType;
-        JsonUtils.put(object, decodeString(210, 225, -18191), sceneType);
+        JsonUtils.putValue(object, decodeString(210, 225, -18191), sceneType);
         return object;
     }
 }

@@ -31,11 +31,11 @@ public class ExtraInfo implements JsonSerializable {
 
         int kind = this.kind;
         // Every field is written on every call, including null strings.
-        JsonUtils.put(object, decodeString(0, 5, -20783), kind);
+        JsonUtils.putValue(object, decodeString(0, 5, -20783), kind);
         String code = this.code;
-        JsonUtils.put(object, decodeString(5, 9, -20767), code);
+        JsonUtils.putValue(object, decodeString(5, 9, -20767), code);
         String title = this.title;
-        JsonUtils.put(object, decodeString(9, 14, -20129), title);
+        JsonUtils.putValue(object, decodeString(9, 14, -20129), title);
         return object;
     }
 }

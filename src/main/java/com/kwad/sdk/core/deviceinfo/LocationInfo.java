@@ -46,9 +46,9 @@ public class LocationInfo implements JsonSerializable {
 
         double latitude = this.latitude;
         // Both coordinates are written on every call, fixed or not.
-        JsonUtils.put(object, decodeString(0, 8, -25734), latitude);
+        JsonUtils.putValue(object, decodeString(0, 8, -25734), latitude);
         double longitude = this.longitude;
-        JsonUtils.put(object, decodeString(8, 17, -25488), longitude);
+        JsonUtils.putValue(object, decodeString(8, 17, -25488), longitude);
 
         return object;
     }

@@ -36,15 +36,15 @@ public class StatusInfo implements JsonSerializable {
         JSONObject json = new JSONObject();
 
         int screenWidth = this.screenWidth;
-        JsonUtils.put(json, decodeString(0, 11, -20312), screenWidth);
+        JsonUtils.putValue(json, decodeString(0, 11, -20312), screenWidth);
         int screenHeight = this.screenHeight;
-        JsonUtils.put(json, decodeString(11, 29, -21536), screenHeight);
+        JsonUtils.putValue(json, decodeString(11, 29, -21536), screenHeight);
         int orientation = this.orientation;
-        JsonUtils.put(json, decodeString(29, 38, -24568), orientation);
+        JsonUtils.putValue(json, decodeString(29, 38, -24568), orientation);
         int density = this.density;
-        JsonUtils.put(json, decodeString(38, 50, -21955), density);
+        JsonUtils.putValue(json, decodeString(38, 50, -21955), density);
         int statusBarHeight = this.statusBarHeight;
-        JsonUtils.put(json, decodeString(50, 61, -25519), statusBarHeight);
+        JsonUtils.putValue(json, decodeString(50, 61, -25519), statusBarHeight);
 
         return json;
     }
