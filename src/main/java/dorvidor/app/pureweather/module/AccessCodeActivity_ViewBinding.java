@@ -31,6 +31,19 @@ public class AccessCodeActivity_ViewBinding implements Unbinder {
     target.tipsTv = Utils.findRequiredViewAsType(source, R.id.tv_tips, decodeString(56, 70, 11), TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    AccessCodeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.et = null;
+    target.infoView = null;
+    target.statusTv = null;
+    target.codeTv = null;
+    target.tipsTv = null;
+  }
+
   // XOR-decodes a slice of encodedChars
   private static String decodeString(int startIndex, int endIndex, int xor) {
     char[] chars = new char[endIndex - startIndex];

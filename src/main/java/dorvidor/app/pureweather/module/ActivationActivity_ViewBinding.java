@@ -24,6 +24,16 @@ public class ActivationActivity_ViewBinding implements Unbinder {
     target.getCodeView = Utils.findRequiredView(source, R.id.view_get_code, decodeString(10, 29, 589));
   }
 
+  @Override
+  public void unbind() {
+    ActivationActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.et = null;
+    target.getCodeView = null;
+  }
+
   // XOR-decodes a slice of encodedChars
   private static String decodeString(int startIndex, int endIndex, int xor) {
     char[] chars = new char[endIndex - startIndex];

@@ -28,6 +28,16 @@ public class AlarmDetailsActivity_ViewBinding implements Unbinder {
     target.mAlarmRv = Utils.findRequiredViewAsType(source, R.id.rv_alarm, decodeString(15, 31, 7442), RecyclerView.class);
   }
 
+  @Override
+  public void unbind() {
+    AlarmDetailsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTopBar = null;
+    target.mAlarmRv = null;
+  }
+
   // XOR-decodes a slice of encodedChars
   private static String decodeString(int startIndex, int endIndex, int xor) {
     char[] chars = new char[endIndex - startIndex];

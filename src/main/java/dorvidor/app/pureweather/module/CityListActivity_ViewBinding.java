@@ -60,6 +60,23 @@ public class CityListActivity_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    CityListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCitiesRv = null;
+    target.mTopBar = null;
+    target.mAdWidgetView = null;
+    target.mAdView = null;
+
+    addCityView.setOnClickListener(null);
+    addCityView = null;
+    adCloseView.setOnClickListener(null);
+    adCloseView = null;
+  }
+
   // 按位异或还原内置字符串
   private static String ATS(int start, int end, int key){
     char[] result = new char[end - start];

@@ -32,6 +32,17 @@ public class ForecastWeatherItemViewBinder$ViewHolder_ViewBinding implements Unb
     target.weatherTv = Utils.findRequiredViewAsType(source, R.id.tv_weather, ATS(28, 45, 3488), TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    ForecastWeatherItemViewBinder.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.dateTv = null;
+    target.iconIv = null;
+    target.weatherTv = null;
+  }
+
   // 按位异或还原内置字符串
   private static String ATS(int start, int end, int key){
     char[] result = new char[end - start];

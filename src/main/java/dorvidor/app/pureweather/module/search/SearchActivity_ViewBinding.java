@@ -28,6 +28,17 @@ public class SearchActivity_ViewBinding implements Unbinder {
     target.mLoadingWrapLayout = Utils.findRequiredViewAsType(source, R.id.layout_loading_wrap, decode(35,61,698), LoadingWrapLayout.class);
   }
 
+  @Override
+  public void unbind() {
+    SearchActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mSearchBar = null;
+    target.mSearchRv = null;
+    target.mLoadingWrapLayout = null;
+  }
+
   private static short[] encodedStrings = {2652,2643,2655,2646,2654,2586,2589,2647,2665,2655,2651,2632,2649,2642,2680,2651,2632,2589,625,638,626,635,627,567,560,634,580,626,630,613,628,639,581,609,560,732,723,735,726,734,666,669,727,758,725,731,734,723,724,733,749,712,731,714,758,731,707,725,719,718,669};
   // Decodes the range [a, b) of encodedStrings, XORed with z.
   private static String decode(int a, int b, int z) {

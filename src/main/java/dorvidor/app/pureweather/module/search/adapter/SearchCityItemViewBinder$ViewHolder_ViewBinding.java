@@ -27,6 +27,17 @@ public class SearchCityItemViewBinder$ViewHolder_ViewBinding implements Unbinder
         decodeString(28, 44, 4714), TextView.class);
   }
 
+  @Override
+  public void unbind() {
+    SearchCityItemViewBinder.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.cityTv = null;
+    target.infoTv = null;
+    target.nearbyTv = null;
+  }
+
   /**
    * Characters for all three lookup descriptions. Each decodeString call reads its own slice, for
    * example [0, 14) for the first one.
