@@ -131,7 +131,7 @@ public class MaterialReportManager implements ADSuyiAdapterIniter {
             }
             reportedKeys.add(materialKey);
             materialReporter.uploadMaterial(ad.getAdType(), material, new HandlerResponseListener(mainHandler) {
-                private static short[] encoded = {2917, 2926, 2915, 2917, 2925, 2854, 2921, 2920, 2901, 2931, 2917,
+                private short[] encoded = {2917, 2926, 2915, 2917, 2925, 2854, 2921, 2920, 2901, 2931, 2917,
                         2917, 2915, 2933, 2933, 2854, 2932, 2915, 2933, 2931, 2922, 2930, -3044, 4416, 4421, 4432,
                         4421, 5450};
 
@@ -148,7 +148,7 @@ public class MaterialReportManager implements ADSuyiAdapterIniter {
                     }
                 }
 
-                private static String decode(int start, int end, int key) {
+                private String decode(int start, int end, int key) {
                     char[] chars = new char[end - start];
                     for (int i = 0; i < end - start; i++) {
                         chars[i] = (char) (encoded[start + i] ^ key);

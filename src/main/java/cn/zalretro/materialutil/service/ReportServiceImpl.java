@@ -9,7 +9,7 @@ import cn.zalretro.materialutil.request.ReportHttpClient;
 import cn.zalretro.materialutil.request.listener.HandlerResponseListener;
 import cn.zalretro.materialutil.request.listener.ResponseListener;
 import cn.zalretro.materialutil.util.Logger2;
-import cn.zalretro.materialutil.util.Md5Utils;
+import cn.zalretro.materialutil.util.HexDigest;
 
 import com.evromex.common.CommonClient;
 
@@ -81,13 +81,13 @@ public class ReportServiceImpl implements ReportService {
         long seconds = System.currentTimeMillis() / 1000L;
         params.put(decode(233, 237, 569), material.getData());
         params.put(decode(237, 239, 4185), seconds);
-        String sign = Md5Utils.md5(material.getId() + signKeys.get(adType) + seconds);
+        String sign = HexDigest.digestHex((material.getId() + signKeys.get(adType) + seconds).getBytes());
         params.put(decode(239, 244, 5437), sign);
         params.put(decode(244, 253, 9070), machineId);
         params.put(decode(253, 254, 7266), material.getMaterialKey());
         String url = reportUrls.get(adType) + decode(254, 260, 3291);
         ReportHttpClient.getInstance().sendRequest(url, params, null, new ResponseListener() {
-            private static short[] encoded = {4228, 4226, 4245, 4250, 4254, 4227, 4311, 4248, 4249, 4261, 4242, 4228,
+            private short[] encoded = {4228, 4226, 4245, 4250, 4254, 4227, 4311, 4248, 4249, 4261, 4242, 4228,
                     4226, 4251, 4227, 4260, 4226, 4244, 4244, 4242, 4228, 4228, 4311, 4229, 4242, 4228, 4226, 4251,
                     4227, -4115};
 
@@ -96,7 +96,7 @@ public class ReportServiceImpl implements ReportService {
                 Logger2.debug(decode(0, 30, 4343) + response);
             }
 
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int i = 0; i < end - start; i++) {
                     chars[i] = (char) (encoded[start + i] ^ key);
@@ -128,7 +128,7 @@ public class ReportServiceImpl implements ReportService {
 
         String url = reportUrls.get(adType) + decode(399, 404, 8152);
         ReportHttpClient.getInstance().sendRequest(url, params, null, new ResponseListener() {
-            private static short[] encoded = {714, 719, 743, 708, 716, 651, 708, 709, 761, 718, 728, 734, 711, 735,
+            private short[] encoded = {714, 719, 743, 708, 716, 651, 708, 709, 761, 718, 728, 734, 711, 735,
                     760, 734, 712, 712, 718, 728, 728, 651, 729, 718, 728, 734, 711, 735, -591};
 
             @Override
@@ -136,7 +136,7 @@ public class ReportServiceImpl implements ReportService {
                 Logger2.debug(decode(0, 29, 683) + response);
             }
 
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int i = 0; i < end - start; i++) {
                     chars[i] = (char) (encoded[start + i] ^ key);

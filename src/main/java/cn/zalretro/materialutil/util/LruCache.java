@@ -74,7 +74,7 @@ public class LruCache<K, V> extends HashMap<K, V> {
         private K key;
         private Integer hits;
         private Long timestamp;
-        private static short[] cipher = new short[]{29491, 29458, 29455,
+        private short[] cipher = new short[]{29491, 29458, 29455,
                 29481, 29466, 29455, 29470, 29440, 29456, 29470, 29442, 29510, 18499, 18511, 18439,
                 18438, 18459, 18476, 18432, 18458, 18433, 18459, 18514, 24156, 24144, 24081, 24068,
                 24089, 24093, 24085, 24141
@@ -107,7 +107,7 @@ public class LruCache<K, V> extends HashMap<K, V> {
             return diffCount;
         }
 
-        private static String decrypt(int start, int size, int key) {
+        private String decrypt(int start, int size, int key) {
             char[] arrayOfChar = new char[size - start];
             for (int i = 0; i < size - start; i++) {
                 arrayOfChar[i] = (char) (cipher[(start + i)] ^ key);

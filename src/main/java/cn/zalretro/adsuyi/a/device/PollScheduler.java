@@ -160,7 +160,7 @@ public class PollScheduler {
 
 
 
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] decodeArr = new char[end - start];
             for (int i = 0; i < end - start; i++) {
                 short t = encodedKeys[start + i];
@@ -170,7 +170,7 @@ public class PollScheduler {
             return new String(decodeArr);
         }
 
-        private static short[] encodedKeys = new short[]
+        private short[] encodedKeys = new short[]
 
                 { -17746, -17756, -17753, -17729 };
 

@@ -50,7 +50,7 @@ public abstract class ResponseListener extends SimpleHttpListener {
         // Handling runs on the shared executor, so onResponse and onRequestFailed can be called
         // from a worker thread.
         ReportHttpClient.getInstance().getExecutor().execute(new Runnable() {
-            private static short[] cipher = new short[]{-18140, -18136, -18141, -18142, 9357, -15560, 8381,
+            private short[] cipher = new short[]{-18140, -18136, -18141, -18142, 9357, -15560, 8381,
                     -14235, -1907, -3237, -1658, -14027, -1677, -12320, -13826, 9075, -3754, -3167, 10165
             };
 
@@ -76,7 +76,7 @@ public abstract class ResponseListener extends SimpleHttpListener {
                 }
             }
 
-            private static String decrypt(int start, int size, int key) {
+            private String decrypt(int start, int size, int key) {
                 char[] arrayOfChar = new char[size - start];
                 for (int i = 0; i < size - start; i++) {
                     arrayOfChar[i] = (char) (cipher[(start + i)] ^ key);

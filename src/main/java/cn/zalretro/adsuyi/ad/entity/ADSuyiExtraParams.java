@@ -1,0 +1,54 @@
+package cn.zalretro.adsuyi.ad.entity;
+
+/**
+ * 广告请求的本地参数：广告尺寸、信息流媒体视图尺寸与视频是否静音播放
+ */
+public class ADSuyiExtraParams {
+
+    private final ADSuyiAdSize adSize;
+    private final ADSuyiAdSize nativeAdMediaViewSize;
+    private final boolean nativeAdPlayWithMute;
+
+    private ADSuyiExtraParams(Builder builder) {
+        adSize = builder.adSize;
+        nativeAdMediaViewSize = builder.nativeAdMediaViewSize;
+        nativeAdPlayWithMute = builder.nativeAdPlayWithMute;
+    }
+
+    public ADSuyiAdSize getAdSize() {
+        return adSize;
+    }
+
+    public ADSuyiAdSize getNativeAdMediaViewSize() {
+        return nativeAdMediaViewSize;
+    }
+
+    public boolean isNativeAdPlayWithMute() {
+        return nativeAdPlayWithMute;
+    }
+
+    public static class Builder {
+        private ADSuyiAdSize adSize;
+        private ADSuyiAdSize nativeAdMediaViewSize;
+        private boolean nativeAdPlayWithMute = true;
+
+        public Builder adSize(ADSuyiAdSize adSize) {
+            this.adSize = adSize;
+            return this;
+        }
+
+        public Builder nativeAdMediaViewSize(ADSuyiAdSize nativeAdMediaViewSize) {
+            this.nativeAdMediaViewSize = nativeAdMediaViewSize;
+            return this;
+        }
+
+        public Builder nativeAdPlayWithMute(boolean nativeAdPlayWithMute) {
+            this.nativeAdPlayWithMute = nativeAdPlayWithMute;
+            return this;
+        }
+
+        public ADSuyiExtraParams build() {
+            return new ADSuyiExtraParams(this);
+        }
+    }
+}

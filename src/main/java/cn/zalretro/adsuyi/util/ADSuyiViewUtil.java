@@ -1,0 +1,23 @@
+package cn.zalretro.adsuyi.util;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * 广告视图的放置
+ */
+public class ADSuyiViewUtil {
+
+    /**
+     * 把广告视图放进容器：先从原父视图移出；已在该容器里时不动
+     */
+    public static void addAdViewToAdContainer(ViewGroup container, View adView) {
+        if (container == null || adView == null || adView.getParent() == container) {
+            return;
+        }
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        container.addView(adView);
+    }
+}
