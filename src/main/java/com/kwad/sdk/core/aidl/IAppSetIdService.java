@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import com.kwad.sdk.core.log.SdkLogger;
+import com.kwad.sdk.core.log.KsLogger;
 
 public interface IAppSetIdService extends IInterface {
 
@@ -45,7 +45,7 @@ public interface IAppSetIdService extends IInterface {
 				_reply.readException();
 				return _reply.readString();
 			} catch (Exception e) {
-				SdkLogger.handleException(e);
+				KsLogger.handleException(e);
 			} finally {
 				_reply.recycle();
 				_data.recycle();

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import com.kwad.sdk.core.log.SdkLogger;
+import com.kwad.sdk.core.log.KsLogger;
 
 public interface IDeviceIdentity extends IInterface {
 	String getIdentifier();
@@ -39,7 +39,7 @@ public interface IDeviceIdentity extends IInterface {
 				reply.readException();
 				return reply.readString();
 			} catch (Exception e) {
-				SdkLogger.handleException(e);
+				KsLogger.handleException(e);
 			} finally {
 				// Recycling order does not matter; both run on every path, including the early
 				// return.

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import com.kwad.sdk.core.log.SdkLogger;
+import com.kwad.sdk.core.log.KsLogger;
 
 public interface IIdentifierQuery extends IInterface {
 
@@ -44,7 +44,7 @@ public interface IIdentifierQuery extends IInterface {
 				reply.readException();
 				return reply.readString();
 			} catch (Exception e) {
-				SdkLogger.handleException(e);
+				KsLogger.handleException(e);
 			} finally {
 				data.recycle();
 				reply.recycle();

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import com.kwad.sdk.core.log.SdkLogger;
+import com.kwad.sdk.core.log.KsLogger;
 
 public interface IIdentifierService extends IInterface {
 
@@ -44,7 +44,7 @@ public interface IIdentifierService extends IInterface {
 				_reply.readException();
 				result = _reply.readString();
 			} catch (Exception e) {
-				SdkLogger.handleException(e);
+				KsLogger.handleException(e);
 				return null;
 			} finally {
 				// Both parcels go back to the pool on every path and must not be used afterwards.

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import com.kwad.sdk.core.log.SdkLogger;
+import com.kwad.sdk.core.log.KsLogger;
 
 public interface IOaidProvider extends IInterface {
 
@@ -45,7 +45,7 @@ public interface IOaidProvider extends IInterface {
 				reply.readException();
 				return reply.readString();
 			} catch (Exception e) {
-				SdkLogger.handleException(e);
+				KsLogger.handleException(e);
 				return null;
 			} finally {
 				data.recycle();
@@ -70,7 +70,7 @@ public interface IOaidProvider extends IInterface {
 					result = true;
 				}
 			} catch (Exception e) {
-				SdkLogger.handleException(e);
+				KsLogger.handleException(e);
 			} finally {
 				data.recycle();
 				reply.recycle();

@@ -4,7 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
-import com.kwad.sdk.core.log.SdkLogger;
+import com.kwad.sdk.core.log.KsLogger;
 
 public interface IOpenIdService extends IInterface {
 	String getOpenId();
@@ -39,7 +39,7 @@ public interface IOpenIdService extends IInterface {
 				reply.readException();
 				return reply.readString();
 			} catch (Exception e) {
-				SdkLogger.handleException(e);
+				KsLogger.handleException(e);
 				return null;
 			} finally {
 				data.recycle();

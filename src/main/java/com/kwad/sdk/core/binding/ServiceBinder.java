@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.kwad.sdk.core.aidl.IOpenIdService;
-import com.kwad.sdk.core.log.SdkLogger;
+import com.kwad.sdk.core.log.KsLogger;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -52,12 +52,12 @@ public class ServiceBinder {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			try {
-				SdkLogger.info(decode(0, 17, -19994), decode(17, 35, -17358));
+				KsLogger.info(decode(0, 17, -19994), decode(17, 35, -17358));
 				// put blocks while an earlier binder is still queued, so each bind expects exactly
 				// one take.
 				binderQueue.put(service);
 			} catch (Exception e) {
-				SdkLogger.handleException(e);
+				KsLogger.handleException(e);
 			}
 
 		}
@@ -98,24 +98,24 @@ public class ServiceBinder {
 			intent.setAction(decode(62, 95, 6151));
 			intent.putExtra(decode(95, 120, 8766), context.getPackageName());
 			boolean result = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-			SdkLogger.info(tag, decode(120, 135, 4254) + result);
+			KsLogger.info(tag, decode(120, 135, 4254) + result);
 			if (result) {
 				try {
 					// Blocks with no timeout until the connection delivers a binder.
 					IBinder binder = binderQueue.take();
 					IOpenIdService proxy = new IOpenIdService.Proxy(binder);
 					oaid = proxy.getOpenId();
-					SdkLogger.info(tag, decode(135, 148, 5333) + oaid);
+					KsLogger.info(tag, decode(135, 148, 5333) + oaid);
 				} catch (Exception e) {
-					SdkLogger.handleException(e);
+					KsLogger.handleException(e);
 				} finally {
 					// Reached only after a successful bind, whether or not the query succeeded.
 					context.unbindService(serviceConnection);
 				}
 			}
 		} catch (Exception e) {
-			SdkLogger.info(tag, decode(148, 176, 2385));
-			SdkLogger.handleException(e);
+			KsLogger.info(tag, decode(148, 176, 2385));
+			KsLogger.handleException(e);
 		}
 		return oaid;
 	}

@@ -109,7 +109,7 @@ public class RewardAppInstallPresenter extends RewardBasePresenter implements We
    }
 
    @Override
-   public void handleMsg(Message message) {
+   public void handleMessage(Message message) {
       // Only the ad's own package triggers the callbacks, and adInfo must have been set by onBind.
       // The optional reward listener is notified first, then the detail presenter, then the
       // context.
