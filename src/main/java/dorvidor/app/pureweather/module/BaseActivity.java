@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
@@ -90,5 +91,9 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
 
     @Override
     public void hideLoading() {
+    }
+
+    public int getResColor(int colorResId) {
+        return ContextCompat.getColor(this, colorResId);
     }
 }

@@ -208,7 +208,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         // Resolves the location to a city, fetches its weather, stores it as the selected city,
         // then notifies and closes.
         weatherRepo.locateCity(location)
-                .flatMap((Function<BaseResponse, ObservableSource>) response -> fetchCityWeather(response))
+                .flatMap((Function<BaseResponse<City>, ObservableSource<CityWeather>>) response -> fetchCityWeather(response))
                 .doOnNext((Consumer<CityWeather>) cityWeather -> insertCityWeather(cityWeather))
                 .compose(ResponseTransformer.applySchedulers())
                 .subscribe(new ErrorObserver<CityWeather>(this, getView()) {

@@ -110,7 +110,7 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
                 });
     }
 
-    private static BaseResponse mergeLocatedCity(BaseResponse cityBaseResponse, BaseResponse data) throws Exception {
+    private static BaseResponse<List<City>> mergeLocatedCity(BaseResponse cityBaseResponse, BaseResponse data) throws Exception {
         // The located city goes to index 0 and is flagged isLocate. data.data must be a mutable
         // list, or add throws UnsupportedOperationException.
         if (cityBaseResponse.data != null) {
