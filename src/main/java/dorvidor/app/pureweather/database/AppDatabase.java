@@ -45,7 +45,7 @@ public abstract class AppDatabase extends RoomDatabase {
      * MIGRATION_2_3, in that order. Without it Room throws instead of opening a version-1 file.
      */
     private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
-        private static short[] encodedChars = new short[]{-12311, -12296, -12305, -12309, -12290, -12305, -12406, -12290, -12309, -12312,
+        private short[] encodedChars = new short[]{-12311, -12296, -12305, -12309, -12290, -12305, -12406, -12290, -12309, -12312,
                 -12314, -12305, -12406, -12342, -12346, -12347, -12343, -12341, -12346, -12299, -12343, -12349, -12322,
                 -12333, -12299, -12323, -12337, -12341, -12322, -12350, -12337, -12328, -12342, -12406, -12414, -12342,
                 -12343, -12349, -12322, -12333, -12299, -12349, -12338, -12342, -12406, -12290, -12305, -12302, -12290,
@@ -85,7 +85,7 @@ public abstract class AppDatabase extends RoomDatabase {
 
         // Negative shorts and seeds both sign-extend to int; the char cast keeps only the low 16
         // bits, so (char) (-1 ^ -2) is 1.
-        private static String decode(int off, int len, int seed) {
+        private String decode(int off, int len, int seed) {
             char[] out = new char[len - off];
 
             for (int i = 0; i < len - off; ++i) {
@@ -100,7 +100,7 @@ public abstract class AppDatabase extends RoomDatabase {
      * Upgrades version 2 to 3, and completes the path for version-1 databases after MIGRATION_1_2.
      */
     private static final Migration MIGRATION_2_3 = new Migration(2, 3) {
-        private static short[] encodedChars = new short[]{-9630, -9625, -9613, -9610, -9629, -9614, -9705, -9637, -9640, -9644, -9642, -9637,
+        private short[] encodedChars = new short[]{-9630, -9625, -9613, -9610, -9629, -9614, -9705, -9637, -9640, -9644, -9642, -9637,
                 -9624, -9644, -9634, -9661, -9650, -9624, -9664, -9646, -9642, -9661, -9633, -9646, -9659, -9705, -9628,
                 -9614, -9629, -9705, -9644, -9634, -9661, -9650, -9624, -9634, -9645, -9705, -9718, -9705, -9712, -9625,
                 -9605, -9624, -9712, -9705, -9653, -9653, -9705, -9644, -9634, -9661, -9650, -9624, -9634, -9645, -9705,
@@ -113,7 +113,7 @@ public abstract class AppDatabase extends RoomDatabase {
             database.execSQL(decode(0, 73, -9673));
         }
 
-        private static String decode(int off, int len, int seed) {
+        private String decode(int off, int len, int seed) {
             char[] out = new char[len - off];
 
             for (int i = 0; i < len - off; ++i) {

@@ -177,14 +177,14 @@ public class AppSettings2 {
         updateItems.add(new ChoiceMenuItem<>(decodeString(223, 227, 5722), 2));
     }
 
-    public static void setFirstSwitch(boolean enabled) {
+    public static void setAutoUpdateEnabled(boolean enabled) {
         prefs.put(decodeString(499, 530, 639), enabled);
     }
 
     /**
      * Defaults to true when never set, as most switches here do.
      */
-    public static boolean isFirstSwitchEnabled() {
+    public static boolean isAutoUpdateEnabled() {
         return prefs.get(decodeString(530, 561, 2739), true);
     }
 
@@ -207,43 +207,43 @@ public class AppSettings2 {
         return index != -1 ? items.get(index) : items.get(1);
     }
 
-    public static void setSecondSwitch(boolean enabled) {
+    public static void setNotificationEnabled(boolean enabled) {
         prefs.put(decodeString(645, 667, 5914), enabled);
     }
 
-    public static boolean isSecondSwitchEnabled() {
+    public static boolean isNotificationEnabled() {
         return prefs.get(decodeString(729, 751, 6165), true);
     }
 
-    public static void setThirdSwitch(boolean enabled) {
+    public static void setLockScreenWeatherEnabled(boolean enabled) {
         prefs.put(decodeString(713, 729, 5364), enabled);
     }
 
-    public static boolean isThirdSwitchEnabled() {
+    public static boolean isLockScreenWeatherEnabled() {
         return prefs.get(decodeString(790, 806, 2878), true);
     }
 
-    public static void setFourthSwitch(boolean enabled) {
+    public static void setMorningWeatherEnabled(boolean enabled) {
         prefs.put(decodeString(772, 790, 3386), enabled);
     }
 
-    public static boolean isFourthSwitchEnabled() {
+    public static boolean isMorningWeatherEnabled() {
         return prefs.get(decodeString(851, 869, 4390), true);
     }
 
-    public static void setFifthSwitch(boolean enabled) {
+    public static void setEveningWeatherEnabled(boolean enabled) {
         prefs.put(decodeString(833, 851, 8753), enabled);
     }
 
-    public static boolean isFifthSwitchEnabled() {
+    public static boolean isEveningWeatherEnabled() {
         return prefs.get(decodeString(920, 938, 5266), true);
     }
 
-    public static void setSixthSwitch(boolean enabled) {
+    public static void setWeatherAlarmEnabled(boolean enabled) {
         prefs.put(decodeString(890, 920, 8807), enabled);
     }
 
-    public static boolean isSixthSwitchEnabled() {
+    public static boolean isWeatherAlarmEnabled() {
         return prefs.get(decodeString(988, 1018, 6933), true);
     }
 
@@ -279,11 +279,11 @@ public class AppSettings2 {
         return index != -1 ? items.get(index) : items.get(2);
     }
 
-    public static void setSeventhSwitch(boolean enabled) {
+    public static void setWallpaperFollowCurrent(boolean enabled) {
         prefs.put(decodeString(960, 988, 1009), enabled);
     }
 
-    public static boolean isSeventhSwitchEnabled() {
+    public static boolean isWallpaperFollowCurrent() {
         return prefs.get(decodeString(1226, 1254, 6255), true);
     }
 
@@ -291,7 +291,7 @@ public class AppSettings2 {
      * The value is stored as a String, to match the String values in colorItems that getColorItem
      * compares against.
      */
-    public static void setColor(String color) {
+    public static void setStringValue(String color) {
         prefs.put(decodeString(476, 499, 1110), color);
     }
 
@@ -307,33 +307,33 @@ public class AppSettings2 {
         return index != -1 ? items.get(index) : items.get(0);
     }
 
-    public static void setFirstValue(int value) {
+    public static void setColorIndex(int value) {
         prefs.put(decodeString(751, 772, 347), value);
     }
 
     /**
-     * Writes -1, the same number getFirstValue returns when nothing is stored.
+     * Writes -1, the same number getWidgetTextColor returns when nothing is stored.
      */
-    public static void resetFirstValue() {
+    public static void restoreDefaultWidgetTextColor() {
         prefs.put(decodeString(1305, 1326, 2546), -1);
     }
 
-    public static int getFirstValue() {
+    public static int getWidgetTextColor() {
         return prefs.get(decodeString(1341, 1362, 2637), -1);
     }
 
-    public static void setSecondValue(int value) {
+    public static void setWidgetBackgroundColor(int value) {
         prefs.put(decodeString(806, 833, 8185), value);
     }
 
     /**
-     * Writes 0, the same number getSecondValue returns when nothing is stored.
+     * Writes 0, the same number getWidgetBackgroundColor returns when nothing is stored.
      */
-    public static void resetSecondValue() {
+    public static void restoreDefaultWidgetBackgroundColor() {
         prefs.put(decodeString(1380, 1407, 9757), 0);
     }
 
-    public static int getSecondValue() {
+    public static int getWidgetBackgroundColor() {
         return prefs.get(decodeString(1407, 1434, 6242), 0);
     }
 
@@ -387,20 +387,20 @@ public class AppSettings2 {
         return TextUtils.isEmpty(thirdAppJson) ? getSelfAppInfo() : JsonHelper.fromJson(thirdAppJson, AppInfo.class);
     }
 
-    public static void setEighthSwitch(boolean enabled) {
+    public static void setHomeWallpaperEnabled(boolean enabled) {
         prefs.put(decodeString(1066, 1091, 1625), enabled);
     }
 
-    public static boolean isEighthSwitchEnabled() {
+    public static boolean isHomeWallpaperEnabled() {
         // Unlike most switches, this one defaults to false when never set.
         return prefs.get(decodeString(1506, 1531, 7675), false);
     }
 
-    public static void setNinthSwitch(boolean enabled) {
+    public static void setAutoCheckAppUpdateEnabled(boolean enabled) {
         prefs.put(decodeString(1147, 1179, 676), enabled);
     }
 
-    public static boolean isNinthSwitchEnabled() {
+    public static boolean isAutoCheckAppUpdateEnabled() {
         return prefs.get(decodeString(1531, 1563, 3256), true);
     }
 
@@ -419,19 +419,19 @@ public class AppSettings2 {
         return prefs.get(decodeString(1581, 1599, 1159), 0L);
     }
 
-    public static void setTenthSwitch(boolean enabled) {
+    public static void setColorfulIconEnabled(boolean enabled) {
         prefs.put(decodeString(1202, 1226, 6570), enabled);
     }
 
-    public static boolean isTenthSwitchEnabled() {
+    public static boolean isColorfulIconEnabled() {
         return prefs.get(decodeString(1599, 1623, 4019), true);
     }
 
-    public static void setEleventhSwitch(boolean enabled) {
+    public static void setGuideShown(boolean enabled) {
         prefs.put(decodeString(1287, 1305, 4358), enabled);
     }
 
-    public static boolean isEleventhSwitchEnabled() {
+    public static boolean isPushHintShown() {
         // Defaults to false when never set.
         return prefs.get(decodeString(1623, 1641, 1755), false);
     }
@@ -466,7 +466,7 @@ public class AppSettings2 {
         return index != -1 ? items.get(index) : items.get(0);
     }
 
-    public static void setUpdateOption(int option) {
+    public static void setModeIndexAlt(int option) {
         prefs.put(decodeString(1055, 1066, 4664), option);
     }
 
@@ -481,16 +481,16 @@ public class AppSettings2 {
         return index != -1 ? items.get(index) : items.get(0);
     }
 
-    public static void setThirdValue(int value) {
+    public static void setHomeWallpaperAlpha(int value) {
         prefs.put(decodeString(1123, 1147, 5339), value);
     }
 
-    public static int getThirdValue() {
+    public static int getHomeWallpaperAlpha() {
         // Falls back to 0 when nothing is stored.
         return prefs.get(decodeString(311, 335, 6581), 0);
     }
 
-    public static void setFourthValue(int value) {
+    public static void setHomeWallpaperBlur(int value) {
         prefs.put(decodeString(1179, 1202, 3144), value);
     }
 
@@ -498,16 +498,16 @@ public class AppSettings2 {
      * Falls back to 14 when nothing is stored, unlike the other numeric values, which default to 0
      * or -1.
      */
-    public static int getFourthValue() {
+    public static int getHomeWallpaperBlur() {
         return prefs.get(decodeString(335, 358, 3723), 14);
     }
 
-    public static boolean isTwelfthSwitchEnabled() {
+    public static boolean isAutoLocateEnabled() {
         // Defaults to true when never set.
         return prefs.get(decodeString(358, 373, 1212), true);
     }
 
-    public static void setTwelfthSwitch(boolean enabled) {
+    public static void setAutoLocateEnabled(boolean enabled) {
         prefs.put(decodeString(1326, 1341, 2508), enabled);
     }
 
@@ -527,12 +527,12 @@ public class AppSettings2 {
         prefs.put(decodeString(457, 476, 6127), JsonHelper.toJson(location));
     }
 
-    public static boolean isThirteenthSwitchEnabled() {
+    public static boolean isPrivacyAgreed() {
         // Defaults to false when never set.
         return prefs.get(decodeString(392, 410, 116), false);
     }
 
-    public static void setThirteenthSwitch(boolean enabled) {
+    public static void setPrivacyAgreed(boolean enabled) {
         prefs.put(decodeString(1362, 1380, 8383), enabled);
     }
 

@@ -62,7 +62,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
   public CityWeatherDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfCityWeather = new EntityInsertionAdapter<CityWeather>(__db) {
-      private static short[] encodedStrings = new short[]{-11309, -11308, -11319, -11297, -11320, -11314, -11334, -11307, -11320, -11334,
+      private short[] encodedStrings = new short[]{-11309, -11308, -11319, -11297, -11320, -11314, -11334, -11307, -11320, -11334,
           -11320, -11297, -11318, -11306, -11301, -11303, -11297, -11334, -11309, -11308, -11314, -11307,
           -11334, -11270, -11274, -11275, -11271, -11269, -11274, -11323, -11271, -11277, -11282, -11293,
           -11323, -11283, -11265, -11269, -11282, -11278, -11265, -11288, -11270, -11334, -11342, -11270,
@@ -80,7 +80,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
           -11355, -11338, -11355, -11338, -11355, -11338, -11355, -11341};
 
       @Override
-      public  void bind(SupportSQLiteStatement statement, Object data) {
+      public  void bind(SupportSQLiteStatement statement, CityWeather data) {
         bindEntity(statement, (CityWeather)data);
       }
 
@@ -158,14 +158,14 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
     // Only cityId is bound, so rows are matched on cityId alone. The entity's other fields have no
     // effect on which row is removed.
     this.__deletionAdapterOfCityWeather = new EntityDeletionOrUpdateAdapter<CityWeather>(__db) {
-      private static short[] encodedStrings = new short[]{-13189, -13190, -13197, -13190, -13205, -13190, -13281, -13191, -13203, -13200,
+      private short[] encodedStrings = new short[]{-13189, -13190, -13197, -13190, -13205, -13190, -13281, -13191, -13203, -13200,
           -13198, -13281, -13217, -13229, -13232, -13220, -13218, -13229, -13216, -13220, -13226, -13237,
           -13242, -13216, -13240, -13222, -13218, -13237, -13225, -13222, -13235, -13217, -13281, -13208,
           -13193, -13190, -13203, -13190, -13281, -13217, -13220, -13226, -13237, -13242, -13216, -13226,
           -13221, -13217, -13281, -13310, -13281, -13312};
 
       @Override
-      public  void bind(SupportSQLiteStatement statement, Object data) {
+      public  void bind(SupportSQLiteStatement statement, CityWeather data) {
         bindEntity(statement, (CityWeather)data);
       }
 
@@ -194,7 +194,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
     // Shared statements are handed out by acquire. Each method below releases its statement in
     // finally so later calls can reuse it.
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
-      private static short[] encodedStrings = new short[]{-10483, -10488, -10468, -10471, -10484, -10467, -10376, -10444, -10441, -10437,
+      private short[] encodedStrings = new short[]{-10483, -10488, -10468, -10471, -10484, -10467, -10376, -10444, -10441, -10437,
           -10439, -10444, -10489, -10437, -10447, -10452, -10463, -10489, -10449, -10435, -10439, -10452,
           -10448, -10435, -10454, -10376, -10485, -10467, -10484, -10376, -10453, -10435, -10444, -10435,
           -10437, -10452, -10435, -10436, -10376, -10395, -10376, -10392, -10376, -10481, -10480, -10467,
@@ -215,7 +215,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
       }
     };
     this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
-      private static short[] encodedStrings = new short[]{-8609, -8614, -8626, -8629, -8610, -8625, -8662, -8602, -8603, -8599, -8597,
+      private short[] encodedStrings = new short[]{-8609, -8614, -8626, -8629, -8610, -8625, -8662, -8602, -8603, -8599, -8597,
           -8602, -8619, -8599, -8605, -8578, -8589, -8619, -8579, -8593, -8597, -8578, -8606, -8593, -8584,
           -8662, -8615, -8625, -8610, -8662, -8602, -8603, -8599, -8597, -8578, -8593, -8662, -8649, -8662,
           -8646, -8662, -8611, -8638, -8625, -8616, -8625, -8662, -8602, -8603, -8599, -8597, -8578, -8593,
@@ -235,7 +235,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
       }
     };
     this.__preparedStmtOfUpdateWeather = new SharedSQLiteStatement(__db) {
-      private static short[] encodedStrings = new short[]{-7120, -7115, -7135, -7132, -7119, -7136, -7099, -7159, -7158, -7162, -7164,
+      private short[] encodedStrings = new short[]{-7120, -7115, -7135, -7132, -7119, -7136, -7099, -7159, -7158, -7162, -7164,
           -7159, -7110, -7162, -7156, -7151, -7140, -7110, -7150, -7168, -7164, -7151, -7155, -7168, -7145,
           -7099, -7114, -7136, -7119, -7099, -7150, -7168, -7164, -7151, -7155, -7168, -7145, -7099, -7080,
           -7099, -7078, -7099, -7118, -7123, -7136, -7113, -7136, -7099, -7162, -7156, -7151, -7140, -7110,
@@ -255,7 +255,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
       }
     };
     this.__preparedStmtOfUpdateName = new SharedSQLiteStatement(__db) {
-      private static short[] encodedStrings = new short[]{-10568, -10563, -10583, -10580, -10567, -10584, -10547, -10623, -10622, -10610,
+      private short[] encodedStrings = new short[]{-10568, -10563, -10583, -10580, -10567, -10584, -10547, -10623, -10622, -10610,
           -10612, -10623, -10574, -10610, -10620, -10599, -10604, -10574, -10598, -10616, -10612, -10599,
           -10619, -10616, -10593, -10547, -10562, -10584, -10567, -10547, -10612, -10623, -10620, -10612,
           -10594, -10547, -10544, -10547, -10542, -10547, -10566, -10587, -10584, -10561, -10584, -10547,
@@ -275,7 +275,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
       }
     };
     this.__preparedStmtOfUpdateSelected = new SharedSQLiteStatement(__db) {
-      private static short[] encodedStrings = new short[]{-7784, -7783, -7792, -7783, -7800, -7783, -7684, -7782, -7794, -7789, -7791,
+      private short[] encodedStrings = new short[]{-7784, -7783, -7792, -7783, -7800, -7783, -7684, -7782, -7794, -7789, -7791,
           -7684, -7760, -7757, -7745, -7747, -7760, -7805, -7745, -7755, -7768, -7771, -7805, -7765, -7751,
           -7747, -7768, -7756, -7751, -7762};
 
@@ -293,7 +293,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
       }
     };
     this.__preparedStmtOfDeleteSelected = new SharedSQLiteStatement(__db) {
-      private static short[] encodedStrings = new short[]{-6483, -6484, -6491, -6484, -6467, -6484, -6455, -6481, -6469, -6490, -6492,
+      private short[] encodedStrings = new short[]{-6483, -6484, -6491, -6484, -6467, -6484, -6455, -6481, -6469, -6490, -6492,
           -6455, -6523, -6522, -6518, -6520, -6523, -6474, -6518, -6528, -6499, -6512, -6474, -6498, -6516,
           -6520, -6499, -6527, -6516, -6501, -6455, -6466, -6495, -6484, -6469, -6484, -6455, -6523, -6522,
           -6518, -6520, -6499, -6516, -6455, -6444, -6455, -6440};
@@ -488,7 +488,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
     // The statement is bound once and kept for the Single's lifetime, so every subscription runs
     // the same query.
     return RxRoom.createSingle(new Callable<List<CityWeather>>() {
-      private static short[] encodedStrings = new short[]{6094, 6084, 6105, 6100, 6130, 6084, 6089, 408, 411, 407, 405, 384, 401, 9006,
+      private short[] encodedStrings = new short[]{6094, 6084, 6105, 6100, 6130, 6084, 6089, 408, 411, 407, 405, 384, 401, 9006,
           9023, 9000, 9004, 9017, 9000, 8978, 9017, 8996, 8992, 9000, 2081, 2094, 2082, 2090, 5034, 5043,
           5044, 5027, 5043, 5044, 3793, 3803, 3782, 3787, 8012, 8014, 8019, 8010, 8021, 8018, 8031, 8025,
           3208, 3205, 3216, 7746, 7744, 7753, 207, 221, 217, 204, 208, 221, 202, 5047, 5050, 5055, 5047, 5029,
@@ -570,7 +570,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
     final String _sql = decodeString(116, 167, 8128);
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return RxRoom.createSingle(new Callable<CityWeather>() {
-      private static short[] encodedStrings = new short[]{8462, 8452, 8473, 8468, 8498, 8452, 8457, 3481, 3482, 3478, 3476, 3457, 3472,
+      private short[] encodedStrings = new short[]{8462, 8452, 8473, 8468, 8498, 8452, 8457, 3481, 3482, 3478, 3476, 3457, 3472,
           5812, 5797, 5810, 5814, 5795, 5810, 5768, 5795, 5822, 5818, 5810, 8849, 8862, 8850, 8858, 9161,
           9168, 9175, 9152, 9168, 9175, 4687, 4677, 4696, 4693, 451, 449, 476, 453, 474, 477, 464, 470, 9758,
           9747, 9734, 1086, 1084, 1077, 1113, 1099, 1103, 1114, 1094, 1099, 1116, 6759, 6762, 6767, 6759,
@@ -658,7 +658,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
       _statement.bindString(1, cityId);
     }
     return RxRoom.createSingle(new Callable<CityWeather>() {
-      private static short[] encodedStrings = new short[]{2991, 2981, 3000, 2997, 2963, 2981, 2984, 8870, 8869, 8873, 8875, 8894, 8879,
+      private short[] encodedStrings = new short[]{2991, 2981, 3000, 2997, 2963, 2981, 2984, 8870, 8869, 8873, 8875, 8894, 8879,
           2831, 2846, 2825, 2829, 2840, 2825, 2867, 2840, 2821, 2817, 2825, 1086, 1073, 1085, 1077, 144, 137,
           142, 153, 137, 142, 8348, 8342, 8331, 8326, 8822, 8820, 8809, 8816, 8815, 8808, 8805, 8803, 2823,
           2826, 2847, 1907, 1905, 1912, 6236, 6222, 6218, 6239, 6211, 6222, 6233, 36, 41, 44, 36, 54, 7308,
@@ -744,7 +744,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
       _statement.bindString(1, cityId);
     }
     return RxRoom.createSingle(new Callable<Long>() {
-      private static short[] encodedStrings = new short[]{9928, 9964, 9980, 9963, 9952, 9913, 9963, 9980, 9965, 9964, 9963, 9975, 9980,
+      private short[] encodedStrings = new short[]{9928, 9964, 9980, 9963, 9952, 9913, 9963, 9980, 9965, 9964, 9963, 9975, 9980,
           9981, 9913, 9980, 9972, 9961, 9965, 9952, 9913, 9963, 9980, 9962, 9964, 9973, 9965, 9913, 9962,
           9980, 9965, 9891, 9913};
 
@@ -868,7 +868,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
     // Room reruns the callable and emits a fresh list whenever a table named in this array is
     // invalidated by a write. The table name is the 18 characters at 275-293.
     return RxRoom.createObservable(__db, false, new String[]{decodeString(275, 293, 5171)}, new Callable<List<CityWeather>>() {
-      private static short[] encodedStrings = new short[]{2017, 2027, 2038, 2043, 2013, 2027, 2022, 8195, 8192, 8204, 8206, 8219, 8202,
+      private short[] encodedStrings = new short[]{2017, 2027, 2038, 2043, 2013, 2027, 2022, 8195, 8192, 8204, 8206, 8219, 8202,
           1192, 1209, 1198, 1194, 1215, 1198, 1172, 1215, 1186, 1190, 1198, 4373, 4378, 4374, 4382, 5414,
           5439, 5432, 5423, 5439, 5432, 4978, 4984, 4965, 4968, 7902, 7900, 7873, 7896, 7879, 7872, 7885,
           7883, 540, 529, 516, 2141, 2143, 2134, 3660, 3678, 3674, 3663, 3667, 3678, 3657, 2570, 2567, 2562,
@@ -945,7 +945,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
     // Like observeAll, this emits again after each write to the observed table. Row order comes
     // from the query text itself, not from this code.
     return RxRoom.createObservable(__db, false, new String[]{decodeString(505, 523, 1575)}, new Callable<List<CityWeather>>() {
-      private static short[] encodedStrings = new short[]{2630, 2636, 2641, 2652, 2682, 2636, 2625, 6984, 6987, 6983, 6981, 6992, 6977,
+      private short[] encodedStrings = new short[]{2630, 2636, 2641, 2652, 2682, 2636, 2625, 6984, 6987, 6983, 6981, 6992, 6977,
           8191, 8174, 8185, 8189, 8168, 8185, 8131, 8168, 8181, 8177, 8185, 9339, 9332, 9336, 9328, 2741,
           2732, 2731, 2748, 2732, 2731, 4131, 4137, 4148, 4153, 6270, 6268, 6241, 6264, 6247, 6240, 6253,
           6251, 562, 575, 554, 938, 936, 929, 100, 118, 114, 103, 123, 118, 97, 7551, 7538, 7543, 7551, 7533,

@@ -1,0 +1,12 @@
+package dorvidor.app.pureweather.database.provider;
+
+import dorvidor.app.pureweather.database.dao.CityWeatherDao;
+
+/**
+ * The name some callers get the city DAO by; its members are CityWeatherDao's.
+ */
+public class WeatherDaoProvider extends CityWeatherDao {
+
+    private WeatherDaoProvider() {
+    }
+}

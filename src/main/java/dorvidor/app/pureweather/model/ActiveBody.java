@@ -1,0 +1,5 @@
+package dorvidor.app.pureweather.model;
+
+public class ActiveBody {
+    public String code;
+}

@@ -1,0 +1,5 @@
+package dorvidor.app.pureweather.model;
+
+public class CreateApplyBody {
+    public String orderNo;
+}
