@@ -89,7 +89,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
 
         // The ad entry is hidden only for ad-free users; otherwise the layout's own visibility
         // applies.
-        if (AppSettings.isAdFree()) {
+        if (AppSettings.isEnabledForUse()) {
             findViewById(R.id.select_ad).setVisibility(View.GONE);
         }
     }
@@ -401,7 +401,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
                 CityWeatherManager.getInstance().updateWidgets();
                 break;
             case DIALOG_ID_BACKGROUND_COLOR:
-                AppSettings2.setUnitIndex(color);
+                AppSettings2.setWidgetBackgroundColor(color);
                 CityWeatherManager.getInstance().updateWidgets();
                 break;
             default:
@@ -447,7 +447,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), decode(0, 18, 1985));
         // Shows the current image only when the setting is on and the file exists; otherwise it
         // goes straight to picking.
-        if (AppSettings2.isHomeImageEnabled() && file.exists()) {
+        if (AppSettings2.isHomeWallpaperEnabled() && file.exists()) {
             homeImageDialog.show();
         } else {
             homeImageDialog.pick();
@@ -532,7 +532,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
      */
     private static void onForecastWeekTypeSelected(SettingsSelectItem item, Dialog dialog, ChoiceMenuItem choiceMenuItem) {
         item.setDescText(choiceMenuItem.getName());
-        AppSettings2.setUpdateIndex((int) choiceMenuItem.getValue());
+        AppSettings2.setStyleIndex((int) choiceMenuItem.getValue());
         EventBus.getDefault().post(new ForecastWeekTypeChangedEvent());
         dialog.dismiss();
     }
@@ -577,7 +577,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
     private static void onWeatherLineTypeSelected(SettingsSelectItem item, Dialog dialog, ChoiceMenuItem choiceMenuItem) {
         item.setDescText(choiceMenuItem.getName());
         // Saved before the event is posted, as in the forecast handler.
-        AppSettings2.setStyleIndex((int) choiceMenuItem.getValue());
+        AppSettings2.setUnitIndex((int) choiceMenuItem.getValue());
         EventBus.getDefault().post(new WeatherLineTypeChangedEvent());
         dialog.dismiss();
     }

@@ -43,7 +43,7 @@ public class RemoteServiceImpl implements AppConfigService {
     }
 
     @Override
-    public Observable<BaseResponse<LatestVersionInfo>> fetchLatestVersion() {
+    public Observable<BaseResponse<LatestVersionInfo>> getLatestVersion() {
         // Unlike every other call here, this result is not passed through ResponseTransformer; the
         // argument is the whole 7-entry encodedStrings array.
         return RetrofitFactory.create(WeatherApi.class)
@@ -58,14 +58,14 @@ public class RemoteServiceImpl implements AppConfigService {
     }
 
     @Override
-    public Observable<BaseResponse<AppConfig>> fetchAppConfig() {
+    public Observable<BaseResponse<AppConfig>> getAppConfig() {
         return RetrofitFactory.create(WeatherApi.class)
                 .getAppConfig()
                 .compose(ResponseTransformer.create());
     }
 
     @Override
-    public Observable<BaseResponse<DonateApply>> createDonateOrder(String orderNo) {
+    public Observable<BaseResponse<DonateApply>> queryDonateApply(String orderNo) {
         CreateApplyBody body = new CreateApplyBody();
         // The order number is sent as given; null is not checked here.
         body.orderNo = orderNo;
@@ -84,7 +84,7 @@ public class RemoteServiceImpl implements AppConfigService {
     }
 
     @Override
-    public Observable<BaseResponse<AccessTextInfo>> fetchAccessText() {
+    public Observable<BaseResponse<AccessTextInfo>> getAccessTextInfo() {
         return RetrofitFactory.create(WeatherApi.class)
                 .getAccessText()
                 .compose(ResponseTransformer.create());

@@ -188,7 +188,7 @@ public class LiveWallpaperService extends WallpaperService {
             }
             DebugLog.logDebug(decodeString(0, 16, 4008));
             this.cityWeather = cityWeather;
-            DynamicWidget dynamicWidget = AppSettings2.isWallpaperFollowWeather() && this.cityWeather != null ?
+            DynamicWidget dynamicWidget = AppSettings2.isWallpaperFollowCurrent() && this.cityWeather != null ?
                     WeatherUtils.createDynamicWidget(LiveWallpaperService.this, this.cityWeather.weather.realtime.weatherCode) : WeatherUtils.createDynamicWidget(LiveWallpaperService.this, (String) AppSettings2.getColorItem().getValue());
             dynamicWidget.setSize(surfaceWidth, surfaceHeight);
             weatherRenderer = dynamicWidget;

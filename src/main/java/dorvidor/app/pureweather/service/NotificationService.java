@@ -121,7 +121,7 @@ public class NotificationService extends BaseService {
             smallIconResId = R.drawable.ic_status_white;
         }
         builder.setSmallIcon(smallIconResId);
-        builder.setVisibility(AppSettings2.isShowOnLockScreen() ? NotificationCompat.VISIBILITY_PUBLIC : NotificationCompat.VISIBILITY_SECRET);
+        builder.setVisibility(AppSettings2.isLockScreenWeatherEnabled() ? NotificationCompat.VISIBILITY_PUBLIC : NotificationCompat.VISIBILITY_SECRET);
         // Style 0 is the standard layout, 1 is the custom small view only, and 2 adds the custom
         // big view. Any other value leaves only the icon, visibility and tap intent.
         int style = (Integer) AppSettings2.getSortItem().getValue();
@@ -134,7 +134,7 @@ public class NotificationService extends BaseService {
                         + decodeString(48, 49, 9314)
                         + cityWeather.weather.realtime.temp
                         + decodeString(49, 52, 4978)
-                        + getString(aqiLevel.getNameRes()));
+                        + getString(aqiLevel.getQualityResId()));
             } else {
                 builder.setContentText(cityWeather.weather.realtime.weather
                         + decodeString(48, 49, 9314)
@@ -169,7 +169,7 @@ public class NotificationService extends BaseService {
                             + decodeString(119, 120, 8510)
                             + weather.realtime.temp
                             + decodeString(120, 123, 1832)
-                            + getString(aqiLevel.getNameRes()));
+                            + getString(aqiLevel.getQualityResId()));
         } else {
             remoteViews.setTextViewText(R.id.tv_desc,
                     weather.realtime.weather
@@ -179,7 +179,7 @@ public class NotificationService extends BaseService {
         }
         remoteViews.setImageViewResource(R.id.iv_weather, WeatherUtils.getWeatherIconResId(weather.realtime.weatherCode));
         remoteViews.setTextViewText(R.id.tv_server_time, DateUtils.format(new Date(weather.updateTimeStamp), DateUtils.YEAR));
-        if (!AppSettings2.isPureMode()) {
+        if (!AppSettings2.isColorfulIconEnabled()) {
             remoteViews.setInt(R.id.iv_weather, decodeString(124, 138, 7163), getTitleColor());
         } else {
             remoteViews.setInt(R.id.iv_weather, decodeString(124, 138, 7163), 0);
@@ -212,7 +212,7 @@ public class NotificationService extends BaseService {
             remoteViews.setImageViewResource(getResources().getIdentifier(decodeString(71, 82, 3383) + (index + 1), resType, getPackageName()), WeatherUtils.getWeatherIconResId(forecast.weatherCode));
             remoteViews.setTextViewText(getResources().getIdentifier(decodeString(94, 102, 6253) + (index + 1), resType, getPackageName()), forecast.tempMin + decodeString(102, 104, 6309) + forecast.tempMax + decodeString(104, 105, 7904));
         }
-        boolean pureMode = AppSettings2.isPureMode();
+        boolean pureMode = AppSettings2.isColorfulIconEnabled();
         int titleColor = getTitleColor();
         // This applies the same tint rule as the header icon to each of the six forecast icons.
         for (int index = 0; index < 6; index++) {

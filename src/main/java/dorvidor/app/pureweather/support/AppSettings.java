@@ -4,7 +4,7 @@ import com.velrimex.app.core.util.AppPrefs;
 import com.velrimex.app.core.util.DateUtils;
 
 import dorvidor.app.pureweather.App;
-import dorvidor.app.pureweather.support.model.AdType;
+import dorvidor.app.pureweather.support.ad.AdType;
 
 import java.util.Date;
 
@@ -96,9 +96,9 @@ public class AppSettings {
         return prefs.getLong(decode(326, 348, 9768), 0L);
     }
 
-    // Reads both settings but always reports enabled.
     public static boolean isEnabledForUse() {
         if (isAutoUpdateEnabled() && isNotificationEnabled()) {
+            return false;
         }
         return true;
     }
@@ -117,7 +117,7 @@ public class AppSettings {
             return false;
         }
         switch (adType) {
-            case DISPLAY:
+            case SPLASH:
                 int displayMode = getDisplayMode();
                 if (displayMode == 1) {
                     return false;
@@ -128,20 +128,20 @@ public class AppSettings {
                     }
                 }
                 return true;
-            case UPDATE:
+            case WEATHER:
                 int updateMode = getUpdateMode();
                 if (updateMode == 1) {
                     return false;
                 }
                 if (updateMode == 2) {
-                    // UPDATE and WIDGET both test the lunar update time, so one
+                    // WEATHER and CITY_LIST both test the lunar update time, so one
                     // recordLunarUpdateTime call suppresses both for the rest of that day.
                     if (DateUtils.isSameDay(new Date(), new Date(getLastLunarUpdateTime()))) {
                         return false;
                     }
                 }
                 return true;
-            case WIDGET:
+            case CITY_LIST:
                 int widgetMode = getWidgetMode();
                 if (widgetMode == 1) {
                     return false;

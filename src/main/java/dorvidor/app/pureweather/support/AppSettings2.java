@@ -188,6 +188,13 @@ public class AppSettings2 {
         return prefs.get(decodeString(530, 561, 2739), true);
     }
 
+    /**
+     * The user's own switch for the reminders; nothing turns it off, so it defaults to on.
+     */
+    public static boolean isReminderEnabled() {
+        return prefs.get("reminder_enabled", true);
+    }
+
     public static void setRefreshInterval(int interval) {
         prefs.put(decodeString(410, 434, 711), interval);
     }

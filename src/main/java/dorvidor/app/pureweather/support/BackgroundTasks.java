@@ -10,7 +10,7 @@ import dorvidor.app.pureweather.worker.AutoUpdateWorker;
 
 public class BackgroundTasks {
     public static void startBackgroundTasks(Context context) {
-        if (AppSettings2.isNotificationServiceEnabled()) {
+        if (AppSettings2.isNotificationEnabled()) {
             NotificationService.start(context);
         }
         // This file only holds the one-time scheduling flag read below.

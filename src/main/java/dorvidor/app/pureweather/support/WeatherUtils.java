@@ -8,7 +8,7 @@ import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.WeatherIconRes;
-import dorvidor.app.pureweather.support.aqi.AqiLevel;
+import dorvidor.app.pureweather.support.model.AqiLevel;
 import dorvidor.app.pureweather.widget.dynamic.DefaultWidget;
 import dorvidor.app.pureweather.widget.dynamic.DynamicWidget;
 import dorvidor.app.pureweather.widget.dynamic.HeavyRainWidget;
@@ -157,7 +157,7 @@ public class WeatherUtils {
     public static int getWeatherIconResId(String code) {
         WeatherIconRes weatherIcon = getWeatherIcon(code);
         // The setting picks between the colored and white variants of the same icon set.
-        return AppSettings.useColoredIcon() ? weatherIcon.iconRes : weatherIcon.whiteIconRes;
+        return AppSettings2.isColorfulIconEnabled() ? weatherIcon.iconRes : weatherIcon.whiteIconRes;
     }
 
     public static AqiLevel getAqiLevel(int aqi) {

@@ -60,9 +60,9 @@ public class PushRegistrar {
                     city.areaId = CityWeather.extractRealId(cityWeather.cityId);
                     // Alarm push follows the global setting for every city. Morning and evening
                     // push go only to the selected city, and only when enabled.
-                    city.alarmPush = AppSettings2.isAlarmPushEnabled();
-                    city.morningPush = cityWeather.selected && AppSettings2.isMorningPushEnabled();
-                    city.eveningPush = cityWeather.selected && AppSettings2.isEveningPushEnabled();
+                    city.alarmPush = AppSettings2.isWeatherAlarmEnabled();
+                    city.morningPush = cityWeather.selected && AppSettings2.isMorningWeatherEnabled();
+                    city.eveningPush = cityWeather.selected && AppSettings2.isEveningWeatherEnabled();
                     // Duplicates are detected by City equality. A duplicate from the selected
                     // entry replaces the earlier one so its morning/evening flags survive, while
                     // an unselected duplicate is dropped.

@@ -66,10 +66,12 @@ public class CityWeatherDao {
         return dao.deleteAll();
     }
 
-    /** Makes this the one selected row. */
+    /** Makes this city's row the one selected row, as it is stored. */
     public Completable setSelected(CityWeather cityWeather) {
-        cityWeather.selected = true;
-        return dao.deleteAll().andThen(dao.insert(cityWeather));
+        return dao.deleteAll().andThen(dao.getByCityId(cityWeather.cityId).flatMapCompletable(row -> {
+            row.selected = true;
+            return dao.insert(row);
+        }));
     }
 
     public Completable clearLocated() {

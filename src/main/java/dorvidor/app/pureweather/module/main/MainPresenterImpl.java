@@ -111,7 +111,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     }
 
     private void checkAppVersion() {
-        if (AppSettings2.isAutoCheckUpdateEnabled()) {
+        if (AppSettings2.isAutoCheckAppUpdateEnabled()) {
             // Only runs while auto update checks are on. showMessage is left empty, so a failed
             // check shows the user nothing.
             ApiClient.getAppConfigService().getLatestVersion().compose(ResponseTransformer.applySchedulers()).subscribe(new ErrorObserver<BaseResponse<LatestVersionInfo>>(this) {
@@ -470,8 +470,8 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         appConfigService.getAppConfig().compose(ResponseTransformer.applySchedulers()).subscribe(new ErrorObserver<BaseResponse<AppConfig>>(this) {
             @Override
             public void onSuccess(BaseResponse<AppConfig> appConfigResponse) {
-                AppSettings.setUpdateMode(appConfigResponse.data.getAdStatus());
-                AppSettings.setCityName(appConfigResponse.data.getAdSplash());
+                AppSettings.setAutoUpdateEnabled(appConfigResponse.data.getAdStatus());
+                AppSettings.setDisplayMode(appConfigResponse.data.getAdSplash());
                 AppSettings.setUpdateMode(appConfigResponse.data.getAdFeed1());
                 AppSettings.setWidgetMode(appConfigResponse.data.getAdFeed2());
             }

@@ -44,8 +44,8 @@ import dorvidor.app.pureweather.module.AlarmDetailsActivity;
 import dorvidor.app.pureweather.module.ForecastWeatherItemViewBinder;
 import dorvidor.app.pureweather.support.AppSettings;
 import dorvidor.app.pureweather.support.WeatherUtils;
-import dorvidor.app.pureweather.support.constant.AdType;
-import dorvidor.app.pureweather.support.constant.AqiLevel;
+import dorvidor.app.pureweather.support.ad.AdType;
+import dorvidor.app.pureweather.support.model.AqiLevel;
 import dorvidor.app.pureweather.widget.ad.AdWidgetView;
 import dorvidor.app.pureweather.widget.view.HalfCircleProgressView;
 import dorvidor.app.pureweather.widget.view.HourWeatherView;
@@ -521,7 +521,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
             if (aqiLevel == AqiLevel.NONE) {
                 aqiTv.setVisibility(View.GONE);
             } else {
-                aqiTv.setText(aqiLevel.getLabel());
+                aqiTv.setText(aqiLevel.getQualityResId());
                 // This cast requires the background of item_hour_aqi's tv_aqi to be a
                 // GradientDrawable.
                 GradientDrawable drawable = (GradientDrawable) aqiTv.getBackground();

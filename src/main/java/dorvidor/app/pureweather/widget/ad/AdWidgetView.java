@@ -90,7 +90,7 @@ public class AdWidgetView extends FrameLayout {
                         .nativeAdPlayWithMute(AdConfig.playWithMute)
                         .build();
         nativeAd.setLocalExtraParams(extraParams);
-        nativeAd.setOnlySupportPlatform(AdConfig.onlySupportPlatform);
+        nativeAd.setOnlySupportPlatform(AdConfig.SUPPORT_PLATFORM);
         nativeAd.setListener(new ADSuyiNativeAdListener() {
             private static short[] codes = {-4743, -4744, -4777, -4750, -4784, -4745, -4737, -4742, -4749, -4750, -4820,
                     -4810, -10874, -10845, -10869, -10840, -10848, -15692, -15692, -15619, -15617, -15634, -15670,

@@ -83,7 +83,7 @@ public abstract class BaseWeatherWidget {
         }
 
         // 按设置决定是否着色的图标
-        boolean iconColorful = AppSettings2.isWidgetIconColorful();
+        boolean iconColorful = AppSettings2.isColorfulIconEnabled();
         int[] alternateTintedViewIds = getAlternateTintedViewIds();
         for (int viewId : alternateTintedViewIds) {
             // In colorful mode these views get Color.TRANSPARENT instead of the text color. The
@@ -110,7 +110,7 @@ public abstract class BaseWeatherWidget {
         if (getClickableViewIds().length > 0) {
             // A non-empty app package wins over this fallback intent. A package with no launch
             // intent leaves the click intent null.
-            PendingIntent pendingIntent = createPendingIntent(AppSettings2.getTimeClickApp().packageName,
+            PendingIntent pendingIntent = createPendingIntent(AppSettings2.getFirstAppInfo().packageName,
                     new Intent(decode(14, 47, 8335)));
             for (int viewId : getClickableViewIds()) {
                 views.setOnClickPendingIntent(viewId, pendingIntent);
@@ -120,14 +120,14 @@ public abstract class BaseWeatherWidget {
         // 设置第二按键点击事件
         if (getSecondaryClickViewIds().length > 0) {
             // There is no fallback here, so an empty package yields a null click intent.
-            PendingIntent pendingIntent = createPendingIntent(AppSettings2.getDateClickApp().packageName, null);
+            PendingIntent pendingIntent = createPendingIntent(AppSettings2.getSecondAppInfo().packageName, null);
             for (int viewId : getSecondaryClickViewIds()) {
                 views.setOnClickPendingIntent(viewId, pendingIntent);
             }
         }
 
         // 设置根布局点击事件
-        PendingIntent pendingIntent = createPendingIntent(AppSettings2.getWidgetClickApp().packageName, null);
+        PendingIntent pendingIntent = createPendingIntent(AppSettings2.getThirdAppInfo().packageName, null);
         // Set on every update, whatever the subclass returns for the other click lists.
         views.setOnClickPendingIntent(getRootViewId(), pendingIntent);
 

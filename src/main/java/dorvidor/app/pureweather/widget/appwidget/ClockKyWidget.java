@@ -10,7 +10,7 @@ import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.support.WeatherUtils;
-import dorvidor.app.pureweather.support.aqi.AqiLevel;
+import dorvidor.app.pureweather.support.model.AqiLevel;
 import dorvidor.app.pureweather.widget.provider.ClockKyWidgetProvider;
 
 /**
@@ -113,7 +113,7 @@ public class ClockKyWidget extends BaseWeatherWidget {
         views.setTextViewText(R.id.tv_aqi, String.valueOf(aqi));
         // The same aqi value drives both the number shown and the quality label.
         AqiLevel aqiLevel = WeatherUtils.getAqiLevel(aqi);
-        views.setTextViewText(R.id.tv_aqi_quality, getContext().getString(aqiLevel.getLabelRes()));
+        views.setTextViewText(R.id.tv_aqi_quality, getContext().getString(aqiLevel.getQualityResId()));
     }
 
     /**

@@ -9,7 +9,7 @@ import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Forecast;
 import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.support.WeatherUtils;
-import dorvidor.app.pureweather.support.aqi.AqiLevel;
+import dorvidor.app.pureweather.support.model.AqiLevel;
 import dorvidor.app.pureweather.widget.provider.ClockMoreWidgetProvider;
 
 import com.velrimex.app.core.util.DateUtils;
@@ -126,7 +126,7 @@ public class ClockMoreWidget extends BaseWeatherWidget {
         // Passes aqi first and the label second; the format string from the table must use that
         // order.
         views.setTextViewText(R.id.tv_aqi, String.format(decode(18, 33, 4850),
-                weather.realtime.aqi, getContext().getString(aqiLevel.getLabelRes())));
+                weather.realtime.aqi, getContext().getString(aqiLevel.getQualityResId())));
 
         // 设置最高最低温度
         int forecastIndex = WeatherUtils.findTodayForecastIndex(weather);

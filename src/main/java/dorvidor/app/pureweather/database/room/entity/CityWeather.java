@@ -2,7 +2,7 @@ package dorvidor.app.pureweather.database.room.entity;
 
 import android.text.TextUtils;
 
-import com.velrimex.app.core.util.common.AdExposureTracker;
+import com.velrimex.app.core.util.common.JsonHelper;
 
 import dorvidor.app.pureweather.model.Weather;
 
@@ -52,14 +52,14 @@ public class CityWeather implements Serializable {
       if (weather == null) {
         return null;
       }
-      return AdExposureTracker.toJson(weather);
+      return JsonHelper.toJson(weather);
     }
 
     public Weather stringToWeather(String weatherString) {
       if (weatherString == null) {
         return null;
       }
-      return AdExposureTracker.fromJson(weatherString, Weather.class);
+      return JsonHelper.fromJson(weatherString, Weather.class);
     }
   }
 
