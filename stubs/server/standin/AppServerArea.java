@@ -94,7 +94,7 @@ public final class AppServerArea implements StandInServer.Area {
                 return fail("激活码无效");
             case "donate/text":
                 return ok(map("tips", "付款后凭订单号查询激活码", "dialogTitle", "去广告", "dialogContent", "捐赠后可获得激活码",
-                        "dialogPositiveText", "去捐赠", "price", "6"));
+                        "dialogPositiveText", "去捐赠", "price", 6));
             case "push/register":
                 pushRegistrations.put(body.get("regId").getAsString(), body.get("platform").getAsString());
                 return ok(null);

@@ -5,5 +5,5 @@ public class AccessTextInfo {
     public String dialogTitle;
     public String dialogContent;
     public String dialogPositiveText;
-    public String price;
+    public int price;
 }
