@@ -59,22 +59,20 @@ public class CityWeatherDaoTest {
     }
 
     @Test
-    public void citiesAreSavedSelectedAndUpdated() {
+    public void citiesAreSavedSelectedAndUpdated() throws InterruptedException {
         CityWeather beijing = city("101010100", false, "北京", 1000L);
         CityWeather shanghai = city("101020100", false, "上海", 2000L);
         TestObserver<CityWeather> selected = dao.observeWeather().subscribeOn(Schedulers.io()).test();
 
         dao.saveCityWeather(beijing).andThen(dao.insertOrUpdate(shanghai)).andThen(dao.setSelected(shanghai))
                 .subscribeOn(Schedulers.io()).blockingAwait();
-        selected.awaitCount(1, TestObserver.TestWaitStrategy.SLEEP_10MS, 5000);
-        assertEquals(shanghai.cityId, selected.values().get(0).cityId);
+        assertEquals(shanghai.cityId, awaitLast(selected, shanghai.cityId));
 
         Weather newer = new Weather();
         newer.updateTimeStamp = 3000L;
         dao.updateAlias(shanghai.cityId, "家").andThen(dao.updateWeather(beijing.cityId, newer))
                 .andThen(dao.setSelected(beijing)).subscribeOn(Schedulers.io()).blockingAwait();
-        selected.awaitCount(2, TestObserver.TestWaitStrategy.SLEEP_10MS, 5000);
-        assertEquals(beijing.cityId, selected.values().get(selected.valueCount() - 1).cityId);
+        assertEquals(beijing.cityId, awaitLast(selected, beijing.cityId));
 
         List<CityWeather> all = dao.getAll().subscribeOn(Schedulers.io()).blockingFirst();
         assertEquals(2, all.size());
@@ -89,6 +87,18 @@ public class CityWeatherDaoTest {
         }
         assertEquals(Long.valueOf(1), dao.countByAreaId("101020100").subscribeOn(Schedulers.io()).blockingFirst());
         selected.dispose();
+    }
+
+    /** The selected city the stream emitted last, once it is the expected one or 5 s have passed. */
+    private static String awaitLast(TestObserver<CityWeather> selected, String expected) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        String last = null;
+        while (System.currentTimeMillis() < end && !expected.equals(last)) {
+            List<CityWeather> values = selected.values();
+            last = values.isEmpty() ? null : values.get(values.size() - 1).cityId;
+            Thread.sleep(10);
+        }
+        return last;
     }
 
     @Test
