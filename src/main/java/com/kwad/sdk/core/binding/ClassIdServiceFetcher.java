@@ -27,9 +27,9 @@ public class ClassIdServiceFetcher {
         // the first is taken.
         this.binderQueue = new LinkedBlockingQueue<>(1);
         this.connection = new ServiceConnection() {
-            private static short[] encoded = {-25871, -25896, -25901, -25902, -25909, -25902, -25863, -25896, -25909, -25900, -25890, -25896, -25868, -25863, -25867, -25896, -25903, -25907, -25896, -25905, -26313, -26314, -26357, -26307, -26326, -26322, -26319, -26309, -26307, -26341, -26313, -26314, -26314, -26307, -26309, -26324, -26307, -26308};
+            private short[] encoded = {-25871, -25896, -25901, -25902, -25909, -25902, -25863, -25896, -25909, -25900, -25890, -25896, -25868, -25863, -25867, -25896, -25903, -25907, -25896, -25905, -26313, -26314, -26357, -26307, -26326, -26322, -26319, -26309, -26307, -26341, -26313, -26314, -26314, -26307, -26309, -26324, -26307, -26308};
 
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 int index;
                 for(index = 0; index < end - start; ++index) {

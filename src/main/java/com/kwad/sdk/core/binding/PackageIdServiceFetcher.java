@@ -27,9 +27,9 @@ public class PackageIdServiceFetcher {
         // take has run.
         this.binderQueue = new LinkedBlockingQueue<>(1);
         this.connection = new ServiceConnection() {
-            private static short[] encoded = {-18392, -18377, -18396, -18427, -18410, -18423, -18429, -18427, -18391, -18396, -18392, -18427, -18420, -18416, -18427, -18414, -23818, -23817, -23862, -23812, -23829, -23825, -23824, -23814, -23812, -23846, -23818, -23817, -23817, -23812, -23814, -23827, -23812, -23811};
+            private short[] encoded = {-18392, -18377, -18396, -18427, -18410, -18423, -18429, -18427, -18391, -18396, -18392, -18427, -18420, -18416, -18427, -18414, -23818, -23817, -23862, -23812, -23829, -23825, -23824, -23814, -23812, -23846, -23818, -23817, -23817, -23812, -23814, -23827, -23812, -23811};
 
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 int index;
                 for(index = 0; index < end - start; ++index) {

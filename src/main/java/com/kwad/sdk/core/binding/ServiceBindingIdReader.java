@@ -35,12 +35,12 @@ public class ServiceBindingIdReader {
      */
     private final LinkedBlockingQueue<IBinder> mBinderQueue = new LinkedBlockingQueue<>(1);
     private ServiceConnection mConnection = new ServiceConnection(){
-        private static short[] STRING_DATA = {-23443, -23470, -23470, -23475, -23450, -23481, -23468, -23477, -23487, -23481,
+        private short[] STRING_DATA = {-23443, -23470, -23470, -23475, -23450, -23481, -23468, -23477, -23487, -23481,
                 -23445, -23450, -23446, -23481, -23474, -23470, -23481, -23472, -22658, -22657, -22718, -22668, -22685,
                 -22681, -22664, -22670, -22668, -22702, -22658, -22657, -22657, -22668, -22670, -22683, -22668, -22667};
 
         // Strings are stored XOR-masked; each slice [start, end) is unmasked with the given key
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) (STRING_DATA[start + index] ^ key);
