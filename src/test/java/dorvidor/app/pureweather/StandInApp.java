@@ -1,6 +1,8 @@
 package dorvidor.app.pureweather;
 
-import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.velrimex.app.network.HttpClientConfig;
 
@@ -51,14 +53,17 @@ public class StandInApp extends App {
         }
         try {
             // the app's singletons outlive a test in one sandbox; each boot gets its own database
-            for (Class<?> owner : new Class<?>[]{AppDatabase.class, CityWeatherDao.class}) {
-                Field instance = owner.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
+            for (String[] singleton : new String[][]{{AppDatabase.class.getName(), "instance"}, {CityWeatherDao.class.getName(), "instance"},
+                    {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"}, {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"}}) {
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // Robolectric starts no content providers, so WorkManager is set up here as its provider would
+        WorkManager.initialize(this, new Configuration.Builder().build());
         super.onCreate();
     }
 

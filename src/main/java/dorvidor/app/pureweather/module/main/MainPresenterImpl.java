@@ -339,7 +339,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             DebugLog.logDebug(decodeString(61, 63, 9620));
             // Both paths store latestLocation with the resulting cityId on success. The next
             // update with the same district, city and province then takes this path.
-            Observable.just(oldLocation.getCityId()).flatMap((Function<String, ObservableSource>) s -> buildLocateCityObservable(location, s))
+            Observable.just(oldLocation.getCityId()).flatMap((Function) ((Function<String, ObservableSource>) s -> buildLocateCityObservable(location, s)))
                     .compose(ResponseTransformer.applySchedulers()).subscribe(new Observer() {
                 private static short[] encoded = {(short)24547, (short)29409, (short)23915, (short)25847, (short)1735, (short)1749, (short)-4825, (short)-16347, (short)-4846, (short)14598, (short)-19453, (short)-19439, (short)-19431, (short)-19453, (short)19262, (short)19957, (short)19770, (short)24632, (short)5150, (short)5132, (short)22711, (short)30133, (short)476, (short)477, (short)496, (short)476, (short)478, (short)451, (short)479, (short)470, (short)455, (short)470, (short)403, (short)385};
 

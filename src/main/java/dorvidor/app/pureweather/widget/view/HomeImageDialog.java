@@ -1,6 +1,7 @@
 package dorvidor.app.pureweather.widget.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -168,7 +169,7 @@ public class HomeImageDialog extends BaseDialog {
     private void saveBitmap(Bitmap bmp) {
         // Writes a PNG, which is lossless, so the quality of 100 has no effect. Failures are only
         // printed, and the caller goes on enabling the wallpaper anyway.
-        File f = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), decode(0, 18, 7438));
+        File f = getImageFile(activity);
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(f);
@@ -186,6 +187,13 @@ public class HomeImageDialog extends BaseDialog {
                 }
             }
         }
+    }
+
+    /**
+     * 主页背景图文件，主页从这里读取
+     */
+    public static File getImageFile(Context context) {
+        return new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), decode(0, 18, 7438));
     }
 
     @OnClick
