@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
@@ -78,6 +79,10 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
 
     public AppCompatActivity getActivity() {
         return this;
+    }
+
+    public int getResColor(int colorResId) {
+        return ContextCompat.getColor(this, colorResId);
     }
 
     public void showMessage(String message) {
