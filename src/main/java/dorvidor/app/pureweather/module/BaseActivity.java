@@ -81,6 +81,10 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
         return this;
     }
 
+    public int getResColor(int colorResId) {
+        return ContextCompat.getColor(this, colorResId);
+    }
+
     public void showMessage(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
