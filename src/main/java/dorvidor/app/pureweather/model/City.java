@@ -9,4 +9,6 @@ public class City {
     public String city;
     public String province;
     public LatLng position;
+    /** Set by the app on the city found by location, shown first in the search list. */
+    public boolean isLocate;
 }

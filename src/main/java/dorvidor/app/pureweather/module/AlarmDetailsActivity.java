@@ -91,7 +91,7 @@ public class AlarmDetailsActivity extends BaseActivity {
         // The list shows publicTime parsed with DateUtils.TIME and reformatted, while the shared
         // image shows the raw string.
         holder.setText(R.id.tv_time, DateUtils.getRelativeTime(DateUtils.parse(alarm.publicTime, DateUtils.TIME)) + decodeString(2, 4, 2777));
-        holder.setBackgroundRes(R.id.clRoot, WeatherUtils.getAlarmBackgroundRes(alarm.level));
+        holder.setBackgroundRes(R.id.clRoot, WeatherUtils.getAlarmCardBackground(alarm.level));
       }
 
       // XOR-decodes a slice of this adapter's encodedChars
@@ -151,7 +151,7 @@ public class AlarmDetailsActivity extends BaseActivity {
       TextView tvTime = view.findViewById(R.id.tv_time);
       tvTime.setText(alarm.publicTime + decodeString(36, 39, 6199));
       View clRoot = view.findViewById(R.id.clRoot);
-      clRoot.setBackgroundResource(WeatherUtils.getAlarmBackgroundRes(alarm.level));
+      clRoot.setBackgroundResource(WeatherUtils.getAlarmCardBackground(alarm.level));
       ll.addView(view);
     }
     // The three decoded slices, 39–49, 49–58 and 58–93, are passed through as they are.

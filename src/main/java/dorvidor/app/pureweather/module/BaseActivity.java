@@ -96,8 +96,4 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
     @Override
     public void hideLoading() {
     }
-
-    public int getResColor(int colorResId) {
-        return ContextCompat.getColor(this, colorResId);
-    }
 }
