@@ -13,6 +13,13 @@ public class ChoiceMenuItem<T> {
         this.value = value;
     }
 
+    /**
+     * 只有值的菜单项，用于按值查找
+     */
+    public ChoiceMenuItem(T value) {
+        this(null, value);
+    }
+
     public String getName() {
         return name;
     }
