@@ -54,7 +54,7 @@ public class SimpleWebViewActivity extends BaseActivity {
 
     private WebViewClient webViewClient = new WebViewClient() {
 
-        private static short[] strings = {-23093, -26240, -25592, 16853, -12666, -12666, -12666};
+        private short[] strings = {-23093, -26240, -25592, 16853, -12666, -12666, -12666};
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
@@ -76,7 +76,7 @@ public class SimpleWebViewActivity extends BaseActivity {
             mTopBar.setTitleText(view.getTitle());
         }
 
-        private static String decode(int start, int end, int xor) {
+        private String decode(int start, int end, int xor) {
             char[] chars = new char[end - start];
             for (int i = 0; i < end - start; i++) {
                 chars[i] = (char) (xor ^ strings[i + start]);

@@ -92,7 +92,7 @@ public class AdWidgetView extends FrameLayout {
         nativeAd.setLocalExtraParams(extraParams);
         nativeAd.setOnlySupportPlatform(AdConfig.SUPPORT_PLATFORM);
         nativeAd.setListener(new ADSuyiNativeAdListener() {
-            private static short[] codes = {-4743, -4744, -4777, -4750, -4784, -4745, -4737, -4742, -4749, -4750, -4820,
+            private short[] codes = {-4743, -4744, -4777, -4750, -4784, -4745, -4737, -4742, -4749, -4750, -4820,
                     -4810, -10874, -10845, -10869, -10840, -10848, -15692, -15692, -15619, -15617, -15634, -15670,
                     -15626, -15621, -15634, -15620, -15627, -15640, -15625, -15712, -15686, -14207, -14172, -14196,
                     -14161, -14169, -12877, -12877, -12812, -12818, -12853, -12812, -12807, -12808, -12814, -12889,
@@ -151,7 +151,7 @@ public class AdWidgetView extends FrameLayout {
             }
 
             // 按位异或还原 codes 中 [start, end) 段的字符串
-            private static String text(int start, int end, int key) {
+            private String text(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int index = 0; index < end - start; index++) {
                     chars[index] = (char) (codes[start + index] ^ key);

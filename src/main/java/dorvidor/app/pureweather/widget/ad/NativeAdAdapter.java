@@ -218,7 +218,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Only video ads get a listener. Other ads are left without one.
         if (adInfo.isVideo()) { // 是否为视频类广告
             adInfo.setVideoListener(new ADSuyiNativeVideoListener() {
-                private static short[] codes = {4748, 4777, 4737, 4770, 4778, 2829, 2828, 2868, 2827, 2822, 2823, 2829,
+                private short[] codes = {4748, 4777, 4737, 4770, 4778, 2829, 2828, 2868, 2827, 2822, 2823, 2829,
                         2862, 2829, 2819, 2822, 2892, 2892, 2892, 2892, 2882, 1497, 1496, 1504, 1503, 1490, 1491, 1497,
                         1523, 1476, 1476, 1497, 1476, 1432, 1432, 1432, 1432, 1430, 4681, 4716, 4676, 4711, 4719, 384,
                         421, 397, 430, 422, 1023, 1022, 966, 1017, 1012, 1013, 1023, 963, 996, 1009, 994, 996, 958, 958,
@@ -275,7 +275,7 @@ public class NativeAdAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 // 按位异或还原 codes 中 [start, end) 段的字符串
-                private static String text(int start, int end, int key) {
+                private String text(int start, int end, int key) {
                     char[] chars = new char[end - start];
                     for (int index = 0; index < end - start; index++) {
                         chars[index] = (char) (codes[start + index] ^ key);
