@@ -194,11 +194,11 @@ public class LiveWallpaperService extends WallpaperService {
             weatherRenderer = dynamicWidget;
         }
 
-      private static short[] encodedStrings = { 4093, 4088, 4076, 4073, 4092, 4077, 4087, 4095, 4073, 4068, 
+      private short[] encodedStrings = { 4093, 4088, 4076, 4073, 4092, 4077, 4087, 4095, 4073, 4068, 
       4068, 4088, 4073, 4088, 4077, 4090 };
 
       // XOR-decodes the range [start, end) of encodedStrings with the given key
-      private static String decodeString(int start, int end, int key) {
+      private String decodeString(int start, int end, int key) {
         // Needs start <= end <= encodedStrings.length. The one call here reads [0, 16).
         char[] chars = new char[end - start];
         for (int i = 0; i < end - start; i++) {
