@@ -46,7 +46,7 @@ public class ZenroDorClient {
 
     private final List<GetRegisterIdCallback> waiting = new ArrayList<>();
 
-    private BroadcastReceiver statusReceiver;
+    private Context statusContext;
 
     public static ZenroDorClient getInstance() {
         return INSTANCE;
@@ -98,18 +98,17 @@ public class ZenroDorClient {
         return value == null ? null : value.toString();
     }
 
-    /** Listens for the platform's answer to a register, until it has come. */
+    /** Listens for the platform's answers to registers, on the app's context. */
     private void listenForStatus(final Context context) {
-        if (statusReceiver != null) {
+        if (context == statusContext) {
             return;
         }
-        statusReceiver = new BroadcastReceiver() {
+        statusContext = context;
+        BroadcastReceiver statusReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context receiverContext, Intent intent) {
                 Object status = intent.getSerializableExtra(PlatformMessageSender.EXTRA_STATUS);
                 if (status instanceof RegisterStatus) {
-                    context.unregisterReceiver(this);
-                    statusReceiver = null;
                     onRegistered(context, (RegisterStatus) status);
                 }
             }
