@@ -4,7 +4,6 @@ import static dorvidor.app.pureweather.module.StandInScreens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,12 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The city search adds a city that the city list then shows; the city list deletes one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CityScreensTest {
 
     private StandInScreens standIn;
@@ -106,7 +103,7 @@ public class CityScreensTest {
         ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.btn_positive).performClick();
 
         waitUntil(() -> cities.getAdapter().getItemCount() == 1);
-        assertEquals(1, WeatherDaoProvider.getCityWeatherDao().loadCityWeatherList().blockingFirst().size());
+        assertEquals(1, WeatherDaoProvider.getCityWeatherDao().loadCityWeatherList().subscribeOn(Schedulers.io()).blockingFirst().size());
         String kept = text(row(cities, 0), R.id.tv_name);
         assertEquals(deleted.equals("北京") ? "上海" : "北京", kept);
     }
