@@ -54,6 +54,14 @@ public class WallpaperSettingsActivity extends BaseActivity {
         if (AppSettings2.isWallpaperFollowCurrent()) {
             findViewById(R.id.select_spec_type).setVisibility(View.GONE);
         }
+        // The running wallpaper answers SignToLiveWallpaperService with SignToLiveWallpaperSettings.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public void switchFollowCurrent(View itemView) {
