@@ -2,10 +2,8 @@ package dorvidor.app.pureweather.module.main;
 
 import java.io.ByteArrayOutputStream;
 
-import app.protect._u6dfu6e1u6e8u6e8u6e1;
-import app.protect._u6dfu6e2u6e8u6e3u6e7;
-import app.protect._u6dfu6e5u6e0u6e3u6e5;
-import app.protect._u6dfu6e5u6e7u6e2u6e3;
+import app.protect.ProtectSupport;
+import app.protect.ReflectionCache;
 
 /**
  * Static helpers that turn encoded values back into text and map state strings to the integers
@@ -74,7 +72,7 @@ public class TextDecoder {
                   break;
                }
                case 1748771: {
-                  result = _u6dfu6e5u6e7u6e2u6e3.n(47848, null, args);
+                  result = ReflectionCache.invoke(47848, null, args);
                   state = "\u06e5\u06e6\u06e3";
                   break;
                }
@@ -83,7 +81,7 @@ public class TextDecoder {
                   return data;
                }
                case 1751585: {
-                  result = _u6dfu6e5u6e0u6e3u6e5.n(96989);
+                  result = ReflectionCache.lookupConstant(96989);
                   state = "\u06e0\u06e7\u06e8";
                   break;
                }
@@ -122,47 +120,47 @@ public class TextDecoder {
    public static String decodeText(String hexString) {
       try {
          Object[] args = { new Integer(4616345), new Integer(-2384283), new Integer(-2813591) };
-         String alphabet = (String) _u6dfu6e1u6e8u6e8u6e1.n(71192);
-         String k = (String) _u6dfu6e1u6e8u6e8u6e1.n(71192);
+         String alphabet = (String) ReflectionCache.lookupConstant(71192);
+         String k = (String) ReflectionCache.lookupConstant(71192);
          for (int t = 0; t < 15; t++) {
-            alphabet = (String) _u6dfu6e5u6e0u6e3u6e5.n(34915,
-                  (StringBuffer) _u6dfu6e2u6e8u6e3u6e7.n(79481,
-                        (StringBuffer) _u6dfu6e2u6e8u6e3u6e7.n(79481, new StringBuffer(), new Object[]{alphabet}),
-                        new Object[]{(String) _u6dfu6e2u6e8u6e3u6e7.n(26288, null, new Object[]{Integer.valueOf(t)})}),
+            alphabet = (String) ReflectionCache.invoke(34915,
+                  (StringBuffer) ReflectionCache.invoke(79481,
+                        (StringBuffer) ReflectionCache.invoke(79481, new StringBuffer(), new Object[]{alphabet}),
+                        new Object[]{(String) ReflectionCache.invoke(26288, null, new Object[]{Integer.valueOf(t)})}),
                   new Object[0]);
-            StringBuffer buf = (StringBuffer) _u6dfu6e2u6e8u6e3u6e7.n(79481, new StringBuffer(), new Object[]{k});
+            StringBuffer buf = (StringBuffer) ReflectionCache.invoke(79481, new StringBuffer(), new Object[]{k});
             // The cast truncates toward zero, so 0.73 * 10 = 7.3 becomes 7.
-            int i = (int) ((Double) _u6dfu6e5u6e0u6e3u6e5.n(3070, null, new Object[0]) * 10);
-            k = (String) _u6dfu6e5u6e0u6e3u6e5.n(34915,
-                  (StringBuffer) _u6dfu6e5u6e0u6e3u6e5.n(52793, buf, new Object[]{Integer.valueOf(i ^ t)}),
+            int i = (int) ((Double) ReflectionCache.invoke(3070, null, new Object[0]) * 10);
+            k = (String) ReflectionCache.invoke(34915,
+                  (StringBuffer) ReflectionCache.invoke(52793, buf, new Object[]{Integer.valueOf(i ^ t)}),
                   new Object[0]);
          };
 
-         int r = (int) _u6dfu6e2u6e8u6e3u6e7.n(25384, hexString, new Object[0]);
-         int r1 = (int) _u6dfu6e1u6e8u6e8u6e1.n(10440, (Integer) args[0], new Object[0]);
+         int r = (int) ReflectionCache.invoke(25384, hexString, new Object[0]);
+         int r1 = (int) ReflectionCache.invoke(10440, (Integer) args[0], new Object[0]);
          // If the divisor is zero this throws ArithmeticException. A negative capacity makes
          // ByteArrayOutputStream throw IllegalArgumentException.
          ByteArrayOutputStream baos = new ByteArrayOutputStream(r / (r1 ^ 0x46709b));
-         while ((int) _u6dfu6e2u6e8u6e3u6e7.n(25384, hexString, new Object[0]) > 0) {
-            int h1 = (int) _u6dfu6e1u6e8u6e8u6e1.n(10440, (Integer) args[1], new Object[0]);
-            char highChar = (Character) _u6dfu6e5u6e0u6e3u6e5.n(53324, hexString,
+         while ((int) ReflectionCache.invoke(25384, hexString, new Object[0]) > 0) {
+            int h1 = (int) ReflectionCache.invoke(10440, (Integer) args[1], new Object[0]);
+            char highChar = (Character) ReflectionCache.invoke(53324, hexString,
                   new Object[]{Integer.valueOf(h1 ^ 0x24619b)});
-            int high = ((Integer) _u6dfu6e5u6e0u6e3u6e5.n(55433, alphabet,
+            int high = ((Integer) ReflectionCache.invoke(55433, alphabet,
                   new Object[]{Integer.valueOf(highChar)})) << 4;
-            int h2 = (int) _u6dfu6e1u6e8u6e8u6e1.n(10440, (Integer) args[2], new Object[0]);
-            char lowChar = (Character) _u6dfu6e5u6e0u6e3u6e5.n(53324, hexString,
+            int h2 = (int) ReflectionCache.invoke(10440, (Integer) args[2], new Object[0]);
+            char lowChar = (Character) ReflectionCache.invoke(53324, hexString,
                   new Object[]{Integer.valueOf(h2 ^ 0x2aee96)});
-            int low = (int) _u6dfu6e5u6e0u6e3u6e5.n(55433, alphabet, new Object[]{Integer.valueOf(lowChar)});
-            _u6dfu6e5u6e0u6e3u6e5.n(85914, baos, new Object[]{Integer.valueOf(high | low)});
+            int low = (int) ReflectionCache.invoke(55433, alphabet, new Object[]{Integer.valueOf(lowChar)});
+            ReflectionCache.invoke(85914, baos, new Object[]{Integer.valueOf(high | low)});
          };
-         byte[] bytes = (byte[]) _u6dfu6e2u6e8u6e3u6e7.n(56604, baos, new Object[0]);
+         byte[] bytes = (byte[]) ReflectionCache.invoke(56604, baos, new Object[0]);
          int size1 = bytes.length;
-         int size2 = (int) _u6dfu6e2u6e8u6e3u6e7.n(25384, k, new Object[0]);
+         int size2 = (int) ReflectionCache.invoke(25384, k, new Object[0]);
          // i % size2 repeats k across the bytes. With a 3-character k, byte 4 uses k's index 1. An
          // empty k makes size2 zero, and the modulo throws ArithmeticException.
          for (int i = 0; i < size1; i++) {
             // The char is XORed as an int, and the byte cast keeps only its low 8 bits.
-            bytes[i] = (byte) (bytes[i] ^ (Character) _u6dfu6e5u6e0u6e3u6e5.n(53324, k,
+            bytes[i] = (byte) (bytes[i] ^ (Character) ReflectionCache.invoke(53324, k,
                   new Object[]{Integer.valueOf(i % size2)}));
          };
          // Decodes with the platform default charset.
@@ -173,7 +171,7 @@ public class TextDecoder {
    };
    public static int strToInt(Object key) {
       try {
-         return (int) _u6dfu6e5u6e0u6e3u6e5.n(12690, (Object) key, new Object[0]);
+         return (int) ReflectionCache.invoke(12690, (Object) key, new Object[0]);
       } catch (Throwable thrown) {
          throw rethrow(thrown);
       }

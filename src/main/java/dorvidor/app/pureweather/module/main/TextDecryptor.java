@@ -2,10 +2,8 @@ package dorvidor.app.pureweather.module.main;
 
 import java.io.ByteArrayOutputStream;
 
-import app.protect.ResolvedReflectionCache;
-import app.protect.ResolvedReflectionCache2;
-import app.protect.ResolvedCallProxy;
-import app.protect.ReflectiveLookup;
+import app.protect.ProtectSupport;
+import app.protect.ReflectionCache;
 
 /**
  * TextDecryptor - processes encoded text data.
@@ -45,68 +43,68 @@ public class TextDecryptor extends Object {
         keys[2] = new Integer(3172773);
         keys[1] = new Integer(-6990824);
         keys[0] = new Integer(-9412154);
-        String decodedPassword = (String) ResolvedReflectionCache.lookupConstant(71192);
-        String result = (String) ResolvedReflectionCache.lookupConstant(71192);
+        String decodedPassword = (String) ReflectionCache.lookupConstant(71192);
+        String result = (String) ReflectionCache.lookupConstant(71192);
         
         // Runs exactly 15 passes and appends to both strings on each pass, so neither string is
         // read until every pass has finished.
         for (int i = 0; i < 15; i++) {
-            StringBuffer sb = (StringBuffer) ResolvedReflectionCache2.invokeMember(79481, new StringBuffer(), new Object[]{decodedPassword});
+            StringBuffer sb = (StringBuffer) ReflectionCache.invoke(79481, new StringBuffer(), new Object[]{decodedPassword});
             
-            String iStr = (String) ResolvedReflectionCache2.invokeMember(26288, null, new Object[]{Integer.valueOf(i)});
-            sb = (StringBuffer) ResolvedReflectionCache2.invokeMember(79481, sb, new Object[]{iStr});
+            String iStr = (String) ReflectionCache.invoke(26288, null, new Object[]{Integer.valueOf(i)});
+            sb = (StringBuffer) ReflectionCache.invoke(79481, sb, new Object[]{iStr});
             
-            decodedPassword = (String) ResolvedCallProxy.dispatch(34915, sb, new Object[0]);
+            decodedPassword = (String) ReflectionCache.invoke(34915, sb, new Object[0]);
             
-            StringBuffer pwdSb = (StringBuffer) ResolvedReflectionCache2.invokeMember(79481, new StringBuffer(), new Object[]{result});
+            StringBuffer pwdSb = (StringBuffer) ReflectionCache.invoke(79481, new StringBuffer(), new Object[]{result});
             
-            double rand = (double) ResolvedCallProxy.dispatch(3070, null, new Object[0]);
+            double rand = (double) ReflectionCache.invoke(3070, null, new Object[0]);
             int randInt = (int) (rand * 10);
             
             // The expression randInt & ~i | ~randInt & i equals randInt ^ i. With randInt 3 and i
             // 5 the argument is 6.
-            result = (String) ResolvedCallProxy.dispatch(34915, (StringBuffer) ResolvedCallProxy.dispatch(52793, pwdSb, new Object[] {randInt & ~i | ~randInt & i}), new Object[0]);
+            result = (String) ReflectionCache.invoke(34915, (StringBuffer) ReflectionCache.invoke(52793, pwdSb, new Object[] {randInt & ~i | ~randInt & i}), new Object[0]);
         }
 
-        int inputLen = (int) ResolvedReflectionCache2.invokeMember(25384, input, new Object[0]);
+        int inputLen = (int) ReflectionCache.invoke(25384, input, new Object[0]);
 
-        int divisor = (int) ResolvedReflectionCache.invoke(10440, (Integer) keys[2], new Object[0]);
+        int divisor = (int) ReflectionCache.invoke(10440, (Integer) keys[2], new Object[0]);
 
         // Throws ArithmeticException if divisor ^ 0x3069a7 is zero. ByteArrayOutputStream rejects
         // a negative capacity with IllegalArgumentException.
         ByteArrayOutputStream baos = new ByteArrayOutputStream(inputLen / (divisor ^ 0x3069a7));
         
         // Keeps reading from fixed positions for as long as the input is non-empty.
-        while ((int) ResolvedReflectionCache2.invokeMember(25384, input, new Object[0]) > 0) {
+        while ((int) ReflectionCache.invoke(25384, input, new Object[0]) > 0) {
             // The lookup arguments are the same on every pass, so each pass asks for the same two
             // positions.
-            int char1Idx = (int) ResolvedReflectionCache.invoke(10440, (Integer) keys[1], new Object[0]);
-            char char1 = (char) ResolvedCallProxy.dispatch(53324, input, new Object[]{char1Idx ^ 0x6aabe6});
+            int char1Idx = (int) ReflectionCache.invoke(10440, (Integer) keys[1], new Object[0]);
+            char char1 = (char) ReflectionCache.invoke(53324, input, new Object[]{char1Idx ^ 0x6aabe6});
 
-            int high = (int) ResolvedCallProxy.dispatch(55433, decodedPassword, new Object[]{(int) char1});
+            int high = (int) ReflectionCache.invoke(55433, decodedPassword, new Object[]{(int) char1});
             high = high << 4;
             
-            int char2Idx = (int) ResolvedReflectionCache.invoke(10440, (Integer) keys[0], new Object[0]);
-            char char2 = (char) ResolvedCallProxy.dispatch(53324, input, new Object[]{char2Idx ^ 0x8f9e39});
+            int char2Idx = (int) ReflectionCache.invoke(10440, (Integer) keys[0], new Object[0]);
+            char char2 = (char) ReflectionCache.invoke(53324, input, new Object[]{char2Idx ^ 0x8f9e39});
             
-            int low = (int) ResolvedCallProxy.dispatch(55433, decodedPassword, new Object[]{(int) char2});
+            int low = (int) ReflectionCache.invoke(55433, decodedPassword, new Object[]{(int) char2});
 
             // The first lookup fills the upper four bits. When both lookups fall in 0..15 they
             // form one byte, so 0xA and 0x3 give 0xA3.
             int combined = high | low;
-            ResolvedCallProxy.dispatch(85914, baos, new Object[]{combined});
+            ReflectionCache.invoke(85914, baos, new Object[]{combined});
         }
         
-        byte[] bytes = (byte[]) ResolvedReflectionCache2.invokeMember(56604, baos, new Object[0]);
+        byte[] bytes = (byte[]) ReflectionCache.invoke(56604, baos, new Object[0]);
         int bytesLen = bytes.length;
 
-        int resultLen = (int) ResolvedReflectionCache2.invokeMember(25384, result, new Object[0]);
+        int resultLen = (int) ReflectionCache.invoke(25384, result, new Object[0]);
         
         for (int i = 0; i < bytesLen; i++) {
             byte b = bytes[i];
             // Cycles through result and throws ArithmeticException when result has length zero.
             int xorIdx = i % resultLen;
-            char xorChar = (char) ResolvedCallProxy.dispatch(53324, result, new Object[]{xorIdx});
+            char xorChar = (char) ReflectionCache.invoke(53324, result, new Object[]{xorIdx});
 
             // This expression equals b ^ xorChar, and the byte cast keeps only its low 8 bits.
             bytes[i] = (byte)(b & ~xorChar | ~b & xorChar);
@@ -134,7 +132,7 @@ public class TextDecryptor extends Object {
         String text = null;
         Object raw = null;
         while (true) {
-            switch (StateCodes.codeOf(state)) {
+            switch (ProtectSupport.hash(state)) {
                 case 56536:
                     return result;
                 case 56573:
@@ -156,11 +154,11 @@ public class TextDecryptor extends Object {
                     state = "\u06e4\u06e0\u06df";
                     continue;
                 case 1748804:
-                    raw = ResolvedCallProxy.lookupConstant(53175);
+                    raw = ReflectionCache.lookupConstant(53175);
                     state = "\u06e1\u06e3\u06e4";
                     continue;
                 case 1749853:
-                    raw = ReflectiveLookup.invokeWithArgs(47848, null, args);
+                    raw = ReflectionCache.invoke(47848, null, args);
                     state = "\u06e0\u06df\u06e1";
                     continue;
                 case 1750657:

@@ -2,10 +2,8 @@ package dorvidor.app.pureweather.module.main;
 
 import java.io.ByteArrayOutputStream;
 
-import app.protect.ResolvedReflectionCache;
-import app.protect.ResolvedReflectionCache2;
-import app.protect.ResolvedCallProxy;
-import app.protect.ReflectiveLookup;
+import app.protect.ProtectSupport;
+import app.protect.ReflectionCache;
 
 public class TextEncoder {
 
@@ -19,62 +17,62 @@ public class TextEncoder {
         // Its lookup result is XORed with 0x1c0dbf to give the capacity divisor. A zero divisor
         // throws ArithmeticException.
         Integer divisorKey = new Integer(1838525);
-        String decodedPassword = (String) ResolvedReflectionCache.lookupConstant(71192);
-        String result = (String) ResolvedReflectionCache.lookupConstant(71192);
+        String decodedPassword = (String) ReflectionCache.lookupConstant(71192);
+        String result = (String) ReflectionCache.lookupConstant(71192);
 
         // Runs exactly 15 passes and appends to both strings on each pass.
         for (int i = 0; i < 15; i++) {
-            StringBuffer sb = (StringBuffer) ResolvedReflectionCache2.invokeMember(79481, new StringBuffer(), new Object[]{decodedPassword});
+            StringBuffer sb = (StringBuffer) ReflectionCache.invoke(79481, new StringBuffer(), new Object[]{decodedPassword});
             
-            String iStr = (String) ResolvedReflectionCache2.invokeMember(26288, null, new Object[]{Integer.valueOf(i)});
-            sb = (StringBuffer) ResolvedReflectionCache2.invokeMember(79481, sb, new Object[]{iStr});
+            String iStr = (String) ReflectionCache.invoke(26288, null, new Object[]{Integer.valueOf(i)});
+            sb = (StringBuffer) ReflectionCache.invoke(79481, sb, new Object[]{iStr});
             
-            decodedPassword = (String) ResolvedCallProxy.dispatch(34915, sb, new Object[0]);
+            decodedPassword = (String) ReflectionCache.invoke(34915, sb, new Object[0]);
             
-            StringBuffer pwdSb = (StringBuffer) ResolvedReflectionCache2.invokeMember(79481, new StringBuffer(), new Object[]{result});
+            StringBuffer pwdSb = (StringBuffer) ReflectionCache.invoke(79481, new StringBuffer(), new Object[]{result});
             
-            double rand = (double) ResolvedCallProxy.dispatch(3070, null, new Object[0]);
+            double rand = (double) ReflectionCache.invoke(3070, null, new Object[0]);
             int randInt = (int) (rand * 10);
             
             // The argument equals randInt ^ i. With randInt 3 and i 5 it is 6.
-            result = (String) ResolvedCallProxy.dispatch(34915, (StringBuffer) ResolvedCallProxy.dispatch(52793, pwdSb, new Object[]{randInt & ~i | ~randInt & i}), new Object[0]);
+            result = (String) ReflectionCache.invoke(34915, (StringBuffer) ReflectionCache.invoke(52793, pwdSb, new Object[]{randInt & ~i | ~randInt & i}), new Object[0]);
         }
 
         // Spins for as long as the hex alphabet is non-empty.
-        while ((int) ResolvedReflectionCache2.invokeMember(25384, decodedPassword, new Object[0]) > 0) {
+        while ((int) ReflectionCache.invoke(25384, decodedPassword, new Object[0]) > 0) {
         }
 
-        int inputLen = (int) ResolvedReflectionCache2.invokeMember(25384, input, new Object[0]);
+        int inputLen = (int) ReflectionCache.invoke(25384, input, new Object[0]);
         
-        int divisor = (int) ResolvedReflectionCache.invoke(10440, divisorKey, new Object[0]);
+        int divisor = (int) ReflectionCache.invoke(10440, divisorKey, new Object[0]);
         ByteArrayOutputStream baos = new ByteArrayOutputStream(inputLen / (divisor ^ 0x1c0dbf));
         
         // Each pass reads indices i and i + 1, so an odd-length input makes the second read one
         // past its last index. The length is re-read on every pass.
-        for (int i = 0; i < (int) ResolvedReflectionCache2.invokeMember(25384, input, new Object[0]); i += 2) {
-            char inputChar = (char) ResolvedCallProxy.dispatch(53324, input, new Object[]{i});
+        for (int i = 0; i < (int) ReflectionCache.invoke(25384, input, new Object[0]); i += 2) {
+            char inputChar = (char) ReflectionCache.invoke(53324, input, new Object[]{i});
             
             // Shifting left by 4 puts this lookup in the upper four bits. When both lookups fall
             // in 0..15, 0xA and 0x3 give 0xA3.
-            int high = (int) ResolvedCallProxy.dispatch(55433, decodedPassword, new Object[]{(int) inputChar}) << 4;
+            int high = (int) ReflectionCache.invoke(55433, decodedPassword, new Object[]{(int) inputChar}) << 4;
             
-            char lowChar = (char) ResolvedCallProxy.dispatch(53324, input, new Object[]{i + 1});
+            char lowChar = (char) ReflectionCache.invoke(53324, input, new Object[]{i + 1});
             
-            int low = (int) ResolvedCallProxy.dispatch(55433, decodedPassword, new Object[]{(int) lowChar});
+            int low = (int) ReflectionCache.invoke(55433, decodedPassword, new Object[]{(int) lowChar});
 
             int combined = high | low;
-            ResolvedCallProxy.dispatch(85914, baos, new Object[]{combined});
+            ReflectionCache.invoke(85914, baos, new Object[]{combined});
         }
         
-        byte[] bytes = (byte[]) ResolvedReflectionCache2.invokeMember(56604, baos, new Object[0]);
+        byte[] bytes = (byte[]) ReflectionCache.invoke(56604, baos, new Object[0]);
         int bytesLen = bytes.length;
 
-        int resultLen = (int) ResolvedReflectionCache2.invokeMember(25384, result, new Object[0]);
+        int resultLen = (int) ReflectionCache.invoke(25384, result, new Object[0]);
         
         for (int i = 0; i < bytesLen; i++) {
             byte b = bytes[i];
             // Cycles through result and throws ArithmeticException when result has length zero.
-            char xorChar = (char) ResolvedCallProxy.dispatch(53324, result, new Object[] {i % resultLen});
+            char xorChar = (char) ReflectionCache.invoke(53324, result, new Object[] {i % resultLen});
             
             // This expression equals b ^ xorChar, and the byte cast keeps only its low 8 bits.
             bytes[i] = (byte) (b & ~xorChar | ~b & xorChar);
@@ -111,7 +109,7 @@ public class TextEncoder {
         String text = null;
         Object raw = null;
         while (true) {
-            switch (StateCodes.codeOf(state)) {
+            switch (ProtectSupport.hash(state)) {
                 case 1746877:
                     state = "\u06e0\u06e7\u06e6";
                     maskPart = result & 0x1ab730;
@@ -135,7 +133,7 @@ public class TextEncoder {
                     state = "\u06e0\u06e5\u06e3";
                     continue;
                 case 1751647:
-                    raw = ReflectiveLookup.invokeWithArgs(47848, null, args);
+                    raw = ReflectionCache.invoke(47848, null, args);
                     state = "\u06e5\u06e0\u06e6";
                     continue;
                 case 1752491:
@@ -151,7 +149,7 @@ public class TextEncoder {
                     result = ~value;
                     continue;
                 case 1755405:
-                    raw = ResolvedCallProxy.lookupConstant(95612);
+                    raw = ReflectionCache.lookupConstant(95612);
                     state = "\u06e0\u06e1\u06e8";
                     continue;
                 case 1755492:
