@@ -83,13 +83,13 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         cacheDao = WeatherDaoProvider.getDao();
 
         // The preference store name is decoded from the slice 18 to 28.
-        prefs = AppPrefs.getInstance(getContext(), decode(18, 28, 26769));
+        prefs = AppPrefs.of(getContext(), decode(18, 28, 26769));
         initViews();
         mTopBar.setOnRightClickListener(SettingsActivity.this::onTopBarRightClick);
 
         // The ad entry is hidden only for ad-free users; otherwise the layout's own visibility
         // applies.
-        if (AppSettings.isAdFree()) {
+        if (AppSettings.isEnabledForUse()) {
             findViewById(R.id.select_ad).setVisibility(View.GONE);
         }
     }
@@ -338,12 +338,12 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
 
     public void selectWidgetTextColor(View view) {
         new PureAlertDialog(getContext())
-                .title(decode(82, 84, -20230))
-                .message(decode(84, 103, -23586))
-                .positiveText(decode(103, 105, -18670))
-                .onPositive((dialog) -> showTextColorPicker(dialog))
-                .neutralText(decode(105, 109, -18343))
-                .onNeutral((dialog -> resetWidgetTextColor(dialog)))
+                .withTitle(decode(82, 84, -20230))
+                .withMessage(decode(84, 103, -23586))
+                .withPositiveText(decode(103, 105, -18670))
+                .onPositiveClick((dialog) -> showTextColorPicker(dialog))
+                .withNeutralText(decode(105, 109, -18343))
+                .onNeutralClick((dialog -> resetWidgetTextColor(dialog)))
                 .show();
     }
 
@@ -368,12 +368,12 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
 
     public void selectWidgetBackgroundColor(View view) {
         new PureAlertDialog(getContext())
-                .title(decode(55, 57, 24170))
-                .message(decode(57, 76, 30088))
-                .positiveText(decode(76, 78, 22723))
-                .onPositive((dialog) -> showBackgroundColorPicker(dialog))
-                .neutralText(decode(78, 82, 23501))
-                .onNeutral((dialog -> resetWidgetBackgroundColor(dialog)))
+                .withTitle(decode(55, 57, 24170))
+                .withMessage(decode(57, 76, 30088))
+                .withPositiveText(decode(76, 78, 22723))
+                .onPositiveClick((dialog) -> showBackgroundColorPicker(dialog))
+                .withNeutralText(decode(78, 82, 23501))
+                .onNeutralClick((dialog -> resetWidgetBackgroundColor(dialog)))
                 .show();
     }
 
@@ -401,7 +401,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
                 CityWeatherManager.getInstance().updateWidgets();
                 break;
             case DIALOG_ID_BACKGROUND_COLOR:
-                AppSettings2.setUnitIndex(color);
+                AppSettings2.setWidgetBackgroundColor(color);
                 CityWeatherManager.getInstance().updateWidgets();
                 break;
             default:
@@ -447,7 +447,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), decode(0, 18, 1985));
         // Shows the current image only when the setting is on and the file exists; otherwise it
         // goes straight to picking.
-        if (AppSettings2.isHomeImageEnabled() && file.exists()) {
+        if (AppSettings2.isHomeWallpaperEnabled() && file.exists()) {
             homeImageDialog.show();
         } else {
             homeImageDialog.pick();
@@ -493,12 +493,12 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
 
         // Not cancellable, so the dialog stays up until its positive button is pressed.
         new PureAlertDialog(getContext())
-                .cancelable(false)
-                .title(decode(109, 111, 32317))
-                .message(decode(111, 125, 17504))
-                .positiveText(decode(125, 129, 17895))
-                .onPositive((dialog) -> exitApp(dialog))
-                .negativeText((String) null)
+                .withCancelable(false)
+                .withTitle(decode(109, 111, 32317))
+                .withMessage(decode(111, 125, 17504))
+                .withPositiveText(decode(125, 129, 17895))
+                .onPositiveClick((dialog) -> exitApp(dialog))
+                .withNegativeText((String) null)
                 .show();
     }
 
@@ -532,7 +532,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
      */
     private static void onForecastWeekTypeSelected(SettingsSelectItem item, Dialog dialog, ChoiceMenuItem choiceMenuItem) {
         item.setDescText(choiceMenuItem.getName());
-        AppSettings2.setUpdateIndex((int) choiceMenuItem.getValue());
+        AppSettings2.setStyleIndex((int) choiceMenuItem.getValue());
         EventBus.getDefault().post(new ForecastWeekTypeChangedEvent());
         dialog.dismiss();
     }
@@ -577,7 +577,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
     private static void onWeatherLineTypeSelected(SettingsSelectItem item, Dialog dialog, ChoiceMenuItem choiceMenuItem) {
         item.setDescText(choiceMenuItem.getName());
         // Saved before the event is posted, as in the forecast handler.
-        AppSettings2.setStyleIndex((int) choiceMenuItem.getValue());
+        AppSettings2.setUnitIndex((int) choiceMenuItem.getValue());
         EventBus.getDefault().post(new WeatherLineTypeChangedEvent());
         dialog.dismiss();
     }

@@ -10,7 +10,7 @@ import dorvidor.app.pureweather.worker.AutoUpdateWorker;
 
 public class BackgroundTasks {
     public static void startBackgroundTasks(Context context) {
-        if (AppSettings2.isNotificationServiceEnabled()) {
+        if (AppSettings2.isNotificationEnabled()) {
             NotificationService.start(context);
         }
         // This file only holds the one-time scheduling flag read below.
@@ -26,7 +26,7 @@ public class BackgroundTasks {
             }
         }
         // Scheduled on every call, whatever the settings.
-        AppWidgetLunarUpdateWorker.schedule(context);
+        AppWidgetLunarUpdateWorker.scheduleLunarUpdate(context);
     }
 
     private static String decode(int start, int end, int key) {

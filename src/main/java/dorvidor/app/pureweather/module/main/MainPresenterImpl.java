@@ -111,7 +111,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     }
 
     private void checkAppVersion() {
-        if (AppSettings2.isAutoCheckUpdateEnabled()) {
+        if (AppSettings2.isAutoCheckAppUpdateEnabled()) {
             // Only runs while auto update checks are on. showMessage is left empty, so a failed
             // check shows the user nothing.
             ApiClient.getAppConfigService().getLatestVersion().compose(ResponseTransformer.applySchedulers()).subscribe(new ErrorObserver<BaseResponse<LatestVersionInfo>>(this) {
@@ -298,12 +298,12 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
 
     @Override
     public void saveWeatherCode(String weatherCode) {
-        AppPrefs.getPrefs(App.instance, decodeString(63, 73, 3789)).putString(decodeString(73, 96, 5137), weatherCode);
+        AppPrefs.of(App.instance, decodeString(63, 73, 3789)).putString(decodeString(73, 96, 5137), weatherCode);
     }
 
     @Override
     public String getCurrentWeatherCode() {
-        return AppPrefs.getPrefs(App.instance, decodeString(96, 106, 4831)).getString(decodeString(106, 129, 2061), decodeString(129, 132, 4042));
+        return AppPrefs.of(App.instance, decodeString(96, 106, 4831)).getString(decodeString(106, 129, 2061), decodeString(129, 132, 4042));
     }
 
     @Override
@@ -470,8 +470,8 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         appConfigService.getAppConfig().compose(ResponseTransformer.applySchedulers()).subscribe(new ErrorObserver<BaseResponse<AppConfig>>(this) {
             @Override
             public void onSuccess(BaseResponse<AppConfig> appConfigResponse) {
-                AppSettings.setUpdateMode(appConfigResponse.data.getAdStatus());
-                AppSettings.setCityName(appConfigResponse.data.getAdSplash());
+                AppSettings.setAutoUpdateEnabled(appConfigResponse.data.getAdStatus());
+                AppSettings.setDisplayMode(appConfigResponse.data.getAdSplash());
                 AppSettings.setUpdateMode(appConfigResponse.data.getAdFeed1());
                 AppSettings.setWidgetMode(appConfigResponse.data.getAdFeed2());
             }
