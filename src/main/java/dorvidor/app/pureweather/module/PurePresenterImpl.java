@@ -229,7 +229,9 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         return new String(array);
     }
 
-    protected PurePresenterImpl() {
-        super(null);
+    public PurePresenterImpl(PureContract.View view) {
+        super(view);
+        weatherRepository = ApiClient.getInstance();
+        weatherDao = WeatherDaoProvider.getInstance();
     }
 }
