@@ -1,6 +1,5 @@
 package standin;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -52,13 +51,8 @@ public final class AdServerArea implements StandInServer.Area {
 
     private static Set<String> fieldNames(String form) {
         Set<String> names = new HashSet<>();
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            try {
-                names.add(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"));
-            } catch (Exception e) {
-                names.add(pair);
-            }
+        for (String[] pair : StandInServer.Request.pairs(form)) {
+            names.add(pair[0]);
         }
         return names;
     }

@@ -12,7 +12,8 @@ import java.util.Iterator;
  *   <li>A POST of a JSON object of two text members (the config request, sealed for the vendor's key)
  *   gets an empty JSON object: the answer of a server that holds no keyword list for the app.</li>
  *   <li>A request whose query carries {@code hops=N} is a redirect chain of this stand-in's own: it is sent
- *   on with 302 to the same path with {@code hops=N-1}, and {@code hops=0} is the landing page.</li>
+ *   on with 302 to the https URL of the same path with {@code hops=N-1}, and {@code hops=0} is the landing
+ *   page.</li>
  * </ul>
  * Anything else is left to the other areas.
  */
@@ -27,7 +28,7 @@ public final class AdmobileArea implements StandInServer.Area {
                 return StandInServer.Answer.text(200, "landing page");
             }
             return StandInServer.Answer.text(302, "")
-                    .header("Location", "http://" + request.header("Host") + request.path + "?hops=" + (left - 1));
+                    .header("Location", "https://" + request.header("Host") + request.path + "?hops=" + (left - 1));
         }
         if ("POST".equals(request.method) && isSealedEnvelope(request.bodyText())) {
             return StandInServer.Answer.json("{}");

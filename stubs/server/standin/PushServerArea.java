@@ -1,6 +1,5 @@
 package standin;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -48,7 +47,7 @@ public final class PushServerArea implements StandInServer.Area {
         if (post && !String.valueOf(request.header("Content-Type")).contains("x-www-form-urlencoded")) {
             return null;
         }
-        List<String[]> pairs = parse(form);
+        List<String[]> pairs = StandInServer.Request.pairs(form);
         if (pairs.size() < 3 || !pairs.get(pairs.size() - 1)[1].matches("[0-9a-f]{32}")) {
             return null;
         }
@@ -82,25 +81,5 @@ public final class PushServerArea implements StandInServer.Area {
 
     private static StandInServer.Answer ok(String value) {
         return StandInServer.Answer.json("{\"code\":\"200\",\"message\":\"\",\"value\":" + value + "}");
-    }
-
-    private static List<String[]> parse(String form) {
-        List<String[]> pairs = new ArrayList<>();
-        if (form == null || form.isEmpty()) {
-            return pairs;
-        }
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            pairs.add(new String[]{decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1))});
-        }
-        return pairs;
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (Exception e) {
-            return s;
-        }
     }
 }

@@ -69,17 +69,25 @@ public final class StandInServer {
         }
 
         private static String findParam(String encoded, String name) {
-            if (encoded == null) {
-                return null;
-            }
-            for (String pair : encoded.split("&")) {
-                int eq = pair.indexOf('=');
-                String key = eq < 0 ? pair : pair.substring(0, eq);
-                if (decode(key).equals(name)) {
-                    return eq < 0 ? "" : decode(pair.substring(eq + 1));
+            for (String[] pair : pairs(encoded)) {
+                if (pair[0].equals(name)) {
+                    return pair[1];
                 }
             }
             return null;
+        }
+
+        /** The name and value pairs of a query string or form body, decoded, in their order. */
+        static List<String[]> pairs(String encoded) {
+            List<String[]> pairs = new ArrayList<>();
+            if (encoded == null || encoded.isEmpty()) {
+                return pairs;
+            }
+            for (String pair : encoded.split("&")) {
+                int eq = pair.indexOf('=');
+                pairs.add(new String[]{decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1))});
+            }
+            return pairs;
         }
 
         private static String decode(String s) {

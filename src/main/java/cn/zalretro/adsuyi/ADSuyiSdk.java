@@ -13,7 +13,7 @@ import cn.zalretro.adsuyi.util.ADSuyiLogUtil;
  */
 public class ADSuyiSdk {
 
-    private static final String SDK_VERSION = "3.0.0.10000";
+    private static final String SDK_VERSION = "1.0";
 
     private static volatile ADSuyiSdk instance;
 

@@ -123,8 +123,6 @@ public class HttpUtil {
         conn.setReadTimeout(3000);
         // Caching is off so every hop actually reaches the server.
         conn.setUseCaches(false);
-        // The hops are followed here, one by one, so the connection must not follow them itself.
-        conn.setInstanceFollowRedirects(false);
         return conn;
     }
 

@@ -25,10 +25,6 @@ public class ADSuyiNativeAd extends ADSuyiAd<ADSuyiNativeAdListener> {
         super(fragment.getActivity());
     }
 
-    public ADSuyiExtraParams getLocalExtraParams() {
-        return localExtraParams;
-    }
-
     public void setLocalExtraParams(ADSuyiExtraParams localExtraParams) {
         this.localExtraParams = localExtraParams;
     }

@@ -1,5 +1,7 @@
 package cn.zalretro.adsuyi.device;
 
+import zalverio.library.info.PropertyUtil;
+
 /**
  * 属性校验工具
  */
@@ -8,7 +10,7 @@ public class PropertyValidator {
 
     public static boolean isPropertyValid() {
         // Reflective lookup of a 23-char name with a 1-char default.
-        String value = ReflectiveCaller.callEncryptMethod(decode(0, 23, 2666), decode(23, 24, 1039));
+        String value = PropertyUtil.get(decode(0, 23, 2666), decode(23, 24, 1039));
         String check = decode(24, 25, 3177);
         // Valid unless the value equals the one-char marker, so a null value counts as valid.
         return !(check.equals(value));

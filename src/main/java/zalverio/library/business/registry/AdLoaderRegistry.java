@@ -18,8 +18,4 @@ public class AdLoaderRegistry {
     public IAdmApiAd getAdApi() {
         return adApi;
     }
-
-    public void setAdApi(IAdmApiAd adApi) {
-        this.adApi = adApi;
-    }
 }

@@ -6,25 +6,13 @@ package cn.zalretro.adsuyi.ad.entity;
 public class ADSuyiExtraParams {
 
     private final ADSuyiAdSize adSize;
-    private final ADSuyiAdSize nativeAdMediaViewSize;
-    private final boolean nativeAdPlayWithMute;
 
     private ADSuyiExtraParams(Builder builder) {
         adSize = builder.adSize;
-        nativeAdMediaViewSize = builder.nativeAdMediaViewSize;
-        nativeAdPlayWithMute = builder.nativeAdPlayWithMute;
     }
 
     public ADSuyiAdSize getAdSize() {
         return adSize;
-    }
-
-    public ADSuyiAdSize getNativeAdMediaViewSize() {
-        return nativeAdMediaViewSize;
-    }
-
-    public boolean isNativeAdPlayWithMute() {
-        return nativeAdPlayWithMute;
     }
 
     public static class Builder {

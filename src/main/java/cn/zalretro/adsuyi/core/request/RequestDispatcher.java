@@ -8,14 +8,11 @@ import cn.zalretro.adsuyi.a.device.DeviceInfo;
 import cn.zalretro.adsuyi.core.request.callback.AdInitManager;
 import cn.zalretro.adsuyi.util.ADSuyiPackageUtil;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
+import com.evromex.http.client.AsyncHttpClient;
+import com.evromex.http.listener.HttpListener;
+
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -25,11 +22,10 @@ import java.util.concurrent.Executors;
  */
 public class RequestDispatcher {
 
-    private static final int TIMEOUT_MILLIS = 10000;
-
     private static volatile RequestDispatcher instance;
 
     private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final AsyncHttpClient httpClient = new AsyncHttpClient();
 
     public static RequestDispatcher getInstance() {
         if (instance == null) {
@@ -56,53 +52,30 @@ public class RequestDispatcher {
     /**
      * params 与 extras 都作为表单字段发出，extras 在后，同名时覆盖 params
      */
-    public void requestWithExtras(final String url, Map<String, Object> params, Map<String, Object> extras,
+    public void requestWithExtras(String url, Map<String, Object> params, Map<String, Object> extras,
                                   final AdInitManager callback) {
-        final Map<String, Object> fields = commonParams();
+        Map<String, Object> fields = commonParams();
         if (params != null) {
             fields.putAll(params);
         }
         if (extras != null) {
             fields.putAll(extras);
         }
-        executor.execute(new Runnable() {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (Map.Entry<String, Object> field : fields.entrySet()) {
+            form.put(field.getKey(), field.getValue() == null ? null : String.valueOf(field.getValue()));
+        }
+        httpClient.post(url, form, callback == null ? null : new HttpListener() {
             @Override
-            public void run() {
-                post(url, fields, callback);
+            public void onRequestSuccess(String response, Map<String, List<String>> headers) {
+                callback.onSuccess(response);
+            }
+
+            @Override
+            public void onRequestFailed(int statusCode, String errorMessage) {
+                callback.onFailed(statusCode, errorMessage);
             }
         });
-    }
-
-    private void post(String url, Map<String, Object> fields, AdInitManager callback) {
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MILLIS);
-            connection.setReadTimeout(TIMEOUT_MILLIS);
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(encode(fields).getBytes(StandardCharsets.UTF_8));
-            }
-            int status = connection.getResponseCode();
-            if (status == HttpURLConnection.HTTP_OK) {
-                String body = read(connection.getInputStream());
-                if (callback != null) {
-                    callback.onSuccess(body);
-                }
-            } else if (callback != null) {
-                callback.onFailed(status, connection.getResponseMessage());
-            }
-        } catch (Exception e) {
-            if (callback != null) {
-                callback.onFailed(-1, String.valueOf(e));
-            }
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
     }
 
     /**
@@ -126,28 +99,5 @@ public class RequestDispatcher {
             fields.put("network", device.getIpAddress(context));
         }
         return fields;
-    }
-
-    private static String encode(Map<String, Object> fields) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (Map.Entry<String, Object> field : fields.entrySet()) {
-            if (form.length() > 0) {
-                form.append('&');
-            }
-            form.append(URLEncoder.encode(field.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(field.getValue() == null ? "" : String.valueOf(field.getValue()), "UTF-8"));
-        }
-        return form.toString();
-    }
-
-    private static String read(InputStream in) throws Exception {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = input.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        }
     }
 }
