@@ -1,6 +1,7 @@
 package cn.zalretro.adsuyi.a.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import cn.zalretro.adsuyi.ADSuyiSdk;
 import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
 import cn.zalretro.adsuyi.core.config.AdConfig;
+import cn.zalretro.adsuyi.device.EncryptedConfigStore;
 
 import java.lang.reflect.Field;
 
@@ -25,9 +27,10 @@ import standin.LoopbackRedirect;
 import standin.StandInServer;
 
 /**
- * The config request and its retries against a server without config for the app. ADSuyiSdk.init stops
- * before its own request (no adapter of the ad network is present, -10003), so the request is started
- * the other way the initializer starts it: a config whose retry limit is reached asks again.
+ * The config request and its retries against a server without config for the app (error -1003, nothing
+ * cached). ADSuyiSdk.init stops before its own request (no adapter of the ad network is present, -10003),
+ * so the request is started the other way the initializer starts it: a config whose retry limit is reached
+ * asks again.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -68,6 +71,8 @@ public class AdSdkInitializerTest {
         assertEquals(4, adServer.configRequests().size());
         assertTrue(initializer.isLastResult());
         assertTrue(initializer.getLastMessage(), initializer.getLastMessage().contains("no ad config for app 3001"));
+        // an answer without config is not kept
+        assertNull(EncryptedConfigStore.loadConfig("session-1"));
     }
 
     private static void reset(Class<?> singleton) throws Exception {

@@ -10,6 +10,7 @@ import cn.zalretro.adsuyi.ADSuyiSdk;
 import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +24,16 @@ import org.robolectric.annotation.Config;
 public class DeviceIdProviderTest {
 
     @Test
-    public void idIsStableAndChangesOnlyWhenItsStoredValueIsCleared() {
+    public void idIsStableAndChangesOnlyWhenItsStoredValueIsCleared() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ADSuyiSdk.getInstance().init(app, new ADSuyiInitConfig.Builder().appId("3001").build());
+        ADSuyiInitConfig config = new ADSuyiInitConfig.Builder().appId("3001").build();
+        // the MAC would come from this machine's own network interfaces, so the SDK may not read it
+        Field canUseWifiState = ADSuyiInitConfig.class.getDeclaredField("canUseWifiState");
+        canUseWifiState.setAccessible(true);
+        canUseWifiState.set(config, false);
+        ADSuyiSdk.getInstance().init(app, config);
 
-        // The device offers no IMEI, OAID, MAC or Android id here, so the id is a random one.
+        // The device offers no IMEI, OAID or Android id here, so the id is a random one.
         DeviceIdProvider provider = new DeviceIdProvider();
         String first = provider.getDeviceId(app);
         assertEquals(32, first.length());

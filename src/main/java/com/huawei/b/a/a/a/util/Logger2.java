@@ -16,6 +16,10 @@ public class Logger2 {
         Log.i(withTag(tag), msg);
     }
 
+    public static void info(String tag, String msg, Throwable tr) {
+        Log.i(withTag(tag), msg, tr);
+    }
+
     public static void error(String tag, String msg) {
         Log.e(withTag(tag), msg);
     }
