@@ -1,7 +1,6 @@
 package cn.zalretro.adsuyi.device;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import org.apache.commons.codec.digest.DigestUtils;
 
 /**
  * MD5 摘要。
@@ -9,22 +8,9 @@ import java.security.MessageDigest;
 public class Md5Util2 {
 
     /**
-     * 32 位小写十六进制 MD5；null 或出错时为 null
+     * 32 位小写十六进制 MD5；null 时为 null
      */
     public static String md5Hex(String text) {
-        if (text == null) {
-            return null;
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder(32);
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return text == null ? null : DigestUtils.md5Hex(text);
     }
 }

@@ -1,8 +1,7 @@
 package com.meizu.cloud.pushsdk.platform;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import org.apache.commons.codec.digest.DigestUtils;
+
 import java.util.Map;
 
 /**
@@ -17,14 +16,6 @@ public class SignatureUtils {
             text.append(e.getKey()).append('=').append(e.getValue());
         }
         text.append(secret);
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return DigestUtils.md5Hex(text.toString());
     }
 }
