@@ -12,7 +12,6 @@ public class ADSuyiInitConfig {
     private final boolean debug;
     private final boolean agreePrivacyStrategy;
     private final boolean canUseOaid;
-    private final boolean filterThirdQuestion;
     private boolean canUsePhoneState = true;
     private boolean canUseWifiState = true;
     private boolean openFloatingAd = true;
@@ -23,7 +22,6 @@ public class ADSuyiInitConfig {
         debug = builder.debug;
         agreePrivacyStrategy = builder.agreePrivacyStrategy;
         canUseOaid = builder.canUseOaid;
-        filterThirdQuestion = builder.filterThirdQuestion;
     }
 
     public String getAppId() {
@@ -40,10 +38,6 @@ public class ADSuyiInitConfig {
 
     public boolean isCanUseOaid() {
         return canUseOaid;
-    }
-
-    public boolean isFilterThirdQuestion() {
-        return filterThirdQuestion;
     }
 
     public boolean isCanUsePhoneState() {
