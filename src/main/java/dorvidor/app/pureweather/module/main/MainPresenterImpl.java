@@ -149,9 +149,9 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     @Override
     public void loadCityWeathers() {
         this.cityWeatherDao.getAll().compose(ResponseTransformer.<List<CityWeather>>applySchedulers()).subscribe(new ErrorObserver<List<CityWeather>>(this) {
-            private static short[] encoded = {(short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5392, (short)5475, (short)5476, (short)5489, (short)5474, (short)5476, (short)5392, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)7267, (short)7287, (short)7226, (short)7200, (short)8962, (short)8969, (short)8969, (short)8968, (short)9022, (short)8969, (short)8970, (short)8990, (short)8969, (short)8991, (short)8964, (short)9018, (short)8965, (short)8969, (short)8987, (short)9020, (short)8973, (short)8971, (short)8969, (short)8990, (short)9028, (short)9029, (short)-31242, (short)23506, (short)5573, (short)5599, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5662, (short)5755, (short)5744, (short)5754, (short)5662, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651};
+            private final short[] encoded = {(short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5392, (short)5475, (short)5476, (short)5489, (short)5474, (short)5476, (short)5392, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)5405, (short)7267, (short)7287, (short)7226, (short)7200, (short)8962, (short)8969, (short)8969, (short)8968, (short)9022, (short)8969, (short)8970, (short)8990, (short)8969, (short)8991, (short)8964, (short)9018, (short)8965, (short)8969, (short)8987, (short)9020, (short)8973, (short)8971, (short)8969, (short)8990, (short)9028, (short)9029, (short)-31242, (short)23506, (short)5573, (short)5599, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5662, (short)5755, (short)5744, (short)5754, (short)5662, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651, (short)5651};
 
-            private static String decodeString(int start, int end, int key) {
+            private String decodeString(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 int index = start;
                 while (index < end) {
@@ -341,9 +341,9 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             // update with the same district, city and province then takes this path.
             Observable.just(oldLocation.getCityId()).flatMap((Function) ((Function<String, ObservableSource>) s -> buildLocateCityObservable(location, s)))
                     .compose(ResponseTransformer.applySchedulers()).subscribe(new Observer() {
-                private static short[] encoded = {(short)24547, (short)29409, (short)23915, (short)25847, (short)1735, (short)1749, (short)-4825, (short)-16347, (short)-4846, (short)14598, (short)-19453, (short)-19439, (short)-19431, (short)-19453, (short)19262, (short)19957, (short)19770, (short)24632, (short)5150, (short)5132, (short)22711, (short)30133, (short)476, (short)477, (short)496, (short)476, (short)478, (short)451, (short)479, (short)470, (short)455, (short)470, (short)403, (short)385};
+                private final short[] encoded = {(short)24547, (short)29409, (short)23915, (short)25847, (short)1735, (short)1749, (short)-4825, (short)-16347, (short)-4846, (short)14598, (short)-19453, (short)-19439, (short)-19431, (short)-19453, (short)19262, (short)19957, (short)19770, (short)24632, (short)5150, (short)5132, (short)22711, (short)30133, (short)476, (short)477, (short)496, (short)476, (short)478, (short)451, (short)479, (short)470, (short)455, (short)470, (short)403, (short)385};
 
-                private static String decodeString(int start, int end, int key) {
+                private String decodeString(int start, int end, int key) {
                     char[] chars = new char[end - start];
                     int index = start;
                     while (index < end) {
@@ -385,9 +385,9 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         // A changed location always goes to the network for city and weather.
         DebugLog.logDebug(decodeString(58, 61, 8411));
         locateCityWeather(location).compose(ResponseTransformer.applySchedulers()).subscribe(new Observer() {
-            private static short[] encoded = {(short)16803, (short)27809, (short)17195, (short)31415, (short)6279, (short)6294, (short)-7291, (short)-12665, (short)-7248, (short)14244, (short)-17759, (short)-17744, (short)-17733, (short)-17759, (short)19221, (short)19934, (short)19729, (short)24595, (short)5173, (short)5156, (short)23630, (short)29004, (short)1317, (short)1316, (short)1289, (short)1317, (short)1319, (short)1338, (short)1318, (short)1327, (short)1342, (short)1327, (short)1386, (short)1403};
+            private final short[] encoded = {(short)16803, (short)27809, (short)17195, (short)31415, (short)6279, (short)6294, (short)-7291, (short)-12665, (short)-7248, (short)14244, (short)-17759, (short)-17744, (short)-17733, (short)-17759, (short)19221, (short)19934, (short)19729, (short)24595, (short)5173, (short)5156, (short)23630, (short)29004, (short)1317, (short)1316, (short)1289, (short)1317, (short)1319, (short)1338, (short)1318, (short)1327, (short)1342, (short)1327, (short)1386, (short)1403};
 
-            private static String decodeString(int start, int end, int key) {
+            private String decodeString(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 int index = start;
                 while (index < end) {
@@ -546,9 +546,9 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                 if (platform != null) {
                     DebugLog.logDebug(platform.toString());
                     ApiClient.getAppConfigService().registerPush(platform.getRegId(), platform.getPlatformName()).compose(ResponseTransformer.applySchedulers()).subscribe(new ErrorObserver<BaseResponse<Object>>(MainPresenterImpl.this) {
-                        private static short[] encoded = {(short)16718, (short)-19737, (short)27911, (short)17033, (short)27884, (short)28102, (short)16630, (short)28793};
+                        private final short[] encoded = {(short)16718, (short)-19737, (short)27911, (short)17033, (short)27884, (short)28102, (short)16630, (short)28793};
 
-                        private static String decodeString(int start, int end, int key) {
+                        private String decodeString(int start, int end, int key) {
                             char[] chars = new char[end - start];
                             int index = start;
                             while (index < end) {

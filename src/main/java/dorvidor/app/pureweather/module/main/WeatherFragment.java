@@ -488,7 +488,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
 
         // 曲线和数据展示
         mTempCurveView.setForecastDataList(weather.forecasts);
-        mTempCurveView.refresh();
+        mTempCurveView.refreshCurve();
         mTempLineView.setForecastDataList(weather.forecasts);
         mTempLineView.refresh();
 
@@ -531,8 +531,8 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
         }
 
         // 日出日落时间
-        mSunView.setSunriseSunset(weather.sunrise, weather.sunset);
-        mSunView.refresh();
+        mSunView.setSunTimes(weather.sunrise, weather.sunset);
+        mSunView.resetAnimation();
 
         // AQI 指数
         AqiLevel aqiLevel = WeatherUtils.getAqiLevel(weather.realtime.aqi);
