@@ -1,6 +1,7 @@
 package dorvidor.app.pureweather.module.main;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
@@ -196,14 +197,13 @@ public class MainActivity extends BaseActivity implements MainContract.View {
 
     @Override
     public void showPushHint() {
+        // 提示只出现一次
+        presenter.markGuideShown();
         new PureAlertDialog(this)
                 .withTitle(getString(R.string.main_push_title))
                 .withMessage(getString(R.string.main_push_message))
                 .withPositiveText(getString(R.string.main_push_positive))
-                .onPositiveClick(dialog -> {
-                    presenter.markGuideShown();
-                    dialog.dismiss();
-                })
+                .onPositiveClick(Dialog::dismiss)
                 .show();
     }
 
