@@ -15,9 +15,13 @@ public class EnvironmentChecker {
      * 仅加载模式 1 且设备联网时允许加载
      */
     public static boolean checkEnvironment(int loadMode) {
-        if (loadMode != 1) {
-            return false;
-        }
+        return loadMode == 1 && isConnected();
+    }
+
+    /**
+     * 设备是否联网
+     */
+    public static boolean isConnected() {
         try {
             Context context = ADSuyiSdk.getInstance().getContext();
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

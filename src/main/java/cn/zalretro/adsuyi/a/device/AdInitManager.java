@@ -1,10 +1,6 @@
 package cn.zalretro.adsuyi.a.device;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
-import cn.zalretro.adsuyi.ADSuyiSdk;
+import cn.zalretro.adsuyi.device.EnvironmentChecker;
 
 /**
  * 配置请求的重试额度：每个进程最多重试 3 次，且只在联网时重试
@@ -25,14 +21,7 @@ class AdInitManager {
     }
 
     boolean canRetry() {
-        try {
-            Context context = ADSuyiSdk.getInstance().getContext();
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-            return info != null && info.isConnected();
-        } catch (Exception e) {
-            return false;
-        }
+        return EnvironmentChecker.isConnected();
     }
 
     int getRetryCount() {
