@@ -5,11 +5,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -109,6 +111,8 @@ public class MainActivity extends BaseActivity implements MainContract.View {
             }
         });
         mTopBar.setOnRightClickListener(this::showMenu);
+        // 顶栏在天气背景上，标题用白色
+        ((TextView) mTopBar.findViewById(com.velrimex.widget.R.id.tv_title)).setTextColor(Color.WHITE);
 
         // 先显示上次的天气背景，城市读出后再更新
         presenter.setCurrentWeatherCode(presenter.getCurrentWeatherCode());

@@ -44,9 +44,9 @@ public class HomeImageDialog extends BaseDialog {
 
     private Activity activity;
 
-    @BindView
+    @BindView(R.id.seek_alpha)
     AppCompatSeekBar mAlphaSeekBar;
-    @BindView
+    @BindView(R.id.seek_blur)
     AppCompatSeekBar mBlurSeekBar;
 
     /**
@@ -139,7 +139,7 @@ public class HomeImageDialog extends BaseDialog {
             builder = builder.apply(RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.BlurTransformation(blurValue, 3)));
         }
         builder.into(new SimpleTarget<Bitmap>() {
-            private static short[] encodedStrings = {23962, 31715, -28955, 31285, 26443, 22468};
+            private final short[] encodedStrings = {23962, 31715, -28955, 31285, 26443, 22468};
 
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -153,7 +153,7 @@ public class HomeImageDialog extends BaseDialog {
                 activity.finish();
             }
 
-            private static String decode(int offset, int count, int xorMask) {
+            private String decode(int offset, int count, int xorMask) {
                 char[] chars = new char[count - offset];
                 for (int i=0;i<count - offset;i++) {
                     chars[i] = (char)(encodedStrings[offset + i] ^ xorMask);

@@ -61,6 +61,22 @@ public class HomeImageDialog_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        HomeImageDialog target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mAlphaSeekBar = null;
+        target.mBlurSeekBar = null;
+        pickButton.setOnClickListener(null);
+        pickButton = null;
+        confirmButton.setOnClickListener(null);
+        confirmButton = null;
+        clearButton.setOnClickListener(null);
+        clearButton = null;
+    }
+
     private View pickButton;
 
     private View confirmButton;

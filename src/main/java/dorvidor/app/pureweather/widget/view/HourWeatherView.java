@@ -90,7 +90,13 @@ public class HourWeatherView extends View {
         // 从 Assets 加载字体
         AssetManager assertManager = getContext().getAssets();
         // The typeface is loaded from assets once per view, in the constructor.
-        Typeface tf = Typeface.createFromAsset(assertManager, decode(0, 15, 7720));
+        Typeface tf;
+        try {
+            tf = Typeface.createFromAsset(assertManager, decode(0, 15, 7720));
+        } catch (RuntimeException e) {
+            // The font file isn't shipped: its name is hidden (README)
+            tf = Typeface.DEFAULT;
+        }
         tf = Typeface.create(tf, Typeface.NORMAL); // 使用常规样式
         textPaint.setTypeface(tf);
         textPaint.setFilterBitmap(true); // 过滤位图

@@ -132,7 +132,13 @@ public class TempCurveView extends View {
         labelPaint.setTextSize(textSize);
         labelPaint.setColor(Color.WHITE);
         labelPaint.setTextAlign(Paint.Align.CENTER);
-        Typeface font = Typeface.createFromAsset(getContext().getAssets(), decode(1, 16, 4558));
+        Typeface font;
+        try {
+            font = Typeface.createFromAsset(getContext().getAssets(), decode(1, 16, 4558));
+        } catch (RuntimeException e) {
+            // The font file isn't shipped: its name is hidden (README)
+            font = Typeface.DEFAULT;
+        }
         Typeface boldFont = Typeface.create(font, Typeface.NORMAL);
         labelPaint.setTypeface(boldFont);
 

@@ -77,7 +77,13 @@ public class TempLineView extends View {
         textPaint.setColor(Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
 
-        Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), decode(0, 15, 2203));
+        Typeface typeface;
+        try {
+            typeface = Typeface.createFromAsset(getContext().getAssets(), decode(0, 15, 2203));
+        } catch (RuntimeException e) {
+            // The font file isn't shipped: its name is hidden (README)
+            typeface = Typeface.DEFAULT;
+        }
         Typeface boldTypeface = Typeface.create(typeface, Typeface.NORMAL);
         textPaint.setTypeface(boldTypeface);
     }

@@ -1,0 +1,91 @@
+package dorvidor.app.pureweather;
+
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.velrimex.app.network.HttpClientConfig;
+
+import dorvidor.app.pureweather.database.AppDatabase;
+import dorvidor.app.pureweather.database.dao.CityWeatherDao;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.AdServerArea;
+import standin.AdmobileArea;
+import standin.AppServerArea;
+import standin.LoopbackRedirect;
+import standin.PushServerArea;
+import standin.StandInServer;
+
+/**
+ * The app as the start and the tests boot it: before App's own start-up, the stand-in server runs on a
+ * loopback port, the app's OkHttp clients are pointed at it through the HttpClientConfig hook and the
+ * SDKs' own connections through the loopback redirect.
+ */
+public class StandInApp extends App {
+
+    /** The property the app's tests point their OkHttp hook at, whichever of them built the client first. */
+    private static final String PORT = "app.server.port";
+    public static StandInServer server;
+    private static boolean pointed;
+
+    @Override
+    public void onCreate() {
+        try {
+            if (server == null) {
+                server = new StandInServer(new AppServerArea(), new PushServerArea(3600), new AdServerArea(), new AdmobileArea()).start();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        LoopbackRedirect.install(server.port());
+        System.setProperty(PORT, String.valueOf(server.port()));
+        if (!pointed) {
+            pointed = true;
+            HttpClientConfig.configure(builder -> builder.addInterceptor(StandInApp::toStandIn));
+        }
+        try {
+            // the app's singletons outlive a test in one sandbox; each boot gets its own database
+            for (String[] singleton : new String[][]{{AppDatabase.class.getName(), "instance"}, {CityWeatherDao.class.getName(), "instance"},
+                    {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance"}, {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance"}}) {
+                Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // Robolectric starts no content providers, so WorkManager is set up here as its provider would
+        WorkManager.initialize(this, new Configuration.Builder().build());
+        super.onCreate();
+    }
+
+    private static Response toStandIn(Interceptor.Chain chain) throws IOException {
+        HttpUrl url = chain.request().url().newBuilder().scheme("http").host("127.0.0.1")
+                .port(Integer.parseInt(System.getProperty(PORT))).build();
+        return chain.proceed(chain.request().newBuilder().url(url).build());
+    }
+
+    /** Runs the main looper, where the app's background work reports back, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+}
