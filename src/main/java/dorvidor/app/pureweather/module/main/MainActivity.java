@@ -58,7 +58,6 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     private MainContract.Presenter presenter;
     private FragmentStateAdapter pagerAdapter;
     private LocationClient locationClient;
-    private HomeImageDialog homeImageDialog;
 
     @Override
     protected int getLayoutResId() {
@@ -142,7 +141,6 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         PopupMenu menu = new PopupMenu(this, anchor);
         menu.getMenu().add(R.string.main_menu_cities);
         menu.getMenu().add(R.string.main_menu_settings);
-        menu.getMenu().add(R.string.main_menu_home_image);
         menu.getMenu().add(R.string.main_menu_info);
         menu.setOnMenuItemClickListener(item -> {
             CharSequence title = item.getTitle();
@@ -150,23 +148,12 @@ public class MainActivity extends BaseActivity implements MainContract.View {
                 CityListActivity.start(this);
             } else if (getString(R.string.main_menu_settings).contentEquals(title)) {
                 SettingsActivity.start(this);
-            } else if (getString(R.string.main_menu_home_image).contentEquals(title)) {
-                homeImageDialog = new HomeImageDialog(this);
-                homeImageDialog.show();
             } else {
                 InfoActivity.launch(this);
             }
             return true;
         });
         menu.show();
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (homeImageDialog != null && resultCode == RESULT_OK) {
-            homeImageDialog.handleActivityResult(requestCode, data);
-        }
     }
 
     @Override
