@@ -52,9 +52,14 @@ public class MainActivityTest {
         ShadowLocationManager locationManager = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
+        int before = StandInApp.server.requests().size();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager2 pager = main.findViewById(R.id.view_pager);
         StandInApp.waitFor(() -> pager.getAdapter().getItemCount() == 1);
+        // the start-up work: the launch counted, the version check and the remote ad config asked for
+        assertEquals(1, AppSettings2.getCounter());
+        StandInApp.waitFor(() -> StandInApp.server.requests().subList(before, StandInApp.server.requests().size()).stream()
+                .filter(request -> request.path.endsWith("/app/version") || request.path.endsWith("/app/config")).count() == 2);
 
         // the device gets a fix in Guangzhou; the location library hands it on as the app asked
         Location fix = new Location(LocationManager.GPS_PROVIDER);
