@@ -53,11 +53,12 @@ public class MainActivityTest {
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         int before = StandInApp.server.requests().size();
+        long launches = AppSettings2.getCounter();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager2 pager = main.findViewById(R.id.view_pager);
         StandInApp.waitFor(() -> pager.getAdapter().getItemCount() == 1);
         // the start-up work: the launch counted, the version check and the remote ad config asked for
-        assertEquals(1, AppSettings2.getCounter());
+        assertEquals(launches + 1, AppSettings2.getCounter());
         StandInApp.waitFor(() -> StandInApp.server.requests().subList(before, StandInApp.server.requests().size()).stream()
                 .filter(request -> request.path.endsWith("/app/version") || request.path.endsWith("/app/config")).count() == 2);
 
