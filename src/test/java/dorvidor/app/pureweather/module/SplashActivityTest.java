@@ -41,6 +41,7 @@ public class SplashActivityTest {
         dao.saveCityWeather(staleCity("101020100", false, 1000L)).subscribeOn(Schedulers.io()).blockingAwait();
         dao.saveCityWeather(staleCity("101010100", true, 2000L)).subscribeOn(Schedulers.io()).blockingAwait();
 
+        AppSettings2.setPrivacyAgreed(false);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.btn_positive).performClick();
         StandInApp.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
@@ -64,6 +65,8 @@ public class SplashActivityTest {
 
     @Test
     public void decliningConsentClosesTheAppWithoutTheMainScreen() {
+        // a first run: the settings outlive a test in the sandbox, so consent is taken back here
+        AppSettings2.setPrivacyAgreed(false);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.btn_negative).performClick();
         shadowOf(Looper.getMainLooper()).idle();
