@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -19,10 +21,14 @@ import dorvidor.app.pureweather.api.ApiClient;
 import dorvidor.app.pureweather.database.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
+import dorvidor.app.pureweather.model.Alarm;
 import dorvidor.app.pureweather.model.City;
 import dorvidor.app.pureweather.model.locate.LatLng;
+import dorvidor.app.pureweather.module.AlarmDetailsActivity;
 import dorvidor.app.pureweather.support.AppSettings2;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
@@ -82,5 +88,29 @@ public class MainActivityTest {
         assertTrue(located.locate && located.selected);
         assertEquals(city.name, located.name);
         StandInApp.waitFor(() -> city.name.contentEquals(((TextView) main.findViewById(com.velrimex.widget.R.id.tv_title)).getText()));
+    }
+    @Test
+    public void tappingTheAlarmLineOpensTheCitysAlarmDetails() throws Exception {
+        CityWeather stored = CityWeather.newInstance("101280101", false);
+        stored.name = "stored";
+        stored.selected = true;
+        stored.weather = ApiClient.getWeatherRepository().fetchWeather(stored.cityId, "test").blockingFirst().data;
+        Alarm alarm = new Alarm();
+        alarm.type = "大风";
+        alarm.level = "蓝色";
+        stored.weather.alarms = new ArrayList<>(Collections.singletonList(alarm));
+        WeatherDaoProvider.getCityWeatherDao().saveCityWeather(stored).subscribeOn(Schedulers.io()).blockingAwait();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager2 pager = main.findViewById(R.id.view_pager);
+        StandInApp.waitFor(() -> pager.findViewById(R.id.flipper_alarm) != null && pager.findViewById(R.id.flipper_alarm).getVisibility() == View.VISIBLE);
+        pager.findViewById(R.id.flipper_alarm).performClick();
+
+        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent expected = AlarmDetailsActivity.createIntent(main, stored.cityId);
+        assertTrue(expected.filterEquals(next));
+        for (String key : expected.getExtras().keySet()) {
+            assertEquals(expected.getExtras().get(key), next.getExtras().get(key));
+        }
     }
 }
