@@ -37,13 +37,15 @@ public class StandInApp extends App {
     /** The property the app's tests point their OkHttp hook at, whichever of them built the client first. */
     private static final String PORT = "app.server.port";
     public static StandInServer server;
+    /** The app server's stand-in, for a test's own calls (a donation order marked paid). */
+    public static final AppServerArea appServer = new AppServerArea();
     private static boolean pointed;
 
     @Override
     public void onCreate() {
         try {
             if (server == null) {
-                server = new StandInServer(new AppServerArea(), new PushServerArea(3600), new AdServerArea(), new AdmobileArea()).start();
+                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea()).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -1,0 +1,110 @@
+package dorvidor.app.pureweather.module;
+
+import static dorvidor.app.pureweather.StandInApp.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.StandInApp;
+import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;
+import dorvidor.app.pureweather.database.room.entity.CityWeather;
+import dorvidor.app.pureweather.model.Weather;
+import dorvidor.app.pureweather.module.search.SearchActivity;
+
+import java.time.Duration;
+
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The city search adds a city that the city list then shows; the city list deletes one, and asks for one when empty. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApp.class)
+public class CityScreensTest {
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aSearchedCityIsAddedAndShownInTheCityList() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView results = search.findViewById(R.id.rv_search);
+        waitFor(() -> results.getAdapter().getItemCount() > 1);
+
+        ((TextView) search.findViewById(R.id.search_bar)).setText("hangzhou");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> results.getAdapter().getItemCount() == 1);
+        View found = row(results, 0);
+        assertEquals("杭州", text(found, R.id.tv_city));
+
+        found.performClick();
+        waitFor(search::isFinishing);
+
+        CityListActivity cityList = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        RecyclerView cities = cityList.findViewById(R.id.rv_cities);
+        waitFor(() -> cities.getAdapter().getItemCount() == 1);
+        assertEquals("杭州", text(row(cities, 0), R.id.tv_name));
+    }
+
+    private static CityWeather city(String areaId, String name, long time) {
+        CityWeather city = CityWeather.newInstance(areaId, false);
+        city.name = name;
+        city.createTime = time;
+        city.weather = new Weather();
+        city.weather.realtime = new Weather.Realtime();
+        city.weather.realtime.temp = 20;
+        city.weather.realtime.weatherCode = "d00";
+        return city;
+    }
+
+    @Test
+    public void aCityIsDeletedFromTheList() throws Exception {
+        WeatherDaoProvider.getCityWeatherDao().insert(city("101010100", "北京", 1000L))
+                .andThen(WeatherDaoProvider.getCityWeatherDao().insert(city("101020100", "上海", 2000L)))
+                .subscribeOn(Schedulers.io()).blockingAwait();
+        CityListActivity cityList = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        RecyclerView cities = cityList.findViewById(R.id.rv_cities);
+        waitFor(() -> cities.getAdapter().getItemCount() == 2);
+
+        // edit mode, then the delete cover of the second row, then the dialog's confirmation
+        cityList.findViewById(com.velrimex.widget.R.id.iv_right).performClick();
+        String deleted = text(row(cities, 1), R.id.tv_name);
+        row(cities, 1).findViewById(R.id.view_delete_cover).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.btn_positive).performClick();
+
+        waitFor(() -> cities.getAdapter().getItemCount() == 1);
+        assertEquals(1, WeatherDaoProvider.getCityWeatherDao().loadCityWeatherList().subscribeOn(Schedulers.io()).blockingFirst().size());
+        String kept = text(row(cities, 0), R.id.tv_name);
+        assertEquals(deleted.equals("北京") ? "上海" : "北京", kept);
+    }
+
+    @Test
+    public void anEmptyCityListAsksToLocateOrToSearch() throws Exception {
+        CityListActivity cityList = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.btn_negative).performClick();
+        Intent next = shadowOf(cityList).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,98 @@
+package dorvidor.app.pureweather.module;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.StandInApp;
+import dorvidor.app.pureweather.model.event.SignToLiveWallpaperSettings;
+import dorvidor.app.pureweather.service.NotificationService;
+import dorvidor.app.pureweather.support.AppSettings2;
+
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Settings, wallpaper settings and widget tap targets store their choices and act on them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApp.class)
+public class SettingsActivityTest {
+
+    @Test
+    public void theNotificationSwitchStartsAndStopsTheService() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
+        boolean before = AppSettings2.isNotificationEnabled();
+
+        settings.findViewById(R.id.switch_notification_weather).performClick();
+        assertEquals(!before, AppSettings2.isNotificationEnabled());
+        Intent first = before ? app.getNextStoppedService() : app.getNextStartedService();
+        assertEquals(NotificationService.class.getName(), first.getComponent().getClassName());
+
+        settings.findViewById(R.id.switch_notification_weather).performClick();
+        assertEquals(before, AppSettings2.isNotificationEnabled());
+        Intent second = before ? app.getNextStartedService() : app.getNextStoppedService();
+        assertEquals(NotificationService.class.getName(), second.getComponent().getClassName());
+    }
+
+    @Test
+    public void followingTheCurrentCityHidesTheWallpaperChoiceAndTheWallpaperAnswers() {
+        WallpaperSettingsActivity wallpaper = Robolectric.buildActivity(WallpaperSettingsActivity.class).setup().get();
+        boolean before = AppSettings2.isWallpaperFollowCurrent();
+
+        wallpaper.findViewById(R.id.switch_follow_current).performClick();
+        assertEquals(!before, AppSettings2.isWallpaperFollowCurrent());
+        assertEquals(before ? View.VISIBLE : View.GONE, wallpaper.findViewById(R.id.select_spec_type).getVisibility());
+        // the running wallpaper's answer to the change
+        int toasts = ShadowToast.shownToastCount();
+        EventBus.getDefault().post(new SignToLiveWallpaperSettings());
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void aWidgetTapTargetIsTheAppPickedFromTheList() throws Exception {
+        ResolveInfo clock = new ResolveInfo();
+        clock.activityInfo = new ActivityInfo();
+        clock.activityInfo.packageName = "org.example.clock";
+        clock.activityInfo.name = "org.example.clock.Main";
+        clock.activityInfo.nonLocalizedLabel = "Clock";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), clock);
+        WidgetEventSettingsActivity widgetEvents = Robolectric.buildActivity(WidgetEventSettingsActivity.class).setup().get();
+
+        widgetEvents.findViewById(R.id.select_hotspot_date).performClick();
+        RecyclerView apps = ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.rv_apps);
+        BooleanSupplier loaded = () -> apps.getAdapter().getItemCount() > 0;
+        StandInApp.waitFor(loaded);
+        apps.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        apps.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < apps.getChildCount(); i++) {
+            TextView name = apps.getChildAt(i).findViewById(com.velrimex.widget.R.id.tv_name);
+            if ("Clock".contentEquals(name.getText())) {
+                apps.getChildAt(i).performClick();
+            }
+        }
+
+        assertEquals("org.example.clock", AppSettings2.getSecondAppInfo().packageName);
+    }
+}
