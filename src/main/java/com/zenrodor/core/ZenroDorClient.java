@@ -27,8 +27,8 @@ import java.util.List;
 public class ZenroDorClient {
 
     /** The app's keys on the Meizu push platform: meta-data of the application in the manifest. */
-    public static final String META_MEIZU_APP_ID = "ZENRODOR_MEIZU_APP_ID";
-    public static final String META_MEIZU_APP_KEY = "ZENRODOR_MEIZU_APP_KEY";
+    private static final String META_MEIZU_APP_ID = "ZENRODOR_MEIZU_APP_ID";
+    private static final String META_MEIZU_APP_KEY = "ZENRODOR_MEIZU_APP_KEY";
 
     private static final String PLATFORM_MEIZU = "meizu";
 

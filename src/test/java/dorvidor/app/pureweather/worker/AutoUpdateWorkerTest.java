@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.velrimex.app.core.AppHolder;
 import com.velrimex.app.network.HttpClientConfig;
@@ -23,9 +20,9 @@ import dorvidor.app.pureweather.database.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.CityWeatherDaoTest;
 import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
+import dorvidor.app.pureweather.receiver.PushMessageReceiverTest;
 
 import java.io.IOException;
-import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.schedulers.Schedulers;
@@ -68,11 +65,7 @@ public class AutoUpdateWorkerTest {
             pointed = true;
             HttpClientConfig.configure(builder -> builder.addInterceptor(AutoUpdateWorkerTest::toStandIn));
         }
-        // Robolectric runs no content provider, so WorkManager's initialiser doesn't either
-        Configuration configuration = new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration,
-                new WorkManagerTaskExecutor(configuration.getTaskExecutor()), true));
-        workManager = WorkManager.getInstance(app);
+        workManager = PushMessageReceiverTest.setUpWorkManager(app);
     }
 
     @After
