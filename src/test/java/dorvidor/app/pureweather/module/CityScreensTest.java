@@ -22,17 +22,25 @@ import java.time.Duration;
 
 import io.reactivex.schedulers.Schedulers;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The city search adds a city that the city list then shows; the city list deletes one, and asks for one when empty. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
 public class CityScreensTest {
+
+    /** ButterKnife's click debouncing lets the next click through once the main looper runs. */
+    @After
+    public void idle() {
+        ShadowLooper.idleMainLooper();
+    }
 
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -17,12 +17,14 @@ import dorvidor.app.pureweather.support.access.AccessStatus;
 
 import standin.StandInServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Activation codes go to the server, which refuses them; a donation order shows its state and, once paid, its code;
@@ -30,6 +32,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
 public class DonationScreensTest {
+
+    /** ButterKnife's click debouncing lets the next click through once the main looper runs. */
+    @After
+    public void idle() {
+        ShadowLooper.idleMainLooper();
+    }
 
     @Test
     public void activationCodesAreRefusedAndTheAdsStayOn() throws Exception {
