@@ -43,7 +43,7 @@ public class LiveWallpaperService extends WallpaperService {
         return new WallpaperEngine();
     }
 
-    private class WallpaperEngine extends Engine {
+    public class WallpaperEngine extends Engine {
 
         private SurfaceHolder surfaceHolder;
 
