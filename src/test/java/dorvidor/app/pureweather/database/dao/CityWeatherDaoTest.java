@@ -5,42 +5,56 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import com.velrimex.app.core.AppHolder;
-
-import dorvidor.app.pureweather.database.AppDatabase;
+import dorvidor.app.pureweather.StandInApp;
+import dorvidor.app.pureweather.database.CityWeatherManager;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Weather;
+import dorvidor.app.pureweather.model.event.SelectedChangedEvent;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.Maybe;
 import io.reactivex.Single;
-import io.reactivex.observers.TestObserver;
 import io.reactivex.schedulers.Schedulers;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/** The city rows through the app's DAO facade, in the booted app, whose CityWeatherManager watches the selected city. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = StandInApp.class)
 public class CityWeatherDaoTest {
 
+    private final List<CityWeather> posted = new CopyOnWriteArrayList<>();
     private CityWeatherDao dao;
 
     @Before
-    public void setUp() throws Exception {
-        AppHolder.init(RuntimeEnvironment.getApplication());
-        // the app's singletons outlive a test; each test gets its own database
-        clear(AppDatabase.class, "instance");
-        clear(CityWeatherDao.class, "instance");
+    public void setUp() {
         dao = WeatherDaoProvider.getCityWeatherDao();
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe
+    public void onSelectedChanged(SelectedChangedEvent event) {
+        posted.add(event.cityWeather);
+    }
+
+    private boolean lastPosted(CityWeather city) {
+        return !posted.isEmpty() && posted.get(posted.size() - 1).cityId.equals(city.cityId)
+                && posted.get(posted.size() - 1).weather.equals(city.weather);
     }
 
     public static void clear(Class<?> owner, String name) throws Exception {
@@ -59,20 +73,21 @@ public class CityWeatherDaoTest {
     }
 
     @Test
-    public void citiesAreSavedSelectedAndUpdated() throws InterruptedException {
+    public void citiesAreSavedSelectedAndUpdatedAndTheSelectedOneIsPosted() throws Exception {
         CityWeather beijing = city("101010100", false, "北京", 1000L);
         CityWeather shanghai = city("101020100", false, "上海", 2000L);
-        TestObserver<CityWeather> selected = dao.observeWeather().subscribeOn(Schedulers.io()).test();
 
         dao.saveCityWeather(beijing).andThen(dao.insertOrUpdate(shanghai)).andThen(dao.setSelected(shanghai))
                 .subscribeOn(Schedulers.io()).blockingAwait();
-        assertEquals(shanghai.cityId, awaitLast(selected, shanghai.cityId));
+        StandInApp.waitFor(() -> lastPosted(shanghai));
 
         Weather newer = new Weather();
         newer.updateTimeStamp = 3000L;
         dao.updateAlias(shanghai.cityId, "家").andThen(dao.updateWeather(beijing.cityId, newer))
                 .andThen(dao.setSelected(beijing)).subscribeOn(Schedulers.io()).blockingAwait();
-        assertEquals(beijing.cityId, awaitLast(selected, beijing.cityId));
+        beijing.weather = newer;
+        StandInApp.waitFor(() -> lastPosted(beijing));
+        assertEquals(beijing.cityId, CityWeatherManager.getInstance().getCityWeather().cityId);
 
         List<CityWeather> all = dao.getAll().subscribeOn(Schedulers.io()).blockingFirst();
         assertEquals(2, all.size());
@@ -81,24 +96,10 @@ public class CityWeatherDaoTest {
                 assertEquals("家", row.getShowName());
                 assertFalse(row.selected);
             } else {
-                assertEquals(newer, row.weather);
                 assertTrue(row.selected);
             }
         }
         assertEquals(Long.valueOf(1), dao.countByAreaId("101020100").subscribeOn(Schedulers.io()).blockingFirst());
-        selected.dispose();
-    }
-
-    /** The selected city the stream emitted last, once it is the expected one or 5 s have passed. */
-    private static String awaitLast(TestObserver<CityWeather> selected, String expected) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        String last = null;
-        while (System.currentTimeMillis() < end && !expected.equals(last)) {
-            List<CityWeather> values = selected.values();
-            last = values.isEmpty() ? null : values.get(values.size() - 1).cityId;
-            Thread.sleep(10);
-        }
-        return last;
     }
 
     @Test
