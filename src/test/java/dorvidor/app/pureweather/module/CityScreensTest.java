@@ -2,10 +2,16 @@ package dorvidor.app.pureweather.module;
 
 import static dorvidor.app.pureweather.StandInApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +25,7 @@ import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.module.search.SearchActivity;
 
 import java.time.Duration;
+import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -27,11 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The city search adds a city that the city list then shows; the city list deletes one, and asks for one when empty. */
+/** The city search adds a city that the city list then shows; the city list deletes one; an empty list
+ * asks to locate (and adds the city found) or to search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
 public class CityScreensTest {
@@ -114,5 +124,32 @@ public class CityScreensTest {
         ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.btn_negative).performClick();
         Intent next = shadowOf(cityList).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyCityListAddsTheCityFoundByLocation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locationManager = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        CityListActivity cityList = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.btn_positive).performClick();
+        // the device gets a fix in Hangzhou
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.27);
+        fix.setLongitude(120.15);
+        fix.setAccuracy(10);
+        waitFor(() -> {
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            locationManager.simulateLocation(fix);
+            return cityList.isFinishing();
+        });
+
+        List<CityWeather> rows = WeatherDaoProvider.getCityWeatherDao().loadCityWeatherList().subscribeOn(Schedulers.io()).blockingFirst();
+        assertEquals(1, rows.size());
+        assertEquals("杭州", rows.get(0).name);
+        assertTrue(rows.get(0).selected);
     }
 }
