@@ -2,6 +2,7 @@ package dorvidor.app.pureweather.module;
 
 import static dorvidor.app.pureweather.StandInApp.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The city search adds a city that the city list then shows; the city list deletes one; an empty list
+/** The city search adds a city that the city list then shows; the city list deletes one, names one
+ * and selects one; an empty list
  * asks to locate (and adds the city found) or to search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
@@ -151,5 +153,37 @@ public class CityScreensTest {
         assertEquals(1, rows.size());
         assertEquals("杭州", rows.get(0).name);
         assertTrue(rows.get(0).selected);
+    }
+
+    @Test
+    public void aCityGetsAnAliasAndATappedCityBecomesTheSelectedOne() throws Exception {
+        WeatherDaoProvider.getCityWeatherDao().insert(city("101010100", "北京", 1000L))
+                .andThen(WeatherDaoProvider.getCityWeatherDao().insert(city("101020100", "上海", 2000L)))
+                .subscribeOn(Schedulers.io()).blockingAwait();
+        CityListActivity cityList = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        RecyclerView cities = cityList.findViewById(R.id.rv_cities);
+        waitFor(() -> cities.getAdapter().getItemCount() == 2);
+
+        String named = text(row(cities, 0), R.id.tv_name);
+        row(cities, 0).findViewById(R.id.iv_more).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.et_content)).setText("家");
+        ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.btn_positive).performClick();
+        assertEquals("家", text(row(cities, 0), R.id.tv_alias));
+        waitFor(() -> stored(named).alias != null);
+        assertEquals("家", stored(named).alias);
+
+        row(cities, 1).performClick();
+        waitFor(cityList::isFinishing);
+        assertTrue(stored(text(row(cities, 1), R.id.tv_name)).selected);
+        assertFalse(stored(named).selected);
+    }
+
+    private static CityWeather stored(String name) {
+        for (CityWeather row : WeatherDaoProvider.getCityWeatherDao().loadCityWeatherList().subscribeOn(Schedulers.io()).blockingFirst()) {
+            if (row.name.equals(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError(name);
     }
 }
