@@ -1,5 +1,6 @@
 package dorvidor.app.pureweather.worker;
 
+import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 
 import android.content.Context;
@@ -46,8 +47,8 @@ public class AutoUpdateWorker extends Worker {
                 .flatMap(cityWeather -> {
                     // Skip cities whose weather was refreshed within the last 20 minutes
                     if (new Date().getTime() - cityWeather.weather.updateTimeStamp <= 20 * 60 * 1000) {
-                        // Throwing here stops this city from being fetched and saved in this run.
-                        throw new RuntimeException(decode(6, 20, 2045));
+                        // Nothing is fetched or saved for this city in this run; the others go on.
+                        return Observable.<BaseResponse<Weather>>empty();
                     } else {
                         cityId.set(cityWeather.cityId);
                         // cityId is set before the fetch so that saveWeather stores the result

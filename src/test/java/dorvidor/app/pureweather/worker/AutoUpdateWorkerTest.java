@@ -79,12 +79,7 @@ public class AutoUpdateWorkerTest {
         return chain.proceed(chain.request().newBuilder().url(url).build());
     }
 
-    @Test
-    public void theWorkerFetchesAStaleCitysWeatherAndUpdatesItsRow() throws Exception {
-        CityWeatherDao dao = WeatherDaoProvider.getCityWeatherDao();
-        CityWeather stale = CityWeatherDaoTest.city("101020100", false, "上海", 1000L);
-        dao.saveCityWeather(stale).subscribeOn(Schedulers.io()).blockingAwait();
-
+    private WorkInfo runWorker() throws Exception {
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AutoUpdateWorker.class).build();
         workManager.enqueue(request).getResult().get(10, TimeUnit.SECONDS);
         WorkInfo info = workManager.getWorkInfoById(request.getId()).get(10, TimeUnit.SECONDS);
@@ -93,12 +88,41 @@ public class AutoUpdateWorkerTest {
             Thread.sleep(50);
             info = workManager.getWorkInfoById(request.getId()).get(10, TimeUnit.SECONDS);
         }
-        assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
+        return info;
+    }
+
+    @Test
+    public void theWorkerFetchesAStaleCitysWeatherAndUpdatesItsRow() throws Exception {
+        CityWeatherDao dao = WeatherDaoProvider.getCityWeatherDao();
+        CityWeather stale = CityWeatherDaoTest.city("101020100", false, "上海", 1000L);
+        dao.saveCityWeather(stale).subscribeOn(Schedulers.io()).blockingAwait();
+
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker().getState());
 
         CityWeather row = dao.findByCityId(stale.cityId).subscribeOn(Schedulers.io()).blockingFirst();
         assertTrue(row.weather.updateTimeStamp > 1000L);
         assertNotNull(row.weather.realtime.weatherCode);
         StandInServer.Request fetch = server.requests().get(0);
         assertTrue((fetch.path + "?" + fetch.query).contains("101020100"));
+    }
+
+    @Test
+    public void aCityRefreshedLatelyIsSkippedAndTheOthersAreStillFetched() throws Exception {
+        CityWeatherDao dao = WeatherDaoProvider.getCityWeatherDao();
+        long now = System.currentTimeMillis();
+        CityWeather first = CityWeatherDaoTest.city("101010100", false, "北京", 1000L);
+        CityWeather fresh = CityWeatherDaoTest.city("101020100", false, "上海", now);
+        fresh.createTime = 2000L;
+        CityWeather last = CityWeatherDaoTest.city("101280101", false, "广州", 3000L);
+        // the fresh city stands between the others, in the order of insertion and of creation
+        dao.saveCityWeather(first).andThen(dao.saveCityWeather(fresh)).andThen(dao.saveCityWeather(last))
+                .subscribeOn(Schedulers.io()).blockingAwait();
+
+        runWorker();
+
+        assertEquals(now, dao.findByCityId(fresh.cityId).subscribeOn(Schedulers.io()).blockingFirst().weather.updateTimeStamp);
+        assertTrue(dao.findByCityId(first.cityId).subscribeOn(Schedulers.io()).blockingFirst().weather.updateTimeStamp > 1000L);
+        assertTrue(dao.findByCityId(last.cityId).subscribeOn(Schedulers.io()).blockingFirst().weather.updateTimeStamp > 3000L);
+        assertEquals(2, server.requests().size());
     }
 }
