@@ -53,8 +53,12 @@ public class AppTest {
         builder.build().newCall(new Request.Builder().url("https://app.invalid/weather?areaId=101010100&source=app").build())
                 .execute().close();
 
-        List<StandInServer.Request> requests = StandInApp.server.requests();
-        StandInServer.Request request = requests.get(requests.size() - 1);
+        StandInServer.Request request = null;
+        for (StandInServer.Request each : StandInApp.server.requests()) {
+            if (each.path.endsWith("/weather")) {
+                request = each;
+            }
+        }
         assertEquals(DigestUtils.sha256Hex(request.header("timestamp") + request.header("nonce")), request.header("token"));
         String info = DeviceInfo.getInfo(RuntimeEnvironment.getApplication());
         boolean carried = false;
