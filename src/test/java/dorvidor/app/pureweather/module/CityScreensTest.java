@@ -41,9 +41,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The city search adds a city that the city list then shows; the city list deletes one, names one
- * and selects one; an empty list
- * asks to locate (and adds the city found) or to search. */
+/**
+ * The city search adds a city that the city list then shows, and lists the located city first; the city list
+ * deletes one, names one and selects one; an empty list asks to locate (and adds the city found) or to search.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
 public class CityScreensTest {
@@ -176,6 +177,31 @@ public class CityScreensTest {
         waitFor(cityList::isFinishing);
         assertTrue(stored(text(row(cities, 1), R.id.tv_name)).selected);
         assertFalse(stored(named).selected);
+    }
+
+    @Test
+    public void theSearchListsTheCityFoundByLocationFirst() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager locationManager = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        RecyclerView results = search.findViewById(R.id.rv_search);
+
+        // the device gets a fix in Chengdu
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.57);
+        fix.setLongitude(104.07);
+        fix.setAccuracy(10);
+        waitFor(() -> {
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            locationManager.simulateLocation(fix);
+            return results.getAdapter().getItemCount() > 0;
+        });
+        View first = row(results, 0);
+        assertEquals("成都", text(first, R.id.tv_city));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.tv_nearby).getVisibility());
+        assertEquals(View.GONE, row(results, 1).findViewById(R.id.tv_nearby).getVisibility());
     }
 
     private static CityWeather stored(String name) {
