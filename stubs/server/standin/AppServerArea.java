@@ -2,6 +2,7 @@ package standin;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.velrimex.app.core.util.DateUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -159,18 +160,25 @@ public final class AppServerArea implements StandInServer.Area {
     private static Map<String, Object> weather(String[] c, long time) {
         double lat = Double.parseDouble(c[5]);
         TimeZone zone = TimeZone.getTimeZone("GMT+8");
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        // the dates come in the app's own patterns: the 7-day list in the one its forecast readers parse with,
+        // the 15-day list in the one the 15-day page parses with
+        SimpleDateFormat day = (SimpleDateFormat) DateUtils.HOUR_MINUTE.clone();
         day.setTimeZone(zone);
+        SimpleDateFormat day15 = (SimpleDateFormat) DateUtils.PATTERN_DATE.clone();
+        day15.setTimeZone(zone);
         SimpleDateFormat hour = new SimpleDateFormat("HH:00", Locale.ROOT);
         hour.setTimeZone(zone);
         long dayIndex = (time + zone.getRawOffset()) / 86400000L;
         int base = (int) Math.round(34 - 0.6 * lat);
         int seed = Integer.parseInt(c[0].substring(5));
         List<Object> forecasts = new ArrayList<>();
+        List<Object> forecasts15 = new ArrayList<>();
         for (int i = -1; i < 15; i++) {
             String[] sky = SKIES[(int) Math.floorMod(seed + dayIndex + i, (long) SKIES.length)];
             int shift = (int) Math.floorMod(seed + dayIndex * 3 + i * 5, 7L) - 3;
             forecasts.add(map("date", day.format(new Date(time + i * 86400000L)), "weather", sky[1], "weatherCode", sky[0],
+                    "tempMax", base + shift + 5, "tempMin", base + shift - 4));
+            forecasts15.add(map("date", day15.format(new Date(time + i * 86400000L)), "weather", sky[1], "weatherCode", sky[0],
                     "tempMax", base + shift + 5, "tempMin", base + shift - 4));
         }
         List<Object> hours = new ArrayList<>();
@@ -188,7 +196,7 @@ public final class AppServerArea implements StandInServer.Area {
                 "aqi", (int) (lat * 2 + Math.floorMod(seed + dayIndex, 40L)), "wd", "东南风", "ws", "3m/s", "wf", "2级",
                 "hum", (40 + seed % 40) + "%", "visibility", "10km", "limitNumber", "");
         return map("realtime", realtime, "yesterday", forecasts.get(0), "forecasts", new ArrayList<>(forecasts.subList(1, 8)),
-                "forecasts15d", new ArrayList<>(forecasts.subList(1, 16)), "hours", hours,
+                "forecasts15d", new ArrayList<>(forecasts15.subList(1, 16)), "hours", hours,
                 "indexs", Arrays.asList(map("type", "穿衣", "value", base > 20 ? "薄" : "厚", "body", "按气温穿衣")),
                 "alarms", new ArrayList<>(), "sunrise", "06:" + (10 + seed % 40), "sunset", "18:" + (10 + seed % 40),
                 "updateTimeStamp", time);
