@@ -1,6 +1,8 @@
 package dorvidor.app.pureweather.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,12 +13,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.StandInApp;
 import dorvidor.app.pureweather.model.event.SignToLiveWallpaperSettings;
 import dorvidor.app.pureweather.service.NotificationService;
 import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.worker.AutoUpdateWorker;
 
 import java.util.function.BooleanSupplier;
 
@@ -32,7 +37,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings, wallpaper settings and widget tap targets store their choices and act on them. */
+/** Settings, wallpaper settings and widget tap targets store their choices and act on them: the notification
+ * service and the auto-update worker follow their switches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
 public class SettingsActivityTest {
@@ -52,6 +58,24 @@ public class SettingsActivityTest {
         assertEquals(before, AppSettings2.isNotificationEnabled());
         Intent second = before ? app.getNextStartedService() : app.getNextStoppedService();
         assertEquals(NotificationService.class.getName(), second.getComponent().getClassName());
+    }
+
+    @Test
+    public void theAutoUpdateSwitchSchedulesAndCancelsTheWorker() throws Exception {
+        AppSettings2.setAutoUpdateEnabled(false);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        WorkManager workManager = WorkManager.getInstance(settings);
+        String tag = AutoUpdateWorker.class.getName();
+
+        settings.findViewById(R.id.switch_auto_update).performClick();
+        assertTrue(AppSettings2.isAutoUpdateEnabled());
+        assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfosByTag(tag).get().get(0).getState());
+
+        settings.findViewById(R.id.switch_auto_update).performClick();
+        assertFalse(AppSettings2.isAutoUpdateEnabled());
+        for (WorkInfo work : workManager.getWorkInfosByTag(tag).get()) {
+            assertEquals(WorkInfo.State.CANCELLED, work.getState());
+        }
     }
 
     @Test
