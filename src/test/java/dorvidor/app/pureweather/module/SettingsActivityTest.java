@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import com.velrimex.widget.model.AppInfo;
+
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.StandInApp;
 import dorvidor.app.pureweather.model.event.SignToLiveWallpaperSettings;
@@ -27,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
 public class SettingsActivityTest {
+
+    // the settings live on in the sandbox's AppSettings2 after a test; each test leaves them as it found them
+    private final boolean autoUpdate = AppSettings2.isAutoUpdateEnabled();
+    private final boolean followCurrent = AppSettings2.isWallpaperFollowCurrent();
+    private final AppInfo dateApp = AppSettings2.getSecondAppInfo();
+
+    @After
+    public void restoreSettings() {
+        AppSettings2.setAutoUpdateEnabled(autoUpdate);
+        AppSettings2.setWallpaperFollowCurrent(followCurrent);
+        AppSettings2.setSecondAppInfo(dateApp);
+    }
+
 
     @Test
     public void theNotificationSwitchStartsAndStopsTheService() {
