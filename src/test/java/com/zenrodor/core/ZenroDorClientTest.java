@@ -42,6 +42,8 @@ public class ZenroDorClientTest {
 
     @Before
     public void setUp() throws Exception {
+        // a register an app booted by an earlier test started answers before this test listens
+        finishRegister();
         server = new StandInServer(push).start();
         LoopbackRedirect.install(server.port());
         app = RuntimeEnvironment.getApplication();

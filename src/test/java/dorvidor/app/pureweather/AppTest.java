@@ -40,7 +40,12 @@ public class AppTest {
 
         // what the activation screen stores once the server accepts a code
         AppSettings.setNotificationEnabled(false);
-        assertTrue(AppSettings.isEnabledForUse());
+        try {
+            assertTrue(AppSettings.isEnabledForUse());
+        } finally {
+            // the settings outlive a test in the sandbox; the tests after this one start unactivated
+            AppSettings.setNotificationEnabled(true);
+        }
     }
 
     @Test

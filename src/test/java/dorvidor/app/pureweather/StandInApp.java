@@ -7,6 +7,7 @@ import androidx.work.WorkManager;
 import com.velrimex.app.network.HttpClientConfig;
 
 import dorvidor.app.pureweather.database.AppDatabase;
+import dorvidor.app.pureweather.database.CityWeatherManager;
 import dorvidor.app.pureweather.database.dao.CityWeatherDao;
 
 import java.io.IOException;
@@ -64,6 +65,10 @@ public class StandInApp extends App {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            // the city shown was the last boot's; this boot's database posts its own
+            Field shown = CityWeatherManager.class.getDeclaredField("cityWeather");
+            shown.setAccessible(true);
+            shown.set(CityWeatherManager.getInstance(), null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,26 +1,18 @@
 package dorvidor.app.pureweather.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import com.velrimex.app.network.c.RequestHost;
-import com.velrimex.app.network.e.ErrorObserver;
 import com.velrimex.app.network.model.BaseResponse;
 
 import dorvidor.app.pureweather.StandInApp;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
-import dorvidor.app.pureweather.model.DonateApply;
 import dorvidor.app.pureweather.model.Weather;
-import dorvidor.app.pureweather.support.access.AccessStatus;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
@@ -45,27 +37,5 @@ public class ApiClientTest {
             }
         }
         assertEquals("101010100", asked);
-    }
-
-    @Test
-    public void aRefusedActivationCodeIsTheMessageTheScreenShows() {
-        AtomicBoolean activated = new AtomicBoolean();
-
-        ApiClient.getApi().activateCode("A1B2C3").subscribe(new ErrorObserver<BaseResponse<Object>>(new RequestHost() { }) {
-            @Override
-            public void onSuccess(BaseResponse<Object> response) {
-                activated.set(true);
-            }
-        });
-
-        assertFalse(activated.get());
-        assertEquals("激活码无效", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void aDonationOrderIsUnpaidUntilTheBillingSideSaysSo() {
-        BaseResponse<DonateApply> response = ApiClient.getApi().queryDonateApply("20201215000001").blockingFirst();
-
-        assertEquals(AccessStatus.UNPAID, AccessStatus.fromStatus(response.data.status));
     }
 }

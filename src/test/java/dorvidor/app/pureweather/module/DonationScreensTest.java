@@ -54,6 +54,7 @@ public class DonationScreensTest {
         ((EditText) activation.findViewById(R.id.et_code)).setText("AC123456");
         activation.onRemoveAdClick(null);
         waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals("激活码无效", ShadowToast.getTextOfLatestToast());
         assertEquals(asked + 1, requestsTo("donate/active"));
         assertFalse(activation.isFinishing());
         assertFalse(AppSettings.isEnabledForUse());
@@ -94,7 +95,7 @@ public class DonationScreensTest {
     }
 
     /** How many requests reached the stand-in's call so far. */
-    private static int requestsTo(String call) {
+    static int requestsTo(String call) {
         int count = 0;
         for (StandInServer.Request request : StandInApp.server.requests()) {
             if (request.path.endsWith("/" + call)) {

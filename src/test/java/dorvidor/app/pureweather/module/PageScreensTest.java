@@ -27,8 +27,6 @@ import java.util.Date;
 
 import io.reactivex.schedulers.Schedulers;
 
-import standin.StandInServer;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +52,10 @@ public class PageScreensTest {
     public void infoDonatesByTheServersConfigAndLeadsToActivation() throws Exception {
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
 
-        int asked = requestsTo("donate/config");
+        int asked = DonationScreensTest.requestsTo("donate/config");
         info.onAlipayClick(null);
         waitFor(() -> app.peekNextStartedActivity() != null);
-        assertEquals(asked + 1, requestsTo("donate/config"));
+        assertEquals(asked + 1, DonationScreensTest.requestsTo("donate/config"));
         assertNotNull(app.getNextStartedActivity().getData());
 
         info.onRemoveAdClick(null);
@@ -97,16 +95,5 @@ public class PageScreensTest {
         alarms.layout(0, 0, 1080, 1920);
         View row = alarms.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(alarm.body, ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
-    }
-
-    /** How many requests reached the stand-in's call so far. */
-    private static int requestsTo(String call) {
-        int count = 0;
-        for (StandInServer.Request request : StandInApp.server.requests()) {
-            if (request.path.endsWith("/" + call)) {
-                count++;
-            }
-        }
-        return count;
     }
 }

@@ -17,13 +17,10 @@ import android.view.SurfaceHolder;
 
 import com.velrimex.widget.model.ChoiceMenuItem;
 
-import dorvidor.app.pureweather.database.AppDatabase;
-import dorvidor.app.pureweather.database.CityWeatherManager;
+import dorvidor.app.pureweather.StandInApp;
 import dorvidor.app.pureweather.database.dao.CityWeatherDao;
-import dorvidor.app.pureweather.database.dao.CityWeatherDaoTest;
 import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;
 import dorvidor.app.pureweather.model.event.WallpaperTypeChangedEvent;
-import dorvidor.app.pureweather.receiver.PushMessageReceiverTest;
 import dorvidor.app.pureweather.support.AppSettings2;
 import dorvidor.app.pureweather.support.WeatherUtils;
 import dorvidor.app.pureweather.widget.dynamic.DynamicWidget;
@@ -38,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The live wallpaper draws the selected city's weather, or the type picked in its settings. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApp.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveWallpaperServiceTest {
 
@@ -80,11 +79,7 @@ public class LiveWallpaperServiceTest {
     @Test
     public void theWallpaperDrawsTheSelectedCitysWeatherThenThePickedType() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PushMessageReceiverTest.setUpWorkManager(app);
-        CityWeatherDaoTest.clear(AppDatabase.class, "instance");
-        CityWeatherDaoTest.clear(CityWeatherDao.class, "instance");
         CityWeatherDao dao = WeatherDaoProvider.getCityWeatherDao();
-        CityWeatherManager.getInstance().refresh();
         NotificationServiceTest.select(dao, NotificationServiceTest.storedCity("101020100", "上海", 23));
         AppSettings2.setWallpaperFollowCurrent(true);
 

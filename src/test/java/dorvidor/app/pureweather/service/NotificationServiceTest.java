@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -14,7 +12,7 @@ import android.widget.TextView;
 import com.velrimex.app.core.util.DateUtils;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.database.AppDatabase;
+import dorvidor.app.pureweather.StandInApp;
 import dorvidor.app.pureweather.database.CityWeatherManager;
 import dorvidor.app.pureweather.database.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.CityWeatherDaoTest;
@@ -22,7 +20,6 @@ import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Forecast;
 import dorvidor.app.pureweather.model.Weather;
-import dorvidor.app.pureweather.receiver.PushMessageReceiverTest;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -34,24 +31,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 
 /** The ongoing notification shows the selected city's weather and follows the selection. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApp.class)
 public class NotificationServiceTest {
 
     private CityWeatherDao dao;
 
     @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PushMessageReceiverTest.setUpWorkManager(app);
-        // the app's singletons outlive a test; each test gets its own database
-        CityWeatherDaoTest.clear(AppDatabase.class, "instance");
-        CityWeatherDaoTest.clear(CityWeatherDao.class, "instance");
+    public void setUp() {
         dao = WeatherDaoProvider.getCityWeatherDao();
-        CityWeatherManager.getInstance().refresh();
     }
 
     /** A stored city with its weather: the temperature now and a week of forecasts. */
@@ -80,15 +72,10 @@ public class NotificationServiceTest {
     /** Stores the city as the selected one and waits until the app has taken it up. */
     public static void select(CityWeatherDao dao, CityWeather city) throws InterruptedException {
         dao.saveCityWeather(city).andThen(dao.setSelected(city)).subscribeOn(Schedulers.io()).blockingAwait();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        StandInApp.waitFor(() -> {
             CityWeather shown = CityWeatherManager.getInstance().getCityWeather();
-            if (shown != null && city.cityId.equals(shown.cityId)) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("the app didn't take up " + city.cityId);
+            return shown != null && city.cityId.equals(shown.cityId);
+        });
     }
 
     private static TextView shown(NotificationService service, int viewId) {

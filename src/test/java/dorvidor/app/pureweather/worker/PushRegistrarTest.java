@@ -58,5 +58,7 @@ public class PushRegistrarTest {
         assertFalse(cities.get("101020100").get("eveningPush").getAsBoolean());
         assertFalse(cities.get("101010100").get("morningPush").getAsBoolean());
         assertTrue(cities.get("101010100").get("alarmPush").getAsBoolean());
+        // the settings outlive a test in the sandbox
+        AppSettings2.setEveningWeatherEnabled(true);
     }
 }

@@ -12,18 +12,16 @@ import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.database.AppDatabase;
-import dorvidor.app.pureweather.database.CityWeatherManager;
+import dorvidor.app.pureweather.StandInApp;
 import dorvidor.app.pureweather.database.dao.CityWeatherDao;
-import dorvidor.app.pureweather.database.dao.CityWeatherDaoTest;
 import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;
-import dorvidor.app.pureweather.receiver.PushMessageReceiverTest;
 import dorvidor.app.pureweather.service.NotificationServiceTest;
 import dorvidor.app.pureweather.widget.appwidget.BaseWeatherWidget;
 import dorvidor.app.pureweather.widget.appwidget.Widget2Layout;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +34,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /** Home-screen widgets show the selected city's weather, when placed and when the city changes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WidgetProviderTest.ShadowWidgetHost.class)
+@Config(application = StandInApp.class, shadows = WidgetProviderTest.ShadowWidgetHost.class)
 public class WidgetProviderTest {
 
     /** The launcher's widget host: an update for a provider reaches each of its placed widgets. */
@@ -50,20 +48,24 @@ public class WidgetProviderTest {
 
     private CityWeatherDao dao;
     private ShadowAppWidgetManager widgets;
+    private Field context;
 
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PushMessageReceiverTest.setUpWorkManager(app);
-        CityWeatherDaoTest.clear(AppDatabase.class, "instance");
-        CityWeatherDaoTest.clear(CityWeatherDao.class, "instance");
         dao = WeatherDaoProvider.getCityWeatherDao();
-        CityWeatherManager.getInstance().refresh();
         // the app's singletons outlive a test: the widget writes through this test's application
-        Field context = BaseWeatherWidget.class.getDeclaredField("context");
+        context = BaseWeatherWidget.class.getDeclaredField("context");
         context.setAccessible(true);
         context.set(Widget2Layout.getInstance(), app);
         widgets = shadowOf(AppWidgetManager.getInstance(app));
+    }
+
+    /** The widget placed here stays placed in this test's application; the tests after this one start with none. */
+    @After
+    public void tearDown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        context.set(Widget2Layout.getInstance(), app.createPackageContext(app.getPackageName(), 0));
     }
 
     private String text(int widgetId, int viewId) {
