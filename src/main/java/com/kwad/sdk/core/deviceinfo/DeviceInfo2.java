@@ -14,7 +14,7 @@ import com.kwad.sdk.collector.detect.EnvironmentChecker;
 import com.kwad.sdk.collector.detect.NetworkInfo2;
 import com.kwad.sdk.collector.detect.SensorInfo;
 import com.kwad.sdk.core.JsonSerializable;
-import com.kwad.sdk.core.config.ConfigManager;
+import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.response.model.JsonModelBase;
 import com.kwad.sdk.crash.utils.AbiUtil;
 import com.kwad.sdk.crash.utils.SystemUtil;
@@ -148,7 +148,7 @@ public class DeviceInfo2 implements JsonSerializable {
          */
         public static List<StreamVolumeInfo> collectAll(Context context) {
             List<StreamVolumeInfo> volumes = new ArrayList<>();
-            if (!ConfigManager.isCollectionDisabled(256L)) {
+            if (!SdkConfigManager.isFlagSet(256L)) {
                 for (int type = 0; type <= 5; type++) {
                     StreamVolumeInfo volumeInfo = new StreamVolumeInfo(type);
                     // The result of fillVolumes is ignored, so with a null context the entry stays
@@ -213,10 +213,10 @@ public class DeviceInfo2 implements JsonSerializable {
             deviceInfo2.readBatteryStatus(context);
         }
         // These four may be null and are then left out of the JSON.
-        deviceInfo2.networkInfo = EnvironmentChecker.detect();
+        deviceInfo2.sensorInfo = EnvironmentChecker.detect();
         deviceInfo2.infoCollector = CollectorRegistry.getInfoCollector();
         deviceInfo2.storageInfos = CollectorRegistry.getStorageInfos();
-        deviceInfo2.sensorInfo = CollectorRegistry.getSensorInfo();
+        deviceInfo2.networkInfo = CollectorRegistry.getNetworkInfo();
         return deviceInfo2;
     }
 
@@ -224,7 +224,7 @@ public class DeviceInfo2 implements JsonSerializable {
      * Collection flag 512 turns this off, leaving charging false and chargeType 0.
      */
     private void readBatteryStatus(Context context) {
-        if (ConfigManager.isCollectionDisabled(512L)) {
+        if (SdkConfigManager.isFlagSet(512L)) {
             return;
         }
         IntentFilter intentFilter = new IntentFilter();

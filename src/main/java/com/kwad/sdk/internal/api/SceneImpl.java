@@ -1,10 +1,13 @@
 package com.kwad.sdk.internal.api;
 
+import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.core.response.model.JsonModelBase;
 import com.kwad.sdk.core.scene.URLPackage;
 
+import java.util.Map;
+
 /** A model that SceneImplJsonParser reads and writes. */
-public class SceneImpl extends JsonModelBase {
+public class SceneImpl extends JsonModelBase implements KsScene {
     public URLPackage urlPackage = new URLPackage();
     public long posId;
     public long entryScene;
@@ -15,6 +18,8 @@ public class SceneImpl extends JsonModelBase {
     public int adStyle;
     public int industryFirstLevelId;
     public int screenOrientation;
+    /** Values the host hands on to the reward callback. */
+    public Map<String, String> rewardCallbackExtraData;
 
     /** The page the scene shows on, as its URL package names it. */
     public int getPageScene() {
@@ -23,5 +28,9 @@ public class SceneImpl extends JsonModelBase {
 
     public int getAdStyle() {
         return adStyle;
+    }
+
+    public Map<String, String> getRewardCallbackExtraData() {
+        return rewardCallbackExtraData;
     }
 }

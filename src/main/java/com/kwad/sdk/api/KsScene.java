@@ -1,0 +1,5 @@
+package com.kwad.sdk.api;
+
+/** The ad scene that the host describes a request with; SceneImpl is the SDK's own. */
+public interface KsScene {
+}

@@ -1,0 +1,59 @@
+package com.kwad.sdk.collector;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.kwad.sdk.KsAdSDKImpl;
+import com.kwad.sdk.collector.detect.NetworkInfo2;
+import com.kwad.sdk.collector.detect.SensorInfo;
+import com.kwad.sdk.core.deviceinfo.AdStrategyManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the device collectors give DeviceInfo2. Each answer is null without the SDK context, and
+ * DeviceInfo2 then leaves it out.
+ */
+public class CollectorRegistry {
+    /** The ad-strategy collector is not part of this program, so it has nothing to give. */
+    public static AdStrategyManager getInfoCollector() {
+        return null;
+    }
+
+    /** One entry per sensor of the device. */
+    public static List<SensorInfo> getStorageInfos() {
+        Context context = KsAdSDKImpl.get().getContext();
+        if (context == null) {
+            return null;
+        }
+        List<SensorInfo> sensors = new ArrayList<>();
+        SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        for (Sensor sensor : manager.getSensorList(Sensor.TYPE_ALL)) {
+            SensorInfo info = new SensorInfo();
+            info.sensorType = sensor.getType();
+            sensors.add(info);
+        }
+        return sensors;
+    }
+
+    /** The active network's type and subtype. */
+    public static NetworkInfo2 getNetworkInfo() {
+        Context context = KsAdSDKImpl.get().getContext();
+        if (context == null) {
+            return null;
+        }
+        NetworkInfo active = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        if (active == null) {
+            return null;
+        }
+        NetworkInfo2 info = new NetworkInfo2();
+        info.networkType = active.getType();
+        info.networkSubType = active.getSubtype();
+        return info;
+    }
+}
