@@ -15,7 +15,7 @@ public class DateUtils {
     public static final SimpleDateFormat FORMAT_ALPHA = new SimpleDateFormat(decode(0, 22, 4945));
     public static final SimpleDateFormat FORMAT_BETA = new SimpleDateFormat(decode(22, 48, 2622));
     public static final SimpleDateFormat FORMAT_GAMMA = new SimpleDateFormat(decode(48, 52, 5032));
-    public static final SimpleDateFormat PATTERN_SHORT_DATE = new SimpleDateFormat(decode(52, 57, 6670));
+    public static final SimpleDateFormat YEAR = new SimpleDateFormat(decode(52, 57, 6670));
     public static final SimpleDateFormat TIME = new SimpleDateFormat(decode(57, 76, 751));
     public static final SimpleDateFormat FORMAT_ZETA = new SimpleDateFormat(decode(76, 95, 11537));
     public static final SimpleDateFormat HOUR_MINUTE = new SimpleDateFormat(decode(95, 105, 1204));
@@ -31,7 +31,7 @@ public class DateUtils {
      */
     public static final SimpleDateFormat PAST_DATE_FORMAT = new SimpleDateFormat(decode(166, 177, 1314));
     public static final SimpleDateFormat DAY = new SimpleDateFormat(decode(177, 182, 4320));
-    public static final SimpleDateFormat YEAR = new SimpleDateFormat(decode(182, 187, 5594));
+    public static final SimpleDateFormat PATTERN_SHORT_DATE = new SimpleDateFormat(decode(182, 187, 5594));
     public static final SimpleDateFormat FORMAT_OMICRON = new SimpleDateFormat(decode(187, 201, 3889));
     public static final SimpleDateFormat FORMAT_PI = new SimpleDateFormat(decode(201, 212, 6638));
     public static final SimpleDateFormat FORMAT_RHO = new SimpleDateFormat(decode(212, 219, 6795));
