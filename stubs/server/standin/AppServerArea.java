@@ -23,7 +23,7 @@ import java.util.TimeZone;
  * Stand-in for the app's own server (the calls of dorvidor.app.pureweather.api.WeatherApi), answering in
  * the app's BaseResponse shape {"code":1,"msg":"","data":...} from its own small data: five cities with
  * area ids, names, pinyin and positions; each city's weather is made from its position and the request's
- * time; search by name or pinyin, nearest city by position; push and city registrations are remembered.
+ * time; search by name or pinyin, nearest city by position; city registrations are remembered.
  * A request that carries the app's signing headers (timestamp, nonce, token) must carry a right token.
  * Its donation part is a billing stand-in: every order is unpaid unless a test marks it paid with
  * {@link #markPaid}. Its activation part is a licence server's stand-in: it refuses every code.
@@ -42,17 +42,11 @@ public final class AppServerArea implements StandInServer.Area {
     private static final String[][] SKIES = {{"d00", "晴"}, {"d01", "多云"}, {"d02", "阴"}, {"d03", "阵雨"}, {"d07", "小雨"}};
 
     private final Set<String> paidOrders = Collections.synchronizedSet(new HashSet<String>());
-    private final Map<String, String> pushRegistrations = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private final Map<String, JsonObject> cityRegistrations = Collections.synchronizedMap(new LinkedHashMap<String, JsonObject>());
 
     /** A test's own call: the billing side takes this order as paid. */
     public void markPaid(String orderNo) {
         paidOrders.add(orderNo);
-    }
-
-    /** The push platform each registered push id was registered with. */
-    public Map<String, String> pushRegistrations() {
-        return new LinkedHashMap<>(pushRegistrations);
     }
 
     /** The last city registration of each push id, as the app sent it. */
@@ -97,7 +91,6 @@ public final class AppServerArea implements StandInServer.Area {
                 return ok(map("tips", "付款后凭订单号查询激活码", "dialogTitle", "去广告", "dialogContent", "捐赠后可获得激活码",
                         "dialogPositiveText", "去捐赠", "price", 6));
             case "push/register":
-                pushRegistrations.put(body.get("regId").getAsString(), body.get("platform").getAsString());
                 return ok(null);
             case "push/cities":
                 cityRegistrations.put(body.get("regId").getAsString(), body);
