@@ -98,14 +98,21 @@ public class CityScreensTest {
         return city;
     }
 
-    @Test
-    public void aCityIsDeletedFromTheList() throws Exception {
+    /** The city list of two stored cities, shown. */
+    private static CityListActivity listOfTwo() throws Exception {
         WeatherDaoProvider.getCityWeatherDao().insert(city("101010100", "北京", 1000L))
                 .andThen(WeatherDaoProvider.getCityWeatherDao().insert(city("101020100", "上海", 2000L)))
                 .subscribeOn(Schedulers.io()).blockingAwait();
         CityListActivity cityList = Robolectric.buildActivity(CityListActivity.class).setup().get();
         RecyclerView cities = cityList.findViewById(R.id.rv_cities);
         waitFor(() -> cities.getAdapter().getItemCount() == 2);
+        return cityList;
+    }
+
+    @Test
+    public void aCityIsDeletedFromTheList() throws Exception {
+        CityListActivity cityList = listOfTwo();
+        RecyclerView cities = cityList.findViewById(R.id.rv_cities);
 
         // edit mode, then the delete cover of the second row, then the dialog's confirmation
         cityList.findViewById(com.velrimex.widget.R.id.iv_right).performClick();
@@ -158,12 +165,8 @@ public class CityScreensTest {
 
     @Test
     public void aCityGetsAnAliasAndATappedCityBecomesTheSelectedOne() throws Exception {
-        WeatherDaoProvider.getCityWeatherDao().insert(city("101010100", "北京", 1000L))
-                .andThen(WeatherDaoProvider.getCityWeatherDao().insert(city("101020100", "上海", 2000L)))
-                .subscribeOn(Schedulers.io()).blockingAwait();
-        CityListActivity cityList = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        CityListActivity cityList = listOfTwo();
         RecyclerView cities = cityList.findViewById(R.id.rv_cities);
-        waitFor(() -> cities.getAdapter().getItemCount() == 2);
 
         String named = text(row(cities, 0), R.id.tv_name);
         row(cities, 0).findViewById(R.id.iv_more).performClick();

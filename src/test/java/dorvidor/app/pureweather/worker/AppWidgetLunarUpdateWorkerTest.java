@@ -2,11 +2,7 @@ package dorvidor.app.pureweather.worker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -36,19 +32,12 @@ public class AppWidgetLunarUpdateWorkerTest {
         for (WorkInfo each : workManager.getWorkInfosByTag(tag).get(10, TimeUnit.SECONDS)) {
             before.add(each.getId());
         }
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AppWidgetLunarUpdateWorker.class).build();
-        workManager.enqueue(request).getResult().get(10, TimeUnit.SECONDS);
-        WorkInfo info = workManager.getWorkInfoById(request.getId()).get(10, TimeUnit.SECONDS);
-        for (int i = 0; i < 100 && !info.getState().isFinished(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-            info = workManager.getWorkInfoById(request.getId()).get(10, TimeUnit.SECONDS);
-        }
+        WorkInfo info = AutoUpdateWorkerTest.runWorker(workManager, AppWidgetLunarUpdateWorker.class);
         assertEquals(WorkInfo.State.SUCCEEDED, info.getState());
 
         boolean queuedAgain = false;
         for (WorkInfo each : workManager.getWorkInfosByTag(tag).get(10, TimeUnit.SECONDS)) {
-            queuedAgain |= !each.getId().equals(request.getId()) && !before.contains(each.getId())
+            queuedAgain |= !each.getId().equals(info.getId()) && !before.contains(each.getId())
                     && each.getState() == WorkInfo.State.ENQUEUED;
         }
         assertTrue(queuedAgain);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -79,8 +80,9 @@ public class AutoUpdateWorkerTest {
         return chain.proceed(chain.request().newBuilder().url(url).build());
     }
 
-    private WorkInfo runWorker() throws Exception {
-        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AutoUpdateWorker.class).build();
+    /** Runs the worker once, as WorkManager would, and gives its state once it has finished. */
+    static WorkInfo runWorker(WorkManager workManager, Class<? extends ListenableWorker> worker) throws Exception {
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(worker).build();
         workManager.enqueue(request).getResult().get(10, TimeUnit.SECONDS);
         WorkInfo info = workManager.getWorkInfoById(request.getId()).get(10, TimeUnit.SECONDS);
         for (int i = 0; i < 100 && !info.getState().isFinished(); i++) {
@@ -97,7 +99,7 @@ public class AutoUpdateWorkerTest {
         CityWeather stale = CityWeatherDaoTest.city("101020100", false, "上海", 1000L);
         dao.saveCityWeather(stale).subscribeOn(Schedulers.io()).blockingAwait();
 
-        assertEquals(WorkInfo.State.SUCCEEDED, runWorker().getState());
+        assertEquals(WorkInfo.State.SUCCEEDED, runWorker(workManager, AutoUpdateWorker.class).getState());
 
         CityWeather row = dao.findByCityId(stale.cityId).subscribeOn(Schedulers.io()).blockingFirst();
         assertTrue(row.weather.updateTimeStamp > 1000L);
@@ -118,7 +120,7 @@ public class AutoUpdateWorkerTest {
         dao.saveCityWeather(first).andThen(dao.saveCityWeather(fresh)).andThen(dao.saveCityWeather(last))
                 .subscribeOn(Schedulers.io()).blockingAwait();
 
-        runWorker();
+        runWorker(workManager, AutoUpdateWorker.class);
 
         assertEquals(now, dao.findByCityId(fresh.cityId).subscribeOn(Schedulers.io()).blockingFirst().weather.updateTimeStamp);
         assertTrue(dao.findByCityId(first.cityId).subscribeOn(Schedulers.io()).blockingFirst().weather.updateTimeStamp > 1000L);
