@@ -1,12 +1,10 @@
 package dorvidor.app.pureweather.api;
 
 import dorvidor.app.pureweather.remote.RemoteServiceImpl;
-import dorvidor.app.pureweather.repository.AppConfigService;
-import dorvidor.app.pureweather.repository.WeatherRepository;
 
 /**
- * Hands out the app server's calls: the weather calls (this object, under each of the names
- * callers give them) and the app calls of RemoteServiceImpl.
+ * Hands out the app server's calls: the weather calls (this object) and the app calls of
+ * RemoteServiceImpl.
  */
 public class ApiClient extends WeatherRepository {
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.velrimex.app.core.util.DebugLog;
 import com.velrimex.app.network.transformer.ResponseTransformer;
 
-import dorvidor.app.pureweather.database.provider.WeatherDaoProvider;
+import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.event.SelectedChangedEvent;
 import dorvidor.app.pureweather.widget.appwidget.ClockMoreWidget;

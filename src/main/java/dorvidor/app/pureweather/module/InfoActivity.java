@@ -17,7 +17,7 @@ import com.velrimex.app.network.transformer.ResponseTransformer;
 import com.velrimex.app.network.view.LoadingView;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.data.ApiClient;
+import dorvidor.app.pureweather.api.ApiClient;
 import dorvidor.app.pureweather.model.DonateConfig;
 import dorvidor.app.pureweather.support.AppSettings;
 

@@ -16,8 +16,8 @@ import com.velrimex.app.network.e.ErrorObserver;
 import com.velrimex.app.network.transformer.ResponseTransformer;
 
 import dorvidor.app.pureweather.App;
-import dorvidor.app.pureweather.data.ApiClient;
-import dorvidor.app.pureweather.data.WeatherRepository;
+import dorvidor.app.pureweather.api.ApiClient;
+import dorvidor.app.pureweather.api.WeatherRepository;
 import dorvidor.app.pureweather.database.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;

@@ -24,8 +24,8 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import org.greenrobot.eventbus.EventBus;
 
 import dorvidor.app.pureweather.R;
-import dorvidor.app.pureweather.data.ApiClient;
-import dorvidor.app.pureweather.data.WeatherRepository;
+import dorvidor.app.pureweather.api.ApiClient;
+import dorvidor.app.pureweather.api.WeatherRepository;
 import dorvidor.app.pureweather.database.CityWeatherManager;
 import dorvidor.app.pureweather.database.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;

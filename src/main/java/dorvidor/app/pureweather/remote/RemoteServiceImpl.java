@@ -7,7 +7,7 @@ import com.velrimex.app.network.transformer.ResponseTransformer;
 import com.velrimex.app.network.model.BaseResponse;
 
 import dorvidor.app.pureweather.api.WeatherApi;
-import dorvidor.app.pureweather.repository.AppConfigService;
+import dorvidor.app.pureweather.api.AppConfigService;
 import dorvidor.app.pureweather.model.AccessTextInfo;
 import dorvidor.app.pureweather.model.ActiveBody;
 import dorvidor.app.pureweather.model.AppConfig;

@@ -11,8 +11,8 @@ import com.velrimex.app.network.e.ErrorObserver;
 import com.velrimex.app.network.transformer.ResponseTransformer;
 import com.velrimex.app.network.model.BaseResponse;
 
-import dorvidor.app.pureweather.repository.ApiClient;
-import dorvidor.app.pureweather.repository.WeatherRepository;
+import dorvidor.app.pureweather.api.ApiClient;
+import dorvidor.app.pureweather.api.WeatherRepository;
 import dorvidor.app.pureweather.database.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
