@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.AdServerArea;
 import standin.AdmobileArea;
 import standin.AppServerArea;
+import standin.GdtServerArea;
 import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
@@ -40,13 +41,16 @@ public class StandInApp extends App {
     public static StandInServer server;
     /** The app server's stand-in, for a test's own calls (a donation order marked paid). */
     public static final AppServerArea appServer = new AppServerArea();
+    /** The GDT SDK's server stand-in, for a test to see its reports. */
+    public static final GdtServerArea gdtServer = new GdtServerArea();
     private static boolean pointed;
 
     @Override
     public void onCreate() {
         try {
             if (server == null) {
-                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea()).start();
+                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(),
+                        gdtServer).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -70,12 +70,10 @@ public abstract class AbstractAD<T extends ADI> {
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                 listener.onNoAD(AdErrorConvertor.formatErrorCode(errorCode));
             } else {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (basicADListener != null) {
-                            basicADListener.onNoAD(AdErrorConvertor.formatErrorCode(errorCode));
-                        }
+                // a lambda: an anonymous class here would compile to AbstractAD$1, the init task's name
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    if (basicADListener != null) {
+                        basicADListener.onNoAD(AdErrorConvertor.formatErrorCode(errorCode));
                     }
                 });
             }

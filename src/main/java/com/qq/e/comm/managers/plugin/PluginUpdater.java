@@ -102,7 +102,7 @@ public final class PluginUpdater {
     
     final class UpdateCallback implements NetworkCallBack {
         // XOR 编码的字符串表，由 decode 解出
-        private static short[] ENCODED = {9515, 9506, 9555, 4849, 4856, 4745, 4847, 4841, 4849, 4857, 4804, 4831, 4825, 4812,
+        private short[] ENCODED = {9515, 9506, 9555, 4849, 4856, 4745, 4847, 4841, 4849, 4857, 4804, 4831, 4825, 4812,
                 4808, 4821, 4819, 4818, 4764, 4843, 4820, 4821, 4816, 4825, 4764, 4841, 4812, 4824, 4829, 4808, 4825,
                 4764, 4844, 4816, 4809, 4827, 4821, 4818, 1819, 1821, 1815, 1834, 1841, 1847, 1826, 1830, 1851, 1853,
                 1852, 1906, 1797, 1850, 1851, 1854, 1847, 1906, 1799, 1826, 1846, 1843, 1830, 1847, 1906, 1794, 1854,
@@ -129,7 +129,7 @@ public final class PluginUpdater {
         private final String downloadUrl;
         private final int remoteVersion;
 
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int i = 0; i < end - start; i++) {
                 chars[i] = (char) (ENCODED[start + i] ^ key);
@@ -146,7 +146,7 @@ public final class PluginUpdater {
          * Hashes exactly the bytes it writes, in a single pass. Returns null on an I/O error or a
          * missing digest algorithm, and a partly written file may remain.
          */
-        private static String downloadToFile(Response response, File pluginFile) {
+        private String downloadToFile(Response response, File pluginFile) {
             String md5 = null;
             InputStream inputStream = null;
             FileOutputStream fileOutputStream = null;

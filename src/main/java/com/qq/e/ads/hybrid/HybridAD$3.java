@@ -1,0 +1,23 @@
+package com.qq.e.ads.hybrid;
+
+import com.qq.e.comm.util.AdErrorConvertor;
+
+/**
+ * Posted to the main looper by HybridAD when it can't be set up: tells its listener the error code.
+ */
+class HybridAD$3 implements Runnable {
+    final HybridAD hybridAD;
+    final int errorCode;
+
+    HybridAD$3(HybridAD hybridAD, int errorCode) {
+        this.hybridAD = hybridAD;
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public void run() {
+        if (hybridAD.listener != null) {
+            hybridAD.listener.onError(AdErrorConvertor.formatErrorCode(errorCode));
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.qq.e.comm.pi;
+
+/**
+ * A hybrid (web page) ad.
+ */
+public interface HADI {
+
+    void loadUrl(String url);
+}
