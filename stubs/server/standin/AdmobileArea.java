@@ -3,12 +3,17 @@ package standin;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Iterator;
+import java.util.List;
 
 /**
- * Stand-in for the admobile ad library's servers (zalverio.library), an ad service: its keyword config
- * server and the ad hosts whose click links redirect.
+ * Stand-in for the admobile ad library's servers (zalverio.library), an ad service: its ad server, its
+ * keyword config server and the ad hosts whose click links redirect.
  * <ul>
+ *   <li>A form POST of two fields, one of them the Base64 of such a sealed JSON object (an ad request) gets an
+ *   empty answer: an ad server with no ad to fill it.</li>
  *   <li>A POST of a JSON object of two text members (the config request, sealed for the vendor's key)
  *   gets an empty JSON object: the answer of a server that holds no keyword list for the app.</li>
  *   <li>A request whose query carries {@code hops=N} is a redirect chain of this stand-in's own: it is sent
@@ -33,7 +38,27 @@ public final class AdmobileArea implements StandInServer.Area {
         if ("POST".equals(request.method) && isSealedEnvelope(request.bodyText())) {
             return StandInServer.Answer.json("{}");
         }
+        if ("POST".equals(request.method) && isSealedForm(request)) {
+            return StandInServer.Answer.text(200, "");
+        }
         return null;
+    }
+
+    private static boolean isSealedForm(StandInServer.Request request) {
+        if (!String.valueOf(request.header("Content-Type")).contains("x-www-form-urlencoded")) {
+            return false;
+        }
+        List<String[]> fields = StandInServer.Request.pairs(request.bodyText());
+        for (String[] field : fields) {
+            try {
+                if (fields.size() == 2 && isSealedEnvelope(new String(Base64.getDecoder().decode(field[1]), StandardCharsets.UTF_8))) {
+                    return true;
+                }
+            } catch (IllegalArgumentException notBase64) {
+                // another field
+            }
+        }
+        return false;
     }
 
     private static boolean isSealedEnvelope(String body) {

@@ -80,7 +80,7 @@ public class CacheManager {
     public CacheTask addRecord(String url, String path,
                                String key, String pn) {
         String k = buildKey(url, key);
-        CacheTask r = new CacheTask(k, path, key, pn);
+        CacheTask r = new CacheTask(k, key, path, pn);
         records.put(k, r);
         return r;
     }

@@ -1,5 +1,6 @@
 package zalverio.library.config;
 
+import zalverio.library.ad.IAdmobileImageLoader;
 import zalverio.library.device.DeviceInfoProvider;
 
 import android.content.Context;
@@ -18,6 +19,8 @@ public class AdmAdConfig {
     private volatile String oaid;
     private volatile String vaid;
     private volatile boolean init;
+    private volatile int turn;
+    private volatile IAdmobileImageLoader imageLoader;
 
     private AdmAdConfig() {
     }
@@ -58,5 +61,19 @@ public class AdmAdConfig {
 
     public DgCo getDgCo() {
         return CommonClient.getInstance().getDgCo();
+    }
+
+    /** Which of the two ad servers plain requests go to; nothing in the program sets it, so the second. */
+    public int getTurn() {
+        return turn;
+    }
+
+    /** The app's image loader for the library's own screens; without one they show no image. */
+    public IAdmobileImageLoader getImageLoader() {
+        return imageLoader;
+    }
+
+    public void setImageLoader(IAdmobileImageLoader imageLoader) {
+        this.imageLoader = imageLoader;
     }
 }

@@ -39,6 +39,7 @@ public class PackageReceiver extends BroadcastReceiver {
                     for(Map.Entry<String, CacheTask> entry : state.entrySet()){
                         CacheTask task = entry.getValue();
                         if(task != null && task.isControllerFor(pkgName)){
+                            task.complete();
                             break;
                         }
                     }

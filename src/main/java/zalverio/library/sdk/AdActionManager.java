@@ -53,6 +53,13 @@ public class AdActionManager {
     }
 
     /**
+     * The ad registered under this key, or null.
+     */
+    public NativeAdImpl getAd(String adKey) {
+        return adsByKey.get(adKey);
+    }
+
+    /**
      * 打开Deeplink/跳转页面
      */
     public boolean openDeeplink(Context context, String deeplink, String adKey) {

@@ -35,6 +35,9 @@ public abstract class AbstractWebViewActivity extends FragmentActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_admad_detail);
         initView();
+        if (webView == null) {
+            return;
+        }
         bindBackClick();
         initData();
     }
@@ -61,7 +64,7 @@ public abstract class AbstractWebViewActivity extends FragmentActivity implement
     @Override
     protected void onDestroy() {
         if (videoContainer != null) videoContainer.removeAllViews();
-        WebViewHelper.release(webView);
+        WebViewHelper.releaseWebView(webView);
         webView = null;
         if (dataProvider != null) {
             dataProvider.release();

@@ -1,0 +1,15 @@
+package zalverio.library.ad.model;
+
+import android.app.Activity;
+
+import zalverio.library.ad.listener.IAdmobileRewardListener;
+
+/**
+ * A reward video ad, shown on its own screen.
+ */
+public interface IAdmNativeRewardAd extends IAdmNativeAd {
+
+    void registerRewardListener(IAdmobileRewardListener listener);
+
+    void startRewardVod(Activity activity);
+}
