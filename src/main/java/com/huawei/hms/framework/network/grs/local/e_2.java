@@ -40,7 +40,7 @@ public class e_2 {
      */
     public static final Set<String> a =
             Collections.unmodifiableSet(new HashSet<String>(16) {
-                private static short[] $ = {5391, 5401, 5390, 5411, 5407, 5395, 5385, 5394, 5384, 5390, 5381, 3422,
+                private short[] $ = {5391, 5401, 5390, 5411, 5407, 5395, 5385, 5394, 5384, 5390, 5381, 3422,
                         3401, 3403, 3443, 3407, 3395, 3417, 3394, 3416, 3422, 3413, 4080, 4074, 4074, 4076, 4092, 4038,
                         4090, 4086, 4076, 4087, 4077, 4075, 4064};
 
@@ -50,7 +50,7 @@ public class e_2 {
                     add($(22, 35, 3993));
                 }
 
-                private static String $(int start, int end, int key) {
+                private String $(int start, int end, int key) {
                     char[] chars = new char[end - start];
                     for (int index = 0; index < end - start; index++) {
                         chars[index] = (char) ($[start + index] ^ key);

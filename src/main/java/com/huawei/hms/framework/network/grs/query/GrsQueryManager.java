@@ -87,7 +87,7 @@ public class GrsQueryManager implements RequestConfig {
             // A successful response ends the loop; so do cancellation and interruption.
             boolean isSuccess = true;
             if (!TextUtils.isEmpty(url)) {
-                Future<GrsResponse> future = exec.submit((new BaseGrsTask(url, i, this, this.context, serviceName)).toCallable());
+                Future<GrsResponse> future = exec.submit((new HttpPostTask(url, i, this, this.context, serviceName)).toCallable());
                 this.futures.add(future);
                 try {
                     response = future.get(this.timeoutSeconds, TimeUnit.SECONDS);
@@ -262,7 +262,7 @@ public class GrsQueryManager implements RequestConfig {
      */
     private String getLocalAppName() {
         String appName = "";
-        GrsServiceConfig serviceConfig = LocalConfigManager.getInstance(this.context.getPackageName()).getServiceConfig();
+        GrsServiceConfig serviceConfig = LocalConfigManager.getInstance(this.context).getServiceConfig();
         if (serviceConfig != null) {
             appName = serviceConfig.getAppName();
             Logger.v(TAG, $(968, 1004, 8015), appName);

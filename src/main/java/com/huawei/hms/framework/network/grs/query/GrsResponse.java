@@ -42,6 +42,7 @@ public class GrsResponse {
     private int sourceType;
     private long requestTime;
     private String url;
+    private int index;
     private Exception exception;
     private int statusCode;
     private byte[] body;
@@ -337,6 +338,10 @@ public class GrsResponse {
 
     public void setUrl(String string) {
         this.url = string;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public long getCacheTime() {

@@ -110,7 +110,7 @@ public class HttpGetTask extends BaseGrsTask implements Callable {
         this.response.setRequestTime(beginTime);
         this.response.setCacheTime(endTime);
         if (this.getRequestConfig() != null) {
-            this.getRequestConfig().onResponse(this.response);
+            this.getRequestConfig().onResultReceived(this.response);
         }
 
         return this.response;

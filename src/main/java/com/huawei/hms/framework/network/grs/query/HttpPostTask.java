@@ -68,7 +68,7 @@ public class HttpPostTask extends BaseGrsTask implements Callable {
         // A HashSet drops names shared by several entries. Its iteration order is unspecified, so
         // the array order can differ between runs.
         Set<String> serviceNames = new HashSet();
-        LocalConfigManager global = LocalConfigManager.getInstance(this.getContext().getPackageName());
+        LocalConfigManager global = LocalConfigManager.getInstance(this.getContext());
         GrsServiceConfig gsCfg = global.getServiceConfig();
         if (gsCfg == null) {
             Logger.w(TAG, decode(0, 32, 2265));
@@ -183,7 +183,7 @@ public class HttpPostTask extends BaseGrsTask implements Callable {
         this.response.setRequestTime(beginTime);
         this.response.setCacheTime(endTime);
         if (this.getRequestConfig() != null) {
-            this.getRequestConfig().onResponse(this.response);
+            this.getRequestConfig().onResultReceived(this.response);
         }
         return this.response;
     }

@@ -79,7 +79,7 @@ public class HttpsConnector {
         httpsURLConnection.setReadTimeout(10000);
 
         // 添加请求头
-        String headerValue = GrsAppInfo.buildRequestHeader(context, decode(48, 62, 6109), serviceName);
+        String headerValue = GrsAppInfo.getUserAgent(context, decode(48, 62, 6109), serviceName);
         Logger.d(tag, decode(62, 112, 2940) + headerValue);
         httpsURLConnection.setRequestProperty(decode(112, 122, 6660), headerValue);
 
