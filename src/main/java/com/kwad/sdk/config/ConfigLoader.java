@@ -133,7 +133,7 @@ public final class ConfigLoader {
             // 如 在轮播的tips展示时设置的color，当颜色值是 @android:color/white 时，该方法会报错，
             // 因为该方法仅判断是否是 #ff0000' 类型，不是则报错
             KsLogger.printException(e);
-            CrashInitializer.reportException(e);
+            CrashInitializer.reportCrash(e);
         }
         //允许布局里，不配置颜色，将使用xml里定义的颜色
         return defaultColor;

@@ -955,6 +955,85 @@ public class SdkConfigManager {
 	 * Holds the config items. Each is built once in the static block with its key and a default.
 	 * The fields are public and not final.
 	 */
+	/** Video bytes preloaded per ad, in KB; 0 keeps any ad with a video URL and caches nothing first. */
+	public static int getVideoPreloadSize() {
+		return ConfigItems.videoPreloadSize.getValue();
+	}
+
+	public static String getPlayerConfig() {
+		return ConfigItems.playerConfig.getValue();
+	}
+
+	public static boolean isPlayerConfigUpdateEnabled() {
+		return ConfigItems.playerConfigUpdate.getValue() == 1;
+	}
+
+	public static boolean isVideoCacheEnabled() {
+		return ConfigItems.videoCache.getValue() == 1;
+	}
+
+	public static boolean isLandscapeSupported() {
+		return ConfigItems.landscapeSupport.getValue() == 1;
+	}
+
+	public static boolean isHomeExtraEnabled() {
+		return ConfigItems.homeExtra.getValue() == 1;
+	}
+
+	public static boolean isNewUiEnabled() {
+		return ConfigItems.newUi.getValue() == 1;
+	}
+
+	public static boolean isCommentAdEnabled() {
+		return ConfigItems.commentAd.getValue() == 1;
+	}
+
+	public static boolean isAggregateEntranceEnabled() {
+		return ConfigItems.aggregateEntrance.getValue() == 1;
+	}
+
+	public static int getAggregateEntranceFirstPosition() {
+		return ConfigItems.aggregateEntranceFirstPosition.getValue();
+	}
+
+	public static int getAggregateEntranceInterval() {
+		return ConfigItems.aggregateEntranceInterval.getValue();
+	}
+
+	/** Milliseconds before the end of a video at which its end card starts loading. */
+	public static long getPlayEndPreloadTime() {
+		return ConfigItems.playEndPreloadTime.getValue();
+	}
+
+	/** 1 prefetches on any network, 2 on Wi-Fi only, anything else never. */
+	public static int getPrefetchNetworkMode() {
+		return ConfigItems.prefetchNetworkMode.getValue();
+	}
+
+	public static boolean isAdaptivePrefetchEnabled() {
+		return ConfigItems.adaptivePrefetch.getValue() == 1;
+	}
+
+	public static boolean isScenePrefetchEnabled() {
+		return ConfigItems.scenePrefetch.getValue() == 1;
+	}
+
+	public static boolean isPrefetchCacheShared() {
+		return ConfigItems.prefetchCacheShared.getValue() == 1;
+	}
+
+	public static boolean isRetryToastEnabled() {
+		return ConfigItems.retryToast.getValue() == 1;
+	}
+
+	public static int getTrendEnterStyle() {
+		return ConfigItems.trendEnterStyle.getValue();
+	}
+
+	public static boolean isFrontPageEnabled() {
+		return ConfigItems.frontPage.getValue() == 1;
+	}
+
 	public static class ConfigItems {
 		private static short[] encodedStrings = {4438, 4429, 4429, 4430, 4416, 4419, 4432, 4465, 4437, 4427, 4438, 4417, 4426, 3194,
 				3199, 3197, 3187, 3156, 3171, 3170, 3170, 3193, 3192, 3141, 3169, 3199, 3170, 3189, 3198, 5488, 5490,
@@ -1143,6 +1222,25 @@ public class SdkConfigManager {
 		public static IntConfigItem configSplashRetryCount;
 		public static IntConfigItem configRewardCard;
 		public static IntConfigItem configRewardMiniCard;
+		public static IntConfigItem videoPreloadSize;
+		public static StringConfigItem playerConfig;
+		public static IntConfigItem playerConfigUpdate;
+		public static IntConfigItem videoCache;
+		public static IntConfigItem landscapeSupport;
+		public static IntConfigItem homeExtra;
+		public static IntConfigItem newUi;
+		public static IntConfigItem commentAd;
+		public static IntConfigItem aggregateEntrance;
+		public static IntConfigItem aggregateEntranceFirstPosition;
+		public static IntConfigItem aggregateEntranceInterval;
+		public static LongConfigItem playEndPreloadTime;
+		public static IntConfigItem prefetchNetworkMode;
+		public static IntConfigItem adaptivePrefetch;
+		public static IntConfigItem scenePrefetch;
+		public static IntConfigItem prefetchCacheShared;
+		public static IntConfigItem retryToast;
+		public static IntConfigItem trendEnterStyle;
+		public static IntConfigItem frontPage;
 
 		static {
 			// The second argument of each item is its default. Several getters match these
@@ -1245,6 +1343,25 @@ public class SdkConfigManager {
 			configSplashRetryCount = new IntConfigItem(decode(1482, 1496, 1735), 0);
 			configRewardCard = new IntConfigItem(decode(1496, 1519, 2275), 1);
 			configRewardMiniCard = new IntConfigItem(decode(1519, 1540, 5011), 0);
+			videoPreloadSize = new IntConfigItem("videoPreloadSize", 0);
+			playerConfig = new StringConfigItem("playerConfig", "");
+			playerConfigUpdate = new IntConfigItem("playerConfigUpdate", 0);
+			videoCache = new IntConfigItem("videoCache", 0);
+			landscapeSupport = new IntConfigItem("landscapeSupport", 0);
+			homeExtra = new IntConfigItem("homeExtra", 0);
+			newUi = new IntConfigItem("newUi", 0);
+			commentAd = new IntConfigItem("commentAd", 0);
+			aggregateEntrance = new IntConfigItem("aggregateEntrance", 0);
+			aggregateEntranceFirstPosition = new IntConfigItem("aggregateEntranceFirstPosition", 3);
+			aggregateEntranceInterval = new IntConfigItem("aggregateEntranceInterval", 5);
+			playEndPreloadTime = new LongConfigItem("playEndPreloadTime", 3000L);
+			prefetchNetworkMode = new IntConfigItem("prefetchNetworkMode", 0);
+			adaptivePrefetch = new IntConfigItem("adaptivePrefetch", 0);
+			scenePrefetch = new IntConfigItem("scenePrefetch", 0);
+			prefetchCacheShared = new IntConfigItem("prefetchCacheShared", 0);
+			retryToast = new IntConfigItem("retryToast", 0);
+			trendEnterStyle = new IntConfigItem("trendEnterStyle", 0);
+			frontPage = new IntConfigItem("frontPage", 0);
 		}
 
 		// Decodes the XOR-encoded string stored at [start, end) of the table.

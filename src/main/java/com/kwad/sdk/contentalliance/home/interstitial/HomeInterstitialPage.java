@@ -240,8 +240,8 @@ public class HomeInterstitialPage extends HomePresenter {
             if (file.exists()) {
                 str = Uri.fromFile(file).toString();
                 KsLogger.debug(tag, decode(14, 42, 1993) + str);
-            } else if (SdkConfigManager.getH5Config() != null) {
-                str = SdkConfigManager.getH5Config().h5Url;
+            } else if (SdkConfigManager.getTemplateConfigE() != null) {
+                str = SdkConfigManager.getTemplateConfigE().h5Url;
                 KsLogger.debug(tag, decode(42, 89, 7293) + str);
             }
         }

@@ -93,37 +93,37 @@ public class ShowFrequencyController {
     }
 
     public static int getStartPosition() {
-        if (SdkConfigManager.Items.homeInterstitialAd != null) {
-            return SdkConfigManager.Items.homeInterstitialAd.getStartPosition();
+        if (SdkConfigManager.ConfigItems.insertScreen != null) {
+            return SdkConfigManager.ConfigItems.insertScreen.getStartPosition();
         }
         return -1;
     }
 
     public static int getInterval() {
-        if (SdkConfigManager.Items.homeInterstitialAd != null) {
+        if (SdkConfigManager.ConfigItems.insertScreen != null) {
             // One is added, so an ad interval of 4 places ads 5 positions apart.
-            return SdkConfigManager.Items.homeInterstitialAd.getAdInterval() + 1;
+            return SdkConfigManager.ConfigItems.insertScreen.getAdInterval() + 1;
         }
         return -1;
     }
 
     public static int getMaxShowCount() {
-        if (SdkConfigManager.Items.homeInterstitialAd != null) {
-            return SdkConfigManager.Items.homeInterstitialAd.getMaxShowCount();
+        if (SdkConfigManager.ConfigItems.insertScreen != null) {
+            return SdkConfigManager.ConfigItems.insertScreen.getMaxShowCount();
         }
         return -1;
     }
 
     public static int getPreloadOffset() {
-        if (SdkConfigManager.Items.homeInterstitialAd != null) {
-            return SdkConfigManager.Items.homeInterstitialAd.getPreloadOffset();
+        if (SdkConfigManager.ConfigItems.insertScreen != null) {
+            return SdkConfigManager.ConfigItems.insertScreen.getPreloadOffset();
         }
         return -1;
     }
 
     public static boolean isConfigured() {
         // True only when both the config item and its value are present.
-        return (SdkConfigManager.Items.homeInterstitialAd == null || SdkConfigManager.Items.homeInterstitialAd.getValue() == null) ? false : true;
+        return (SdkConfigManager.ConfigItems.insertScreen == null || SdkConfigManager.ConfigItems.insertScreen.getValue() == null) ? false : true;
     }
 
     public boolean isAdPosition(int i) {

@@ -12,6 +12,22 @@ public class InsertScreenConfigItem extends ObjectConfigItem<InsertScreenConfigI
         return new InsertScreenConfig();
     }
 
+    public int getStartPosition() {
+        return getValue().firstPosition;
+    }
+
+    public int getAdInterval() {
+        return getValue().interval;
+    }
+
+    public int getMaxShowCount() {
+        return getValue().threshold;
+    }
+
+    public int getPreloadOffset() {
+        return getValue().preRequestCount;
+    }
+
     /** A model that InsertScreenConfigParser reads and writes. */
     public static class InsertScreenConfig extends JsonModelBase {
         public int firstPosition;
