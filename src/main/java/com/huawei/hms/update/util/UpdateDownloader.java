@@ -43,7 +43,7 @@ public class UpdateDownloader implements UpdateClient {
     private void notifyListener(int status, int rCode, int total) {
         synchronized (this) {
             if (null != listener) {
-                listener.onDownloadStatus(status, rCode, total, targetFile);
+                listener.onDownloadProgress(status, rCode, total, targetFile);
             }
         }
     }
@@ -68,7 +68,7 @@ public class UpdateDownloader implements UpdateClient {
     }
 
     @Override
-    public void download(UpdateCallback callback, UpdateResult updateResult) {
+    public void check(UpdateCallback callback, UpdateResult updateResult) {
         Checker.checkNonNull(callback, decodeString(27, 53, 1593));
         final String tag = decodeString(53, 67, 4724);
         HMSLog.i(tag, decodeString(67, 89, 6516));
@@ -209,7 +209,7 @@ public class UpdateDownloader implements UpdateClient {
         } finally {
             // The finally block runs on every path, including the early returns, so both the
             // reporter and the stream are always closed.
-            reporter.close();
+            reporter.disconnect();
             StreamUtils.closeQuietly(ostream);
         }
     }
