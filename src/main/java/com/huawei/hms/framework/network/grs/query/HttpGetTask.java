@@ -51,7 +51,7 @@ public class HttpGetTask extends BaseGrsTask implements Callable {
     }
 
     /**
-     * Returns null only when no connection could be created, and then onResponse is not called. An
+     * Returns null only when no connection could be created, and then onResultReceived is not called. An
      * IOException still yields a GrsResponse that carries the exception.
      */
     public GrsResponse executeRequest() {
