@@ -25,9 +25,11 @@ import standin.AdServerArea;
 import standin.AdmobileArea;
 import standin.AppServerArea;
 import standin.GdtServerArea;
+import standin.GrsServerArea;
 import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
+import standin.UpdateServerArea;
 
 /**
  * The app as the start and the tests boot it: before App's own start-up, the stand-in server runs on a
@@ -49,8 +51,7 @@ public class StandInApp extends App {
     public void onCreate() {
         try {
             if (server == null) {
-                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(),
-                        gdtServer).start();
+                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new GrsServerArea(), new UpdateServerArea(), gdtServer).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
