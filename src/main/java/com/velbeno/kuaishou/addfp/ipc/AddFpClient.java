@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import com.velbeno.kuaishou.addfp.device.callback.FpResultReceiver;
-import com.velbeno.kuaishou.addfp.device.client.FpClient;
-import com.velbeno.kuaishou.addfp.device.client.FingerprintCallback;
+import com.velbeno.kuaishou.addfp.deviceid.result.FpResultReceiver;
+import com.velbeno.kuaishou.addfp.deviceid.client.FpClient;
+import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
 import com.velbeno.kuaishou.addfp.android.binder.Logger2;
 
 /**
@@ -38,21 +38,21 @@ public final class AddFpClient implements FpClient, FingerprintCallback {
      * service.
      */
     @Override
-    public final void onConnected(final IInterface interface1) {
+    public final void onServiceConnected(final IInterface interface1) {
         if (this.listener != null) {
             this.listener.onResult(ClientHolder.client.isBound(), this);
         }
     }
 
     @Override
-    public final void connect(final FpResultReceiver fpResultReceiver) {
+    public final void register(final FpResultReceiver fpResultReceiver) {
         // The passed receiver is ignored, and results go to the one given at construction. This
         // call blocks for up to two seconds.
         ClientHolder.client.bind(this.context, this);
     }
 
     @Override
-    public final boolean isReady() {
+    public final boolean isLimited() {
         return false;
     }
 
@@ -66,7 +66,7 @@ public final class AddFpClient implements FpClient, FingerprintCallback {
      * nothing.
      */
     @Override
-    public final String getId() {
+    public final String getOaid() {
         if (!ClientHolder.client.isBound()) {
             return "";
         }
@@ -78,7 +78,7 @@ public final class AddFpClient implements FpClient, FingerprintCallback {
     }
 
     @Override
-    public final boolean isBound() {
+    public final boolean isSupported() {
         return ClientHolder.client.isBound();
     }
 

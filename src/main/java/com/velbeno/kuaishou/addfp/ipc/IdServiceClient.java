@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.RemoteException;
 
-import com.velbeno.kuaishou.addfp.device.client.FingerprintCallback;
+import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
 import com.velbeno.kuaishou.addfp.android.binder.Logger2;
 
 import java.util.concurrent.CountDownLatch;
@@ -54,7 +54,7 @@ public final class IdServiceClient {
     private void notifyListener(final boolean b) {
         try {
             if (b) {
-                this.listener.onConnected(this.service);
+                this.listener.onServiceConnected(this.service);
                 return;
             }
             this.listener.reportFailure();

@@ -45,7 +45,7 @@ public final class IdServiceAdapter implements FpClient,FingerprintCallback
     }
     
     @Override
-    public final boolean isAvailable() {
+    public final boolean isLimited() {
         // Always false whatever the connection state; isSupported performs the live check.
         return false;
     }
@@ -60,7 +60,7 @@ public final class IdServiceAdapter implements FpClient,FingerprintCallback
      * identifier is null.
      */
     @Override
-    public final String getId() {
+    public final String getOaid() {
         if (!IdServiceClient.getInstance().isSupported()) {
             return "";
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 
 import com.velbeno.kuaishou.addfp.android.binder.Logger2;
-import com.velbeno.kuaishou.addfp.identity.provider.FingerprintCallback;
+import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +50,7 @@ public final class RemoteServiceConnector {
             if (success) {
                 callback.onServiceConnected(service);
             } else {
-                callback.stop();
+                callback.reportFailure();
             }
         } catch (Throwable th) {
             Logger2.logException(th);

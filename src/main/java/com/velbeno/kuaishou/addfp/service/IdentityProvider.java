@@ -8,9 +8,9 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.velbeno.kuaishou.addfp.android.binder.Logger2;
-import com.velbeno.kuaishou.addfp.identity.callback.FpResultReceiver;
-import com.velbeno.kuaishou.addfp.identity.provider.FingerprintCallback;
-import com.velbeno.kuaishou.addfp.identity.provider.FpClient;
+import com.velbeno.kuaishou.addfp.deviceid.result.FpResultReceiver;
+import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
+import com.velbeno.kuaishou.addfp.deviceid.client.FpClient;
 
 /**
  * Looks for the id first in a global setting and then through the bound service. Each source that
@@ -43,7 +43,7 @@ public final class IdentityProvider implements FpClient, FingerprintCallback {
     }
 
     @Override
-    public final void fetchIds(FpResultReceiver callback) {
+    public final void register(FpResultReceiver callback) {
         // The settings lookup runs only on API 24 and above; below that only the service is asked.
         if (Build.VERSION.SDK_INT >= 24) {
             try {
@@ -61,7 +61,7 @@ public final class IdentityProvider implements FpClient, FingerprintCallback {
             } catch (Throwable th) {
             }
         }
-        // bind blocks for up to 2000 ms and calls onServiceConnected or stop on this same thread.
+        // bind blocks for up to 2000 ms and calls onServiceConnected or reportFailure on this same thread.
         connector.bind(this);
     }
 
@@ -113,7 +113,7 @@ public final class IdentityProvider implements FpClient, FingerprintCallback {
     }
 
     @Override
-    public final void start() {
+    public final void unbind() {
         if (connector != null) {
             connector.unbind();
             return;
@@ -121,7 +121,7 @@ public final class IdentityProvider implements FpClient, FingerprintCallback {
     }
 
     @Override
-    public final void stop() {
+    public final void reportFailure() {
         if (callback != null) {
             callback.onResult(false, this);
             return;

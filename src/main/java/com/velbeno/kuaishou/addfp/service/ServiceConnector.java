@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 
 import com.velbeno.kuaishou.addfp.android.binder.Logger2;
-import com.velbeno.kuaishou.addfp.identity.provider.FingerprintCallback;
+import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -45,7 +45,7 @@ public final class ServiceConnector {
             if (success) {
                 callback.onServiceConnected(identityProxy);
             } else {
-                callback.stop();
+                callback.reportFailure();
             }
         } catch (Throwable th) {
             Logger2.logException(th);

@@ -50,7 +50,7 @@ public final class ServiceBinder{
             if (ok) {
                 this.listener.onServiceConnected(this.service);
             } else {
-                this.listener.disconnect();
+                this.listener.reportFailure();
             }
         } catch (Throwable e) {
             Logger2.logException(e);

@@ -64,12 +64,12 @@ public final class ServiceCallbackImpl implements FpClient,FingerprintCallback{
     }
     
 	@Override
-    public final boolean isServiceSupported() {
+    public final boolean isSupported() {
         return ServiceBinderHolder.instance.isBound();
     }
     
 	@Override
-    public final void unbindService() {
+    public final void unbind() {
         ServiceBinderHolder.instance.unbind(this.context);
     }
 
@@ -86,7 +86,7 @@ public final class ServiceCallbackImpl implements FpClient,FingerprintCallback{
 	}
 	
 	@Override
-	public final void disconnect() {
+	public final void reportFailure() {
 		if (callback != null) {
             Logger2.logWarning(decode(4,15,8801));
             // Reports false with this instance.

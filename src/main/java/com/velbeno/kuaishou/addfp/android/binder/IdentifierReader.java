@@ -66,13 +66,13 @@ public final class IdentifierReader {
         return oaid;
     }
 
-    public final String getOaid() {
+    public final String getDeviceId() {
         // In each decoded pair, the first value names the field holding the transaction code and
         // the second names the service.
         return queryId(decode(13, 36, 2205), decode(36, 49, 7077));
     }
 
-    public final String getVaid() {
+    public final String getSimSerialNumber() {
         return queryId(decode(49, 79, 9284), decode(79, 92, 5318));
     }
 }

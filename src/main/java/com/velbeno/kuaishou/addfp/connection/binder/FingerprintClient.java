@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 
 import com.velbeno.kuaishou.addfp.android.binder.Logger2;
-import com.velbeno.kuaishou.addfp.connection.service.FingerprintCallback;
+import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -94,10 +94,10 @@ public final class FingerprintClient
     {
       if (paramBoolean)
       {
-        this.callback.onConnected(this.service);
+        this.callback.onServiceConnected(this.service);
         return;
       }
-      this.callback.onConnectFailed();
+      this.callback.reportFailure();
       return;
     }
     catch (Throwable localThrowable)
