@@ -1,6 +1,55 @@
 package com.kwad.sdk;
 
-/** Where the SDK's requests go; sdkType 1 is the ad SDK, others the content SDK. */
+/**
+ * Where the SDK's requests go; sdkType 1 is the ad SDK, others the content SDK. The first commit
+ * holds no server address: these plain paths under one host are this build's own.
+ */
 public class ApiEndpoints {
     public static int sdkType = 1;
+
+    private static final String HOST = "https://open.kwad.invalid/ksad/";
+
+    public static String getSdkConfigUrl() {
+        return HOST + "config";
+    }
+
+    public static String getAdLoadUrl() {
+        return HOST + "ad";
+    }
+
+    public static String getAdListReportUrl() {
+        return HOST + "entry";
+    }
+
+    public static String getAdRecordUrl() {
+        return HOST + "trend/feed";
+    }
+
+    public static String getSwitchUrl() {
+        return HOST + "trend/list";
+    }
+
+    public static String getAdSubmitUrl() {
+        return HOST + "submit";
+    }
+
+    public static String getActionReportUrl() {
+        return HOST + "report/action";
+    }
+
+    public static String getReportUrl() {
+        return HOST + "report";
+    }
+
+    public static String getPhotoSimpleUrl() {
+        return HOST + "photo/share";
+    }
+
+    public static String getLiveUrl() {
+        return HOST + "live/share";
+    }
+
+    public static String getTimePath() {
+        return HOST + "comment";
+    }
 }

@@ -2,11 +2,12 @@ package com.kwad.sdk;
 
 import android.content.Context;
 
+import com.kwad.sdk.api.SdkConfig;
+import com.kwad.sdk.core.request.SdkInitializer;
 import com.kwad.sdk.export.proxy.AdRequestExtentParamsProxy;
 
 /**
- * The SDK's root: the app's context and ids that the public API's init hands in. That init is not
- * part of this program, so every value keeps its default until it is.
+ * The SDK's root: the app's context and ids that the public API's init hands in.
  */
 public class KsAdSDKImpl {
     private static final KsAdSDKImpl INSTANCE = new KsAdSDKImpl();
@@ -20,6 +21,14 @@ public class KsAdSDKImpl {
 
     public static KsAdSDKImpl get() {
         return INSTANCE;
+    }
+
+    /** Keeps the host's context and ids, then loads the SDK's config: the one kept, then the server's. */
+    public void init(Context context, SdkConfig config) {
+        this.context = context.getApplicationContext();
+        this.appId = config.appId;
+        this.appName = config.appName;
+        SdkInitializer.init(this.context, null);
     }
 
     public Context getContext() {

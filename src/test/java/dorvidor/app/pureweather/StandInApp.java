@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.AdServerArea;
 import standin.AdmobileArea;
 import standin.AppServerArea;
+import standin.KuaishouArea;
 import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
@@ -46,7 +47,7 @@ public class StandInApp extends App {
     public void onCreate() {
         try {
             if (server == null) {
-                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea()).start();
+                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new KuaishouArea()).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);

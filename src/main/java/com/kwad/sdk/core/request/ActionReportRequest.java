@@ -27,7 +27,7 @@ public class ActionReportRequest extends BaseRequest {
     public ActionReportRequest(SceneExtraInfo clientInfo, long reportTime) {
         JSONArray clientTraceArray = new JSONArray();
         // clientInfo must be non-null, since toJson is called on it with no check.
-        JsonUtils.putValue(clientTraceArray, clientInfo.toJson());
+        JsonUtils.putJson(clientTraceArray, clientInfo.toJson());
         put(decodeString(0, 7, 261), clientTraceArray);
         put(decodeString(7, 15, 2618), reportTime);
     }

@@ -55,28 +55,28 @@ public class AdListReportRequest extends BaseRequest {
 
         // Entries are serialized in list order. A null entry throws NullPointerException here.
         for (SceneExtraInfo info : params.adInfoList) {
-            JsonUtils.putValue(adInfoArray, info.toJson());
+            JsonUtils.putJson(adInfoArray, info.toJson());
         }
-        putParam(decode(0, 7, 3789), adInfoArray);
-        putParam(decode(7, 18, 6394), params.sceneInfo);
+        put(decode(0, 7, 3789), adInfoArray);
+        put(decode(7, 18, 6394), params.sceneInfo);
         if (params.extraInfo != null) {
-            putParam(decode(18, 29, 813), params.extraInfo);
+            put(decode(18, 29, 813), params.extraInfo);
         }
         // primaryId takes precedence. secondaryId is sent only when primaryId is null or empty,
         // and neither is sent when both are.
         if (!TextUtils.isEmpty(params.primaryId)) {
-            putStringParam(decode(29, 36, 791), params.primaryId);
+            putString(decode(29, 36, 791), params.primaryId);
         } else if (!TextUtils.isEmpty(params.secondaryId)) {
-            putStringParam(decode(36, 49, 5825), params.secondaryId);
+            putString(decode(36, 49, 5825), params.secondaryId);
         }
-        putStringParam(decode(49, 55, 7187), ViewUtils.getInfoString(KsAdSDKImpl.get().getContext()));
+        putString(decode(49, 55, 7187), ViewUtils.getDeviceInfo(KsAdSDKImpl.get().getContext()));
         DevelopMangerPlugin.DevelopValue develop = PluginManager.getPlugin(DevelopMangerPlugin.class)
                 .getDevelopValue(decode(55, 71, 9149));
         // Added only when the plugin returns a value. The value is cast to Integer, so any other
         // type throws ClassCastException.
         if (develop != null) {
             int developValue = (Integer) develop.getValue();
-            putParam(decode(71, 83, 9115), developValue);
+            put(decode(71, 83, 9115), developValue);
         }
     }
 

@@ -126,17 +126,17 @@ public class AdLoader implements KsLoadManager {
                 return createRequest();
             }
 
-            public AdRequest createRequest() {
-                return new AdRequest(sceneExtraInfo, preLoadIds, bSplash, null);
+            public AdLoadRequest createRequest() {
+                return new AdLoadRequest(sceneExtraInfo, preLoadIds, bSplash, null);
             }
-        }.request(new RequestCallback<AdRequest, AdResultData>() {
+        }.request(new RequestCallback<AdLoadRequest, AdResultData>() {
             @Override
-            public void onError(AdRequest request, int i, String str) {
+            public void onError(AdLoadRequest request, int i, String str) {
                 loadCallback.onError(i, str);
             }
 
             @Override
-            public void onSuccess(AdRequest request, AdResultData adResultData) {
+            public void onSuccess(AdLoadRequest request, AdResultData adResultData) {
                 // A result that counts as empty is turned into EMPTY_RESULT here, so onSuccess
                 // callbacks only see results that passed isAdResultDataEmpty.
                 if (adResultData.isAdResultDataEmpty()) {
@@ -184,7 +184,7 @@ public class AdLoader implements KsLoadManager {
         ksScene.setAdNum(5);
         KsLogger.debug(decode(0, 16, 5464), decode(16, 38, 391));
         requestAd(new SceneExtraInfo(ksScene), new ArrayList(), false, new LoadCallback() {
-            private static short[] encoded = {9426, 9425, 9439, 9434, 9453, 9422, 9426, 9439, 9421, 9430, 9453, 9437, 9420,
+            private short[] encoded = {9426, 9425, 9439, 9434, 9453, 9422, 9426, 9439, 9421, 9430, 9453, 9437, 9420,
                     9435, 9435, 9424, 9469, 9439, 9437, 9430, 9435, 9374, 9425, 9424, 9467, 9420, 9420, 9425, 9420,
                     9348, 6078, 6066, 6073, 6072, 6119, 6136, 6062, 6018, 6018, 6064, 6062, 6074, 6119, 6136, 6062,
                     5082, 5119, 5065, 5118, 5098, 5102, 5118, 5096, 5103, 5078, 5114, 5109, 5114, 5116, 5118, 5097,
@@ -195,7 +195,7 @@ public class AdLoader implements KsLoadManager {
 
             // This reads this anonymous class's own table, not AdLoader's. Each nested class below
             // carries its own table, and the indexes and keys apply to that table only.
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int i = 0; i < end - start; i++) {
                     chars[i] = (char) (encoded[start + i] ^ key);
@@ -230,14 +230,14 @@ public class AdLoader implements KsLoadManager {
         SceneChecker.getInstance().check(ksScene, decode(38, 54, 32210));
         ksScene.setAdStyle(1);
         requestAd(new SceneExtraInfo(ksScene), new LoadCallback() {
-            private static short[] encoded = {287, 284, 274, 279, 309, 278, 278, 279, 306, 279, 339, 284, 285, 288, 262, 272,
+            private short[] encoded = {287, 284, 274, 279, 309, 278, 278, 279, 306, 279, 339, 284, 285, 288, 262, 272,
                     272, 278, 256, 256, 329, 1275, 1246, 1256, 1247, 1227, 1231, 1247, 1225, 1230, 1271, 1243, 1236,
                     1243, 1245, 1247, 1224, 7552, 30601, 31447, 21413, 20113, -29467, 7621, 7625, 7644, 7629, 7642,
                     7617, 7625, 7620, 7676, 7633, 7640, 7629, 7570, 7565, 7643, 7671, 7630, 7629, 7629, 7628, 7676,
                     7633, 7640, 7629, 7570, 7565, 7643, 7553, 8743, 8740, 8746, 8751, 8717, 8750, 8750, 8751, 8714,
                     8751, 8811, 8740, 8741, 8718, 8761, 8761, 8740, 8761};
 
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int i = 0; i < end - start; i++) {
                     chars[i] = (char) (encoded[start + i] ^ key);
@@ -248,13 +248,13 @@ public class AdLoader implements KsLoadManager {
             @Override
             public void onError(final int i, final String str) {
                 AdLoader.mainHandler.post(new Runnable() {
-                    private static short[] encoded = {-18880, -18877, -18867, -18872, -18838, -18871, -18871, -18872, -18835,
+                    private short[] encoded = {-18880, -18877, -18867, -18872, -18838, -18871, -18871, -18872, -18835,
                             -18872, -18932, -18877, -18878, -18839, -18850, -18850, -18877, -18850, -18922, -25753,
                             -25749, -25760, -25759, -25794, -25823, -25737, -25765, -25765, -25751, -25737, -25757,
                             -25794, -25823, -25737, -21659, -21696, -21642, -21695, -21675, -21679, -21695, -21673,
                             -21680, -21655, -21691, -21686, -21691, -21693, -21695, -21674};
 
-                    private static String decode(int start, int end, int key) {
+                    private String decode(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int i = 0; i < end - start; i++) {
                             chars[i] = (char) (encoded[start + i] ^ key);
@@ -305,12 +305,12 @@ public class AdLoader implements KsLoadManager {
                     KsLogger.debug(tag, decode(71, 89, 8779));
                 } else {
                     AdLoader.mainHandler.post(new Runnable() {
-                        private static short[] encoded = {-22687, -22716, -22675, -22686, -22680, -22688, -22679, -22658,
+                        private short[] encoded = {-22687, -22716, -22675, -22686, -22680, -22688, -22679, -22658,
                                 -22740, -18246, -18273, -18263, -18274, -18294, -18290, -18274, -18296, -18289, -18250,
                                 -18278, -18283, -18278, -18276, -18274, -18295, -20885, -20877, -20922, -20891, -20891,
                                 -20892, -20927, -20892, -20960};
 
-                        private static String decode(int start, int end, int key) {
+                        private String decode(int start, int end, int key) {
                             char[] chars = new char[end - start];
                             for (int i = 0; i < end - start; i++) {
                                 chars[i] = (char) (encoded[start + i] ^ key);
@@ -339,12 +339,12 @@ public class AdLoader implements KsLoadManager {
                                 // The listener is attached on the main thread, after the
                                 // FeedAdImpl was built on the callback thread.
                                 feedAdProxy.setListener(new FeedAdImpl.Listener() {
-                                    private static short[] encoded = {5033, 5041, 4996, 5031, 5031, 5030, 4995, 5030, 5090,
+                                    private short[] encoded = {5033, 5041, 4996, 5031, 5031, 5030, 4995, 5030, 5090,
                                             5037, 5036, 5006, 5037, 5027, 5030, 4996, 5035, 5036, 5035, 5041, 5034,
                                             5031, 5030, 1814, 1877, 1880, 1858, 1804, 1814, 1143, 1106, 1124, 1107,
                                             1095, 1091, 1107, 1093, 1090, 1147, 1111, 1112, 1111, 1105, 1107, 1092};
 
-                                    private static String decode(int start, int end, int key) {
+                                    private String decode(int start, int end, int key) {
                                         char[] chars = new char[end - start];
                                         for (int i = 0; i < end - start; i++) {
                                             chars[i] = (char) (encoded[start + i] ^ key);
@@ -428,9 +428,9 @@ public class AdLoader implements KsLoadManager {
         SceneChecker.getInstance().check(ksScene, decode(111, 121, -6205));
         ksScene.setAdStyle(6);
         requestAd(new SceneExtraInfo(ksScene), new LoadCallback() {
-            private static short[] encoded = {6290, 32090, -28292, -32725, -27138, 30250, 6291};
+            private short[] encoded = {6290, 32090, -28292, -32725, -27138, 30250, 6291};
 
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int i = 0; i < end - start; i++) {
                     chars[i] = (char) (encoded[start + i] ^ key);
@@ -441,13 +441,13 @@ public class AdLoader implements KsLoadManager {
             @Override
             public void onError(final int i, final String str) {
                 AdLoader.mainHandler.post(new Runnable() {
-                    private static short[] encoded = {-23296, -23293, -23283, -23288, -23256, -23266, -23283, -23269, -23251,
+                    private short[] encoded = {-23296, -23293, -23283, -23288, -23256, -23266, -23283, -23269, -23251,
                             -23288, -23220, -23293, -23294, -23255, -23266, -23266, -23293, -23266, -23210, -22362,
                             -22358, -22367, -22368, -22273, -22304, -22346, -22374, -22374, -22360, -22346, -22366,
                             -22273, -22304, -22346, -26219, -26192, -26234, -26191, -26203, -26207, -26191, -26201,
                             -26208, -26215, -26187, -26182, -26187, -26189, -26191, -26202};
 
-                    private static String decode(int start, int end, int key) {
+                    private String decode(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int i = 0; i < end - start; i++) {
                             chars[i] = (char) (encoded[start + i] ^ key);
@@ -512,14 +512,14 @@ public class AdLoader implements KsLoadManager {
             @Override
             public void onError(final int i, final String str) {
                 AdLoader.mainHandler.post(new Runnable() {
-                    private static short[] encoded = {-18543, -18542, -18532, -18535, -18504, -18541, -18551, -18545, -18556,
+                    private short[] encoded = {-18543, -18542, -18532, -18535, -18504, -18541, -18551, -18545, -18556,
                             -18504, -18543, -18536, -18544, -18536, -18541, -18551, -18467, -18542, -18541, -18504,
                             -18545, -18545, -18542, -18545, -18489, -26077, -26065, -26076, -26075, -25990, -26011,
                             -26061, -26081, -26081, -26067, -26061, -26073, -25990, -26011, -26061, -26044, -26015,
                             -26025, -26016, -25996, -26000, -26016, -25994, -25999, -26040, -26012, -26005, -26012,
                             -26014, -26016, -25993};
 
-                    private static String decode(int start, int end, int key) {
+                    private String decode(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int i = 0; i < end - start; i++) {
                             chars[i] = (char) (encoded[start + i] ^ key);
@@ -563,11 +563,11 @@ public class AdLoader implements KsLoadManager {
         SceneChecker.getInstance().check(ksScene, decode(137, 147, -14328));
         ksScene.setAdStyle(1);
         requestAd(new SceneExtraInfo(ksScene), new LoadCallback() {
-            private static short[] encoded = {1989, 28108, 24722, 18912, 21716, -26976, 1920, 1932, 1945, 1928, 1951, 1924,
+            private short[] encoded = {1989, 28108, 24722, 18912, 21716, -26976, 1920, 1932, 1945, 1928, 1951, 1924,
                     1932, 1921, 1977, 1940, 1949, 1928, 2007, 1992, 1950, 1970, 1931, 1928, 1928, 1929, 1977, 1940,
                     1949, 1928, 2007, 1992, 1950, 1988};
 
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int i = 0; i < end - start; i++) {
                     chars[i] = (char) (encoded[start + i] ^ key);
@@ -578,13 +578,13 @@ public class AdLoader implements KsLoadManager {
             @Override
             public void onError(final int i, final String str) {
                 AdLoader.mainHandler.post(new Runnable() {
-                    private static short[] encoded = {-20340, -20337, -20351, -20348, -20314, -20347, -20347, -20348, -20319,
+                    private short[] encoded = {-20340, -20337, -20351, -20348, -20314, -20347, -20347, -20348, -20319,
                             -20348, -20288, -20337, -20338, -20315, -20334, -20334, -20337, -20334, -20262, -24901,
                             -24905, -24900, -24899, -24862, -24835, -24917, -24953, -24953, -24907, -24917, -24897,
                             -24862, -24835, -24917, -23840, -23867, -23821, -23868, -23856, -23852, -23868, -23854,
                             -23851, -23828, -23872, -23857, -23872, -23866, -23868, -23853};
 
-                    private static String decode(int start, int end, int key) {
+                    private String decode(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int i = 0; i < end - start; i++) {
                             chars[i] = (char) (encoded[start + i] ^ key);
@@ -649,9 +649,9 @@ public class AdLoader implements KsLoadManager {
         final long elapsedRealtime = SystemClock.elapsedRealtime();
         ksScene.setAdStyle(3);
         requestAd(new SceneExtraInfo(ksScene), new LoadCallback() {
-            private static short[] encoded = {4814, 30470, -25824, -30089, -24670, 31862, 4815};
+            private short[] encoded = {4814, 30470, -25824, -30089, -24670, 31862, 4815};
 
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int i = 0; i < end - start; i++) {
                     chars[i] = (char) (encoded[start + i] ^ key);
@@ -662,14 +662,14 @@ public class AdLoader implements KsLoadManager {
             @Override
             public void onError(final int i, final String str) {
                 AdLoader.mainHandler.post(new Runnable() {
-                    private static short[] encoded = {-21821, -21824, -21810, -21813, -21783, -21798, -21821, -21821, -21764,
+                    private short[] encoded = {-21821, -21824, -21810, -21813, -21783, -21798, -21821, -21821, -21764,
                             -21812, -21795, -21814, -21814, -21823, -21767, -21818, -21813, -21814, -21824, -21778,
                             -21813, -21873, -21824, -21823, -21782, -21795, -21795, -21824, -21795, -21867, -22011,
                             -22007, -22014, -22013, -21924, -21949, -21995, -21959, -21959, -22005, -21995, -22015,
                             -21924, -21949, -21995, -22168, -22195, -22149, -22196, -22184, -22180, -22196, -22182,
                             -22179, -22172, -22200, -22201, -22200, -22194, -22196, -22181};
 
-                    private static String decode(int start, int end, int key) {
+                    private String decode(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int i = 0; i < end - start; i++) {
                             chars[i] = (char) (encoded[start + i] ^ key);
@@ -761,7 +761,7 @@ public class AdLoader implements KsLoadManager {
                         try {
                             AdLoader.openDetailWebCard(adResultData);
                         } catch (Throwable th) {
-                            KsLogger.error(th);
+                            KsLogger.printException(th);
                         }
                     }
                 });
@@ -786,13 +786,13 @@ public class AdLoader implements KsLoadManager {
             @Override
             public void onError(final int i, final String str) {
                 AdLoader.mainHandler.post(new Runnable() {
-                    private static short[] encoded = {-18528, -18525, -18515, -18520, -18558, -18515, -18504, -18523, -18502,
+                    private short[] encoded = {-18528, -18525, -18515, -18520, -18558, -18515, -18504, -18523, -18502,
                             -18519, -18547, -18520, -18452, -18525, -18526, -18551, -18498, -18498, -18525, -18498,
                             -18442, -24966, -24970, -24963, -24964, -25053, -25028, -24982, -25018, -25018, -24972,
                             -24982, -24962, -25053, -25028, -24982, -17003, -16976, -17018, -16975, -16987, -16991,
                             -16975, -16985, -16992, -16999, -16971, -16966, -16971, -16973, -16975, -16986};
 
-                    private static String decode(int start, int end, int key) {
+                    private String decode(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int i = 0; i < end - start; i++) {
                             chars[i] = (char) (encoded[start + i] ^ key);
@@ -837,9 +837,9 @@ public class AdLoader implements KsLoadManager {
         final long elapsedRealtime = SystemClock.elapsedRealtime();
         ksScene.setAdStyle(2);
         requestAd(new SceneExtraInfo(ksScene), new LoadCallback() {
-            private static short[] encoded = {6219, 32131, -28251, -32526, -27353, 30451, 6218};
+            private short[] encoded = {6219, 32131, -28251, -32526, -27353, 30451, 6218};
 
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int i = 0; i < end - start; i++) {
                     chars[i] = (char) (encoded[start + i] ^ key);
@@ -850,14 +850,14 @@ public class AdLoader implements KsLoadManager {
             @Override
             public void onError(final int i, final String str) {
                 AdLoader.mainHandler.post(new Runnable() {
-                    private static short[] encoded = {-20815, -20814, -20804, -20807, -20849, -20808, -20822, -20804, -20817,
+                    private short[] encoded = {-20815, -20814, -20804, -20807, -20849, -20808, -20822, -20804, -20817,
                             -20807, -20853, -20812, -20807, -20808, -20814, -20836, -20807, -20739, -20814, -20813,
                             -20840, -20817, -20817, -20814, -20817, -20761, -24429, -24417, -24428, -24427, -24374,
                             -24363, -24445, -24401, -24401, -24419, -24445, -24425, -24374, -24363, -24445, -19271,
                             -19300, -19286, -19299, -19319, -19315, -19299, -19317, -19316, -19275, -19303, -19306,
                             -19303, -19297, -19299, -19318};
 
-                    private static String decode(int start, int end, int key) {
+                    private String decode(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int i = 0; i < end - start; i++) {
                             chars[i] = (char) (encoded[start + i] ^ key);
@@ -936,7 +936,7 @@ public class AdLoader implements KsLoadManager {
                         try {
                             AdLoader.openDetailWebCard(adResultData);
                         } catch (Throwable th) {
-                            KsLogger.error(th);
+                            KsLogger.printException(th);
                         }
                     }
                 });
@@ -968,13 +968,13 @@ public class AdLoader implements KsLoadManager {
         // splash timeout. It marks the flag first, so callback paths that check the flag
         // afterwards stay silent, then reports TIMEOUT and load result 4.
         final Runnable timeoutRunnable = new Runnable() {
-            private static short[] encoded = {-19088, -19115, -19101, -19116, -19136, -19132, -19116, -19134, -19131, -19076,
+            private short[] encoded = {-19088, -19115, -19101, -19116, -19136, -19132, -19116, -19134, -19131, -19076,
                     -19120, -19105, -19120, -19114, -19116, -19133, -21888, -21885, -21875, -21880, -21825, -21860,
                     -21888, -21875, -21857, -21884, -21843, -21880, -21812, -21887, -21832, -21883, -21887, -21879,
                     -21853, -21863, -21864, -21826, -21863, -21886, -21886, -21875, -21874, -21888, -21879, -21812,
                     -21864, -21883, -21887, -21879, -21853, -21863, -21864};
 
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int i = 0; i < end - start; i++) {
                     chars[i] = (char) (encoded[start + i] ^ key);
@@ -993,7 +993,7 @@ public class AdLoader implements KsLoadManager {
         mainHandler.postDelayed(timeoutRunnable, SdkConfigManager.getSplashTimeout());
         // The third argument is true only on this path; every other call passes false.
         requestAd(new SceneExtraInfo(ksScene), preloadIds, true, new LoadCallback() {
-            private static short[] encoded = {2041, 2042, 2036, 2033, 1990, 2021, 2041, 2036, 2022, 2045, 2004, 2033, 1973,
+            private short[] encoded = {2041, 2042, 2036, 2033, 1990, 2021, 2041, 2036, 2022, 2045, 2004, 2033, 1973,
                     2042, 2043, 2000, 2023, 2023, 2042, 2023, 1973, 2044, 2022, 1985, 2044, 2040, 2032, 2010, 2016,
                     2017, 1973, 2023, 2032, 2017, 2016, 2023, 2043, 1973, 5094, 5098, 5089, 5088, 5055, 5024, 5110,
                     5082, 5082, 5096, 5110, 5090, 5055, 5024, 5110, 4977, 4948, 4962, 4949, 4929, 4933, 4949, 4931,
@@ -1009,7 +1009,7 @@ public class AdLoader implements KsLoadManager {
                     7924, 7912, 7909, 7927, 7916, 7877, 7904, 7844, 7914, 7915, 7844, 7911, 7909, 7911, 7916, 7905,
                     7844, 7926, 7905, 7920, 7921, 7926, 7914, 7905, 7904};
 
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int i = 0; i < end - start; i++) {
                     chars[i] = (char) (encoded[start + i] ^ key);
@@ -1031,13 +1031,13 @@ public class AdLoader implements KsLoadManager {
                 // so the listener is not also told TIMEOUT.
                 AdLoader.mainHandler.removeCallbacks(timeoutRunnable);
                 AdLoader.mainHandler.post(new Runnable() {
-                    private static short[] encoded = {-22993, -22996, -23006, -23001, -23024, -22989, -22993, -23006, -22992,
+                    private short[] encoded = {-22993, -22996, -23006, -23001, -23024, -22989, -22993, -23006, -22992,
                             -22997, -23038, -23001, -22941, -22996, -22995, -23034, -22991, -22991, -22996, -22991,
                             -22919, -23243, -23239, -23246, -23245, -23188, -23181, -23259, -23287, -23287, -23237,
                             -23259, -23247, -23188, -23181, -23259, -17951, -17980, -17934, -17979, -17967, -17963,
                             -17979, -17965, -17964, -17939, -17983, -17970, -17983, -17977, -17979, -17966};
 
-                    private static String decode(int start, int end, int key) {
+                    private String decode(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int i = 0; i < end - start; i++) {
                             chars[i] = (char) (encoded[start + i] ^ key);

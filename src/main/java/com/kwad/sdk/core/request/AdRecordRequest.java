@@ -30,12 +30,12 @@ public class AdRecordRequest extends BaseRequest {
     AdRecordRequest(AdListReportRequest.AdListReportParams params, long recordTime) {
         final JSONArray adInfoArray = new JSONArray();
         for (SceneExtraInfo info : params.adInfoList) {
-            JsonUtils.putValue(adInfoArray, info.toJson());
+            JsonUtils.putJson(adInfoArray, info.toJson());
         }
-        putParam(decode(0, 7, 203), adInfoArray);
-        putParam(decode(7, 18, 2781), params.sceneInfo);
+        put(decode(0, 7, 203), adInfoArray);
+        put(decode(7, 18, 2781), params.sceneInfo);
         // recordTime is sent as given, and the caller decides its unit.
-        putParam(decode(18, 25, 8857), recordTime);
+        put(decode(18, 25, 8857), recordTime);
     }
 
     @Override

@@ -38,15 +38,15 @@ public class AdSubmitRequest extends BaseRequest {
         final JSONArray adInfoArray = new JSONArray();
         // adInfo must be set. A null adInfo throws NullPointerException before any parameter is
         // added.
-        JsonUtils.putValue(adInfoArray, params.adInfo.toJson());
-        putParam(decode(0, 7, 8645), adInfoArray);
-        putParam(decode(7, 18, 8617), params.sceneInfo);
+        JsonUtils.putJson(adInfoArray, params.adInfo.toJson());
+        put(decode(0, 7, 8645), adInfoArray);
+        put(decode(7, 18, 8617), params.sceneInfo);
         // sourceId is passed as given, with no emptiness check here, unlike the id choice in
         // AdListReportRequest.
-        putStringParam(decode(18, 25, 1240), params.sourceId);
+        putString(decode(18, 25, 1240), params.sourceId);
         // Always sent. An unset sceneType sends 0.
-        putParam(decode(25, 42, 4357), params.sceneType);
-        putStringParam(decode(42, 48, 1590), ViewUtils.getInfoString(KsAdSDKImpl.get().getContext()));
+        put(decode(25, 42, 4357), params.sceneType);
+        putString(decode(42, 48, 1590), ViewUtils.getDeviceInfo(KsAdSDKImpl.get().getContext()));
     }
 
     @Override

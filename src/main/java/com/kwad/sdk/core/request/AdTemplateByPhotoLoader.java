@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.BaseResultData;
 import com.kwad.sdk.core.network.JsonRequest;
-import com.kwad.sdk.core.network.NetworkError;
+import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.NetworkRequest;
 import com.kwad.sdk.core.network.RequestCallback;
 import com.kwad.sdk.core.deviceinfo.DurationInfo;
@@ -65,14 +65,14 @@ public class AdTemplateByPhotoLoader {
             public void onError(final AdLoadRequest adLoadRequest,
                           final int code, final String message) {
                 mainHandler.post(new Runnable() {
-                    private static short[] encoded = {-25355, -25356, -25377, -25368, -25368, -25355, -25368, -25440,
+                    private short[] encoded = {-25355, -25356, -25377, -25368, -25368, -25355, -25368, -25440,
                             -17847, -17851, -17842, -17841, -17904, -17905, -17831, -17803, -17803, -17849, -17831,
                             -17843, -17904, -17905, -17831, -25707, -25692, -25679, -25690, -25683, -25724, -25695,
                             -25705, -25696, -25676, -25680, -25696, -25674, -25679, -25720, -25692, -25685, -25692,
                             -25694, -25696, -25673};
 
                     // Strings are stored XOR-masked in the table above.
-                    private static String decode(int start, int end, int key) {
+                    private String decode(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int i = 0; i < end - start; i++) {
                             chars[i] = (char) (encoded[start + i] ^ key);
@@ -95,7 +95,7 @@ public class AdTemplateByPhotoLoader {
                 // Empty results go through onError with RESULT_EMPTY and are posted to the main
                 // thread like any other error.
                 if (data.isAdResultDataEmpty()) {
-                    onError(adLoadRequest, NetworkError.RESULT_EMPTY.errorCode, NetworkError.RESULT_EMPTY.msg);
+                    onError(adLoadRequest, ErrorCode.EMPTY_RESULT.code, ErrorCode.EMPTY_RESULT.msg);
                     return;
                 }
                 mainHandler.post(new Runnable() {

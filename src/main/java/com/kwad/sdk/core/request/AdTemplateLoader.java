@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.BaseResultData;
 import com.kwad.sdk.core.network.JsonRequest;
-import com.kwad.sdk.core.network.NetworkError;
+import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.NetworkRequest;
 import com.kwad.sdk.core.network.RequestCallback;
 import com.kwad.sdk.core.deviceinfo.SceneExtraInfo;
@@ -36,11 +36,11 @@ public class AdTemplateLoader {
             return;
         }
         JsonRequest request = new JsonRequest() {
-            private static short[] encoded = {6882, 6896, 6904, 6877, 6884, 6891, 6876, 6856, 6860, 6876, 6858, 6861,
+            private short[] encoded = {6882, 6896, 6904, 6877, 6884, 6891, 6876, 6856, 6860, 6876, 6858, 6861,
                     6900, 6872, 6871, 6872, 6878, 6876, 6859, 774, 791, 772, 773, 787, 818, 791, 770, 791};
 
             // Strings are stored XOR-masked in the table above.
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 // decode(s, e, k) returns e - s characters, each being table[s + i] XOR k. s must
                 // not exceed e, and e must not exceed the table length.
                 char[] chars = new char[end - start];
@@ -80,7 +80,7 @@ public class AdTemplateLoader {
             }
         };
         request.execute(new RequestCallback<AdLoadRequest, AdResultData>() {
-            private static short[] encoded = {1834, 1848, 1840, 1813, 1836, 1827, 1812, 1792, 1796, 1812, 1794, 1797,
+            private short[] encoded = {1834, 1848, 1840, 1813, 1836, 1827, 1812, 1792, 1796, 1812, 1794, 1797,
                     1852, 1808, 1823, 1808, 1814, 1812, 1795, 4866, 4867, 4926, 4889, 4876, 4895, 4889, 4927, 4872,
                     4892, 4888, 4872, 4894, 4889, 9428, 9414, 9422, 9451, 9426, 9437, 9450, 9470, 9466, 9450, 9468,
                     9467, 9410, 9454, 9441, 9454, 9448, 9450, 9469, 8977, 8976, 9019, 8972, 8972, 8977, 8972, 744,
@@ -88,7 +88,7 @@ public class AdTemplateLoader {
                     7216, 7181, 7211, 7229, 7229, 7227, 7213, 7213};
 
             // Strings are stored XOR-masked in the table above.
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int i = 0; i < end - start; i++) {
                     chars[i] = (char) (encoded[start + i] ^ key);
@@ -114,14 +114,14 @@ public class AdTemplateLoader {
                 // Posted so the callback runs on the main thread, whichever thread reports the
                 // error.
                 mainHandler.post(new Runnable() {
-                    private static short[] encoded = {-22389, -22390, -22367, -22378, -22378, -22389, -22378, -22306,
+                    private short[] encoded = {-22389, -22390, -22367, -22378, -22378, -22389, -22378, -22306,
                             -22208, -22196, -22201, -22202, -22247, -22266, -22192, -22148, -22148, -22194, -22192,
                             -22204, -22247, -22266, -22192, -17465, -17451, -17443, -17416, -17471, -17458, -17415,
                             -17427, -17431, -17415, -17425, -17432, -17455, -17411, -17422, -17411, -17413, -17415,
                             -17426};
 
                     // Strings are stored XOR-masked in the table above.
-                    private static String decode(int start, int end, int key) {
+                    private String decode(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int i = 0; i < end - start; i++) {
                             chars[i] = (char) (encoded[start + i] ^ key);
@@ -146,7 +146,7 @@ public class AdTemplateLoader {
                 // An empty result goes through onError with RESULT_EMPTY. The caller never gets
                 // onSuccess without a template, and the error is also posted to the main thread.
                 if (data.isAdResultDataEmpty()) {
-                    onError(adLoadRequest, NetworkError.RESULT_EMPTY.errorCode, NetworkError.RESULT_EMPTY.msg);
+                    onError(adLoadRequest, ErrorCode.EMPTY_RESULT.code, ErrorCode.EMPTY_RESULT.msg);
                     return;
                 }
                 mainHandler.post(new Runnable() {

@@ -58,7 +58,7 @@ public class CommentRequester {
                 // The error is logged at error level, then code and message reach the callback
                 // unchanged on the main thread.
                 mainHandler.post(new Runnable() {
-                    private static short[] encoded = {-19218, -19219, -19229, -19226, -19294, -19219, -19220, -19257,
+                    private short[] encoded = {-19218, -19219, -19229, -19226, -19294, -19219, -19220, -19257,
                             -19216, -19216, -19219, -19216, -19272, -16662, -16666, -16659, -16660, -16717, -16724,
                             -16646, -16682, -16682, -16668, -16646, -16658, -16717, -16724, -16646, -19927, -19951,
                             -19946, -19955, -19946, -19910, -19946, -19948, -19948, -19940, -19945, -19955, -19925,
@@ -66,7 +66,7 @@ public class CommentRequester {
                             -19940, -19957};
 
                     // Strings are stored XOR-masked in the table above.
-                    private static String decode(int start, int end, int key) {
+                    private String decode(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int i = 0; i < end - start; i++) {
                             chars[i] = (char) (encoded[start + i] ^ key);

@@ -58,7 +58,7 @@ public class PhotoShareRequester {
                 // Logged at error level, then code and message are forwarded unchanged to the
                 // callback on the main thread.
                 mainHandler.post(new Runnable() {
-                    private static short[] encoded = {-18587, -18586, -18584, -18579, -18647, -18586, -18585, -18612,
+                    private short[] encoded = {-18587, -18586, -18584, -18579, -18647, -18586, -18585, -18612,
                             -18565, -18565, -18586, -18565, -18637, -24015, -24003, -24010, -24009, -23960, -23945,
                             -24031, -24051, -24051, -24001, -24031, -24011, -23960, -23945, -24031, -22263, -22223,
                             -22218, -22227, -22218, -22262, -22223, -22216, -22229, -22212, -22260, -22229, -22219,
@@ -66,7 +66,7 @@ public class PhotoShareRequester {
                             -22210, -22212, -22229};
 
                     // Strings are stored XOR-masked in the table above.
-                    private static String decode(int start, int end, int key) {
+                    private String decode(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int i = 0; i < end - start; i++) {
                             chars[i] = (char) (encoded[start + i] ^ key);
@@ -146,7 +146,7 @@ public class PhotoShareRequester {
                 // Handled the same way as the error branch of the photo path: logged, then
                 // forwarded on the main thread.
                 mainHandler.post(new Runnable() {
-                    private static short[] encoded = {-17383, -17382, -17388, -17391, -17323, -17382, -17381, -17360,
+                    private short[] encoded = {-17383, -17382, -17388, -17391, -17323, -17382, -17381, -17360,
                             -17401, -17401, -17382, -17401, -17329, -21370, -21366, -21375, -21376, -21281, -21312,
                             -21354, -21318, -21318, -21368, -21354, -21374, -21281, -21312, -21354, -17459, -17419,
                             -17422, -17431, -17422, -17458, -17419, -17412, -17425, -17416, -17464, -17425, -17423,
@@ -154,7 +154,7 @@ public class PhotoShareRequester {
                             -17414, -17416, -17425};
 
                     // Strings are stored XOR-masked in the table above.
-                    private static String decode(int start, int end, int key) {
+                    private String decode(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int i = 0; i < end - start; i++) {
                             chars[i] = (char) (encoded[start + i] ^ key);

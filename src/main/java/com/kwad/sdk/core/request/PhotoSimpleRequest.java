@@ -23,8 +23,8 @@ public class PhotoSimpleRequest extends BaseRequest {
      * Both parameters are always sent, and no range is checked here.
      */
     public PhotoSimpleRequest(long photoId, int sceneType) {
-        putParam(decode(0, 7, 7838), photoId);
-        putParam(decode(7, 16, 8417), sceneType);
+        put(decode(0, 7, 7838), photoId);
+        put(decode(7, 16, 8417), sceneType);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ReportRequest extends BaseRequest {
         JSONArray clientTraceArray = new JSONArray();
         // clientInfo must be non-null, since toJson is called on it with no check. It is wrapped
         // in an array even though there is only one entry.
-        JsonUtils.putValue(clientTraceArray, reportParams.clientInfo.toJson());
+        JsonUtils.putJson(clientTraceArray, reportParams.clientInfo.toJson());
         put(decodeString(0, 7, 8437), clientTraceArray);
         put(decodeString(7, 15, 2994), reportParams.startTime);
         put(decodeString(15, 20, 4494), reportParams.endTime);

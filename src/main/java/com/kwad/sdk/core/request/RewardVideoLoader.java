@@ -5,12 +5,12 @@ import android.text.TextUtils;
 
 import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.api.KsLoadManager;
-import com.kwad.sdk.api.core.ApiWebView;
+import com.kwad.sdk.core.page.widget.webview.KSApiWebView;
 import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.BaseResultData;
 import com.kwad.sdk.core.network.JsonRequest;
-import com.kwad.sdk.core.network.NetworkError;
+import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.NetworkRequest;
 import com.kwad.sdk.core.network.RequestCallback;
 import com.kwad.sdk.core.report.ReportHelper;
@@ -22,8 +22,8 @@ import com.kwad.sdk.core.response.model.AdResultData;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.videocache.manager.VideoCacheManager;
 import com.kwad.sdk.internal.api.SceneImpl;
-import com.kwad.sdk.reward.RewardAdChecker;
-import com.kwad.sdk.reward.RewardAdItem;
+import com.kwad.sdk.reward.RewardVideoAdImpl;
+import com.kwad.sdk.reward.RewardVideoCacheHelper;
 import com.kwad.sdk.utils.UiThreadUtils;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class RewardVideoLoader {
       public void onSuccess(AdLoadRequest request, AdResultData response) {
         // A successful response without ads is still reported as DATA_EMPTY.
         if (response.isAdResultDataEmpty()) {
-          callback.onError(NetworkError.DATA_EMPTY.errorCode, NetworkError.DATA_EMPTY.msg);
+          callback.onError(ErrorCode.EMPTY_RESULT.code, ErrorCode.EMPTY_RESULT.msg);
           return;
         }
 
@@ -107,9 +107,9 @@ public class RewardVideoLoader {
     scene.playedDuration = sceneImpl.getPageScene();
     scene.stayDuration = 105L;
     requestAdList(scene, null, false, new AdLoader.LoadCallback() {
-      private static short[] encodedChars = new short[] { 257, 25801, -30481, -26184, -29587, 28601, 256 };
+      private short[] encodedChars = new short[] { 257, 25801, -30481, -26184, -29587, 28601, 256 };
 
-      private static String decode(int start, int end, int key) {
+      private String decode(int start, int end, int key) {
         char[] retStr = new char[end - start];
         for (int i = 0; i < (end - start); i++) {
           retStr[i] = (char) ((int) encodedChars[(start + i)] ^ key);
@@ -122,14 +122,14 @@ public class RewardVideoLoader {
       public void onError(final int code, final String msg) {
         // The log and the listener's onError both run on the UI thread.
         UiThreadUtils.runOnUiThread(new Runnable() {
-          private static short[] encodedChars = new short[] { -23877, -23880, -23882, -23885, -23931, -23886, -23904,
+          private short[] encodedChars = new short[] { -23877, -23880, -23882, -23885, -23931, -23886, -23904,
                   -23882, -23899, -23885, -23935, -23874, -23885, -23886, -23880, -23914, -23885, -23817, -23880, -23879,
                   -23918, -23899, -23899, -23880, -23899, -23827, -17651, -17663, -17654, -17653, -17580, -17589, -17635,
                   -17615, -17615, -17661, -17635, -17655, -17580, -17589, -17635, -22545, -22589, -22590, -22568, -22583,
                   -22590, -22568, -22530, -22583, -22565, -22579, -22562, -22584, -22560, -22589, -22579, -22584, -22559,
                   -22579, -22590, -22579, -22581, -22583, -22562};
 
-          private static String decode(int start, int end, int key) {
+          private String decode(int start, int end, int key) {
             char[] retStr = new char[end - start];
             for (int i = 0; i < (end - start); i++) {
               retStr[i] = (char) ((int) encodedChars[(start + i)] ^ key);
@@ -188,7 +188,7 @@ public class RewardVideoLoader {
           if (preloadSize < 0) {
             // Setting hasData while skipping marks the ad as present but unusable, which leads to
             // AD_UNAVAILABLE if nothing else passes. A preloadSize of 0 skips both checks.
-            if (!RewardAdChecker.isAvailable(t)) {
+            if (!RewardVideoCacheHelper.isVideoCached(t)) {
               hasData = true;
               continue;
             }
@@ -202,17 +202,17 @@ public class RewardVideoLoader {
             }
           }
 
-          rewardAdItemList.add(new RewardAdItem(t));
+          rewardAdItemList.add(new RewardVideoAdImpl(t));
           hasData = true;
           hasVideo = true;
         }
 
         // this.onError reposts to the UI thread, so the listener sees every outcome there.
         if (!hasData) {
-          this.onError(NetworkError.DATA_EMPTY.errorCode, NetworkError.DATA_EMPTY.msg + decode(0, 7, 297));
+          this.onError(ErrorCode.EMPTY_RESULT.code, ErrorCode.EMPTY_RESULT.msg + decode(0, 7, 297));
         } else {
           if (!hasVideo) {
-            this.onError(NetworkError.AD_UNAVAILABLE.errorCode, NetworkError.AD_UNAVAILABLE.msg);
+            this.onError(ErrorCode.CACHE_FAILED.code, ErrorCode.CACHE_FAILED.msg);
             return;
           }
 
@@ -247,7 +247,7 @@ public class RewardVideoLoader {
     if (adResultData.adTemplateList.size() > 0) {
       AdTemplate adTemplate = adResultData.adTemplateList.get(0);
       AdInfo adInfo = AdTemplateUtils.getFirstAdInfo(adTemplate);
-      ApiWebView webView = new ApiWebView(KsAdSDKImpl.get().getContext());
+      KSApiWebView webView = new KSApiWebView(KsAdSDKImpl.get().getContext());
       webView.loadUrl(adInfo.adStyleInfo.playDetailInfo.detailWebCardInfo.cardUrl);
     }
 

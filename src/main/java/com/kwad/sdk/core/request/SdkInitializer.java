@@ -12,7 +12,7 @@ import com.kwad.sdk.core.network.NetworkRequest;
 import com.kwad.sdk.core.network.RequestCallback;
 import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.model.SdkConfigData;
-import com.kwad.sdk.utils.AsyncExecutor;
+import com.kwad.sdk.utils.ThreadUtils;
 import com.kwai.video.ksvodplayerkit.KSVodPlayerCoreInitConfig;
 
 import org.json.JSONException;
@@ -87,7 +87,7 @@ public class SdkInitializer {
         return new SdkConfigRequest();
       }
     }).execute(new RequestCallback<SdkConfigRequest, SdkConfigData>() {
-      private static short[] encodedChars = new short[] {3187, 3186, 3151, 3176, 3197, 3182, 3176, 3150, 3193, 3181,
+      private short[] encodedChars = new short[] {3187, 3186, 3151, 3176, 3197, 3182, 3176, 3150, 3193, 3181,
               3177, 3193, 3183, 3176, 3132, 3182, 3193, 3181, 3177, 3193, 3183, 3176, 3132, 3177, 3182, 3184, 3132,
               3105, 3132, 6510, 6466, 6467, 6475, 6468, 6474, 6527, 6472, 6492, 6488, 6472, 6494, 6489, 6496, 6476,
               6467, 6476, 6474, 6472, 6495, 2653, 2652, 2679, 2624, 2624, 2653, 2624, 2578, 2647, 2624, 2624, 2653,
@@ -95,7 +95,7 @@ public class SdkInitializer {
               7220, 7221, 7229, 7218, 7228, 7177, 7230, 7210, 7214, 7230, 7208, 7215, 7190, 7226, 7221, 7226, 7228,
               7230, 7209};
 
-      private static String decode(int start, int end, int key) {
+      private String decode(int start, int end, int key) {
         char[] retStr = new char[end - start];
         for (int i = 0; i < (end - start); i++) {
           retStr[i] = (char) ((int) encodedChars[(start + i)] ^ key);
@@ -104,10 +104,10 @@ public class SdkInitializer {
       }
 
       @Override
-      public void onRequest(SdkConfigRequest request) {
+      public void onStartRequest(SdkConfigRequest request) {
         String s = decode(0, 29, 3100) + request.getUrl();
         KsLogger.debug(decode(29, 49, 6445), s);
-        super.onRequest(request);
+        super.onStartRequest(request);
       }
 
       @Override
@@ -139,7 +139,7 @@ public class SdkInitializer {
       initStarted = true;
       context = context0;
       listener = listener0;
-      AsyncExecutor.execute(new SdkInitializer.InitTask());
+      ThreadUtils.execute(new SdkInitializer.InitTask());
     }
   }
 

@@ -22,7 +22,7 @@ public class SwitchRequest extends BaseRequest {
      * apkShared is the only parameter, and both true and false are sent.
      */
     public SwitchRequest(boolean apkShared) {
-        putParam(decode(0, 12, 6768), apkShared);
+        put(decode(0, 12, 6768), apkShared);
     }
 
     @Override

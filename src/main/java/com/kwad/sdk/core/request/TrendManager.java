@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.JsonRequest;
-import com.kwad.sdk.core.network.NetworkConstants;
+import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.RequestCallback;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.TrendFeedResultData;
@@ -49,7 +49,7 @@ public class TrendManager {
             }
 
             @Override
-            protected TrendFeedResultData parseResponse(String response) throws
+            protected TrendFeedResultData parseData(String response) throws
                     JSONException {
                 JSONObject resp = new JSONObject(response);
                 // The scene always comes from the first ad info entry. An empty adInfoList throws
@@ -81,10 +81,10 @@ public class TrendManager {
     public static void requestTrendFeedList(AdListReportRequest.AdListReportParams params, TrendInfo info,
             TrendFeedListCallback callback) {
         requestTrendFeed(params, info, new TrendFeedCallback() {
-            private static short[] encodedChars = {9179, 17939, -21963, -17566, -20809, 19811, 9178};
+            private short[] encodedChars = {9179, 17939, -21963, -17566, -20809, 19811, 9178};
 
             // Decodes the XOR-masked characters in [start, end) of encodedChars.
-            private static String decodeString(int start, int end, int key) {
+            private String decodeString(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int index = 0; index < end - start; index++) {
                     chars[index] = (char) (encodedChars[start + index] ^ key);
@@ -98,15 +98,15 @@ public class TrendManager {
                 if (data.result != 1) {
                     // Goes through this callback's own onError, so a bad result is logged and
                     // delivered on the main thread like a network error.
-                    onError(NetworkConstants.ErrorConstants.errorCode,
-                            NetworkConstants.ErrorConstants.errorMsg + suffix);
+                    onError(ErrorCode.EMPTY_RESULT.code,
+                            ErrorCode.EMPTY_RESULT.msg + suffix);
                     return;
                 }
                 // Same code and message as a bad result, so callers cannot tell an empty list from
                 // a failed one.
                 if (data.adTemplateList.isEmpty()) {
-                    onError(NetworkConstants.ErrorConstants.errorCode,
-                            NetworkConstants.ErrorConstants.errorMsg + suffix);
+                    onError(ErrorCode.EMPTY_RESULT.code,
+                            ErrorCode.EMPTY_RESULT.msg + suffix);
                     return;
                 }
                 // data is final so the runnable can read its list after this method returns.
@@ -123,7 +123,7 @@ public class TrendManager {
                 // The log and the caller's onError both run inside the posted runnable, so they
                 // happen in main-queue order with any earlier posts.
                 mainHandler.post(new Runnable() {
-                    private static short[] encodedChars = {-22477, -22480, -22466, -22469, -22503, -22470, -22470,
+                    private short[] encodedChars = {-22477, -22480, -22466, -22469, -22503, -22470, -22470,
                             -22469, -22499, -22490, -22517, -22483, -22470, -22479, -22469, -22506, -22469, -22401,
                             -22480, -22479, -22502, -22483, -22483, -22480, -22483, -22427, -21164, -21160, -21165,
                             -21166, -21235, -21230, -21180, -21144, -21144, -21158, -21180, -21168, -21235, -21230,
@@ -131,7 +131,7 @@ public class TrendManager {
                             -19230, -19227, -19236, -19216, -19201, -19216, -19210, -19212, -19229};
 
                     // Decodes the XOR-masked characters in [start, end) of encodedChars.
-                    private static String decodeString(int start, int end, int key) {
+                    private String decodeString(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int index = 0; index < end - start; index++) {
                             chars[index] = (char) (encodedChars[start + index] ^ key);
@@ -162,7 +162,7 @@ public class TrendManager {
             }
 
             @Override
-            protected TrendListResultData parseResponse(String response) throws
+            protected TrendListResultData parseData(String response) throws
                     JSONException {
                 JSONObject resp = new JSONObject(response);
                 TrendListResultData trendFeed =
@@ -196,11 +196,11 @@ public class TrendManager {
         // guarded calls would be dropped.
         requesting = true;
         requestTrendList(force, new TrendListCallback() {
-            private static short[] encodedChars = {327, 25743, -30551, -26114, -29653, 28671, 326, 8873, 18273,
+            private short[] encodedChars = {327, 25743, -30551, -26114, -29653, 28671, 326, 8873, 18273,
                     21100, 21048, -20539, 19473, 8872};
 
             // Decodes the XOR-masked characters in [start, end) of encodedChars.
-            private static String decodeString(int start, int end, int key) {
+            private String decodeString(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int index = 0; index < end - start; index++) {
                     chars[index] = (char) (encodedChars[start + index] ^ key);
@@ -212,8 +212,8 @@ public class TrendManager {
             public void onTrendListLoaded(TrendListResultData data) {
                 // onError clears requesting before this early return.
                 if (data.result != 1) {
-                    onError(NetworkConstants.ErrorConstants.errorCode,
-                            NetworkConstants.ErrorConstants.errorMsg + decodeString(0, 7, 367));
+                    onError(ErrorCode.EMPTY_RESULT.code,
+                            ErrorCode.EMPTY_RESULT.msg + decodeString(0, 7, 367));
                     return;
                 }
                 // Null entries are skipped. For example [a, null, b] gives [a, b], and a list
@@ -228,8 +228,8 @@ public class TrendManager {
                 if (infos.isEmpty()) {
                     // The empty case also clears requesting, through onError, before the
                     // assignment below.
-                    onError(NetworkConstants.ErrorConstants.errorCode,
-                            NetworkConstants.ErrorConstants.errorMsg + decodeString(7, 14, 8833));
+                    onError(ErrorCode.EMPTY_RESULT.code,
+                            ErrorCode.EMPTY_RESULT.msg + decodeString(7, 14, 8833));
                 } else {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -249,7 +249,7 @@ public class TrendManager {
                 // dropped.
                 requesting = false;
                 mainHandler.post(new Runnable() {
-                    private static short[] encodedChars = {-18987, -18986, -18984, -18979, -18963, -18997, -18980,
+                    private short[] encodedChars = {-18987, -18986, -18984, -18979, -18963, -18997, -18980,
                             -18985, -18979, -18955, -18992, -18998, -18995, -19047, -18986, -18985, -18948, -18997,
                             -18997, -18986, -18997, -19069, -22599, -22603, -22594, -22593, -22560, -22529, -22615,
                             -22651, -22651, -22601, -22615, -22595, -22560, -22529, -22615, -22754, -22728, -22737,
@@ -257,7 +257,7 @@ public class TrendManager {
                             -22748, -22741, -22739, -22737, -22728};
 
                     // Decodes the XOR-masked characters in [start, end) of encodedChars.
-                    private static String decodeString(int start, int end, int key) {
+                    private String decodeString(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int index = 0; index < end - start; index++) {
                             chars[index] = (char) (encodedChars[start + index] ^ key);

@@ -26,6 +26,30 @@ public class SceneImpl extends JsonModelBase implements KsScene {
         return urlPackage == null ? 0 : urlPackage.page;
     }
 
+    @Override
+    public long getPosId() {
+        return posId;
+    }
+
+    @Override
+    public int getWidth() {
+        return width;
+    }
+
+    public int getScreenOrientation() {
+        return screenOrientation;
+    }
+
+    @Override
+    public void setAdStyle(int adStyle) {
+        this.adStyle = adStyle;
+    }
+
+    @Override
+    public void setAdNum(int adNum) {
+        this.adNum = adNum;
+    }
+
     public int getAdStyle() {
         return adStyle;
     }

@@ -1,0 +1,5 @@
+package com.kwad.sdk.api;
+
+/** A loaded feed ad, as the host receives it. */
+public interface KsFeedAd {
+}

@@ -1,0 +1,5 @@
+package com.kwad.sdk.api;
+
+/** A loaded horizontal feed page, as the host receives it. */
+public interface KsHorizontalFeedPage {
+}

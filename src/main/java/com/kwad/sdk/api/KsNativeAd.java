@@ -1,0 +1,5 @@
+package com.kwad.sdk.api;
+
+/** A loaded native ad, as the host receives it. */
+public interface KsNativeAd {
+}

@@ -1,0 +1,79 @@
+package com.kwad.sdk.core.network;
+
+import android.net.Uri;
+
+import com.kwad.sdk.core.crypto.SecurityRouter;
+import com.kwad.sdk.core.log.KsLogger;
+import com.kwad.sdk.core.network.http.HttpUrlUtils;
+import com.kwad.sdk.utils.ThreadUtils;
+
+import org.json.JSONException;
+
+/**
+ * Posts the request that a subclass builds, off the calling thread, and hands the parsed answer
+ * to the callback on that background thread. The body goes out through the security codec that
+ * SecurityRouter chose, and the answer comes back through it. Subclasses name their two steps
+ * either createRequest and parseData or buildRequest and parseResult: each name reaches the one
+ * that is implemented.
+ */
+public abstract class JsonRequest<R extends NetworkRequest, T extends BaseResultData> {
+
+    protected R createRequest() {
+        return buildRequest();
+    }
+
+    protected R buildRequest() {
+        return createRequest();
+    }
+
+    protected T parseData(String json) throws JSONException {
+        return parseResult(json);
+    }
+
+    protected T parseResult(String json) throws JSONException {
+        return parseData(json);
+    }
+
+    public void execute(RequestCallback<R, T> callback) {
+        request(callback);
+    }
+
+    public void request(final RequestCallback<R, T> callback) {
+        ThreadUtils.execute(new Runnable() {
+            @Override
+            public void run() {
+                post(callback);
+            }
+        });
+    }
+
+    private void post(RequestCallback<R, T> callback) {
+        R request = createRequest();
+        callback.onStartRequest(request);
+        if (request instanceof BaseRequest && !((BaseRequest) request).isAllowed()) {
+            callback.onError(request, ErrorCode.NOT_ALLOWED.code, ErrorCode.NOT_ALLOWED.msg);
+            return;
+        }
+        SecurityRouter.addCommonParams(request.getHeader());
+        SecurityRouter.sign(Uri.parse(request.getUrl()).getPath(), request.getHeader(), request.getBody());
+        HttpResponse response = HttpUrlUtils.post(request.getUrl(), request.getHeader(),
+                SecurityRouter.encrypt(request.getBody().toString()), true);
+        if (response.code != 200 || response.body == null) {
+            callback.onError(request, ErrorCode.NETWORK_ERROR.code, ErrorCode.NETWORK_ERROR.msg + response.code);
+            return;
+        }
+        T data;
+        try {
+            data = parseData(SecurityRouter.decrypt(response.body));
+        } catch (JSONException e) {
+            KsLogger.printException(e);
+            callback.onError(request, ErrorCode.PARSE_ERROR.code, ErrorCode.PARSE_ERROR.msg + e.getMessage());
+            return;
+        }
+        if (data.isResultOk()) {
+            callback.onSuccess(request, data);
+        } else {
+            callback.onError(request, data.result, data.errorMsg);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.kwad.sdk.core.response.model;
+
+import com.kwad.sdk.core.network.BaseResultData;
+import com.kwad.sdk.internal.api.SceneImpl;
+import com.kwad.sdk.utils.JsonUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** An ad server's answer: the ad templates for the scene that asked, and the entry an entry load gets. */
+public class AdResultData extends BaseResultData {
+    private final SceneImpl scene;
+    public List<AdTemplate> adTemplateList = new ArrayList<>();
+    public JSONObject entryInfo;
+
+    public AdResultData(SceneImpl scene) {
+        this.scene = scene;
+    }
+
+    public boolean isAdResultDataEmpty() {
+        return adTemplateList.isEmpty();
+    }
+
+    /** Each template keeps the answer's llsid and, when it names none, the scene that asked. */
+    @Override
+    public void parseJson(JSONObject json) {
+        super.parseJson(json);
+        if (json == null) {
+            return;
+        }
+        entryInfo = json.optJSONObject("entryInfo");
+        JSONArray templates = json.optJSONArray("adTemplateList");
+        for (int i = 0; templates != null && i < templates.length(); i++) {
+            AdTemplate adTemplate = new AdTemplate();
+            adTemplate.parseJson(templates.optJSONObject(i));
+            adTemplate.llsid = llsid;
+            if (adTemplate.mAdScene == null || adTemplate.mAdScene.posId == 0) {
+                adTemplate.mAdScene = scene;
+            }
+            adTemplateList.add(adTemplate);
+        }
+    }
+
+    @Override
+    public JSONObject toJson() {
+        JSONObject json = super.toJson();
+        JsonUtils.putValue(json, "adTemplateList", adTemplateList);
+        JsonUtils.putValue(json, "entryInfo", entryInfo);
+        return json;
+    }
+}

@@ -1,0 +1,113 @@
+package standin;
+
+import com.kwad.sdk.core.crypto.SecurityRouter;
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.internal.api.SceneImpl;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the Kuaishou SDK's config and ad servers (an ad service), at the plain paths under
+ * {@code /ksad/} that the SDK's ApiEndpoints names. A request body comes encrypted through the codec
+ * the SDK chose; the stand-in reads it with the same key pair's private half, as the server would.
+ * The config request gets this stand-in's small config; an ad request gets templates made from the
+ * scene it carries: as many as it asks for, up to what the stand-in holds for that ad position (none
+ * for a position without fill), and an error code for a position it doesn't know.
+ */
+public final class KuaishouArea implements StandInServer.Area {
+
+    /** The ad positions this stand-in serves, with the number of ads it holds for each. */
+    public static final long FEED_POSITION = 10001L;
+    public static final long EMPTY_POSITION = 10002L;
+    public static final int UNKNOWN_POSITION = 40041;
+    private static final Map<Long, Integer> POSITIONS = new HashMap<>();
+    /** The values of the stand-in's config, under the SDK's config item keys. */
+    public static final long PLAY_END_PRELOAD_TIME = 5000L;
+
+    static {
+        POSITIONS.put(FEED_POSITION, 3);
+        POSITIONS.put(EMPTY_POSITION, 0);
+    }
+
+    @Override
+    public StandInServer.Answer answer(StandInServer.Request request) {
+        if (!request.path.startsWith("/ksad/")) {
+            return null;
+        }
+        try {
+            JSONObject body = new JSONObject(SecurityRouter.decrypt(request.bodyText()));
+            switch (request.path) {
+                case "/ksad/config":
+                    return StandInServer.Answer.json(new JSONObject().put("result", 1)
+                            .put("data", new JSONObject().put("playEndPreloadTime", PLAY_END_PRELOAD_TIME)).toString());
+                case "/ksad/ad":
+                    return ads(findScene(body));
+                default:
+                    return StandInServer.Answer.json("{\"result\":1}");
+            }
+        } catch (Exception e) {
+            return StandInServer.Answer.text(400, String.valueOf(e));
+        }
+    }
+
+    private static StandInServer.Answer ads(SceneImpl scene) throws Exception {
+        Integer held = scene == null ? null : POSITIONS.get(scene.posId);
+        if (held == null) {
+            return StandInServer.Answer.json(new JSONObject().put("result", UNKNOWN_POSITION)
+                    .put("errorMsg", "no ad position " + (scene == null ? "" : scene.posId)).toString());
+        }
+        JSONArray templates = new JSONArray();
+        for (int i = 1; i <= Math.min(held, Math.max(scene.adNum, 1)); i++) {
+            templates.put(template(scene.posId, i).toJson());
+        }
+        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("llsid", System.currentTimeMillis())
+                .put("adTemplateList", templates).toString());
+    }
+
+    /** A text-below feed ad titled by its position and number. */
+    private static AdTemplate template(long posId, int number) {
+        AdTemplate adTemplate = new AdTemplate();
+        adTemplate.posId = posId;
+        adTemplate.type = 2;
+        adTemplate.realShowType = 2;
+        AdInfo adInfo = new AdInfo();
+        adInfo.adBaseInfo.creativeId = posId * 100 + number;
+        adInfo.adBaseInfo.adDescription = titleOf(posId, number);
+        adTemplate.adInfoList.add(adInfo);
+        return adTemplate;
+    }
+
+    public static String titleOf(long posId, int number) {
+        return "Stand-in ad " + number + " of position " + posId;
+    }
+
+    /** The scene the body carries: the object the SDK's own scene parser reads an ad position from. */
+    private static SceneImpl findScene(Object json) {
+        if (json instanceof JSONObject) {
+            SceneImpl scene = new SceneImpl();
+            scene.parseJson((JSONObject) json);
+            if (scene.posId > 0) {
+                return scene;
+            }
+            for (java.util.Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                SceneImpl found = findScene(((JSONObject) json).opt(keys.next()));
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (json instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) json).length(); i++) {
+                SceneImpl found = findScene(((JSONArray) json).opt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
