@@ -24,10 +24,12 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.AdServerArea;
 import standin.AdmobileArea;
 import standin.AppServerArea;
+import standin.GrsServerArea;
 import standin.KuaishouArea;
 import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
+import standin.UpdateServerArea;
 
 /**
  * The app as the start and the tests boot it: before App's own start-up, the stand-in server runs on a
@@ -47,7 +49,8 @@ public class StandInApp extends App {
     public void onCreate() {
         try {
             if (server == null) {
-                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new KuaishouArea()).start();
+                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new GrsServerArea(), new UpdateServerArea(),
+                        new KuaishouArea()).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
