@@ -26,6 +26,7 @@ import standin.AdmobileArea;
 import standin.AppServerArea;
 import standin.GdtServerArea;
 import standin.GrsServerArea;
+import standin.KuaishouArea;
 import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
@@ -51,7 +52,8 @@ public class StandInApp extends App {
     public void onCreate() {
         try {
             if (server == null) {
-                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new GrsServerArea(), new UpdateServerArea(), gdtServer).start();
+                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new GrsServerArea(), new UpdateServerArea(),
+                        new KuaishouArea(), gdtServer).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
