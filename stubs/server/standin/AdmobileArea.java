@@ -4,21 +4,24 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Iterator;
 import java.util.List;
 
 /**
  * Stand-in for the admobile ad library's servers (zalverio.library), an ad service: its ad server, its
- * keyword config server and the ad hosts whose click links redirect.
+ * keyword config server, the ad hosts whose click links redirect and the hosts of the apps its ads offer.
  * <ul>
- *   <li>A form POST of two fields, one of them the Base64 of such a sealed JSON object (an ad request) gets an
- *   empty answer: an ad server with no ad to fill it.</li>
  *   <li>A POST of a JSON object of two text members (the config request, sealed for the vendor's key)
  *   gets an empty JSON object: the answer of a server that holds no keyword list for the app.</li>
+ *   <li>A form POST of two fields, one of them the Base64 of such a sealed JSON object (an ad request) gets an
+ *   empty answer: an ad server with no ad to fill it.</li>
  *   <li>A request whose query carries {@code hops=N} is a redirect chain of this stand-in's own: it is sent
  *   on with 302 to the https URL of the same path with {@code hops=N-1}, and {@code hops=0} is the landing
  *   page.</li>
+ *   <li>A GET of a path ending in {@code .apk} (an app an ad offers) gets an app package of the stand-in's own:
+ *   20,000 bytes of filler, an archive that no device would install.</li>
  * </ul>
  * Anything else is left to the other areas.
  */
@@ -34,6 +37,11 @@ public final class AdmobileArea implements StandInServer.Area {
             }
             return StandInServer.Answer.text(302, "")
                     .header("Location", "https://" + request.header("Host") + request.path + "?hops=" + (left - 1));
+        }
+        if ("GET".equals(request.method) && request.path.endsWith(".apk")) {
+            byte[] apk = new byte[20000];
+            Arrays.fill(apk, (byte) 'a');
+            return new StandInServer.Answer(200, "application/vnd.android.package-archive", apk);
         }
         if ("POST".equals(request.method) && isSealedEnvelope(request.bodyText())) {
             return StandInServer.Answer.json("{}");
