@@ -4,7 +4,10 @@ import android.app.Activity;
 
 import cn.zalretro.adsuyi.ad.ADSuyiAd;
 import cn.zalretro.adsuyi.ad.data.ADSuyiAdInfo;
+import cn.zalretro.adsuyi.ad.data.ADSuyiBaseAdInfo;
 import cn.zalretro.adsuyi.ad.data.ADSuyiInnerNoticeAdInfo;
+
+import java.util.List;
 
 /**
  * 广告对象状态的判断与便捷操作
@@ -28,6 +31,33 @@ public class ADSuyiAdUtil {
 
     public static boolean adInfoIsRelease(ADSuyiAdInfo adInfo) {
         return adInfo == null || adInfo.isReleased();
+    }
+
+    /**
+     * 释放列表里的每个广告对象
+     */
+    public static void releaseList(List<? extends ADSuyiAdInfo> adInfoList) {
+        if (adInfoList != null) {
+            for (ADSuyiAdInfo adInfo : adInfoList) {
+                if (adInfo != null) {
+                    adInfo.release();
+                }
+            }
+        }
+    }
+
+    /**
+     * 列表中包装着平台广告对象 adapterAdInfo 的那个广告对象；没有时为 null
+     */
+    public static <T extends ADSuyiAdInfo> T getAdInfoWithAdapterAdInfo(List<T> adInfoList, Object adapterAdInfo) {
+        if (adInfoList != null && adapterAdInfo != null) {
+            for (T adInfo : adInfoList) {
+                if (adInfo instanceof ADSuyiBaseAdInfo && ((ADSuyiBaseAdInfo) adInfo).getAdapterAdInfo() == adapterAdInfo) {
+                    return adInfo;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -31,6 +31,11 @@ public class ADSuyiAdapterParams {
         return platform;
     }
 
+    /** How many ads to load. */
+    public int getCount() {
+        return count;
+    }
+
     public String getPosId() {
         return posId;
     }

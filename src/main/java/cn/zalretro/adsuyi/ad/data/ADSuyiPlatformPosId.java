@@ -29,4 +29,10 @@ public interface ADSuyiPlatformPosId {
     long getFirstShowTime();
 
     long getIntervalShowTime();
+
+    /** Whether the app lays out this position's ads itself (else the platform renders them). */
+    boolean isSelfRender();
+
+    /** The form a platform renders its ads in; 1 unless the config says otherwise. */
+    int getRenderType();
 }

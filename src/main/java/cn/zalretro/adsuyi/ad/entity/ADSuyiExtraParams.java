@@ -6,9 +6,15 @@ package cn.zalretro.adsuyi.ad.entity;
 public class ADSuyiExtraParams {
 
     private final ADSuyiAdSize adSize;
+    private final boolean nativeAdPlayWithMute;
 
     private ADSuyiExtraParams(Builder builder) {
         adSize = builder.adSize;
+        nativeAdPlayWithMute = builder.nativeAdPlayWithMute;
+    }
+
+    public boolean isNativeAdPlayWithMute() {
+        return nativeAdPlayWithMute;
     }
 
     public ADSuyiAdSize getAdSize() {

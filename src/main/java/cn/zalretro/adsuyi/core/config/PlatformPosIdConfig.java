@@ -99,6 +99,16 @@ public class PlatformPosIdConfig implements ADSuyiPlatformPosId {
         return intervalShowTime;
     }
 
+    @Override
+    public boolean isSelfRender() {
+        return selfRender;
+    }
+
+    @Override
+    public int getRenderType() {
+        return renderType;
+    }
+
     public void setPrimaryExtra(long firstShowTime) {
         this.firstShowTime = firstShowTime;
     }

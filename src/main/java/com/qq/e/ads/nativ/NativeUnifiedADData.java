@@ -23,6 +23,11 @@ public interface NativeUnifiedADData {
 
     String getButtonText();
 
+    boolean isVideo();
+
+    /** Plays a video ad in container. */
+    void bindMediaView(ViewGroup container, boolean mute);
+
     /** Tracks the container's exposure and makes the click views open the ad. */
     void bindAdToView(Context context, ViewGroup container, List<View> clickViews);
 

@@ -23,6 +23,11 @@ public class GdtBaseAdListener<T extends ADSuyiAdListener> extends ADSuyiAdapter
     public String getPlatform() {
         // The platform name is decoded at run time from encodedStrings; the range 0 to 3 and the
         // key must stay matched to that table.
+        return platformName();
+    }
+
+    /** The platform's name, which the ad infos made from its ads carry too. */
+    public static String platformName() {
         return decode(0, 3, -23203);
     }
 
