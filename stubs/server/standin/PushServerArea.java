@@ -1,10 +1,23 @@
 package standin;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the Meizu push API (com.meizu.cloud.pushsdk.platform.request.PushApiRequest): a plain
@@ -16,15 +29,39 @@ import java.util.Map;
  *   field (an alias subscription), the answer gives it back as the alias;
  * - anything else (unregister, statistics) is answered with success.
  * Answers are {"code":"200","message":"","value":{...}} as the SDK's status classes read them.
+ * It holds an RSA key pair of its own: a GET that carries nothing (the SDK's public-key and auth-token
+ * requests) is answered with the public key (X.509, Base64) as the value; a POST whose headers carry an
+ * AES key sealed under that public key (HttpRequestSender, KeyManager) has its body (gzip, Base64, AES/CBC
+ * with the key as IV) opened and kept.
  */
 public final class PushServerArea implements StandInServer.Area {
 
     private final int lifetimeSeconds;
     private final List<String> issued = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Map<String, String>> fields = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, String>>());
+    /** One key pair for the push service, whichever instance answers: the SDK keeps the key it sealed with. */
+    private static final KeyPair keyPair = newKeyPair();
+    private final List<String> openedBodies = Collections.synchronizedList(new ArrayList<String>());
 
     public PushServerArea(int lifetimeSeconds) {
         this.lifetimeSeconds = lifetimeSeconds;
+    }
+
+    private static KeyPair newKeyPair() {
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(1024);
+            return generator.generateKeyPair();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The encrypted bodies it opened, as text, oldest first. */
+    public List<String> openedBodies() {
+        synchronized (openedBodies) {
+            return new ArrayList<>(openedBodies);
+        }
     }
 
     /** The push ids issued so far, oldest first. */
@@ -43,6 +80,14 @@ public final class PushServerArea implements StandInServer.Area {
     @Override
     public StandInServer.Answer answer(StandInServer.Request request) {
         boolean post = "POST".equals(request.method);
+        if (!post && request.query == null && request.body.length == 0) {
+            return ok("\"" + Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded()) + "\"");
+        }
+        byte[] aesKey = post ? sealedKey(request) : null;
+        if (aesKey != null) {
+            openedBodies.add(open(request.body, aesKey));
+            return ok("{}");
+        }
         String form = post ? request.bodyText() : request.query;
         if (post && !String.valueOf(request.header("Content-Type")).contains("x-www-form-urlencoded")) {
             return null;
@@ -77,6 +122,44 @@ public final class PushServerArea implements StandInServer.Area {
             return ok("{\"pushId\":\"" + pushId + "\",\"expireTime\":" + lifetimeSeconds + "}");
         }
         return ok("{}");
+    }
+
+    /** The AES key one of the request's headers carries sealed under the public key, or null. */
+    private byte[] sealedKey(StandInServer.Request request) {
+        for (List<String> values : request.headers.values()) {
+            for (String value : values) {
+                try {
+                    Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                    rsa.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
+                    byte[] key = rsa.doFinal(Base64.getDecoder().decode(value));
+                    if (key.length == 16) {
+                        return key;
+                    }
+                } catch (Exception notSealed) {
+                    // a header that isn't a sealed key
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String open(byte[] body, byte[] aesKey) {
+        try {
+            InputStream in = new ByteArrayInputStream(body);
+            if (body.length > 1 && (body[0] & 0xff) == 0x1f && (body[1] & 0xff) == 0x8b) {
+                in = new GZIPInputStream(in);
+            }
+            ByteArrayOutputStream sealed = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                sealed.write(buffer, 0, n);
+            }
+            Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(aesKey, "AES"), new IvParameterSpec(aesKey));
+            return new String(aes.doFinal(Base64.getDecoder().decode(sealed.toByteArray())), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     private static StandInServer.Answer ok(String value) {

@@ -10,7 +10,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.meizu.cloud.pushsdk.PushMessageManager;
 import com.meizu.cloud.pushsdk.common.task.executor.ExecutorProvider;
+import com.meizu.cloud.pushsdk.handler.HandlerCallback;
+import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.platform.PlatformMessageSender;
 import com.meizu.cloud.pushsdk.platform.action.RegisterCommand;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
@@ -22,7 +25,8 @@ import java.util.List;
 /**
  * The push client: registers the device with the push platform the app bundles (Meizu's push
  * SDK), keeps the register id it issues, and hands what the platform reports to the app's
- * ZenroDorReceiver. Everything it reports arrives on the main thread.
+ * ZenroDorReceiver: the register's answer, pushed pass-through messages and clicks on pushed
+ * notifications. Everything it reports arrives on the main thread.
  */
 public class ZenroDorClient {
 
@@ -67,6 +71,7 @@ public class ZenroDorClient {
     public void register(Context context) {
         Context app = context.getApplicationContext();
         listenForStatus(app);
+        PushMessageManager.getInstance(app).setHandlerCallback(messageCallback);
         registering = true;
         Bundle metaData = null;
         try {
@@ -91,6 +96,35 @@ public class ZenroDorClient {
             callback.callback(platform);
         }
     }
+
+    /** Hands the push SDK's message and click callbacks on to the app's receiver. */
+    final HandlerCallback messageCallback = new HandlerCallback() {
+        @Override
+        public void onMessage(Context context, String message) {
+            log("message: " + message, null);
+            if (pushReceiver != null) {
+                pushReceiver.onMessageReceived(context, new ZenroDorMessage());
+            }
+        }
+
+        @Override
+        public void onMessageReceived(Context context, MzPushMessage message) {
+            onMessage(context, message.getContent());
+        }
+
+        @Override
+        public void onMessageClicked(Context context, MzPushMessage message) {
+            log("clicked: " + message, null);
+            if (pushReceiver != null) {
+                pushReceiver.onNotificationMessageClicked(context, new ZenroDorMessage());
+            }
+        }
+
+        @Override
+        public void onNotificationClicked(Context context, MzPushMessage message) {
+            onMessageClicked(context, message);
+        }
+    };
 
     /** A meta-data value as text (a number in the manifest is read as one), or null. */
     private static String metaValue(Bundle metaData, String name) {

@@ -17,4 +17,10 @@ public abstract class ZenroDorReceiver {
      * The user tapped the notification of a pushed message.
      */
     public abstract void onNotificationMessageClicked(Context context, ZenroDorMessage message);
+
+    /**
+     * A pass-through message was pushed to the app; the app's receiver takes none by default.
+     */
+    public void onMessageReceived(Context context, ZenroDorMessage message) {
+    }
 }

@@ -24,6 +24,14 @@ public class MzSystemUtils {
         return !Locale.CHINA.getCountry().equals(Locale.getDefault().getCountry());
     }
 
+    /**
+     * The package whose auth token the SDK keeps: no Flyme push service runs here, so the SDK serves
+     * the app itself.
+     */
+    public static String getMzPushServicePackageName(Context context) {
+        return context.getPackageName();
+    }
+
     /** Sends the intent as a broadcast to one package, behind the permission if one is given. */
     public static void sendMessageFromBroadcast(Context context, Intent intent, String permission, String packageName) {
         intent.setPackage(packageName);

@@ -75,7 +75,7 @@ public abstract class AbstractMessageHandler<T> implements MessageHandler {
     protected void onMessageHandled(T message) {
     }
 
-    protected int getMessageType(T message) {
+    protected int getDisplayState(T message) {
         return 0;
     }
 
@@ -98,7 +98,7 @@ public abstract class AbstractMessageHandler<T> implements MessageHandler {
     protected String getAppId(Intent intent) {
         String appId = intent != null?intent.getStringExtra(decode(1720, 1739, 7515)):null;
         if(TextUtils.isEmpty(appId)) {
-            appId = PushBase.getAppId(this.getContext());
+            appId = PushBase.getDeviceId(this.getContext());
             DebugLogger.e(decode(1758, 1780, 7102), decode(1739, 1758, 1011) + appId);
         }
 
@@ -146,9 +146,9 @@ public abstract class AbstractMessageHandler<T> implements MessageHandler {
             String log = decode(843, 860, 4585) + notifyOption.getNotifyKey() + decode(860, 870, 2667) + notifyOption.getNotifyId();
             DebugLogger.e(decode(870, 892, 9836), log);
             if(!TextUtils.isEmpty(notifyOption.getNotifyKey())) {
-                NotificationHelper.clearNotificationByKey(this.getContext(), message.getUploadDataPackageName(), notifyOption.getNotifyKey());
+                NotificationHelper.resetNotificationState(this.getContext(), message.getUploadDataPackageName(), notifyOption.getNotifyKey());
             } else {
-                NotificationHelper.clearNotificationById(this.getContext(), message.getUploadDataPackageName(), notifyOption.getNotifyId());
+                NotificationHelper.cancelById(this.getContext(), message.getUploadDataPackageName(), notifyOption.getNotifyId());
             }
         }
     }
@@ -267,7 +267,7 @@ public abstract class AbstractMessageHandler<T> implements MessageHandler {
         return result;
     }
 
-    protected void dispatchMessage(MessageV3 message) {
+    protected void reportMessageStatus(MessageV3 message) {
         if(message == null || message.getAdvertisementOption() == null || TextUtils.isEmpty(message.getAdvertisementOption().getAdPackage())) {
             if(!MinSdkChecker.isSupportSetDrawableSmallIcon()) {
                 this.getNextHandler().onMessage(this.getContext(), MzPushMessage.fromMessageV3(message));
@@ -299,12 +299,12 @@ public abstract class AbstractMessageHandler<T> implements MessageHandler {
 
     @Override
     public boolean handleIntent(Intent intent) {
-        if(!this.canHandle(intent)) {
+        if(!this.matchesIntent(intent)) {
             return false;
         } else {
             String tag = decode(1459, 1481, 6794);
             String stateLog;
-            DebugLogger.e(tag, decode(1438, 1459, 4714) + this.getFlagName(this.getHandlerType()));
+            DebugLogger.e(tag, decode(1438, 1459, 4714) + this.getFlagName(this.getMessageType()));
             T message = this.parseMessage(intent);
             if(!this.checkMessage(message, this.getExtraSign(intent))) {
                 DebugLogger.e(tag, decode(1481, 1501, 6233));
@@ -315,7 +315,7 @@ public abstract class AbstractMessageHandler<T> implements MessageHandler {
                 // Only types 0 and 2 go on to be handled; types 0, 2, 3 and 4 count as consumed.
                 boolean shouldHandle = true;
                 boolean consumed = false;
-                switch(this.getMessageType(message)) {
+                switch(this.getDisplayState(message)) {
                     case 0:
                         stateLog = decode(1638, 1686, 887);
                         DebugLogger.e(tag, stateLog);

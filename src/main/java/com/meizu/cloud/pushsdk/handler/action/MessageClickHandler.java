@@ -48,7 +48,7 @@ public class MessageClickHandler extends NotificationMessageHandler {
     }
 
     @Override
-    public boolean shouldHandle(Intent intent) {
+    public boolean matchesIntent(Intent intent) {
         DebugLogger.i(decodeString(0, 22, 7561), decodeString(22, 50, 4382));
         String targetPackage = getTargetPackage(intent);
         // The switch state is updated and checked before the action, so a disabled package is
@@ -67,7 +67,7 @@ public class MessageClickHandler extends NotificationMessageHandler {
     }
 
     @Override
-    protected void handleNotification(MessageV3 messageV3, NotificationCallback notificationCallback) {
+    protected void handleMessage(MessageV3 messageV3, NotificationCallback notificationCallback) {
         // The next handler is told of the click only when a callback is present, and only after
         // the callback has run.
         if (notificationCallback != null) {
@@ -79,30 +79,30 @@ public class MessageClickHandler extends NotificationMessageHandler {
 
     @Override
     protected void reportShow(MessageV3 messageV3) {
-        StatisticsUtil.onNotificationShown(getContext(), messageV3.getUploadDataPackageName(), messageV3.getDeviceId(),
+        StatisticsUtil.reportShow(getContext(), messageV3.getUploadDataPackageName(), messageV3.getDeviceId(),
                 messageV3.getTaskId(), messageV3.getSeqId(), messageV3.getPushTimestamp(), messageV3.getDelayedReportMillis());
     }
 
     @Override
-    protected Object parseMessage(Intent intent) {
-        // Always returns a MessageV3, which onClicked and reportClickObject rely on for their
+    protected MessageV3 parseMessage(Intent intent) {
+        // Always returns a MessageV3, which onMessageReceived and onMessageHandled rely on for their
         // casts.
         return parseMessageFromIntent2(intent);
     }
 
     @Override
-    protected void onClicked(Object object) {
+    protected void onMessageReceived(MessageV3 object) {
         reportClick((MessageV3) object);
     }
 
     @Override
-    protected void reportClickObject(Object object) {
+    protected void onMessageHandled(MessageV3 object) {
         reportShow((MessageV3) object);
     }
 
     @Override
     protected void reportClick(MessageV3 messageV3) {
-        StatisticsUtil.onNotificationClicked(getContext(), messageV3.getUploadDataPackageName(), messageV3.getDeviceId(),
+        StatisticsUtil.reportClick(getContext(), messageV3.getUploadDataPackageName(), messageV3.getDeviceId(),
                 messageV3.getTaskId(), messageV3.getSeqId(), messageV3.getPushTimestamp(), messageV3.getDelayedReportMillis());
     }
 

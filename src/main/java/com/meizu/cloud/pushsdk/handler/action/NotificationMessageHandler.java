@@ -17,7 +17,7 @@ import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.handler.intent.IntentCache;
 import com.meizu.cloud.pushsdk.notification.PureNotification;
-import com.meizu.cloud.pushsdk.notification.PushNotification;
+import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
 import com.meizu.cloud.pushsdk.notification.StandardNotification;
 import com.meizu.cloud.pushsdk.notification.StubNotification;
@@ -146,11 +146,11 @@ public class NotificationMessageHandler extends AbstractMessageHandler<MessageV3
 
     @Override
     protected boolean checkMessage(MessageV3 messageV3, String token) {
-        return verifyCachedAuth(messageV3, token);
+        return processAuthMessage(messageV3, token);
     }
 
     @Override
-    protected void showNotification(MessageV3 messageV3, PushNotification pushNotification) {
+    protected void handleMessage(MessageV3 messageV3, NotificationCallback pushNotification) {
         // A null notification shows nothing and reports nothing. The show event is reported only
         // after show() returns.
         if (pushNotification != null) {
@@ -164,7 +164,6 @@ public class NotificationMessageHandler extends AbstractMessageHandler<MessageV3
         return parseMessageFromIntent2(intent);
     }
 
-    @Override
     protected void reportShow(MessageV3 messageV3) {
         StatisticsUtil.reportShow(
                 this.getContext(), messageV3.getUploadDataPackageName(),
@@ -172,7 +171,6 @@ public class NotificationMessageHandler extends AbstractMessageHandler<MessageV3
                 messageV3.getDelayedReportMillis());
     }
 
-    @Override
     protected void reportClick(MessageV3 messageV3) {
         StatisticsUtil.reportClick(
                 this.getContext(), messageV3.getUploadDataPackageName(),
@@ -181,6 +179,10 @@ public class NotificationMessageHandler extends AbstractMessageHandler<MessageV3
     }
 
     @Override
+    protected int getDisplayState(MessageV3 messageV3) {
+        return computeDisplayState(messageV3);
+    }
+
     protected int computeDisplayState(MessageV3 messageV3) {
 
         int displayState = 0;
@@ -222,13 +224,13 @@ public class NotificationMessageHandler extends AbstractMessageHandler<MessageV3
     }
 
     @Override
-    protected PushNotification createStyledNotification(MessageV3 messageV3) {
+    protected NotificationCallback buildNotification(MessageV3 messageV3) {
         PushNotificationBuilder pushNotificationBuilder = new PushNotificationBuilder(getContext());
         pushNotificationBuilder.setClickPackageName(getClickPackageName(messageV3));
         // The callback runs after the click package name is set, so it can still override that
         // name and any other builder setting. Every notification type below shares this one
         // builder.
-        getHandlerCallback().onUpdateNotificationBuilder(pushNotificationBuilder);
+        getNextHandler().onUpdateNotificationBuilder(pushNotificationBuilder);
         StubNotification stubNotification;
         String TAG = decode(197, 219, 5709);
 
@@ -298,7 +300,7 @@ public class NotificationMessageHandler extends AbstractMessageHandler<MessageV3
     }
 
     @Override
-    protected boolean isPackageAvailable(MessageV3 messageV3) {
+    protected boolean shouldProcess(MessageV3 messageV3) {
         // A message without a URI package name counts as available. Only a named package is
         // checked for installation.
         String packageName = messageV3.getUriPackageName();
@@ -309,7 +311,7 @@ public class NotificationMessageHandler extends AbstractMessageHandler<MessageV3
     }
 
     @Override
-    protected void scheduleStartAlarm(MessageV3 messageV3) {
+    protected void onMessageShown(MessageV3 messageV3) {
 
         String TAG = decode(903, 925, 4692);
 
@@ -368,8 +370,8 @@ public class NotificationMessageHandler extends AbstractMessageHandler<MessageV3
     }
 
     @Override
-    protected void onStartCommand(MessageV3 messageV3) {
-        // This builds the same kind of service intent as scheduleStartAlarm, but it hands the
+    protected void onMessageSkipped(MessageV3 messageV3) {
+        // This builds the same kind of service intent as onMessageShown, but it hands the
         // intent to the platform's intent cache instead of firing it. When no cache exists, the
         // intent is dropped.
         Intent updateIntent = new Intent(getContext(), NotificationService.class);
@@ -396,7 +398,7 @@ public class NotificationMessageHandler extends AbstractMessageHandler<MessageV3
         // The handler's own package name is passed first, and the target package, ids, timestamp,
         // flag and time extra come from the intent.
         return MessageV3.parse(this.getContext().getPackageName(),
-                getTargetPackage(intent), getTimestamp(intent), getAppId(intent), getTaskId(intent), getPushId(intent),
+                getTargetPackage(intent), getTimestamp(intent), getAppId(intent), getTaskId2(intent), getPushId(intent),
                 message, getBooleanFlag(intent),getTimeExtra(intent));
     }
 
@@ -406,7 +408,7 @@ public class NotificationMessageHandler extends AbstractMessageHandler<MessageV3
     }
 
     @Override
-    public boolean shouldHandle(Intent intent) {
+    public boolean matchesIntent(Intent intent) {
         String TAG = decode(55, 77, 9844);
         DebugLogger.i(TAG, decode(77, 105, 5463));
         // The switch state is updated first. A false result rejects the intent before the action

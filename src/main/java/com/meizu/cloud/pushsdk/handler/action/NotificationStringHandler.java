@@ -47,7 +47,7 @@ private static short[] encodedStrings = {
     }
 
     @Override
-    protected void processObject(Object message, NotificationCallback notificationCallback) {
+    protected void handleMessage(Object message, NotificationCallback notificationCallback) {
         notifyString((String) message, notificationCallback);
     }
 

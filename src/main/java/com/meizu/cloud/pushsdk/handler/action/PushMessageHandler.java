@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.meizu.cloud.pushinternal.DebugLogger;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
-import com.meizu.cloud.pushsdk.handler.message.PushRequest;
+import com.meizu.cloud.pushsdk.handler.message.MessageStatistics;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.util.StatisticsUtil;
 
@@ -55,7 +55,7 @@ private static short[] encodedStrings = {
             // Callbacks run in order: plain onMessage first, then onMessageWithExtra with the
             // serialized PushRequest built from the same message.
             getNextHandler().onMessageWithExtra(getContext(), message.getThroughMessage(),
-                    PushRequest.createBuilder()
+                    MessageStatistics.createBuilder()
                             .taskId(message.getTaskId())
                             .seqId(message.getSeqId())
                             .pushTimestamp(message.getPushTimestamp())
@@ -66,7 +66,7 @@ private static short[] encodedStrings = {
     }
 
     @Override
-    protected void processObject(Object message, NotificationCallback notificationCallback) {
+    protected void handleMessage(Object message, NotificationCallback notificationCallback) {
         processMessage((MessageV3) message, notificationCallback);
     }
 
@@ -101,7 +101,7 @@ private static short[] encodedStrings = {
     }
 
     @Override
-    protected void reportObject(Object message) {
+    protected void onMessageReceived(Object message) {
         reportStatistics((MessageV3) message);
     }
 
@@ -120,10 +120,10 @@ private static short[] encodedStrings = {
         // package taken from the intent is used.
         String packageName = parseMessageContent(message.getThroughMessage());
         if (!TextUtils.isEmpty(packageName)) {
-            StatisticsUtil.reportMessageArrived(getContext(), packageName, message.getDeviceId(), message.getTaskId(),
+            StatisticsUtil.reportArrived(getContext(), packageName, message.getDeviceId(), message.getTaskId(),
                     message.getSeqId(), message.getPushTimestamp());
         } else {
-            StatisticsUtil.reportMessageArrived(getContext(), message.getUploadDataPackageName(), message.getDeviceId(), message.getTaskId(),
+            StatisticsUtil.reportArrived(getContext(), message.getUploadDataPackageName(), message.getDeviceId(), message.getTaskId(),
                     message.getSeqId(), message.getPushTimestamp());
         }
     }

@@ -58,7 +58,7 @@ private static short[] encodedStrings = {
     }
 
     @Override
-    protected void processObject(Object message, NotificationCallback notificationCallback) {
+    protected void handleMessage(Object message, NotificationCallback notificationCallback) {
         processBoolean((Boolean) message, notificationCallback);
     }
 

@@ -92,7 +92,7 @@ public class ArrivedMessageHandler extends AbstractMessageHandler {
 
 
     @Override
-    protected void recordMessage(Object obj) {
+    protected void onMessageReceived(Object obj) {
         reportStatistics((MessageV3)obj);
     }
 

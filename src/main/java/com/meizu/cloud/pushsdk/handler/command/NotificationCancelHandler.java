@@ -27,7 +27,7 @@ public class NotificationCancelHandler extends AbstractMessageHandler {
     }
     
     @Override
-    public int getType() {
+    public int getMessageType() {
         // The fixed type code is 262144 (1 << 18), distinct from ReportMessageHandler's 32768.
         return 262144;
     }
@@ -55,12 +55,12 @@ public class NotificationCancelHandler extends AbstractMessageHandler {
     
     @Override
     protected void handleMessage(Object o, NotificationCallback notificationCallback) {
-        // handleMessage cancels the notification, while processMessage only reports the cancel.
+        // handleMessage cancels the notification, while onMessageReceived only reports the cancel.
         cancelNotification((TaskInfo) o, notificationCallback);
     }
     
     @Override
-    public boolean canHandle(Intent intent) {
+    public boolean matchesIntent(Intent intent) {
         DebugLogger.i(decode(63, 85, 4403), decode(85, 119, 5781));
         String extra = intent.getStringExtra(decode(119, 142, 247));
         // The type stays 0 when the extra is null or empty, or when the envelope has no settings.
@@ -69,7 +69,7 @@ public class NotificationCancelHandler extends AbstractMessageHandler {
             // The result of fromJson is dereferenced without a null check.
             PushDataEnvelope envelope = PushDataEnvelope.fromJson(extra);
             if (envelope.getSettings() != null) {
-                type = envelope.getSettings().getType();
+                type = envelope.getSettings().getRetryCount();
             }
         }
         String action = intent.getAction();
@@ -86,7 +86,7 @@ public class NotificationCancelHandler extends AbstractMessageHandler {
     }
     
     @Override
-    protected void processMessage(Object o) {
+    protected void onMessageReceived(Object o) {
         reportCancel((TaskInfo) o);
     }
     

@@ -17,7 +17,7 @@ import com.meizu.cloud.pushsdk.notification.MPushMessage;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.notification.model.NotificationModel;
 import com.meizu.cloud.pushsdk.platform.request.UploadClient;
-import com.meizu.cloud.pushsdk.util.AliasStorage;
+import com.meizu.cloud.pushsdk.notification.support.NotificationHelper;
 import com.meizu.cloud.pushsdk.util.MinSdkChecker;
 import com.meizu.cloud.pushsdk.util.StatisticsUtil;
 
@@ -128,8 +128,8 @@ public class NotificationClickHandler extends AbstractMessageHandler {
         return intent;
     }
 
-    protected void processMessage(MessageV3 messageV3, NotificationCallback notificationCallback) {
-        AliasStorage.remove(getContext(), messageV3.getPackageName(), 0);
+    public void processMessage(MessageV3 messageV3, NotificationCallback notificationCallback) {
+        NotificationHelper.removeNotificationId(getContext(), messageV3.getPackageName(), 0);
         Intent intent = buildIntent(getContext(), messageV3);
         if (intent != null) {
             intent.addFlags(268435456);
@@ -196,12 +196,12 @@ public class NotificationClickHandler extends AbstractMessageHandler {
     }
 
     @Override
-    protected void recordMessage(Object obj) {
+    protected void onMessageReceived(Object obj) {
         reportStatistics((MessageV3)obj);
     }
 
     protected boolean verifyMessage(MessageV3 message, String targetPackage) {
-        return checkMessage(message, targetPackage);
+        return processAuthMessage(message, targetPackage);
     }
 
     protected void reportStatistics(MessageV3 message) {

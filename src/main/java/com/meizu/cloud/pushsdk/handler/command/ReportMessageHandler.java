@@ -35,7 +35,7 @@ public class ReportMessageHandler extends AbstractMessageHandler {
     }
     
     @Override
-    public int getType() {
+    public int getMessageType() {
         // The fixed type code is 32768 (1 << 15). NotificationCancelHandler returns 262144 (1 <<
         // 18), so the two single-bit codes never overlap.
         return 32768;
@@ -86,7 +86,7 @@ public class ReportMessageHandler extends AbstractMessageHandler {
     }
     
     @Override
-    public boolean canHandle(Intent intent) {
+    public boolean matchesIntent(Intent intent) {
         // This logs on every call, whether or not the intent matches.
         DebugLogger.i(decode(241, 263, 2282), decode(263, 306, 1874));
         String action = intent.getAction();
@@ -103,7 +103,7 @@ public class ReportMessageHandler extends AbstractMessageHandler {
     }
     
     @Override
-    protected void processMessage(Object o) {
+    protected void onMessageReceived(Object o) {
         // The report path checks count, while the click path in handleMessage uses status.
         handleReportResult((MessageRecord) o);
     }

@@ -11,8 +11,9 @@ import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.util.StatisticsUtil;
 
 /**
- * Handles intents for message type 0x2000. It forwards clicks to the notification callback and can
- * report a show.
+ * Handles intents for message type 0x2000: the notification messages held back until their display
+ * window opened (NotificationMessageHandler.onMessageShown sets the alarm that brings them). It shows
+ * the notification and reports the show.
  */
 public class ClickMessageHandler extends NotificationMessageHandler {
   private static short[] ENCODED = {6076, 6047, 6030, 6025, 6031, 6044, 6046, 6025, 6064, 6040, 6030, 6030, 6044, 6042,
@@ -50,18 +51,17 @@ public class ClickMessageHandler extends NotificationMessageHandler {
   }
 
   @Override
-  protected void handleNotification(MessageV3 message, NotificationCallback callback) {
-    // With no callback, neither handleClick nor onClicked runs.
+  protected void handleMessage(MessageV3 message, NotificationCallback callback) {
+    // With no callback, nothing is shown and onMessageReceived doesn't run here.
     if (callback != null) {
-      callback.handleClick(message);
-      // Runs after the callback has handled the click. reportClick only logs and sends no
-      // statistics.
-      onClicked(message);
+      callback.show(message);
+      // Runs after the notification is shown. reportClick only logs and sends no statistics.
+      onMessageReceived(message);
     }
   }
 
   @Override
-  public boolean shouldHandle(Intent intent) {
+  public boolean matchesIntent(Intent intent) {
     DebugLogger.i(decode(0, 22, 6141), decode(22, 61, 5261));
     // Both the action and the sign extra must match. A null action or sign fails equals, so the
     // intent is rejected.
@@ -76,12 +76,12 @@ public class ClickMessageHandler extends NotificationMessageHandler {
   }
 
   @Override
-  protected void onClicked(Object message) {
+  protected void onMessageReceived(MessageV3 message) {
     reportClick((MessageV3) message);
   }
 
   @Override
-  protected Object parseMessage(Intent intent) {
+  protected MessageV3 parseMessage(Intent intent) {
     return parseMessageFromIntent2(intent);
   }
 
@@ -91,26 +91,25 @@ public class ClickMessageHandler extends NotificationMessageHandler {
   }
 
   @Override
-  protected void reportClickObject(Object message) {
-    // Reports a show, not a click, despite the method name.
+  protected void onMessageHandled(MessageV3 message) {
+    // Reports the show once the message is handled.
     reportShow((MessageV3) message);
   }
 
   @Override
-  protected int getDisplayState(Object message) {
+  protected int getDisplayState(MessageV3 message) {
     return computeDisplayState((MessageV3) message);
   }
 
   @Override
   protected void reportShow(MessageV3 messageV3) {
     // The message fields go straight to statistics, so a null message throws here.
-    StatisticsUtil.reportNotificationShown(getContext(), messageV3.getUploadDataPackageName(),
+    StatisticsUtil.reportShow(getContext(), messageV3.getUploadDataPackageName(),
         messageV3.getDeviceId(),
         messageV3.getTaskId(), messageV3.getSeqId(),
         messageV3.getPushTimestamp(), messageV3.getDelayedReportMillis());
   }
 
-  @Override
   protected int computeDisplayState(MessageV3 messageV3) {
     // Always returns 0, whatever the message holds.
     return 0;

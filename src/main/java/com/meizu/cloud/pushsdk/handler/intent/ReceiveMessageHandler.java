@@ -49,7 +49,7 @@ public class ReceiveMessageHandler extends NotificationMessageHandler {
   }
 
   @Override
-  public boolean shouldHandle(Intent intent) {
+  public boolean matchesIntent(Intent intent) {
     DebugLogger.i(decode(0, 22, 1656), decode(22, 59, 690));
     // Both the action and the sign extra must match. A null action or sign fails equals, so the
     // intent is rejected.
@@ -64,13 +64,13 @@ public class ReceiveMessageHandler extends NotificationMessageHandler {
   }
 
   @Override
-  protected void onClicked(Object message) {
+  protected void onMessageReceived(MessageV3 message) {
     // reportClick here only writes an error log and sends no statistics.
     reportClick((MessageV3) message);
   }
 
   @Override
-  protected Object parseMessage(Intent intent) {
+  protected MessageV3 parseMessage(Intent intent) {
     return parseMessageFromIntent2(intent);
   }
 
@@ -80,26 +80,25 @@ public class ReceiveMessageHandler extends NotificationMessageHandler {
   }
 
   @Override
-  protected void reportClickObject(Object message) {
+  protected void onMessageHandled(MessageV3 message) {
     // Reports a show, not a click, for this message type.
     reportShow((MessageV3) message);
   }
 
   @Override
-  protected int getDisplayState(Object message) {
+  protected int getDisplayState(MessageV3 message) {
     return computeDisplayState((MessageV3) message);
   }
 
   @Override
   protected void reportShow(MessageV3 messageV3) {
     // The message fields are passed through unchanged, so a null message throws here.
-    StatisticsUtil.reportNotificationShown(getContext(), messageV3.getUploadDataPackageName(),
+    StatisticsUtil.reportShow(getContext(), messageV3.getUploadDataPackageName(),
         messageV3.getDeviceId(),
         messageV3.getTaskId(), messageV3.getSeqId(),
         messageV3.getPushTimestamp(), messageV3.getDelayedReportMillis());
   }
 
-  @Override
   protected int computeDisplayState(MessageV3 messageV3) {
     // Always returns 0, whatever the message holds.
     return 0;

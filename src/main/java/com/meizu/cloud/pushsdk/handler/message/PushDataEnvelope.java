@@ -17,6 +17,7 @@ public class PushDataEnvelope implements Parcelable {
     private String messageId;
     private ScheduleConfig settings;
     private StatusInfo info;
+    private MessageStatistics statistics = MessageStatistics.parse(null);
 
     public PushDataEnvelope() {
 
@@ -60,6 +61,7 @@ public class PushDataEnvelope implements Parcelable {
             JSONObject jsonObject = new JSONObject(message);
             pushDataEnvelope
                     .setSettings(ScheduleConfig.fromJson(jsonObject.getJSONObject(decrypt(52, 55, 780))));
+            pushDataEnvelope.statistics = MessageStatistics.parse(jsonObject.optJSONObject("statistics"));
             pushDataEnvelope.setInfo(StatusInfo.parseStatus(jsonObject.getJSONObject(decrypt(55, 62, 9113))));
         } catch (Exception e) {
             DebugLogger.e(decrypt(90, 104, 2133), decrypt(62, 90, 8370) + e.getMessage());
@@ -79,6 +81,10 @@ public class PushDataEnvelope implements Parcelable {
 
     public void setInfo(StatusInfo statusInfo) {
         this.info = statusInfo;
+    }
+
+    public MessageStatistics getStatistics() {
+        return statistics;
     }
 
     public StatusInfo getInfo() {
@@ -102,6 +108,7 @@ public class PushDataEnvelope implements Parcelable {
         // failing.
         parcel.writeParcelable(this.settings, i);
         parcel.writeParcelable(this.info, i);
+        parcel.writeString(this.statistics.serialize());
     }
 
     protected PushDataEnvelope(Parcel parcel) {
@@ -110,6 +117,11 @@ public class PushDataEnvelope implements Parcelable {
         // The order matches writeToParcel.
         this.settings = parcel.readParcelable(ScheduleConfig.class.getClassLoader());
         this.info = parcel.readParcelable(StatusInfo.class.getClassLoader());
+        try {
+            this.statistics = MessageStatistics.parse(new JSONObject(parcel.readString()));
+        } catch (JSONException e) {
+            DebugLogger.e(decrypt(38, 52, 1206), e.getMessage());
+        }
     }
 
     public static final Creator<PushDataEnvelope> CREATOR = new Creator<PushDataEnvelope>() {

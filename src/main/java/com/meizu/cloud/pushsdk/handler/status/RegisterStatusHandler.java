@@ -74,12 +74,12 @@ public class RegisterStatusHandler extends AbstractMessageHandler {
    }
 
    @Override
-   protected void dispatchStatus(Object status, NotificationCallback notificationCallback) {
+   protected void handleMessage(Object status, NotificationCallback notificationCallback) {
       this.dispatchStatus((RegisterStatus)status, notificationCallback);
    }
 
    @Override
-   public boolean isMatchingIntent(Intent intent) {
+   public boolean matchesIntent(Intent intent) {
       DebugLogger.i(decode(0, 22, 1036), decode(22, 55, 6855));
       String action = intent.getAction();
       if(!decode(55, 90, 1773).equals(action)?false:(decode(90, 105, 7631).equals(this.getExtraSign(intent)))) {
@@ -95,7 +95,7 @@ public class RegisterStatusHandler extends AbstractMessageHandler {
    }
 
    @Override
-   protected void handleParsed(Object o) {
+   protected void onMessageReceived(Object o) {
       onRegisterStatus((RegisterStatus)o);
    }
 

@@ -49,12 +49,12 @@ public class SubAliasStatusHandler extends AbstractMessageHandler {
    }
 
    @Override
-   protected void dispatchStatus(Object status, NotificationCallback notificationCallback) {
+   protected void handleMessage(Object status, NotificationCallback notificationCallback) {
       this.dispatchStatus((SubAliasStatus)status, notificationCallback);
    }
 
    @Override
-   public boolean isMatchingIntent(Intent intent) {
+   public boolean matchesIntent(Intent intent) {
       DebugLogger.i(decode(0, 22, 222), decode(22, 61, 4594));
       String action = intent.getAction();
       if(!decode(61, 96, 1176).equals(action)?false:(decode(96, 112, 2392).equals(this.getExtraSign(intent)))) {

@@ -45,12 +45,12 @@ public class SubTagsStatusHandler extends AbstractMessageHandler {
    }
 
    @Override
-   protected void dispatchStatus(Object status, NotificationCallback notificationCallback) {
+   protected void handleMessage(Object status, NotificationCallback notificationCallback) {
       this.dispatchStatus((SubTagsStatus)status, notificationCallback);
    }
 
    @Override
-   public boolean isMatchingIntent(Intent intent) {
+   public boolean matchesIntent(Intent intent) {
       DebugLogger.i(decode(0, 22, 5585), decode(22, 60, 9856));
       String action = intent.getAction();
       if(!decode(60, 95, 3166).equals(action)?false:(decode(95, 110, 2277).equals(this.getExtraSign(intent)))) {

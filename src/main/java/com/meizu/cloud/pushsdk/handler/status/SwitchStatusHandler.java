@@ -48,12 +48,12 @@ public class SwitchStatusHandler extends AbstractMessageHandler {
    }
 
    @Override
-   protected void dispatchStatus(Object status, NotificationCallback notificationCallback) {
+   protected void handleMessage(Object status, NotificationCallback notificationCallback) {
       this.dispatchStatus((PushSwitchStatus)status, notificationCallback);
    }
 
    @Override
-   public boolean isMatchingIntent(Intent intent) {
+   public boolean matchesIntent(Intent intent) {
       DebugLogger.i(decode(0, 22, 5996), decode(22, 57, 2913));
       String action = intent.getAction();
       if(!decode(57, 92, 3282).equals(action)?false:(decode(92, 103, 412).equals(this.getExtraSign(intent)))) {

@@ -36,7 +36,7 @@ public class TextStatusHandler extends AbstractMessageHandler {
    public int getMessageType() {return 16384;}
 
    @Override
-   protected void dispatchStatus(Object message, NotificationCallback notificationCallback) {
+   protected void handleMessage(Object message, NotificationCallback notificationCallback) {
       this.dispatchString((String)message, notificationCallback);
    }
 
@@ -48,7 +48,7 @@ public class TextStatusHandler extends AbstractMessageHandler {
    }
 
    @Override
-   public boolean isMatchingIntent(Intent intent) {
+   public boolean matchesIntent(Intent intent) {
       DebugLogger.i(decode(0, 22, 485), decode(22, 61, 39));
       String action = intent.getAction();
       if(!decode(61, 96, 9413).equals(action)?false:(decode(96, 125, 6657).equals(this.getExtraSign(intent)))) {

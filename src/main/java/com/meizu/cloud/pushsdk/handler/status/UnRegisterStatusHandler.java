@@ -47,12 +47,12 @@ public class UnRegisterStatusHandler extends AbstractMessageHandler {
    }
 
    @Override
-   protected void dispatchStatus(Object status, NotificationCallback notificationCallback) {
+   protected void handleMessage(Object status, NotificationCallback notificationCallback) {
       this.dispatchStatus((UnRegisterStatus)status, notificationCallback);
    }
 
    @Override
-   public boolean isMatchingIntent(Intent intent) {
+   public boolean matchesIntent(Intent intent) {
       DebugLogger.i(decode(0, 22, 1358), decode(22, 57, 8751));
       String action = intent.getAction();
       if(!decode(57, 92, 3283).equals(action)?false:(decode(92, 110, 2250).equals(this.getExtraSign(intent)))) {

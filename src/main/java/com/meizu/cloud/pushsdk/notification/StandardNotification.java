@@ -1,0 +1,13 @@
+package com.meizu.cloud.pushsdk.notification;
+
+import android.content.Context;
+
+/**
+ * The plain notification: title and content.
+ */
+public class StandardNotification extends StubNotification {
+
+    public StandardNotification(Context context, PushNotificationBuilder pushNotificationBuilder) {
+        super(context, pushNotificationBuilder);
+    }
+}

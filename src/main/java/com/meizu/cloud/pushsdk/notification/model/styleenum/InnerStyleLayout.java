@@ -1,0 +1,18 @@
+package com.meizu.cloud.pushsdk.notification.model.styleenum;
+
+/**
+ * What a notification expands to, by the code a message's style carries.
+ */
+public enum InnerStyleLayout {
+    EXPANDABLE_STANDARD(0), EXPANDABLE_TEXT(1), EXPANDABLE_PIC(2), EXPANDABLE_VIDEO(3);
+
+    private final int code;
+
+    InnerStyleLayout(int code) {
+        this.code = code;
+    }
+
+    public int getCode() {
+        return code;
+    }
+}
