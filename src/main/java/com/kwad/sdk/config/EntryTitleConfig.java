@@ -54,23 +54,23 @@ public final class EntryTitleConfig implements ConfigEntry {
         // Each call applies at most one tag, because every matching branch returns. Names that
         // match no tag leave the config unchanged.
         if (decode(27, 42, 9056).equals(name)) {
-            title = PreferenceHelper.parseColorOrDefault(xmlPullParser, title);
+            title = ConfigLoader.parseColorOrDefault(xmlPullParser, title);
             return;
         }
         if (decode(42, 60, 3805).equals(xmlPullParser.getName())) {
-            dayText = PreferenceHelper.parseColorOrDefault(xmlPullParser, dayText);
+            dayText = ConfigLoader.parseColorOrDefault(xmlPullParser, dayText);
             return;
         }
         if (decode(60, 79, 5787).equals(xmlPullParser.getName())) {
-            nightText = PreferenceHelper.parseColorOrDefault(xmlPullParser, nightText);
+            nightText = ConfigLoader.parseColorOrDefault(xmlPullParser, nightText);
             return;
         }
         if (decode(79, 101, 7269).equals(xmlPullParser.getName())) {
-            hint = PreferenceHelper.parseColorOrDefault(xmlPullParser, hint);
+            hint = ConfigLoader.parseColorOrDefault(xmlPullParser, hint);
             return;
         }
         if (decode(101, 118, 2801).equals(xmlPullParser.getName())) {
-            label = PreferenceHelper.parseColorOrDefault(xmlPullParser, label);
+            label = ConfigLoader.parseColorOrDefault(xmlPullParser, label);
         }
     }
 }

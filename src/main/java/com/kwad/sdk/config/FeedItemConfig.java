@@ -49,21 +49,21 @@ public final class FeedItemConfig implements ConfigEntry {
         // drawable fields always keep their constructed values.
         String name = xmlPullParser.getName();
         if (decode(45, 60, 9837).equals(name)) {
-            title = PreferenceHelper.parseColorOrDefault(xmlPullParser, title);
+            title = ConfigLoader.parseColorOrDefault(xmlPullParser, title);
             return;
         }
         // The current field value is passed in, so a tag that is absent or repeated starts from
         // whatever is already set.
         if (decode(60, 79, 6778).equals(xmlPullParser.getName())) {
-            description = PreferenceHelper.parseColorOrDefault(xmlPullParser, description);
+            description = ConfigLoader.parseColorOrDefault(xmlPullParser, description);
             return;
         }
         if (decode(79, 96, 4233).equals(xmlPullParser.getName())) {
-            closeText = PreferenceHelper.parseColorOrDefault(xmlPullParser, actionText);
+            closeText = ConfigLoader.parseColorOrDefault(xmlPullParser, actionText);
             return;
         }
         if (decode(96, 118, 2490).equals(xmlPullParser.getName())) {
-            actionText = PreferenceHelper.parseColorOrDefault(xmlPullParser, closeText);
+            actionText = ConfigLoader.parseColorOrDefault(xmlPullParser, closeText);
         }
     }
 }

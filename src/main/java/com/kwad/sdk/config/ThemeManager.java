@@ -229,10 +229,10 @@ public final class ThemeManager {
     }
 
     class EntryTitleFactory {
-        private static short[] keys = {8092, 8079, 8079, 8079, 8079, 8079, 8079, 8079, 8079, 3991, 4082, 4082, 3981
+        private short[] keys = {8092, 8079, 8079, 8079, 8079, 8079, 8079, 8079, 8079, 3991, 4082, 4082, 3981
                 , 4087, 3981, 4087, 3981, 4087, 8848, 8949, 8949, 8832, 8833, 8832, 8833, 8832, 8833};
 
-        private static String decode(int start, int end , int key) {
+        private String decode(int start, int end , int key) {
             char[] chars = new char[end - start];
             for (int i = 0; i < end - start; i++) {
                 chars[i] = (char) (keys[start + i] ^ key);
@@ -266,11 +266,11 @@ public final class ThemeManager {
     }
 
     class FeedItemFactory {
-        private static short[] keys = {7313, 7412, 7412, 7412, 7412, 7412, 7412, 7412, 7412, 8616, 8653, 8653, 8633,
+        private short[] keys = {7313, 7412, 7412, 7412, 7412, 7412, 7412, 7412, 7412, 8616, 8653, 8653, 8633,
                 8633, 8633, 8633, 8633, 8633, 5655, 5746, 5746, 5645, 5751, 5645, 5751, 5645, 5751, 3950, 3851, 3851,
                 3851, 3851, 3965, 3965, 3963, 3966};
 
-        private static String decode(int start, int end , int key) {
+        private String decode(int start, int end , int key) {
             char[] chars = new char[end - start];
             for (int i = 0; i < end - start; i++) {
                 chars[i] = (char) (keys[start + i] ^ key);
@@ -302,7 +302,7 @@ public final class ThemeManager {
     }
 
     class CommentPanelFactory {
-        private static short[] keys = {6038, 6131, 6131, 6020, 6016, 6020, 6028, 6023, 6017, 2259, 2230, 2230, 2248,
+        private short[] keys = {6038, 6131, 6131, 6020, 6016, 6020, 6028, 6023, 6017, 2259, 2230, 2230, 2248,
                 2248, 2248, 2226, 2249, 2241, 7299, 7398, 7398, 7313, 7315, 7313, 7321, 7314, 7316, 4838, 4739, 4739,
                 4860, 4742, 4860, 4742, 4860, 4742, 983, 946, 946, 946, 946, 946, 946, 946, 946, 3209, 3308, 3308, 3227
                 , 3218, 3230, 3226, 3229, 3310, 6121, 6028, 6028, 6025, 6140, 6025, 6140, 6025, 6140, 5946, 5983, 5983,
@@ -310,7 +310,7 @@ public final class ThemeManager {
                 4968, 4887, 4973, 4887, 4973, 4887, 4973, 705, 676, 676, 722, 722, 722, 722, 722, 722, 5005, 5096, 5096,
                 5016, 5099, 5103, 5096, 5101, 5101, 3427, 3334, 3334, 3444, 3331, 3444, 3331, 3444, 3331};
 
-        private static String decode(int start, int end , int key) {
+        private String decode(int start, int end , int key) {
             char[] chars = new char[end - start];
             for (int i = 0; i < end - start; i++) {
                 chars[i] = (char) (keys[start + i] ^ key);
@@ -359,12 +359,12 @@ public final class ThemeManager {
     }
 
     class PhotoPanelFactory {
-        private static short[] keys = {5921, 5956, 5956, 5940, 5947, 5940, 5958, 5941, 5943, 3251, 3286, 3286, 3286
+        private short[] keys = {5921, 5956, 5956, 5940, 5947, 5940, 5958, 5941, 5943, 3251, 3286, 3286, 3286
                 , 3285, 3286, 3286, 3286, 3286, 6313, 6348, 6348, 6328, 6328, 6328, 6328, 6328, 6328, 4929, 4900, 4900,
                 4900, 4900, 4900, 4900, 4900, 4900, 4536, 4575, 4575, 4521, 4525, 4521, 4515, 4521, 4570, 1352, 1325,
                 1325, 1326, 1373, 1326, 1373, 1326, 1373};
 
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int i = 0; i < end - start; i++) {
                 chars[i] = (char) (keys[start + i] ^ key);

@@ -1,0 +1,6 @@
+package com.kwad.sdk.config;
+
+/** Hears the theme that ThemeManager broadcasts. */
+public interface ConfigListener {
+    void onValueChanged(int value);
+}
