@@ -29,6 +29,10 @@ public class ADSuyiNativeAd extends ADSuyiAd<ADSuyiNativeAdListener> {
         this.localExtraParams = localExtraParams;
     }
 
+    public ADSuyiExtraParams getLocalExtraParams() {
+        return localExtraParams;
+    }
+
     /** Whether native video ads play muted; they do unless the app's params say otherwise. */
     public boolean isMute() {
         return localExtraParams == null || localExtraParams.isNativeAdPlayWithMute();

@@ -20,4 +20,22 @@ public class ADSuyiViewUtil {
         }
         container.addView(adView);
     }
+
+    /**
+     * 清掉容器与视图上次绑定的点击与触摸监听
+     */
+    public static void releaseClickTouchListener(ViewGroup container, View... views) {
+        if (container != null) {
+            container.setOnClickListener(null);
+            container.setOnTouchListener(null);
+        }
+        if (views != null) {
+            for (View view : views) {
+                if (view != null) {
+                    view.setOnClickListener(null);
+                    view.setOnTouchListener(null);
+                }
+            }
+        }
+    }
 }

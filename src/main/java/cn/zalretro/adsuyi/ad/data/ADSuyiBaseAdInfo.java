@@ -17,6 +17,7 @@ public abstract class ADSuyiBaseAdInfo<L, E> implements ADSuyiAdInfo {
     private final Map<String, Object> extInfo = new HashMap<>();
     private E adapterAdInfo;
     private L adListener;
+    private ActionClickListener actionClickListener;
     private boolean released;
 
     public ADSuyiBaseAdInfo(String platform, String platformPosId, int platformIcon) {
@@ -72,6 +73,33 @@ public abstract class ADSuyiBaseAdInfo<L, E> implements ADSuyiAdInfo {
     }
 
     /**
+     * 点击广告容器时回调 onAdContainerClick
+     */
+    public void setAdContainerClickListener(ViewGroup container) {
+        if (container != null) {
+            container.setOnClickListener(this::onAdContainerClick);
+        }
+    }
+
+    /**
+     * 点击操作视图时回调 onActionClick
+     */
+    public void setActionClickListener(ViewGroup container, View... actionViews) {
+        actionClickListener = new ActionClickListener(container);
+        if (actionViews != null) {
+            for (View actionView : actionViews) {
+                if (actionView != null) {
+                    actionView.setOnClickListener(actionClickListener);
+                }
+            }
+        }
+    }
+
+    public ActionClickListener getActionClickListener() {
+        return actionClickListener;
+    }
+
+    /**
      * 释放平台广告对象
      */
     public void releaseAdapter() {
@@ -90,5 +118,29 @@ public abstract class ADSuyiBaseAdInfo<L, E> implements ADSuyiAdInfo {
     @Override
     public boolean isReleased() {
         return released;
+    }
+
+    /**
+     * 操作视图的点击：交给 onActionClick，由平台决定是否当作点击广告容器
+     */
+    public class ActionClickListener implements View.OnClickListener {
+
+        private final ViewGroup container;
+
+        ActionClickListener(ViewGroup container) {
+            this.container = container;
+        }
+
+        @Override
+        public void onClick(View actionView) {
+            onActionClick(container, actionView);
+        }
+
+        /**
+         * 当作点击了广告容器
+         */
+        public void performClick(ViewGroup adContainer) {
+            adContainer.performClick();
+        }
     }
 }

@@ -35,4 +35,7 @@ public interface ADSuyiPlatformPosId {
 
     /** The form a platform renders its ads in; 1 unless the config says otherwise. */
     int getRenderType();
+
+    /** The position's name in the config; the admobile templates take it as their style. */
+    String getName();
 }

@@ -21,6 +21,13 @@ public class ADSuyiExtraParams {
         return adSize;
     }
 
+    /**
+     * 模板信息流广告的样式；应用的参数里没有样式，按各模板的默认
+     */
+    public ADSuyiAdNativeStyle getNativeStyle() {
+        return null;
+    }
+
     public static class Builder {
         private ADSuyiAdSize adSize;
         private ADSuyiAdSize nativeAdMediaViewSize;

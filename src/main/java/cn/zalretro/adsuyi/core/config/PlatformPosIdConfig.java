@@ -109,6 +109,11 @@ public class PlatformPosIdConfig implements ADSuyiPlatformPosId {
         return renderType;
     }
 
+    @Override
+    public String getName() {
+        return name;
+    }
+
     public void setPrimaryExtra(long firstShowTime) {
         this.firstShowTime = firstShowTime;
     }

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 全屏视频广告Loader
  */
-public class FullScreenVodAdLoader extends AdmobileAdLoader {
+public class FullScreenVodAdLoader extends AdmobileAdLoader<ADSuyiAdInfo, ADSuyiFullScreenVodAdListener> {
     /**
      * Set once from the orientation passed to the constructor.
      */

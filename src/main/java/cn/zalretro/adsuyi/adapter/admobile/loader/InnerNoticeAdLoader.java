@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * 内部通知广告Loader
  */
-public class InnerNoticeAdLoader extends AdmobileAdLoader {
+public class InnerNoticeAdLoader extends AdmobileAdLoader<ADSuyiAdInfo, ADSuyiInnerNoticeAdListener> {
 
     public InnerNoticeAdLoader(String posId, boolean autoPlay, boolean muted, String appId, ADSuyiInnerNoticeAdListener listener) {
         // Always a single request.

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Interstitial loader: makes one request and passes any SDK ad to the listener.
  */
-public class InterstitialAdLoader extends AdmobileAdLoader {
+public class InterstitialAdLoader extends AdmobileAdLoader<ADSuyiAdInfo, ADSuyiInterstitialAdListener> {
 
     public InterstitialAdLoader(String posId, boolean autoPlay, boolean muted, String appId, ADSuyiInterstitialAdListener listener) {
         // Always a single request.

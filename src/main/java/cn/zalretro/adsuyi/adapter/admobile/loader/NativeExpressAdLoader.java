@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 模板广告Loader
  */
-public class NativeExpressAdLoader extends AdmobileAdLoader {
+public class NativeExpressAdLoader extends AdmobileAdLoader<ADSuyiAdInfo, ADSuyiNativeAdListener> {
     private boolean videoMode;
     private ADSuyiExtraParams extraParams;
     private String slotTag;

@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 信息流广告loader
  */
-public class NativeFeedAdLoader extends AdmobileAdLoader {
+public class NativeFeedAdLoader extends AdmobileAdLoader<ADSuyiAdInfo, ADSuyiNativeAdListener> {
 
     private boolean videoMode;
 

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 激励视频广告Loader
  */
-public class RewardVodAdLoader extends AdmobileAdLoader {
+public class RewardVodAdLoader extends AdmobileAdLoader<ADSuyiAdInfo, ADSuyiRewardVodAdListener> {
 
     private boolean isReward;
     private int skipTime;

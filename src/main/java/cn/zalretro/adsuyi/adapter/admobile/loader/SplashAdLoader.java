@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 开屏广告Loader，由SplashAdController关联容器
  */
-public class SplashAdLoader extends AdmobileAdLoader {
+public class SplashAdLoader extends AdmobileAdLoader<ADSuyiAdInfo, ADSuyiSplashAdListener> {
 
     private ADSuyiSplashAdContainer container;
     private boolean showAd;

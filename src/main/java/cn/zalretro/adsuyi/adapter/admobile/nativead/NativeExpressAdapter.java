@@ -24,7 +24,7 @@ import cn.zalretro.adsuyi.util.ADSuyiViewUtil;
 /**
  * 信息流模板渲染适配器
  */
-public class NativeExpressAdapter extends BaseAdAdapter<ADSuyiNativeAdListener, IAdmNativeAd> implements VideoAdListener, ADSuyiNativeExpressAdInfo, ADSuyiExposeListener {
+public class NativeExpressAdapter extends AdmobileBaseAdapter<ADSuyiNativeAdListener, IAdmNativeAd> implements VideoAdListener, ADSuyiNativeExpressAdInfo, ADSuyiExposeListener {
     /**
      * Decoded by decodeString in contiguous [start, end) slices: 0-3, 3-7, 7-20, 20-34, 34-49 for
      * style keys and 49-56 for the video error message. Inserting or removing an entry shifts
@@ -191,6 +191,7 @@ public class NativeExpressAdapter extends BaseAdAdapter<ADSuyiNativeAdListener, 
 
     @Override
     public void render(ViewGroup adContainer) {
+        container = adContainer;
         ADSuyiViewUtil.releaseClickTouchListener(adContainer);
         if (exposeChecker != null) {
             // The expose check starts only after the click touch listener is released, and only if

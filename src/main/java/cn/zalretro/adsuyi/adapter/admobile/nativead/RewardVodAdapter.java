@@ -12,7 +12,7 @@ import cn.zalretro.adsuyi.ad.listener.ADSuyiRewardVodAdListener;
 /**
  * 激励视频适配器
  */
-public class RewardVodAdapter extends BaseAdAdapter<ADSuyiRewardVodAdListener, IAdmNativeRewardAd> implements IAdmobileRewardListener, ADSuyiRewardVodAdInfo {
+public class RewardVodAdapter extends AdmobileBaseAdapter<ADSuyiRewardVodAdListener, IAdmNativeRewardAd> implements IAdmobileRewardListener, ADSuyiRewardVodAdInfo {
     /**
      * One 7-entry slice, decoded only in onVideoError.
      */

@@ -1,0 +1,26 @@
+package cn.zalretro.adsuyi.ad.data;
+
+import android.app.Activity;
+
+import zalverio.library.ad.model.IAdmNativeRewardAd;
+
+/**
+ * 全屏视频广告对象，在自己的页面播放
+ */
+public interface ADSuyiFullScreenVodAdInfo extends ADSuyiAdInfo {
+
+    void showFullScreenVod(Activity activity);
+
+    boolean hasShown();
+
+    boolean hasExpired();
+
+    boolean isReady();
+
+    /**
+     * 自有平台的视频广告；其他平台的为 null
+     */
+    default IAdmNativeRewardAd getAdmNativeRewardAd() {
+        return null;
+    }
+}
