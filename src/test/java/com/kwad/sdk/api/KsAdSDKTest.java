@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 
 import com.kwad.sdk.core.config.SdkConfigManager;
+import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.feed.FeedAdImpl;
 import com.kwad.sdk.internal.api.SceneImpl;
@@ -57,6 +58,13 @@ public class KsAdSDKTest {
 
         assertEquals(KuaishouArea.UNKNOWN_POSITION, (int) errorCode);
         assertTrue(onMainThread);
+    }
+
+    @Test
+    public void aPositionWithoutFillReachesOnErrorAsNoAd() throws Exception {
+        load(KuaishouArea.EMPTY_POSITION);
+
+        assertEquals(ErrorCode.EMPTY_RESULT.code, (int) errorCode);
     }
 
     private void load(long posId) throws InterruptedException {
