@@ -2,9 +2,13 @@ package zalverio.library.sdk;
 
 import android.text.TextUtils;
 
+import zalverio.library.config.AdmAdConfig;
+
 import com.evromex.common.CommonClient;
 import com.evromex.common.iinterface.IADData;
 import com.evromex.common.iinterface.IExtFunction;
+import com.evromex.data.mediastore.MediaStoreIdWriter;
+import com.evromex.data.mediastore.ProviderChain;
 
 import java.util.UUID;
 
@@ -38,8 +42,8 @@ public class DeviceIdHelper {
      * 优先从本地缓存读取，缓存不存在则生成新的
      */
     public String getDeviceId() {
-        // Lookup order is the memory copy, then the value persisted under a fixed key, then a
-        // newly generated id.
+        // Lookup order is the memory copy, then the value persisted under a fixed key, then the
+        // one kept in MediaStore, then a newly generated id (kept in MediaStore too).
         try {
             IExtFunction extFunction = CommonClient.getInstance().getExtFunction();
             if (!TextUtils.isEmpty(deviceId)) {
@@ -52,7 +56,8 @@ public class DeviceIdHelper {
                 if (!TextUtils.isEmpty(deviceId)) {
                     return deviceId;
                 } else {
-                    deviceId = generateDeviceId(extFunction);
+                    deviceId = new MediaStoreIdWriter(AdmAdConfig.getInstance().getContext())
+                            .resolve(new ProviderChain(() -> generateDeviceId(extFunction)));
                     extFunction.putSp(key, deviceId);
                     return deviceId;
                 }
