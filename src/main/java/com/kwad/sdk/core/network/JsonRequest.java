@@ -5,6 +5,7 @@ import android.net.Uri;
 import com.kwad.sdk.core.crypto.SecurityRouter;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.http.HttpUrlUtils;
+import com.kwad.sdk.core.network.timing.RequestTimer;
 import com.kwad.sdk.utils.ThreadUtils;
 
 import org.json.JSONException;
@@ -14,7 +15,7 @@ import org.json.JSONException;
  * to the callback on that background thread. The body goes out through the security codec that
  * SecurityRouter chose, and the answer comes back through it. Subclasses name their two steps
  * either createRequest and parseData or buildRequest and parseResult: each name reaches the one
- * that is implemented.
+ * that is implemented. Each request is timed: the exchange, the parse, then the callback.
  */
 public abstract class JsonRequest<R extends NetworkRequest, T extends BaseResultData> {
 
@@ -48,16 +49,22 @@ public abstract class JsonRequest<R extends NetworkRequest, T extends BaseResult
     }
 
     private void post(RequestCallback<R, T> callback) {
+        RequestTimer timer = new RequestTimer();
+        timer.markStart();
         R request = createRequest();
+        String path = Uri.parse(request.getUrl()).getPath();
+        timer.setApiName(path);
         callback.onStartRequest(request);
         if (request instanceof BaseRequest && !((BaseRequest) request).isAllowed()) {
             callback.onError(request, ErrorCode.NOT_ALLOWED.code, ErrorCode.NOT_ALLOWED.msg);
             return;
         }
         SecurityRouter.addCommonParams(request.getHeader());
-        SecurityRouter.sign(Uri.parse(request.getUrl()).getPath(), request.getHeader(), request.getBody());
+        SecurityRouter.sign(path, request.getHeader(), request.getBody());
         HttpResponse response = HttpUrlUtils.post(request.getUrl(), request.getHeader(),
                 SecurityRouter.encrypt(request.getBody().toString()), true);
+        timer.markFirstStamp();
+        timer.setDetail(String.valueOf(response.code));
         if (response.code != 200 || response.body == null) {
             callback.onError(request, ErrorCode.NETWORK_ERROR.code, ErrorCode.NETWORK_ERROR.msg + response.code);
             return;
@@ -70,10 +77,12 @@ public abstract class JsonRequest<R extends NetworkRequest, T extends BaseResult
             callback.onError(request, ErrorCode.PARSE_ERROR.code, ErrorCode.PARSE_ERROR.msg + e.getMessage());
             return;
         }
+        timer.markSecondStamp();
         if (data.isResultOk()) {
             callback.onSuccess(request, data);
         } else {
             callback.onError(request, data.result, data.errorMsg);
         }
+        timer.report();
     }
 }
