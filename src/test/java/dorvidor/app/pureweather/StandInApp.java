@@ -25,6 +25,7 @@ import standin.AdServerArea;
 import standin.AdmobileArea;
 import standin.AppServerArea;
 import standin.GrsServerArea;
+import standin.KuaishouCdnArea;
 import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
@@ -48,7 +49,7 @@ public class StandInApp extends App {
     public void onCreate() {
         try {
             if (server == null) {
-                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new GrsServerArea(), new UpdateServerArea()).start();
+                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new GrsServerArea(), new UpdateServerArea(), new KuaishouCdnArea()).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -65,8 +65,8 @@ public class PluginBootstrap {
                 } catch (Throwable e) {
                     throw new PluginError.UpdateError(e.getMessage(), -4);
                 } finally {
-                    StreamUtils.closeQuietly((InputStream) null);
-                    StreamUtils.closeQuietly((OutputStream) null);
+                    FileUtils.closeQuietly((InputStream) null);
+                    FileUtils.closeQuietly((OutputStream) null);
                 }
                 costTime = System.currentTimeMillis() - costTime;
                 PluginManager.Listener listener = PluginManager.getInstance().getListener();

@@ -156,7 +156,7 @@ public class PluginController implements PluginHost {
             @Override
             public void dispatch(PluginTask task) {
                 // Despite the class name, this goes to the clean stage.
-                this.host.getCleanStage().dispatch(task);
+                this.host.getCleanStage().prepareLoad(task);
             }
 
         }
@@ -169,7 +169,7 @@ public class PluginController implements PluginHost {
 
             @Override
             public void dispatch(PluginTask task) {
-                this.host.getLoadStage().dispatch(task);
+                this.host.getLoadStage().install(task);
             }
 
         }
@@ -182,7 +182,7 @@ public class PluginController implements PluginHost {
 
             @Override
             public void dispatch(PluginTask task) {
-                this.host.getInstallStage().dispatch(task);
+                this.host.getInstallStage().update(task);
             }
 
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.kwad.sdk.KsAdSDKImpl;
-import com.kwad.sdk.utils.ScreenUtils;
+import com.kwad.sdk.utils.DeviceUtils;
 import com.kwai.sodler.lib.a.LoadStage;
 import com.kwai.sodler.lib.a.PluginBase;
 import com.kwai.sodler.lib.a.PluginHost;
@@ -95,25 +95,25 @@ class PluginInstaller implements LoadStage {
                 PluginLog.info(tag, decode(585, 614, 9855));
                 // On a wifi-only config without wifi, the download is refused with error code 2007
                 // and nothing is fetched.
-                if (downloadConfig.wifiOnly && !ScreenUtils.isWifi(KsAdSDKImpl.get().getContext())) {
+                if (downloadConfig.wifiOnly && !DeviceUtils.isWifiConnected(KsAdSDKImpl.get().getContext())) {
                     handleFailure(pluginTask, new PluginError.NotWifiDownloadError(notWifiMessage, 2007));
                     return pluginTask;
                 }
-                pluginTask.getHost().getDownloader().download(pluginTask);
+                pluginTask.getHost().getInstallStage().update(pluginTask);
             } else {
                 PluginLog.info(tag, decode(522, 545, 9831));
                 PluginDependency pluginDepInfo = null;
                 for (PluginDependency pluginDependency : entries) {
                     // The first entry whose version equals the config version wins. The config
                     // version must not be null, since equals is called on it.
-                    if (downloadConfig.version.equals(pluginDependency.version)) {
+                    if (downloadConfig.description.equals(pluginDependency.version)) {
                         pluginDepInfo = pluginDependency;
                         break;
                     }
                 }
                 if (pluginDepInfo != null) {
-                    String installPath = pluginTask.getHost().getInstaller()
-                            .getInstallPath(pluginDepInfo.name, pluginDepInfo.version);
+                    String installPath = pluginTask.getHost().getUpdateStage()
+                            .getPluginPath(pluginDepInfo.name, pluginDepInfo.version);
                     // The resolved install path serves as both version and fallback version.
                     // Status 1 sends the task straight to the load step with no download.
                     pluginTask.setVersion(installPath);
@@ -125,11 +125,11 @@ class PluginInstaller implements LoadStage {
                     PluginLog.info(tag, decode(566, 585, 8479) + installPath);
                 } else {
                     PluginLog.info(tag, decode(545, 566, 6736));
-                    if (downloadConfig.wifiOnly && !ScreenUtils.isWifi(KsAdSDKImpl.get().getContext())) {
+                    if (downloadConfig.wifiOnly && !DeviceUtils.isWifiConnected(KsAdSDKImpl.get().getContext())) {
                         handleFailure(pluginTask, new PluginError.NotWifiDownloadError(notWifiMessage, 2007));
                         return pluginTask;
                     }
-                    pluginTask.getHost().getDownloader().download(pluginTask);
+                    pluginTask.getHost().getInstallStage().update(pluginTask);
                 }
             }
             // Only status 1 (set here or by the downloader) proceeds to loading. Any other status
@@ -146,7 +146,7 @@ class PluginInstaller implements LoadStage {
                 PluginBase loadVersion = pluginTask.createPlugin(effectiveVersion).withInstallInfo(downloadConfig);
                 // The retry budget comes from host settings. consumeRetry throws RetryError once
                 // it is spent.
-                pluginTask.setRetries(pluginTask.getHost().getSettings().getRetryCount());
+                pluginTask.setRetries(pluginTask.getHost().getConfig().getRetryCount());
                 int i = 0;
                 // Cancellation is checked only between attempts. An attempt already running is not
                 // interrupted.
@@ -208,9 +208,9 @@ class PluginInstaller implements LoadStage {
             // If the plugin is already installed under this name and key and its path exists,
             // nothing is reinstalled. A cached loaded instance is reused, or the plugin is loaded
             // from that path.
-            if (host.getInstaller().isInstalled(pluginName, description)) {
-                String abi = host.getInstaller().getInstallPath(pluginName, description);
-                if (FileUtils.exists2(abi)) {
+            if (host.getUpdateStage().installIfAllowed(pluginName, description)) {
+                String abi = host.getUpdateStage().getPluginPath(pluginName, description);
+                if (FileUtils.exists(abi)) {
                     PluginLog.info(tag, decode(36, 82, 5358));
                     pluginBase.setPackageName(abi);
                     PluginBase plugin = getPlugin(pluginName);
@@ -231,7 +231,7 @@ class PluginInstaller implements LoadStage {
                 return plugin2;
             }
             PluginLog.info(tag, decode(155, 182, 4262));
-            String installPath = host.getInstaller().install(pluginBase);
+            String installPath = host.getUpdateStage().install(pluginBase);
             pluginBase.setPackageName(installPath);
             PluginLog.info(tag, decode(182, 193, 9661) + installPath);
             // Loading happens after install because it needs the path install returns. Caching
@@ -239,7 +239,7 @@ class PluginInstaller implements LoadStage {
             pluginBase.load(this.context, installPath);
             putPlugin(pluginName, pluginBase);
             // The source file is a temporary download; remove it once installed
-            if (name.endsWith(host.getSettings().getTempSuffix())) {
+            if (name.endsWith(host.getConfig().getTempSuffix())) {
                 FileUtils.deletePath(name);
             }
             return pluginBase;
@@ -258,7 +258,7 @@ class PluginInstaller implements LoadStage {
 
     private void dispatchPending(PluginTask pluginTask) {
         PluginLog.debug(decode(259, 272, 386), decode(241, 259, 5305) + pluginTask.getStatus());
-        pluginTask.getHost().getListener().onPending(pluginTask);
+        pluginTask.getReporter().onPending(pluginTask);
     }
 
     private void dispatchCancel(PluginTask pluginTask) {
@@ -266,7 +266,7 @@ class PluginInstaller implements LoadStage {
         // The status is set to -7 before the listener runs, so onCanceled sees the cancelled
         // status.
         pluginTask.withStatus(-7);
-        pluginTask.getHost().getListener().onCanceled(pluginTask);
+        pluginTask.getReporter().onCanceled(pluginTask);
     }
 
     private void dispatchResult(PluginTask pluginTask) {
@@ -276,7 +276,7 @@ class PluginInstaller implements LoadStage {
         if (pluginTask.getStatus() == 0) {
             PluginBase plugin = pluginTask.getPlugin();
             if (plugin != null) {
-                pluginTask.getHost().getListener().onLoaded(pluginTask, plugin);
+                pluginTask.getReporter().onLoaded(pluginTask, plugin);
                 return;
             }
             pluginTask.withStatus(-1);
@@ -287,7 +287,7 @@ class PluginInstaller implements LoadStage {
                 pluginTask.getError(), 4011)
                 : new PluginError.LoadError(decode(336, 364, 2401) + pluginTask.getStatus(),
                         4011);
-        pluginTask.getHost().getListener().onFailed(pluginTask, cause);
+        pluginTask.getReporter().onFailed(pluginTask, cause);
     }
 
     // Decodes the XOR-masked slice [start, end) of the string table

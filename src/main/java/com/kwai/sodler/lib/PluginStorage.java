@@ -159,7 +159,7 @@ class PluginStorage implements UpdateStage {
     public boolean verifyFile(String targetPath) {
         final String TAG = decodeString(19, 35, 6902);
         PluginLog.debug(TAG, decodeString(35, 61, 912));
-        if (!FileUtils.isFileExist(targetPath)) {
+        if (!FileUtils.exists(targetPath)) {
             PluginLog.error(TAG, decodeString(61, 86, 6262) + targetPath);
             return false;
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.kwai.sodler.lib.a.InstallStage;
 import com.kwai.sodler.lib.a.PluginTask;
-import com.kwai.sodler.lib.download.DownloadConfig;
+import com.kwai.sodler.lib.model.DownloadConfig;
 import com.kwai.sodler.lib.ext.PluginError;
 import com.kwai.sodler.lib.plugin.FileUtils;
 
@@ -96,7 +96,7 @@ class PluginUpdater implements InstallStage {
     } else if (result == -1) {
       PluginLog.debug(tag, decode(99, 154, 6562));
       task.withStatus(-3);
-      task.handleUpdateError(null);
+      task.markUpdateFailed(null);
     }
   }
 
@@ -111,7 +111,7 @@ class PluginUpdater implements InstallStage {
 
   private void installPlugin(PluginTask task, File pluginDir) throws PluginError.UpdateError {
     if (listener != null) {
-      listener.install(task, pluginDir);
+      listener.onInstalled(task, pluginDir);
     } else {
       throw new RuntimeException(decode(183, 201, 4408));
     }
@@ -120,20 +120,20 @@ class PluginUpdater implements InstallStage {
   private void notifyStart(PluginTask task) {
     String logTag = decode(201, 221, 5028) + task.getStatus();
     PluginLog.verbose(decode(221, 234, 4208), logTag);
-    task.getHost().getCallback().onStart(task);
+    task.getReporter().onStart(task);
   }
 
   private void notifyCancel(PluginTask task) {
     String logTag = decode(234, 253, 564) + task.getStatus();
     PluginLog.verbose(decode(253, 266, 1298), logTag);
     task.withStatus(-7);
-    task.getHost().getCallback().onCancel(task);
+    task.getReporter().onCancel(task);
   }
 
   private void notifyFinish(PluginTask task) {
     String logTag = decode(266, 287, 5726) + task.getStatus();
     PluginLog.verbose(decode(287, 300, 7464), logTag);
-    task.getHost().getCallback().onFinish(task);
+    task.getReporter().onFinish(task);
   }
 
   @Override public PluginTask update(PluginTask task) {
@@ -153,7 +153,7 @@ class PluginUpdater implements InstallStage {
     if (task.getStatus() == 2) {
       File pluginDir;
       try {
-        task.getHost().getStorage().createRootDir();
+        task.getHost().getUpdateStage().checkFreeSpace();
       } catch (Throwable e) {
         PluginLog.trace(logTag, e);
         reportUpdateError(task,
@@ -162,7 +162,7 @@ class PluginUpdater implements InstallStage {
       }
 
       try {
-        pluginDir = task.getHost().getStorage().newPluginDir(task.getPluginName());
+        pluginDir = task.getHost().getUpdateStage().createTempFile(task.getPluginName());
       } catch (Throwable e) {
         PluginLog.debug(logTag, decode(338, 369, 9262) + e.getLocalizedMessage());
         PluginLog.trace(logTag, e);
@@ -171,7 +171,7 @@ class PluginUpdater implements InstallStage {
       }
 
       int i = 0;
-      task.setRetries(task.getHost().getUpdateConfig().getRetryCount());
+      task.setRetries(task.getHost().getConfig().getRetryCount());
       while (!task.isCancelled()) {
         try {
           FileUtils.copyAssetToFile(appContext, task.getSource(), pluginDir);
@@ -200,7 +200,7 @@ class PluginUpdater implements InstallStage {
     } else if (task.getStatus() == 3) {
       File pluginDir;
       try {
-        task.getHost().getStorage().createRootDir();
+        task.getHost().getUpdateStage().checkFreeSpace();
       } catch (Throwable e) {
         PluginLog.trace(logTag, e);
         reportUpdateError(task,
@@ -209,7 +209,7 @@ class PluginUpdater implements InstallStage {
       }
 
       try {
-        pluginDir = task.getHost().getStorage().newPluginDir(task.getPluginName());
+        pluginDir = task.getHost().getUpdateStage().createTempFile(task.getPluginName());
       } catch (Throwable e) {
         PluginLog.debug(logTag, decode(338, 369, 9262) + e.getLocalizedMessage());
         PluginLog.trace(logTag, e);
@@ -258,12 +258,12 @@ class PluginUpdater implements InstallStage {
     String tag = decode(540, 553, 8615);
     PluginLog.info(tag, decode(553, 580, 539));
     if (task.isFinished()) {
-      task.getHost().getStorage().deletePlugin(task.getPluginName());
+      task.getHost().getUpdateStage().deleteFile(task.getPluginName());
     }
 
     try {
       if (!task.isEnabled() && task.getInstallInfo() == null) {
-        task.getHost().getVersionChecker().check(task);
+        task.getHost().getRegistry().check(task);
       }
 
       if (TextUtils.isEmpty(task.getPluginName())) {
@@ -278,7 +278,7 @@ class PluginUpdater implements InstallStage {
       task.withStatus(-2);
       PluginError.UpdateError t = new PluginError.UpdateError(e, 2006);
       task.withError(t);
-      task.handleUpdateError(t);
+      task.markUpdateFailed(t);
     }
 
     return task;

@@ -2,7 +2,7 @@ package com.kwai.sodler.lib.a;
 
 import android.content.Context;
 
-import com.kwai.sodler.lib.b.PluginInstallInfo;
+import com.kwai.sodler.lib.model.DownloadConfig;
 import com.kwai.sodler.lib.ext.PluginConfig;
 import com.kwai.sodler.lib.ext.PluginError;
 import com.kwai.sodler.lib.PluginManager;
@@ -46,7 +46,7 @@ public abstract class PluginBase {
     /**
      * 安装的基本信息
      */
-    protected PluginInstallInfo installInfo;
+    protected DownloadConfig installInfo;
 
     /**
      * 插件的路径
@@ -78,7 +78,7 @@ public abstract class PluginBase {
         this.config = PluginManager.getInstance().getConfig();
     }
 
-    public PluginBase withInstallInfo(PluginInstallInfo installInfo) {
+    public PluginBase withInstallInfo(DownloadConfig installInfo) {
         this.installInfo = installInfo;
         return this;
     }

@@ -3,8 +3,8 @@ package com.kwai.sodler.lib.a;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.kwai.sodler.lib.b.PluginDependency;
-import com.kwai.sodler.lib.b.PluginInstallInfo;
+import com.kwai.sodler.lib.model.DownloadConfig;
+import com.kwai.sodler.lib.model.PluginDependency;
 import com.kwai.sodler.lib.ext.PluginError;
 import com.kwai.sodler.lib.ext.PluginReporter;
 
@@ -55,7 +55,7 @@ public abstract class PluginTask<P extends PluginBase> {
     /**
      * 安装的基本信息
      */
-    protected PluginInstallInfo installInfo;
+    protected DownloadConfig installInfo;
 
     /**
      * 上报
@@ -140,7 +140,7 @@ public abstract class PluginTask<P extends PluginBase> {
     protected List<PluginDependency> loadEntries(String pluginName) {
         List<PluginDependency> dependencies = new ArrayList<>();
         // The directory comes from the host's update stage, so host must be set first.
-        String pluginPath = this.host.getUpdateStage().getPluginDir(pluginName);
+        String pluginPath = this.host.getUpdateStage().getDirFile(pluginName);
         File pluginDir = new File(pluginPath);
         // A missing directory gives an empty list, not null, so scanEntries caches it and never
         // rescans.
@@ -152,12 +152,12 @@ public abstract class PluginTask<P extends PluginBase> {
         String[] files = pluginDir.list();
         for (String filename : files) {
             // Files the update stage rejects are skipped.
-            if (!this.host.getUpdateStage().isValidEntry(pluginName, filename)) {
+            if (!this.host.getUpdateStage().installIfAllowed(pluginName, filename)) {
                 continue;
             }
             PluginDependency pluginDependency = new PluginDependency();
             pluginDependency.name = pluginName;
-            pluginDependency.fileName = filename;
+            pluginDependency.version = filename;
             pluginDependency.valid = true;
             dependencies.add(pluginDependency);
         }
@@ -301,7 +301,7 @@ public abstract class PluginTask<P extends PluginBase> {
         return entries;
     }
 
-    public PluginInstallInfo getInstallInfo() {
+    public DownloadConfig getInstallInfo() {
         return installInfo;
     }
 
@@ -317,7 +317,7 @@ public abstract class PluginTask<P extends PluginBase> {
         }
     }
 
-    public void setInstallInfo(PluginInstallInfo installInfo) {
+    public void setInstallInfo(DownloadConfig installInfo) {
         this.installInfo = installInfo;
     }
 

@@ -52,7 +52,7 @@ public class PluginExtractor {
 
         // Only the single ABI reported by AbiUtil is tried. There is no fallback to other ABI
         // folders, so a plugin without that folder yields null.
-        final String abi = AbiUtil.getAbi();
+        final String abi = AbiUtil.getCpuAbi();
         File libSoFile = null;
         if (!TextUtils.isEmpty(abi)) {
             PluginLog.verbose(TAG, decode(11, 46, 6478) + abi);

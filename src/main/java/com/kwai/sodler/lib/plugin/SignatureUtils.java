@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-import com.kwad.sdk.utils.HashUtils;
+import org.apache.commons.codec.digest.DigestUtils;
 import com.kwai.sodler.lib.PluginLog;
 
 public class SignatureUtils {
@@ -46,7 +46,7 @@ public class SignatureUtils {
             if (signs == null || signs.length < 1) {
                 return "";
             }
-            return HashUtils.hash(signs[0].toByteArray());
+            return DigestUtils.md5Hex(signs[0].toByteArray());
         } catch (Exception e) {
             PluginLog.printStackTrace(TAG, e);
             return "";

@@ -116,10 +116,10 @@ public class CacheManager {
 
    /**
     * Builds the path only and does not check whether the file exists. Returns null when
-    * uninitialized or when url is empty.
+    * uninitialized or when url is empty. The disk cache keeps value 0 of a key in the file key.0.
     */
    public File getCacheFile(String url) {
-      return !this.isUninitialized() && !TextUtils.isEmpty(url)?new File(this.getCacheDir(), DiskCacheUtils.hashKey(url)):null;
+      return !this.isUninitialized() && !TextUtils.isEmpty(url)?new File(this.getCacheDir(), DiskCacheUtils.hashKey(url) + ".0"):null;
    }
 
    public void clearCache() {

@@ -1,0 +1,77 @@
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.commons.codec.digest.DigestUtils;
+
+/**
+ * Stand-in for the Kuaishou SDK's file host (its CDN), a static file server with a file of its own for
+ * each kind it serves, by the requested file's type: a web card template page (.html), an ad video
+ * (.mp4, whole or from a byte range) and a plugin archive (.zip).
+ */
+public final class KuaishouCdnArea implements StandInServer.Area {
+
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+
+    private final byte[] template = "<html><body><div id=\"card\">Stand-in web card</div></body></html>".getBytes(StandardCharsets.UTF_8);
+    private final byte[] video = new byte[256 * 1024];
+    private final byte[] plugin;
+
+    public KuaishouCdnArea() {
+        new Random(11).nextBytes(video);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("assets/plugin.txt"));
+            zip.write("stand-in plugin".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        plugin = out.toByteArray();
+    }
+
+    public byte[] template() {
+        return template.clone();
+    }
+
+    public int videoLength() {
+        return video.length;
+    }
+
+    /** The MD5 of the plugin archive, in lowercase hex. */
+    public String pluginMd5() {
+        return DigestUtils.md5Hex(plugin);
+    }
+
+    @Override
+    public StandInServer.Answer answer(StandInServer.Request request) {
+        if (!"GET".equals(request.method)) {
+            return null;
+        }
+        if (request.path.endsWith(".html")) {
+            return new StandInServer.Answer(200, "text/html; charset=utf-8", template);
+        }
+        if (request.path.endsWith(".zip")) {
+            return new StandInServer.Answer(200, "application/zip", plugin);
+        }
+        if (!request.path.endsWith(".mp4")) {
+            return null;
+        }
+        Matcher m = RANGE.matcher(String.valueOf(request.header("Range")));
+        if (!m.matches()) {
+            return new StandInServer.Answer(200, "video/mp4", video);
+        }
+        int from = Integer.parseInt(m.group(1));
+        int to = m.group(2).isEmpty() ? video.length - 1 : Math.min(Integer.parseInt(m.group(2)), video.length - 1);
+        return new StandInServer.Answer(206, "video/mp4", Arrays.copyOfRange(video, from, to + 1))
+                .header("Content-Range", "bytes " + from + "-" + to + "/" + video.length);
+    }
+}
