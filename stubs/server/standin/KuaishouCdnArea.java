@@ -29,7 +29,10 @@ public final class KuaishouCdnArea implements StandInServer.Area {
         new Random(11).nextBytes(video);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("assets/plugin.txt"));
+            ZipEntry entry = new ZipEntry("assets/plugin.txt");
+            // a fixed time, so that every instance serves the same archive
+            entry.setTime(315532800000L);
+            zip.putNextEntry(entry);
             zip.write("stand-in plugin".getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         } catch (IOException e) {

@@ -2,11 +2,17 @@ package com.kwad.sdk;
 
 import android.content.Context;
 
+import com.kwad.sdk.api.SdkConfig;
+import com.kwad.sdk.core.diskcache.manager.CacheConfig;
+import com.kwad.sdk.core.diskcache.manager.CacheManager;
+import com.kwad.sdk.core.request.SdkInitializer;
 import com.kwad.sdk.export.proxy.AdRequestExtentParamsProxy;
+import com.kwai.sodler.install.PluginBootstrap;
+
+import java.io.File;
 
 /**
- * The SDK's root: the app's context and ids that the public API's init hands in. That init is not
- * part of this program, so every value keeps its default until it is.
+ * The SDK's root: the app's context and ids that the public API's init hands in.
  */
 public class KsAdSDKImpl {
     private static final KsAdSDKImpl INSTANCE = new KsAdSDKImpl();
@@ -20,6 +26,20 @@ public class KsAdSDKImpl {
 
     public static KsAdSDKImpl get() {
         return INSTANCE;
+    }
+
+    /**
+     * Keeps the host's context and ids, opens the disk cache, starts the plugin loader, then loads the
+     * SDK's config: the one kept, then the server's.
+     */
+    public void init(Context context, SdkConfig config) {
+        this.context = context.getApplicationContext();
+        this.appId = config.appId;
+        this.appName = config.appName;
+        CacheManager.getInstance().init(new CacheConfig.Builder(this.context)
+                .setDirectory(new File(this.context.getCacheDir(), "ksad_cache")).build());
+        PluginBootstrap.init(this.context);
+        SdkInitializer.init(this.context, null);
     }
 
     public Context getContext() {

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.SdkConfig;
 import com.kwai.sodler.lib.PluginManager;
 import com.kwai.sodler.lib.a.PluginBase;
 import com.kwai.sodler.lib.a.PluginTask;
@@ -14,11 +14,12 @@ import com.kwai.sodler.lib.ext.PluginReporter;
 import com.kwai.sodler.lib.model.DownloadConfig;
 import com.kwai.sodler.lib.plugin.FileUtils;
 
+import dorvidor.app.pureweather.StandInApp;
+
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,28 +28,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.KuaishouCdnArea;
-import standin.StandInServer;
 
-/** A plugin loaded by the sodler loader from the stand-in file host: downloaded, its MD5 checked, installed and loaded. */
+/**
+ * A plugin loaded by the sodler loader that the SDK's start starts, from the stand-in file host: downloaded,
+ * its MD5 checked, installed and loaded.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = StandInApp.class)
 public class PluginBootstrapTest {
 
     private final KuaishouCdnArea cdn = new KuaishouCdnArea();
-    private StandInServer server;
     private final CountDownLatch done = new CountDownLatch(1);
     private PluginBase loaded;
     private PluginError.LoadError failure;
 
     @Before
-    public void setUp() throws Exception {
-        server = new StandInServer(cdn).start();
-        PluginBootstrap.init(RuntimeEnvironment.getApplication());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+    public void start() {
+        KsAdSDK.init(RuntimeEnvironment.getApplication(), new SdkConfig("90010", "Pure Weather"));
     }
 
     @Test
@@ -71,7 +67,7 @@ public class PluginBootstrapTest {
 
     private void load(String pluginName, String md5) throws InterruptedException {
         DownloadConfig config = new DownloadConfig();
-        config.detail = server.url() + "cdn/" + pluginName + ".zip";
+        config.detail = StandInApp.server.url() + "cdn/" + pluginName + ".zip";
         config.tag = md5;
         config.description = "1";
         PluginManager.getInstance().getRegistry().register(pluginName, config);

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
 import com.kwad.sdk.core.videocache.naming.SizeCleanupPolicy;
+
+import dorvidor.app.pureweather.StandInApp;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,11 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.KuaishouCdnArea;
-import standin.StandInServer;
 
 /** The Kuaishou SDK's video cache: its entries, and its clean-up past its size. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = StandInApp.class)
 public class VideoCacheManagerTest {
 
     @Rule
@@ -32,22 +31,16 @@ public class VideoCacheManagerTest {
 
     @Test
     public void aVideoShorterThanThePreloadIsKeptWholeAndNotFetchedAgain() throws Exception {
-        KuaishouCdnArea cdn = new KuaishouCdnArea();
-        StandInServer server = new StandInServer(cdn).start();
-        try {
-            VideoCacheManager cache = VideoCacheManager.getInstance(RuntimeEnvironment.getApplication());
-            String url = server.url() + "cdn/ad.mp4";
-            int preload = cdn.videoLength() * 2;
+        VideoCacheManager cache = VideoCacheManager.getInstance(RuntimeEnvironment.getApplication());
+        String url = StandInApp.server.url() + "cdn/ad.mp4";
+        int preload = new KuaishouCdnArea().videoLength() * 2;
 
-            assertFalse(cache.isCacheEnough(url, preload));
-            assertTrue(cache.preloadVideo(url, preload));
-            // the entry holds the video's whole length, so all of a shorter video is enough
-            assertTrue(cache.isCacheEnough(url, preload));
-            assertTrue(cache.preloadVideo(url, preload));
-            assertEquals(1, server.requests().size());
-        } finally {
-            server.stop();
-        }
+        assertFalse(cache.isCacheEnough(url, preload));
+        assertTrue(cache.preloadVideo(url, preload));
+        // the entry holds the video's whole length, so all of a shorter video is enough
+        assertTrue(cache.isCacheEnough(url, preload));
+        assertTrue(cache.preloadVideo(url, preload));
+        assertEquals(1, StandInApp.server.requests().stream().filter(r -> r.path.equals("/cdn/ad.mp4")).count());
     }
 
     @Test
