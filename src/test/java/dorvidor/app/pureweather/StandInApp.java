@@ -53,8 +53,9 @@ public class StandInApp extends App {
     public void onCreate() {
         try {
             if (server == null) {
-                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new GrsServerArea(), new UpdateServerArea(),
-                        new KuaishouArea(), gdtServer, new KuaishouCdnArea()).start();
+                // the file host's stand-in claims its file types before the push stand-in takes any plain GET
+                server = new StandInServer(appServer, new KuaishouCdnArea(), new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new GrsServerArea(),
+                        new UpdateServerArea(), new KuaishouArea(), gdtServer).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
