@@ -5,8 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.provider.Settings;
+import android.os.Build;
 import android.util.Base64;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.SdkConfig;
+import com.kwad.sdk.core.crypto.SecurityRouter;
+
+import dorvidor.app.pureweather.StandInApp;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -14,38 +20,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowBuild;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = StandInApp.class)
 public class AddFpClientTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void theFingerprintCarriesTheDevicesValuesAndStaysTheSame() throws Exception {
-        ShadowBuild.setModel("FpModel7");
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f6");
+    public void theSdksRequestsAreSignedWithTheDevicesFingerprint() throws Exception {
+        KsAdSDK.init(app, new SdkConfig("90010", "Pure Weather"));
 
-        String first = AddFpClient.getFingerprint(app, "/rest/e/v3/open/univ");
+        Map<String, String> first = new HashMap<>();
+        SecurityRouter.sign("/rest/e/v3/open/univ", first, new JSONObject().put("posId", 1));
+        Map<String, String> second = new HashMap<>();
+        SecurityRouter.sign("/rest/e/v3/open/univ", second, new JSONObject().put("posId", 1));
 
-        assertEquals(first, AddFpClient.getFingerprint(app, "/rest/e/v3/open/univ"));
-        // the stand-in's native part seals nothing: sign source, then the URL-encoded Base64 of the JSON
-        String sealed = new String(Base64.decode(first, Base64.NO_WRAP));
-        assertTrue(sealed.startsWith("/rest/e/v3/open/univ"));
-        String info = sealed.substring("/rest/e/v3/open/univ".length());
+        assertEquals(1, first.size());
+        assertEquals(first, second);
+        // the stand-in's native part seals nothing: the sign source, then the URL-encoded Base64 of the JSON
+        String sealed = new String(Base64.decode(first.values().iterator().next(), Base64.NO_WRAP));
+        assertTrue(sealed, sealed.startsWith("/rest/e/v3/open/univ") && sealed.contains("{\"posId\":1}"));
+        String info = sealed.substring(sealed.lastIndexOf('}') + 1);
         JSONObject json = new JSONObject(new String(Base64.decode(URLDecoder.decode(info, "UTF-8"), Base64.DEFAULT)));
         List<String> values = new ArrayList<>();
         for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
             values.add(json.optString(keys.next()));
         }
-        assertTrue(values.toString(), values.contains("FpModel7"));
-        assertTrue(values.toString(), values.contains("a1b2c3d4e5f6"));
-        assertTrue(values.toString(), values.contains(AddFpClient.deviceId));
+        // the fingerprint is built once a process: of the device as it was then, its model and the app
+        assertTrue(values.contains(Build.MODEL));
+        assertTrue(values.toString().contains(app.getPackageName()));
     }
 
     @Test
