@@ -27,6 +27,7 @@ import standin.AppServerArea;
 import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
+import standin.StatsCollectorArea;
 
 /**
  * The app as the start and the tests boot it: before App's own start-up, the stand-in server runs on a
@@ -40,13 +41,15 @@ public class StandInApp extends App {
     public static StandInServer server;
     /** The app server's stand-in, for a test's own calls (a donation order marked paid). */
     public static final AppServerArea appServer = new AppServerArea();
+    /** The HMS stats collector's stand-in, for the reports that reached it. */
+    public static final StatsCollectorArea statsCollector = new StatsCollectorArea();
     private static boolean pointed;
 
     @Override
     public void onCreate() {
         try {
             if (server == null) {
-                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea()).start();
+                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), statsCollector).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.text.TextUtils;
 import android.util.Pair;
 
@@ -213,7 +215,7 @@ public class AesStringCipher implements CipherEngine {
      * empty string.
      */
     @Override
-    public String encryptString(String password, String src) {
+    public String encryptText(String password, String src) {
         String srcString;
         try {
             srcString = src;

@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.content.Context;
 
 /**
@@ -94,8 +96,8 @@ public final class AnalyticsManager {
 
         // The registry and IdentityManager are updated outside the lock, after context has been
         // stored.
-        ComponentRegistry.getInstance().getConfig().setContext(this.context);
-        ComponentRegistry.getInstance().getConfig().setPackageName(context.getPackageName());
+        ConfigManager.getInstance().getConfig().setContext(this.context);
+        ConfigManager.getInstance().getConfig().setPackageName(context.getPackageName());
 
         IdentityManager.getInstance().setContext(context);
     }
@@ -135,6 +137,6 @@ public final class AnalyticsManager {
                 StatsValidator.validateOrDefault(decode(312, 317, 196), serverUrl,
                         decode(317, 351, 8511), packageName);
 
-        ComponentRegistry.getInstance().getConfig().setServerUrl(validUrl);
+        ConfigManager.getInstance().getConfig().setServerUrl(validUrl);
     }
 }

@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -61,19 +63,19 @@ public abstract class AppUtils {
                 return m.invoke(null, args);
             }
             catch (IllegalAccessException ee) {
-                StatsLogger.warn(m_decoded, decodeString(131, 174, 5022));
+                Logger2.warn(m_decoded, decodeString(131, 174, 5022));
             }
             catch (IllegalArgumentException ee) {
-                StatsLogger.warn(m_decoded, decodeString(95, 131, 669));
+                Logger2.warn(m_decoded, decodeString(95, 131, 669));
             }
             catch (InvocationTargetException invo) {
                 // This wraps an exception thrown inside the called method itself, not a lookup
                 // problem.
-                StatsLogger.warn(m_decoded, decodeString(48, 95, 2175));
+                Logger2.warn(m_decoded, decodeString(48, 95, 2175));
             }
         }
         catch (NoSuchMethodException no_such_method_ex) {
-            StatsLogger.warn(m_decoded, decodeString(174, 225, 5790));
+            Logger2.warn(m_decoded, decodeString(174, 225, 5790));
         }
         return null;
     }
@@ -90,17 +92,17 @@ public abstract class AppUtils {
             return invokeStaticMethod(clazz, methodName, paramTypes, args);
         }
         catch (ClassNotFoundException e) {
-            StatsLogger.warn(tag, decodeString(388, 422, 1976));
+            Logger2.warn(tag, decodeString(388, 422, 1976));
             return null;
         }
         catch (ReflectiveCallException e) {
-            StatsLogger.warn(tag, decodeString(338, 388, 8543));
+            Logger2.warn(tag, decodeString(338, 388, 8543));
             return null;
         }
     }
 
     public static String getSystemProperty() {
-        return DeviceInfoUtil.getProperty(decodeString(422, 443, 9343), "");
+        return getPropertyOrDefault(decodeString(422, 443, 9343), "");
     }
 
     public static String getPackageName(Context context) {
@@ -144,13 +146,13 @@ public abstract class AppUtils {
         message.append(decodeString(579, 612, 3572));
         message.append(version);
         String tag = decodeString(612, 618, 2726);
-        StatsLogger.info(tag, message.toString());
+        Logger2.info(tag, message.toString());
         if (TextUtils.isEmpty(version)) {
             version = Build.DISPLAY;
             StringBuilder fallbackMessage = new StringBuilder();
             fallbackMessage.append(decodeString(618, 649, 5798));
             fallbackMessage.append(version);
-            StatsLogger.info(tag, fallbackMessage.toString());
+            Logger2.info(tag, fallbackMessage.toString());
         }
 
         return version;
@@ -167,7 +169,7 @@ public abstract class AppUtils {
             try {
                 versionName = context.getPackageManager().getPackageInfo(getPackageName(context), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
-                StatsLogger.warn(decodeString(649, 655, 8560), decodeString(655, 701, 16));
+                Logger2.warn(decodeString(649, 655, 8560), decodeString(655, 701, 16));
             }
             return versionName;
         }
@@ -201,7 +203,7 @@ public abstract class AppUtils {
             }
         }
         catch (PackageManager.NameNotFoundException e) {
-            StatsLogger.warn(decodeString(725, 731, 6217), decodeString(731, 776, 8939));
+            Logger2.warn(decodeString(725, 731, 6217), decodeString(731, 776, 8939));
         }
 
         return meta_data_val;

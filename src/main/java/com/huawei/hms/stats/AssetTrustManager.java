@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.content.Context;
 
 import java.io.IOException;

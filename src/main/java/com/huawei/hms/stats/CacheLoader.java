@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -46,7 +48,7 @@ public class CacheLoader {
         if (context == null) {
             return null;
         }
-        Map<String, ?> wholeStatsCache = StatsPrefs.getAll2(context, accessor);
+        Map<String, ?> wholeStatsCache = StatsPrefs.getAll(context, accessor);
         filterKeys(wholeStatsCache);
         return extractStrings(wholeStatsCache);
     }
@@ -64,7 +66,7 @@ public class CacheLoader {
             resultCache = loadCache(context, statsName);
             migCache = loadCache(context, cacheName);
         } else {
-            String statsKey = StringUtilsHolder.buildKey(appId, reportName);
+            String statsKey = StatsStringUtils.joinWithSeparator(appId, reportName);
             resultCache = loadEventList(context, statsName, statsKey);
             migCache = loadEventList(context, cacheName, statsKey);
         }
@@ -143,7 +145,7 @@ public class CacheLoader {
     private static void filterKeys(Map<String, ?> stats) {
         Set<? extends Map.Entry<String, ?>> cachedStats = stats.entrySet();
         Iterator<? extends Map.Entry<String, ?>> eventIterator = cachedStats.iterator();
-        Set<String> nameList = StringUtilsHolder.expandSuffixes(AppContext.adapterClassNames());
+        Set<String> nameList = StatsStringUtils.expandSuffixes(AppContext.adapterClassNames());
         while (eventIterator.hasNext()) {
             Map.Entry<String, ?> entry = eventIterator.next();
             String eventId = entry.getKey();

@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -15,14 +17,14 @@ public abstract class ConfigResolver {
 	 */
 	public static String getValueOrFetch(Context cxt, String name,
 			String value) {
-		String cached_value = SettingsCache.getCachedValue(name, value);
+		String cached_value = StatsConfigAccessor.getToken(name, value);
 		if (!TextUtils.isEmpty(cached_value)) {
-			return SettingsCache.getCachedValue(name, value);
+			return StatsConfigAccessor.getToken(name, value);
 		}
 		String m_decoded = decodeString(0, 6, 6155);
 		String	log_str = decodeString(6, 42,
 				4067);
-		StatsLogger.info(m_decoded,log_str);
+		Logger2.info(m_decoded,log_str);
 
 		return loadCachedValue(cxt,name,value);
 	}
@@ -48,7 +50,7 @@ public abstract class ConfigResolver {
 			StringBuilder message = new StringBuilder();
 			message.append(decodeString(68, 96, 9133));
 			message.append(type);
-			StatsLogger.warn(decodeString(96, 102, 5025), message.toString());
+			Logger2.warn(decodeString(96, 102, 5025), message.toString());
 			return "";
 		}
 	}
@@ -58,9 +60,9 @@ public abstract class ConfigResolver {
 	 * back from AppContext.
 	 */
 	private static String loadCachedValue(Context context, String name, String type) {
-		if (SettingsCache.isEnabled(name, type)) {
+		if (StatsConfigAccessor.isEnabled(name, type)) {
 			if (TextUtils.isEmpty(AppContext.getDeviceValue())) {
-				String deviceValue = DeviceInfoUtil.getDeviceValue(context);
+				String deviceValue = DeviceInfoUtil.getSerialNumber(context);
 				ConfigManager.getInstance().getStore().setDeviceValue(deviceValue);
 			}
 
@@ -79,7 +81,7 @@ public abstract class ConfigResolver {
 		else {
 			ConfigStore store = ConfigManager.getInstance().getStore();
 			if (TextUtils.isEmpty(store.getAppValue())) {
-				String appValue = DeviceInfoUtil.getAppValue(context);
+				String appValue = AppUtils.getMetaDataValue(context);
 				// A value failing the 256 length check is stored as "". Because the check above
 				// tests for empty, it is then recomputed on every call.
 				store.setAppValue(!StatsValidator.isLengthWithin(decodeString(102, 109, 5333), appValue, 256) ? "" : appValue);

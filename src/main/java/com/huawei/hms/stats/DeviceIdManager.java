@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -49,7 +51,7 @@ public class DeviceIdManager {
 
         // The ID is encrypted with the derived device key, so a key change (expiry after 365 days)
         // makes older stored IDs fail to decrypt.
-        final String encryptedId = CryptoProvider.getInstance().getCipher(CryptoProvider.CipherMode.DEVICE_ID).encrypt(resolveKey(), id);
+        final String encryptedId = CryptoProvider.getInstance().getCipher(CryptoProvider.CipherMode.DEVICE_ID).encryptText(resolveKey(), id);
         // An empty result means nothing is stored, neither the ID nor its timestamp, and the
         // caller gets false.
         if (TextUtils.isEmpty(encryptedId)) {

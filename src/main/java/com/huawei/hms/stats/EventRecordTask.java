@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.content.Context;
 
 import org.json.JSONArray;
@@ -56,8 +58,8 @@ public class EventRecordTask implements StatsTask {
         this.timestamp = String.valueOf(j);
         // The session is resolved at construction using the event time j. When the setting is off,
         // sessionId and newSession stay null and the user id field is stored as null.
-        if (SettingsCache.isEnabled(str2, decode(0, 4, 8562))) {
-            Session session = EventStore.getInstance().getSession(str2, j);
+        if (StatsConfigAccessor.isEnabled(str2, decode(0, 4, 8562))) {
+            SessionTracker session = EventStore.getInstance().getSession(str2, j);
             this.sessionId = session.getSessionId();
             this.newSession = session.isNewSession();
         }

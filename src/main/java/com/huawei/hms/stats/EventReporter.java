@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.text.TextUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -157,7 +159,7 @@ public class EventReporter {
         JSONArray jsonArray = buildEventArray();
         // The key includes the batch uuid, so each batch gets its own entry. A repeated uuid
         // overwrites the earlier entry.
-        String cacheKey = StringUtilsHolder.buildKey(packageName, eventName, uuid);
+        String cacheKey = StatsStringUtils.buildKey(packageName, eventName, uuid);
         Logger2.info(tag, decode(409, 447, 1130) + cacheKey);
         StatsPrefs.putString(AppContext.adCoreManager(), cacheName, cacheKey, jsonArray.toString());
     }

@@ -1,6 +1,10 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.text.TextUtils;
+
+import com.meizu.cloud.pushsdk.network.HttpResponse;
 
 import java.io.BufferedOutputStream;
 import java.io.Closeable;
@@ -230,56 +234,6 @@ public abstract class HttpUtils {
                     IoUtils2.disconnectQuietly(httpURLConnection);
                 }
                 return httpResponse11;
-            } catch (SSLPeerUnverifiedException e10) {
-                out = os2;
-                Logger2.info(tag, decode(199, 255, 3342));
-                HttpResponse httpResponse12 = new HttpResponse(responseCode, "");
-                IoUtils2.closeQuietly(os);
-                IoUtils2.closeQuietly(out);
-                if (httpURLConnection != null) {
-                    IoUtils2.disconnectQuietly(httpURLConnection);
-                }
-                return httpResponse12;
-            } catch (SSLHandshakeException e11) {
-                out = os2;
-                Logger2.info(tag, decode(156, 199, 5858));
-                HttpResponse httpResponse13 = new HttpResponse(responseCode, "");
-                IoUtils2.closeQuietly(os);
-                IoUtils2.closeQuietly(out);
-                if (httpURLConnection != null) {
-                    IoUtils2.disconnectQuietly(httpURLConnection);
-                }
-                return httpResponse13;
-            } catch (ConnectException e12) {
-                out = os2;
-                Logger2.info(tag, decode(112, 156, 8709));
-                HttpResponse httpResponse14 = new HttpResponse(responseCode, "");
-                IoUtils2.closeQuietly(os);
-                IoUtils2.closeQuietly(out);
-                if (httpURLConnection != null) {
-                    IoUtils2.disconnectQuietly(httpURLConnection);
-                }
-                return httpResponse14;
-            } catch (UnknownHostException e13) {
-                out = os2;
-                Logger2.info(tag, decode(63, 112, 1565));
-                HttpResponse httpResponse15 = new HttpResponse(responseCode, "");
-                IoUtils2.closeQuietly(os);
-                IoUtils2.closeQuietly(out);
-                if (httpURLConnection != null) {
-                    IoUtils2.disconnectQuietly(httpURLConnection);
-                }
-                return httpResponse15;
-            } catch (IOException e14) {
-                out = os2;
-                Logger2.info(tag, decode(14, 63, 4948));
-                HttpResponse httpResponse16 = new HttpResponse(responseCode, "");
-                IoUtils2.closeQuietly(os);
-                IoUtils2.closeQuietly(out);
-                if (httpURLConnection != null) {
-                    IoUtils2.disconnectQuietly(httpURLConnection);
-                }
-                return httpResponse16;
             } catch (Throwable th2) {
                 out = os2;
                 IoUtils2.closeQuietly(os);

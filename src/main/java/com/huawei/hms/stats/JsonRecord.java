@@ -61,6 +61,15 @@ public class JsonRecord implements JsonConvertible {
         return this.category;
     }
 
+    // The record's type is kept in sessionId and its time in category (EventRecordTask fills them so).
+    public String getType() {
+        return this.sessionId;
+    }
+
+    public String getTime() {
+        return this.category;
+    }
+
     public void setEventName(String eventName) {
         this.eventName = eventName;
     }
@@ -100,7 +109,7 @@ public class JsonRecord implements JsonConvertible {
     public JSONObject toEncryptedJson() throws JSONException {
         JSONObject obj = this.toJson();
         String id = DeviceIdManager.getInstance().getId();
-        String encrypt = CryptoProvider.getInstance().getCipher(CryptoProvider.CipherMode.DEFAULT).encrypt(id, this.extras);
+        String encrypt = CryptoProvider.getInstance().getCipher(CryptoProvider.CipherMode.DEFAULT).encryptText(id, this.extras);
         obj.put(decodeString(130, 140, 2009), encrypt);
 
         return obj;

@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -86,12 +88,12 @@ public class NetworkTypeUtils {
                         }
                         else if (network.getType() == 0) {
                             String subtype_name = network.getSubtypeName();
-                            StatsLogger.info(m_decoded, decodeString(88, 113, 9507) + subtype_name);
+                            Logger2.info(m_decoded, decodeString(88, 113, 9507) + subtype_name);
                             net_type = normalizeSubtype(network.getSubtype(), subtype_name);
                         }
                         else if (network.getType() == 16) {
                             net_type = decodeString(113, 128, 8668);
-                            StatsLogger.warn(m_decoded, decodeString(128, 140, 6988) + net_type);
+                            Logger2.warn(m_decoded, decodeString(128, 140, 6988) + net_type);
                         }
                     }
                 }
@@ -99,7 +101,7 @@ public class NetworkTypeUtils {
             }
         }
 
-        StatsLogger.warn(m_decoded, decodeString(140, 180, 8003));
+        Logger2.warn(m_decoded, decodeString(140, 180, 8003));
 
         return "";
     }

@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 /**
  * Holds four ConfigValue2 slots, selected by name in getService. The slots start out null until
  * set.
@@ -49,7 +51,7 @@ public class ServiceHolder {
         if (address.equals(decodeString(20, 26, 6611))) {
             return this.getQuaternary();
         }
-        StatsLogger.warn(decodeString(75, 81, 5766), decodeString(26, 75, 6597) + address);
+        Logger2.warn(decodeString(75, 81, 5766), decodeString(26, 75, 6597) + address);
         return null;
     }
 

@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -118,9 +120,9 @@ public class StatsChannel {
         String decode = decode(428, 434, 975);
         Logger2.info(decode, decode(434, 545, 3947), new Object[]{this.serviceName, i});
         String typeLabel = decode(545, 553, 6878);
-        // The event is dropped when isValidName returns true or the type's config check fails.
+        // The event is dropped when its name is not valid or the type's config check fails.
         // Both are tested before the map.
-        if (StatsValidator.isValidName(str) || !checkConfig(i)) {
+        if (!StatsValidator.isValidName(str) || !checkConfig(i)) {
             Logger2.warn(decode, decode(603, 666, 78) + this.serviceName + typeLabel + i);
             return;
         }
@@ -143,9 +145,9 @@ public class StatsChannel {
             Logger2.warn(decode, decode(736, 763, 6325));
             return;
         }
-        // Proceeds only when isValidName returns false and type 0 is configured. Otherwise the
+        // Proceeds only when the name is valid and type 0 is configured. Otherwise the
         // call is just logged.
-        if (!StatsValidator.isValidName(str) && checkConfig(0)) {
+        if (StatsValidator.isValidName(str) && checkConfig(0)) {
             // A value that isLengthWithin rejects against 65536 is replaced by an empty string and
             // still reported.
             if (!StatsValidator.isLengthWithin(decode(763, 768, 1106), str2, 65536)) {

@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.content.Context;
 
 /**
@@ -93,7 +95,7 @@ public class StatsConfigHolder {
             String configUrl;
             // A URL that fails the domain check is not rejected. It is stored as an empty string,
             // which overwrites any URL set earlier on the same channel.
-            if (UrlUtils.isTrustedDomain(url)) {
+            if (bc.a(url)) {
                 configUrl = url;
             } else {
                 configUrl = "";
@@ -133,9 +135,10 @@ public class StatsConfigHolder {
             }
             Logger2.info(decode(171, 177, 3014), decode(231, 259, 371));
             // The channel is named from the decoded table. Its two configs are built from the
-            // builder's fields, primary as batch and secondary as session.
+            // builder's fields, primary as instant and secondary as session, the slots update()
+            // files them in.
             StatsChannel statsChannel = new StatsChannel(decode(259, 274, 4030));
-            statsChannel.setBatchConfig(new ConfigValue2(primaryConfig));
+            statsChannel.setInstantConfig(new ConfigValue2(primaryConfig));
             statsChannel.setSessionConfig(new ConfigValue2(secondaryConfig));
             AnalyticsManager.getInstance().init(appContext);
 

@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.content.Context;
 
 import java.util.LinkedHashMap;
@@ -34,7 +36,7 @@ public abstract class StatsFacade {
      * does nothing.
      */
     public static void flush() {
-        if (getChannel() != null && UserUnlockState.getInstance().isUserUnlocked()) {
+        if (getChannel() != null && bd.a().b()) {
             StatsFacade.channel.reportEvent(-1);
         }
     }
@@ -44,7 +46,7 @@ public abstract class StatsFacade {
      * at all happens while the user is locked.
      */
     public static void report(int i, String str, LinkedHashMap<String, String> linkedHashMap) {
-        if (getChannel() != null && UserUnlockState.getInstance().isUserUnlocked()) {
+        if (getChannel() != null && bd.a().b()) {
             if (i == 1 || i == 0) {
                 StatsFacade.channel.onEvent(i, str, linkedHashMap);
             } else {

@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.text.TextUtils;
 
 import java.util.Map;
@@ -78,13 +80,13 @@ public class StatsValidator {
      * 检测名称长度（最大256）。
      *
      * @param value 需要检测的value
-     * @return 如果长度校验不通过，则返回{@code true}，否则返回{@code false}
+     * @return 如果长度校验通过，则返回{@code true}，否则返回{@code false}
      */
     public static boolean isValidName(String value) {
-        // True means the check failed: the name is empty or longer than 256 chars. Exactly 256
+        // False means the check failed: the name is empty or longer than 256 chars. Exactly 256
         // passes.
         String tag = decode(68, 75, 3059);
-        return !isLengthWithin(tag, value, 256);
+        return isLengthWithin(tag, value, 256);
     }
 
     /**

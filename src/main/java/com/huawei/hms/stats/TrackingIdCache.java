@@ -1,5 +1,7 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -82,8 +84,8 @@ public class TrackingIdCache {
             return;
          }
 
-         String key = CipherEngine.getInstance().getKey(CipherMode.KEY);
-         String signature = CipherEngine.getInstance().getCipher(CipherMode.CIPHER).encrypt(content, key);
+         String key = CryptoProvider.getInstance().getKey(CryptoProvider.CipherMode.KEY);
+         String signature = CryptoProvider.getInstance().getCipher(CryptoProvider.CipherMode.CIPHER).encryptText(content, key);
          this.state.setContent(content);
          this.state.setTimestamp(now);
          this.state.setKey(key);
@@ -95,8 +97,8 @@ public class TrackingIdCache {
          if(now - timestamp > 43200000L) {
             // Reuses the content from the first load; the asset is not read again.
             String content = this.state.content;
-            String key = CipherEngine.getInstance().getKey(CipherMode.KEY);
-            String signature = CipherEngine.getInstance().getCipher(CipherMode.CIPHER).encrypt(content, key);
+            String key = CryptoProvider.getInstance().getKey(CryptoProvider.CipherMode.KEY);
+            String signature = CryptoProvider.getInstance().getCipher(CryptoProvider.CipherMode.CIPHER).encryptText(content, key);
             this.state.setTimestamp(now);
             this.state.setKey(key);
             this.state.setSignature(signature);

@@ -1,5 +1,9 @@
 package com.huawei.hms.stats;
 
+import com.huawei.b.a.a.a.util.Logger2;
+
+import com.meizu.cloud.pushsdk.network.HttpResponse;
+
 import java.util.List;
 import java.util.Map;
 

@@ -1,6 +1,9 @@
 package com.huawei.hms.stats;
 
 import android.text.TextUtils;
+
+import com.huawei.b.a.a.a.util.Logger2;
+
 import android.webkit.URLUtil;
 
 import java.net.URI;
@@ -48,10 +51,10 @@ public class bc {
             String prefix;
             if (TextUtils.isEmpty(lastSegments)) {
                 codNo = $(860, 883, 9838);
-            } else if (host.equals(e_2.a().a(host2))) {
+            } else if (host.equals(CryptoHashUtils.digestHex(host2))) {
                 return true;
             } else {
-                if (host.equals(e_2.a().a(lastSegments))) {
+                if (host.equals(CryptoHashUtils.digestHex(lastSegments))) {
                     try {
                         // The prefix is what remains of the host in front of the matched suffix,
                         // e.g. a 15-character host with a 7-character suffix leaves the first 8
@@ -77,7 +80,7 @@ public class bc {
         }
         // Only the failure branches that set codNo reach this line; every match or plain mismatch
         // has already returned.
-        af.d(tag, codNo);
+        Logger2.warn(tag, codNo);
         return false;
     }
 
@@ -88,7 +91,7 @@ public class bc {
         // Empty input or a count of zero or less returns str itself, so null stays null and the
         // caller sees it as empty.
         if (TextUtils.isEmpty(str) || count <= 0) {
-            af.b($(835, 842, 6810), $(842, 853, 9551));
+            Logger2.info($(835, 842, 6810), $(842, 853, 9551));
             return str;
         }
         // The argument is a regular expression, and String.split drops trailing empty strings, so
@@ -115,21 +118,21 @@ public class bc {
         String host = null;
         String tag = $(965, 972, 4728);
         if (TextUtils.isEmpty(url)) {
-            af.b(tag, $(972, 983, 4281));
+            Logger2.info(tag, $(972, 983, 4281));
             return url;
         }
         try {
             // Lowercasing with Locale.US makes the prefix check ignore case the same way under
             // every default locale.
             if (!URLUtil.isNetworkUrl(url) || url.toLowerCase(Locale.US).startsWith($(983, 988, 2862))) {
-                af.d(tag, $(988, 1015, 8617));
+                Logger2.warn(tag, $(988, 1015, 8617));
             } else {
                 URI uri = new URI(url);
                 // URI.getHost can itself be null when the URL has no parsable host.
                 host = uri.getHost();
             }
         } catch (URISyntaxException e) {
-            af.d(tag, $(1015, 1036, 9041) + e.getMessage());
+            Logger2.warn(tag, $(1015, 1036, 9041) + e.getMessage());
         }
         return host;
     }

@@ -10,7 +10,7 @@ public class bd {
      * The context is read once when the class loads; if it is null then, b() stays false for the
      * life of the process.
      */
-    private Context c = b_2.j();
+    private Context c = AppContext.getContext();
     private boolean b = false;
 
     private static short[] $ = {3351, 3345, 3335, 3344};

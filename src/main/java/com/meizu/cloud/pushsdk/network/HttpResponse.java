@@ -27,6 +27,10 @@ public class HttpResponse {
         this.body = body;
     }
 
+    public int getResponseCode() {
+        return statusCode;
+    }
+
 
     @Override
     public String toString() {

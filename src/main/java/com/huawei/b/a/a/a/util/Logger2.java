@@ -36,6 +36,36 @@ public class Logger2 {
         Log.w(withTag(tag), msg);
     }
 
+    // The stats pieces log with arguments: info, debug, printf and logFormat fill them into the
+    // message; w is warn.
+    public static void info(String tag, String msg, Object... args) {
+        info(tag, format(msg, args));
+    }
+
+    public static void debug(String tag, String msg, Object... args) {
+        debug(tag, format(msg, args));
+    }
+
+    public static void printf(String tag, String msg, Object... args) {
+        info(tag, format(msg, args));
+    }
+
+    public static void logFormat(String tag, String msg, Object... args) {
+        info(tag, format(msg, args));
+    }
+
+    public static void w(String tag, String msg) {
+        warn(tag, msg);
+    }
+
+    private static String format(String msg, Object... args) {
+        try {
+            return String.format(msg, args);
+        } catch (java.util.IllegalFormatException e) {
+            return msg + java.util.Arrays.toString(args);
+        }
+    }
+
     // The other names the SDK pieces log under: d is debug, log is info, a, logError and a
     // log with an exception are errors, c is info.
     public static void d(String tag, String msg) {
