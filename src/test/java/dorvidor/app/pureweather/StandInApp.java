@@ -24,10 +24,14 @@ import org.robolectric.shadows.ShadowLooper;
 import standin.AdServerArea;
 import standin.AdmobileArea;
 import standin.AppServerArea;
+import standin.GdtServerArea;
+import standin.GrsServerArea;
+import standin.KuaishouArea;
 import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
 import standin.StatsCollectorArea;
+import standin.UpdateServerArea;
 
 /**
  * The app as the start and the tests boot it: before App's own start-up, the stand-in server runs on a
@@ -41,6 +45,8 @@ public class StandInApp extends App {
     public static StandInServer server;
     /** The app server's stand-in, for a test's own calls (a donation order marked paid). */
     public static final AppServerArea appServer = new AppServerArea();
+    /** The GDT SDK's server stand-in, for a test to see its reports. */
+    public static final GdtServerArea gdtServer = new GdtServerArea();
     /** The HMS stats collector's stand-in, for the reports that reached it. */
     public static final StatsCollectorArea statsCollector = new StatsCollectorArea();
     private static boolean pointed;
@@ -49,7 +55,8 @@ public class StandInApp extends App {
     public void onCreate() {
         try {
             if (server == null) {
-                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), statsCollector).start();
+                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new GrsServerArea(), new UpdateServerArea(),
+                        new KuaishouArea(), gdtServer, statsCollector).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
