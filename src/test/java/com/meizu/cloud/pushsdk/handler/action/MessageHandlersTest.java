@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.meizu.cloud.pushsdk.NotificationService;
 import com.meizu.cloud.pushsdk.PushMessageManager;
 import com.meizu.cloud.pushsdk.handler.HandlerCallback;
 import com.meizu.cloud.pushsdk.handler.MessageV3;
@@ -68,6 +70,26 @@ public class MessageHandlersTest {
         assertEquals(1, shown.size());
         assertEquals("Rain tomorrow", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Rain from 9 to 17, 12 mm", String.valueOf(shown.get(0).extras.getCharSequence(Notification.EXTRA_BIG_TEXT)));
+    }
+
+    @Test
+    public void aMessageWaitsForItsDisplayWindowByAnAlarmToTheSdksService() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationMessageHandler handler = new NotificationMessageHandler(app, new HandlerCallback() {
+        });
+        long now = System.currentTimeMillis();
+        MessageV3 early = message(app, "{\"title\":\"Frost tonight\",\"timeDisplay\":{\"start\":\"" + (now + 60000)
+                + "\",\"end\":\"" + (now + 120000) + "\"}}");
+        MessageV3 late = message(app, "{\"title\":\"Frost tonight\",\"timeDisplay\":{\"start\":\"" + (now - 120000)
+                + "\",\"end\":\"" + (now - 60000) + "\"}}");
+
+        assertEquals(1, handler.getDisplayState(late));
+        assertEquals(3, handler.getDisplayState(early));
+        handler.onMessageShown(early);
+
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent due = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(NotificationService.class.getName(), due.getComponent().getClassName());
     }
 
     @Test
