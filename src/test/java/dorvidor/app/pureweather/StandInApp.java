@@ -31,6 +31,7 @@ import standin.KuaishouCdnArea;
 import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
+import standin.StatsCollectorArea;
 import standin.UpdateServerArea;
 
 /**
@@ -47,6 +48,8 @@ public class StandInApp extends App {
     public static final AppServerArea appServer = new AppServerArea();
     /** The GDT SDK's server stand-in, for a test to see its reports. */
     public static final GdtServerArea gdtServer = new GdtServerArea();
+    /** The HMS stats collector's stand-in, for the reports that reached it. */
+    public static final StatsCollectorArea statsCollector = new StatsCollectorArea();
     private static boolean pointed;
 
     @Override
@@ -55,7 +58,7 @@ public class StandInApp extends App {
             if (server == null) {
                 // the file host's stand-in claims its file types before the push stand-in takes any plain GET
                 server = new StandInServer(appServer, new KuaishouCdnArea(), new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new GrsServerArea(),
-                        new UpdateServerArea(), new KuaishouArea(), gdtServer).start();
+                        new UpdateServerArea(), new KuaishouArea(), gdtServer, statsCollector).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
