@@ -23,7 +23,8 @@ import java.util.TimeZone;
  * Stand-in for the app's own server (the calls of dorvidor.app.pureweather.api.WeatherApi), answering in
  * the app's BaseResponse shape {"code":1,"msg":"","data":...} from its own small data: five cities with
  * area ids, names, pinyin and positions; each city's weather is made from its position and the request's
- * time; search by name or pinyin, nearest city by position; city registrations are remembered.
+ * time, with a thunder alarm on a day of showers (each day one of the cities has them); search by name or
+ * pinyin, nearest city by position; city registrations are remembered.
  * A request that carries the app's signing headers (timestamp, nonce, token) must carry a right token.
  * Its donation part is a billing stand-in: every order is unpaid unless a test marks it paid with
  * {@link #markPaid}. Its activation part is a licence server's stand-in: it refuses every code.
@@ -164,10 +165,12 @@ public final class AppServerArea implements StandInServer.Area {
         long dayIndex = (time + zone.getRawOffset()) / 86400000L;
         int base = (int) Math.round(34 - 0.6 * lat);
         int seed = Integer.parseInt(c[0].substring(5));
+        // the cities stand one step apart in the round of skies, so each day's skies differ from city to city
+        int row = Arrays.asList(CITIES).indexOf(c);
         List<Object> forecasts = new ArrayList<>();
         List<Object> forecasts15 = new ArrayList<>();
         for (int i = -1; i < 15; i++) {
-            String[] sky = SKIES[(int) Math.floorMod(seed + dayIndex + i, (long) SKIES.length)];
+            String[] sky = SKIES[(int) Math.floorMod(row + dayIndex + i, (long) SKIES.length)];
             int shift = (int) Math.floorMod(seed + dayIndex * 3 + i * 5, 7L) - 3;
             forecasts.add(map("date", day.format(new Date(time + i * 86400000L)), "weather", sky[1], "weatherCode", sky[0],
                     "tempMax", base + shift + 5, "tempMin", base + shift - 4));
@@ -179,7 +182,7 @@ public final class AppServerArea implements StandInServer.Area {
             long at = time + i * 3600000L;
             int h = (int) ((at + zone.getRawOffset()) / 3600000L % 24);
             hours.add(map("time", hour.format(new Date(at)), "temp", base + (int) Math.round(4 * Math.sin((h - 9) * Math.PI / 12)),
-                    "weatherCode", SKIES[(int) Math.floorMod(seed + dayIndex, (long) SKIES.length)][0], "aqi", 30 + (int) (lat + h) % 60));
+                    "weatherCode", SKIES[(int) Math.floorMod(row + dayIndex, (long) SKIES.length)][0], "aqi", 30 + (int) (lat + h) % 60));
         }
         @SuppressWarnings("unchecked")
         Map<String, Object> today = (Map<String, Object>) forecasts.get(1);
@@ -188,10 +191,15 @@ public final class AppServerArea implements StandInServer.Area {
                 "weather", today.get("weather"), "weatherCode", today.get("weatherCode"),
                 "aqi", (int) (lat * 2 + Math.floorMod(seed + dayIndex, 40L)), "wd", "东南风", "ws", "3m/s", "wf", "2级",
                 "hum", (40 + seed % 40) + "%", "visibility", "10km", "limitNumber", "");
+        List<Object> alarms = new ArrayList<>();
+        if ("阵雨".equals(today.get("weather"))) {
+            alarms.add(map("type", "雷电", "level", "黄色", "publicTime", ((SimpleDateFormat) DateUtils.TIME.clone()).format(new Date(time - time % 3600000L)),
+                    "body", c[1] + "气象台发布雷电黄色预警：今天有阵雨，伴有雷电活动，请注意防范。"));
+        }
         return map("realtime", realtime, "yesterday", forecasts.get(0), "forecasts", new ArrayList<>(forecasts.subList(1, 8)),
                 "forecasts15d", new ArrayList<>(forecasts15.subList(1, 16)), "hours", hours,
                 "indexs", Arrays.asList(map("type", "穿衣", "value", base > 20 ? "薄" : "厚", "body", "按气温穿衣")),
-                "alarms", new ArrayList<>(), "sunrise", "06:" + (10 + seed % 40), "sunset", "18:" + (10 + seed % 40),
+                "alarms", alarms, "sunrise", "06:" + (10 + seed % 40), "sunset", "18:" + (10 + seed % 40),
                 "updateTimeStamp", time);
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import cn.zalretro.adsuyi.ADSuyiSdk;
 
+import com.umeng.commonsdk.UMConfigure;
 import com.velrimex.app.core.util.DeviceInfo;
 import com.velrimex.app.network.HttpClientConfig;
 import com.velrimex.app.network.a.OkHttpConfig;
@@ -46,6 +47,11 @@ public class AppTest {
             // the settings outlive a test in the sandbox; the tests after this one start unactivated
             AppSettings.setNotificationEnabled(true);
         }
+    }
+
+    @Test
+    public void theAnalyticsStartsWithTheManifestsKey() {
+        assertTrue(UMConfigure.getInitStatus());
     }
 
     @Test

@@ -1,6 +1,12 @@
 package dorvidor.app.pureweather;
 
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -27,6 +33,7 @@ import standin.AppServerArea;
 import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
+import standin.UmengArea;
 
 /**
  * The app as the start and the tests boot it: before App's own start-up, the stand-in server runs on a
@@ -46,7 +53,7 @@ public class StandInApp extends App {
     public void onCreate() {
         try {
             if (server == null) {
-                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea()).start();
+                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new UmengArea()).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -74,7 +81,11 @@ public class StandInApp extends App {
         }
         // Robolectric starts no content providers, so WorkManager is set up here as its provider would
         WorkManager.initialize(this, new Configuration.Builder().build());
+        // the network permissions are install-time ones, which Android grants with the app
+        shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         super.onCreate();
+        // the device is online: Android tells the receivers registered during the start so, after the start
+        sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static Response toStandIn(Interceptor.Chain chain) throws IOException {

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.ButterKnife;
 
+import com.velrimex.app.network.c.RequestManager;
 import com.velrimex.app.network.view.LoadingView;
 import com.velrimex.widget.PureTopBar;
 
@@ -33,6 +34,13 @@ public abstract class BaseActivity extends AppCompatActivity implements LoadingV
             setContentView(getLayoutResId());
         }
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 页面发起的请求随页面一并取消
+        RequestManager.getInstance().cancel(this);
     }
 
     /**

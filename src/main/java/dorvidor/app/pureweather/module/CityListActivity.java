@@ -211,9 +211,10 @@ public class CityListActivity extends BaseActivity implements CityListContract.V
     }
 
     private void showAd() {
-        // The ad is loaded with an 18-character string from CODES[0..17].
-        mAdWidgetView.loadAd(this, ATS(0, 18, 8933));
+        // Shown before the load, whose failure (reported within loadAd) hides it again. The ad is
+        // loaded with an 18-character string from CODES[0..17].
         mAdView.setVisibility(View.VISIBLE);
+        mAdWidgetView.loadAd(this, ATS(0, 18, 8933));
     }
 
     private void hideAd() {

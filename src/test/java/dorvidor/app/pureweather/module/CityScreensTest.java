@@ -43,7 +43,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The city search adds a city that the city list then shows, and lists the located city first; the city list
- * deletes one, names one and selects one; an empty list asks to locate (and adds the city found) or to search.
+ * deletes one, names one and selects one; an empty list asks to locate (and adds the city found) or to search;
+ * its ad area goes when the ad fails.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
@@ -205,6 +206,14 @@ public class CityScreensTest {
         assertEquals("成都", text(first, R.id.tv_city));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_nearby).getVisibility());
         assertEquals(View.GONE, row(results, 1).findViewById(R.id.tv_nearby).getVisibility());
+    }
+
+    @Test
+    public void theAdAreaIsGoneAfterTheAdFailsToLoad() {
+        // no ad network answers here, so the list's ad fails
+        CityListActivity cityList = Robolectric.buildActivity(CityListActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, cityList.findViewById(R.id.view_ad).getVisibility());
     }
 
     private static CityWeather stored(String name) {

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import dorvidor.app.pureweather.R;
@@ -21,14 +22,12 @@ import dorvidor.app.pureweather.api.ApiClient;
 import dorvidor.app.pureweather.database.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
-import dorvidor.app.pureweather.model.Alarm;
 import dorvidor.app.pureweather.model.City;
+import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.locate.LatLng;
 import dorvidor.app.pureweather.module.AlarmDetailsActivity;
 import dorvidor.app.pureweather.support.AppSettings2;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import io.reactivex.schedulers.Schedulers;
@@ -90,15 +89,18 @@ public class MainActivityTest {
         StandInApp.waitFor(() -> city.name.contentEquals(((TextView) main.findViewById(com.velrimex.widget.R.id.tv_title)).getText()));
     }
     @Test
-    public void tappingTheAlarmLineOpensTheCitysAlarmDetails() throws Exception {
-        CityWeather stored = CityWeather.newInstance("101280101", false);
-        stored.name = "stored";
-        stored.selected = true;
-        stored.weather = ApiClient.getWeatherRepository().fetchWeather(stored.cityId, "test").blockingFirst().data;
-        Alarm alarm = new Alarm();
-        alarm.type = "大风";
-        alarm.level = "蓝色";
-        stored.weather.alarms = new ArrayList<>(Collections.singletonList(alarm));
+    public void aCityWithAnAlarmFromTheServerOpensItsAlarmDetailsFromItsPage() throws Exception {
+        // the server issues an alarm where its weather calls for one, for one of its cities each day
+        CityWeather stored = null;
+        for (City city : ApiClient.getWeatherRepository().getDefaultCities().blockingFirst().data) {
+            Weather weather = ApiClient.getWeatherRepository().fetchWeather(city.areaId, "test").blockingFirst().data;
+            if (!weather.alarms.isEmpty()) {
+                stored = CityWeather.newInstance(city.areaId, false);
+                stored.name = city.name;
+                stored.selected = true;
+                stored.weather = weather;
+            }
+        }
         WeatherDaoProvider.getCityWeatherDao().saveCityWeather(stored).subscribeOn(Schedulers.io()).blockingAwait();
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -107,10 +109,14 @@ public class MainActivityTest {
         pager.findViewById(R.id.flipper_alarm).performClick();
 
         Intent next = shadowOf(main).getNextStartedActivity();
-        Intent expected = AlarmDetailsActivity.createIntent(main, stored.cityId);
-        assertTrue(expected.filterEquals(next));
-        for (String key : expected.getExtras().keySet()) {
-            assertEquals(expected.getExtras().get(key), next.getExtras().get(key));
-        }
+        assertEquals(AlarmDetailsActivity.class.getName(), next.getComponent().getClassName());
+        AlarmDetailsActivity details = Robolectric.buildActivity(AlarmDetailsActivity.class, next).setup().get();
+        RecyclerView alarms = details.findViewById(R.id.rv_alarm);
+        StandInApp.waitFor(() -> alarms.getAdapter().getItemCount() == 1);
+        alarms.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        alarms.layout(0, 0, 1080, 1920);
+        View row = alarms.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(stored.weather.alarms.get(0).body, ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
     }
 }
