@@ -33,6 +33,7 @@ import standin.AppServerArea;
 import standin.GdtServerArea;
 import standin.GrsServerArea;
 import standin.KuaishouArea;
+import standin.KuaishouCdnArea;
 import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
@@ -62,8 +63,9 @@ public class StandInApp extends App {
     public void onCreate() {
         try {
             if (server == null) {
-                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new UmengArea(), new GrsServerArea(),
-                        new UpdateServerArea(), new KuaishouArea(), gdtServer, statsCollector).start();
+                // the file host's stand-in claims its file types before the push stand-in takes any plain GET
+                server = new StandInServer(appServer, new KuaishouCdnArea(), new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new UmengArea(),
+                        new GrsServerArea(), new UpdateServerArea(), new KuaishouArea(), gdtServer, statsCollector).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
