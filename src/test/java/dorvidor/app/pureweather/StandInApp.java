@@ -1,6 +1,12 @@
 package dorvidor.app.pureweather;
 
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -32,6 +38,7 @@ import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
 import standin.StatsCollectorArea;
+import standin.UmengArea;
 import standin.UpdateServerArea;
 
 /**
@@ -57,8 +64,8 @@ public class StandInApp extends App {
         try {
             if (server == null) {
                 // the file host's stand-in claims its file types before the push stand-in takes any plain GET
-                server = new StandInServer(appServer, new KuaishouCdnArea(), new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new GrsServerArea(),
-                        new UpdateServerArea(), new KuaishouArea(), gdtServer, statsCollector).start();
+                server = new StandInServer(appServer, new KuaishouCdnArea(), new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new UmengArea(),
+                        new GrsServerArea(), new UpdateServerArea(), new KuaishouArea(), gdtServer, statsCollector).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -86,7 +93,11 @@ public class StandInApp extends App {
         }
         // Robolectric starts no content providers, so WorkManager is set up here as its provider would
         WorkManager.initialize(this, new Configuration.Builder().build());
+        // the network permissions are install-time ones, which Android grants with the app
+        shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         super.onCreate();
+        // the device is online: Android tells the receivers registered during the start so, after the start
+        sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static Response toStandIn(Interceptor.Chain chain) throws IOException {
