@@ -17,6 +17,7 @@ import org.json.JSONException;
  * that is implemented.
  */
 public abstract class JsonRequest<R extends NetworkRequest, T extends BaseResultData> {
+    private volatile boolean cancelled;
 
     protected R createRequest() {
         return buildRequest();
@@ -47,7 +48,15 @@ public abstract class JsonRequest<R extends NetworkRequest, T extends BaseResult
         });
     }
 
+    /** The callback hears nothing more of a cancelled request. */
+    public void cancel() {
+        cancelled = true;
+    }
+
     private void post(RequestCallback<R, T> callback) {
+        if (cancelled) {
+            return;
+        }
         R request = createRequest();
         callback.onStartRequest(request);
         if (request instanceof BaseRequest && !((BaseRequest) request).isAllowed()) {
@@ -58,6 +67,9 @@ public abstract class JsonRequest<R extends NetworkRequest, T extends BaseResult
         SecurityRouter.sign(Uri.parse(request.getUrl()).getPath(), request.getHeader(), request.getBody());
         HttpResponse response = HttpUrlUtils.post(request.getUrl(), request.getHeader(),
                 SecurityRouter.encrypt(request.getBody().toString()), true);
+        if (cancelled) {
+            return;
+        }
         if (response.code != 200 || response.body == null) {
             callback.onError(request, ErrorCode.NETWORK_ERROR.code, ErrorCode.NETWORK_ERROR.msg + response.code);
             return;

@@ -8,4 +8,8 @@ public class CDNUrl extends JsonModelBase {
     public String url;
     public String ip;
     public String urlPattern;
+
+    public String getUrl() {
+        return url;
+    }
 }
