@@ -30,6 +30,7 @@ import standin.KuaishouArea;
 import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
+import standin.StatsCollectorArea;
 import standin.UpdateServerArea;
 
 /**
@@ -46,6 +47,8 @@ public class StandInApp extends App {
     public static final AppServerArea appServer = new AppServerArea();
     /** The GDT SDK's server stand-in, for a test to see its reports. */
     public static final GdtServerArea gdtServer = new GdtServerArea();
+    /** The HMS stats collector's stand-in, for the reports that reached it. */
+    public static final StatsCollectorArea statsCollector = new StatsCollectorArea();
     private static boolean pointed;
 
     @Override
@@ -53,7 +56,7 @@ public class StandInApp extends App {
         try {
             if (server == null) {
                 server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new GrsServerArea(), new UpdateServerArea(),
-                        new KuaishouArea(), gdtServer).start();
+                        new KuaishouArea(), gdtServer, statsCollector).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
