@@ -18,6 +18,7 @@ import org.json.JSONException;
  * that is implemented. Each request is timed: the exchange, the parse, then the callback.
  */
 public abstract class JsonRequest<R extends NetworkRequest, T extends BaseResultData> {
+    private volatile boolean cancelled;
 
     protected R createRequest() {
         return buildRequest();
@@ -48,7 +49,15 @@ public abstract class JsonRequest<R extends NetworkRequest, T extends BaseResult
         });
     }
 
+    /** The callback hears nothing more of a cancelled request. */
+    public void cancel() {
+        cancelled = true;
+    }
+
     private void post(RequestCallback<R, T> callback) {
+        if (cancelled) {
+            return;
+        }
         RequestTimer timer = new RequestTimer();
         timer.markStart();
         R request = createRequest();
@@ -63,6 +72,9 @@ public abstract class JsonRequest<R extends NetworkRequest, T extends BaseResult
         SecurityRouter.sign(path, request.getHeader(), request.getBody());
         HttpResponse response = HttpUrlUtils.post(request.getUrl(), request.getHeader(),
                 SecurityRouter.encrypt(request.getBody().toString()), true);
+        if (cancelled) {
+            return;
+        }
         timer.markFirstStamp();
         timer.setDetail(String.valueOf(response.code));
         if (response.code != 200 || response.body == null) {
