@@ -1,6 +1,12 @@
 package dorvidor.app.pureweather;
 
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -27,9 +33,12 @@ import standin.AppServerArea;
 import standin.GdtServerArea;
 import standin.GrsServerArea;
 import standin.KuaishouArea;
+import standin.KuaishouCdnArea;
 import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
+import standin.StatsCollectorArea;
+import standin.UmengArea;
 import standin.UpdateServerArea;
 
 /**
@@ -46,14 +55,17 @@ public class StandInApp extends App {
     public static final AppServerArea appServer = new AppServerArea();
     /** The GDT SDK's server stand-in, for a test to see its reports. */
     public static final GdtServerArea gdtServer = new GdtServerArea();
+    /** The HMS stats collector's stand-in, for the reports that reached it. */
+    public static final StatsCollectorArea statsCollector = new StatsCollectorArea();
     private static boolean pointed;
 
     @Override
     public void onCreate() {
         try {
             if (server == null) {
-                server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new GrsServerArea(), new UpdateServerArea(),
-                        new KuaishouArea(), gdtServer).start();
+                // the file host's stand-in claims its file types before the push stand-in takes any plain GET
+                server = new StandInServer(appServer, new KuaishouCdnArea(), new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new UmengArea(),
+                        new GrsServerArea(), new UpdateServerArea(), new KuaishouArea(), gdtServer, statsCollector).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -81,7 +93,11 @@ public class StandInApp extends App {
         }
         // Robolectric starts no content providers, so WorkManager is set up here as its provider would
         WorkManager.initialize(this, new Configuration.Builder().build());
+        // the network permissions are install-time ones, which Android grants with the app
+        shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         super.onCreate();
+        // the device is online: Android tells the receivers registered during the start so, after the start
+        sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private static Response toStandIn(Interceptor.Chain chain) throws IOException {
