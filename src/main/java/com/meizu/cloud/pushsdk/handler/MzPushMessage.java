@@ -24,16 +24,8 @@ public class MzPushMessage implements Serializable {
         return pushMessage;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public String getTaskId() {
-        return taskId;
     }
 
     public String getSelfDefineContentString() {

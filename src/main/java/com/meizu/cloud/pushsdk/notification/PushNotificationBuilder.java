@@ -7,22 +7,11 @@ import android.content.Context;
  * HandlerCallback.onUpdateNotificationBuilder.
  */
 public class PushNotificationBuilder {
-    private final Context context;
     private String clickPackageName;
-    private int smallIcon;
+    private final int smallIcon;
 
     public PushNotificationBuilder(Context context) {
-        this.context = context;
         this.smallIcon = context.getApplicationInfo().icon;
-    }
-
-    public Context getContext() {
-        return context;
-    }
-
-    /** The package a click on the notification opens, when the message names none. */
-    public String getClickPackageName() {
-        return clickPackageName;
     }
 
     public void setClickPackageName(String clickPackageName) {
@@ -31,9 +20,5 @@ public class PushNotificationBuilder {
 
     public int getSmallIcon() {
         return smallIcon != 0 ? smallIcon : android.R.drawable.stat_notify_chat;
-    }
-
-    public void setSmallIcon(int smallIcon) {
-        this.smallIcon = smallIcon;
     }
 }
