@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.ksad.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.kwad.horizontal.manager.AdInitManager;
 import com.kwad.horizontal.videodetail.VideoPlayerController;
 import com.kwad.horizontal.videodetail.base.BasePresenter2;
@@ -30,11 +30,11 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.visibility.ItemChangeListener;
 import com.kwad.sdk.core.visibility.PlayProgressListener;
 import com.kwad.sdk.core.visibility.VisibilityMonitor;
-import com.kwad.sdk.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.utils.ScreenUtils;
 import com.kwad.sdk.utils.TimeFormatUtils;
 import com.kwad.sdk.utils.ToastUtils;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.utils.WeakHandler;
 
 /**
@@ -540,8 +540,8 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
   }
 
   private void hideLoading() {
-    if (!mLoadingView.c()) {
-      mLoadingView.d();
+    if (!mLoadingView.isAnimating()) {
+      mLoadingView.cancelAnimation();
     }
     mLoadingView.setVisibility(View.GONE);
   }
@@ -609,19 +609,19 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
       firstFrame = AdTemplateUtils.getWebpCoverUrl(mAdTemplate);
     }
     String coverUrlBlur = AdTemplateUtils.getBlurCoverUrl(mAdTemplate);
-    Glide.a(mPageContext.mContext)
-            .a(coverUrlBlur)
-            .a(new ColorDrawable(Color.parseColor(decodeString(38, 45, 1892))))
-            .c(new ColorDrawable(Color.parseColor(decodeString(38, 45, 1892))))
-            .a(mFirstFrameBgView);
-    Glide.a(mPageContext.mContext)
-            .a(firstFrame)
-            .a(new AdImageKey(firstFrame, mAdTemplate))
-            .a(new ColorDrawable(
+    Glide.with(mPageContext.mContext)
+            .load(coverUrlBlur)
+            .placeholder(new ColorDrawable(Color.parseColor(decodeString(38, 45, 1892))))
+            .error(new ColorDrawable(Color.parseColor(decodeString(38, 45, 1892))))
+            .into(mFirstFrameBgView);
+    Glide.with(mPageContext.mContext)
+            .load(firstFrame)
+            .signature(new AdImageKey(firstFrame, mAdTemplate))
+            .placeholder(new ColorDrawable(
                     Color.parseColor(decodeString(38, 45, 1892))))
-            .c(new ColorDrawable(
+            .error(new ColorDrawable(
                     Color.parseColor(decodeString(38, 45, 1892))))
-            .a(mFirstFrameView);
+            .into(mFirstFrameView);
     // Null on WiFi also clears a listener left from an earlier template.
     View.OnClickListener onClickListener = null;
     if (!ScreenUtils.isWifiConnected(getContext())) {
@@ -657,7 +657,7 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
     super.onBind();
     mHandler = new WeakHandler(this);
     // 16:9 height from screen width with integer division. For example, width 1080 gives 607.
-    mVideoHeight = ViewUtils2.getScreenWidth(getContext()) * 9 / 16;
+    mVideoHeight = ScreenUtils.getScreenWidth(getContext()) * 9 / 16;
 
     setupListeners();
     bindTemplate(mPageContext.mControlMode);
@@ -747,8 +747,8 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
 
   public void showLoading() {
     mLoadingView.setVisibility(View.VISIBLE);
-    if (!mLoadingView.c()) {
-      mLoadingView.b();
+    if (!mLoadingView.isAnimating()) {
+      mLoadingView.playAnimation();
     }
   }
 

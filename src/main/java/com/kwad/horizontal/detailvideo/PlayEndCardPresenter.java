@@ -44,7 +44,7 @@ import com.kwad.sdk.feed.FeedDownloadActivityProxy;
 import com.kwad.sdk.feed.FeedType;
 import com.kwad.sdk.feed.widget.base.FeedWidgetBase;
 import com.kwad.sdk.internal.api.SceneImpl;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.utils.WebViewUtils;
 
 import org.json.JSONObject;
@@ -384,7 +384,7 @@ public class PlayEndCardPresenter extends BasePresenter {
 
     private void setupJsBridge() {
         releaseJsBridge();
-        WebViewUtils.initWebView(this.webView);
+        WebViewUtils.setupWebView(this.webView);
         this.jsBridge = new JsBridge(this.webView);
         bindJsHandlers(this.jsBridge);
         this.webView.addJavascriptInterface(this.jsBridge, $(116, 122, 184));
@@ -411,7 +411,7 @@ public class PlayEndCardPresenter extends BasePresenter {
     }
 
     private void onCardVisibilityChanged() {
-        if (!ViewUtils2.isVisible((View) this.webView, 50, false)) {
+        if (!ViewUtils.isVisible((View) this.webView, 50, false)) {
             return;
         }
         AnimationStateHandler animationStateHandler = this.pageController;

@@ -13,8 +13,8 @@ import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.load.resource.bitmap.p;
+import com.bumptech.glide.Glide;
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
 import com.kwad.sdk.utils.StringUtils2;
 
 public class VideoDescPresenter extends BasePresenter {
@@ -65,7 +65,7 @@ public class VideoDescPresenter extends BasePresenter {
             return;
         }
         this.photoId = AdTemplateUtils.getPhotoId(adTemplate);
-        Glide.with(this.callerContext.fragment).load(AdTemplateUtils.getAuthorIcon(adTemplate)).a(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon)).c(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon)).a(new p(1.0f, Color.parseColor($(54, 61, 656)))).into(this.authorIcon);
+        Glide.with(this.callerContext.fragment).load(AdTemplateUtils.getAuthorIcon(adTemplate)).placeholder(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon)).error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon)).transform(new CropCircleWithBorderTransformation(1, Color.parseColor($(54, 61, 656)))).into(this.authorIcon);
         String name = AdTemplateUtils.getAuthorName(adTemplate);
         if (StringUtils2.isEmpty(name) && AdTemplateUtils.isAd(adTemplate)) {
             name = getContext().getString(R.string.ksad_ad_default_username_normal);

@@ -180,7 +180,7 @@ public class VideoDetailFragment extends BaseFragment {
         }
         // In immersive mode the top margin is set, not added, to the status bar height. Repeated
         // calls therefore leave the same margin.
-        if (ActivityUtils.isImmersive(getActivity())) {
+        if (ActivityUtils.hasTranslucentStatusBar(getActivity())) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) rootView.getLayoutParams();
             layoutParams.topMargin = ViewUtils.getStatusBarHeight((Context) getActivity());
             rootView.setLayoutParams(layoutParams);

@@ -1,11 +1,20 @@
 package com.kwad.sdk.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.kwad.sdk.core.deviceinfo.DeviceInfoContainer;
 
 public class ViewUtils {
+    private static long lastClickTime;
+
     private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences("ksadsdk_device_id", Context.MODE_PRIVATE);
     }
@@ -22,5 +31,64 @@ public class ViewUtils {
     /** The device snapshot that requests carry, as JSON text. */
     public static String getDeviceInfo(Context context) {
         return DeviceInfoContainer.create().toJson().toString();
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getDimensionPixelSize(Context context, int dimenId) {
+        return context.getResources().getDimensionPixelSize(dimenId);
+    }
+
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : dip2px(context, 24f);
+    }
+
+    /** How far content is kept down from the top of the screen: the status bar's height. */
+    public static int getTopOffset(Context context) {
+        return getStatusBarHeight(context);
+    }
+
+    public static View inflate(ViewGroup parent, int layoutId, boolean attachToRoot) {
+        return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, attachToRoot);
+    }
+
+    /** True for a click that follows the last one within half a second. */
+    public static boolean isFastClick() {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = now - lastClickTime < 500L;
+        lastClickTime = now;
+        return fast;
+    }
+
+    /**
+     * True when the view is shown on screen with at least percent of its area visible; with
+     * checkWindowFocus its window must have the focus too.
+     */
+    public static boolean isVisible(View view, int percent, boolean checkWindowFocus) {
+        if (view == null || !view.isShown() || view.getWidth() <= 0 || view.getHeight() <= 0
+                || (checkWindowFocus && !view.hasWindowFocus())) {
+            return false;
+        }
+        Rect rect = new Rect();
+        if (!view.getGlobalVisibleRect(rect)) {
+            return false;
+        }
+        long visibleArea = (long) rect.width() * rect.height();
+        return visibleArea * 100 >= (long) percent * view.getWidth() * view.getHeight();
+    }
+
+    /** The activity the view lives in, else the view's own context. */
+    public static Context findContext(View view) {
+        Context context = view.getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return view.getContext();
     }
 }

@@ -71,7 +71,6 @@ import com.kwad.sdk.mvp.Presenter;
 import com.kwad.sdk.utils.ActivityUtils;
 import com.kwad.sdk.utils.StringUtils2;
 import com.kwad.sdk.utils.ViewUtils;
-import com.kwad.sdk.utils.ViewUtils2;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
@@ -725,9 +724,9 @@ public class HomeFragment extends BaseFragment {
             viewPager = (SlidePlayViewPager) rootView.findViewById(R.id.ksad_slide_play_view_pager);
             refreshView = (KsAdHotRefreshView) rootView.findViewById(R.id.ksad_refresh_layout);
 
-            if (ActivityUtils.needsTopPadding(getActivity())) {
+            if (ActivityUtils.hasTranslucentStatusBar(getActivity())) {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) refreshView.getLayoutParams();
-                layoutParams.topMargin = ViewUtils2.getTopOffset((Context) getActivity());
+                layoutParams.topMargin = ViewUtils.getTopOffset((Context) getActivity());
                 refreshView.setLayoutParams(layoutParams);
             }
         }

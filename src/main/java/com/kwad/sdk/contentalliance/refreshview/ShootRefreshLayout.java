@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.kwad.sdk.R;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 
 public class ShootRefreshLayout extends RefreshLayout {
    private static short[] encodedStrings = {4569, 4549, 4552, 4493, 4575, 4552, 4555, 4575, 4552, 4574, 4549, 4603, 4548, 4552,
@@ -34,7 +34,7 @@ public class ShootRefreshLayout extends RefreshLayout {
          // When ShootSwitch is enabled, the header starts hidden above the top by the status bar
          // height plus 30 dp. For example, a 72 px bar plus 90 px (30 dp at density 3) gives an
          // offset of -162.
-         this.setRefreshInitialOffset(-ViewUtils2.getStatusBarHeight(context) - ViewUtils2.dpToPx(context, 30.0F));
+         this.setRefreshInitialOffset(-ViewUtils.getStatusBarHeight(context) - ViewUtils.dip2px(context, 30.0F));
       }
 
    }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.kwad.sdk.api.core.fragment.KsFragment;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.utils.ThreadUtils;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.utils.WeakHandler;
 
 import java.util.HashSet;
@@ -75,7 +75,7 @@ public class VisibilityMonitor implements VisibilityController, WeakHandler.Hand
     }
 
     private boolean isViewVisible() {
-        return ViewUtils2.isVisible(view, visiblePercent, false);
+        return ViewUtils.isVisible(view, visiblePercent, false);
     }
 
     private void onShown() {

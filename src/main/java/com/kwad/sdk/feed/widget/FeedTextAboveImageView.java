@@ -14,7 +14,7 @@ import com.kwad.sdk.core.response.helper.AdInfoHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.feed.widget.base.BaseFeedView;
 import com.kwad.sdk.feed.widget.base.RatioFrameLayout;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.widget.DownloadProgressView;
 import com.kwad.sdk.widget.KsLogoView;
 
@@ -157,7 +157,7 @@ public class FeedTextAboveImageView extends BaseFeedView
             // The last argument is true only for a tap on the download button itself, so the
             // helper can tell it from a tap elsewhere on the card. handleAdClick runs only when
             // the helper calls back.
-            AdClickHelper.handleClick(ViewUtils2.findContext(this),
+            AdClickHelper.handleClick(ViewUtils.findContext(this),
                     adTemplate, new AdClickHelper.AdClickListener() {
                         @Override
                         public void onAdClicked() {

@@ -14,7 +14,7 @@ import com.kwad.sdk.core.response.helper.AdInfoHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.feed.widget.base.BaseFeedView;
 import com.kwad.sdk.feed.widget.base.RatioFrameLayout;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.widget.DownloadProgressView;
 import com.kwad.sdk.widget.KsLogoView;
 
@@ -157,7 +157,7 @@ public class FeedTextBelowImageView extends BaseFeedView
         } else {
             // Passes true only when the download button was the view tapped. Otherwise the tap
             // counts as a card click. handleAdClick is invoked only from the helper's callback.
-            AdClickHelper.handleClick(ViewUtils2.findContext(this),
+            AdClickHelper.handleClick(ViewUtils.findContext(this),
                     adTemplate, new AdClickHelper.AdClickListener() {
                         @Override
                         public void onAdClicked() {

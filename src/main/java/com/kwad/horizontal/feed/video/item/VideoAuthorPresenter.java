@@ -11,9 +11,9 @@ import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.visibility.ItemChangeListener;
-import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.load.resource.bitmap.p;
-import com.kwad.sdk.utils.StringUtils;
+import com.bumptech.glide.Glide;
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
+import com.kwad.sdk.utils.StringUtils2;
 
 public class VideoAuthorPresenter extends FeedItemPresenter {
     private static short[] encodedChars = {1246, 1176, 1180, 1176, 1180, 1176, 1180, 32621};
@@ -56,7 +56,7 @@ public class VideoAuthorPresenter extends FeedItemPresenter {
         if (isLike) {
             like++;
         }
-        likeCount.setText(StringUtils.formatCount(like));
+        likeCount.setText(StringUtils2.formatCount(like));
         likeCount.setSelected(isLike);
     }
 
@@ -78,19 +78,19 @@ public class VideoAuthorPresenter extends FeedItemPresenter {
                 .load(AdTemplateUtils.getAvatarUrl(adTemplate))
                 .placeholder(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
                 .error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
-                .transform(new p(1f, Color.parseColor(decode(0, 7, 1277))))
+                .transform(new CropCircleWithBorderTransformation(1, Color.parseColor(decode(0, 7, 1277))))
                 .into(authorIcon);
 
         String name = AdTemplateUtils.getRawUserName(adTemplate);
         // The default name is used only for ad templates. A non-ad item with an empty name shows
         // empty text.
-        if (StringUtils.isEmpty(name) && AdTemplateUtils.isAdTemplate(adTemplate)) {
+        if (StringUtils2.isEmpty(name) && AdTemplateUtils.isAdTemplate(adTemplate)) {
             name = getContext().getString(R.string.ksad_ad_default_username_normal);
         }
         authorName.setText(name);
 
         // The view count is formatted and followed by a decoded suffix.
-        watchTime.setText(StringUtils.formatCount(PhotoInfoUtils.getViewCount(adTemplate.photoInfo)) + decode(7, 8, 5196));
+        watchTime.setText(StringUtils2.formatCount(PhotoInfoUtils.getViewCount(adTemplate.photoInfo)) + decode(7, 8, 5196));
         refreshLikeState();
     }
 

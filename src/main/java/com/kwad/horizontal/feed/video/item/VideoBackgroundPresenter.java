@@ -10,7 +10,7 @@ import com.kwad.sdk.AdImageKey;
 import com.kwad.sdk.R;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.kwad.sdk.glide.Glide;
+import com.bumptech.glide.Glide;
 
 public class VideoBackgroundPresenter extends FeedItemPresenter {
     private static short[] encodedChars = {9428, 9415, 9415, 9415, 9415, 9415, 9415, 6010, 5919, 5995, 5919, 5995, 5919, 5995};
@@ -51,11 +51,11 @@ public class VideoBackgroundPresenter extends FeedItemPresenter {
 
         // 视频封面
         String coverColor = decode(7, 14, 5977);
-        // The cover load carries an AdImageKey listener built from the same URL and template that
+        // The cover load carries an AdImageKey signature built from the same URL and template that
         // the load uses.
         Glide.with(callerContext.fragment)
                 .load(coverUrl)
-                .listener(new AdImageKey(coverUrl, adTemplate))
+                .signature(new AdImageKey(coverUrl, adTemplate))
                 .placeholder(new ColorDrawable(Color.parseColor(coverColor)))
                 .error(new ColorDrawable(Color.parseColor(coverColor)))
                 .into(videoImage);

@@ -25,11 +25,11 @@ import com.kwad.sdk.core.page.AggregateAdWebViewActivityProxy;
 import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.RequestBuilder;
-import com.kwad.sdk.glide.load.resource.bitmap.p;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
 import com.kwad.sdk.utils.StringUtils2;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 
 /**
  * Shows an entrance bar that slides down from above the page once playback passes a delay. Config,
@@ -104,9 +104,9 @@ public class AggregateEntrancePresenter extends DetailPresenter {
         this.linkButton = this.entranceView.findViewById(R.id.ksad_detail_aggregate_ad_link_btn);
         int defaultIconRes = AdTemplateUtils.isAd(this.template) ? R.drawable.ksad_default_ad_author_icon : R.drawable.ksad_photo_default_author_icon;
         ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(AdTemplateUtils.getAuthorIconUrl(this.template)).
-                a(getContext().getResources().getDrawable(defaultIconRes))).
-                c(getContext().getResources().getDrawable(defaultIconRes))).
-                a(new p(1.0F, Color.parseColor($(0, 7, 7387))))).
+                placeholder(getContext().getResources().getDrawable(defaultIconRes))).
+                error(getContext().getResources().getDrawable(defaultIconRes))).
+                transform(new CropCircleWithBorderTransformation(1, Color.parseColor($(0, 7, 7387))))).
                 into(this.authorImageView);
 
         String titleText = AdTemplateUtils.getAuthorName(this.template);
@@ -119,7 +119,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
         } else {
             this.adIconView.setVisibility(View.VISIBLE);
             Glide.with(getContext()).load(url).
-                    a(new AdImageKey(url, this.template)).
+                    signature(new AdImageKey(url, this.template)).
                     into(this.adIconView);
         }
         // Starts at translationOffset, which is negative and so above its resting place, then
@@ -279,7 +279,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
         super.onCreate();
         this.entranceStub = (ViewStub) findViewById(R.id.ksad_detail_aggregate_entrance_layout_vs);
         // Negative, so the hidden position is 100 dp above the resting place.
-        this.translationOffset = -ViewUtils2.dip2px(getContext(), 100.0F);
+        this.translationOffset = -ViewUtils.dip2px(getContext(), 100.0F);
         // Position rules are read once at creation and reused for every bound template.
         this.showIntervalCount = SdkConfigManager.getAggregateEntranceFirstPosition();
         this.showIntervalStep = SdkConfigManager.getAggregateEntranceInterval();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ksad.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.kwad.sdk.R;
 import com.kwad.sdk.api.core.fragment.KsFragment;
 import com.kwad.sdk.contentalliance.detail.DetailPresenter;

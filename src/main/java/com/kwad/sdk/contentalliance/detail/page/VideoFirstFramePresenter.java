@@ -17,12 +17,12 @@ import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.ImageInfo;
-import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.load.DataSource;
-import com.kwad.sdk.glide.load.engine.GlideException;
-import com.kwad.sdk.glide.request.RequestListener;
-import com.kwad.sdk.glide.request.target.Target;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.kwad.sdk.utils.ViewUtils;
 
 /**
  * Covers the player with the template's first-frame image until the video is playing, and shows it
@@ -53,7 +53,7 @@ public class VideoFirstFramePresenter extends DetailPresenter {
                 // A zero image dimension makes the aspect ratio unusable, so the else branch fills
                 // the parent with center crop.
                 if (imageWidth != 0 && imageHeight != 0) {
-                    if (!ViewUtils2.shouldCenterCrop(null, width, height, template.photoInfo.videoInfo)) {
+                    if (!ViewUtils.shouldCenterCrop(null, width, height, template.photoInfo.videoInfo)) {
                         layoutParams.width = width;
                         // Fits the root width and keeps the aspect ratio. For example, a 720x1280
                         // image in a 1080-wide root gives 1280 / 720.0 * 1080 = 1920. The 1.0f
@@ -77,7 +77,7 @@ public class VideoFirstFramePresenter extends DetailPresenter {
                 }
                 String url = img.getUrl();
                 try {
-                    Glide.with(callerContext.fragment).load(url).a(new AdImageKey(url, template)).b(
+                    Glide.with(callerContext.fragment).load(url).signature(new AdImageKey(url, template)).listener(
                             new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {

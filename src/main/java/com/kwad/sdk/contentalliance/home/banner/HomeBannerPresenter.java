@@ -22,12 +22,12 @@ import com.kwad.sdk.core.report.AdLogReporter;
 import com.kwad.sdk.core.response.helper.AdInfoHelper;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.kwad.sdk.home.download.HomeDownloadManager;
-import com.kwad.sdk.utils.TaskExecutor;
+import com.kwad.sdk.utils.ThreadUtils;
 import com.kwad.sdk.utils.UiThreadUtils;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.utils.WeakHandler;
 
 /**
@@ -104,8 +104,8 @@ public class HomeBannerPresenter extends HomePresenter implements WeakHandler.Ha
 
         Glide.with(getContext())
             .load(AdTemplateUtils.getIconUrl(template))
-            .diskCacheStrategy(DiskCacheStrategy.a)
-            .a(new RoundBorderTransformation(getContext(), ViewUtils2.dip2px(getContext(), 4.0F), 0,
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transform(new RoundBorderTransformation(getContext(), ViewUtils.dip2px(getContext(), 4.0F), 0,
                 1, Color.parseColor(decode(0, 7, 4546)), 15)).into(imageView);
 
         String content = String.format(getContext().getString(
@@ -276,7 +276,7 @@ public class HomeBannerPresenter extends HomePresenter implements WeakHandler.Ha
         viewStub = (ViewStub) findViewById(R.id.ksad_home_banner_layout_vs);
         // The hidden position is 100dp above the resting position, converted to pixels for this
         // display.
-        hiddenOffset = -ViewUtils2.dip2px(getContext(), 100.0F);
+        hiddenOffset = -ViewUtils.dip2px(getContext(), 100.0F);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class HomeBannerPresenter extends HomePresenter implements WeakHandler.Ha
         }
         // The HomeDownloadManager release runs on a background executor instead of the calling
         // thread.
-        TaskExecutor.execute(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 HomeDownloadManager.getInstance().release();

@@ -18,7 +18,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.lib.widget.recycler.RecyclerAdapter;
 import com.kwad.sdk.lib.widget.recycler.holder.RecyclerHolder;
 import com.kwad.sdk.mvp.Presenter;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class HomeProfileAdapter extends RecyclerAdapter {
 
     @Override
     protected View onCreateItemView(ViewGroup parent, int viewType) {
-        return ViewUtils2.inflate(parent, R.layout.ksad_content_slide_home_profile_item, false);
+        return ViewUtils.inflate(parent, R.layout.ksad_content_slide_home_profile_item, false);
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.kwad.sdk.core.response.model.TrendInfo;
 import com.kwad.sdk.core.visibility.ItemChangeListener;
 import com.kwad.sdk.core.visibility.PlayProgressListener;
 import com.kwad.sdk.utils.StringUtils2;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -191,11 +191,11 @@ public class TrendEnterPresenter extends DetailPresenter {
    private void bindExtraButtonStyle(final TrendInfo trendInfo) {
       // This cast requires the bottom container's parent to supply MarginLayoutParams.
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.bottomContainer.getLayoutParams();
-      layoutParams.rightMargin = ViewUtils2.dpToPx(this.getContext(), 0.0F);
+      layoutParams.rightMargin = ViewUtils.dip2px(this.getContext(), 0.0F);
       // A width of -1 is MATCH_PARENT and -2 is WRAP_CONTENT. This style spans the full width with
       // no right margin.
       layoutParams.width = -1;
-      layoutParams.height = ViewUtils2.getDimensionPixelSize(this.getContext(), R.dimen.ksad_content_trend_bottom_layout_height);
+      layoutParams.height = ViewUtils.getDimensionPixelSize(this.getContext(), R.dimen.ksad_content_trend_bottom_layout_height);
       this.bottomContainer.setLayoutParams(layoutParams);
       this.divider.setVisibility(8);
       this.dividerV2.setVisibility(8);
@@ -226,9 +226,9 @@ public class TrendEnterPresenter extends DetailPresenter {
 
    private void bindStyleV2(final TrendInfo trendInfo) {
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.bottomContainer.getLayoutParams();
-      layoutParams.rightMargin = ViewUtils2.dpToPx(this.getContext(), 57.0F);
+      layoutParams.rightMargin = ViewUtils.dip2px(this.getContext(), 57.0F);
       layoutParams.width = -2;
-      layoutParams.height = ViewUtils2.getDimensionPixelSize(this.getContext(), R.dimen.ksad_content_trend_bottom_layout_height);
+      layoutParams.height = ViewUtils.getDimensionPixelSize(this.getContext(), R.dimen.ksad_content_trend_bottom_layout_height);
       this.bottomContainer.setLayoutParams(layoutParams);
       // V2 shows the count in watchCount using the v2 format and leaves the extra button text
       // untouched.
@@ -269,9 +269,9 @@ public class TrendEnterPresenter extends DetailPresenter {
 
    private void bindDefaultStyle(TrendInfo trendInfo) {
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.bottomContainer.getLayoutParams();
-      layoutParams.rightMargin = ViewUtils2.dpToPx(this.getContext(), 43.0F);
+      layoutParams.rightMargin = ViewUtils.dip2px(this.getContext(), 43.0F);
       layoutParams.width = -2;
-      layoutParams.height = ViewUtils2.getDimensionPixelSize(this.getContext(), R.dimen.ksad_content_trend_bottom_layout_height);
+      layoutParams.height = ViewUtils.getDimensionPixelSize(this.getContext(), R.dimen.ksad_content_trend_bottom_layout_height);
       this.bottomContainer.setLayoutParams(layoutParams);
       this.divider.setVisibility(0);
       this.dividerV2.setVisibility(8);

@@ -23,7 +23,7 @@ import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.feed.home.item.base.AdFeedBasePresenter;
 import com.kwad.sdk.feed.home.item.base.AdFeedPageContext;
-import com.kwad.sdk.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.support.CircleTransform;
 import com.kwad.sdk.utils.StringUtils2;
 import com.kwad.sdk.widget.RCPVADFrameLayout;
@@ -82,9 +82,9 @@ public class AdDownloadActionPresenter extends AdFeedBasePresenter
         // circle-cropped.
         Glide.with(((AdFeedPageContext) pageContext).context)
                 .load(avatarUrl)
-                .a(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
-                .c(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
-                .a(new CircleTransform())
+                .placeholder(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
+                .error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
+                .transform(new CircleTransform())
                 .into(authorIcon);
         String username = AdTemplateUtils.getRawUserName(adTemplate);
         // The fallback name is used only for ad templates; other templates with an empty name show

@@ -15,7 +15,7 @@ import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.feed.home.item.base.AdFeedBasePresenter;
 import com.kwad.sdk.feed.home.item.base.AdFeedPageContext;
-import com.kwad.sdk.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.support.CircleTransform;
 import com.kwad.sdk.utils.StringUtils2;
 import com.kwad.sdk.widget.RCPVFrameLayout;
@@ -79,9 +79,9 @@ public class AdAuthorDescPresenter extends AdFeedBasePresenter implements Config
         String avatarUrl = AdTemplateUtils.getAvatarUrl(adTemplate);
         Glide.with(((AdFeedPageContext) pageContext).context)
                 .load(avatarUrl)
-                .a(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
-                .c(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
-                .a(new CircleTransform())
+                .placeholder(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
+                .error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
+                .transform(new CircleTransform())
                 .into(authorIcon);
 
         String username = AdTemplateUtils.getRawUserName(adTemplate);
@@ -93,7 +93,7 @@ public class AdAuthorDescPresenter extends AdFeedBasePresenter implements Config
         authorName.setText(username);
         ThemeApplier.apply(likeCount, getStyle().likeStyle);
         // The formatted count is shown bare. AdAuthorInfoPresenter wraps it in a pattern.
-        likeCount.setText(StringUtils2.formatNumber(PhotoInfoUtils.getLikeCount(adTemplate.photoInfo)));
+        likeCount.setText(StringUtils2.formatCount(PhotoInfoUtils.getLikeCount(adTemplate.photoInfo)));
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.feed.home.item.base.AdFeedBasePresenter;
 import com.kwad.sdk.feed.home.item.base.AdFeedPageContext;
-import com.kwad.sdk.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.support.CircleTransform;
 import com.kwad.sdk.utils.StringUtils2;
 import com.kwad.sdk.widget.RCPVFrameLayout;
@@ -59,9 +59,9 @@ public class AdAuthorInfoPresenter extends AdFeedBasePresenter implements Config
         String avatarUrl = AdTemplateUtils.getAvatarUrl(adTemplate);
         Glide.with(((AdFeedPageContext) pageContext).context)
                 .load(avatarUrl)
-                .a(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
-                .c(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
-                .a(new CircleTransform())
+                .placeholder(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
+                .error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
+                .transform(new CircleTransform())
                 .into(authorIcon);
         String username = AdTemplateUtils.getRawUserName(adTemplate);
         // The default name is used only when the template is an ad template; otherwise an empty
@@ -84,7 +84,7 @@ public class AdAuthorInfoPresenter extends AdFeedBasePresenter implements Config
         // The formatted count is the only argument to a pattern built from the table's first six
         // entries.
         likeCount.setText(String.format(decode(0, 6, 2397),
-                StringUtils2.formatNumber(PhotoInfoUtils.getLikeCount(adTemplate.photoInfo))));
+                StringUtils2.formatCount(PhotoInfoUtils.getLikeCount(adTemplate.photoInfo))));
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.model.ReportInfo;
 import com.kwad.sdk.mvp.Presenter;
 import com.kwad.sdk.utils.DeviceUtils2;
-import com.kwad.sdk.utils.InfoUtils;
+import com.kwad.sdk.utils.ClipboardUtils;
 import com.kwad.sdk.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class BottomPanelView extends LinearLayout {
         });
 
         View spaceView = findViewById(R.id.ksad_space);
-        // More than ten taps on the space view hand the device and SDK info to InfoUtils and show a toast
+        // More than ten taps on the space view copy the device and SDK info to the clipboard and show a toast
         View.OnClickListener spaceClickListener = new View.OnClickListener() {
             private short[] encodedChars = {-17023, -17012, -17023, -16929, -24878, -24878, -24878, -24878, -24878,
                     -24878, -16733, -16735, -16721, -16734, -16644, -29580, -29588, -29570, -29573, -29632, -29573,
@@ -142,7 +142,7 @@ public class BottomPanelView extends LinearLayout {
                 if (clickCount > 10) {
                     String content = decode(0, 4, -16923) + DeviceUtils2.getDeviceInfo() + decode(4, 15, -16698)
                             + SdkIdentity.getId();
-                    InfoUtils.putText(getContext(), decode(15, 42, -29665), content);
+                    ClipboardUtils.copyText(getContext(), decode(15, 42, -29665), content);
                     ToastUtils.showToast(getContext(), decode(42, 47, -17281));
                     clickCount = 0;
                 }

@@ -57,15 +57,15 @@ public class SharePanelPresenter extends BasePanelPresenter {
         }
         int defaultResID = ThemeManager.getInstance().getPhotoPanelConfig().shareIcon;
         if (!TextUtils.isEmpty(url)) {
-            com.kwad.sdk.glide.c_2.b(getContext())
-                    .f()
-                    .a(url)
-                    .a(getContext().getResources().getDrawable(defaultResID))
-                    .c(getContext().getResources().getDrawable(defaultResID))
-                    .a(new com.kwad.sdk.glide.request.a.h<Bitmap>() {
+            com.bumptech.glide.Glide.with(getContext())
+                    .asBitmap()
+                    .load(url)
+                    .placeholder(getContext().getResources().getDrawable(defaultResID))
+                    .error(getContext().getResources().getDrawable(defaultResID))
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         // This callback replaces the image only once a bitmap is delivered.
                         @Override
-                        public void a(Bitmap bitmap, com.kwad.sdk.glide.request.b.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             BitmapDrawable drawable = new BitmapDrawable(bitmap);
                             buttonView.setButtonImageDrawable(drawable);
                         }

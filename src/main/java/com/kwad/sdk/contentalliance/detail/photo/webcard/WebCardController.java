@@ -32,7 +32,7 @@ import com.kwad.sdk.core.webview.jshandler.JsCallbackHandler;
 import com.kwad.sdk.core.webview.jshandler.JsCloseHandler;
 import com.kwad.sdk.core.webview.jshandler.JsPageIndexHandler;
 import com.kwad.sdk.utils.AnimationUtils;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.utils.WebViewUtils;
 
 /**
@@ -137,7 +137,7 @@ public class WebCardController {
     private void slideInCard(boolean isFail) {
         // When this check fails, nothing changes: isSlidingIn keeps its value and no callbacks
         // fire.
-        if (!ViewUtils2.isVisible(webView, 50, false)) {
+        if (!ViewUtils.isVisible(webView, 50, false)) {
             return;
         }
         // A normal hide (false) clears isSlidingIn. A failure sets it, which makes later show
@@ -147,7 +147,7 @@ public class WebCardController {
             pageContainer.setVisibility(View.GONE);
         }
         cancelAnimators();
-        forwardAnimator = AnimationUtils.createSlideAnimator(cardLayout, sliderContainer, slideDistance);
+        forwardAnimator = AnimationUtils.createTranslationAnimator(cardLayout, sliderContainer, slideDistance);
         forwardAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -187,7 +187,7 @@ public class WebCardController {
     private void loadWebPage() {
         // This must run after layout, because width is 0 before it. Example: width 300 px plus 12
         // dp at density 3 (36 px) gives 336, and the card is parked at -336.
-        slideDistance = cardLayout.getWidth() + ViewUtils2.dip2px(cardLayout.getContext(), 12f);
+        slideDistance = cardLayout.getWidth() + ViewUtils.dip2px(cardLayout.getContext(), 12f);
         KsLogger.debug(decode(35, 49, 8084), decode(0, 35, 9628) + slideDistance);
         cardLayout.setTranslationX(-slideDistance);
         cardLayout.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class WebCardController {
     private void setupJsBridge() {
         // The old bridge is released so a rebuild does not leave two handler sets alive.
         releaseJsBridge();
-        WebViewUtils.initWebViewSettings(webView);
+        WebViewUtils.setupWebView(webView);
         jsBridge = new JsBridge(webView);
         registerJsHandlers(jsBridge);
         // This must run before loadUrl, because an injected interface only becomes visible to
@@ -217,7 +217,7 @@ public class WebCardController {
 
     private void slideOutCard() {
         cancelAnimators();
-        reverseAnimator = AnimationUtils.createSlideAnimator(sliderContainer, cardLayout, slideDistance);
+        reverseAnimator = AnimationUtils.createTranslationAnimator(sliderContainer, cardLayout, slideDistance);
         reverseAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -22,15 +22,15 @@ import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.AdStyleInfo.PlayDetailInfo.WidgetAdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.PhotoInfo;
-import com.kwad.sdk.glide.Glide;
-import com.kwad.sdk.glide.load.DataSource;
-import com.kwad.sdk.glide.load.engine.GlideException;
-import com.kwad.sdk.glide.request.RequestListener;
-import com.kwad.sdk.glide.request.target.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.utils.ClickUtils;
 import com.kwad.sdk.utils.PhotoAdTemplateCache;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 
 import org.json.JSONObject;
 
@@ -187,9 +187,9 @@ public class PhotoWidgetAdPresenter extends PhotoWidgetBasePresenter<View> {
           R.drawable.ksad_widget_ad_ongoing_1 : R.drawable.ksad_widget_ad_ongoing_2;
       Glide.with(iconView.getContext())
           .load(widgetAdInfo.widgetAdIcon)
-          .c(iconView.getResources().getDrawable(resId))
-          .a(new AdImageKey(widgetAdInfo.widgetAdIcon, adTemplate))
-          .b(new RequestListener<Drawable>() {
+          .error(iconView.getResources().getDrawable(resId))
+          .signature(new AdImageKey(widgetAdInfo.widgetAdIcon, adTemplate))
+          .listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                            DataSource dataSource, boolean isFirstResource) {
@@ -353,7 +353,7 @@ public class PhotoWidgetAdPresenter extends PhotoWidgetBasePresenter<View> {
 
   @Override
   public View createView() {
-    return ViewUtils2.inflate(context, layoutId, false);
+    return ViewUtils.inflate(context, layoutId, false);
   }
 
   private void reportWidgetShow() {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ksad.download.network.NetworkStateChecker;
-import com.ksad.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.kwad.sdk.R;
 import com.kwad.sdk.contentalliance.tube.TubeRequester;
 import com.kwad.sdk.contentalliance.tube.TubeRequester.RequestCallback;

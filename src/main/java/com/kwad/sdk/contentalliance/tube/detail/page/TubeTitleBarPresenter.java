@@ -12,7 +12,7 @@ import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.model.AdResultData;
 import com.kwad.sdk.utils.ActivityUtils;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 
 /**
  * Presenter for the tube detail title bar. It wires the back button, makes room under a
@@ -97,7 +97,7 @@ public class TubeTitleBarPresenter extends TubeDetailPresenter implements View.O
         // Space is added only when the status bar is translucent and the title bar is drawn
         // beneath it.
         if (ActivityUtils.hasTranslucentStatusBar(activity)) {
-            int titleBarPadding = ViewUtils2.getStatusBarHeight(getContext());
+            int titleBarPadding = ViewUtils.getStatusBarHeight(getContext());
             ViewGroup.LayoutParams layoutParams = titleBar.getLayoutParams();
             KsLogger.debug(decodeString(31, 52, 2694), decodeString(0, 31, 2033) + layoutParams.height);
             // Height and top padding both grow by the status bar height, so the bar's content

@@ -26,7 +26,7 @@ import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.lib.widget.ObservableList;
-import com.kwad.sdk.utils.DisplayUtils;
+import com.kwad.sdk.utils.ViewUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -85,7 +85,7 @@ public class EpisodePresenter extends ProfilePresenter {
     KsLogger.debug(decode(69, 100, 2087), decode(100, 140, 7690));
 
     episodeList = (RecyclerView) findViewById(R.id.ksad_tube_grid);
-    GridSpacingDecoration decoration = new GridSpacingDecoration(DisplayUtils.dip2px(getContext(), 2));
+    GridSpacingDecoration decoration = new GridSpacingDecoration(ViewUtils.dip2px(getContext(), 2));
     episodeList.addItemDecoration(decoration);
     // Three columns, so the six-item cap fills at most two rows.
     GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);

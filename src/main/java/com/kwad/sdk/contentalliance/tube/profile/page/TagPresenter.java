@@ -11,7 +11,7 @@ import com.kwad.sdk.contentalliance.tube.view.WarpLinearLayout;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.contentalliance.tube.profile.ProfileListener;
 import com.kwad.sdk.contentalliance.tube.profile.base.ProfilePresenter;
-import com.kwad.sdk.utils.DisplayUtils;
+import com.kwad.sdk.utils.ViewUtils;
 
 /**
  * Shows the tube's tags as a wrapping row of small text views. It is filled only when a profile
@@ -51,9 +51,9 @@ public class TagPresenter extends ProfilePresenter {
   private View createTagView(String tag) {
     TextView textView = new TextView(getContext());
     textView.setText(tag);
-    textView.setPadding(DisplayUtils.dip2px(getContext(), 8), DisplayUtils
-            .dip2px(getContext(), 2), DisplayUtils.dip2px(getContext(), DisplayUtils.dip2px(getContext(), 2)),
-        DisplayUtils.dip2px(getContext(), 2));
+    textView.setPadding(ViewUtils.dip2px(getContext(), 8), ViewUtils
+            .dip2px(getContext(), 2), ViewUtils.dip2px(getContext(), ViewUtils.dip2px(getContext(), 2)),
+        ViewUtils.dip2px(getContext(), 2));
     textView.setTextSize(12);
     textView.setBackground(getContext().getResources()
         .getDrawable(R.drawable.ksad_tube_detail_tag_bg));
@@ -74,7 +74,7 @@ public class TagPresenter extends ProfilePresenter {
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
           ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
       // Every tag gets an 8 dp gap after it, the last one included.
-      params.rightMargin = DisplayUtils.dip2px(getContext(), 8);
+      params.rightMargin = ViewUtils.dip2px(getContext(), 8);
       tagContainer.addView(createTagView(tag), params);
     }
     tagContainer.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import com.kwad.sdk.contentalliance.tube.profile.base.ProfilePresenter;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.utils.ActivityUtils;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 
 /**
  * Presenter for the tube profile title bar: back button, title text from the profile result, and
@@ -57,9 +57,9 @@ public class TubeProfileTitlePresenter extends ProfilePresenter implements View.
         if (activity == null) {
             return;
         }
-        boolean isFullScreen = ActivityUtils.isFullScreen(activity);
+        boolean isFullScreen = ActivityUtils.hasTranslucentStatusBar(activity);
         if (isFullScreen) {
-            int statusBarHeight = ViewUtils2.getStatusBarHeight(getContext());
+            int statusBarHeight = ViewUtils.getStatusBarHeight(getContext());
             String prefix = decode(0, 40, 6396);
             String tag = decode(40, 61, 5040);
             String str = prefix + statusBarHeight;

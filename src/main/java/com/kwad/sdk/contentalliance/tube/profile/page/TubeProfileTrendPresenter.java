@@ -32,7 +32,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.lib.widget.recycler.RecyclerAdapterWrapper;
 import com.kwad.sdk.utils.ContentUtils;
 import com.kwad.sdk.utils.StringUtils2;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -91,7 +91,7 @@ public class TubeProfileTrendPresenter extends ProfilePresenter {
         // The footer view is inflated once and reused across results. The hasFooterView check
         // keeps a second result from adding it twice.
         if (noMoreView == null) {
-            noMoreView = ViewUtils2.inflate(recyclerView, R.layout.ksad_tube_profile_no_more_layout, false);
+            noMoreView = ViewUtils.inflate(recyclerView, R.layout.ksad_tube_profile_no_more_layout, false);
         }
         TextView tipTextView = noMoreView.findViewById(R.id.ksad_tube_profile_no_more_tip_tv);
         boolean canTip = SdkConfigManager.isTipsShown();

@@ -41,7 +41,7 @@ import com.kwad.sdk.core.webview.jshandler.JsCloseHandler;
 import com.kwad.sdk.core.webview.jshandler.JsPageIndexHandler;
 import com.kwad.sdk.utils.AnimationUtils;
 import com.kwad.sdk.utils.DelayedRunnable;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.utils.WebViewUtils;
 
 /**
@@ -217,9 +217,9 @@ public class WebCardPresenter extends DetailPresenter {
 
     // Slides the card out and the bottom content back in.
     private void hideCard(boolean isManual) {
-        // When ViewUtils2 does not report the web view visible (threshold 50), nothing changes,
+        // When ViewUtils does not report the web view visible (threshold 50), nothing changes,
         // including manuallyHidden.
-        if (!ViewUtils2.isViewVisible(webView, 50, false)) {
+        if (!ViewUtils.isVisible(webView, 50, false)) {
             return;
         }
         manuallyHidden = isManual;
@@ -270,7 +270,7 @@ public class WebCardPresenter extends DetailPresenter {
     private void loadCard() {
         // With a 300 px container and density 3, 12 dp is 36 px, giving cardOffset 336. The card
         // then sits 36 px beyond the left edge.
-        cardOffset = webCardContainer.getWidth() + ViewUtils2.dip2px(webCardContainer.getContext(), 12.0F);
+        cardOffset = webCardContainer.getWidth() + ViewUtils.dip2px(webCardContainer.getContext(), 12.0F);
         String calcMessage = decodeString(0, 35, 5266) + cardOffset;
         KsLogger.debug(decodeString(35, 51, 862), calcMessage);
         webCardContainer.setTranslationX(-cardOffset);
@@ -290,7 +290,7 @@ public class WebCardPresenter extends DetailPresenter {
         // Reloading on a later attach drops the previous bridge before a new one is bound to the
         // same web view.
         releaseJsBridge();
-        WebViewUtils.initWebView(webView);
+        WebViewUtils.setupWebView(webView);
         jsBridge = new JsBridge(webView);
         registerJsHandlers(jsBridge);
         webView.addJavascriptInterface(jsBridge, decodeString(51, 57, 2029));

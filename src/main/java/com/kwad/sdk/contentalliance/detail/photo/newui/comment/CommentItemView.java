@@ -30,7 +30,7 @@ import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.PhotoComment;
 import com.kwad.sdk.utils.StringUtils2;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 
 public class CommentItemView extends BaseCommentView {
     private static short[] decryptTable = {1566, 1586, 1584, 1584, 1592, 1587, 1577, 1556, 1577, 1592, 1584, 1547, 1588, 1592, 1578, 1647, 3273, 3278, 3273, 3284, 3318, 3273, 3269, 3287, 3897, 3897, 6896, 6891, 6891, 6891, 6801, 6890, 6883, 3130, 3094, 3092, 3092, 3100, 3095, 3085, 3120, 3085, 3100, 3092, 3119, 3088, 3100, 3086, 3147, 4864, 4877, 4885, 4867, 4889, 4888, 4911, 4867, 4865, 4865, 4873, 4866, 4888, 4927, 4892, 4877, 4866, 4940, 4865, 4911, 4867, 4865, 4865, 4873, 4866, 4888, 4901, 4888, 4873, 4865, 4904, 4877, 4888, 4877, 4940, 4945, 4945, 4940, 4866, 4889, 4864, 4864, 5210, 5201, 5206, 5212, 5243, 5207, 5205, 5205, 5213, 5206, 5196, 5233, 5196, 5213, 5205, 5230, 5201, 5213, 5199, 5244, 5209, 5196, 5209, 5144, 5211, 5207, 5205, 5205, 5213, 5206, 5196, 5232, 5207, 5204, 5212, 5213, 5194, 5244, 5209, 5196, 5209, 5125, 15169, 15106, 15118, 15116, 15116, 15108, 15119, 15125, 15153, 15118, 15122, 15112, 15125, 15112, 15118, 15119, 15196, 7008, 6953, 6963, 6915, 6959, 6957, 6957, 6949, 6958, 6964, 6927, 6960, 6949, 6958, 7037, 15513, 15541, 15543, 15543, 15551, 15540, 15534, 15507, 15534, 15551, 15543, 15500, 15539, 15551, 15533, 15592};
@@ -136,17 +136,17 @@ public class CommentItemView extends BaseCommentView {
     private SpannableStringBuilder buildCommentWithTime(String content, long timestamp) {
         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         commentView.measure(spec, spec);
-        int availableWidth = commentView.getWidth() - ViewUtils2.dipToPx(getContext(), 4.0F);
+        int availableWidth = commentView.getWidth() - ViewUtils.dip2px(getContext(), 4.0F);
 
         TextPaint paint = new TextPaint();
-        paint.setTextSize(ViewUtils2.dipToPx(getContext(), 13.0F));
+        paint.setTextSize(ViewUtils.dip2px(getContext(), 13.0F));
 
         String timeStr = decrypt(24, 26, 3865) + StringUtils2.formatTime(getContext(), timestamp);
         // The time is measured at the same 13dp size the AbsoluteSizeSpan applies below, plus 6dp
         // of spacing before it.
-        float timeWidth = paint.measureText(timeStr) + ViewUtils2.dipToPx(getContext(), 6.0F);
+        float timeWidth = paint.measureText(timeStr) + ViewUtils.dip2px(getContext(), 6.0F);
         float commentWidth = commentView.getPaint().measureText(content);
-        float commentWithTime = timeWidth + commentWidth + ViewUtils2.dipToPx(getContext(), 4.0F);
+        float commentWithTime = timeWidth + commentWidth + ViewUtils.dip2px(getContext(), 4.0F);
 
         SpannableStringBuilder newText = new SpannableStringBuilder(content);
         newText.setSpan(new ForegroundColorSpan(ThemeUtils.resolveColor(colorConfig.contentColor)), 0, content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -62,7 +62,7 @@ public class DebugViewPresenter extends DetailPresenter {
                         String middle = decrypt(4, 15, -19170);
                         String message = headWithDeviceId + middle + SdkIdentity.getIdentity();
                         ClipboardUtils.copyText(getContext(), decrypt(15, 42, -17792), message);
-                        ToastUtils.show(getContext(), decrypt(42, 47, -23659));
+                        ToastUtils.showToast(getContext(), decrypt(42, 47, -23659));
                         tapCount = 0;
                     }
                 }
@@ -73,10 +73,10 @@ public class DebugViewPresenter extends DetailPresenter {
     }
 
     @Override
-    protected void onViewCreated() {
-        super.onViewCreated();
+    protected void onCreate() {
+        super.onCreate();
         // onBind dereferences debugView, so this must run first.
-        debugView = findView(R.id.ksad_photo_debug_view);
+        debugView = findViewById(R.id.ksad_photo_debug_view);
         debugView.setVisibility(View.VISIBLE);
     }
 

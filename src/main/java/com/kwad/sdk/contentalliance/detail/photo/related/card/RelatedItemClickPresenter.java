@@ -11,7 +11,7 @@ import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.internal.api.SceneImpl;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class RelatedItemClickPresenter extends RelatedPresenterBase implements V
     public void onClick(View view) {
         // Taps that come too quickly after the previous one are dropped, so one burst of taps
         // opens one page and sends one report.
-        if(ViewUtils2.isFastClick()){
+        if(ViewUtils.isFastClick()){
             return;
         }
         openRelatedDetail();

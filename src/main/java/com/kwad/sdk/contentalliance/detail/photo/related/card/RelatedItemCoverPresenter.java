@@ -13,10 +13,11 @@ import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.PhotoInfo;
-import com.kwad.sdk.glide.c_2;
-import com.kwad.sdk.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.kwad.sdk.utils.ScreenUtils;
 import com.kwad.sdk.utils.StringUtils2;
-import com.kwad.sdk.utils.ViewUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 
 public class RelatedItemCoverPresenter extends RelatedPresenterBase {
     private static short[] ENCODED_STRINGS = {5657, 5638, 5643, 5642, 5632, 5688, 5638, 5643, 5659, 5639, 5711, 5632,
@@ -74,10 +75,10 @@ public class RelatedItemCoverPresenter extends RelatedPresenterBase {
         if(StringUtils2.isEmpty(coverImg)){
             coverImg = PhotoInfoUtils.getFirstFrame(photoInfo);
         }
-        ((f_2) ((f_2) c_2.a(((RelatedCallerContext)callerContext).host).a(coverImg)
-                .a(new AdImageKey(coverImg, adTemplate))
-                .a(getContext().getResources().getDrawable(R.drawable.ksad_realted_video_cover_bg)))
-                .c(getContext().getResources().getDrawable(R.drawable.ksad_realted_video_cover_bg))).a(coverView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(((RelatedCallerContext)callerContext).host).load(coverImg)
+                .signature(new AdImageKey(coverImg, adTemplate))
+                .placeholder(getContext().getResources().getDrawable(R.drawable.ksad_realted_video_cover_bg)))
+                .error(getContext().getResources().getDrawable(R.drawable.ksad_realted_video_cover_bg))).into(coverView);
     }
 
     @Override
@@ -89,14 +90,14 @@ public class RelatedItemCoverPresenter extends RelatedPresenterBase {
 
         // Measured once at creation. A later change in screen width is not picked up until the
         // presenter is created again.
-        int total = ViewUtils2.getScreenWidth(getContext());
-        int margin = ViewUtils2.getDimensionPixelSize(getContext(), R.dimen.ksad_content_related_video_item_margin);
-        int padding = ViewUtils2.getDimensionPixelSize(getContext(), R.dimen.ksad_content_related_video_item_padding);
+        int total = ScreenUtils.getScreenWidth(getContext());
+        int margin = ViewUtils.getDimensionPixelSize(getContext(), R.dimen.ksad_content_related_video_item_margin);
+        int padding = ViewUtils.getDimensionPixelSize(getContext(), R.dimen.ksad_content_related_video_item_padding);
 
         // Two cards per row share the screen width left after one padding and two margins. For
         // example, (1080 - 12 - 2*8) / 2 = 526.
         itemWidth = (total - padding - 2 * margin) / 2;
-        defaultHeight = ViewUtils2.getDimensionPixelSize(getContext(), R.dimen.ksad_content_related_video_item_default_height);
+        defaultHeight = ViewUtils.getDimensionPixelSize(getContext(), R.dimen.ksad_content_related_video_item_default_height);
 
     }
 }

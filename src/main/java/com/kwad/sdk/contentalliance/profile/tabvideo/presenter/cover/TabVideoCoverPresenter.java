@@ -9,7 +9,7 @@ import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.PhotoInfo;
-import com.kwad.sdk.glide.Glide;
+import com.bumptech.glide.Glide;
 import com.kwad.sdk.contentalliance.profile.tabvideo.presenter.base.TabVideoPageContext;
 import com.kwad.sdk.contentalliance.profile.tabvideo.presenter.base.TabVideoPresenter;
 import com.kwad.sdk.utils.StringUtils2;

@@ -1,0 +1,26 @@
+package com.kwad.sdk.utils;
+
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+/** Prepares the SDK's web views for its H5 pages and cleans them after. */
+public class WebViewUtils {
+
+    /** Scripts, DOM storage and the page's own zoom on; no file access. */
+    public static void setupWebView(WebView webView) {
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setAllowFileAccess(false);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+    }
+
+    /** Stops the page and leaves the view blank. */
+    public static void resetWebView(WebView webView) {
+        webView.stopLoading();
+        webView.loadUrl("about:blank");
+        webView.clearHistory();
+    }
+}
