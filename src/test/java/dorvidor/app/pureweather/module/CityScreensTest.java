@@ -121,8 +121,9 @@ public class CityScreensTest {
         row(cities, 1).findViewById(R.id.view_delete_cover).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.btn_positive).performClick();
 
-        waitFor(() -> cities.getAdapter().getItemCount() == 1);
-        assertEquals(1, WeatherDaoProvider.getCityWeatherDao().loadCityWeatherList().subscribeOn(Schedulers.io()).blockingFirst().size());
+        // the row leaves the list at once, the database's row once the delete completes
+        waitFor(() -> cities.getAdapter().getItemCount() == 1
+                && WeatherDaoProvider.getCityWeatherDao().loadCityWeatherList().subscribeOn(Schedulers.io()).blockingFirst().size() == 1);
         String kept = text(row(cities, 0), R.id.tv_name);
         assertEquals(deleted.equals("北京") ? "上海" : "北京", kept);
     }
