@@ -24,6 +24,10 @@ public final class KuaishouArea implements StandInServer.Area {
     /** The ad positions this stand-in serves, with the number of ads it holds for each. */
     public static final long FEED_POSITION = 10001L;
     public static final long EMPTY_POSITION = 10002L;
+    /** The content feed's position: its ads are videos on the file host. */
+    public static final long CONTENT_POSITION = 10003L;
+    /** The length of a content ad's video, in seconds. */
+    public static final int VIDEO_DURATION = 15;
     public static final int UNKNOWN_POSITION = 40041;
     private static final Map<Long, Integer> POSITIONS = new HashMap<>();
     /** The values of the stand-in's config, under the SDK's config item keys. */
@@ -32,6 +36,7 @@ public final class KuaishouArea implements StandInServer.Area {
     static {
         POSITIONS.put(FEED_POSITION, 3);
         POSITIONS.put(EMPTY_POSITION, 0);
+        POSITIONS.put(CONTENT_POSITION, 3);
     }
 
     @Override
@@ -46,7 +51,7 @@ public final class KuaishouArea implements StandInServer.Area {
                     return StandInServer.Answer.json(new JSONObject().put("result", 1)
                             .put("data", new JSONObject().put("playEndPreloadTime", PLAY_END_PRELOAD_TIME)).toString());
                 case "/ksad/ad":
-                    return ads(findScene(body));
+                    return ads(findScene(body), request.header("Host"));
                 default:
                     return StandInServer.Answer.json("{\"result\":1}");
             }
@@ -55,7 +60,7 @@ public final class KuaishouArea implements StandInServer.Area {
         }
     }
 
-    private static StandInServer.Answer ads(SceneImpl scene) throws Exception {
+    private static StandInServer.Answer ads(SceneImpl scene, String host) throws Exception {
         Integer held = scene == null ? null : POSITIONS.get(scene.posId);
         if (held == null) {
             return StandInServer.Answer.json(new JSONObject().put("result", UNKNOWN_POSITION)
@@ -63,14 +68,14 @@ public final class KuaishouArea implements StandInServer.Area {
         }
         JSONArray templates = new JSONArray();
         for (int i = 1; i <= Math.min(held, Math.max(scene.adNum, 1)); i++) {
-            templates.put(template(scene.posId, i).toJson());
+            templates.put(template(scene.posId, i, host).toJson());
         }
         return StandInServer.Answer.json(new JSONObject().put("result", 1).put("llsid", System.currentTimeMillis())
                 .put("adTemplateList", templates).toString());
     }
 
-    /** A text-below feed ad titled by its position and number. */
-    private static AdTemplate template(long posId, int number) {
+    /** A text-below feed ad titled by its position and number; a content ad has a video on the file host. */
+    private static AdTemplate template(long posId, int number, String host) {
         AdTemplate adTemplate = new AdTemplate();
         adTemplate.posId = posId;
         adTemplate.type = 2;
@@ -78,6 +83,13 @@ public final class KuaishouArea implements StandInServer.Area {
         AdInfo adInfo = new AdInfo();
         adInfo.adBaseInfo.creativeId = posId * 100 + number;
         adInfo.adBaseInfo.adDescription = titleOf(posId, number);
+        if (posId == CONTENT_POSITION) {
+            AdInfo.AdMaterialInfo.MaterialFeature video = new AdInfo.AdMaterialInfo.MaterialFeature();
+            video.featureType = 1;
+            video.materialUrl = "http://" + host + "/cdn/ad" + number + ".mp4";
+            video.videoDuration = VIDEO_DURATION;
+            adInfo.adMaterialInfo.materialFeatureList.add(video);
+        }
         adTemplate.adInfoList.add(adInfo);
         return adTemplate;
     }

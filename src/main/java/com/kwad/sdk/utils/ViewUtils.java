@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.kwad.sdk.core.deviceinfo.DeviceInfoContainer;
+import com.kwad.sdk.core.response.model.PhotoInfo;
 
 public class ViewUtils {
     private static long lastClickTime;
@@ -78,6 +79,14 @@ public class ViewUtils {
         }
         long visibleArea = (long) rect.width() * rect.height();
         return visibleArea * 100 >= (long) percent * view.getWidth() * view.getHeight();
+    }
+
+    /**
+     * Whether a video fills a width x height view cropped at its centre: a portrait video does (as
+     * the feed shows its videos), a landscape one or one of unknown size is fitted to the width.
+     */
+    public static boolean shouldCenterCrop(Context context, int width, int height, PhotoInfo.VideoInfo videoInfo) {
+        return videoInfo != null && videoInfo.width > 0 && videoInfo.height > videoInfo.width;
     }
 
     /** The activity the view lives in, else the view's own context. */

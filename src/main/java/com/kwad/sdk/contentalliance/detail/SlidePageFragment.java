@@ -11,7 +11,7 @@ import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.contentalliance.BaseContentFragment;
 import com.kwad.sdk.contentalliance.home.HomeCallback;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
-import com.kwad.sdk.contentalliance.listener.AdDetailLifecycleListener;
+import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleListener;
 import com.kwad.sdk.contentalliance.listener.LifecycleCallback;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.page.widget.webview.KSApiWebView;
@@ -31,6 +31,7 @@ public abstract class SlidePageFragment extends BaseContentFragment<DetailCallba
     protected boolean resumed;
     protected HomeCallback home;
     private boolean activityCreated;
+    private boolean selected;
 
     // Decodes an obfuscated string from the table above.
     private static String $(int start, int end, int key) {
@@ -71,6 +72,47 @@ public abstract class SlidePageFragment extends BaseContentFragment<DetailCallba
     @Override
     public void onPageBind() {
         super.onPageBind();
+        // A page made current before its presenters were bound hears of it now.
+        if (selected) {
+            dispatchSelected(true);
+        }
+    }
+
+    /**
+     * The pager made this page its current one, or moved off it. A current page is attached and
+     * selected, then plays and shows; a page left is stopped and hidden, then unselected and
+     * detached.
+     */
+    public void setSelected(boolean selected) {
+        if (this.selected == selected) {
+            return;
+        }
+        this.selected = selected;
+        if (callerContext != null) {
+            dispatchSelected(selected);
+        }
+    }
+
+    private void dispatchSelected(boolean selected) {
+        if (selected) {
+            for (AdDetailLifecycleListener listener : callerContext.lifecycleListeners) {
+                listener.onPageAttached();
+            }
+            for (AdDetailLifecycleListener listener : callerContext.lifecycleListeners) {
+                listener.onPageSelected();
+            }
+            startPlaying();
+            showPage();
+        } else {
+            stopPlaying();
+            hidePage();
+            for (AdDetailLifecycleListener listener : callerContext.lifecycleListeners) {
+                listener.onPageUnselected();
+            }
+            for (AdDetailLifecycleListener listener : callerContext.lifecycleListeners) {
+                listener.onPageDetached();
+            }
+        }
     }
 
     public void setHome(HomeCallback homeCallback) {

@@ -575,7 +575,7 @@ public class HomeFragment extends BaseFragment {
         swipeLayout.setTouchDetector(touchDetector);
 
         visibilityMonitor = new VisibilityMonitor(this, rootView, 70);
-        visibilityMonitor.start();
+        visibilityMonitor.startPolling();
         HomeCallback callback = new HomeCallback();
         callback.visibilityMonitor = visibilityMonitor;
         callback.pageListener = pageListener;
@@ -786,7 +786,7 @@ public class HomeFragment extends BaseFragment {
         // The monitor is null until createDelegate runs, so earlier visibility changes are
         // dropped.
         if (visibilityMonitor != null) {
-            visibilityMonitor.onHiddenChanged(hidden);
+            visibilityMonitor.onPageVisibleChanged(!hidden);
         }
     }
 
@@ -843,7 +843,7 @@ public class HomeFragment extends BaseFragment {
 
         // Calls before the monitor exists are ignored.
         if (visibilityMonitor != null) {
-            visibilityMonitor.setUserVisibleHint(isVisibleToUser);
+            visibilityMonitor.onUserVisibleChanged(isVisibleToUser);
         }
     }
 

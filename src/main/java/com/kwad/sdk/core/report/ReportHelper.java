@@ -5,6 +5,7 @@ import android.content.Context;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.timing.RequestMetrics;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.internal.api.SceneImpl;
 
 import java.util.Map;
 
@@ -56,5 +57,90 @@ public class ReportHelper {
 
     public static void reportSchemaLaunch(Map<String, String> params) {
         KsLogger.debug(TAG, "content page opened from a schema: " + params);
+    }
+
+    /** The item page's first frame image at url could not be loaded. */
+    public static void reportImageLoadFailed(AdTemplate adTemplate, String url) {
+        KsLogger.warn(TAG, "first frame of " + adTemplate.mUniqueId + " failed to load: " + url);
+    }
+
+    /** switchType: 1 came from the page before, 2 from the page after, 3 the same page again. */
+    public static void reportPageEnter(AdTemplate adTemplate, int switchType) {
+        KsLogger.debug(TAG, "page enter " + adTemplate.mUniqueId + " switch " + switchType);
+    }
+
+    public static void reportEntryShow(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "entry show " + adTemplate.mUniqueId);
+    }
+
+    public static void reportFeedShow(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "feed show " + adTemplate.mUniqueId);
+    }
+
+    public static void reportSlideShow(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "slide show " + adTemplate.mUniqueId);
+    }
+
+    public static void reportDrawShow(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "draw show " + adTemplate.mUniqueId);
+    }
+
+    public static void reportHorizontalShow(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "horizontal show " + adTemplate.mUniqueId);
+    }
+
+    /**
+     * How long an item page was on screen (pageDuration) and its video played (videoDuration), in
+     * ms; playType 1 when it ended on a completion, 2 otherwise; the sound and screen states.
+     */
+    public static void reportPlayDuration(SceneImpl scene, AdTemplate adTemplate, long videoDuration, int playType,
+                                          long pageDuration, int volumeState, int screenState, int extra) {
+        KsLogger.info(TAG, "play duration " + adTemplate.mUniqueId + ": played " + videoDuration + " ms, on screen "
+                + pageDuration + " ms, play type " + playType + ", volume " + volumeState + ", screen " + screenState
+                + (scene == null ? "" : ", position " + scene.getPosId()));
+    }
+
+    /** stayTime: ms from the page coming up to its video playing. */
+    public static void reportPlayStart(AdTemplate adTemplate, long stayTime, String playInfo) {
+        KsLogger.info(TAG, "play start " + adTemplate.mUniqueId + " after " + stayTime + " ms " + playInfo);
+    }
+
+    public static void reportVideoReplay(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "replay " + adTemplate.mUniqueId);
+    }
+
+    /** playTime: ms from the last start to the completion, -1 when none was seen. */
+    public static void reportPlayFinish(SceneImpl scene, AdTemplate adTemplate, long playTime) {
+        KsLogger.debug(TAG, "play finish " + adTemplate.mUniqueId + " after " + playTime + " ms");
+    }
+
+    public static void reportRepeatPlay(AdTemplate adTemplate, int count) {
+        KsLogger.debug(TAG, "repeat play " + adTemplate.mUniqueId);
+    }
+
+    /** direction: 3 moved to a later page, 2 to an earlier one, 1 neither. */
+    public static void reportSlideDirection(AdTemplate adTemplate, long time, int direction) {
+        KsLogger.debug(TAG, "slide " + direction + " to " + adTemplate.mUniqueId + " at " + time);
+    }
+
+    /** A template meant for the host's item has neither an item nor an ad to show. */
+    public static void reportSubShowError(AdTemplate adTemplate) {
+        KsLogger.warn(TAG, "no item to show for " + adTemplate.mUniqueId);
+    }
+
+    public static void reportSubShowShow(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "host item show " + adTemplate.mUniqueId);
+    }
+
+    public static void reportAggregateEntranceShow(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "aggregate entrance show " + adTemplate.mUniqueId);
+    }
+
+    public static void reportAggregateEntranceClick(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "aggregate entrance click " + adTemplate.mUniqueId);
+    }
+
+    public static void reportAggregateEntranceClose(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "aggregate entrance close " + adTemplate.mUniqueId);
     }
 }

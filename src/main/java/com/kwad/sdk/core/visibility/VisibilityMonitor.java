@@ -66,9 +66,9 @@ public class VisibilityMonitor implements VisibilityController, WeakHandler.Hand
         for (PlayProgressListener listener : listeners) {
             if (listener != null) {
                 if (isVisible) {
-                    listener.onVisible();
+                    listener.onPageVisible();
                 } else {
-                    listener.onInvisible();
+                    listener.onPageInvisible();
                 }
             }
         }
@@ -80,7 +80,7 @@ public class VisibilityMonitor implements VisibilityController, WeakHandler.Hand
 
     private void onShown() {
         // getAndSet notifies only on the false-to-true transition, so repeated polls while the
-        // view is shown do not call onVisible again.
+        // view is shown do not call onPageVisible again.
         boolean changed = !running.getAndSet(true);
         if (changed) {
             String message = decodeString(0, 27, 9920) + tag;
@@ -111,9 +111,9 @@ public class VisibilityMonitor implements VisibilityController, WeakHandler.Hand
         // for the next transition. Adding the same listener twice gives no second entry in the
         // set, but it does trigger a second callback.
         if (running.get()) {
-            listener.onVisible();
+            listener.onPageVisible();
         } else {
-            listener.onInvisible();
+            listener.onPageInvisible();
         }
         listeners.add(listener);
     }
@@ -159,7 +159,11 @@ public class VisibilityMonitor implements VisibilityController, WeakHandler.Hand
         return running.get();
     }
 
+    /** A page the user no longer sees is hidden at once; the next poll tells whether it shows again. */
     public void onUserVisibleChanged(boolean isVisibleToUser) {
+        if (!isVisibleToUser) {
+            onHidden();
+        }
     }
 
     /**
@@ -175,11 +179,19 @@ public class VisibilityMonitor implements VisibilityController, WeakHandler.Hand
     }
 
     public void onPageVisibleChanged(boolean visible) {
-
+        if (!visible) {
+            onHidden();
+        }
     }
 
     public void onPause() {
+        onHidden();
+    }
 
+    /** The fragment is back: the state is polled again at once rather than at the next tick. */
+    public void onResume() {
+        stopPolling();
+        startPolling();
     }
 
     /**
@@ -197,7 +209,7 @@ public class VisibilityMonitor implements VisibilityController, WeakHandler.Hand
     }
 
     /**
-     * Listeners are dropped without an onInvisible call, and running keeps its last value.
+     * Listeners are dropped without an onPageInvisible call, and running keeps its last value.
      */
     public void release() {
         stopPolling();

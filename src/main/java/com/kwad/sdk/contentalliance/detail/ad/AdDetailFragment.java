@@ -23,7 +23,6 @@ import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
 import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.log.KsLogger;
-import com.kwad.sdk.core.page.PageConfig;
 import com.kwad.sdk.core.response.helper.AdInfoHelper;
 import com.kwad.sdk.core.response.helper.AdResponseHelper;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
@@ -66,13 +65,23 @@ public class AdDetailFragment extends BaseDetailFragment {
         return new String(cArr);
     }
 
+    /** The page of one template at index of the pager, with them as its arguments. */
+    public static AdDetailFragment newInstance(AdTemplate adTemplate, int index) {
+        Bundle arguments = new Bundle();
+        arguments.putInt(decodeString(30, 53, -3511), index);
+        arguments.putSerializable(decodeString(53, 65, -14970), adTemplate);
+        AdDetailFragment fragment = new AdDetailFragment();
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.ksad_content_alliance_detail_ad_2;
     }
 
     @Override
-    protected PageConfig createCallerContext() {
+    protected DetailCallbacks createCallerContext() {
         return buildPageContext();
     }
 

@@ -17,8 +17,8 @@ import com.kwad.sdk.contentalliance.detail.DetailPresenter;
 import com.kwad.sdk.contentalliance.detail.video.SimpleVideoListener;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
-import com.kwad.sdk.contentalliance.listener.AdDetailLifecycleAdapter;
-import com.kwad.sdk.contentalliance.listener.AdDetailLifecycleListener;
+import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleAdapter;
+import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleListener;
 import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.page.AggregateAdWebViewActivityProxy;
@@ -102,18 +102,18 @@ public class AggregateEntrancePresenter extends DetailPresenter {
         this.descView = this.entranceView.findViewById(R.id.ksad_detail_aggregate_entrance_des);
         this.authorImageView = this.entranceView.findViewById(R.id.ksad_detail_aggregate_entrance_author_img);
         this.linkButton = this.entranceView.findViewById(R.id.ksad_detail_aggregate_ad_link_btn);
-        int defaultIconRes = AdTemplateUtils.isAd(this.template) ? R.drawable.ksad_default_ad_author_icon : R.drawable.ksad_photo_default_author_icon;
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(AdTemplateUtils.getAuthorIconUrl(this.template)).
+        int defaultIconRes = AdTemplateUtils.isAdTemplate(this.template) ? R.drawable.ksad_default_ad_author_icon : R.drawable.ksad_photo_default_author_icon;
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(getContext()).load(AdTemplateUtils.getAvatarUrl(this.template)).
                 placeholder(getContext().getResources().getDrawable(defaultIconRes))).
                 error(getContext().getResources().getDrawable(defaultIconRes))).
                 transform(new CropCircleWithBorderTransformation(1, Color.parseColor($(0, 7, 7387))))).
                 into(this.authorImageView);
 
-        String titleText = AdTemplateUtils.getAuthorName(this.template);
+        String titleText = AdTemplateUtils.getUserDisplayName(this.template);
         this.titleView.setText(titleText);
         this.descView.setText(getDescText());
         this.linkButton.setText(getButtonText());
-        String url = AdTemplateUtils.getEntranceIconUrl(this.template);
+        String url = AdTemplateUtils.getAggregatePageBottomImageUrl(this.template);
         if (StringUtils2.isEmpty(url)) {
             this.adIconView.setVisibility(View.GONE);
         } else {
@@ -160,9 +160,9 @@ public class AggregateEntrancePresenter extends DetailPresenter {
                 !this.clicked &&
                 !callerContext.pageState.overlayShowing &&
                 !callerContext.pageState.aggregateEntranceShowing &&
-                !TextUtils.isEmpty(com.kwad.sdk.core.response.helper.AdTemplateUtils.getAggregateEntranceUrl(this.template)) &&
-                this.template.getShowPosition() + 1 - this.showIntervalCount >= 0 &&
-                (this.template.getShowPosition() + 1 - this.showIntervalCount) % this.showIntervalStep == 0);
+                !TextUtils.isEmpty(com.kwad.sdk.core.response.helper.AdTemplateUtils.getAggregatePageH5Url(this.template)) &&
+                this.template.positionShow + 1 - this.showIntervalCount >= 0 &&
+                (this.template.positionShow + 1 - this.showIntervalCount) % this.showIntervalStep == 0);
     }
 
     private String getDescText() {
@@ -202,7 +202,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
         this.callerContext.lifecycleListeners.add(this.callbackListener);
         this.videoController = this.callerContext.videoPlayer;
         if (this.videoController != null) {
-            this.videoController.addPlayListener(this.playListener);
+            this.videoController.addVideoPlayListener(this.playListener);
         }
     }
 
@@ -291,7 +291,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
         super.onUnbind();
         this.callerContext.lifecycleListeners.remove(this.callbackListener);
         if (this.videoController != null) {
-            this.videoController.removePlayListener(this.playListener);
+            this.videoController.removeVideoPlayListener(this.playListener);
         }
         cancelAnimator();
         // Reset so that the next bound template can show the bar.

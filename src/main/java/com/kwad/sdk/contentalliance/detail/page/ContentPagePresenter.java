@@ -74,7 +74,7 @@ public class ContentPagePresenter extends DetailPresenter {
 
             ContentPagePresenter.this.visibilityMonitor.addListener(visibilityListener);
             if (ContentPagePresenter.this.videoController != null) {
-                ContentPagePresenter.this.videoController.addListener(playerListener);
+                ContentPagePresenter.this.videoController.addVideoPlayListener(playerListener);
             }
         }
 
@@ -91,7 +91,7 @@ public class ContentPagePresenter extends DetailPresenter {
             // reaching this page.
             ContentPagePresenter.this.visibilityMonitor.removeListener(visibilityListener);
             if (ContentPagePresenter.this.videoController != null) {
-                ContentPagePresenter.this.videoController.removeListener(playerListener);
+                ContentPagePresenter.this.videoController.removeVideoPlayListener(playerListener);
             }
         }
     };
@@ -113,17 +113,17 @@ public class ContentPagePresenter extends DetailPresenter {
 
     private VideoPlayListener playerListener = new SimpleVideoListener() {
         @Override
-        public void onPlayResumed() {
+        public void onVideoPlaying() {
             // A player resume reports a page resume only when the page is visible. The video
             // resume is reported either way.
-            if (visibilityMonitor.isVisible()) {
+            if (visibilityMonitor.isRunning()) {
                 resumePage();
             }
             resumeVideo();
         }
 
         @Override
-        public void onPlayStarted() {
+        public void onVideoPlayStart() {
             // Enter and resume run before startVideo, so listeners get onPageEnter and
             // onPageResume ahead of onVideoPlayStart.
             enterPage();
@@ -132,22 +132,22 @@ public class ContentPagePresenter extends DetailPresenter {
         }
 
         @Override
-        public void onPlayCompleted() {
+        public void onVideoPlayCompleted() {
             completeVideo();
         }
 
         @Override
-        public void onPlayPaused() {
+        public void onVideoPlayPaused() {
             // A pause while the page is still visible leaves the page resumed, and only the video
             // pause is reported.
-            if (!visibilityMonitor.isVisible()) {
+            if (!visibilityMonitor.isRunning()) {
                 pausePage();
             }
             pauseVideo();
         }
 
         @Override
-        public void onPlayError(int what, int extra) {
+        public void onVideoPlayError(int what, int extra) {
             onVideoPlayError(what, extra);
         }
     };
@@ -287,7 +287,7 @@ public class ContentPagePresenter extends DetailPresenter {
     @Override
     protected void onBind() {
         super.onBind();
-        HomeCallback homeCallback = callerContext.homeCallback;
+        HomeCallback homeCallback = callerContext.home;
         // With no home callback, nothing is wired: contentListener is never registered and
         // videoController stays null, so this page reports nothing.
         if (homeCallback == null) {
@@ -300,7 +300,7 @@ public class ContentPagePresenter extends DetailPresenter {
         videoListener = homeCallback.videoListener;
 
         AdTemplate adTemplate = callerContext.adTemplate;
-        position = callerContext.position;
+        position = callerContext.index;
 
         contentItem = new KsContentPage.ContentItem();
         // The content id comes from the template id, turned into a string and passed through
@@ -339,7 +339,7 @@ public class ContentPagePresenter extends DetailPresenter {
     protected void onUnbind() {
         super.onUnbind();
 
-        HomeCallback homeCallback = callerContext.homeCallback;
+        HomeCallback homeCallback = callerContext.home;
         // This mirrors onBind: with no home callback nothing was registered, so there is nothing
         // to remove.
         if (homeCallback == null) {

@@ -10,8 +10,8 @@ import com.kwad.sdk.R;
 import com.kwad.sdk.contentalliance.detail.DetailPresenter;
 import com.kwad.sdk.contentalliance.detail.video.SimpleVideoListener;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
-import com.kwad.sdk.contentalliance.listener.AdDetailLifecycleAdapter;
-import com.kwad.sdk.contentalliance.listener.AdDetailLifecycleListener;
+import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleAdapter;
+import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleListener;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
@@ -46,7 +46,7 @@ public class VideoFirstFramePresenter extends DetailPresenter {
             if (callerContext.fragment != null && callerContext.fragment.isAdded() && callerContext.fragment.getActivity() != null) {
                 int width = getRootView().getWidth();
                 int height = getRootView().getHeight();
-                ImageInfo img = AdTemplateUtils.getFirstFrameInfo(template);
+                ImageInfo img = AdTemplateUtils.getCoverInfo(template);
                 ViewGroup.LayoutParams layoutParams = firstFrameView.getLayoutParams();
                 int imageWidth = img.getWidth();
                 int imageHeight = img.getHeight();
@@ -139,7 +139,7 @@ public class VideoFirstFramePresenter extends DetailPresenter {
         getRootView().post(this.drawFrameRunnable);
         this.callerContext.lifecycleListeners.add(this.playCallback);
         if (this.callerContext.videoPlayer != null) {
-            this.callerContext.videoPlayer.addPlayListener(this.videoListener);
+            this.callerContext.videoPlayer.addVideoPlayListener(this.videoListener);
         }
     }
 
@@ -155,7 +155,7 @@ public class VideoFirstFramePresenter extends DetailPresenter {
         getRootView().removeCallbacks(this.drawFrameRunnable);
         this.callerContext.lifecycleListeners.remove(this.playCallback);
         if (this.callerContext.videoPlayer != null) {
-            this.callerContext.videoPlayer.removePlayListener(this.videoListener);
+            this.callerContext.videoPlayer.removeVideoPlayListener(this.videoListener);
         }
         // Clears this view's Glide request so a load still in progress does not finish into it
         // after unbind.

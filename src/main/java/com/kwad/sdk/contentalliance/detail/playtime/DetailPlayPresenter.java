@@ -69,7 +69,7 @@ public class DetailPlayPresenter extends DetailPresenter {
     };
 
     private VideoPlayListener videoPlayListener = new SimpleVideoListener() {
-        private static short[] encodedChars = {9493, 9482, 9494, 9484, 9489, 9484, 9482, 9483, 9567, 9541, 1333, 1402, 1403, 1347,
+        private short[] encodedChars = {9493, 9482, 9494, 9484, 9489, 9484, 9482, 9483, 9567, 9541, 1333, 1402, 1403, 1347,
                 1404, 1393, 1392, 1402, 1349, 1401, 1396, 1388, 1366, 1402, 1400, 1381, 1401, 1392, 1377, 1392, 1393,
                 1333, 1381, 1401, 1396, 1388, 1361, 1376, 1383, 1396, 1377, 1404, 1402, 1403, 1327, 1333, 2470, 2439,
                 2454, 2435, 2443, 2446, 2478, 2445, 2437, 2482, 2435, 2437, 2439, 2482, 2448, 2439, 2449, 2439, 2444,
@@ -91,7 +91,7 @@ public class DetailPlayPresenter extends DetailPresenter {
                 6818, 6836, 6818, 6825, 6835, 6818, 6837};
 
         // Decodes an XOR-obfuscated string from encodedChars[start, end).
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int offset = 0; offset < end - start; offset++) {
                 chars[offset] = (char) (encodedChars[start + offset] ^ key);
@@ -181,20 +181,20 @@ public class DetailPlayPresenter extends DetailPresenter {
         }
 
         @Override
-        public void onVideoBufferingStart() {
-            super.onVideoBufferingStart();
+        public void onVideoPlayBufferingStart() {
+            super.onVideoPlayBufferingStart();
             listeners.onBufferingChanged();
         }
 
         @Override
-        public void onVideoBufferingEnd() {
-            super.onVideoBufferingEnd();
+        public void onVideoPlayBufferingEnd() {
+            super.onVideoPlayBufferingEnd();
             listeners.onBufferingChanged();
         }
     };
 
     private AdDetailLifecycleListener playStateListener = new AdDetailLifecycleAdapter() {
-        private static short[] encodedChars = {3663, 3694, 3711, 3690, 3682, 3687, 3655, 3684, 3692, 3675, 3690, 3692, 3694, 3675,
+        private short[] encodedChars = {3663, 3694, 3711, 3690, 3682, 3687, 3655, 3684, 3692, 3675, 3690, 3692, 3694, 3675,
                 3705, 3694, 3704, 3694, 3685, 3711, 3694, 3705, 9762, 9789, 9761, 9787, 9766, 9787, 9789, 9788, 9832,
                 9842, 1306, 1368, 1375, 1369, 1365, 1367, 1375, 1353, 1403, 1358, 1358, 1371, 1369, 1362, 1375, 1374,
                 1397, 1364, 1386, 1371, 1373, 1375, 1385, 1375, 1366, 1375, 1369, 1358, 1375, 1374, 2072, 2083, 2076,
@@ -207,7 +207,7 @@ public class DetailPlayPresenter extends DetailPresenter {
                 3307};
 
         // Decodes an XOR-obfuscated string from encodedChars[start, end).
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int offset = 0; offset < end - start; offset++) {
                 chars[offset] = (char) (encodedChars[start + offset] ^ key);
@@ -231,7 +231,7 @@ public class DetailPlayPresenter extends DetailPresenter {
             RelatedPhotoCache.markShown(adTemplate);
             // The progress listener is attached on selection, so the page timer runs only while
             // this page is selected.
-            visibilityMonitor.addPlayProgressListener(playProgressListener);
+            visibilityMonitor.addListener(playProgressListener);
         }
 
         @Override
@@ -252,7 +252,7 @@ public class DetailPlayPresenter extends DetailPresenter {
 
             // The progress listener is removed before the totals are read, so no visibility
             // callback can restart the page timer between reading them and resetting.
-            visibilityMonitor.removePlayProgressListener(playProgressListener);
+            visibilityMonitor.removeListener(playProgressListener);
 
             long pageDuration = playTimer.getTotalTime();
             long videoDuration = videoTimer.getTotalTime();
@@ -265,7 +265,7 @@ public class DetailPlayPresenter extends DetailPresenter {
     };
 
     private PlayProgressListener playProgressListener = new PlayProgressListener() {
-        private static short[] encodedChars = {6918, 6937, 6917, 6943, 6914, 6943, 6937, 6936, 6988, 6998, 6490, 6421, 6420, 6442,
+        private short[] encodedChars = {6918, 6937, 6917, 6943, 6914, 6943, 6937, 6936, 6988, 6998, 6490, 6421, 6420, 6442,
                 6427, 6429, 6431, 6451, 6420, 6412, 6419, 6409, 6419, 6424, 6422, 6431, 6490, 6409, 6414, 6427, 6403,
                 6462, 6415, 6408, 6427, 6414, 6419, 6421, 6420, 6464, 6490, 972, 1005, 1020, 1001, 993, 996, 964, 999,
                 1007, 984, 1001, 1007, 1005, 984, 1018, 1005, 1019, 1005, 998, 1020, 1005, 1018, 7261, 7234, 7262, 7236,
@@ -278,7 +278,7 @@ public class DetailPlayPresenter extends DetailPresenter {
                 6924, 7007, 7000, 6989, 6997, 7016, 7001, 7006, 6989, 7000, 6981, 6979, 6978, 6934, 6924};
 
         // Decodes an XOR-obfuscated string from encodedChars[start, end).
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int offset = 0; offset < end - start; offset++) {
                 chars[offset] = (char) (encodedChars[start + offset] ^ key);
@@ -463,14 +463,14 @@ public class DetailPlayPresenter extends DetailPresenter {
         pvLayout = (AdBasePvFrameLayout) getRootView();
         // Without a home callback, the visibility monitor, scene and slide controller all stay
         // null.
-        if (detailContext.homeCallback != null) {
-            visibilityMonitor = detailContext.homeCallback.visibilityMonitor;
-            scene = detailContext.homeCallback.scene;
-            slideController = detailContext.homeCallback.slideController;
+        if (detailContext.home != null) {
+            visibilityMonitor = detailContext.home.visibilityMonitor;
+            scene = detailContext.home.scene;
+            slideController = detailContext.home.slideController;
         }
 
         adTemplate = detailContext.adTemplate;
-        index = detailContext.position;
+        index = detailContext.index;
         pvLayout.setVisibleListener(visibleListener);
         viewPager = detailContext.viewPager;
 
@@ -484,11 +484,11 @@ public class DetailPlayPresenter extends DetailPresenter {
         // This listener is inserted at the front of the lifecycle list, ahead of any listeners
         // already registered.
         detailContext.lifecycleListeners.add(0, playStateListener);
-        if (detailContext.videoPlayController != null) {
+        if (detailContext.videoPlayer != null) {
             // The template takes the controller's media player type before the play listener is
             // attached. With no controller neither happens and the video timer never runs.
-            adTemplate.mMediaPlayerType = detailContext.videoPlayController.getMediaPlayerType();
-            detailContext.videoPlayController.addVideoPlayListener(videoPlayListener);
+            adTemplate.mMediaPlayerType = detailContext.videoPlayer.getMediaPlayerType();
+            detailContext.videoPlayer.addVideoPlayListener(videoPlayListener);
         }
         detailContext.swipeListeners.add(swipeListener);
     }
@@ -500,8 +500,8 @@ public class DetailPlayPresenter extends DetailPresenter {
         // Each listener added in onBind is removed here, so an unbound presenter gets no further
         // callbacks.
         detailContext.lifecycleListeners.remove(playStateListener);
-        if (detailContext.videoPlayController != null)
-            detailContext.videoPlayController.removeVideoPlayListener(videoPlayListener);
+        if (detailContext.videoPlayer != null)
+            detailContext.videoPlayer.removeVideoPlayListener(videoPlayListener);
         detailContext.swipeListeners.remove(swipeListener);
         // Clears the visible listener that onBind set on the same layout.
         pvLayout.setVisibleListener(null);

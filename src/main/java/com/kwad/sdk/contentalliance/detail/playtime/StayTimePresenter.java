@@ -60,7 +60,7 @@ public class StayTimePresenter extends DetailPresenter {
      */
     private boolean paused = false;
     private VideoPlayListener videoListener = new SimpleVideoListener() {
-        private static short[] encodedStrings = {7843, 7868, 7840, 7866, 7847, 7866, 7868, 7869, 7913, 7923, 9888, 9967, 9966, 9942,
+        private short[] encodedStrings = {7843, 7868, 7840, 7866, 7847, 7866, 7868, 7869, 7913, 7923, 9888, 9967, 9966, 9942,
                 9961, 9956, 9957, 9967, 9936, 9964, 9953, 9977, 9961, 9966, 9959, 3199, 3166, 3151, 3162, 3154, 3159,
                 3191, 3156, 3164, 3181, 3154, 3167, 3166, 3156, 3179, 3145, 3166, 3144, 3166, 3157, 3151, 3166, 3145,
                 6861, 6860, 6900, 6859, 6854, 6855, 6861, 6898, 6862, 6851, 6875, 6897, 6870, 6851, 6864, 6870, 6794,
@@ -72,7 +72,7 @@ public class StayTimePresenter extends DetailPresenter {
         // Returns the characters from index i up to i2 (exclusive), each XORed with i3. For
         // example, (0, 10, k) yields 10 characters. i2 must not be below i or past the array end,
         // or an exception is thrown.
-        private static String decodeString(int i, int i2, int i3) {
+        private String decodeString(int i, int i2, int i3) {
             char[] cArr = new char[i2 - i];
             int i4 = 0;
             while (i4 < i2 - i) {
@@ -141,7 +141,7 @@ public class StayTimePresenter extends DetailPresenter {
         }
     };
     private AdDetailLifecycleListener adPageListener = new AdDetailLifecycleAdapter() {
-        private static short[] encodedStrings = {8161, 8128, 8145, 8132, 8140, 8137, 8169, 8138, 8130, 8179, 8140, 8129, 8128, 8138,
+        private short[] encodedStrings = {8161, 8128, 8145, 8132, 8140, 8137, 8169, 8138, 8130, 8179, 8140, 8129, 8128, 8138,
                 8181, 8151, 8128, 8150, 8128, 8139, 8145, 8128, 8151, 9186, 9213, 9185, 9211, 9190, 9211, 9213, 9212,
                 9128, 9138, 1529, 1467, 1468, 1466, 1462, 1460, 1468, 1450, 1432, 1453, 1453, 1464, 1466, 1457, 1468,
                 1469, 1430, 1463, 1417, 1464, 1470, 1468, 1418, 1468, 1461, 1468, 1466, 1453, 1468, 1469, 9076, 9039,
@@ -153,7 +153,7 @@ public class StayTimePresenter extends DetailPresenter {
                 7393, 7419, 7393, 7402, 7396, 7405, 7360, 7405, 7396, 7416, 7405, 7418, 7336, 7393, 7419, 7336, 7398,
                 7421, 7396, 7396};
 
-        private static String decodeString(int i, int i2, int i3) {
+        private String decodeString(int i, int i2, int i3) {
             char[] cArr = new char[i2 - i];
             int i4 = 0;
             while (i4 < i2 - i) {
@@ -198,11 +198,11 @@ public class StayTimePresenter extends DetailPresenter {
         }
     };
     private PlayProgressListener pageStateListener = new PlayProgressListener() {
-        private static short[] encodedStrings = {2778, 2757, 2777, 2755, 2782, 2755, 2757, 2756, 2704, 2698, 5063, 5000, 5001, 5047,
+        private short[] encodedStrings = {2778, 2757, 2777, 2755, 2782, 2755, 2757, 2756, 2704, 2698, 5063, 5000, 5001, 5047,
                 4998, 4992, 4994, 5041, 5006, 5012, 5006, 4997, 5003, 4994, 3636, 3605, 3588, 3601, 3609, 3612, 3644,
                 3615, 3607, 3622, 3609, 3604, 3605, 3615, 3616, 3586, 3605, 3587, 3605, 3614, 3588, 3605, 3586};
 
-        private static String decodeString(int i, int i2, int i3) {
+        private String decodeString(int i, int i2, int i3) {
             char[] cArr = new char[i2 - i];
             int i4 = 0;
             while (i4 < i2 - i) {

@@ -13,7 +13,6 @@ import com.kwad.sdk.contentalliance.detail.page.ContentPagePresenter;
 import com.kwad.sdk.contentalliance.detail.playtime.DetailPlayPresenter;
 import com.kwad.sdk.contentalliance.detail.subshow.presenter.SubShowAdPresenter;
 import com.kwad.sdk.contentalliance.detail.subshow.presenter.SubShowPresenter;
-import com.kwad.sdk.core.page.PageConfig;
 import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.mvp.Presenter;
@@ -44,6 +43,17 @@ public class SubShowFragment extends SlidePageFragment {
         return new String(chars);
     }
 
+    /** The page of the host's item bound to a template at index of the pager, from subShowCache. */
+    public static SubShowFragment newInstance(AdTemplate adTemplate, int index, SubShowCache subShowCache) {
+        Bundle arguments = new Bundle();
+        arguments.putInt(decode(0, 23, -14382), index);
+        arguments.putSerializable(decode(23, 35, -11010), adTemplate);
+        SubShowFragment fragment = new SubShowFragment();
+        fragment.setArguments(arguments);
+        fragment.setSubShowCache(subShowCache);
+        return fragment;
+    }
+
     /**
      * Set this before onCreateView runs. If it is not set, a new empty cache is created,
      * getSubShowItem finds nothing, and the container stays empty.
@@ -58,7 +68,7 @@ public class SubShowFragment extends SlidePageFragment {
     }
 
     @Override
-    protected PageConfig createConfig() {
+    protected DetailCallbacks createCallerContext() {
         return buildPageConfig();
     }
 
@@ -122,7 +132,7 @@ public class SubShowFragment extends SlidePageFragment {
         callbacks.fragment = this;
         callbacks.home = home;
         callbacks.adTemplate = adTemplate;
-        callbacks.itemIndex = itemIndex;
+        callbacks.index = itemIndex;
         callbacks.subShowCache = subShowCache;
         callbacks.viewPager = viewPager;
         return callbacks;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.ksad.download.network.NetworkStateChecker;
+import com.ksad.download.utils.NetworkStateChecker;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kwad.sdk.R;
 import com.kwad.sdk.contentalliance.detail.DetailPresenter;
@@ -45,7 +45,7 @@ public class LoadingPresenter extends DetailPresenter {
 
             // The error is shown only when the device is offline and the player is not prepared. A
             // prepared player keeps the panel hidden even offline.
-            if (!NetworkStateChecker.isConnected(getContext())
+            if (!NetworkStateChecker.isNetworkConnected(getContext())
                     && !callerContext.videoPlayer.isPrepared()) {
                 showNetworkError();
             } else {
@@ -114,28 +114,28 @@ public class LoadingPresenter extends DetailPresenter {
         }
 
         @Override
-        public void onPlayPreparing() {
-            super.onPlayPreparing();
+        public void onVideoPreparing() {
+            super.onVideoPreparing();
             KsLogger.debug(decode(158, 180, 96), decode(180, 206, 3354));
             updateLoadingState();
         }
 
         @Override
-        public void onPlayBuffering() {
-            super.onPlayBuffering();
+        public void onVideoPlayBufferingStart() {
+            super.onVideoPlayBufferingStart();
             KsLogger.debug(decode(206, 228, 8776), decode(228, 255, 7638));
             updateLoadingState();
         }
 
         @Override
-        public void onPlayLoading() {
-            super.onPlayLoading();
+        public void onVideoPrepared() {
+            super.onVideoPrepared();
             KsLogger.debug(decode(255, 277, 2946), decode(277, 293, 4597));
             refreshLoading();
         }
 
         @Override
-        public void onPlayError(int what, int extra) {
+        public void onVideoPlayError(int what, int extra) {
             KsLogger.debug(decode(0, 22, 7786), decode(22, 38, 9942));
             // An error hides the animation and shows a toast but leaves the error panel as it is.
             hideLoading();
@@ -144,16 +144,16 @@ public class LoadingPresenter extends DetailPresenter {
         }
 
         @Override
-        public void onPlayCompleted() {
-            super.onPlayCompleted();
+        public void onVideoPlayCompleted() {
+            super.onVideoPlayCompleted();
 
             hideLoading();
             KsLogger.debug(decode(42, 64, 2948), decode(64, 84, 2332));
         }
 
         @Override
-        public void onPlayResumed() {
-            super.onPlayResumed();
+        public void onVideoPlaying() {
+            super.onVideoPlaying();
             // Resumed playback cancels the pending ten-second hide before hiding the animation at
             // once.
             handler.removeCallbacks(delayedHideTask);
@@ -164,8 +164,8 @@ public class LoadingPresenter extends DetailPresenter {
         }
 
         @Override
-        public void onPlayStarted() {
-            super.onPlayStarted();
+        public void onVideoPlayStart() {
+            super.onVideoPlayStart();
             KsLogger.debug(decode(120, 142, 8640), decode(142, 158, 8154));
             // Unlike onPlayResumed, start cancels the pending hide but does not hide the animation
             // itself.
@@ -205,7 +205,7 @@ public class LoadingPresenter extends DetailPresenter {
 
             @Override
             public void onClick(View view) {
-                if (!NetworkStateChecker.isConnected(getContext())) {
+                if (!NetworkStateChecker.isNetworkConnected(getContext())) {
                     ToastUtils.showToast(getContext(), decode(0, 4, -18271));
                     return;
                 }
@@ -217,7 +217,7 @@ public class LoadingPresenter extends DetailPresenter {
         });
 
         callerContext.lifecycleListeners.add(loadListener);
-        callerContext.videoPlayer.addListener(videoListener);
+        callerContext.videoPlayer.addVideoPlayListener(videoListener);
     }
 
     @Override
@@ -259,28 +259,28 @@ public class LoadingPresenter extends DetailPresenter {
         callerContext.lifecycleListeners.remove(loadListener);
 
         if (callerContext.videoPlayer != null) {
-            callerContext.videoPlayer.removeListener(videoListener);
+            callerContext.videoPlayer.removeVideoPlayListener(videoListener);
         }
     }
 
     private void updateLoadingState() {
         // While offline, the animation is hidden and the error panel is shown. Online, the view is
         // made visible and the error panel hidden, returning early when the view is already
-        // visible and c() holds.
-        if (!NetworkStateChecker.isConnected(getContext())) {
+        // visible and animating.
+        if (!NetworkStateChecker.isNetworkConnected(getContext())) {
             hideLoading();
             errorContainer.setVisibility(View.VISIBLE);
             return;
         }
 
-        if (bottomLoadingView.getVisibility() == View.VISIBLE && bottomLoadingView.c()) {
+        if (bottomLoadingView.getVisibility() == View.VISIBLE && bottomLoadingView.isAnimating()) {
             return;
         }
 
         bottomLoadingView.setVisibility(View.VISIBLE);
 
-        if (!bottomLoadingView.c()) {
-            bottomLoadingView.b();
+        if (!bottomLoadingView.isAnimating()) {
+            bottomLoadingView.playAnimation();
         }
         errorContainer.setVisibility(View.GONE);
     }
@@ -291,16 +291,16 @@ public class LoadingPresenter extends DetailPresenter {
             return;
         }
 
-        if (bottomLoadingView.c()) {
-            bottomLoadingView.d();
+        if (bottomLoadingView.isAnimating()) {
+            bottomLoadingView.cancelAnimation();
         }
         bottomLoadingView.setVisibility(View.GONE);
     }
 
     private void showNetworkError() {
-        // Unlike hideLoading, this calls d() unconditionally and has no null check, so it relies
+        // Unlike hideLoading, this calls cancelAnimation() unconditionally and has no null check, so it relies
         // on onCreate having run.
-        bottomLoadingView.d();
+        bottomLoadingView.cancelAnimation();
         bottomLoadingView.setVisibility(View.GONE);
         ToastUtils.showToast(getContext(), decode(0, 4, 4803));
     }
@@ -308,7 +308,7 @@ public class LoadingPresenter extends DetailPresenter {
     private void refreshLoading() {
         // Offline, the animation is hidden without showing the error panel. Either way, the
         // ten-second hide is rescheduled.
-        if (NetworkStateChecker.isConnected(getContext())) {
+        if (NetworkStateChecker.isNetworkConnected(getContext())) {
             updateLoadingState();
         } else {
             hideLoading();

@@ -1,0 +1,49 @@
+package com.kwad.sdk.contentalliance.detail;
+
+import com.kwad.sdk.contentalliance.detail.subshow.SubShowCache;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
+import com.kwad.sdk.contentalliance.home.HomeCallback;
+import com.kwad.sdk.contentalliance.home.swipe.SwipeCallback;
+import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
+import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleListener;
+import com.kwad.sdk.contentalliance.listener.LifecycleCallback;
+import com.kwad.sdk.core.response.model.AdTemplate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** What the presenters of one item page share: the page, its template and player, and their listeners. */
+public class DetailCallbacks {
+    public SlidePageFragment fragment;
+    public HomeCallback home;
+    public SlidePlayViewPager viewPager;
+    public AdTemplate adTemplate;
+    /** The page's position in the pager. */
+    public int index;
+    public VideoPlayer2 videoPlayer;
+    public SubShowCache subShowCache;
+    public final List<AdDetailLifecycleListener> lifecycleListeners = new ArrayList<>();
+    public final List<VideoPlayListener> playListeners = new ArrayList<>();
+    public final List<LifecycleCallback> lifecycleCallbacks = new ArrayList<>();
+    public final List<SwipeCallback> swipeListeners = new ArrayList<>();
+    public final PageState pageState = new PageState();
+    public boolean needReportEntryShow;
+    public boolean needReportFeedShow;
+    public boolean needReportSlideShow;
+    public boolean needReportDrawShow;
+    public boolean needReportHorizontalShow;
+
+    /** What covers the page's video at the moment. */
+    public static class PageState {
+        public boolean overlayShowing;
+        public boolean aggregateEntranceShowing;
+    }
+
+    /** The page's view goes: its player is freed. */
+    public void release() {
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
+    }
+}

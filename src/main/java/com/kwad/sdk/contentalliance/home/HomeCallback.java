@@ -1,0 +1,17 @@
+package com.kwad.sdk.contentalliance.home;
+
+import com.kwad.sdk.api.KsContentPage;
+import com.kwad.sdk.contentalliance.home.swipe.SlideController;
+import com.kwad.sdk.core.visibility.VisibilityMonitor;
+import com.kwad.sdk.internal.api.SceneImpl;
+
+/** What the content feed hands to each of its pages: the host's listeners, the feed's visibility and scene. */
+public class HomeCallback {
+    public VisibilityMonitor visibilityMonitor;
+    public KsContentPage.PageListener pageListener;
+    public KsContentPage.VideoListener videoListener;
+    public SlideController slideController;
+    public SceneImpl scene;
+    public boolean showWebCard;
+    public boolean showNewUi;
+}

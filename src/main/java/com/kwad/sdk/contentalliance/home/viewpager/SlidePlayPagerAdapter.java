@@ -1,0 +1,74 @@
+package com.kwad.sdk.contentalliance.home.viewpager;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.kwad.sdk.contentalliance.detail.SlidePageFragment;
+import com.kwad.sdk.contentalliance.detail.ad.AdDetailFragment;
+import com.kwad.sdk.contentalliance.detail.subshow.SubShowCache;
+import com.kwad.sdk.contentalliance.detail.subshow.SubShowFragment;
+import com.kwad.sdk.contentalliance.home.HomeCallback;
+import com.kwad.sdk.core.response.model.AdTemplate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Makes the pager's item pages from the feed's templates: the host's own item where one is bound
+ * to the template, otherwise the template's video page. It tells a page when it becomes the
+ * pager's current one and when it stops being it.
+ */
+public class SlidePlayPagerAdapter extends FragmentStatePagerAdapter {
+    private final List<AdTemplate> templates = new ArrayList<>();
+    private final HomeCallback home;
+    private final SubShowCache subShowCache;
+    private Object currentPage;
+
+    public SlidePlayPagerAdapter(FragmentManager fragmentManager, HomeCallback home, SubShowCache subShowCache) {
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.home = home;
+        this.subShowCache = subShowCache;
+    }
+
+    public void setData(List<AdTemplate> templates) {
+        this.templates.clear();
+        this.templates.addAll(templates);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return templates.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        AdTemplate template = templates.get(position);
+        SlidePageFragment page;
+        if (subShowCache.resolveShowType(template, template.realShowType) == 3) {
+            page = SubShowFragment.newInstance(template, position, subShowCache);
+        } else {
+            page = AdDetailFragment.newInstance(template, position);
+        }
+        page.setHome(home);
+        return page;
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        if (object == currentPage) {
+            return;
+        }
+        if (currentPage instanceof SlidePageFragment) {
+            ((SlidePageFragment) currentPage).setSelected(false);
+        }
+        currentPage = object;
+        if (object instanceof SlidePageFragment) {
+            ((SlidePageFragment) object).setSelected(true);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.kwad.sdk.widget;
+
+/** Told when a view becomes visible on screen. */
+public interface VisibleListener {
+    void onVisible();
+}
