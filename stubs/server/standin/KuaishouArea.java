@@ -17,7 +17,8 @@ import java.util.Map;
  * the SDK chose; the stand-in reads it with the same key pair's private half, as the server would.
  * The config request gets this stand-in's small config; an ad request gets templates made from the
  * scene it carries: as many as it asks for, up to what the stand-in holds for that ad position (none
- * for a position without fill), and an error code for a position it doesn't know.
+ * for a position without fill), and an error code for a position it doesn't know. Its crash-log server
+ * takes the crash reports, plain JSON with their events.
  */
 public final class KuaishouArea implements StandInServer.Area {
 
@@ -40,6 +41,11 @@ public final class KuaishouArea implements StandInServer.Area {
             return null;
         }
         try {
+            if (request.path.equals("/ksad/crash")) {
+                // the crash-log server takes plain JSON: a report with its events is accepted
+                new JSONObject(request.bodyText()).getJSONArray("events");
+                return StandInServer.Answer.json("{\"result\":1}");
+            }
             JSONObject body = new JSONObject(SecurityRouter.decrypt(request.bodyText()));
             switch (request.path) {
                 case "/ksad/config":

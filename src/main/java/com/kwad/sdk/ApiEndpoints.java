@@ -41,6 +41,10 @@ public class ApiEndpoints {
         return HOST + "report";
     }
 
+    public static String getCrashReportUrl() {
+        return HOST + "crash";
+    }
+
     public static String getPhotoSimpleUrl() {
         return HOST + "photo/share";
     }

@@ -3,9 +3,11 @@ package com.kwad.sdk;
 import android.content.Context;
 
 import com.kwad.sdk.api.SdkConfig;
+import com.kwad.sdk.core.crashreport.CrashInitializer;
 import com.kwad.sdk.core.diskcache.manager.CacheConfig;
 import com.kwad.sdk.core.diskcache.manager.CacheManager;
 import com.kwad.sdk.core.request.SdkInitializer;
+import com.kwad.sdk.core.response.model.SdkConfigData;
 import com.kwad.sdk.export.proxy.AdRequestExtentParamsProxy;
 import com.kwai.sodler.install.PluginBootstrap;
 
@@ -22,6 +24,7 @@ public class KsAdSDKImpl {
     private String appName;
     private boolean isExternal;
     private String apiVersion;
+    private int apiVersionCode;
     private AdRequestExtentParamsProxy requestExtentParamsProxy;
 
     public static KsAdSDKImpl get() {
@@ -30,7 +33,8 @@ public class KsAdSDKImpl {
 
     /**
      * Keeps the host's context and ids, opens the disk cache, starts the plugin loader, then loads the
-     * SDK's config: the one kept, then the server's.
+     * SDK's config: the one kept, then the server's. Once the kept config is read, its crash switch
+     * decides whether crash reporting starts.
      */
     public void init(Context context, SdkConfig config) {
         this.context = context.getApplicationContext();
@@ -39,7 +43,16 @@ public class KsAdSDKImpl {
         CacheManager.getInstance().init(new CacheConfig.Builder(this.context)
                 .setDirectory(new File(this.context.getCacheDir(), "ksad_cache")).build());
         PluginBootstrap.init(this.context);
-        SdkInitializer.init(this.context, null);
+        SdkInitializer.init(this.context, new SdkInitializer.InitListener() {
+            @Override
+            public void onReady() {
+                CrashInitializer.init(KsAdSDKImpl.this.context, config);
+            }
+
+            @Override
+            public void onConfigLoaded(SdkConfigData configData) {
+            }
+        });
     }
 
     public Context getContext() {
@@ -60,6 +73,10 @@ public class KsAdSDKImpl {
 
     public String getApiVersion() {
         return apiVersion;
+    }
+
+    public int getApiVersionCode() {
+        return apiVersionCode;
     }
 
     public AdRequestExtentParamsProxy getRequestExtentParamsProxy() {

@@ -141,6 +141,11 @@ public class DeviceUtils2 {
         }
     }
 
+    /** The IMEI of the device the SDK started on. */
+    public static String getDeviceId() {
+        return getDeviceId(KsAdSDKImpl.get().getContext());
+    }
+
     /** The OAID looked up so far; the first call starts the lookup. */
     public static String getOaid(Context context) {
         DeviceIdHelper.init(context);

@@ -13,12 +13,12 @@ import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.ReportHelper2;
 import com.kwad.sdk.crash.CrashCallback;
-import com.kwad.sdk.crash.CrashHandler;
 import com.kwad.sdk.crash.CrashMessageCreator;
 import com.kwad.sdk.crash.CrashReportConfig;
-import com.kwad.sdk.crash.CrashReporter;
+import com.kwad.sdk.crash.handler.CrashHandler;
 import com.kwad.sdk.crash.model.message.CrashMessage;
 import com.kwad.sdk.crash.model.message.ExceptionMessage;
+import com.kwad.sdk.crash.report.CrashReporter;
 import com.kwad.sdk.utils.DeviceUtils2;
 import com.kwai.CpuMemoryProfiler;
 
@@ -32,9 +32,9 @@ public class CrashInitializer {
         try {
             KsLogger.debug(
                     decode(0, 28, 9125),
-                    decode(28, 37, 2894) + SdkConfigManager.isAdCacheEnabled());
-            KsLogger.verbose(decode(37, 47, 9852) + SdkConfigManager.isAdCacheEnabled());
-            if (SdkConfigManager.isAdCacheEnabled()) {
+                    decode(28, 37, 2894) + SdkConfigManager.isCrashReportEnabled());
+            KsLogger.verbose(decode(37, 47, 9852) + SdkConfigManager.isCrashReportEnabled());
+            if (SdkConfigManager.isCrashReportEnabled()) {
                 CrashReportConfig config = buildCrashConfig(context, sdkConfig);
                 CrashReporter.init(config);
             }
@@ -44,7 +44,7 @@ public class CrashInitializer {
     }
 
     public static void reportCrash(Throwable throwable) {
-        if (SdkConfigManager.isAdCacheEnabled()) {
+        if (SdkConfigManager.isCrashReportEnabled()) {
             CrashReporter.report(throwable);
         }
     }

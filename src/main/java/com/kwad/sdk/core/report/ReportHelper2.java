@@ -1,0 +1,19 @@
+package com.kwad.sdk.core.report;
+
+import com.kwad.sdk.core.deviceinfo.AppInfo2;
+import com.kwad.sdk.core.deviceinfo.DeviceInfo;
+import com.kwad.sdk.utils.JsonUtils;
+
+import org.json.JSONObject;
+
+/** The SDK's reports beside ReportHelper's. */
+public class ReportHelper2 {
+
+    /** The app's and the device's info that goes with a report, as the SDK's requests carry it. */
+    public static JSONObject getReportInfo() {
+        JSONObject info = new JSONObject();
+        JsonUtils.putValue(info, "appInfo", AppInfo2.collect());
+        JsonUtils.putValue(info, "deviceInfo", DeviceInfo.create());
+        return info;
+    }
+}

@@ -1,0 +1,5 @@
+package com.kwad.sdk.crash.model.message;
+
+/** An exception the SDK caught and reports. */
+public class CaughtExceptionMessage extends ExceptionMessage {
+}
