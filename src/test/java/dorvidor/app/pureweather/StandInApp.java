@@ -31,6 +31,7 @@ import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
 import standin.StatsCollectorArea;
+import standin.StoreServerArea;
 import standin.UpdateServerArea;
 
 /**
@@ -49,6 +50,8 @@ public class StandInApp extends App {
     public static final GdtServerArea gdtServer = new GdtServerArea();
     /** The HMS stats collector's stand-in, for the reports that reached it. */
     public static final StatsCollectorArea statsCollector = new StatsCollectorArea();
+    /** The update SDK's store stand-in, for a test to make it busy and see its requests. */
+    public static final StoreServerArea storeServer = new StoreServerArea();
     private static boolean pointed;
 
     @Override
@@ -56,7 +59,7 @@ public class StandInApp extends App {
         try {
             if (server == null) {
                 server = new StandInServer(appServer, new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new GrsServerArea(), new UpdateServerArea(),
-                        new KuaishouArea(), gdtServer, statsCollector).start();
+                        new KuaishouArea(), gdtServer, statsCollector, storeServer).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -76,7 +76,7 @@ public class ApiRequestTask extends AsyncTask
             // A new connector is made for each attempt. The field lets cancelRequest reach the one
             // currently in use.
             this.httpClient = new HttpConnector();
-            HttpConnector.Response httpResponse = this.httpClient.request(uri, body, decode(547, 552, 7131), this.getChannel(), AppContext.getInstance().getContext());
+            HttpConnector.Response2 httpResponse = this.httpClient.request(uri, body, decode(547, 552, 7131), this.getChannel(), AppContext.getInstance().getContext());
             String content = httpResponse.getContent();
             response.setStatusCode(httpResponse.getStatusCode());
             Log.i(tag, decode(552, 587, 4063) + response.getStatusCode());
@@ -114,7 +114,7 @@ public class ApiRequestTask extends AsyncTask
     protected TaskResult doRequest(TaskRequest... requests) {
         Logger2.info(decode(498, 507, 3470), decode(475, 498, 8115) + this.request.getMethod());
         // Registered before the first attempt. finish removes the task again on the main thread.
-        TaskTracker.register(this);
+        TaskTracker.addTask(this);
         TaskResult result = this.requestWithRetry();
         if (this.callback != null) {
             // Runs on the background thread, before onPostExecute delivers the same result through
@@ -166,7 +166,7 @@ public class ApiRequestTask extends AsyncTask
 
     private boolean isInvalidBody(String body) {
         // A body counts as invalid when it is empty or CodecUtils.isBracketed rejects it.
-        return TextUtils.isEmpty(body) || !CodecUtils.isBracketed(body);
+        return TextUtils.isEmpty(body) || !CodecUtils.isDelimited(body);
     }
 
     private TaskResult parseResponse(String method, String body, TaskResult taskResult) {

@@ -82,7 +82,7 @@ public class ConnectionFactory {
         // HTTP gets neither.
         if (target instanceof HttpsURLConnection) {
             HttpsURLConnection connection = (HttpsURLConnection) target;
-            connection.setSSLSocketFactory(SslSocketFactories.createSocketFactory(AppContext.getInstance().getContext()));
+            connection.setSSLSocketFactory(SslSocketFactories.create(AppContext.getInstance().getContext()));
             connection.setHostnameVerifier(SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
         }
 

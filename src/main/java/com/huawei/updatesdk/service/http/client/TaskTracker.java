@@ -4,8 +4,8 @@ import android.os.AsyncTask;
 
 import com.huawei.b.a.a.a.util.Logger2;
 import com.huawei.updatesdk.task.ApiRequestTask;
-import com.huawei.updatesdk.framework.core.request.callback.TaskCallback;
-import com.huawei.updatesdk.service.task.TaskPool;
+import com.huawei.updatesdk.core.framework.task.bean.TaskCallback;
+import com.huawei.updatesdk.core.framework.task.bean.TaskRequest;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -28,7 +28,7 @@ public class TaskTracker {
         return new String(out);
     }
 
-    public static ApiRequestTask createTask(TaskPool pool, TaskCallback callback) {
+    public static ApiRequestTask createTask(TaskRequest pool, TaskCallback callback) {
         ApiRequestTask task = new ApiRequestTask(pool, callback);
         // logTaskState also submits the task to RequestThreadPool.executor, so the task is already
         // queued when it is returned.
@@ -58,7 +58,7 @@ public class TaskTracker {
         runningTasks.add(task);
     }
 
-    private static void logTaskState(ApiRequestTask task, TaskPool pool) {
+    private static void logTaskState(ApiRequestTask task, TaskRequest pool) {
         StringBuilder sb = new StringBuilder();
         // The counts are read just before this task is submitted, so they exclude it.
         sb.append(decode(0,25,4139)).append(RequestThreadPool.executor.getActiveCount()).append(decode(25,37,8014)).append(RequestThreadPool.executor.getTaskCount());
