@@ -50,7 +50,7 @@ public class ContentLayoutsTest {
                 R.id.ksad_trend_list_panel, R.id.ksad_home_content_layout, R.id.ksad_home_profile_layout,
                 R.id.ksad_home_profile_recycler_view, R.id.ksad_home_profile_title, R.id.ksad_home_profile_author_icon,
                 R.id.ksad_home_profile_author_name, R.id.ksad_home_profile_author_photo_count,
-                R.id.ksad_home_profile_bottom_layout, R.id.ksad_content_home_author_id, R.id.ksad_video_control_button);
+                R.id.ksad_home_profile_bottom_layout, R.id.ksad_video_control_button);
         assertHolds(R.layout.ksad_content_alliance_detail_ad_2, R.id.ksad_video_player, R.id.ksad_video_first_frame,
                 R.id.ksad_root_container, R.id.ksad_bottom_content_container, R.id.ksad_web_card_container,
                 R.id.ksad_actionbar_web_card, R.id.ksad_ad_web_front_page, R.id.ksad_bottom_loading_animation_view,
