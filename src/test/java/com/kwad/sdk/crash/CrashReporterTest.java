@@ -46,6 +46,7 @@ public class CrashReporterTest {
         before = Thread.getDefaultUncaughtExceptionHandler();
         // the previous handler, as Android's would be
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn = e);
+        // the config kept from an earlier run turns crash reporting on
         SdkConfigManager.ConfigItems.configCrashReport.setValue(1);
         ConfigManager.commitAll(RuntimeEnvironment.getApplication());
         start();
@@ -80,13 +81,17 @@ public class CrashReporterTest {
 
         start();
         StandInApp.waitFor(() -> !written.exists());
-        StandInServer.Request report = null;
-        for (StandInServer.Request request : StandInApp.server.requests()) {
-            if (request.path.equals("/ksad/crash") && request.bodyText().contains(crash.getMessage())) {
-                report = request;
-            }
-        }
-        assertNotNull(report);
+        assertTrue(reported(crash));
+    }
+
+    @Test
+    public void anExceptionTheSdkCaughtIsSentAtOnce() throws Exception {
+        Throwable caught = thrownAt(SDK_CLASS);
+
+        CrashInitializer.reportCrash(caught);
+
+        StandInApp.waitFor(() -> reported(caught));
+        assertNull(handedOn);
     }
 
     @Test
@@ -116,6 +121,15 @@ public class CrashReporterTest {
         started.setAccessible(true);
         started.set(null, false);
         KsAdSDK.init(RuntimeEnvironment.getApplication(), new SdkConfig("90010", "Pure Weather"));
+    }
+
+    private static boolean reported(Throwable e) {
+        for (StandInServer.Request request : StandInApp.server.requests()) {
+            if (request.path.equals("/ksad/crash") && request.bodyText().contains(e.getMessage())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Throwable thrownAt(String className) {
