@@ -1,5 +1,26 @@
 package com.kwad.sdk.api;
 
-/** A loaded reward video ad, as the host receives it. */
+import android.app.Activity;
+
+/** A loaded rewarded video ad, as the host receives it. */
 public interface KsRewardVideoAd {
+    boolean isAdEnable();
+
+    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+
+    void showRewardVideoAd(Activity activity, KsVideoPlayConfig config);
+
+    interface RewardAdInteractionListener {
+        void onAdClicked();
+
+        void onPageDismiss();
+
+        void onVideoPlayError(int code, int extra);
+
+        void onVideoPlayEnd();
+
+        void onVideoPlayStart();
+
+        void onRewardVerify();
+    }
 }

@@ -1,5 +1,7 @@
 package com.kwad.sdk.api;
 
+import com.kwad.sdk.internal.api.SceneImpl;
+
 /** The ad scene that the host describes a request with; SceneImpl is the SDK's own. */
 public interface KsScene {
     long getPosId();
@@ -9,4 +11,22 @@ public interface KsScene {
     void setAdStyle(int adStyle);
 
     void setAdNum(int adNum);
+
+    /** Builds the scene of an ad position: the SDK's own scene. */
+    class Builder {
+        private final SceneImpl scene = new SceneImpl();
+
+        public Builder(long posId) {
+            scene.posId = posId;
+        }
+
+        public Builder adNum(int adNum) {
+            scene.adNum = adNum;
+            return this;
+        }
+
+        public KsScene build() {
+            return scene;
+        }
+    }
 }

@@ -1,13 +1,32 @@
 package com.kwad.sdk.reward;
 
+import android.app.Activity;
+
 import com.kwad.sdk.api.KsRewardVideoAd;
+import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.core.response.model.AdTemplate;
 
-/** A rewarded video ad over the template the server sent. */
+/** A rewarded video ad over the template the server sent (its video cached when it loaded). */
 public class RewardVideoAdImpl implements KsRewardVideoAd {
     public final AdTemplate adTemplate;
+    private RewardAdInteractionListener interactionListener;
 
     public RewardVideoAdImpl(AdTemplate adTemplate) {
         this.adTemplate = adTemplate;
+    }
+
+    @Override
+    public boolean isAdEnable() {
+        return !adTemplate.adInfoList.isEmpty();
+    }
+
+    @Override
+    public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+        interactionListener = listener;
+    }
+
+    /** The SDK's video page is not in this build: showing opens nothing. */
+    @Override
+    public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
     }
 }

@@ -102,7 +102,7 @@ public class KsNativeFeedAdInfo extends KsAdapterBase implements ADSuyiNativeFee
     @Override
     public String getCtaText() {
         String ctaText = getAdapterAdInfo() != null ? ((KsNativeAd) getAdapterAdInfo()).getActionDescription() : null;
-        return ADSuyiActionType.getActionTex(getActionType(), ctaText);
+        return ADSuyiActionType.getActionText(getActionType(), ctaText);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 /**
  * 快手激励视频广告
  */
-public class RewardVodAd extends KsAdInfoBase implements ADSuyiRewardVodAdInfo, KsRewardVideoAd.RewardAdInteractionListener {
+public class RewardVodAd extends KsAdapterBase implements ADSuyiRewardVodAdInfo, KsRewardVideoAd.RewardAdInteractionListener {
 
     /**
      * Holds the encoded characters of the video error message prefix. decode reads them by index

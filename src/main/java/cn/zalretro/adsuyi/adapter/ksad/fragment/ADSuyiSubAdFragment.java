@@ -188,7 +188,7 @@ public class ADSuyiSubAdFragment extends Fragment {
             ADSuyiLogUtil.d(decode(44, 61, 14142), content);
         }
 
-        private static short[] encodedStrings = { -4930, -4929, -4991, -4944, -4938, -4940, -4974, -4957, -4940,
+        private short[] encodedStrings = { -4930, -4929, -4991, -4944, -4938, -4940, -4974, -4957, -4940,
                 -4944, -4955, -4940, -4885, -8179, -8132, -8150, -8147, -8182, -8148, -8133, -8168, -8131,
                 -8161, -8149, -8136, -8130, -8140, -8132, -8137, -8147, 9276, 9277, 9219, 9266, 9268, 9270,
                 9239, 9270, 9248, 9255, 9249, 9276, 9258, 9321, 14186, 14171, 14157, 14154, 14189, 14155,
@@ -207,7 +207,7 @@ public class ADSuyiSubAdFragment extends Fragment {
          * Shadows the outer decode. Calls inside this class read this class's own table, so ranges
          * must match it.
          */
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
 
             for (int index = 0; index < end - start; ++index) {

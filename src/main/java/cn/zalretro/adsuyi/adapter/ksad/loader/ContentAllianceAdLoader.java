@@ -7,7 +7,7 @@ import cn.zalretro.adsuyi.ad.adapter.ADSuyiAdapterLoader;
 import cn.zalretro.adsuyi.ad.adapter.ADSuyiAdapterParams;
 import cn.zalretro.adsuyi.ad.error.ADSuyiError;
 import cn.zalretro.adsuyi.ad.listener.ADSuyiContentAllianceAdListener;
-import cn.zalretro.adsuyi.adapter.ksad.listener.EntryElementLoader;
+import cn.zalretro.adsuyi.adapter.ksad.loader2.EntryElementLoader;
 import cn.zalretro.adsuyi.adapter.ksad.util.AdInitManager;
 
 import com.kwad.sdk.api.KsAdSDK;

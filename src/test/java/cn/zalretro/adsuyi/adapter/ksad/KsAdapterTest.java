@@ -1,0 +1,142 @@
+package cn.zalretro.adsuyi.adapter.ksad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import cn.zalretro.adsuyi.ad.ADSuyiNativeAd;
+import cn.zalretro.adsuyi.ad.adapter.ADSuyiAdapterParams;
+import cn.zalretro.adsuyi.ad.data.ADSuyiAdInfo;
+import cn.zalretro.adsuyi.ad.data.ADSuyiNativeAdInfo;
+import cn.zalretro.adsuyi.ad.data.ADSuyiNativeExpressAdInfo;
+import cn.zalretro.adsuyi.ad.error.ADSuyiError;
+import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeAdListener;
+import cn.zalretro.adsuyi.adapter.ksad.activity.ADSuyiSubAdSimpleActivity;
+import cn.zalretro.adsuyi.adapter.ksad.loader.KsNativeAdapterLoader;
+import cn.zalretro.adsuyi.adapter.ksad.util.ActivityLauncher;
+import cn.zalretro.adsuyi.adapter.ksad.util.AdInitManager;
+import cn.zalretro.adsuyi.adapter.kuaishou.R;
+import cn.zalretro.adsuyi.core.config.PlatformConfig;
+import cn.zalretro.adsuyi.core.config.PlatformPosIdConfig;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.SdkConfig;
+import com.kwad.sdk.api.core.fragment.KsFragment;
+
+import dorvidor.app.pureweather.StandInApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.KuaishouArea;
+
+/**
+ * The aggregator's Kuaishou adapter: its loads go through the Kuaishou SDK's load manager to the SDK's server
+ * stand-in and come back as the aggregator's callbacks; its content activity hosts the SDK's content page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApp.class)
+public class KsAdapterTest {
+
+    private final List<ADSuyiNativeAdInfo> received = new ArrayList<>();
+    private final List<ADSuyiError> errors = new ArrayList<>();
+
+    private void load(String ksPosId) throws Exception {
+        KsAdSDK.init(RuntimeEnvironment.getApplication(), new SdkConfig("90010", "Pure Weather"));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ADSuyiAdapterParams params = new ADSuyiAdapterParams(new PlatformPosIdConfig(1, "network", ksPosId, 0, 2, "",
+                1, "", "", -1, false, 0), new PlatformConfig("network", "90010", "key", "session"), false, 2, "app-pos");
+        new KsNativeAdapterLoader().loadAd(new ADSuyiNativeAd(activity), params, new ADSuyiNativeAdListener() {
+            @Override
+            public void onAdReceive(List<ADSuyiNativeAdInfo> adInfoList) {
+                received.addAll(adInfoList);
+            }
+
+            @Override
+            public void onRenderFailed(ADSuyiNativeAdInfo adInfo, ADSuyiError error) {
+            }
+
+            @Override
+            public void onAdExpose(ADSuyiAdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdClick(ADSuyiAdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdClose(ADSuyiAdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdFailed(ADSuyiError error) {
+                errors.add(error);
+            }
+        });
+        StandInApp.waitFor(() -> !received.isEmpty() || !errors.isEmpty());
+    }
+
+    @Test
+    public void aFeedLoadReceivesTheServersAdsAsExpressAds() throws Exception {
+        load(String.valueOf(KuaishouArea.FEED_POSITION));
+
+        assertEquals("[]", errors.toString());
+        assertEquals(2, received.size());
+        ADSuyiNativeExpressAdInfo second = (ADSuyiNativeExpressAdInfo) received.get(1);
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        assertEquals(KuaishouArea.titleOf(KuaishouArea.FEED_POSITION, 2),
+                ((TextView) second.getNativeExpressAdView(container)).getText().toString());
+    }
+
+    @Test
+    public void aPositionWithoutFillEndsInFailure() throws Exception {
+        load(String.valueOf(KuaishouArea.EMPTY_POSITION));
+
+        assertEquals(0, received.size());
+        assertTrue(errors.get(0).toString(), errors.get(0).toString().contains("|" + KuaishouArea.EMPTY_POSITION + "]"));
+    }
+
+    @Test
+    public void aMalformedPosIdParsesToZeroAndFailsWithoutALoad() throws Exception {
+        assertEquals(0, AdInitManager.parsePosId("10001a"));
+
+        load("10001a");
+
+        assertEquals(-1, errors.get(0).getCode());
+    }
+
+    @Test
+    public void theContentActivityHostsTheContentPage() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.LaunchParams launchParams = new ActivityLauncher.LaunchParams();
+        launchParams.activity = caller;
+        launchParams.targetClass = ADSuyiSubAdSimpleActivity.class;
+        launchParams.id = KuaishouArea.FEED_POSITION;
+        ActivityLauncher.launch(7, launchParams);
+        Intent intent = Shadows.shadowOf(caller).getNextStartedActivity();
+
+        ActivityController<ADSuyiSubAdSimpleActivity> controller =
+                Robolectric.buildActivity(ADSuyiSubAdSimpleActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        ADSuyiSubAdSimpleActivity activity = controller.get();
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.adsuyi_ksad_fragment_container)
+                instanceof KsFragment);
+        activity.findViewById(R.id.adsuyi_ksad_content_navi_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
