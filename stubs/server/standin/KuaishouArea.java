@@ -31,6 +31,7 @@ public final class KuaishouArea implements StandInServer.Area {
     public static final int VIDEO_DURATION = 15;
     public static final int UNKNOWN_POSITION = 40041;
     private static final Map<Long, Integer> POSITIONS = new HashMap<>();
+    private static final Map<Long, Integer> feedPages = new HashMap<>();
     /** The values of the stand-in's config, under the SDK's config item keys. */
     public static final long PLAY_END_PRELOAD_TIME = 5000L;
 
@@ -58,6 +59,8 @@ public final class KuaishouArea implements StandInServer.Area {
                             .put("data", new JSONObject().put("playEndPreloadTime", PLAY_END_PRELOAD_TIME)).toString());
                 case "/ksad/ad":
                     return ads(findScene(body), request.header("Host"));
+                case "/ksad/entry":
+                    return feedPage(findScene(body), request.header("Host"));
                 default:
                     return StandInServer.Answer.json("{\"result\":1}");
             }
@@ -78,6 +81,32 @@ public final class KuaishouArea implements StandInServer.Area {
         }
         return StandInServer.Answer.json(new JSONObject().put("result", 1).put("llsid", System.currentTimeMillis())
                 .put("adTemplateList", templates).toString());
+    }
+
+    /**
+     * The next page of a content feed: the templates it holds for the position, numbered on from the
+     * pages it gave that position before, as a feed server gives each request new items.
+     */
+    private static synchronized StandInServer.Answer feedPage(SceneImpl scene, String host) throws Exception {
+        Integer held = scene == null ? null : POSITIONS.get(scene.posId);
+        if (held == null) {
+            return StandInServer.Answer.json(new JSONObject().put("result", UNKNOWN_POSITION)
+                    .put("errorMsg", "no ad position " + (scene == null ? "" : scene.posId)).toString());
+        }
+        int page = feedPages.merge(scene.posId, 1, Integer::sum);
+        JSONArray templates = new JSONArray();
+        for (int i = 1; i <= held; i++) {
+            templates.put(template(scene.posId, (page - 1) * held + i, host).toJson());
+        }
+        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("llsid", System.currentTimeMillis())
+                .put("adTemplateList", templates).toString());
+    }
+
+    /** The number of feed pages given per position. */
+    public static int feedPagesGiven(long posId) {
+        synchronized (KuaishouArea.class) {
+            return feedPages.getOrDefault(posId, 0);
+        }
     }
 
     /** A text-below feed ad titled by its position and number; a content ad has a video on the file host. */

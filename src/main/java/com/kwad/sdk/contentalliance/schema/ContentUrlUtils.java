@@ -23,4 +23,17 @@ public class ContentUrlUtils {
         }
         return params;
     }
+
+    /** The value of the parameter name in url's query, or null. */
+    public static String getUrlParam(String url, String name) {
+        if (url == null) {
+            return null;
+        }
+        return Uri.parse(url).getQueryParameter(name);
+    }
+
+    /** A tag as it comes in a page url, decoded; null stays null. */
+    public static String parseValue(String tag) {
+        return tag == null ? null : Uri.decode(tag);
+    }
 }

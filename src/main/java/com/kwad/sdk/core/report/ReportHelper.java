@@ -143,4 +143,9 @@ public class ReportHelper {
     public static void reportAggregateEntranceClose(AdTemplate adTemplate) {
         KsLogger.debug(TAG, "aggregate entrance close " + adTemplate.mUniqueId);
     }
+
+    /** A feed page was asked for: 1 by a pull refresh, 2 for more at the end, 3 for the next pages ahead. */
+    public static void reportRequestType(SceneImpl scene, int requestType) {
+        KsLogger.debug(TAG, "feed request " + requestType + " at position " + scene.getPosId());
+    }
 }

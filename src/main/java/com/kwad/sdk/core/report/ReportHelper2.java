@@ -2,6 +2,7 @@ package com.kwad.sdk.core.report;
 
 import com.kwad.sdk.core.deviceinfo.AppInfo2;
 import com.kwad.sdk.core.deviceinfo.DeviceInfo;
+import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.utils.JsonUtils;
 
 import org.json.JSONObject;
@@ -15,5 +16,10 @@ public class ReportHelper2 {
         JsonUtils.putValue(info, "appInfo", AppInfo2.collect());
         JsonUtils.putValue(info, "deviceInfo", DeviceInfo.create());
         return info;
+    }
+
+    /** The feed's list was empty and a page of it came in. */
+    public static void reportFeedLoad() {
+        KsLogger.debug("ReportHelper2", "feed loaded");
     }
 }

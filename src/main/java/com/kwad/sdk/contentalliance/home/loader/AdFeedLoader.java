@@ -55,7 +55,7 @@ public class AdFeedLoader extends FeedLoaderBase {
     }
 
     @Override
-    public void requestData(final boolean refresh, boolean reportLoading, int pageIndex) {
+    public void loadData(final boolean refresh, boolean reportLoading, int pageIndex) {
         if (loading) {
             return;
         }
@@ -63,20 +63,20 @@ public class AdFeedLoader extends FeedLoaderBase {
         notifyLoadStart(refresh, reportLoading, pageIndex, 0);
         // The cached data clears the list only on refresh, otherwise it is appended. Unlike the
         // network path, this path does not call onFeedLoaded.
-        if (HomeCacheManager.hasCachedData()) {
-            uiHandler.post(new Runnable() {
+        if (HomeCacheManager.hasCachedTemplates()) {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (refresh) {
-                        dataList.clear();
+                        mTemplates.clear();
                     }
-                    dataList.addAll(HomeCacheManager.getCachedData());
-                    if (!dataList.isEmpty()) {
+                    mTemplates.addAll(HomeCacheManager.getCachedTemplates());
+                    if (!mTemplates.isEmpty()) {
                         // The cursor is taken from the last item's mPcursor so the next network
                         // request continues after the cached items.
-                        pcursor = dataList.get(dataList.size() - 1).mPcursor;
+                        pcursor = mTemplates.get(mTemplates.size() - 1).mPcursor;
                     }
-                    HomeCacheManager.clearCachedData();
+                    HomeCacheManager.clearCachedTemplates();
                     notifyLoadFinish(refresh, 0);
                     loading = false;
                 }
@@ -84,7 +84,7 @@ public class AdFeedLoader extends FeedLoaderBase {
             return;
         }
         if (!canLoadMore()) {
-            uiHandler.post(new Runnable() {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     notifyLoadError(NetworkConstants.NO_MORE_DATA.errorCode,
@@ -135,7 +135,7 @@ public class AdFeedLoader extends FeedLoaderBase {
         adRequest.request(new RequestCallback<NetworkRequest, AdResultData>() {
             @Override
             public void onError(NetworkRequest request, int errorCode, String errorMsg) {
-                uiHandler.post(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         notifyLoadError(errorCode, errorMsg);
@@ -146,14 +146,14 @@ public class AdFeedLoader extends FeedLoaderBase {
 
             @Override
             public void onSuccess(NetworkRequest request, final AdResultData resultData) {
-                uiHandler.post(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (refresh) {
-                            dataList.clear();
+                            mTemplates.clear();
                         }
-                        if (dataList.isEmpty()) {
-                            ReportHelper2.onFeedLoaded();
+                        if (mTemplates.isEmpty()) {
+                            ReportHelper2.reportFeedLoad();
                         }
                         // Templates that are not feed templates are dropped. The cursor still
                         // advances, so a page whose templates are all filtered out adds nothing
@@ -164,7 +164,7 @@ public class AdFeedLoader extends FeedLoaderBase {
                                 adTemplateList.add(adTemplate);
                             }
                         }
-                        dataList.addAll(adTemplateList);
+                        mTemplates.addAll(adTemplateList);
                         pcursor = resultData.pcursor;
                         notifyLoadFinish(refresh, 0);
                         loading = false;
@@ -178,8 +178,8 @@ public class AdFeedLoader extends FeedLoaderBase {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void release() {
+        super.release();
         if (adRequest != null) {
             adRequest.cancel();
         }

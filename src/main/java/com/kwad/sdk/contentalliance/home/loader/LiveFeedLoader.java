@@ -52,9 +52,9 @@ public class LiveFeedLoader extends FeedLoaderBase {
     }
 
     @Override
-    public void requestData(final boolean refresh, boolean reportLoading, int pageIndex) {
+    public void loadData(final boolean refresh, boolean reportLoading, int pageIndex) {
         // Only one load runs at a time. Calls made while a load is in flight are dropped, not
-        // queued. The flag is cleared only inside the runnables posted to uiHandler below.
+        // queued. The flag is cleared only inside the runnables posted to mHandler below.
         if (loading) {
             return;
         }
@@ -63,19 +63,19 @@ public class LiveFeedLoader extends FeedLoaderBase {
         // The cached data replaces the list whatever the value of refresh. The cache is cleared
         // afterwards, so only the first call after caching is served from it and the next one goes
         // to the network.
-        if (HomeCacheManager.hasCachedData()) {
-            uiHandler.post(new Runnable() {
+        if (HomeCacheManager.hasCachedTemplates()) {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    dataList.clear();
-                    ReportHelper2.onFeedLoaded();
-                    dataList.addAll(HomeCacheManager.getCachedData());
-                    if (!dataList.isEmpty()) {
+                    mTemplates.clear();
+                    ReportHelper2.reportFeedLoad();
+                    mTemplates.addAll(HomeCacheManager.getCachedTemplates());
+                    if (!mTemplates.isEmpty()) {
                         // The cursor comes from the last cached item so that the next network page
                         // continues after it. An empty cache leaves the cursor unchanged.
-                        pageCursor = dataList.get(dataList.size() - 1).mLiveInfo.pcursor;
+                        pageCursor = mTemplates.get(mTemplates.size() - 1).mLiveInfo.pcursor;
                     }
-                    HomeCacheManager.clearCachedData();
+                    HomeCacheManager.clearCachedTemplates();
                     notifyLoadFinish(refresh, 0);
                     loading = false;
                 }
@@ -85,7 +85,7 @@ public class LiveFeedLoader extends FeedLoaderBase {
         // A loader built with networkEnabled false reports NO_MORE_DATA instead of sending a
         // request.
         if (!networkEnabled) {
-            uiHandler.post(new Runnable() {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     notifyLoadError(NetworkConstants.NO_MORE_DATA.errorCode,
@@ -96,7 +96,7 @@ public class LiveFeedLoader extends FeedLoaderBase {
             return;
         }
         if (!canLoadMore()) {
-            uiHandler.post(new Runnable() {
+            mHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     notifyLoadError(NetworkConstants.NO_MORE_DATA.errorCode,
@@ -137,7 +137,7 @@ public class LiveFeedLoader extends FeedLoaderBase {
         liveRequest.request(new RequestCallback<NetworkRequest, LiveInfoResultData>() {
             @Override
             public void onError(NetworkRequest request, int errorCode, String errorMsg) {
-                uiHandler.post(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         notifyLoadError(errorCode, errorMsg);
@@ -148,23 +148,23 @@ public class LiveFeedLoader extends FeedLoaderBase {
 
             @Override
             public void onSuccess(NetworkRequest request, final LiveInfoResultData resultData) {
-                uiHandler.post(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         // A refresh empties the list before appending. onFeedLoaded is reported
                         // only when the list is empty at this point, which means on the first page
                         // or on a refresh.
                         if (refresh) {
-                            dataList.clear();
+                            mTemplates.clear();
                         }
-                        if (dataList.isEmpty()) {
-                            ReportHelper2.onFeedLoaded();
+                        if (mTemplates.isEmpty()) {
+                            ReportHelper2.reportFeedLoad();
                         }
 
                         // The new cursor is stored before the items are appended. If the server
                         // returns the end value, the next call stops at canLoadMore.
                         pageCursor = resultData.pcursor;
-                        dataList.addAll(LiveTemplateHelper.createTemplates(resultData, scene));
+                        mTemplates.addAll(LiveTemplateHelper.createTemplates(resultData, scene));
                         notifyLoadFinish(refresh, 0);
                         loading = false;
                     }
@@ -174,8 +174,8 @@ public class LiveFeedLoader extends FeedLoaderBase {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void release() {
+        super.release();
         // liveRequest stays null when every call so far was served from the cache or stopped
         // early.
         if (liveRequest != null) {

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.kwad.sdk.api.KsScene;
-import com.kwad.sdk.contentalliance.util.ContentUrlUtils;
+import com.kwad.sdk.contentalliance.schema.ContentUrlUtils;
 import com.kwad.sdk.contentalliance.home.HomeCacheManager;
 import com.kwad.sdk.contentalliance.home.PrefetchCache;
 import com.kwad.sdk.core.deviceinfo.SceneExtraInfo;
@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Pages templates for one scene into templateList. isRequesting allows at most one request at a
+ * Pages templates for one scene into mTemplates. isRequesting allows at most one request at a
  * time, and every finishing path clears it inside a runnable on the main looper. requestType 5 is
  * a full refresh that skips both caches.
  */
@@ -86,7 +86,7 @@ public class SceneTemplateLoader extends FeedLoaderBase {
 
     public SceneTemplateLoader(SceneImpl scene) {
         this.scene = scene;
-        // Bound to the main looper, so every change to templateList after a response happens on
+        // Bound to the main looper, so every change to mTemplates after a response happens on
         // the main thread.
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -114,9 +114,9 @@ public class SceneTemplateLoader extends FeedLoaderBase {
                     template.posId = posId;
                 }
                 KsLogger.debug(decode(36, 58, 2846), decode(58, 101, 2953) + cachedTemplates.size());
-                templateList.addAll(cachedTemplates);
+                mTemplates.addAll(cachedTemplates);
                 // pageIndex is not incremented here; the network request still follows.
-                notifyLoadFinished(false, pageIndex);
+                notifyLoadFinish(false, pageIndex);
                 loaded = true;
             }
         }
@@ -124,8 +124,8 @@ public class SceneTemplateLoader extends FeedLoaderBase {
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void release() {
+        super.release();
         if (requestTask != null) {
             requestTask.cancel();
         }
@@ -150,7 +150,7 @@ public class SceneTemplateLoader extends FeedLoaderBase {
     }
 
     @Override
-    public void requestPage(final boolean reset, final boolean fromPull, final int requestType) {
+    public void loadData(final boolean reset, final boolean fromPull, final int requestType) {
         KsLogger.debug(decode(174, 196, 3105), decode(153, 174, 3883) + requestType);
         // A call made while a request is running is dropped, not queued.
         if (isRequesting) {
@@ -165,7 +165,7 @@ public class SceneTemplateLoader extends FeedLoaderBase {
         if (requestType == 5) {
             hasCachedTemplates = false;
             hasMore = true;
-            templateList.clear();
+            mTemplates.clear();
             pageIndex = 0;
             notifyLoadStart(reset, fromPull, requestType, 0);
         } else {
@@ -184,10 +184,10 @@ public class SceneTemplateLoader extends FeedLoaderBase {
                     @Override
                     public void run() {
                         if (reset) {
-                            templateList.clear();
+                            mTemplates.clear();
                             pageIndex = 0;
                         }
-                        if (templateList.isEmpty()) {
+                        if (mTemplates.isEmpty()) {
                             ReportHelper2.reportFeedLoad();
                         }
 
@@ -197,11 +197,11 @@ public class SceneTemplateLoader extends FeedLoaderBase {
                             // success stamps 4.
                             requestCount = resultAdTemplateList.get(resultAdTemplateList.size() - 1).mRequestCount;
                         }
-                        templateList.addAll(resultAdTemplateList);
+                        mTemplates.addAll(resultAdTemplateList);
                         // Cleared after copying, so the same templates are never served twice.
                         HomeCacheManager.clearCachedTemplates();
 
-                        notifyLoadFinished(reset, pageIndex);
+                        notifyLoadFinish(reset, pageIndex);
                         // Incremented after the notify, so listeners see the index of the
                         // delivered batch: 0 first, then 1.
                         pageIndex++;
@@ -213,7 +213,7 @@ public class SceneTemplateLoader extends FeedLoaderBase {
 
             // The prefetch cache is tried only for a plain first load: no url or tag, no reset or
             // pull, and an empty list.
-            if (!TextUtils.isEmpty(pageUrl) || !TextUtils.isEmpty(pageTag) || reset || fromPull || !templateList.isEmpty()) {
+            if (!TextUtils.isEmpty(pageUrl) || !TextUtils.isEmpty(pageTag) || reset || fromPull || !mTemplates.isEmpty()) {
                 hasCachedTemplates = false;
             } else {
                 boolean loaded = loadCachedTemplates(scene);
@@ -262,7 +262,7 @@ public class SceneTemplateLoader extends FeedLoaderBase {
         statusInfo.screenHeight = requestFlag;
         statusInfo.density = requestCount;
         // Counts templates already held, including any just taken from the prefetch cache.
-        statusInfo.statusBarHeight = templateList.size();
+        statusInfo.statusBarHeight = mTemplates.size();
         params.sceneInfo = statusInfo;
         params.primaryId = pageUrl;
         params.secondaryId = pageTag;
@@ -270,7 +270,7 @@ public class SceneTemplateLoader extends FeedLoaderBase {
         // When the prefetch cache served this load, the IDs of those templates go with the
         // request.
         if (hasCachedTemplates) {
-            TemplateIdList templateIdList = new TemplateIdList(templateList);
+            TemplateIdList templateIdList = new TemplateIdList(mTemplates);
             params.extraInfo = templateIdList;
         }
 
@@ -297,12 +297,12 @@ public class SceneTemplateLoader extends FeedLoaderBase {
         requestTask.request(
                 new RequestCallback<AdListReportRequest, AdResultData>() {
                     // Both decode methods in this callback read this local table.
-                    private static short[] encodedStrings = {2711, 2710, 2731, 2701, 2715, 2715, 2717, 2699, 2699,
+                    private short[] encodedStrings = {2711, 2710, 2731, 2701, 2715, 2715, 2717, 2699, 2699,
                             2776, 2700, 2717, 2709, 2696, 2708, 2713, 2700, 2717, 2699, 2776, 2699, 2705, 2690, 2717,
                             2757, 2776, 6783, 6746, 6735, 6746, 6781, 6750, 6735, 6744, 6739, 6750, 6729, 6776, 6740,
                             6741, 6735, 6750, 6741, 6735, 6770, 6742, 6731, 6743};
 
-                    private static String decode(int start, int end, int key) {
+                    private String decode(int start, int end, int key) {
                         char[] chars = new char[end - start];
                         for (int index = 0; index < end - start; index++) {
                             chars[index] = (char) (encodedStrings[start + index] ^ key);
@@ -313,15 +313,15 @@ public class SceneTemplateLoader extends FeedLoaderBase {
                     @Override
                     public void onError(
                             AdListReportRequest request, int errorCode, final String errorMsg) {
-                        // Errors are handled on the main thread; templateList and pageIndex stay
+                        // Errors are handled on the main thread; mTemplates and pageIndex stay
                         // unchanged, and isRequesting is cleared after the listener runs.
                         mainHandler.post(new Runnable() {
-                            private static short[] encodedStrings = {-18540, -18539, -18498, -18551, -18551, -18540,
+                            private short[] encodedStrings = {-18540, -18539, -18498, -18551, -18551, -18540,
                                     -18551, -18469, -18538, -18552, -18532, -18495, -19460, -19495, -19508, -19495,
                                     -19458, -19491, -19508, -19493, -19504, -19491, -19510, -19461, -19497, -19498,
                                     -19508, -19491, -19498, -19508, -19471, -19499, -19512, -19500};
 
-                            private static String decode(int start, int end, int key) {
+                            private String decode(int start, int end, int key) {
                                 char[] chars = new char[end - start];
                                 for (int index = 0; index < end - start; index++) {
                                     chars[index] = (char) (encodedStrings[start + index] ^ key);
@@ -357,7 +357,7 @@ public class SceneTemplateLoader extends FeedLoaderBase {
                         KsLogger.debug(decode(26, 48, 6715), decode(0, 26, 2808) + adTemplates.size());
 
                         mainHandler.post(new Runnable() {
-                            private static short[] encodedStrings = {-18738, -18737, -18718, -18738, -18737, -18731,
+                            private short[] encodedStrings = {-18738, -18737, -18718, -18738, -18737, -18731,
                                     -18748, -18737, -18731, -18720, -18739, -18739, -18744, -18752, -18737, -18750,
                                     -18748, -18707, -18738, -18752, -18747, -18815, -18740, -18699, -18748, -18740,
                                     -18735, -18739, -18752, -18731, -18748, -18707, -18744, -18734, -18731, -18789,
@@ -365,7 +365,7 @@ public class SceneTemplateLoader extends FeedLoaderBase {
                                     -21985, -21970, -22014, -22013, -21991, -22008, -22013, -21991, -21980, -22016,
                                     -21987, -22015};
 
-                            private static String decode(int start, int end, int key) {
+                            private String decode(int start, int end, int key) {
                                 char[] chars = new char[end - start];
                                 for (int index = 0; index < end - start; index++) {
                                     chars[index] = (char) (encodedStrings[start + index] ^ key);
@@ -381,17 +381,17 @@ public class SceneTemplateLoader extends FeedLoaderBase {
                                 // only the new batch.
                                 if (reset) {
                                     pageIndex = 0;
-                                    templateList.clear();
+                                    mTemplates.clear();
                                 }
 
-                                if (templateList.isEmpty()) {
+                                if (mTemplates.isEmpty()) {
                                     ReportHelper2.reportFeedLoad();
                                 }
 
-                                templateList.addAll(adTemplates);
-                                notifyLoadFinished(reset, pageIndex);
+                                mTemplates.addAll(adTemplates);
+                                notifyLoadFinish(reset, pageIndex);
 
-                                KsLogger.debug(decode(36, 58, -21907), decode(0, 36, -18783) + templateList.size());
+                                KsLogger.debug(decode(36, 58, -21907), decode(0, 36, -18783) + mTemplates.size());
                                 isRequesting = false;
                                 // Incremented after notifyLoadFinished, matching the home-cache
                                 // path.

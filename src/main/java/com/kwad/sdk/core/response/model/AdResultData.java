@@ -1,5 +1,6 @@
 package com.kwad.sdk.core.response.model;
 
+import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.core.network.BaseResultData;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.utils.JsonUtils;
@@ -18,6 +19,11 @@ public class AdResultData extends BaseResultData {
 
     public AdResultData(SceneImpl scene) {
         this.scene = scene;
+    }
+
+    /** The answer to a request for the scenes given: its templates name the first when they name none. */
+    public AdResultData(List<KsScene> scenes) {
+        this(scenes.isEmpty() ? null : (SceneImpl) scenes.get(0));
     }
 
     public boolean isAdResultDataEmpty() {

@@ -35,6 +35,8 @@ public class AdTemplate extends JsonModelBase {
     public long mVisibleTimeParam;
     public int mIsLeftSlipStatus;
     public int mPhotoResponseType;
+    /** The number of the feed response this template came in, from 1. */
+    public int mRequestCount;
     public PageInfo mPageInfo = new PageInfo();
     public String mPcursor;
     public boolean mHasEntryAdClick;

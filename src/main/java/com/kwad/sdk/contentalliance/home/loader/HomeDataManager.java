@@ -1,0 +1,26 @@
+package com.kwad.sdk.contentalliance.home.loader;
+
+import com.kwad.sdk.core.response.model.AdTemplate;
+
+import java.util.List;
+
+/** The feed page's data: loads its pages by request type and tells its listeners of them. */
+public interface HomeDataManager {
+    /** 0 the first page, 1 a pull refresh, 2 the next page. */
+    void load(int requestType);
+
+    void loadMore();
+
+    void addListener(DataHandler listener);
+
+    void removeListener(DataHandler listener);
+
+    /** The handler the feed's host set: it hears of every load, as the feed's own listeners do. */
+    void setDataHandler(DataHandler dataHandler);
+
+    List<AdTemplate> getItems();
+
+    HomeEventListener getEventListener();
+
+    void release();
+}
