@@ -21,7 +21,7 @@ import com.kwad.sdk.contentalliance.home.banner.HomeCommonPresenter;
 import com.kwad.sdk.contentalliance.home.banner.HomeExtraPresenter;
 import com.kwad.sdk.contentalliance.home.banner.HomeLifecyclePresenter;
 import com.kwad.sdk.contentalliance.home.banner.HomePagePresenter;
-import com.kwad.sdk.contentalliance.home.banner.HomeSlidePresenter;
+import com.kwad.sdk.contentalliance.home.viewpager.presenter.SlidePlayPresenter;
 import com.kwad.sdk.contentalliance.home.banner.HotRefreshPresenter;
 import com.kwad.sdk.contentalliance.home.banner.LiveSlidePresenter;
 import com.kwad.sdk.contentalliance.home.banner.NetworkPresenter;
@@ -194,7 +194,7 @@ public class HomeFragment extends BaseFragment {
      * Copies whichever static listeners are still reachable into instance fields. A reference that
      * was never registered or has been cleared leaves that field null.
      */
-    private HomeFragment() {
+    public HomeFragment() {
         if (videoListenerRef != null && videoListenerRef.get() != null) {
             setVideoListener(videoListenerRef.get());
         }
@@ -385,7 +385,7 @@ public class HomeFragment extends BaseFragment {
             // 尝试 pre view 加载更多
             if (SdkConfigManager.isPlayableEnabled()) {
                 if (!refreshView.isRefreshing()) {
-                    homeController.loadData(2);
+                    homeController.loadMore();
                 } else {
                     KsLogger.debug(decode(286, 298, 1362), decode(298, 349, 9705));
                 }
@@ -469,8 +469,8 @@ public class HomeFragment extends BaseFragment {
         // viewPager is read before any null check, so this must only be called after onCreateView.
         // Back is consumed only to close an open slide on a non-zero source type.
         if (viewPager.getSourceType() != 0
-                && touchDetector != null && touchDetector.isSlideOpened()) {
-            touchDetector.closeSlide();
+                && touchDetector != null && touchDetector.isOpened()) {
+            touchDetector.close();
             return true;
         }
         return false;
@@ -679,7 +679,7 @@ public class HomeFragment extends BaseFragment {
                 presenter.addPresenter(new HomeExtraPresenter());
             }
 
-            if (ShowFrequencyController.isConfigEnabled()) {
+            if (ShowFrequencyController.isConfigured()) {
                 presenter.addPresenter(new HomeInterstitialPage());
             }
         }
@@ -689,7 +689,7 @@ public class HomeFragment extends BaseFragment {
         if (enableFooter) {
             presenter.addPresenter(new HomePagePresenter());
         }
-        presenter.addPresenter(new HomeSlidePresenter());
+        presenter.addPresenter(new SlidePlayPresenter());
         presenter.addPresenter(new HotRefreshPresenter());
 
         // The limited mode adapts the screen only when swipe is also enabled.

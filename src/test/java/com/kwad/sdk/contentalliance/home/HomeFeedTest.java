@@ -2,15 +2,26 @@ package com.kwad.sdk.contentalliance.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.kwad.sdk.R;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.contentalliance.home.loader.DataSourceHolder;
 import com.kwad.sdk.contentalliance.home.loader.HomeDataListener;
 import com.kwad.sdk.contentalliance.home.loader.HomeDataManager;
 import com.kwad.sdk.contentalliance.home.loader.SceneTemplateLoader;
+import com.kwad.sdk.contentalliance.refreshview.KsAdHotRefreshView;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.internal.api.SceneImpl;
+import com.kwad.sdk.utils.ViewUtils;
 
 import dorvidor.app.pureweather.StandInApp;
 
@@ -19,13 +30,14 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.KuaishouArea;
 
-/** The content feed's data: its pages from the stand-in, more at the end, a pull refresh. */
+/** The content feed: its pages from the stand-in, more at the end, a pull refresh. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
 public class HomeFeedTest {
@@ -39,8 +51,8 @@ public class HomeFeedTest {
         List<String> pages = new ArrayList<>();
         data.addListener(new HomeDataListener() {
             @Override
-            public void onDataChanged(boolean append, int pageIndex, int requestType, int count) {
-                pages.add((append ? "append " : "replace ") + pageIndex);
+            public void onDataChanged(boolean append, boolean hasMore, int requestType, int count) {
+                pages.add((append ? "append " : "replace ") + count);
             }
         });
         int given = KuaishouArea.feedPagesGiven(scene.posId);
@@ -57,7 +69,37 @@ public class HomeFeedTest {
         data.load(1);
         StandInApp.waitFor(() -> pages.size() == 3);
         assertEquals(titles(given * 3 + 7, 3), titles(data.getItems()));
-        assertEquals("[append 0, append 1, replace 0]", pages.toString());
+        assertEquals("[append 3, append 6, replace 3]", pages.toString());
+    }
+
+    @Test
+    public void onlyAPullPastTheRefreshDistanceRefreshes() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View page = LayoutInflater.from(activity).inflate(R.layout.ksad_content_alliance_home_fragment, null);
+        KsAdHotRefreshView refreshView = page.findViewById(R.id.ksad_refresh_layout);
+        int[] refreshes = {0};
+        refreshView.setOnRefreshListener(() -> refreshes[0]++);
+        float distance = ViewUtils.dip2px(activity, 60f);
+
+        pull(refreshView, distance);
+        assertEquals(0, refreshes[0]);
+        assertFalse(refreshView.isRefreshing());
+
+        pull(refreshView, distance * 2 + 10);
+        assertEquals(1, refreshes[0]);
+        assertTrue(refreshView.isRefreshing());
+        // a pull while the refresh runs is not another one
+        pull(refreshView, distance * 3);
+        assertEquals(1, refreshes[0]);
+        refreshView.setRefreshing(false);
+        assertFalse(refreshView.isRefreshing());
+    }
+
+    private static void pull(KsAdHotRefreshView refreshView, float distance) {
+        long time = SystemClock.uptimeMillis();
+        refreshView.dispatchTouch(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        refreshView.dispatchTouch(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 100 + distance, 0));
+        refreshView.dispatchTouch(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100, 100 + distance, 0));
     }
 
     private static List<String> titles(List<AdTemplate> templates) {

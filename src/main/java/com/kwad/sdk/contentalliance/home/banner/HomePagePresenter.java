@@ -63,13 +63,13 @@ public class HomePagePresenter extends HomePresenter {
      * declared below it, the handler would receive null.
      */
     private BackHandler.BackListener mBackListener = new BackHandler.BackListener() {
-        private static short[] ENCODED = {2246, 2273, 2275, 2283, 2252, 2287, 2285, 2277, 2270, 2300, 2283, 2301, 2283,
+        private short[] ENCODED = {2246, 2273, 2275, 2283, 2252, 2287, 2285, 2277, 2270, 2300, 2283, 2301, 2283,
                 2272, 2298, 2283, 2300, 9415, 9414, 9466, 9421, 9422, 9434, 9421, 9435, 9408, 9344, 9345, 20629, 25105,
                 20248, 27193, -28980, 22470, -27594, -28392, 20706, 7374, 7401, 7403, 7395, 7364, 7399, 7397, 7405, 7382,
                 7412, 7395, 7413, 7395, 7400, 7410, 7395, 7412, 5869, 5868, 5831, 5882, 5867, 5878, 5802, 5803};
 
         // 异或解码字符串表中的一段
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) (ENCODED[start + index] ^ key);
@@ -130,22 +130,22 @@ public class HomePagePresenter extends HomePresenter {
     protected void onBind() {
         super.onBind();
         mContentView = getRootView();
-        mViewPager = mCallerContext.mViewPager;
-        mHomeController = mCallerContext.mHomeCallback;
+        mViewPager = callerContext.viewPager;
+        mHomeController = callerContext.homeCallback;
         if (mHomeController != null) {
-            mSwipeController = mHomeController.mSlideController;
+            mSwipeController = mHomeController.slideController;
             // This is removed again in onUnbind, so it is added once per bind.
-            mHomeController.mCommentListeners.add(mCommentListener);
+            mHomeController.commentListeners.add(mCommentListener);
         }
-        if (mCallerContext.mFeedLoader != null) {
-            mPageListener = mCallerContext.mFeedLoader.getEventListener();
+        if (callerContext.dataManager != null) {
+            mPageListener = callerContext.dataManager.getEventListener();
         }
         if (mContentView != null) {
             focusView(mContentView);
             mContentView.postDelayed(mFocusRequest, 1000);
         }
         // Re-initialised on every bind from the current caller context.
-        mBackHandler.init(mCallerContext.mBackConfig);
+        mBackHandler.init(callerContext.backConfig);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class HomePagePresenter extends HomePresenter {
             mContentView.removeCallbacks(mFocusRequest);
         }
         if (mHomeController != null) {
-            mHomeController.mCommentListeners.remove(mCommentListener);
+            mHomeController.commentListeners.remove(mCommentListener);
         }
     }
 

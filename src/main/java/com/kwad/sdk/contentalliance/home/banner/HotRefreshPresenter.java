@@ -32,9 +32,9 @@ public class HotRefreshPresenter extends HomePresenter {
     protected void onBind() {
         super.onBind();
         KsLogger.info(decode(0, 22, 2897), decode(22, 28, 4882));
-        mViewPager = mCallerContext.mViewPager;
+        mViewPager = callerContext.viewPager;
         // onCreate must have run first: mRefreshView is looked up there and is null before it.
-        mViewPager.initRefresh(mCallerContext, mRefreshView);
+        mViewPager.initRefresh(callerContext, mRefreshView);
     }
 
     @Override

@@ -324,7 +324,7 @@ public class AdWebPage {
 
         // 停止全部动画
         if (pageAnimator != null) {
-            pageAnimator.cancelAnimations();
+            pageAnimator.cancel();
         }
     }
 

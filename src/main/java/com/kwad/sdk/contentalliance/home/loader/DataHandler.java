@@ -4,8 +4,8 @@ package com.kwad.sdk.contentalliance.home.loader;
 public interface DataHandler {
     void onLoadStart(boolean refresh, boolean fromPull, int requestType, int pageIndex);
 
-    /** append: the page was added to the list; pageIndex: the page, from 0; count: the list's size now. */
-    void onDataChanged(boolean append, int pageIndex, int requestType, int count);
+    /** append: the page was added to the list; hasMore: more pages follow; count: the list's size now. */
+    void onDataChanged(boolean append, boolean hasMore, int requestType, int count);
 
     void onLoadFinished(boolean hasError, int count);
 

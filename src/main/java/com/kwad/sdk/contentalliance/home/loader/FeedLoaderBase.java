@@ -28,6 +28,11 @@ public abstract class FeedLoaderBase {
         mHandler.removeCallbacksAndMessages(null);
     }
 
+    /** Whether pages follow the ones loaded. */
+    public boolean hasMore() {
+        return true;
+    }
+
     public List<AdTemplate> getData() {
         return mTemplates;
     }
@@ -56,7 +61,7 @@ public abstract class FeedLoaderBase {
     /** A page came in: refresh when it replaced the list; pageIndex the page it was, from 0. */
     protected void notifyLoadFinish(boolean refresh, int pageIndex) {
         for (DataHandler handler : new ArrayList<>(handlers)) {
-            handler.onDataChanged(!refresh, pageIndex, requestType, mTemplates.size());
+            handler.onDataChanged(!refresh, hasMore(), requestType, mTemplates.size());
             handler.onLoadFinished(false, mTemplates.size());
         }
     }

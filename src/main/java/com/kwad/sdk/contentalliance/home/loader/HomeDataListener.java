@@ -7,7 +7,7 @@ public class HomeDataListener implements DataHandler {
     }
 
     @Override
-    public void onDataChanged(boolean append, int pageIndex, int requestType, int count) {
+    public void onDataChanged(boolean append, boolean hasMore, int requestType, int count) {
     }
 
     @Override

@@ -3,10 +3,16 @@ package com.kwad.sdk.contentalliance.home.viewpager;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.viewpager.widget.ViewPager;
+import android.view.MotionEvent;
 
-/** The content feed's pager of item pages, which remembers the page it came from. */
-public class SlidePlayViewPager extends ViewPager {
+import com.kwad.sdk.contentalliance.refreshview.KsAdHotRefreshView;
+
+/**
+ * The content feed's pager of item pages, which remembers the page it came from. On its first page
+ * a pull down goes to the feed's refresh view as well.
+ */
+public class SlidePlayViewPager extends SlidePlayTouchViewPager {
+    private KsAdHotRefreshView refreshView;
     private int preItem;
     private int lastItem;
     /** Where the pager's items come from: 0 the feed itself. */
@@ -39,5 +45,24 @@ public class SlidePlayViewPager extends ViewPager {
 
     public int getSourceType() {
         return sourceType;
+    }
+
+    /** A load ended: a refresh under way is done. */
+    public void finishLoading() {
+        if (refreshView != null && refreshView.isRefreshing()) {
+            refreshView.setRefreshing(false);
+        }
+    }
+
+    public void release() {
+        refreshView = null;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (refreshView != null && getCurrentItem() == 0) {
+            refreshView.dispatchTouch(event);
+        }
+        return super.dispatchTouchEvent(event);
     }
 }

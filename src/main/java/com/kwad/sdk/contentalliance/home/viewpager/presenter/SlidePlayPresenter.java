@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.kwad.sdk.contentalliance.home.loader.DataHandler;
 import com.kwad.sdk.contentalliance.home.loader.HomeDataListener;
 import com.kwad.sdk.contentalliance.home.loader.HomeDataManager;
-import com.kwad.sdk.contentalliance.home.viewpager.BaseSlidePresenter;
+import com.kwad.sdk.contentalliance.home.HomePresenter;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayTouchViewPager;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.contentalliance.refreshview.RefreshLayout;
@@ -16,7 +16,7 @@ import com.kwad.sdk.core.log.KsLogger;
  * Connects the slide pager to the home data manager. It loads the first page on bind, refreshes on
  * pull, and loads more on a swipe past the end or near the last three real pages.
  */
-public class SlidePlayPresenter extends BaseSlidePresenter {
+public class SlidePlayPresenter extends HomePresenter {
     private static short[] encodedStrings = {3454, 3393, 3405, 3423, 3448, 3401, 3407, 3405, 3418, 3436, 3401, 3420, 3401, 3438,
             3405, 3420, 3403, 3392, 3405, 3418, 3448, 3418, 3405, 3419, 3405, 3398, 3420, 3405, 3418, 7231, 7228, 7218,
             7223, 7191, 7218, 7207, 7218, 802, 797, 785, 771, 804, 789, 787, 785, 774, 816, 789, 768, 789, 818, 785,
@@ -42,13 +42,13 @@ public class SlidePlayPresenter extends BaseSlidePresenter {
     @Override
     protected void onBind() {
         super.onBind();
-        dataManager = pageContext.dataManager;
-        viewPager = pageContext.viewPager;
+        dataManager = callerContext.dataManager;
+        viewPager = callerContext.viewPager;
         // onUnbind undoes this registration and the data listener below, so callbacks stop once
         // unbound.
-        viewPager.registerPageListener(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         dataManager.addListener(dataListener);
-        refreshView = pageContext.refreshView;
+        refreshView = callerContext.refreshView;
         // refreshView can be null; pull-to-refresh is then not wired, and the data callbacks
         // null-check it too.
         if (refreshView != null) {
@@ -63,7 +63,7 @@ public class SlidePlayPresenter extends BaseSlidePresenter {
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        viewPager.unregisterPageListener(pageChangeListener);
+        viewPager.removeOnPageChangeListener(pageChangeListener);
         dataManager.removeListener(dataListener);
         // Cancels a reset still pending from a failed load so it cannot touch the pager after
         // unbind; the manager is released last.
