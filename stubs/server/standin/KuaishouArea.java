@@ -3,6 +3,9 @@ package standin;
 import com.kwad.sdk.core.crypto.SecurityRouter;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.emotion.model.CDNUrl;
+import com.kwad.sdk.emotion.model.EmotionInfo;
+import com.kwad.sdk.emotion.model.EmotionPackage;
 import com.kwad.sdk.internal.api.SceneImpl;
 
 import org.json.JSONArray;
@@ -17,7 +20,8 @@ import java.util.Map;
  * the SDK chose; the stand-in reads it with the same key pair's private half, as the server would.
  * The config request gets this stand-in's small config; an ad request gets templates made from the
  * scene it carries: as many as it asks for, up to what the stand-in holds for that ad position (none
- * for a position without fill), and an error code for a position it doesn't know. Its crash-log server
+ * for a position without fill), and an error code for a position it doesn't know. The emoji server lists
+ * one pack of its own, whose images are on the file host's stand-in. Its crash-log server
  * takes the crash reports, plain JSON with their events.
  */
 public final class KuaishouArea implements StandInServer.Area {
@@ -29,6 +33,9 @@ public final class KuaishouArea implements StandInServer.Area {
     private static final Map<Long, Integer> POSITIONS = new HashMap<>();
     /** The values of the stand-in's config, under the SDK's config item keys. */
     public static final long PLAY_END_PRELOAD_TIME = 5000L;
+    /** The emoji pack this stand-in lists, and the number of emotions in it. */
+    public static final String EMOTION_PACKAGE_ID = "emoji-1";
+    public static final int EMOTION_COUNT = 2;
 
     static {
         POSITIONS.put(FEED_POSITION, 3);
@@ -53,6 +60,9 @@ public final class KuaishouArea implements StandInServer.Area {
                             .put("data", new JSONObject().put("playEndPreloadTime", PLAY_END_PRELOAD_TIME)).toString());
                 case "/ksad/ad":
                     return ads(findScene(body));
+                case "/ksad/emotion":
+                    return StandInServer.Answer.json(new JSONObject().put("result", 1)
+                            .put("emotionPackageList", new JSONArray().put(emotionPackage().toJson())).toString());
                 default:
                     return StandInServer.Answer.json("{\"result\":1}");
             }
@@ -86,6 +96,29 @@ public final class KuaishouArea implements StandInServer.Area {
         adInfo.adBaseInfo.adDescription = titleOf(posId, number);
         adTemplate.adInfoList.add(adInfo);
         return adTemplate;
+    }
+
+    /** A pack of the type the SDK loads (1), each emotion with its small and its big image on the file host. */
+    private static EmotionPackage emotionPackage() {
+        EmotionPackage pack = new EmotionPackage();
+        pack.id = EMOTION_PACKAGE_ID;
+        pack.name = "Stand-in emoji";
+        pack.type = 1;
+        for (int i = 1; i <= EMOTION_COUNT; i++) {
+            EmotionInfo info = new EmotionInfo();
+            info.id = pack.id + "-" + i;
+            info.packageId = pack.id;
+            info.emotionImageSmallUrl.add(cdnUrl("https://static.kwad.invalid/cdn/emotion/" + info.id + ".png"));
+            info.emotionImageBigUrl.add(cdnUrl("https://static.kwad.invalid/cdn/emotion/" + info.id + "-big.png"));
+            pack.emotions.add(info);
+        }
+        return pack;
+    }
+
+    private static CDNUrl cdnUrl(String url) {
+        CDNUrl cdnUrl = new CDNUrl();
+        cdnUrl.url = url;
+        return cdnUrl;
     }
 
     public static String titleOf(long posId, int number) {

@@ -15,7 +15,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 /**
  * Stand-in for the Kuaishou SDK's file host (its CDN), a static file server with a file of its own for
  * each kind it serves, by the requested file's type: a web card template page (.html), an ad video
- * (.mp4, whole or from a byte range) and a plugin archive (.zip).
+ * (.mp4, whole or from a byte range), a plugin archive (.zip) and an emoji image (.png).
  */
 public final class KuaishouCdnArea implements StandInServer.Area {
 
@@ -24,6 +24,7 @@ public final class KuaishouCdnArea implements StandInServer.Area {
     private final byte[] template = "<html><body><div id=\"card\">Stand-in web card</div></body></html>".getBytes(StandardCharsets.UTF_8);
     private final byte[] video = new byte[256 * 1024];
     private final byte[] plugin;
+    private final byte[] image;
 
     public KuaishouCdnArea() {
         new Random(11).nextBytes(video);
@@ -39,6 +40,8 @@ public final class KuaishouCdnArea implements StandInServer.Area {
             throw new IllegalStateException(e);
         }
         plugin = out.toByteArray();
+        // a 2x2 PNG, one solid orange
+        image = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4P5MBiBggFAAwqgZh/f2SsQAAAABJRU5ErkJggg==");
     }
 
     public byte[] template() {
@@ -64,6 +67,9 @@ public final class KuaishouCdnArea implements StandInServer.Area {
         }
         if (request.path.endsWith(".zip")) {
             return new StandInServer.Answer(200, "application/zip", plugin);
+        }
+        if (request.path.endsWith(".png")) {
+            return new StandInServer.Answer(200, "image/png", image);
         }
         if (!request.path.endsWith(".mp4")) {
             return null;

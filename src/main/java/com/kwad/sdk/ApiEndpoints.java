@@ -56,4 +56,8 @@ public class ApiEndpoints {
     public static String getTimePath() {
         return HOST + "comment";
     }
+
+    public static String getEmotionUrl() {
+        return HOST + "emotion";
+    }
 }

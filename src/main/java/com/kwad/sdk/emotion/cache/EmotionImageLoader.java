@@ -5,7 +5,8 @@ import android.graphics.BitmapFactory;
 
 import com.kwad.sdk.emotion.model.CDNUrl;
 import com.kwad.sdk.emotion.model.EmotionInfo;
-import com.kwai.filedownloader.q;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,8 +20,8 @@ public final class EmotionImageLoader {
      * Tasks wait in pendingQueue until startQueued moves them into runningQueue. At most
      * MAX_RUNNING_COUNT may be running.
      */
-    private volatile Queue<com.kwai.filedownloader.a_2> pendingQueue = new ConcurrentLinkedQueue<>();
-    private volatile Queue<com.kwai.filedownloader.a_2> runningQueue = new ConcurrentLinkedQueue<>();
+    private volatile Queue<BaseDownloadTask> pendingQueue = new ConcurrentLinkedQueue<>();
+    private volatile Queue<BaseDownloadTask> runningQueue = new ConcurrentLinkedQueue<>();
     private static final int MAX_RUNNING_COUNT = 10;
 
 
@@ -66,7 +67,7 @@ public final class EmotionImageLoader {
         synchronized (EmotionImageLoader.class) {
 
             // With running at 7 and pending at 5, remain is 3, so three tasks start and two wait.
-            // Tasks for which c() is true are polled off and dropped without starting.
+            // Tasks for which isUsing() is true are polled off and dropped without starting.
             if (pendingQueue.isEmpty() && runningQueue.isEmpty()) {
                 return;
             }
@@ -76,10 +77,10 @@ public final class EmotionImageLoader {
             int queuedCount = pendingQueue.size();
             for (int index = 0; index < remain && index < queuedCount; index++) {
                 // 抽一个去下载文件
-                com.kwai.filedownloader.a_2 downloadTask = pendingQueue.poll();
-                if (downloadTask != null && !downloadTask.c()) {
+                BaseDownloadTask downloadTask = pendingQueue.poll();
+                if (downloadTask != null && !downloadTask.isUsing()) {
                     runningQueue.offer(downloadTask);
-                    downloadTask.e();
+                    downloadTask.start();
                 }
             }
         }
@@ -118,26 +119,26 @@ public final class EmotionImageLoader {
             return;
         }
         // 创建一个下载任务
-        final com.kwai.filedownloader.a_2 task = q.a()
+        final BaseDownloadTask task = FileDownloader.getImpl()
                 // 下载的地址url
-                .a(urls[counter])
+                .create(urls[counter])
                 // 下载到本地的 path, 按 thumb 选择目录
-                .a(filePath)
-                .b(false)
-                .a(new ImageDownloadListener() {
+                .setPath(filePath)
+                .setForceReDownload(false)
+                .setListener(new ImageDownloadListener() {
                     /**
                      * 接口在完成下载后回调。
                      * @param task    此次下载的任务
                      */
                     @Override
-                    public void c(com.kwai.filedownloader.a_2 task) {
+                    public void completed(BaseDownloadTask task) {
                         // 把当前任务移除 runningQueue
                         runningQueue.remove(task);
                         // 下载成功
                         if (listener != null) {
                             // The listener is told before putPath runs, so a lookup inside
                             // onSuccess may not find the key yet.
-                            listener.onSuccess(task.o());
+                            listener.onSuccess(task.getTargetFilePath());
                         }
                         // 把文件 key 和文件名 记入缓存
                         cache.putPath(fileNameKey, fileName, thumb);
@@ -147,7 +148,7 @@ public final class EmotionImageLoader {
                     }
 
                     @Override
-                    public void a(com.kwai.filedownloader.a_2 task, Throwable ex) {
+                    public void error(BaseDownloadTask task, Throwable ex) {
                         runningQueue.remove(task);
                         // 如果有其它的副本地址 排重后的地址， 递归调用
                         download(counter + 1, urls, fileNameKey, thumb, listener);
