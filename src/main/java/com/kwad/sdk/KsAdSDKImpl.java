@@ -2,9 +2,12 @@ package com.kwad.sdk;
 
 import android.content.Context;
 
+import com.ksad.download.DownloadTaskManager;
 import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.core.diskcache.manager.CacheConfig;
 import com.kwad.sdk.core.diskcache.manager.CacheManager;
+import com.kwad.sdk.core.download.proxy.DownloadProxyImpl;
+import com.kwad.sdk.export.proxy.AdDownloadProxy;
 import com.kwad.sdk.core.request.SdkInitializer;
 import com.kwad.sdk.export.proxy.AdRequestExtentParamsProxy;
 import com.kwai.sodler.install.PluginBootstrap;
@@ -23,6 +26,7 @@ public class KsAdSDKImpl {
     private boolean isExternal;
     private String apiVersion;
     private AdRequestExtentParamsProxy requestExtentParamsProxy;
+    private final AdDownloadProxy downloadProxy = new DownloadProxyImpl(true);
 
     public static KsAdSDKImpl get() {
         return INSTANCE;
@@ -39,6 +43,7 @@ public class KsAdSDKImpl {
         CacheManager.getInstance().init(new CacheConfig.Builder(this.context)
                 .setDirectory(new File(this.context.getCacheDir(), "ksad_cache")).build());
         PluginBootstrap.init(this.context);
+        DownloadTaskManager.getInstance().init(this.context, null);
         SdkInitializer.init(this.context, null);
     }
 
@@ -64,5 +69,10 @@ public class KsAdSDKImpl {
 
     public AdRequestExtentParamsProxy getRequestExtentParamsProxy() {
         return requestExtentParamsProxy;
+    }
+
+    /** What downloads the apps that ads offer, with their notifications. */
+    public AdDownloadProxy getProxyForDownload() {
+        return downloadProxy;
     }
 }

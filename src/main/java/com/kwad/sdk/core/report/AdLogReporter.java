@@ -1,11 +1,20 @@
 package com.kwad.sdk.core.report;
 
+import com.kwad.sdk.core.log.KsLogger;
+import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.JsonModelBase;
 
 public class AdLogReporter {
+    private static final String TAG = "AdLogReporter";
+
     /** A model that ReportInfoConverter reads and writes. */
     public static class ReportInfo2 extends JsonModelBase {
         public int type;
         public String content;
+    }
+
+    /** The ad's download dialog was closed; until the report upload is joined it goes to the log. */
+    public static void reportDialogClose(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "download dialog closed for the ad of position " + adTemplate.posId);
     }
 }

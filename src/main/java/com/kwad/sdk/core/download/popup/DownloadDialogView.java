@@ -59,11 +59,11 @@ public class DownloadDialogView extends AttachAwareFrameLayout {
             downloadPresenterParams.downloadHelper = new AdDownloadHelper(this.adTemplate);
         }
         downloadPresenterParams.listener = new DownloadDialogListener() {
-            private static short[] encoded = {9112, 9139, 9131, 9138, 9136, 9139, 9149, 9144, 9112, 9141, 9149, 9136, 9139,
+            private short[] encoded = {9112, 9139, 9131, 9138, 9136, 9139, 9149, 9144, 9112, 9141, 9149, 9136, 9139,
                     9147, 9098, 9141, 9145, 9131, 7517, 7516, 7537, 7518, 7517, 7489, 7511, 7450, 7451};
 
             // XOR-decodes the slice [start, end) of the encoded table
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int index = 0; index < end - start; index++) {
                     chars[index] = (char) (encoded[start + index] ^ key);

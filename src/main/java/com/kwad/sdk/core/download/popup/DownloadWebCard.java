@@ -64,11 +64,11 @@ public class DownloadWebCard extends BaseDownloadPresenter {
         }
     };
     private DownloadJsHandler2.DialogListener layoutListener = new DownloadJsHandler2.DialogListener() {
-        private static short[] encoded = {1698, 1699, 1676, 1705, 1675, 1727, 1708, 1696, 1704, 1691, 1708, 1697, 1700, 1705,
+        private short[] encoded = {1698, 1699, 1676, 1705, 1675, 1727, 1708, 1696, 1704, 1691, 1708, 1697, 1700, 1705,
                 1776, 715, 736, 760, 737, 739, 736, 750, 747, 731, 742, 767, 764, 715, 742, 750, 739, 736, 744, 728,
                 746, 749, 716, 750, 765, 747, 735, 765, 746, 764, 746, 737, 763, 746, 765};
 
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) (encoded[start + index] ^ key);
@@ -86,12 +86,12 @@ public class DownloadWebCard extends BaseDownloadPresenter {
         }
     };
     private JsCallbackHandler.ErrorListener closeListener = new JsCallbackHandler.ErrorListener() {
-        private static short[] encoded = {9146, 9105, 9097, 9104, 9106, 9105, 9119, 9114, 9130, 9111, 9102, 9101, 9146, 9111,
+        private short[] encoded = {9146, 9105, 9097, 9104, 9106, 9105, 9119, 9114, 9130, 9111, 9102, 9101, 9146, 9111,
                 9119, 9106, 9105, 9113, 9129, 9115, 9116, 9149, 9119, 9100, 9114, 9134, 9100, 9115, 9101, 9115, 9104,
                 9098, 9115, 9100, 8675, 8682, 8677, 8687, 8679, 8686, 8668, 8686, 8681, 8648, 8682, 8697, 8687, 8643,
                 8674, 8687, 8686};
 
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) (encoded[start + index] ^ key);
@@ -108,12 +108,12 @@ public class DownloadWebCard extends BaseDownloadPresenter {
         }
     };
     private JsPageIndexHandler.JsPageListener errorListener = new JsPageIndexHandler.JsPageListener() {
-        private static short[] encoded = {4103, 4098, 4118, 4115, 4102, 4119, 4130, 4115, 4117, 4119, 4129, 4102, 4115, 4102,
+        private short[] encoded = {4103, 4098, 4118, 4115, 4102, 4119, 4130, 4115, 4117, 4119, 4129, 4102, 4115, 4102,
                 4103, 4097, 4178, 4127, 4130, 4115, 4117, 4119, 4129, 4102, 4115, 4102, 4119, 4168, 4178, 2130, 2169,
                 2145, 2168, 2170, 2169, 2167, 2162, 2114, 2175, 2150, 2149, 2130, 2175, 2167, 2170, 2169, 2161, 2113,
                 2163, 2164, 2133, 2167, 2148, 2162, 2118, 2148, 2163, 2149, 2163, 2168, 2146, 2163, 2148};
 
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) (encoded[start + index] ^ key);

@@ -26,7 +26,7 @@ public class WebViewPresenter extends Presenter {
 
     private JsPageIndexHandler.JsPageListener pageListener = new JsPageIndexHandler.JsPageListener() {
         @Override
-        public void onPageIndex(int index) {
+        public void onPageStatus(int index) {
         }
     };
 
@@ -51,7 +51,7 @@ public class WebViewPresenter extends Presenter {
         // Destroys any bridge left from an earlier bind before a new one replaces it. On first
         // bind jsBridge is null and this does nothing.
         releaseWebView();
-        WebViewUtils.configureWebView(webView);
+        WebViewUtils.setupWebView(webView);
         jsBridge = new JsBridge(webView);
         registerHandlers(jsBridge);
         // Page scripts reach the bridge only under this decoded six-character name.
@@ -60,7 +60,7 @@ public class WebViewPresenter extends Presenter {
 
     private void releaseWebView() {
         if (jsBridge != null) {
-            jsBridge.destroy();
+            jsBridge.release();
             jsBridge = null;
         }
     }

@@ -1,0 +1,82 @@
+package com.ksad.download;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The download engine: its tasks by id and by the caller's download id, run one after another on
+ * a background thread, and the listener that shows them.
+ */
+public class DownloadTaskManager {
+    private static final DownloadTaskManager INSTANCE = new DownloadTaskManager();
+
+    private final Map<Integer, DownloadTask> tasks = new ConcurrentHashMap<>();
+    private final Map<String, DownloadTask> tasksByDownloadId = new ConcurrentHashMap<>();
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private DownloadListener2 listener;
+
+    public static DownloadTaskManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context, DownloadListener2 listener) {
+        DownloadContextProvider.setContext(context);
+        this.listener = listener;
+    }
+
+    DownloadListener2 getListener() {
+        return listener;
+    }
+
+    public DownloadTask getTask(int id) {
+        return tasks.get(id);
+    }
+
+    public DownloadTask getTask(String downloadId) {
+        return tasksByDownloadId.get(downloadId);
+    }
+
+    /** Starts the download of downloadId, or goes on with it when it was paused or failed. */
+    public void start(String downloadId, DownloadTask.DownloadRequest request) {
+        DownloadTask task = tasksByDownloadId.get(downloadId);
+        if (task != null && (task.getStatus() == DownloadTask.PAUSED || task.getStatus() == DownloadTask.FAILED)) {
+            task.queue();
+        } else if (task == null || task.getStatus() == DownloadTask.CANCELED) {
+            task = new DownloadTask(request);
+            tasks.put(task.getId(), task);
+            tasksByDownloadId.put(downloadId, task);
+        } else {
+            return;
+        }
+        executor.execute(task);
+    }
+
+    public void pause(String downloadId) {
+        DownloadTask task = tasksByDownloadId.get(downloadId);
+        if (task != null) {
+            task.pause();
+        }
+    }
+
+    public void cancel(String downloadId) {
+        DownloadTask task = tasksByDownloadId.remove(downloadId);
+        if (task == null) {
+            return;
+        }
+        tasks.remove(task.getId());
+        int status = task.getStatus();
+        task.cancel();
+        // a running task stops and cleans up itself; any other is cleaned up here
+        if (status != DownloadTask.RUNNING) {
+            new File(task.getTargetFilePath() + ".part").delete();
+            if (listener != null) {
+                listener.cancelNotification(task.getId());
+            }
+        }
+    }
+}

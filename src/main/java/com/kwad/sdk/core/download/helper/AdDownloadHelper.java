@@ -1,0 +1,70 @@
+package com.kwad.sdk.core.download.helper;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.kwad.sdk.KsAdSDKImpl;
+import com.kwad.sdk.core.DownloadParamsCache;
+import com.kwad.sdk.core.download.DownloadParams;
+import com.kwad.sdk.core.download.DownloadStatusManager;
+import com.kwad.sdk.core.download.popup.DismissableDialog;
+import com.kwad.sdk.core.response.helper.AdInfoHelper;
+import com.kwad.sdk.core.response.helper.AdTemplateUtils;
+import com.kwad.sdk.core.response.model.AdInfo;
+import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.utils.UrlUtils;
+
+/** Downloads the app an ad offers, through the SDK's download proxy. */
+public class AdDownloadHelper {
+    private final AdTemplate adTemplate;
+
+    /** What an ad click hands on once it is handled. */
+    public interface ClickCallback {
+        void onAdClickHandled();
+    }
+
+    public AdDownloadHelper(AdTemplate adTemplate) {
+        this.adTemplate = adTemplate;
+    }
+
+    /**
+     * A click on an ad: an app ad whose download has a tips page opens the pre-download dialog
+     * first (when showDialog), whose page then starts the download; any other app ad starts it at
+     * once.
+     */
+    public static void handleAdClick(Context context, AdTemplate adTemplate, ClickCallback callback, AdDownloadHelper helper, boolean showDialog) {
+        AdInfo adInfo = AdTemplateUtils.getFirstAdInfo(adTemplate);
+        if (AdInfoHelper.isVideoAd(adInfo)) {
+            AdInfo.DownloadSafeInfo safeInfo = AdInfoHelper.getDownloadSafeInfo(adInfo);
+            if (showDialog && safeInfo != null && safeInfo.windowPopType != 0 && !TextUtils.isEmpty(safeInfo.windowPopUrl)) {
+                new DismissableDialog(context, adTemplate).show();
+            } else {
+                (helper != null ? helper : new AdDownloadHelper(adTemplate)).startDownload();
+            }
+        }
+        if (callback != null) {
+            callback.onAdClickHandled();
+        }
+    }
+
+    /** Starts the download of the ad's app, or goes on with it. */
+    public void startDownload() {
+        AdInfo adInfo = AdTemplateUtils.getFirstAdInfo(adTemplate);
+        DownloadParams params = new DownloadParams();
+        params.mFileUrl = adInfo.adConversionInfo.appDownloadUrl;
+        if (TextUtils.isEmpty(params.mFileUrl)) {
+            return;
+        }
+        params.mDownloadid = TextUtils.isEmpty(adInfo.downloadId) ? UrlUtils.toFileName(params.mFileUrl) : adInfo.downloadId;
+        params.mAppName = adInfo.adBaseInfo.appName;
+        params.mPkgname = adInfo.adBaseInfo.appPackageName;
+        params.mVersion = adInfo.adBaseInfo.appVersion;
+        params.mAppSize = adInfo.adBaseInfo.packageSize;
+        params.mAppIcon = adInfo.adBaseInfo.appIconUrl;
+        params.mShortDesc = adInfo.adBaseInfo.adDescription;
+        adInfo.downloadId = params.mDownloadid;
+        adInfo.status = DownloadStatusManager.STATUS_STARTED;
+        DownloadParamsCache.getInstance().putAdTemplate(params.mDownloadid, adTemplate);
+        KsAdSDKImpl.get().getProxyForDownload().startDownload(KsAdSDKImpl.get().getContext(), params.mDownloadid, params);
+    }
+}

@@ -1,0 +1,6 @@
+package com.kwad.sdk.core.download.popup;
+
+/** Told when the download dialog's content asks to close. */
+public interface DownloadDialogListener {
+    void onClose();
+}

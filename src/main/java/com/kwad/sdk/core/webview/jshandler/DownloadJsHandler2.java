@@ -1,0 +1,78 @@
+package com.kwad.sdk.core.webview.jshandler;
+
+import com.kwad.sdk.core.JsonSerializable;
+import com.kwad.sdk.core.webview.JsBridgeContext;
+import com.kwad.sdk.core.webview.handler.JsCallback;
+import com.kwad.sdk.core.webview.handler.JsHandler;
+import com.kwad.sdk.utils.JsonUtils;
+import com.kwad.sdk.utils.UiThreadUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The page tells where its card sits (its top and bottom offsets), for its host to place the web view by. */
+public class DownloadJsHandler2 implements JsHandler {
+    private final JsBridgeContext context;
+    private DialogListener listener;
+
+    /** Told where the page's card sits. */
+    public interface DialogListener {
+        void onDialogResult(DialogResult dialogResult);
+    }
+
+    /** The page's card offsets, in pixels. */
+    public static class DialogResult implements JsonSerializable {
+        public int topOffset;
+        public int bottomOffset;
+
+        @Override
+        public void parseJson(JSONObject json) {
+            topOffset = json.optInt("topOffset");
+            bottomOffset = json.optInt("bottomOffset");
+        }
+
+        @Override
+        public JSONObject toJson() {
+            JSONObject json = new JSONObject();
+            JsonUtils.putValue(json, "topOffset", topOffset);
+            JsonUtils.putValue(json, "bottomOffset", bottomOffset);
+            return json;
+        }
+
+        @Override
+        public String toString() {
+            return toJson().toString();
+        }
+    }
+
+    public DownloadJsHandler2(JsBridgeContext context, DialogListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public String getHandlerName() {
+        return "cardLayout";
+    }
+
+    @Override
+    public void handle(String params, JsCallback callback) {
+        final DialogResult result = new DialogResult();
+        try {
+            result.parseJson(new JSONObject(params));
+        } catch (JSONException e) {
+            callback.onError(-1, "bad params: " + params);
+            return;
+        }
+        final DialogListener target = listener;
+        if (target != null) {
+            UiThreadUtils.runOnUiThread(() -> target.onDialogResult(result));
+        }
+        callback.onSuccess(null);
+    }
+
+    @Override
+    public void release() {
+        listener = null;
+    }
+}
