@@ -4,11 +4,14 @@ import android.content.Context;
 
 import com.ksad.download.DownloadTaskManager;
 import com.kwad.sdk.api.SdkConfig;
+import com.kwad.sdk.core.crashreport.CrashInitializer;
 import com.kwad.sdk.core.diskcache.manager.CacheConfig;
 import com.kwad.sdk.core.diskcache.manager.CacheManager;
+import com.kwad.sdk.core.download.notification.DownloadNotifier;
 import com.kwad.sdk.core.download.proxy.DownloadProxyImpl;
 import com.kwad.sdk.export.proxy.AdDownloadProxy;
 import com.kwad.sdk.core.request.SdkInitializer;
+import com.kwad.sdk.core.response.model.SdkConfigData;
 import com.kwad.sdk.export.proxy.AdRequestExtentParamsProxy;
 import com.kwai.sodler.install.PluginBootstrap;
 
@@ -25,6 +28,7 @@ public class KsAdSDKImpl {
     private String appName;
     private boolean isExternal;
     private String apiVersion;
+    private int apiVersionCode;
     private AdRequestExtentParamsProxy requestExtentParamsProxy;
     private final AdDownloadProxy downloadProxy = new DownloadProxyImpl(true);
 
@@ -34,7 +38,8 @@ public class KsAdSDKImpl {
 
     /**
      * Keeps the host's context and ids, opens the disk cache, starts the plugin loader, then loads the
-     * SDK's config: the one kept, then the server's.
+     * SDK's config: the one kept, then the server's. Once the kept config is read, its crash switch
+     * decides whether crash reporting starts.
      */
     public void init(Context context, SdkConfig config) {
         this.context = context.getApplicationContext();
@@ -43,8 +48,17 @@ public class KsAdSDKImpl {
         CacheManager.getInstance().init(new CacheConfig.Builder(this.context)
                 .setDirectory(new File(this.context.getCacheDir(), "ksad_cache")).build());
         PluginBootstrap.init(this.context);
-        DownloadTaskManager.getInstance().init(this.context, null);
-        SdkInitializer.init(this.context, null);
+        DownloadTaskManager.getInstance().init(this.context, new DownloadNotifier());
+        SdkInitializer.init(this.context, new SdkInitializer.InitListener() {
+            @Override
+            public void onReady() {
+                CrashInitializer.init(KsAdSDKImpl.this.context, config);
+            }
+
+            @Override
+            public void onConfigLoaded(SdkConfigData configData) {
+            }
+        });
     }
 
     public Context getContext() {
@@ -65,6 +79,10 @@ public class KsAdSDKImpl {
 
     public String getApiVersion() {
         return apiVersion;
+    }
+
+    public int getApiVersionCode() {
+        return apiVersionCode;
     }
 
     public AdRequestExtentParamsProxy getRequestExtentParamsProxy() {
