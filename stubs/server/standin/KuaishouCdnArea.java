@@ -15,7 +15,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 /**
  * Stand-in for the Kuaishou SDK's file host (its CDN), a static file server with a file of its own for
  * each kind it serves, by the requested file's type: a web card template page (.html), an ad video
- * (.mp4, whole or from a byte range) and a plugin archive (.zip).
+ * (.mp4) and the app an ad offers (.apk), whole or from a byte range, and a plugin archive (.zip).
  */
 public final class KuaishouCdnArea implements StandInServer.Area {
 
@@ -23,10 +23,12 @@ public final class KuaishouCdnArea implements StandInServer.Area {
 
     private final byte[] template = "<html><body><div id=\"card\">Stand-in web card</div></body></html>".getBytes(StandardCharsets.UTF_8);
     private final byte[] video = new byte[256 * 1024];
+    private final byte[] app = new byte[48 * 1024];
     private final byte[] plugin;
 
     public KuaishouCdnArea() {
         new Random(11).nextBytes(video);
+        new Random(12).nextBytes(app);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             ZipEntry entry = new ZipEntry("assets/plugin.txt");
@@ -49,6 +51,10 @@ public final class KuaishouCdnArea implements StandInServer.Area {
         return video.length;
     }
 
+    public int appLength() {
+        return app.length;
+    }
+
     /** The MD5 of the plugin archive, in lowercase hex. */
     public String pluginMd5() {
         return DigestUtils.md5Hex(plugin);
@@ -65,16 +71,19 @@ public final class KuaishouCdnArea implements StandInServer.Area {
         if (request.path.endsWith(".zip")) {
             return new StandInServer.Answer(200, "application/zip", plugin);
         }
-        if (!request.path.endsWith(".mp4")) {
+        boolean isApp = request.path.endsWith(".apk");
+        if (!isApp && !request.path.endsWith(".mp4")) {
             return null;
         }
+        byte[] file = isApp ? app : video;
+        String type = isApp ? "application/vnd.android.package-archive" : "video/mp4";
         Matcher m = RANGE.matcher(String.valueOf(request.header("Range")));
         if (!m.matches()) {
-            return new StandInServer.Answer(200, "video/mp4", video);
+            return new StandInServer.Answer(200, type, file);
         }
         int from = Integer.parseInt(m.group(1));
-        int to = m.group(2).isEmpty() ? video.length - 1 : Math.min(Integer.parseInt(m.group(2)), video.length - 1);
-        return new StandInServer.Answer(206, "video/mp4", Arrays.copyOfRange(video, from, to + 1))
-                .header("Content-Range", "bytes " + from + "-" + to + "/" + video.length);
+        int to = m.group(2).isEmpty() ? file.length - 1 : Math.min(Integer.parseInt(m.group(2)), file.length - 1);
+        return new StandInServer.Answer(206, type, Arrays.copyOfRange(file, from, to + 1))
+                .header("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
     }
 }

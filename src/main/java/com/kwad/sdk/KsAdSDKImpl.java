@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.ksad.download.DownloadTaskManager;
 import com.kwad.sdk.api.SdkConfig;
+import com.kwad.sdk.config.ThemeManager;
 import com.kwad.sdk.core.crashreport.CrashInitializer;
 import com.kwad.sdk.core.diskcache.manager.CacheConfig;
 import com.kwad.sdk.core.diskcache.manager.CacheManager;
@@ -37,7 +38,8 @@ public class KsAdSDKImpl {
     }
 
     /**
-     * Keeps the host's context and ids, opens the disk cache, starts the plugin loader, then loads the
+     * Keeps the host's context and ids, opens the disk cache, starts the plugin loader, the download engine
+     * (with its notifier) and the theme, then loads the
      * SDK's config: the one kept, then the server's. Once the kept config is read, its crash switch
      * decides whether crash reporting starts.
      */
@@ -49,6 +51,7 @@ public class KsAdSDKImpl {
                 .setDirectory(new File(this.context.getCacheDir(), "ksad_cache")).build());
         PluginBootstrap.init(this.context);
         DownloadTaskManager.getInstance().init(this.context, new DownloadNotifier());
+        ThemeManager.getInstance().init(this.context);
         SdkInitializer.init(this.context, new SdkInitializer.InitListener() {
             @Override
             public void onReady() {

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(application = StandInApp.class)
 public class DownloadWebCardTest {
 
-    static AdTemplate appAd() {
+    public static AdTemplate appAd() {
         AdTemplate adTemplate = new AdTemplate();
         AdInfo adInfo = new AdInfo();
         adInfo.adBaseInfo.adOperationType = 1;
