@@ -38,6 +38,7 @@ import standin.LoopbackRedirect;
 import standin.PushServerArea;
 import standin.StandInServer;
 import standin.StatsCollectorArea;
+import standin.StoreServerArea;
 import standin.UmengArea;
 import standin.UpdateServerArea;
 
@@ -57,6 +58,8 @@ public class StandInApp extends App {
     public static final GdtServerArea gdtServer = new GdtServerArea();
     /** The HMS stats collector's stand-in, for the reports that reached it. */
     public static final StatsCollectorArea statsCollector = new StatsCollectorArea();
+    /** The update SDK's store stand-in, for a test to make it busy and see its requests. */
+    public static final StoreServerArea storeServer = new StoreServerArea();
     private static boolean pointed;
 
     @Override
@@ -65,7 +68,7 @@ public class StandInApp extends App {
             if (server == null) {
                 // the file host's stand-in claims its file types before the push stand-in takes any plain GET
                 server = new StandInServer(appServer, new KuaishouCdnArea(), new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new UmengArea(),
-                        new GrsServerArea(), new UpdateServerArea(), new KuaishouArea(), gdtServer, statsCollector).start();
+                        new GrsServerArea(), new UpdateServerArea(), new KuaishouArea(), gdtServer, statsCollector, storeServer).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -1,19 +1,26 @@
 package com.kwad.sdk.utils;
 
-import android.annotation.SuppressLint;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-/** Sets the SDK's web views up for its web cards. */
+/** Prepares the SDK's web views for its H5 pages and cleans them after. */
 public class WebViewUtils {
 
-    /** Script and DOM storage on, and the card's files readable from the SDK's cache. */
-    @SuppressLint("SetJavaScriptEnabled")
+    /** Scripts, DOM storage and the page's own zoom on; file access for the H5 templates the SDK caches. */
     public static void setupWebView(WebView webView) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
         settings.setAllowFileAccess(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+    }
+
+    /** Stops the page and leaves the view blank. */
+    public static void resetWebView(WebView webView) {
+        webView.stopLoading();
+        webView.loadUrl("about:blank");
+        webView.clearHistory();
     }
 }
