@@ -1,8 +1,8 @@
 package com.kwad.sdk.core.visibility;
 
-/** Told when a watched view becomes visible or hidden. */
+/** Told when the watched page becomes visible on screen or stops being so. */
 public interface PlayProgressListener {
-    void onVisible();
+    void onPageVisible();
 
-    void onInvisible();
+    void onPageInvisible();
 }

@@ -55,12 +55,12 @@ public class VisibilityMonitorTest {
         VisibilityMonitor monitor = new VisibilityMonitor(page, page.target, 50);
         monitor.addListener(new PlayProgressListener() {
             @Override
-            public void onVisible() {
+            public void onPageVisible() {
                 heard.add("visible");
             }
 
             @Override
-            public void onInvisible() {
+            public void onPageInvisible() {
                 heard.add("invisible");
             }
         });
