@@ -15,7 +15,8 @@ import org.apache.commons.codec.digest.DigestUtils;
 /**
  * Stand-in for the Kuaishou SDK's file host (its CDN), a static file server with a file of its own for
  * each kind it serves, by the requested file's type: a web card template page (.html), an ad video
- * (.mp4, whole or from a byte range) and a plugin archive (.zip).
+ * (.mp4) and the app an ad offers (.apk), whole or from a byte range, a plugin archive (.zip) and an
+ * emoji image (.png).
  */
 public final class KuaishouCdnArea implements StandInServer.Area {
 
@@ -23,10 +24,13 @@ public final class KuaishouCdnArea implements StandInServer.Area {
 
     private final byte[] template = "<html><body><div id=\"card\">Stand-in web card</div></body></html>".getBytes(StandardCharsets.UTF_8);
     private final byte[] video = new byte[256 * 1024];
+    private final byte[] app = new byte[48 * 1024];
     private final byte[] plugin;
+    private final byte[] image;
 
     public KuaishouCdnArea() {
         new Random(11).nextBytes(video);
+        new Random(12).nextBytes(app);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             ZipEntry entry = new ZipEntry("assets/plugin.txt");
@@ -39,6 +43,8 @@ public final class KuaishouCdnArea implements StandInServer.Area {
             throw new IllegalStateException(e);
         }
         plugin = out.toByteArray();
+        // a 2x2 PNG, one solid orange
+        image = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4P5MBiBggFAAwqgZh/f2SsQAAAABJRU5ErkJggg==");
     }
 
     public byte[] template() {
@@ -47,6 +53,10 @@ public final class KuaishouCdnArea implements StandInServer.Area {
 
     public int videoLength() {
         return video.length;
+    }
+
+    public int appLength() {
+        return app.length;
     }
 
     /** The MD5 of the plugin archive, in lowercase hex. */
@@ -65,16 +75,22 @@ public final class KuaishouCdnArea implements StandInServer.Area {
         if (request.path.endsWith(".zip")) {
             return new StandInServer.Answer(200, "application/zip", plugin);
         }
-        if (!request.path.endsWith(".mp4")) {
+        if (request.path.endsWith(".png")) {
+            return new StandInServer.Answer(200, "image/png", image);
+        }
+        boolean isApp = request.path.endsWith(".apk");
+        if (!isApp && !request.path.endsWith(".mp4")) {
             return null;
         }
+        byte[] file = isApp ? app : video;
+        String type = isApp ? "application/vnd.android.package-archive" : "video/mp4";
         Matcher m = RANGE.matcher(String.valueOf(request.header("Range")));
         if (!m.matches()) {
-            return new StandInServer.Answer(200, "video/mp4", video);
+            return new StandInServer.Answer(200, type, file);
         }
         int from = Integer.parseInt(m.group(1));
-        int to = m.group(2).isEmpty() ? video.length - 1 : Math.min(Integer.parseInt(m.group(2)), video.length - 1);
-        return new StandInServer.Answer(206, "video/mp4", Arrays.copyOfRange(video, from, to + 1))
-                .header("Content-Range", "bytes " + from + "-" + to + "/" + video.length);
+        int to = m.group(2).isEmpty() ? file.length - 1 : Math.min(Integer.parseInt(m.group(2)), file.length - 1);
+        return new StandInServer.Answer(206, type, Arrays.copyOfRange(file, from, to + 1))
+                .header("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
     }
 }

@@ -44,6 +44,14 @@ public interface KsContentPage {
         }
     }
 
+    interface OnPageLoadListener {
+        void onLoadStart(KsContentPage page, int initCount);
+
+        void onLoadFinish(KsContentPage page, int loadCount);
+
+        void onLoadError(KsContentPage page);
+    }
+
     /** One item of the content feed, as the host's listeners hear of it. */
     class ContentItem {
         public String id;
@@ -77,13 +85,5 @@ public interface KsContentPage {
         void onVideoPlayCompleted(ContentItem item);
 
         void onVideoPlayError(ContentItem item, int what, int extra);
-    }
-
-    interface OnPageLoadListener {
-        void onLoadStart(KsContentPage page, int initCount);
-
-        void onLoadFinish(KsContentPage page, int loadCount);
-
-        void onLoadError(KsContentPage page);
     }
 }
