@@ -303,7 +303,8 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Void> {
                 case 3:
                 case 4:
                     if (msg.what == 4) {
-                        TextFileWriter.write(getDownloadDir() + decode(0, 14, 19381),
+                        // The marker names the package's own file: it goes beside the package, not over it.
+                        TextFileWriter.write(getDownloadDir() + decode(0, 14, 19381) + ".done",
                                 decode(14, 34, 30603));
                     }
                     Bundle bundle = new Bundle();
