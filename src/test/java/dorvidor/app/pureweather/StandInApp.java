@@ -66,9 +66,9 @@ public class StandInApp extends App {
     public void onCreate() {
         try {
             if (server == null) {
-                // the file hosts' stand-ins claim their file types before the push stand-in takes any plain GET
-                server = new StandInServer(appServer, new KuaishouCdnArea(), new UpdateServerArea(), new PushServerArea(3600), new AdServerArea(), new AdmobileArea(),
-                        new UmengArea(), new GrsServerArea(), new KuaishouArea(), gdtServer, statsCollector, storeServer).start();
+                // the file host's stand-in claims its file types before the push stand-in takes any plain GET
+                server = new StandInServer(appServer, new KuaishouCdnArea(), new PushServerArea(3600), new AdServerArea(), new AdmobileArea(), new UmengArea(),
+                        new GrsServerArea(), new UpdateServerArea(), new KuaishouArea(), gdtServer, statsCollector, storeServer).start();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);

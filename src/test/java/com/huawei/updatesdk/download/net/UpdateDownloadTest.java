@@ -15,7 +15,10 @@ import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 
 import dorvidor.app.pureweather.StandInApp;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -25,8 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import standin.UpdateServerArea;
 
 /** An update package through the update SDK's download task, then to its installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,17 @@ public class UpdateDownloadTest {
     public void anUpdatePackageDownloadsAndGoesToTheInstallerActivity() throws Exception {
         StandInApp app = (StandInApp) RuntimeEnvironment.getApplication();
         AppContext.getInstance().setContext(app);
-        byte[] apk = new UpdateServerArea().apk();
+        String url = StandInApp.server.url() + "updates/weather.apk";
+        // the package as the file host serves it
+        byte[] apk;
+        try (InputStream in = new URL(url).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            apk = out.toByteArray();
+        }
         StringBuilder digest = new StringBuilder();
         for (byte b : MessageDigest.getInstance("SHA-256").digest(apk)) {
             digest.append(String.format("%02x", b & 0xff));
@@ -71,7 +82,7 @@ public class UpdateDownloadTest {
         };
         EventBus.getInstance().register(listener);
         DownloadState state = new DownloadState();
-        state.setUrl(StandInApp.server.url() + "updates/weather.apk");
+        state.setUrl(url);
         state.setTotal(apk.length);
         state.setDigest(digest.toString());
 
