@@ -29,6 +29,8 @@ public final class KuaishouArea implements StandInServer.Area {
     private static final Map<Long, Integer> POSITIONS = new HashMap<>();
     /** The values of the stand-in's config, under the SDK's config item keys. */
     public static final long PLAY_END_PRELOAD_TIME = 5000L;
+    /** Every tube (short drama) has this many episodes; episode n of tube t has the photo id t * 100 + n. */
+    public static final int TUBE_EPISODES = 20;
 
     static {
         POSITIONS.put(FEED_POSITION, 3);
@@ -48,6 +50,8 @@ public final class KuaishouArea implements StandInServer.Area {
             }
             JSONObject body = new JSONObject(SecurityRouter.decrypt(request.bodyText()));
             switch (request.path) {
+                case "/ksad/tube/episode":
+                    return episodes(body.getLong("tubeId"), body.getLong("lastPhotoId"), body.getInt("count"));
                 case "/ksad/config":
                     return StandInServer.Answer.json(new JSONObject().put("result", 1)
                             .put("data", new JSONObject().put("playEndPreloadTime", PLAY_END_PRELOAD_TIME)).toString());
@@ -90,6 +94,21 @@ public final class KuaishouArea implements StandInServer.Area {
 
     public static String titleOf(long posId, int number) {
         return "Stand-in ad " + number + " of position " + posId;
+    }
+
+    /** The episodes of a tube after the one with the given photo id (0: from the first), count at most. */
+    private static StandInServer.Answer episodes(long tubeId, long lastPhotoId, int count) throws Exception {
+        JSONArray templates = new JSONArray();
+        long first = lastPhotoId == 0 ? 1 : lastPhotoId - tubeId * 100 + 1;
+        for (long n = first; n < first + count && n <= TUBE_EPISODES; n++) {
+            AdTemplate adTemplate = new AdTemplate();
+            adTemplate.photoInfo.baseInfo.photoId = tubeId * 100 + n;
+            adTemplate.photoInfo.tubeEpisode.tubeId = tubeId;
+            adTemplate.photoInfo.tubeEpisode.hasTube = true;
+            adTemplate.photoInfo.tubeEpisode.episodeName = "Episode " + n;
+            templates.put(adTemplate.toJson());
+        }
+        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("adTemplateList", templates).toString());
     }
 
     /** The scene the body carries: the object the SDK's own scene parser reads an ad position from. */

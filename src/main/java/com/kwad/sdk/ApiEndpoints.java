@@ -53,6 +53,14 @@ public class ApiEndpoints {
         return HOST + "live/share";
     }
 
+    public static String getTubeEpisodeUrl() {
+        return HOST + "tube/episode";
+    }
+
+    public static String getLiveIdUrl() {
+        return HOST + "live/id";
+    }
+
     public static String getTimePath() {
         return HOST + "comment";
     }

@@ -4,7 +4,7 @@ import com.kwad.sdk.contentalliance.home.HomeCacheManager;
 import com.kwad.sdk.contentalliance.home.loader.FeedLoaderBase;
 import com.kwad.sdk.contentalliance.tube.episode.TubeEpisodeDetailParam;
 import com.kwad.sdk.core.log.KsLogger;
-import com.kwad.sdk.core.network.NetworkConstants;
+import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.report.ReportHelper2;
 import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.AdResultData;
@@ -111,7 +111,7 @@ public class TubeEpisodeListPresenter extends FeedLoaderBase {
         // NO_MORE_DATA, e.g. 30 of 30 episodes. This happens before the busy flag is set or
         // load-start is notified.
         if (pullRefresh && adTemplates.size() >= totalEpisodeCount) {
-            notifyLoadError(NetworkConstants.NO_MORE_DATA.errorCode, NetworkConstants.NO_MORE_DATA.errorMsg);
+            notifyLoadError(ErrorCode.NO_MORE_DATA.code, ErrorCode.NO_MORE_DATA.msg);
             return;
         }
         KsLogger.debug(decode(ENCODED_STRINGS, 19, 38, 8998), decode(ENCODED_STRINGS, 0, 19, 7993) + refresh);

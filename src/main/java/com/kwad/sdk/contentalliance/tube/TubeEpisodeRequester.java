@@ -8,7 +8,6 @@ import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.BaseResultData;
 import com.kwad.sdk.core.network.JsonRequest;
 import com.kwad.sdk.core.network.NetworkRequest;
-import com.kwad.sdk.core.network.RequestListener;
 import com.kwad.sdk.core.deviceinfo.SceneExtraInfo;
 import com.kwad.sdk.core.response.model.AdResultData;
 import com.kwad.sdk.internal.api.SceneImpl;
@@ -164,7 +163,7 @@ public class TubeEpisodeRequester {
                 return new TubeEpisodeRequest(params);
             }
         };
-        request.request(new RequestListener<TubeEpisodeRequest, AdResultData>() {
+        request.request(new com.kwad.sdk.core.network.RequestCallback<TubeEpisodeRequest, AdResultData>() {
 
             @Override
             public void onError(TubeEpisodeRequest netRequest, final int errorCode, final String errorMsg) {

@@ -39,7 +39,7 @@ import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.JsonRequest;
-import com.kwad.sdk.core.network.NetworkConstants;
+import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.RequestCallback;
 import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.request.ActionReportRequest;
@@ -958,9 +958,9 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
             // Error toasts appear only after the user has scrolled the pager on this page, or
             // while still on the first page.
             if (hasPageScrolled || mHomeFeedLoader.isFirstPage()) {
-                if (NetworkConstants.NETWORK_ERROR.errorCode == errorCode) {
+                if (ErrorCode.NETWORK_ERROR.code == errorCode) {
                     ToastUtils.showNetworkErrorToast(getContext());
-                } else if (NetworkConstants.RETRY_ERROR.errorCode == errorCode) {
+                } else if (ErrorCode.PARSE_ERROR.code == errorCode) {
                     if (SdkConfigManager.isRetryToastEnabled()) {
                         ToastUtils.showRetryErrorToast(getContext());
                     }

@@ -1,7 +1,7 @@
 package com.kwad.sdk.contentalliance.home.feed;
 
 import com.kwad.sdk.core.network.JsonRequest;
-import com.kwad.sdk.core.network.NetworkConstants;
+import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.NetworkRequest;
 import com.kwad.sdk.core.network.RequestCallback;
 import com.kwad.sdk.core.report.ReportHelper2;
@@ -93,7 +93,7 @@ public class HomeFeedLoader extends FeedLoaderBase {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyLoadError(NetworkConstants.NoMoreData.errorCode, NetworkConstants.NoMoreData.msg);
+                    notifyLoadError(ErrorCode.NO_MORE_DATA.code, ErrorCode.NO_MORE_DATA.msg);
                     loading = false;
                 }
             });
@@ -135,8 +135,8 @@ public class HomeFeedLoader extends FeedLoaderBase {
                 // A network error, or an error on an empty list, still ends with a normal finish
                 // that shows the entry template. It is added only if absent, so retries never
                 // duplicate it.
-                if ((NetworkConstants.NetworkErrorCodes.errorCode == errorCode
-                        || (mTemplates.isEmpty() && NetworkConstants.ErrorConstants.errorCode == errorCode))
+                if ((ErrorCode.NETWORK_ERROR.code == errorCode
+                        || (mTemplates.isEmpty() && ErrorCode.EMPTY_RESULT.code == errorCode))
                         && !mTemplates.contains(template)) {
                     // 加载失败时仍保留进入时的视频
                     mTemplates.add(template);

@@ -3,7 +3,7 @@ package com.kwad.sdk.contentalliance.home.loader;
 import com.kwad.sdk.contentalliance.home.HomeCacheManager;
 import com.kwad.sdk.core.network.BaseResultData;
 import com.kwad.sdk.core.network.JsonRequest;
-import com.kwad.sdk.core.network.NetworkConstants;
+import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.NetworkRequest;
 import com.kwad.sdk.core.network.RequestCallback;
 import com.kwad.sdk.core.report.ReportHelper2;
@@ -88,8 +88,8 @@ public class LiveFeedLoader extends FeedLoaderBase {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyLoadError(NetworkConstants.NO_MORE_DATA.errorCode,
-                        NetworkConstants.NO_MORE_DATA.errorMsg);
+                    notifyLoadError(ErrorCode.NO_MORE_DATA.code,
+                        ErrorCode.NO_MORE_DATA.msg);
                     loading = false;
                 }
             });
@@ -99,8 +99,8 @@ public class LiveFeedLoader extends FeedLoaderBase {
             uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyLoadError(NetworkConstants.NO_MORE_DATA.errorCode,
-                        NetworkConstants.NO_MORE_DATA.errorMsg);
+                    notifyLoadError(ErrorCode.NO_MORE_DATA.code,
+                        ErrorCode.NO_MORE_DATA.msg);
                     loading = false;
                 }
             });

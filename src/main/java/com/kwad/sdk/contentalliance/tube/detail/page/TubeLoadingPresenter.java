@@ -13,7 +13,7 @@ import com.kwad.sdk.contentalliance.tube.TubeRequester;
 import com.kwad.sdk.contentalliance.tube.TubeRequester.RequestCallback;
 import com.kwad.sdk.contentalliance.tube.detail.base.TubeDetailPresenter;
 import com.kwad.sdk.core.log.KsLogger;
-import com.kwad.sdk.core.network.NetworkConstants;
+import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.response.model.AdResultData;
 import com.kwad.sdk.utils.ToastUtils;
 import com.kwad.sdk.utils.ContentUtils;
@@ -81,7 +81,7 @@ public class TubeLoadingPresenter extends TubeDetailPresenter {
 
     /**
      * 对请求失败结果进行处理
-     * @param errorcode 请求返回的错误码，与NetworkConstants内部错误码进行匹配
+     * @param errorcode 请求返回的错误码，与ErrorCode的错误码进行匹配
      */
     private void handleLoadError(int errorcode) {
         // Loading is hidden before the error view appears, so the two are never shown together.
@@ -100,9 +100,9 @@ public class TubeLoadingPresenter extends TubeDetailPresenter {
         errorContainer.setVisibility(View.VISIBLE);
         // Connection state is checked first. Any error while offline shows the network view, even
         // when the code matches the server error code.
-        if (!NetworkStateChecker.isNetworkConnected(getContext()) || errorcode == NetworkConstants.NetworkErrorCodes.code) {
+        if (!NetworkStateChecker.isNetworkConnected(getContext()) || errorcode == ErrorCode.NETWORK_ERROR.code) {
             showNetworkError();
-        } else if (errorcode == NetworkConstants.ServerErrorCodes.code) {
+        } else if (errorcode == ErrorCode.EMPTY_RESULT.code) {
             showNoVideoError();
         } else {
             showNoDataError();

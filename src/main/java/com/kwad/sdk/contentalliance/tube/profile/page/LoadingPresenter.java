@@ -15,7 +15,7 @@ import com.kwad.sdk.contentalliance.tube.profile.TubeProfileLoader;
 import com.kwad.sdk.contentalliance.tube.profile.TubeProfileParam;
 import com.kwad.sdk.contentalliance.tube.profile.base.ProfilePresenter;
 import com.kwad.sdk.core.log.KsLogger;
-import com.kwad.sdk.core.network.NetworkConstants;
+import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.utils.ContentUtils;
 import com.kwad.sdk.utils.ToastUtils;
 
@@ -101,8 +101,8 @@ public class LoadingPresenter extends ProfilePresenter {
     // An offline device or the network error code shows the network error view. Otherwise the
     // server error code shows "no video" and any other code shows "no data".
     if (NetworkStateChecker.isNetworkConnected(getContext())
-        && (errorCode != NetworkConstants.NetworkErrorCodes.code)) {
-      if (errorCode == NetworkConstants.ServerErrorCodes.code) {
+        && (errorCode != ErrorCode.NETWORK_ERROR.code)) {
+      if (errorCode == ErrorCode.EMPTY_RESULT.code) {
         showNoVideo();
       } else {
         showNoData();
