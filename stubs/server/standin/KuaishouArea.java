@@ -35,6 +35,8 @@ public final class KuaishouArea implements StandInServer.Area {
     public static final long PLAY_END_PRELOAD_TIME = 5000L;
     /** Every tube (short drama) has this many episodes; episode n of tube t has the photo id t * 100 + n. */
     public static final int TUBE_EPISODES = 20;
+    /** Every author has this many videos. */
+    public static final int AUTHOR_VIDEOS = 6;
 
     static {
         POSITIONS.put(FEED_POSITION, 3);
@@ -55,6 +57,10 @@ public final class KuaishouArea implements StandInServer.Area {
             }
             JSONObject body = new JSONObject(SecurityRouter.decrypt(request.bodyText()));
             switch (request.path) {
+                case "/ksad/report/action":
+                    return profile(authorIn(body));
+                case "/ksad/report":
+                    return authorVideos(authorIn(body));
                 case "/ksad/tube/episode":
                     return episodes(body.getLong("tubeId"), body.getLong("lastPhotoId"), body.getInt("count"));
                 case "/ksad/config":
@@ -106,6 +112,43 @@ public final class KuaishouArea implements StandInServer.Area {
 
     public static String titleOf(long posId, int number) {
         return "Stand-in ad " + number + " of position " + posId;
+    }
+
+    /** An author's profile: name, counts and one tab of videos. */
+    private static StandInServer.Answer profile(long authorId) throws Exception {
+        JSONObject tab = new JSONObject().put("tabId", 1).put("tabName", "Videos");
+        JSONObject profile = new JSONObject().put("authorId", authorId).put("authorName", authorNameOf(authorId))
+                .put("ownerCount", new JSONObject().put("fansCount", authorId * 10).put("followCount", authorId))
+                .put("tabList", new JSONArray().put(tab));
+        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("userProfile", profile).toString());
+    }
+
+    /** An author's videos; video n of author a has the photo id a * 100 + n. */
+    private static StandInServer.Answer authorVideos(long authorId) throws Exception {
+        JSONArray templates = new JSONArray();
+        for (int n = 1; n <= AUTHOR_VIDEOS; n++) {
+            AdTemplate adTemplate = new AdTemplate();
+            adTemplate.photoInfo.baseInfo.photoId = authorId * 100 + n;
+            adTemplate.photoInfo.authorInfo.authorId = authorId;
+            adTemplate.photoInfo.authorInfo.authorName = authorNameOf(authorId);
+            templates.put(adTemplate.toJson());
+        }
+        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("adTemplateList", templates).toString());
+    }
+
+    public static String authorNameOf(long authorId) {
+        return "Stand-in author " + authorId;
+    }
+
+    /** The author a profile or author-feed request asks for: the first number at the top of its body. */
+    private static long authorIn(JSONObject body) {
+        for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            Object value = body.opt(keys.next());
+            if (value instanceof Number) {
+                return ((Number) value).longValue();
+            }
+        }
+        return 0L;
     }
 
     /** The episodes of a tube after the one with the given photo id (0: from the first), count at most. */

@@ -34,6 +34,11 @@ public class ReportHelper {
         KsLogger.debug(TAG, String.valueOf(metrics));
     }
 
+    /** The profile page shows the author's videos under the tab named tabName. */
+    public static void reportProfileTab(SceneImpl scene, String tabName) {
+        KsLogger.debug(TAG, "profile tab " + tabName + " from entry scene " + scene.entryScene);
+    }
+
     public static void reportSplashPreload() {
         KsLogger.debug(TAG, "splash preload");
     }

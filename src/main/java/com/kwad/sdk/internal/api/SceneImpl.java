@@ -26,6 +26,10 @@ public class SceneImpl extends JsonModelBase implements KsScene {
         return urlPackage == null ? 0 : urlPackage.page;
     }
 
+    public URLPackage getUrlPackage() {
+        return urlPackage;
+    }
+
     @Override
     public long getPosId() {
         return posId;
