@@ -2,10 +2,15 @@ package com.kwad.sdk;
 
 import android.content.Context;
 
+import com.ksad.download.DownloadTaskManager;
 import com.kwad.sdk.api.SdkConfig;
+import com.kwad.sdk.config.ThemeManager;
 import com.kwad.sdk.core.crashreport.CrashInitializer;
 import com.kwad.sdk.core.diskcache.manager.CacheConfig;
 import com.kwad.sdk.core.diskcache.manager.CacheManager;
+import com.kwad.sdk.core.download.notification.DownloadNotifier;
+import com.kwad.sdk.core.download.proxy.DownloadProxyImpl;
+import com.kwad.sdk.export.proxy.AdDownloadProxy;
 import com.kwad.sdk.core.request.SdkInitializer;
 import com.kwad.sdk.core.response.model.SdkConfigData;
 import com.kwad.sdk.export.proxy.AdRequestExtentParamsProxy;
@@ -26,13 +31,15 @@ public class KsAdSDKImpl {
     private String apiVersion;
     private int apiVersionCode;
     private AdRequestExtentParamsProxy requestExtentParamsProxy;
+    private final AdDownloadProxy downloadProxy = new DownloadProxyImpl(true);
 
     public static KsAdSDKImpl get() {
         return INSTANCE;
     }
 
     /**
-     * Keeps the host's context and ids, opens the disk cache, starts the plugin loader, then loads the
+     * Keeps the host's context and ids, opens the disk cache, starts the plugin loader, the download engine
+     * (with its notifier) and the theme, then loads the
      * SDK's config: the one kept, then the server's. Once the kept config is read, its crash switch
      * decides whether crash reporting starts.
      */
@@ -43,6 +50,8 @@ public class KsAdSDKImpl {
         CacheManager.getInstance().init(new CacheConfig.Builder(this.context)
                 .setDirectory(new File(this.context.getCacheDir(), "ksad_cache")).build());
         PluginBootstrap.init(this.context);
+        DownloadTaskManager.getInstance().init(this.context, new DownloadNotifier());
+        ThemeManager.getInstance().init(this.context);
         SdkInitializer.init(this.context, new SdkInitializer.InitListener() {
             @Override
             public void onReady() {
@@ -81,5 +90,10 @@ public class KsAdSDKImpl {
 
     public AdRequestExtentParamsProxy getRequestExtentParamsProxy() {
         return requestExtentParamsProxy;
+    }
+
+    /** What downloads the apps that ads offer, with their notifications. */
+    public AdDownloadProxy getProxyForDownload() {
+        return downloadProxy;
     }
 }
