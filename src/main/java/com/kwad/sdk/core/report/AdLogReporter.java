@@ -17,4 +17,14 @@ public class AdLogReporter {
     public static void reportDialogClose(AdTemplate adTemplate) {
         KsLogger.debug(TAG, "download dialog closed for the ad of position " + adTemplate.posId);
     }
+
+    /** The item page's web card had not loaded when it was due; until the report upload is joined it goes to the log. */
+    public static void reportWebCardLoadFail(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "web card not loaded for the ad of position " + adTemplate.posId);
+    }
+
+    /** The home feed's ad page was not shown when asked; until the report upload is joined it goes to the log. */
+    public static void reportWebPageUnavailable(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "ad page unavailable for the ad of position " + adTemplate.posId);
+    }
 }

@@ -54,11 +54,11 @@ public class AdWebPage {
             new DownloadJsHandler2.DialogListener() {
                 // This array hides the outer encodedStrings, so decode calls inside this listener
                 // index this table, not the class-level one.
-                private static short[] encodedStrings = {6392, 6393, 6358, 6387, 6353, 6373, 6390, 6394, 6386, 6337,
+                private short[] encodedStrings = {6392, 6393, 6358, 6387, 6353, 6373, 6390, 6394, 6386, 6337,
                         6390, 6395, 6398, 6387, 6314, 6410, 6424, 6416, 6453, 6412, 6406, 6452, 6451, 6418, 6448, 6435,
                         6453};
 
-                private static String decode(int start, int end, int key) {
+                private String decode(int start, int end, int key) {
                     char[] chars = new char[end - start];
                     for (int index = 0; index < end - start; index++) {
                         chars[index] = (char) (encodedStrings[start + index] ^ key);
@@ -72,7 +72,7 @@ public class AdWebPage {
                     if (webView != null) {
                         // The vertical shift is positionY plus offsetY, e.g. 120 + 30 moves the
                         // view down 150 px. webView stays null until bind runs.
-                        webView.setTranslationY(result.positionY + result.offsetY);
+                        webView.setTranslationY(result.topOffset + result.bottomOffset);
                     }
                 }
             };
@@ -84,10 +84,10 @@ public class AdWebPage {
     private DownloadJsHandler.ActionListener eventListener =
             new DownloadJsHandler.ActionListener() {
                 // The decode calls in this listener read this local table, not the outer one.
-                private static short[] encodedStrings = {8540, 8526, 8518, 8547, 8538, 8528, 8546, 8549, 8516, 8550,
+                private short[] encodedStrings = {8540, 8526, 8518, 8547, 8538, 8528, 8546, 8549, 8516, 8550,
                         8565, 8547, 7463, 7462, 7433, 7468, 7435, 7460, 7457, 7467, 7459, 7469, 7468};
 
-                private static String decode(int start, int end, int key) {
+                private String decode(int start, int end, int key) {
                     char[] chars = new char[end - start];
                     for (int index = 0; index < end - start; index++) {
                         chars[index] = (char) (encodedStrings[start + index] ^ key);
@@ -154,8 +154,8 @@ public class AdWebPage {
     private void initJsContext() {
         jsContext = new JsBridgeContext();
         jsContext.adTemplate = adTemplate;
-        jsContext.adStyle = 0;
-        jsContext.container = container;
+        jsContext.position = 0;
+        jsContext.containerView = container;
         jsContext.webView = webView;
     }
 
@@ -176,7 +176,7 @@ public class AdWebPage {
     private void releaseJsBridge() {
         // 释放上一个桥
         if (jsBridge != null) {
-            jsBridge.destroy();
+            jsBridge.release();
             // Nulling it makes a second release, or the next loadWebPage, skip destroy.
             jsBridge = null;
         }
@@ -215,10 +215,10 @@ public class AdWebPage {
                     // 打开容器
                     container.setVisibility(View.VISIBLE);
                     if (pageListener != null) {
-                        pageListener.onShow();
+                        pageListener.onPageShow();
                     }
                     if (lifecycleHandler != null) {
-                        lifecycleHandler.onPageShow();
+                        lifecycleHandler.notifyShowStart();
                     }
                 }
 
@@ -243,7 +243,7 @@ public class AdWebPage {
                     // 关闭容器
                     container.setVisibility(View.GONE);
                     if (pageListener != null) {
-                        pageListener.onHide();
+                        pageListener.onPageDestroy();
                     }
                 }
             });
@@ -324,7 +324,7 @@ public class AdWebPage {
 
         // 停止全部动画
         if (pageAnimator != null) {
-            pageAnimator.cancelAnimations();
+            pageAnimator.cancel();
         }
     }
 
@@ -333,13 +333,13 @@ public class AdWebPage {
     private JsPageIndexHandler.JsPageListener pageIndexListener = new JsPageIndexHandler.JsPageListener() {
         // The page sends any int, and it is stored as it is; only 1 has meaning in this class.
         @Override
-        public void onPageStatusUpdate(int index) {
+        public void onPageStatus(int index) {
             // 更新页面标识
             pageState = index;
 
             // 通知更新
             if (pageCallback != null) {
-                pageCallback.onPageStateChanged(index);
+                pageCallback.onStateChanged(index);
             }
         }
     };
@@ -347,11 +347,11 @@ public class AdWebPage {
     // 收到异常回调时隐藏页面
     private JsCallbackHandler.ErrorListener pageLoadListener = new JsCallbackHandler.ErrorListener() {
         // The decode calls in this listener index this local table.
-        private static short[] encodedStrings = {9764, 9782, 9790, 9755, 9762, 9768, 9754, 9757, 9788, 9758, 9741,
+        private short[] encodedStrings = {9764, 9782, 9790, 9755, 9762, 9768, 9754, 9757, 9788, 9758, 9741,
                 9755, 6981, 6988, 6979, 6985, 6977, 6984, 7034, 6984, 6991, 7022, 6988, 7007, 6985, 7013, 6980, 6985,
                 6984};
 
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) (encodedStrings[start + index] ^ key);
@@ -360,7 +360,7 @@ public class AdWebPage {
         }
 
         @Override
-        public void onPageError() {
+        public void onPageClose() {
             KsLogger.debug(decode(0, 12, 9855), decode(12, 29, 6957));
             // On a page error the page hides with an animation, but pageState is left unchanged.
             hidePage();

@@ -157,7 +157,7 @@ public class HomeInterstitialPage extends HomePresenter {
                 // The open ad page hears about the content change before any new load is decided.
                 if (this.frequencyController.shouldNotifyAdPage(template)) {
                     if (this.adWebPage != null) {
-                        this.adWebPage.onContentPageChanged();
+                        this.adWebPage.pausePage();
                     }
                 }
                 boolean z;

@@ -73,7 +73,7 @@ public class ShowFrequencyController {
         }
         int startPosition = getStartPosition();
         int interval = getInterval();
-        int showPosition = adTemplate.getShowPosition() + 1;
+        int showPosition = adTemplate.positionShow + 1;
         KsLogger.debug(decode(153, 165, 3405), decode(118, 153, 3611) + showPosition);
         int preloadOffset = getPreloadOffset();
         if (interval <= 0) {
@@ -158,7 +158,7 @@ public class ShowFrequencyController {
     public boolean isAdPosition(AdTemplate adTemplate) {
         // Only content templates qualify. Null or ad templates return false.
         if (adTemplate != null && !AdTemplateUtils.isAdTemplate(adTemplate)) {
-            return isAdPosition(adTemplate.getShowPosition() + 1);
+            return isAdPosition(adTemplate.positionShow + 1);
         }
         return false;
     }

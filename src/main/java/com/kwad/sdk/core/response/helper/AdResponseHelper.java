@@ -1,5 +1,7 @@
 package com.kwad.sdk.core.response.helper;
 
+import android.text.TextUtils;
+
 import com.kwad.sdk.core.response.model.AdStyleInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 
@@ -12,5 +14,25 @@ public class AdResponseHelper {
     /** Play-end type 1 is the poster end page. */
     public static boolean isPlayEndPageStyle(AdTemplate adTemplate) {
         return getAdStyleInfo(adTemplate).playEndInfo.type == 1;
+    }
+
+    /** The item page's web card: it has one when the ad gives its page. */
+    public static boolean hasDetailWebCard(AdTemplate adTemplate) {
+        return !TextUtils.isEmpty(getAdStyleInfo(adTemplate).playDetailInfo.detailWebCardInfo.cardUrl);
+    }
+
+    /** The play time (ms) after which the item page's web card slides in. */
+    public static long getPlayDuration(AdTemplate adTemplate) {
+        return getAdStyleInfo(adTemplate).playDetailInfo.detailWebCardInfo.cardShowTime;
+    }
+
+    /** How long (ms) the item page's web card stays in before it slides out by itself. */
+    public static long getAutoHideDelay(AdTemplate adTemplate) {
+        return getAdStyleInfo(adTemplate).playDetailInfo.detailWebCardInfo.maxTimeOut;
+    }
+
+    /** The patch ad's styles, among them the strong style's card page. */
+    public static AdStyleInfo.PlayDetailInfo.PatchAdInfo getStyleInfo(AdTemplate adTemplate) {
+        return getAdStyleInfo(adTemplate).playDetailInfo.patchAdInfo;
     }
 }

@@ -23,6 +23,14 @@ public class AnimationStateHandler implements JsHandler {
         this.callback = callback;
     }
 
+    public void notifyShowStart() {
+        notifyState("showStart");
+    }
+
+    public void notifyShowEnd() {
+        notifyState("showEnd");
+    }
+
     public void notifyHideStart() {
         notifyState("hideStart");
     }

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class DownloadJsHandler implements JsHandler {
     private final JsBridgeContext context;
     private final AdDownloadHelper downloadHelper;
-    private final ActionListener listener;
+    private ActionListener listener;
 
     /** A model that JsResultParser reads and writes. */
     public static class ActionParams extends JsonModelBase {
@@ -31,6 +31,10 @@ public class DownloadJsHandler implements JsHandler {
     public DownloadJsHandler(JsBridgeContext context, AdDownloadHelper downloadHelper, ActionListener listener) {
         this.context = context;
         this.downloadHelper = downloadHelper;
+        this.listener = listener;
+    }
+
+    public void setActionListener(ActionListener listener) {
         this.listener = listener;
     }
 

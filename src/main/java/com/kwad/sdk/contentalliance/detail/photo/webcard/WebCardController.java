@@ -82,7 +82,7 @@ public class WebCardController {
      */
     private JsCallbackHandler.ErrorListener slideInListener = new JsCallbackHandler.ErrorListener() {
         @Override
-        public void onError() {
+        public void onPageClose() {
             slideInCard(true);
         }
     };
@@ -153,7 +153,7 @@ public class WebCardController {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (pageStateListener != null) {
-                    pageStateListener.onCardHideEnd();
+                    pageStateListener.notifyHideEnd();
                 }
             }
 
@@ -161,7 +161,7 @@ public class WebCardController {
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 if (pageStateListener != null) {
-                    pageStateListener.onCardHideStart();
+                    pageStateListener.notifyHideStart();
                 }
             }
         });
@@ -178,9 +178,9 @@ public class WebCardController {
     private void initWebContext() {
         webContext = new JsBridgeContext();
         webContext.adTemplate = adTemplate;
-        webContext.screenOrientation = 0;
-        webContext.adBaseFrameLayout = rootLayout;
-        webContext.webCardContainer = cardLayout;
+        webContext.position = 0;
+        webContext.rootContainer = rootLayout;
+        webContext.containerView = cardLayout;
         webContext.webView = webView;
     }
 
@@ -223,7 +223,7 @@ public class WebCardController {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 if (pageStateListener != null) {
-                    pageStateListener.onCardShowEnd();
+                    pageStateListener.notifyShowEnd();
                 }
             }
 
@@ -231,7 +231,7 @@ public class WebCardController {
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 if (pageStateListener != null) {
-                    pageStateListener.onCardShowStart();
+                    pageStateListener.notifyShowStart();
                 }
             }
         });

@@ -18,10 +18,10 @@ import com.kwad.sdk.contentalliance.detail.DetailPresenter;
 import com.kwad.sdk.contentalliance.detail.ad.presenter.frontpage.AdWebFrontPage;
 import com.kwad.sdk.contentalliance.detail.video.SimpleVideoListener;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
 import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.log.KsLogger;
-import com.kwad.sdk.core.report.AdReportManager;
+import com.kwad.sdk.core.report.AdLogReporter;
 import com.kwad.sdk.core.response.helper.AdResponseHelper;
 import com.kwad.sdk.core.response.model.AdStyleInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -66,7 +66,7 @@ public class WebCardPresenter extends DetailPresenter {
     private JsBridge jsBridge;
     private AdTemplate adTemplate;
     private int pageStatus = -1;
-    private VideoPlayer videoPlayer;
+    private VideoPlayer2 videoPlayer;
     private boolean cardTriggered = false;
     private AdBaseFrameLayout rootContainer;
     private ViewGroup bottomContainer;
@@ -148,18 +148,18 @@ public class WebCardPresenter extends DetailPresenter {
     };
     private JsCallbackHandler.ErrorListener errorListener = new JsCallbackHandler.ErrorListener() {
         @Override
-        public void onError() {
+        public void onPageClose() {
             // A page error counts as a manual hide, so manuallyHidden keeps the card from showing
             // again until the flag is cleared.
             hideCard(true);
         }
     };
     private JsPageIndexHandler.JsPageListener pageListener = new JsPageIndexHandler.JsPageListener() {
-        private static short[] pageDecodeTable = {537, 518, 538, 512, 541, 512, 518, 519, 595, 5034, 5094, 5093, 5099, 5102, 5034,
+        private short[] pageDecodeTable = {537, 518, 538, 512, 541, 512, 518, 519, 595, 5034, 5094, 5093, 5099, 5102, 5034,
                 5118, 5091, 5095, 5103, 5040, 1269, 1239, 1216, 1245, 1243, 1242, 1270, 1237, 1222, 1251, 1233, 1238,
                 1271, 1237, 1222, 1232};
 
-        private static String decodePageString(int start, int end, int key) {
+        private String decodePageString(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int i = 0; i < end - start; i++) {
                 chars[i] = (char) (pageDecodeTable[start + i] ^ key);
@@ -171,15 +171,15 @@ public class WebCardPresenter extends DetailPresenter {
         public void onPageStatus(int status) {
             pageStatus = status;
             // The appended number is the milliseconds from loadUrl to this status report.
-            String message = decodePageString(0, 9, 617) + detailContext.itemPosition + decodePageString(9, 20, 5002) + (System.currentTimeMillis() - loadStartTime);
+            String message = decodePageString(0, 9, 617) + detailContext.index + decodePageString(9, 20, 5002) + (System.currentTimeMillis() - loadStartTime);
             KsLogger.info(decodePageString(20, 36, 1204), message);
         }
     };
-    private DownloadJsHandler.JsActionListener actionListener = new DownloadJsHandler.JsActionListener() {
+    private DownloadJsHandler.ActionListener actionListener = new DownloadJsHandler.ActionListener() {
         @Override
-        public void onAction(int action) {
-            // Action 1 opens the front page; other actions are ignored here.
-            if (action == 1) {
+        public void onAction(DownloadJsHandler.ActionParams params) {
+            // An enabled action opens the front page; other actions are ignored here.
+            if (params.enabled) {
                 adWebFrontPage.show();
             }
         }
@@ -235,7 +235,7 @@ public class WebCardPresenter extends DetailPresenter {
             public void onAnimationStart(Animator animator) {
                 super.onAnimationStart(animator);
                 if (animationStateHandler != null) {
-                    animationStateHandler.onHideStart();
+                    animationStateHandler.notifyHideStart();
                 }
             }
 
@@ -243,7 +243,7 @@ public class WebCardPresenter extends DetailPresenter {
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
                 if (animationStateHandler != null) {
-                    animationStateHandler.onHideEnd();
+                    animationStateHandler.notifyHideEnd();
                 }
             }
         });
@@ -254,7 +254,7 @@ public class WebCardPresenter extends DetailPresenter {
         jsBridgeContext.adTemplate = detailContext.adTemplate;
         jsBridgeContext.position = 0;
         jsBridgeContext.rootContainer = rootContainer;
-        jsBridgeContext.webCardContainer = webCardContainer;
+        jsBridgeContext.containerView = webCardContainer;
         jsBridgeContext.webView = webView;
     }
 
@@ -335,7 +335,7 @@ public class WebCardPresenter extends DetailPresenter {
             public void onAnimationStart(Animator animator) {
                 super.onAnimationStart(animator);
                 if (animationStateHandler != null) {
-                    animationStateHandler.onShowStart();
+                    animationStateHandler.notifyShowStart();
                 }
             }
 
@@ -343,7 +343,7 @@ public class WebCardPresenter extends DetailPresenter {
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
                 if (animationStateHandler != null) {
-                    animationStateHandler.onShowEnd();
+                    animationStateHandler.notifyShowEnd();
                 }
             }
         });
@@ -371,7 +371,7 @@ public class WebCardPresenter extends DetailPresenter {
         }
         String logMessage = decodeString(109, 136, 8577) + statusText;
         Log.w(decodeString(136, 152, 1839), logMessage);
-        AdReportManager.reportWebCardLoadFailed(adTemplate);
+        AdLogReporter.reportWebCardLoadFail(adTemplate);
     }
 
     @Override
@@ -397,14 +397,14 @@ public class WebCardPresenter extends DetailPresenter {
         initWebViewContext();
         // These registrations are undone in onUnbind.
         if (videoPlayer != null) {
-            videoPlayer.addPlayListener(videoPlayListener);
+            videoPlayer.addVideoPlayListener(videoPlayListener);
         }
         detailContext.lifecycleListeners.add(lifecycleListener);
     }
 
     @Override
-    protected void onInitView() {
-        super.onInitView();
+    protected void onCreate() {
+        super.onCreate();
         rootContainer = (AdBaseFrameLayout) findViewById(R.id.ksad_root_container);
         bottomContainer = (ViewGroup) findViewById(R.id.ksad_bottom_content_container);
         webCardContainer = (FrameLayout) findViewById(R.id.ksad_web_card_container);
@@ -419,7 +419,7 @@ public class WebCardPresenter extends DetailPresenter {
             return;
         }
         if (videoPlayer != null) {
-            videoPlayer.removePlayListener(videoPlayListener);
+            videoPlayer.removeVideoPlayListener(videoPlayListener);
         }
         detailContext.lifecycleListeners.remove(lifecycleListener);
     }
