@@ -15,7 +15,8 @@ import org.apache.commons.codec.digest.DigestUtils;
 /**
  * Stand-in for the Kuaishou SDK's file host (its CDN), a static file server with a file of its own for
  * each kind it serves, by the requested file's type: a web card template page (.html), an ad video
- * (.mp4) and the app an ad offers (.apk), whole or from a byte range, and a plugin archive (.zip).
+ * (.mp4) and the app an ad offers (.apk), whole or from a byte range, a plugin archive (.zip) and an
+ * emoji image (.png).
  */
 public final class KuaishouCdnArea implements StandInServer.Area {
 
@@ -25,6 +26,7 @@ public final class KuaishouCdnArea implements StandInServer.Area {
     private final byte[] video = new byte[256 * 1024];
     private final byte[] app = new byte[48 * 1024];
     private final byte[] plugin;
+    private final byte[] image;
 
     public KuaishouCdnArea() {
         new Random(11).nextBytes(video);
@@ -41,6 +43,8 @@ public final class KuaishouCdnArea implements StandInServer.Area {
             throw new IllegalStateException(e);
         }
         plugin = out.toByteArray();
+        // a 2x2 PNG, one solid orange
+        image = java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAIAAAACCAIAAAD91JpzAAAAEElEQVR4nGP4P5MBiBggFAAwqgZh/f2SsQAAAABJRU5ErkJggg==");
     }
 
     public byte[] template() {
@@ -70,6 +74,9 @@ public final class KuaishouCdnArea implements StandInServer.Area {
         }
         if (request.path.endsWith(".zip")) {
             return new StandInServer.Answer(200, "application/zip", plugin);
+        }
+        if (request.path.endsWith(".png")) {
+            return new StandInServer.Answer(200, "image/png", image);
         }
         boolean isApp = request.path.endsWith(".apk");
         if (!isApp && !request.path.endsWith(".mp4")) {
