@@ -3,13 +3,19 @@ package standin;
 import com.kwad.sdk.core.crypto.SecurityRouter;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.core.response.model.CommentResponse;
+import com.kwad.sdk.core.response.model.PhotoComment;
+import com.kwad.sdk.core.response.model.PhotoShareInfo;
+import com.kwad.sdk.core.response.model.ReportInfo;
 import com.kwad.sdk.internal.api.SceneImpl;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the Kuaishou SDK's config and ad servers (an ad service), at the plain paths under
@@ -18,7 +24,8 @@ import java.util.Map;
  * The config request gets this stand-in's small config; an ad request gets templates made from the
  * scene it carries: as many as it asks for, up to what the stand-in holds for that ad position (none
  * for a position without fill), and an error code for a position it doesn't know. Its crash-log server
- * takes the crash reports, plain JSON with their events.
+ * takes the crash reports, plain JSON with their events. Its content server holds {@link #COMMENTS}
+ * comments for every photo, given a page at a time, and a share link for every photo and live room.
  */
 public final class KuaishouArea implements StandInServer.Area {
 
@@ -29,6 +36,12 @@ public final class KuaishouArea implements StandInServer.Area {
     private static final Map<Long, Integer> POSITIONS = new HashMap<>();
     /** The values of the stand-in's config, under the SDK's config item keys. */
     public static final long PLAY_END_PRELOAD_TIME = 5000L;
+    /** Comments held for each photo, and how many go in one page; comment n of photo p has id p * 100 + n. */
+    public static final int COMMENTS = 25;
+    public static final int COMMENT_PAGE = 10;
+    /** The reasons an item can be reported for, by id; and the reasons of the reports taken. */
+    public static final String[] REPORT_REASONS = {"Spam", "Offensive", "Misleading"};
+    public static final List<Long> reportsTaken = new CopyOnWriteArrayList<>();
 
     static {
         POSITIONS.put(FEED_POSITION, 3);
@@ -50,9 +63,20 @@ public final class KuaishouArea implements StandInServer.Area {
             switch (request.path) {
                 case "/ksad/config":
                     return StandInServer.Answer.json(new JSONObject().put("result", 1)
-                            .put("data", new JSONObject().put("playEndPreloadTime", PLAY_END_PRELOAD_TIME)).toString());
+                            .put("data", new JSONObject().put("playEndPreloadTime", PLAY_END_PRELOAD_TIME)
+                                    .put("reportInfoList", reportReasons())).toString());
                 case "/ksad/ad":
                     return ads(findScene(body));
+                case "/ksad/comment":
+                    return comments(firstNumber(body));
+                case "/ksad/submit":
+                    // a report on an item: its reason is the one number the request carries
+                    reportsTaken.add(firstNumber(body));
+                    return StandInServer.Answer.json("{\"result\":1}");
+                case "/ksad/photo/share":
+                    return share(shareUrlOf("photo", firstNumber(body)));
+                case "/ksad/live/share":
+                    return share(shareUrlOf("live", firstNumber(body)));
                 default:
                     return StandInServer.Answer.json("{\"result\":1}");
             }
@@ -115,5 +139,71 @@ public final class KuaishouArea implements StandInServer.Area {
             }
         }
         return null;
+    }
+
+    /**
+     * A page of comments: asked for by a photo's id, its first page; by a comment's id (one of the
+     * 1..COMMENTS above a whole hundred), the page after that comment; past the last, an empty page.
+     */
+    private static StandInServer.Answer comments(long id) throws Exception {
+        long after = id % 100;
+        long photoId = after >= 1 && after <= COMMENTS ? id / 100 : id;
+        if (photoId == id) {
+            after = 0;
+        }
+        CommentResponse response = new CommentResponse();
+        response.result = 1;
+        for (long n = after + 1; n <= Math.min(COMMENTS, after + COMMENT_PAGE); n++) {
+            PhotoComment comment = new PhotoComment();
+            comment.photo_id = photoId;
+            comment.comment_id = photoId * 100 + n;
+            comment.author_id = 700 + n;
+            comment.author_name = authorOf(n);
+            comment.headurl = "";
+            comment.content = "Comment " + n + " on photo " + photoId;
+            comment.timestamp = System.currentTimeMillis() - n * 60000L;
+            comment.likedCount = n;
+            response.rootComments.add(comment);
+        }
+        return StandInServer.Answer.json(response.toJson().toString());
+    }
+
+    private static JSONArray reportReasons() {
+        JSONArray reasons = new JSONArray();
+        for (int i = 0; i < REPORT_REASONS.length; i++) {
+            ReportInfo reason = new ReportInfo();
+            reason.reportId = i + 1;
+            reason.content = REPORT_REASONS[i];
+            reasons.put(reason.toJson());
+        }
+        return reasons;
+    }
+
+    public static String authorOf(long n) {
+        return "Stand-in viewer " + n;
+    }
+
+    private static StandInServer.Answer share(String url) throws Exception {
+        PhotoShareInfo info = new PhotoShareInfo();
+        info.result = 1;
+        info.shareUrlInfo.shareUrl = url;
+        info.shareUrlInfo.mediaShareItem = url;
+        return StandInServer.Answer.json(info.toJson().toString());
+    }
+
+    /** The link the stand-in shares a photo or a live room by. */
+    public static String shareUrlOf(String kind, long id) {
+        return "https://share.standin.invalid/" + kind + "/" + id;
+    }
+
+    /** The first plain number in the body beside the app's and device's info: the id the request names. */
+    private static long firstNumber(JSONObject body) {
+        for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            Object value = body.opt(keys.next());
+            if (value instanceof Number) {
+                return ((Number) value).longValue();
+            }
+        }
+        return 0;
     }
 }

@@ -40,6 +40,11 @@ public class StringUtils2 {
         return trimZero(String.format(Locale.US, "%.1f", count / 100000000.0)) + "亿";
     }
 
+    /** A comment's text as shown: trimmed, with runs of blank lines taken down to one line break. */
+    public static String formatContent(String content) {
+        return content == null ? "" : content.trim().replaceAll("\\s*\n\\s*", "\n");
+    }
+
     private static String trimZero(String number) {
         return number.endsWith(".0") ? number.substring(0, number.length() - 2) : number;
     }

@@ -2,7 +2,14 @@ package com.kwad.sdk.core.report;
 
 import android.content.Context;
 
+import com.kwad.sdk.core.deviceinfo.SceneExtraInfo;
+import com.kwad.sdk.core.deviceinfo.StatusInfo;
 import com.kwad.sdk.core.log.KsLogger;
+import com.kwad.sdk.core.network.BaseResultData;
+import com.kwad.sdk.core.network.JsonRequest;
+import com.kwad.sdk.core.network.RequestCallback;
+import com.kwad.sdk.core.request.AdSubmitRequest;
+import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.network.timing.RequestMetrics;
 import com.kwad.sdk.core.response.model.AdTemplate;
 
@@ -56,5 +63,48 @@ public class ReportHelper {
 
     public static void reportSchemaLaunch(Map<String, String> params) {
         KsLogger.debug(TAG, "content page opened from a schema: " + params);
+    }
+
+    public static void reportShareShow(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "share shown for " + AdTemplateUtils.getId(adTemplate));
+    }
+
+    public static void reportShareResult(AdTemplate adTemplate, boolean success) {
+        KsLogger.debug(TAG, "share of " + AdTemplateUtils.getId(adTemplate) + (success ? " done" : " failed"));
+    }
+
+    public static void reportLike(AdTemplate adTemplate, long commentId) {
+        KsLogger.debug(TAG, "comment " + commentId + " liked");
+    }
+
+    public static void reportUnlike(AdTemplate adTemplate, long commentId) {
+        KsLogger.debug(TAG, "comment " + commentId + " unliked");
+    }
+
+    /** The reason the user reported the item for goes to the server: the item's id and the reason's id. */
+    public static void reportSubmit(AdTemplate adTemplate, final int reportId) {
+        final AdSubmitRequest.AdSubmitParams params = new AdSubmitRequest.AdSubmitParams();
+        params.adInfo = new SceneExtraInfo(adTemplate.mAdScene);
+        params.sceneInfo = new StatusInfo();
+        params.sourceId = String.valueOf(AdTemplateUtils.getId(adTemplate));
+        params.sceneType = reportId;
+        new JsonRequest<AdSubmitRequest, BaseResultData>() {
+            @Override
+            protected AdSubmitRequest buildRequest() {
+                return new AdSubmitRequest(params);
+            }
+
+            @Override
+            protected BaseResultData parseData(String str) throws org.json.JSONException {
+                BaseResultData result = new BaseResultData();
+                result.parseJson(new org.json.JSONObject(str));
+                return result;
+            }
+        }.execute(new RequestCallback<AdSubmitRequest, BaseResultData>() {
+            @Override
+            public void onError(AdSubmitRequest request, int code, String msg) {
+                KsLogger.warn(TAG, "report " + reportId + " failed: " + code + " " + msg);
+            }
+        });
     }
 }

@@ -17,7 +17,7 @@ import com.kwad.sdk.core.crypto.SdkIdentity;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.model.ReportInfo;
 import com.kwad.sdk.mvp.Presenter;
-import com.kwad.sdk.utils.DeviceUtils2;
+import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.utils.ClipboardUtils;
 import com.kwad.sdk.utils.ToastUtils;
 
@@ -85,7 +85,7 @@ public class BottomPanelView extends LinearLayout {
         this.styleConfig = ThemeManager.getInstance().getPhotoPanelConfig();
 
         this.contentLayout = this.findViewById(R.id.ksad_content_alliance_bottom_panel_layout);
-        ThemeViewUtils.applyBackground(this.contentLayout, this.styleConfig.panelBackground);
+        ThemeViewUtils.applyBackground(this.contentLayout, this.styleConfig.bgImage);
 
         this.buttonsLayout = this.findViewById(R.id.ksad_photo_bottom_panel_buttons_layout);
         // Consume clicks so they do not reach the dismissing root listener
@@ -97,8 +97,8 @@ public class BottomPanelView extends LinearLayout {
         });
 
         this.cancelButton = this.findViewById(R.id.ksad_photo_bottom_panel_cancel_button);
-        ThemeViewUtils.applyBackground(this.cancelButton, this.styleConfig.buttonBackground);
-        ThemeViewUtils.applyTextColor(this.cancelButton, this.styleConfig.buttonTextColor);
+        ThemeViewUtils.applyBackground(this.cancelButton, this.styleConfig.dislikeContentBg);
+        ThemeViewUtils.applyTextColor(this.cancelButton, this.styleConfig.description);
 
         this.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,8 +140,8 @@ public class BottomPanelView extends LinearLayout {
                 // needs eleven more taps.
                 clickCount++;
                 if (clickCount > 10) {
-                    String content = decode(0, 4, -16923) + DeviceUtils2.getDeviceInfo() + decode(4, 15, -16698)
-                            + SdkIdentity.getId();
+                    String content = decode(0, 4, -16923) + ViewUtils.getDeviceInfo(getContext()) + decode(4, 15, -16698)
+                            + SdkIdentity.getImei();
                     ClipboardUtils.copyText(getContext(), decode(15, 42, -29665), content);
                     ToastUtils.showToast(getContext(), decode(42, 47, -17281));
                     clickCount = 0;

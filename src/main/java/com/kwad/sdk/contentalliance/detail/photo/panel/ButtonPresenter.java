@@ -33,7 +33,7 @@ public class ButtonPresenter extends BasePanelPresenter {
                 new PanelButtonView(
                         getContext()
                 );
-        buttonView.setButtonImageResource(ThemeManager.getInstance().getPhotoPanelConfig().reportIcon);
+        buttonView.setButtonImageResource(ThemeManager.getInstance().getPhotoPanelConfig().dislikeIcon);
         buttonView.setButtonText(decode(0, 2, 8515));
 
         return buttonView;

@@ -48,10 +48,10 @@ public class MoreReportPanelView extends LinearLayout {
         this.styleConfig = ThemeManager.getInstance().getPhotoPanelConfig();
 
         this.panelLayout = this.findViewById(R.id.ksad_more_report_dislike_panel_layout);
-        ThemeViewUtils.applyBackground(this.panelLayout, this.styleConfig.panelBackground);
+        ThemeViewUtils.applyBackground(this.panelLayout, this.styleConfig.bgImage);
 
         this.titleView = this.findViewById(R.id.ksad_more_report_dislike_panel_tilte);
-        ThemeViewUtils.applyTextColor(this.titleView, this.styleConfig.titleTextColor);
+        ThemeViewUtils.applyTextColor(this.titleView, this.styleConfig.title);
 
         this.tagLayout = this.findViewById(R.id.ksad_more_report_dislike_content_layout);
         this.titleLayout = this.findViewById(R.id.ksad_more_report_dislike_title_layout);
@@ -102,8 +102,8 @@ public class MoreReportPanelView extends LinearLayout {
 
 
         this.commitButton = this.findViewById(R.id.ksad_more_report_dislike_commit_btn);
-        ThemeViewUtils.applyBackground(this.commitButton, this.styleConfig.buttonBackground);
-        ThemeViewUtils.applyTextColor(this.commitButton, this.styleConfig.buttonTextColor);
+        ThemeViewUtils.applyBackground(this.commitButton, this.styleConfig.dislikeContentBg);
+        ThemeViewUtils.applyTextColor(this.commitButton, this.styleConfig.description);
 
         this.commitButton.setOnClickListener(new View.OnClickListener() {
             private short[] encodedChars = {-14992, -5653, -5794, -9775, 29762, -5793, -14942, -10424, -9114, -29828,
@@ -132,7 +132,7 @@ public class MoreReportPanelView extends LinearLayout {
 
 
         this.closeButton = this.findViewById(R.id.ksad_more_report_dislike_close_btn);
-        ThemeViewUtils.applyImage(this.closeButton, this.styleConfig.closeIcon);
+        ThemeViewUtils.applyImage(this.closeButton, this.styleConfig.dislikePanelCloseIcon);
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.kwad.sdk.config.ThemeManager;
-import com.kwad.sdk.contentalliance.detail.photo.newui.button.PanelButtonView;
+import com.kwad.sdk.contentalliance.detail.photo.newui.view.PanelButtonView;
 import com.kwad.sdk.contentalliance.detail.photo.widget.PanelListener;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.code.NetworkConstants;
@@ -27,6 +27,10 @@ public class SharePresenter extends BasePanelPresenter {
 
     // Decodes a string stored XOR-encoded in encodedChars
     private static String decodeString(int start, int end, int key) {
+        // The first commit holds this table empty: a string it doesn't hold reads as empty.
+        if (end > encodedChars.length) {
+            return "";
+        }
         char[] tmp = new char[end - start];
         for (int i=0; i<end-start; i++) {
             tmp[i] = (char)(encodedChars[i+start] ^ key);
@@ -37,7 +41,7 @@ public class SharePresenter extends BasePanelPresenter {
 
     private PanelButtonView buildShareView() {
         PanelButtonView view = new PanelButtonView(getContext());
-        view.setButtonImageResource(ThemeManager.getInstance().getPhotoPanelConfig().shareIconRes);
+        view.setButtonImageResource(ThemeManager.getInstance().getPhotoPanelConfig().shareIcon);
         view.setButtonText(decodeString(0, 4, 4868));
         return view;
     }
@@ -53,6 +57,9 @@ public class SharePresenter extends BasePanelPresenter {
 
             // Decodes a string stored XOR-encoded in this callback's encodedChars
             private String decodeString(int start, int end, int key) {
+                if (end > encodedChars.length) {
+                    return "";
+                }
                 char[] tmp = new char[end - start];
                 for (int i=0; i<end-start; i++) {
                     tmp[i] = (char)(encodedChars[i+start] ^ key);
@@ -66,7 +73,7 @@ public class SharePresenter extends BasePanelPresenter {
                 ClipboardUtils.copyText(getContext(), decodeString(100, 117, 9624), shareInfo.getShareUrl());
                 ToastUtils.showToast(getContext(), decodeString(117, 131, 3578));
                 if (shareCallback != null) {
-                    shareCallback.onActionFinished(SharePresenter.this);
+                    shareCallback.onAction(SharePresenter.this);
                 }
                 ReportHelper.reportShareResult(shareModel.getAdTemplate(), true);
                 requesting = false;
@@ -78,7 +85,7 @@ public class SharePresenter extends BasePanelPresenter {
                 ToastUtils.showToast(actionType == NetworkConstants.ERROR_WITH_SERVER_MESSAGE ? getContext() : getContext(),
                         actionType == NetworkConstants.ERROR_WITH_SERVER_MESSAGE ? error : decodeString(45, 57, 1870));
                 if (shareCallback != null) {
-                    shareCallback.onActionFinished(SharePresenter.this);
+                    shareCallback.onAction(SharePresenter.this);
                 }
                 ReportHelper.reportShareResult(shareModel.getAdTemplate(), false);
                 requesting = false;
@@ -89,9 +96,9 @@ public class SharePresenter extends BasePanelPresenter {
     @Override
     protected void onBind() {
         super.onBind();
-        shareModel = callerContext.panelData;
+        shareModel = panelModel.panelData;
         adTemplate = shareModel.getAdTemplate();
-        shareCallback = callerContext.panelListener;
+        shareCallback = panelModel.listener;
         ReportHelper.reportShareShow(shareModel.getAdTemplate());
     }
 
@@ -131,6 +138,9 @@ public class SharePresenter extends BasePanelPresenter {
 
                     // Decodes a string stored XOR-encoded in this callback's encodedChars
                     private String decodeString(int start, int end, int key) {
+                        if (end > encodedChars.length) {
+                            return "";
+                        }
                         char[] tmp = new char[end - start];
                         for (int i=0; i<end-start; i++) {
                             tmp[i] = (char)(encodedChars[i+start] ^ key);
@@ -144,7 +154,7 @@ public class SharePresenter extends BasePanelPresenter {
                         ClipboardUtils.copyText(getContext(), decodeString(100, 117, 9037), shareInfo.getShareUrl());
                         ToastUtils.showToast(getContext(), decodeString(117, 131, 9027));
                         if (shareCallback != null) {
-                            shareCallback.onActionFinished(SharePresenter.this);
+                            shareCallback.onAction(SharePresenter.this);
                         }
                         ReportHelper.reportShareResult(shareModel.getAdTemplate(), true);
                         requesting = false;
@@ -156,7 +166,7 @@ public class SharePresenter extends BasePanelPresenter {
                         ToastUtils.showToast(actionType == NetworkConstants.ERROR_WITH_SERVER_MESSAGE ? getContext() : getContext(),
                                 actionType == NetworkConstants.ERROR_WITH_SERVER_MESSAGE ? error : decodeString(45, 57, 3066));
                         if (shareCallback != null) {
-                            shareCallback.onActionFinished(SharePresenter.this);
+                            shareCallback.onAction(SharePresenter.this);
                         }
                         ReportHelper.reportShareResult(shareModel.getAdTemplate(), false);
                         requesting = false;

@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.kwad.sdk.R;
-import com.kwad.sdk.config.ColorConfig;
+import com.kwad.sdk.config.CommentPanelConfig;
 import com.kwad.sdk.config.ThemeManager;
-import com.kwad.sdk.config.ThemeUtils;
+import com.kwad.sdk.config.ThemeViewUtils;
 import com.kwad.sdk.contentalliance.detail.photo.comment.BaseCommentView;
 import com.kwad.sdk.contentalliance.detail.photo.comment.CommentItemData;
 import com.kwad.sdk.contentalliance.detail.photo.comment.CommentLikeManager;
@@ -58,7 +58,7 @@ public class CommentItemView extends BaseCommentView {
 
     private CommentLikeButton likeButton;
 
-    private ColorConfig colorConfig;
+    private CommentPanelConfig colorConfig;
 
     private CommentItemData commentItem;
 
@@ -77,7 +77,7 @@ public class CommentItemView extends BaseCommentView {
         avatarView = findViewById(R.id.ksad_photo_comment_item_avatar);
         selfMarkView = findViewById(R.id.ksad_photo_comment_item_self_img);
         nameView = findViewById(R.id.ksad_photo_comment_item_name);
-        ThemeUtils.applyTextColor(nameView, colorConfig.nameColor);
+        ThemeViewUtils.applyTextColor(nameView, colorConfig.title);
 
         contentFrame = findViewById(R.id.ksad_photo_comment_item_content_frame);
         commentView = contentFrame.findViewById(R.id.ksad_photo_comment_item_comment);
@@ -149,7 +149,7 @@ public class CommentItemView extends BaseCommentView {
         float commentWithTime = timeWidth + commentWidth + ViewUtils.dip2px(getContext(), 4.0F);
 
         SpannableStringBuilder newText = new SpannableStringBuilder(content);
-        newText.setSpan(new ForegroundColorSpan(ThemeUtils.resolveColor(colorConfig.contentColor)), 0, content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        newText.setSpan(new ForegroundColorSpan(Color.parseColor(colorConfig.description)), 0, content.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // 评论最多 4 行且末行还放得下时间时，把时间接在评论后面，否则单独显示时间
         int numLines = (int) commentWithTime / availableWidth + 1;
