@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kwad.sdk.R;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
-import com.kwad.sdk.config.ThemeManager;
 import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.contentalliance.detail.photo.comment.CommentListPanel;
 import com.kwad.sdk.contentalliance.detail.photo.panel.BottomPanelView;
@@ -46,7 +45,6 @@ public class PhotoPanelsTest {
     @Before
     public void start() {
         KsAdSDK.init(RuntimeEnvironment.getApplication(), new SdkConfig("90010", "Pure Weather"));
-        ThemeManager.getInstance().init(RuntimeEnvironment.getApplication());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         photo = new AdTemplate();
         photo.realShowType = 1;
