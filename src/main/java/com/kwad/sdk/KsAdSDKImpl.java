@@ -23,7 +23,8 @@ public class KsAdSDKImpl {
     private String appId;
     private String appName;
     private boolean isExternal;
-    private String apiVersion;
+    /** The public API ships in one build with the SDK here, so its version is the SDK's own (as the log tag names it). */
+    private String apiVersion = "3.3.14";
     private int apiVersionCode;
     private AdRequestExtentParamsProxy requestExtentParamsProxy;
 

@@ -9,6 +9,7 @@ import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleListener;
 import com.kwad.sdk.contentalliance.listener.LifecycleCallback;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.helper.AdHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +23,7 @@ public class DetailCallbacks {
     /** The page's position in the pager. */
     public int index;
     public VideoPlayer2 videoPlayer;
+    public AdHelper adHelper;
     public SubShowCache subShowCache;
     public final List<AdDetailLifecycleListener> lifecycleListeners = new ArrayList<>();
     public final List<VideoPlayListener> playListeners = new ArrayList<>();

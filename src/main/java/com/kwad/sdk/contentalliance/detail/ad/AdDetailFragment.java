@@ -99,7 +99,7 @@ public class AdDetailFragment extends BaseDetailFragment {
         presenter.addPresenter(new LoadingPresenter());
         // The web card is added only when home exists and enables it.
         if (this.home != null && this.home.showWebCard) {
-            presenter.addPresenter(new com.kwad.sdk.contentalliance.detail.ad.presenter.AdWebCardPresenter());
+            presenter.addPresenter(new com.kwad.sdk.contentalliance.detail.ad.presenter.webcard.WebCardPresenter());
         }
         if (SdkConfigManager.isNewUiEnabled()) {
             // Without home, the presenter gets false as its first argument.

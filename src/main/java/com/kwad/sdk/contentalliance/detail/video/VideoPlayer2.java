@@ -264,7 +264,16 @@ public class VideoPlayer2 extends AdDetailLifecycleAdapter {
         handler.postDelayed(progressTask, PROGRESS_INTERVAL);
     }
 
-    private void pause() {
+    public boolean isPlaying() {
+        return prepared && mediaPlayer.isPlaying();
+    }
+
+    /** Goes on playing a prepared video where it was paused. */
+    public void resume() {
+        start();
+    }
+
+    public void pause() {
         handler.removeCallbacks(progressTask);
         if (prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();

@@ -13,4 +13,9 @@ public class AdResponseHelper {
     public static boolean isPlayEndPageStyle(AdTemplate adTemplate) {
         return getAdStyleInfo(adTemplate).playEndInfo.type == 1;
     }
+
+    /** An ad that offers no app to download opens its landing page instead, through an AdHelper. */
+    public static boolean needsAdHelper(AdTemplate adTemplate) {
+        return AdTemplateUtils.isAdTemplate(adTemplate) && !AdInfoHelper.isVideoAd(AdTemplateUtils.getFirstAdInfo(adTemplate));
+    }
 }

@@ -18,7 +18,7 @@ import com.kwad.sdk.contentalliance.detail.DetailPresenter;
 import com.kwad.sdk.contentalliance.detail.ad.presenter.frontpage.AdWebFrontPage;
 import com.kwad.sdk.contentalliance.detail.video.SimpleVideoListener;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
 import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.AdReportManager;
@@ -66,7 +66,7 @@ public class WebCardPresenter extends DetailPresenter {
     private JsBridge jsBridge;
     private AdTemplate adTemplate;
     private int pageStatus = -1;
-    private VideoPlayer videoPlayer;
+    private VideoPlayer2 videoPlayer;
     private boolean cardTriggered = false;
     private AdBaseFrameLayout rootContainer;
     private ViewGroup bottomContainer;
@@ -171,7 +171,7 @@ public class WebCardPresenter extends DetailPresenter {
         public void onPageStatus(int status) {
             pageStatus = status;
             // The appended number is the milliseconds from loadUrl to this status report.
-            String message = decodePageString(0, 9, 617) + detailContext.itemPosition + decodePageString(9, 20, 5002) + (System.currentTimeMillis() - loadStartTime);
+            String message = decodePageString(0, 9, 617) + detailContext.index + decodePageString(9, 20, 5002) + (System.currentTimeMillis() - loadStartTime);
             KsLogger.info(decodePageString(20, 36, 1204), message);
         }
     };
@@ -397,7 +397,7 @@ public class WebCardPresenter extends DetailPresenter {
         initWebViewContext();
         // These registrations are undone in onUnbind.
         if (videoPlayer != null) {
-            videoPlayer.addPlayListener(videoPlayListener);
+            videoPlayer.addVideoPlayListener(videoPlayListener);
         }
         detailContext.lifecycleListeners.add(lifecycleListener);
     }
@@ -419,7 +419,7 @@ public class WebCardPresenter extends DetailPresenter {
             return;
         }
         if (videoPlayer != null) {
-            videoPlayer.removePlayListener(videoPlayListener);
+            videoPlayer.removeVideoPlayListener(videoPlayListener);
         }
         detailContext.lifecycleListeners.remove(lifecycleListener);
     }
