@@ -6,14 +6,14 @@ import android.webkit.WebView;
 /** Prepares the SDK's web views for its H5 pages and cleans them after. */
 public class WebViewUtils {
 
-    /** Scripts, DOM storage and the page's own zoom on; no file access. */
+    /** Scripts, DOM storage and the page's own zoom on; file access for the H5 templates the SDK caches. */
     public static void setupWebView(WebView webView) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setAllowFileAccess(false);
+        settings.setAllowFileAccess(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 

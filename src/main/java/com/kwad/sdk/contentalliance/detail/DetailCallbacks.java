@@ -8,6 +8,7 @@ import com.kwad.sdk.contentalliance.home.swipe.SwipeCallback;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleListener;
 import com.kwad.sdk.contentalliance.listener.LifecycleCallback;
+import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.helper.AdHelper;
 
@@ -23,6 +24,9 @@ public class DetailCallbacks {
     /** The page's position in the pager. */
     public int index;
     public VideoPlayer2 videoPlayer;
+    /** How the page's ad downloads its app, for an app ad. */
+    public AdDownloadHelper downloadHelper;
+    /** How the page's ad opens its landing page, for an ad without an app. */
     public AdHelper adHelper;
     public SubShowCache subShowCache;
     public final List<AdDetailLifecycleListener> lifecycleListeners = new ArrayList<>();

@@ -26,7 +26,7 @@ public class WebViewPresenter extends Presenter {
 
     private JsPageIndexHandler.JsPageListener pageListener = new JsPageIndexHandler.JsPageListener() {
         @Override
-        public void onPageIndex(int index) {
+        public void onPageStatus(int index) {
         }
     };
 
@@ -60,7 +60,7 @@ public class WebViewPresenter extends Presenter {
 
     private void releaseWebView() {
         if (jsBridge != null) {
-            jsBridge.destroy();
+            jsBridge.release();
             jsBridge = null;
         }
     }

@@ -38,4 +38,6 @@ public class AdTemplate extends JsonModelBase {
     public PageInfo mPageInfo = new PageInfo();
     public String mPcursor;
     public boolean mHasEntryAdClick;
+    /** Where the ad's app was installed from (set by the download notifier); not sent. */
+    public String installFrom;
 }
