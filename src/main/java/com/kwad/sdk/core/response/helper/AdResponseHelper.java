@@ -16,6 +16,11 @@ public class AdResponseHelper {
         return getAdStyleInfo(adTemplate).playEndInfo.type == 1;
     }
 
+    /** An ad that offers no app to download opens its landing page instead, through an AdHelper. */
+    public static boolean needsAdHelper(AdTemplate adTemplate) {
+        return AdTemplateUtils.isAdTemplate(adTemplate) && !AdInfoHelper.isVideoAd(AdTemplateUtils.getFirstAdInfo(adTemplate));
+    }
+
     /** The item page's web card: it has one when the ad gives its page. */
     public static boolean hasDetailWebCard(AdTemplate adTemplate) {
         return !TextUtils.isEmpty(getAdStyleInfo(adTemplate).playDetailInfo.detailWebCardInfo.cardUrl);
