@@ -39,6 +39,11 @@ public class ReportHelper {
         KsLogger.debug(TAG, "profile tab " + tabName + " from entry scene " + scene.entryScene);
     }
 
+    /** The user left a page of the content SDK by its back button. */
+    public static void reportBackClick(SceneImpl scene) {
+        KsLogger.debug(TAG, "back from entry scene " + (scene == null ? 0 : scene.entryScene));
+    }
+
     public static void reportSplashPreload() {
         KsLogger.debug(TAG, "splash preload");
     }

@@ -1,7 +1,7 @@
 package com.kwad.sdk.contentalliance.tube.detail.page;
 
-import com.kwad.sdk.contentalliance.tube.TubeRequester;
-import com.kwad.sdk.contentalliance.tube.TubeRequester.RequestCallback;
+import com.kwad.sdk.contentalliance.tube.TubeEpisodeRequester;
+import com.kwad.sdk.contentalliance.tube.TubeEpisodeRequester.RequestCallback;
 import com.kwad.sdk.contentalliance.tube.detail.TubeDetailCallback;
 import com.kwad.sdk.contentalliance.tube.detail.TubeDetailParam;
 import com.kwad.sdk.contentalliance.tube.detail.base.TubeDetailPresenter;
@@ -11,12 +11,12 @@ import com.kwad.sdk.core.response.model.AdResultData;
 import java.util.Set;
 
 /**
- * Owns the TubeRequester for the detail page and forwards each of its callbacks to every listener
+ * Owns the TubeEpisodeRequester for the detail page and forwards each of its callbacks to every listener
  * in the shared callback.listeners set.
  */
 public class TubeDataPresenter extends TubeDetailPresenter {
 
-    private TubeRequester tubeDataLoader;
+    private TubeEpisodeRequester tubeDataLoader;
     private Set<RequestCallback> listeners;
 
     @Override
@@ -28,7 +28,7 @@ public class TubeDataPresenter extends TubeDetailPresenter {
         TubeDetailParam param = callback.param;
 
         //加载专辑详情
-        tubeDataLoader = new TubeRequester(callback.scene, param.getTubeId(), dataListener);
+        tubeDataLoader = new TubeEpisodeRequester(callback.scene, param.getTubeId(), dataListener);
         // Published on the shared callback so other presenters, such as the retry button, reload
         // through this same requester.
         callback.requester = tubeDataLoader;

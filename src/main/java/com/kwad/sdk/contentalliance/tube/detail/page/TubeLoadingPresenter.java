@@ -6,11 +6,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ksad.download.network.NetworkStateChecker;
+import com.ksad.download.utils.NetworkStateChecker;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kwad.sdk.R;
-import com.kwad.sdk.contentalliance.tube.TubeRequester;
-import com.kwad.sdk.contentalliance.tube.TubeRequester.RequestCallback;
+import com.kwad.sdk.contentalliance.tube.TubeEpisodeRequester;
+import com.kwad.sdk.contentalliance.tube.TubeEpisodeRequester.RequestCallback;
 import com.kwad.sdk.contentalliance.tube.detail.base.TubeDetailPresenter;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.ErrorCode;
@@ -126,16 +126,16 @@ public class TubeLoadingPresenter extends TubeDetailPresenter {
     private void showLoading() {
         loadingMask.setVisibility(View.VISIBLE);
         loadingAnimation.setVisibility(View.VISIBLE);
-        if (!loadingAnimation.c()) {
-            loadingAnimation.b();
+        if (!loadingAnimation.isAnimating()) {
+            loadingAnimation.playAnimation();
         }
         errorContainer.setVisibility(View.GONE);
     }
 
     private void hideLoading() {
         loadingMask.setVisibility(View.GONE);
-        if (!loadingAnimation.c()) {
-            loadingAnimation.d();
+        if (!loadingAnimation.isAnimating()) {
+            loadingAnimation.cancelAnimation();
         }
         loadingAnimation.setVisibility(View.GONE);
     }
@@ -166,7 +166,7 @@ public class TubeLoadingPresenter extends TubeDetailPresenter {
         public void onClick(View v) {
             // If no requester has been published yet, the click does nothing: the loading view is
             // not shown and the flag is not set.
-            TubeRequester requester = callback.requester;
+            TubeEpisodeRequester requester = callback.requester;
             if (requester != null) {
                 retryPending = true;
                 showLoading();

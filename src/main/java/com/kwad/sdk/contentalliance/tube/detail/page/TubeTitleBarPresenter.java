@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.kwad.sdk.R;
-import com.kwad.sdk.contentalliance.tube.TubeRequester.RequestCallback;
+import com.kwad.sdk.contentalliance.tube.TubeEpisodeRequester.RequestCallback;
 import com.kwad.sdk.contentalliance.tube.detail.base.TubeDetailPresenter;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.ReportHelper;

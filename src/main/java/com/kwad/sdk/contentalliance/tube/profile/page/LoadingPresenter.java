@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ksad.download.network.NetworkStateChecker;
+import com.ksad.download.utils.NetworkStateChecker;
 import com.airbnb.lottie.LottieAnimationView;
 import com.kwad.sdk.R;
 import com.kwad.sdk.contentalliance.tube.model.TubeProfileResultData;
@@ -122,16 +122,16 @@ public class LoadingPresenter extends ProfilePresenter {
   private void showLoading() {
     loadingMask.setVisibility(View.VISIBLE);
     loadingAnimation.setVisibility(View.VISIBLE);
-    if (!loadingAnimation.c()) {
-      loadingAnimation.b();
+    if (!loadingAnimation.isAnimating()) {
+      loadingAnimation.playAnimation();
     }
     errorContainer.setVisibility(View.GONE);
   }
 
   private void hideLoading() {
     loadingMask.setVisibility(View.GONE);
-    if (!loadingAnimation.c()) {
-      loadingAnimation.d();
+    if (!loadingAnimation.isAnimating()) {
+      loadingAnimation.cancelAnimation();
     }
     loadingAnimation.setVisibility(View.GONE);
   }
