@@ -8,7 +8,9 @@ import com.kwad.sdk.contentalliance.home.swipe.SwipeCallback;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleListener;
 import com.kwad.sdk.contentalliance.listener.LifecycleCallback;
+import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.helper.AdHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,10 @@ public class DetailCallbacks {
     /** The page's position in the pager. */
     public int index;
     public VideoPlayer2 videoPlayer;
+    /** How the page's ad downloads its app, for an app ad. */
+    public AdDownloadHelper downloadHelper;
+    /** How the page's ad opens its landing page, for an ad without an app. */
+    public AdHelper adHelper;
     public SubShowCache subShowCache;
     public final List<AdDetailLifecycleListener> lifecycleListeners = new ArrayList<>();
     public final List<VideoPlayListener> playListeners = new ArrayList<>();
