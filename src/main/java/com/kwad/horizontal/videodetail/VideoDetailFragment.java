@@ -139,7 +139,7 @@ public class VideoDetailFragment extends BaseFragment {
 
         component.fragment = this;
         visibilityTracker = new VisibilityMonitor(this, rootView, 70);
-        visibilityTracker.start();
+        visibilityTracker.startPolling();
         component.visibilityMonitor = visibilityTracker;
 
         component.scene = scene;
@@ -192,7 +192,7 @@ public class VideoDetailFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (visibilityTracker != null) {
-            visibilityTracker.pause();
+            visibilityTracker.onPause();
         }
     }
 
