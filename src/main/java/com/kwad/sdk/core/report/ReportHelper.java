@@ -161,6 +161,11 @@ public class ReportHelper {
         KsLogger.debug(TAG, "aggregate entrance close " + adTemplate.mUniqueId);
     }
 
+    /** A feed page was asked for: 1 by a pull refresh, 2 for more at the end, 3 for the next pages ahead. */
+    public static void reportRequestType(SceneImpl scene, int requestType) {
+        KsLogger.debug(TAG, "feed request " + requestType + " at position " + scene.getPosId());
+    }
+
     public static void reportShareShow(AdTemplate adTemplate) {
         KsLogger.debug(TAG, "share shown for " + AdTemplateUtils.getId(adTemplate));
     }
