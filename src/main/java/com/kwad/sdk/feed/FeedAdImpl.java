@@ -2,12 +2,16 @@ package com.kwad.sdk.feed;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import com.kwad.sdk.api.KsFeedAd;
 import com.kwad.sdk.core.response.helper.AdInfoHelper;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.feed.widget.FeedTextAboveImageView;
+import com.kwad.sdk.feed.widget.FeedTextBelowImageView;
+import com.kwad.sdk.feed.widget.FeedTextGroupImageView;
+import com.kwad.sdk.feed.widget.FeedTextImmerseImageView;
+import com.kwad.sdk.feed.widget.base.BaseFeedView;
 
 /**
  * A feed ad over the template the server sent. A config feed ad is built for the scene's width;
@@ -26,24 +30,34 @@ public class FeedAdImpl implements KsFeedAd {
     }
 
     /**
-     * The ad's view: its description, a click on it the ad's click; the ad counts as shown once the
-     * view is laid out on screen. (The feed widgets of each template type are not in this build.)
+     * The ad's view in the layout its template's type names (the text above a group of images when
+     * the ad has one); the ad counts as shown once the view is on screen, and a click on it is the
+     * ad's click.
      */
     @Override
     public View getFeedView(Context context) {
-        TextView view = new TextView(context);
-        view.setText(AdTemplateUtils.getDesc(adTemplate));
-        view.setOnClickListener(new View.OnClickListener() {
+        BaseFeedView view;
+        FeedType type = FeedType.fromInt(adTemplate.type);
+        if (type == FeedType.FEED_TYPE_TEXT_IMMERSE) {
+            view = new FeedTextImmerseImageView(context);
+        } else if (type == FeedType.FEED_TYPE_TEXT_BELOW) {
+            view = new FeedTextBelowImageView(context);
+        } else if (getMaterialType() == 3) {
+            view = new FeedTextGroupImageView(context);
+        } else {
+            view = new FeedTextAboveImageView(context);
+        }
+        view.bindView(adTemplate);
+        view.setAdInteractionListener(new AdInteractionListener() {
             @Override
-            public void onClick(View v) {
+            public void onAdClicked() {
                 if (interactionListener != null) {
                     interactionListener.onAdClicked();
                 }
             }
-        });
-        view.post(new Runnable() {
+
             @Override
-            public void run() {
+            public void onAdShow() {
                 if (interactionListener != null) {
                     interactionListener.onAdShow();
                 }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kwad.sdk.R;
-import com.kwad.sdk.core.download.helper.AdClickHelper;
 import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
 import com.kwad.sdk.core.log.KsLogger;
@@ -63,7 +62,7 @@ public class FeedTextAboveImageView extends BaseFeedView
         TextView h5OpenBtn = findViewById(R.id.ksad_h5_open_btn);
 
         h5Desc.setText(AdInfoHelper.getAdDescription(adInfo));
-        h5OpenBtn.setText(AdInfoHelper.getActionText(adInfo));
+        h5OpenBtn.setText(AdInfoHelper.getAdActionText(adInfo));
         findViewById(R.id.ksad_h5_open_cover).setOnClickListener(this);
         h5OpenBtn.setOnClickListener(this);
     }
@@ -112,7 +111,7 @@ public class FeedTextAboveImageView extends BaseFeedView
         }
 
         // 下载条与详情页条码的区分
-        if (AdInfoHelper.isDownloadAd(adInfo)) {
+        if (AdInfoHelper.isVideoAd(adInfo)) {
             bindDownloadContainer();
         } else {
             bindH5Container();
@@ -157,13 +156,15 @@ public class FeedTextAboveImageView extends BaseFeedView
             // The last argument is true only for a tap on the download button itself, so the
             // helper can tell it from a tap elsewhere on the card. handleAdClick runs only when
             // the helper calls back.
-            AdClickHelper.handleClick(ViewUtils.findContext(this),
-                    adTemplate, new AdClickHelper.AdClickListener() {
+            AdDownloadHelper.handleAdClick(ViewUtils.findContext(this),
+                    adTemplate, new AdDownloadHelper.ClickCallback() {
                         @Override
-                        public void onAdClicked() {
+                        public void onAdClickHandled() {
                             FeedTextAboveImageView.this.handleAdClick();
                         }
-                    }, downloadHelper, view == downloadProgressView);
+                    },
+                    downloadHelper,
+                    view == downloadProgressView);
         }
 
     }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.kwad.sdk.R;
-import com.kwad.sdk.core.download.helper.AdClickHelper;
 import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
 import com.kwad.sdk.core.log.KsLogger;
@@ -62,7 +61,7 @@ public class FeedTextBelowImageView extends BaseFeedView
         TextView h5OpenBtn = findViewById(R.id.ksad_h5_open_btn);
 
         h5Desc.setText(AdInfoHelper.getAdDescription(adInfo));
-        h5OpenBtn.setText(AdInfoHelper.getActionText(adInfo));
+        h5OpenBtn.setText(AdInfoHelper.getAdActionText(adInfo));
         findViewById(R.id.ksad_h5_open_cover).setOnClickListener(this);
         h5OpenBtn.setOnClickListener(this);
 
@@ -113,7 +112,7 @@ public class FeedTextBelowImageView extends BaseFeedView
         }
 
         // 体验布局、下载布局
-        if (AdInfoHelper.isDownloadAd(adInfo)) {
+        if (AdInfoHelper.isVideoAd(adInfo)) {
             bindDownloadContainer();
         } else {
             bindH5Container();
@@ -157,10 +156,10 @@ public class FeedTextBelowImageView extends BaseFeedView
         } else {
             // Passes true only when the download button was the view tapped. Otherwise the tap
             // counts as a card click. handleAdClick is invoked only from the helper's callback.
-            AdClickHelper.handleClick(ViewUtils.findContext(this),
-                    adTemplate, new AdClickHelper.AdClickListener() {
+            AdDownloadHelper.handleAdClick(ViewUtils.findContext(this),
+                    adTemplate, new AdDownloadHelper.ClickCallback() {
                         @Override
-                        public void onAdClicked() {
+                        public void onAdClickHandled() {
                             FeedTextBelowImageView.this.handleAdClick();
                         }
                     },

@@ -103,7 +103,7 @@ public class FeedTextGroupImageView extends BaseFeedView
             }
             // Otherwise the click is reported before launching. Download ads open the download
             // page with the shared downloadHandler; all others open the web page.
-            boolean isAppAd = AdInfoHelper.isDownloadAd(adInfo);
+            boolean isAppAd = AdInfoHelper.isVideoAd(adInfo);
             handleAdClick();
             if (isAppAd) {
                 FeedDownloadActivityProxy.launch(context, adTemplate, downloadHandler);

@@ -96,7 +96,7 @@ public class FeedTextImmerseImageView extends BaseFeedView
             }
             // The click is reported first. Download ads then open the download page with
             // downloadHandler; all others open the web page.
-            boolean isAppAd = AdInfoHelper.isDownloadAd(adInfo);
+            boolean isAppAd = AdInfoHelper.isVideoAd(adInfo);
             handleAdClick();
             if (isAppAd) {
                 FeedDownloadActivityProxy.launch(context, adTemplate, downloadHandler);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -54,10 +55,12 @@ public class KsAdapterTest {
 
     private final List<ADSuyiNativeAdInfo> received = new ArrayList<>();
     private final List<ADSuyiError> errors = new ArrayList<>();
+    private final List<ADSuyiAdInfo> exposed = new ArrayList<>();
+    private Activity activity;
 
     private void load(String ksPosId) throws Exception {
         KsAdSDK.init(RuntimeEnvironment.getApplication(), new SdkConfig("90010", "Pure Weather"));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         ADSuyiAdapterParams params = new ADSuyiAdapterParams(new PlatformPosIdConfig(1, "network", ksPosId, 0, 2, "",
                 1, "", "", -1, false, 0), new PlatformConfig("network", "90010", "key", "session"), false, 2, "app-pos");
         new KsNativeAdapterLoader().loadAd(new ADSuyiNativeAd(activity), params, new ADSuyiNativeAdListener() {
@@ -72,6 +75,7 @@ public class KsAdapterTest {
 
             @Override
             public void onAdExpose(ADSuyiAdInfo adInfo) {
+                exposed.add(adInfo);
             }
 
             @Override
@@ -91,15 +95,25 @@ public class KsAdapterTest {
     }
 
     @Test
-    public void aFeedLoadReceivesTheServersAdsAsExpressAds() throws Exception {
+    public void aFeedLoadReceivesTheServersAdsAsExpressAdsThatShowTheirTitleAndReportTheirExposure() throws Exception {
         load(String.valueOf(KuaishouArea.FEED_POSITION));
 
         assertEquals("[]", errors.toString());
         assertEquals(2, received.size());
         ADSuyiNativeExpressAdInfo second = (ADSuyiNativeExpressAdInfo) received.get(1);
-        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        View adView = second.getNativeExpressAdView(container);
+        container.addView(adView);
+        assertEquals("[]", exposed.toString());
+        ShadowLooper.idleMainLooper();
+        adView.invalidate();
+        ShadowLooper.idleMainLooper();
+
         assertEquals(KuaishouArea.titleOf(KuaishouArea.FEED_POSITION, 2),
-                ((TextView) second.getNativeExpressAdView(container)).getText().toString());
+                ((TextView) adView.findViewById(com.kwad.sdk.R.id.ksad_ad_desc)).getText().toString());
+        assertEquals(1, exposed.size());
+        assertTrue(exposed.get(0) == second);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.kwad.sdk.KsAdSDKImpl;
+import com.kwad.sdk.api.KsAppDownloadListener;
 import com.kwad.sdk.core.DownloadParamsCache;
 import com.kwad.sdk.core.download.DownloadParams;
 import com.kwad.sdk.core.download.DownloadStatusManager;
@@ -14,9 +15,15 @@ import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.utils.UrlUtils;
 
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /** Downloads the app an ad offers, through the SDK's download proxy. */
 public class AdDownloadHelper {
     private final AdTemplate adTemplate;
+    private final List<KsAppDownloadListener> downloadListeners = new CopyOnWriteArrayList<>();
 
     /** What an ad click hands on once it is handled. */
     public interface ClickCallback {
@@ -25,6 +32,23 @@ public class AdDownloadHelper {
 
     public AdDownloadHelper(AdTemplate adTemplate) {
         this.adTemplate = adTemplate;
+    }
+
+    /** A helper whose download the listener follows (reportParams: none in this build). */
+    public AdDownloadHelper(AdTemplate adTemplate, JSONObject reportParams, KsAppDownloadListener listener) {
+        this(adTemplate);
+        addDownloadListener(listener);
+    }
+
+    /** A listener is told once however often it is added. */
+    public void addDownloadListener(KsAppDownloadListener listener) {
+        if (listener != null && !downloadListeners.contains(listener)) {
+            downloadListeners.add(listener);
+        }
+    }
+
+    public void removeDownloadListener(KsAppDownloadListener listener) {
+        downloadListeners.remove(listener);
     }
 
     /**
@@ -66,5 +90,8 @@ public class AdDownloadHelper {
         adInfo.status = DownloadStatusManager.STATUS_STARTED;
         DownloadParamsCache.getInstance().putAdTemplate(params.mDownloadid, adTemplate);
         KsAdSDKImpl.get().getProxyForDownload().startDownload(KsAdSDKImpl.get().getContext(), params.mDownloadid, params);
+        for (KsAppDownloadListener listener : downloadListeners) {
+            listener.onDownloadStarted();
+        }
     }
 }
