@@ -37,6 +37,10 @@ public final class KuaishouArea implements StandInServer.Area {
     private static final Map<Long, Integer> POSITIONS = new HashMap<>();
     /** The values of the stand-in's config, under the SDK's config item keys. */
     public static final long PLAY_END_PRELOAD_TIME = 5000L;
+    /** Every tube (short drama) has this many episodes; episode n of tube t has the photo id t * 100 + n. */
+    public static final int TUBE_EPISODES = 20;
+    /** Every author has this many videos. */
+    public static final int AUTHOR_VIDEOS = 6;
     /** The emoji pack this stand-in lists, and the number of emotions in it. */
     public static final String EMOTION_PACKAGE_ID = "emoji-1";
     public static final int EMOTION_COUNT = 2;
@@ -60,6 +64,12 @@ public final class KuaishouArea implements StandInServer.Area {
             }
             JSONObject body = new JSONObject(SecurityRouter.decrypt(request.bodyText()));
             switch (request.path) {
+                case "/ksad/report/action":
+                    return profile(authorIn(body));
+                case "/ksad/report":
+                    return authorVideos(authorIn(body));
+                case "/ksad/tube/episode":
+                    return episodes(body.getLong("tubeId"), body.getLong("lastPhotoId"), body.getInt("count"));
                 case "/ksad/config":
                     return StandInServer.Answer.json(new JSONObject().put("result", 1)
                             .put("data", new JSONObject().put("playEndPreloadTime", PLAY_END_PRELOAD_TIME)).toString());
@@ -135,6 +145,58 @@ public final class KuaishouArea implements StandInServer.Area {
 
     public static String titleOf(long posId, int number) {
         return "Stand-in ad " + number + " of position " + posId;
+    }
+
+    /** An author's profile: name, counts and one tab of videos. */
+    private static StandInServer.Answer profile(long authorId) throws Exception {
+        JSONObject tab = new JSONObject().put("tabId", 1).put("tabName", "Videos");
+        JSONObject profile = new JSONObject().put("authorId", authorId).put("authorName", authorNameOf(authorId))
+                .put("ownerCount", new JSONObject().put("fansCount", authorId * 10).put("followCount", authorId))
+                .put("tabList", new JSONArray().put(tab));
+        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("userProfile", profile).toString());
+    }
+
+    /** An author's videos; video n of author a has the photo id a * 100 + n. */
+    private static StandInServer.Answer authorVideos(long authorId) throws Exception {
+        JSONArray templates = new JSONArray();
+        for (int n = 1; n <= AUTHOR_VIDEOS; n++) {
+            AdTemplate adTemplate = new AdTemplate();
+            adTemplate.photoInfo.baseInfo.photoId = authorId * 100 + n;
+            adTemplate.photoInfo.authorInfo.authorId = authorId;
+            adTemplate.photoInfo.authorInfo.authorName = authorNameOf(authorId);
+            templates.put(adTemplate.toJson());
+        }
+        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("adTemplateList", templates).toString());
+    }
+
+    public static String authorNameOf(long authorId) {
+        return "Stand-in author " + authorId;
+    }
+
+    /** The author a profile or author-feed request asks for: the first number at the top of its body. */
+    private static long authorIn(JSONObject body) {
+        for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            Object value = body.opt(keys.next());
+            if (value instanceof Number) {
+                return ((Number) value).longValue();
+            }
+        }
+        return 0L;
+    }
+
+    /** The episodes of a tube after the one with the given photo id (0: from the first), count at most. */
+    private static StandInServer.Answer episodes(long tubeId, long lastPhotoId, int count) throws Exception {
+        JSONArray templates = new JSONArray();
+        long first = lastPhotoId == 0 ? 1 : lastPhotoId - tubeId * 100 + 1;
+        for (long n = first; n < first + count && n <= TUBE_EPISODES; n++) {
+            AdTemplate adTemplate = new AdTemplate();
+            adTemplate.photoInfo.baseInfo.photoId = tubeId * 100 + n;
+            adTemplate.photoInfo.tubeEpisode.tubeId = tubeId;
+            adTemplate.photoInfo.tubeEpisode.hasTube = true;
+            adTemplate.photoInfo.tubeEpisode.episodeName = "Episode " + n;
+            templates.put(adTemplate.toJson());
+        }
+        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("adTemplateList", templates).toString());
     }
 
     /** The scene the body carries: the object the SDK's own scene parser reads an ad position from. */
