@@ -12,6 +12,10 @@ import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.helper.AdHelper;
 
+import com.kwad.sdk.contentalliance.detail.photo.comment.CommentListener;
+import com.kwad.sdk.contentalliance.detail.photo.widget.CommentEntry;
+import com.kwad.sdk.core.visibility.VisibilityController;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +43,13 @@ public class DetailCallbacks {
     public boolean needReportSlideShow;
     public boolean needReportDrawShow;
     public boolean needReportHorizontalShow;
+    /** The feed's visibility, when the page has a feed. */
+    public VisibilityController visibilityHelper;
+    /** The comment list is open over the page; the ad under it was tapped. */
+    public boolean commentPanelShowing;
+    public boolean bottomAdClicked;
+    public final List<CommentListener> commentListeners = new ArrayList<>();
+    public final List<CommentEntry.OnCommentOpenListener> commentOpenListeners = new ArrayList<>();
 
     /** What covers the page's video at the moment. */
     public static class PageState {

@@ -27,4 +27,15 @@ public class AdLogReporter {
     public static void reportWebPageUnavailable(AdTemplate adTemplate) {
         KsLogger.debug(TAG, "ad page unavailable for the ad of position " + adTemplate.posId);
     }
+
+    /** The ad was shown, by the SDK's show type (89: under the comment list). */
+    public static void reportAdShow(AdTemplate adTemplate, int showType) {
+        KsLogger.debug(TAG, "ad of position " + adTemplate.posId + " shown as " + showType);
+    }
+
+    /** The ad in the comment list at position was tapped at coords (x, y). */
+    public static void reportCommentAdClick(AdTemplate adTemplate, int position, int[] coords) {
+        KsLogger.debug(TAG, "comment ad " + position + " of position " + adTemplate.posId + " tapped at "
+                + coords[0] + "," + coords[1]);
+    }
 }

@@ -157,6 +157,7 @@ public class AdDetailFragment extends BaseDetailFragment {
         DetailCallbacks detailCallbacks = new DetailCallbacks();
         detailCallbacks.fragment = this;
         detailCallbacks.home = this.home;
+        detailCallbacks.visibilityHelper = this.home == null ? null : this.home.visibilityMonitor;
         detailCallbacks.viewPager = this.viewPager;
         detailCallbacks.adTemplate = this.adTemplate;
         detailCallbacks.index = this.index;

@@ -2,6 +2,7 @@ package com.kwad.sdk.contentalliance.home.viewpager;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,5 +40,23 @@ public class SlidePlayViewPager extends ViewPager {
 
     public int getSourceType() {
         return sourceType;
+    }
+
+    /** The reasons (bits, such as 4 for an open comment list) that hold the pager still now. */
+    private int slideLocks;
+
+    /** A reason to hold the pager still comes (enabled false) or goes; it slides when none is left. */
+    public void setSlideEnabled(boolean enabled, int reason) {
+        slideLocks = enabled ? slideLocks & ~reason : slideLocks | reason;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return slideLocks == 0 && super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return slideLocks == 0 && super.onTouchEvent(event);
     }
 }

@@ -15,7 +15,6 @@ import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleAdapter;
 import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleListener;
 import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.download.helper.AdDownloadHelper;
-import com.kwad.sdk.core.download.helper.ApkDownloadHelper;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.AdLogReporter;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
@@ -32,7 +31,7 @@ public class CommentPresenter extends DetailPresenter {
     private AdBaseFrameLayout rootContainer;
     private CommentListPanel commentListPanel;
     private CommentBottomAdPanel bottomAdPanel;
-    private ApkDownloadHelper downloadFlow;
+    private AdDownloadHelper downloadFlow;
     private int panelState = 0;
 
     private PlayProgressListener backListener = new ItemChangeListener() {
@@ -44,7 +43,7 @@ public class CommentPresenter extends DetailPresenter {
 
     private AdDetailLifecycleListener dataListener = new AdDetailLifecycleAdapter() {
         @Override
-        public void onPageLeave() {
+        public void onPageUnselected() {
             callerContext.bottomAdClicked = false;
             CommentPresenter.this.hideCommentPanel();
         }
@@ -66,6 +65,10 @@ public class CommentPresenter extends DetailPresenter {
 
         // Decodes a string stored XOR-encoded in this listener's encodedChars
         private String decodeString(int start, int end, int key) {
+            // The first commit holds this table empty: a string it doesn't hold reads as empty.
+            if (end > encodedChars.length) {
+                return "";
+            }
             char[] tmp = new char[end - start];
             for (int i=0; i<end-start; i++) {
                 tmp[i] = (char)(encodedChars[i+start] ^ key);
@@ -90,6 +93,9 @@ public class CommentPresenter extends DetailPresenter {
 
                         // Decodes a string stored XOR-encoded in this callback's encodedChars
                         private String decodeString(int start, int end, int key) {
+                            if (end > encodedChars.length) {
+                                return "";
+                            }
                             char[] tmp = new char[end - start];
                             for (int i=0; i<end-start; i++) {
                                 tmp[i] = (char)(encodedChars[i+start] ^ key);
@@ -118,6 +124,9 @@ public class CommentPresenter extends DetailPresenter {
 
         // Decodes a string stored XOR-encoded in this listener's encodedChars
         private String decodeString(int start, int end, int key) {
+            if (end > encodedChars.length) {
+                return "";
+            }
             char[] tmp = new char[end - start];
             for (int i=0; i<end-start; i++) {
                 tmp[i] = (char)(encodedChars[i+start] ^ key);
@@ -206,11 +215,11 @@ public class CommentPresenter extends DetailPresenter {
     protected void onBind() {
         super.onBind();
         viewPager = callerContext.viewPager;
-        commentItems = callerContext.detailParams.commentListeners;
+        commentItems = callerContext.commentListeners;
         callerContext.lifecycleListeners.add(dataListener);
-        downloadFlow = callerContext.apkDownloadHelper;
+        downloadFlow = callerContext.downloadHelper;
         if (callerContext.visibilityHelper != null) {
-            callerContext.visibilityHelper.register(backListener);
+            callerContext.visibilityHelper.addListener(backListener);
         }
         callerContext.commentOpenListeners.add(pageListener);
         commentListPanel.registerCloseListener(listPanelListener);
@@ -236,7 +245,7 @@ public class CommentPresenter extends DetailPresenter {
         callerContext.lifecycleListeners.remove(dataListener);
         callerContext.commentOpenListeners.remove(pageListener);
         if (callerContext.visibilityHelper != null) {
-            callerContext.visibilityHelper.unregister(backListener);
+            callerContext.visibilityHelper.removeListener(backListener);
         }
         hideCommentPanel();
         commentListPanel.unregisterCloseListener(listPanelListener);

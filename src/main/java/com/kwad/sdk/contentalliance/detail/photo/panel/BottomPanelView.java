@@ -141,7 +141,7 @@ public class BottomPanelView extends LinearLayout {
                 clickCount++;
                 if (clickCount > 10) {
                     String content = decode(0, 4, -16923) + ViewUtils.getDeviceInfo(getContext()) + decode(4, 15, -16698)
-                            + SdkIdentity.getImei();
+                            + SdkIdentity.getOaid();
                     ClipboardUtils.copyText(getContext(), decode(15, 42, -29665), content);
                     ToastUtils.showToast(getContext(), decode(42, 47, -17281));
                     clickCount = 0;

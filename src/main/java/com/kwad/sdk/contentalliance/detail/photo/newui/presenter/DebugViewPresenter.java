@@ -23,8 +23,8 @@ public class DebugViewPresenter extends DetailPresenter {
     private AdDetailLifecycleListener resetListener = new AdDetailLifecycleAdapter() {
 
         @Override
-        public void onDetailExit() {
-            super.onDetailExit();
+        public void onPageDetached() {
+            super.onPageDetached();
             tapCount = 0;
         }
     };
@@ -60,7 +60,7 @@ public class DebugViewPresenter extends DetailPresenter {
                         String head = decrypt(0, 4, -23666);
                         String headWithDeviceId = head + deviceId;
                         String middle = decrypt(4, 15, -19170);
-                        String message = headWithDeviceId + middle + SdkIdentity.getIdentity();
+                        String message = headWithDeviceId + middle + SdkIdentity.getOaid();
                         ClipboardUtils.copyText(getContext(), decrypt(15, 42, -17792), message);
                         ToastUtils.showToast(getContext(), decrypt(42, 47, -23659));
                         tapCount = 0;
