@@ -4,10 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import androidx.viewpager.widget.ViewPager;
+import com.kwad.sdk.contentalliance.refreshview.KsAdHotRefreshView;
 
-/** The content feed's pager of item pages, which remembers the page it came from. */
-public class SlidePlayViewPager extends ViewPager {
+/**
+ * The content feed's pager of item pages, which remembers the page it came from. On its first page
+ * a pull down goes to the feed's refresh view as well.
+ */
+public class SlidePlayViewPager extends SlidePlayTouchViewPager {
+    private KsAdHotRefreshView refreshView;
     private int preItem;
     private int lastItem;
     /** Where the pager's items come from: 0 the feed itself. */
@@ -40,6 +44,25 @@ public class SlidePlayViewPager extends ViewPager {
 
     public int getSourceType() {
         return sourceType;
+    }
+
+    /** A load ended: a refresh under way is done. */
+    public void finishLoading() {
+        if (refreshView != null && refreshView.isRefreshing()) {
+            refreshView.setRefreshing(false);
+        }
+    }
+
+    public void release() {
+        refreshView = null;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (refreshView != null && getCurrentItem() == 0) {
+            refreshView.dispatchTouch(event);
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     /** The reasons (bits, such as 4 for an open comment list) that hold the pager still now. */
