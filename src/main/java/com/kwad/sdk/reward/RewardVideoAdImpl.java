@@ -25,8 +25,9 @@ public class RewardVideoAdImpl implements KsRewardVideoAd {
         interactionListener = listener;
     }
 
-    /** The SDK's video page is not in this build: showing opens nothing. */
+    /** Opens the reward video page over the activity. */
     @Override
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
+        KsRewardVideoActivity.launch(activity, adTemplate, interactionListener, config);
     }
 }

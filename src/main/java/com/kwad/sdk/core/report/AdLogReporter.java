@@ -4,6 +4,8 @@ import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.JsonModelBase;
 
+import org.json.JSONObject;
+
 public class AdLogReporter {
     private static final String TAG = "AdLogReporter";
 
@@ -31,6 +33,12 @@ public class AdLogReporter {
     /** The ad was shown, by the SDK's show type (89: under the comment list). */
     public static void reportAdShow(AdTemplate adTemplate, int showType) {
         KsLogger.debug(TAG, "ad of position " + adTemplate.posId + " shown as " + showType);
+    }
+
+    /** The ad was tapped at position (1: the reward page's action bar) at coords (x, y); until the report upload is joined it goes to the log. */
+    public static void reportClick(AdTemplate adTemplate, int position, int[] coords, JSONObject reportExtra) {
+        KsLogger.debug(TAG, "ad of position " + adTemplate.posId + " tapped at " + position + " (" + coords[0] + ","
+                + coords[1] + ") " + reportExtra);
     }
 
     /** The ad in the comment list at position was tapped at coords (x, y). */

@@ -11,6 +11,8 @@ public class JsBridgeContext {
     public AdTemplate adTemplate;
     public int position;
     public int scene;
+    /** 1: the page shows in portrait. */
+    public int screenOrientation;
     public AdBaseFrameLayout rootContainer;
     public ViewGroup containerView;
     public WebView webView;

@@ -33,7 +33,7 @@ import com.kwad.sdk.reward.listener.RewardLifecycleListener;
 import com.kwad.sdk.reward.widget.actionbar.ActionBarLandscapeVertical;
 import com.kwad.sdk.reward.widget.actionbar.ActionBarPortraitHorizontal;
 import com.kwad.sdk.utils.DelayedRunnable;
-import com.kwad.sdk.utils.DeviceUtils2;
+import com.kwad.sdk.utils.ScreenUtils;
 import com.kwad.sdk.utils.WebViewUtils;
 
 /**
@@ -70,7 +70,7 @@ public class EndcardPresenter extends RewardBasePresenter {
 
   private KsAdWebView.PageLoadListener webViewListener = new KsAdWebView.PageLoadListener() {
     @Override
-    public void onPageStart() {
+    public void onPageStarted() {
       handler.removeCallbacksAndMessages(null);
       // Each page start restarts the timeout. Old callbacks are dropped and the timeout becomes
       // the template delay plus 200 ms, so a 3000 ms delay gives 3200 ms.
@@ -84,7 +84,7 @@ public class EndcardPresenter extends RewardBasePresenter {
     @Override
     public void onReceivedError(int errorCode, String errorMessage, String url) {
       // A load error is treated as page status -1, which runs the fallback.
-      statusListener.onPageStatusChanged(-1);
+      statusListener.onPageStatus(-1);
     }
   };
 
@@ -117,10 +117,10 @@ public class EndcardPresenter extends RewardBasePresenter {
 
   private DownloadJsHandler.ActionListener jsActionListener =
           new DownloadJsHandler.ActionListener() {
-            private static short[] ENCODED_STRINGS = {6945, 6922, 6936, 6972, 6939, 6934, 6915, 6922, 6975, 6941, 6922, 6940, 6922, 6913,
+            private short[] ENCODED_STRINGS = {6945, 6922, 6936, 6972, 6939, 6934, 6915, 6922, 6975, 6941, 6922, 6940, 6922, 6913,
                     6939, 6922, 6941, 8095, 8094, 8113, 8084, 8115, 8092, 8089, 8083, 8091, 8085, 8084};
 
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
               char[] chars = new char[end - start];
               for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) (ENCODED_STRINGS[start + index] ^ key);
@@ -158,7 +158,7 @@ public class EndcardPresenter extends RewardBasePresenter {
 
   private JsCallbackHandler.ErrorListener errorListener = new JsCallbackHandler.ErrorListener() {
     @Override
-    public void onError() {
+    public void onPageClose() {
       stateHandler.notifyHideStart();
       webView.setVisibility(View.INVISIBLE);
       stateHandler.notifyHideEnd();
@@ -166,11 +166,11 @@ public class EndcardPresenter extends RewardBasePresenter {
   };
 
   private JsPageIndexHandler.JsPageListener statusListener = new JsPageIndexHandler.JsPageListener() {
-    private static short[] ENCODED_STRINGS = {5006, 5005, 4995, 4998, 5058, 5014, 5003, 5007, 4999, 5080, 2634, 2657, 2675, 2647,
+    private short[] ENCODED_STRINGS = {5006, 5005, 4995, 4998, 5058, 5014, 5003, 5007, 4999, 5080, 2634, 2657, 2675, 2647,
             2672, 2685, 2664, 2657, 2644, 2678, 2657, 2679, 2657, 2666, 2672, 2657, 2678, 30, 5, 2, 26, 77, 26, 8,
             15, 46, 12, 31, 9, 77, 11, 12, 4, 1, 65, 77, 31, 8, 12, 30, 2, 3, 87, 77, 25, 4, 0, 8, 2, 24, 25};
 
-    private static String decode(int start, int end, int key) {
+    private String decode(int start, int end, int key) {
       char[] chars = new char[end - start];
       for (int index = 0; index < end - start; index++) {
         chars[index] = (char) (ENCODED_STRINGS[start + index] ^ key);
@@ -179,7 +179,7 @@ public class EndcardPresenter extends RewardBasePresenter {
     }
 
     @Override
-    public void onPageStatusChanged(int status) {
+    public void onPageStatus(int status) {
       String timeSpan = decode(0, 10, 5090) +
               (System.currentTimeMillis() - loadStartTime);
       String tag = decode(10, 27, 2564);
@@ -218,7 +218,7 @@ public class EndcardPresenter extends RewardBasePresenter {
     initJsContext();
     loadPage();
     rewardContext.addLifecycleListener(resumeListener);
-    rewardContext.videoPlayer.addVideoListener(videoListener);
+    rewardContext.videoPlayer.addVideoPlayListener(videoListener);
   }
 
   @Override
@@ -258,8 +258,8 @@ public class EndcardPresenter extends RewardBasePresenter {
     // 720/1280*1080 = 607. Otherwise the portrait bar shows only for a wide or square video, e.g.
     // 1280x720 gives 607. Any other shape shows no bar, and a 0x0 video gives NaN, which casts to
     // 0.
-    int w = DeviceUtils2.getScreenWidth(getContext());
-    int h = DeviceUtils2.getScreenHeight(getContext());
+    int w = ScreenUtils.getScreenWidth(getContext());
+    int h = ScreenUtils.getScreenHeight(getContext());
     int shortEdgeLength = Math.min(w, h);
     if (rewardContext.screenOrientation == 1) {
       if (width <= height) {
@@ -307,7 +307,7 @@ public class EndcardPresenter extends RewardBasePresenter {
   }
 
   private void resetPage() {
-    stateHandler.reset();
+    stateHandler.release();
     webView.setVisibility(View.GONE);
     // Detaching the error listener stops late errors from the old page from running the fallback.
     webView.setHttpErrorListener(null);
@@ -326,8 +326,7 @@ public class EndcardPresenter extends RewardBasePresenter {
     jsContext = new JsBridgeContext();
     jsContext.adTemplate = rewardContext.adTemplate;
     jsContext.screenOrientation = rewardContext.screenOrientation;
-    jsContext.touchProvider = rewardContext.rootContainer;
-    jsContext.clickProvider = rewardContext.rootContainer;
+    jsContext.rootContainer = rewardContext.rootContainer;
     jsContext.webView = webView;
   }
 

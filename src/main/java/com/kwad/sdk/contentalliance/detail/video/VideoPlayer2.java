@@ -147,6 +147,15 @@ public class VideoPlayer2 extends AdDetailLifecycleAdapter {
         listeners.remove(listener);
     }
 
+    /** The playing video's size, 0 until it is prepared. */
+    public int getVideoWidth() {
+        return prepared ? mediaPlayer.getVideoWidth() : 0;
+    }
+
+    public int getVideoHeight() {
+        return prepared ? mediaPlayer.getVideoHeight() : 0;
+    }
+
     public boolean isPrepared() {
         return prepared;
     }

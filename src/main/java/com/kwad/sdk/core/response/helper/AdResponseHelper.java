@@ -36,6 +36,16 @@ public class AdResponseHelper {
         return getAdStyleInfo(adTemplate).playDetailInfo.detailWebCardInfo.maxTimeOut;
     }
 
+    /** The reward video's end card page. */
+    public static String getEndcardUrl(AdTemplate adTemplate) {
+        return getAdStyleInfo(adTemplate).playEndInfo.adWebCardInfo.cardUrl;
+    }
+
+    /** How long (ms) the end card's page has to report itself ready before the page's own action bar shows. */
+    public static long getDelayMillis(AdTemplate adTemplate) {
+        return getAdStyleInfo(adTemplate).playEndInfo.adWebCardInfo.cardDelayTime;
+    }
+
     /** The patch ad's styles, among them the strong style's card page. */
     public static AdStyleInfo.PlayDetailInfo.PatchAdInfo getStyleInfo(AdTemplate adTemplate) {
         return getAdStyleInfo(adTemplate).playDetailInfo.patchAdInfo;
