@@ -53,6 +53,9 @@ public final class KuaishouArea implements StandInServer.Area {
     public static final List<Long> reportsTaken = new CopyOnWriteArrayList<>();
     /** Every tube (short drama) has this many episodes; episode n of tube t has the photo id t * 100 + n. */
     public static final int TUBE_EPISODES = 20;
+    /** The live feed's rooms, and how many go in one page. */
+    public static final int LIVE_ROOMS = 5;
+    public static final int LIVE_PAGE = 2;
     /** Every author has this many videos. */
     public static final int AUTHOR_VIDEOS = 6;
     /** The emoji pack this stand-in lists, and the number of emotions in it. */
@@ -82,6 +85,8 @@ public final class KuaishouArea implements StandInServer.Area {
                     return profile(authorIn(body));
                 case "/ksad/report":
                     return authorVideos(authorIn(body));
+                case "/ksad/live/feed":
+                    return liveRooms(body.optString("pcursor", "0"));
                 case "/ksad/tube/episode":
                     return episodes(body.getLong("tubeId"), body.getLong("lastPhotoId"), body.getInt("count"));
                 case "/ksad/config":
@@ -198,6 +203,21 @@ public final class KuaishouArea implements StandInServer.Area {
 
     public static String titleOf(long posId, int number) {
         return "Stand-in ad " + number + " of position " + posId;
+    }
+
+    /** A page of the live feed at a cursor (the number of rooms before it); past the last room, an empty page. */
+    private static StandInServer.Answer liveRooms(String pcursor) throws Exception {
+        int first = Integer.parseInt(pcursor);
+        int end = Math.min(first + LIVE_PAGE, LIVE_ROOMS);
+        JSONArray rooms = new JSONArray();
+        for (int n = first + 1; n <= end; n++) {
+            com.kwad.sdk.live.mode.LiveInfo liveInfo = new com.kwad.sdk.live.mode.LiveInfo();
+            liveInfo.liveStreamId = "live-" + n;
+            liveInfo.caption = "Stand-in live room " + n;
+            rooms.put(liveInfo.toJson());
+        }
+        return StandInServer.Answer.json(new JSONObject().put("result", 1)
+                .put("pcursor", String.valueOf(Math.max(first, end))).put("liveInfoList", rooms).toString());
     }
 
     /** An author's profile: name, counts and one tab of videos. */

@@ -57,6 +57,10 @@ public class ApiEndpoints {
         return HOST + "tube/episode";
     }
 
+    public static String getLiveFeedUrl() {
+        return HOST + "live/feed";
+    }
+
     public static String getLiveIdUrl() {
         return HOST + "live/id";
     }

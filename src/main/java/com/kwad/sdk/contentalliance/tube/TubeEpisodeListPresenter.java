@@ -70,9 +70,9 @@ public class TubeEpisodeListPresenter extends FeedLoaderBase {
         public void onSuccess(boolean isLoadMore, AdResultData response) {
             // An empty list here means this is the first page, so paging and list reporting
             // restart.
-            if (adTemplates.isEmpty()) {
+            if (mTemplates.isEmpty()) {
                 pageCount = 0;
-                ReportHelper2.onListReset();
+                ReportHelper2.reportFeedLoad();
             }
             for (AdTemplate adTemplate : response.adTemplateList) {
                 adTemplate.mIsTubeEpisodeList = true;
@@ -81,7 +81,7 @@ public class TubeEpisodeListPresenter extends FeedLoaderBase {
                         + decode(CALLBACK_ENCODED_STRINGS, 18, 21, 6793)
                         + PhotoInfoUtils.getEpisodeName(adTemplate.photoInfo));
             }
-            adTemplates.addAll(response.adTemplateList);
+            mTemplates.addAll(response.adTemplateList);
             // Counts successful pages; it is passed on through notifyLoadFinish.
             pageCount++;
         }
@@ -98,10 +98,10 @@ public class TubeEpisodeListPresenter extends FeedLoaderBase {
      * loaded.
      */
     private long getLastPhotoId() {
-        if (adTemplates == null || adTemplates.isEmpty()) {
+        if (mTemplates == null || mTemplates.isEmpty()) {
             return 0L;
         }
-        AdTemplate lastTemplate = adTemplates.get(adTemplates.size() - 1);
+        AdTemplate lastTemplate = mTemplates.get(mTemplates.size() - 1);
         return PhotoInfoUtils.getPhotoId(lastTemplate.photoInfo);
     }
 
@@ -110,7 +110,7 @@ public class TubeEpisodeListPresenter extends FeedLoaderBase {
         // Asks to load more once the list already holds at least the known total report
         // NO_MORE_DATA, e.g. 30 of 30 episodes. This happens before the busy flag is set or
         // load-start is notified.
-        if (pullRefresh && adTemplates.size() >= totalEpisodeCount) {
+        if (pullRefresh && mTemplates.size() >= totalEpisodeCount) {
             notifyLoadError(ErrorCode.NO_MORE_DATA.code, ErrorCode.NO_MORE_DATA.msg);
             return;
         }
@@ -123,12 +123,12 @@ public class TubeEpisodeListPresenter extends FeedLoaderBase {
         notifyLoadStart(refresh, pullRefresh, pageSize, pageCount);
         // A cached list replaces the current one and is cleared, so it is used only once. Finish
         // is reported with page 0, and the next load then counts from page 1.
-        if (HomeCacheManager.hasCache()) {
-            adTemplates.clear();
+        if (HomeCacheManager.hasCachedTemplates()) {
+            mTemplates.clear();
             pageCount = 0;
-            ReportHelper2.onListReset();
-            adTemplates.addAll(HomeCacheManager.getCachedTemplates());
-            HomeCacheManager.clearCache();
+            ReportHelper2.reportFeedLoad();
+            mTemplates.addAll(HomeCacheManager.getCachedTemplates());
+            HomeCacheManager.clearCachedTemplates();
             notifyLoadFinish(refresh, pageCount);
             pageCount++;
             loading.set(false);
@@ -137,7 +137,7 @@ public class TubeEpisodeListPresenter extends FeedLoaderBase {
         // Emptying the list makes getLastPhotoId return 0, so the request starts from the first
         // episode.
         if (refresh) {
-            adTemplates.clear();
+            mTemplates.clear();
             pageCount = 0;
         }
 

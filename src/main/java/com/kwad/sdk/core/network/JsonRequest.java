@@ -36,6 +36,11 @@ public abstract class JsonRequest<R extends NetworkRequest, T extends BaseResult
         return parseData(json);
     }
 
+    /** Whether an answer may come from a cache: this client keeps none. */
+    protected boolean isCacheEnabled() {
+        return false;
+    }
+
     public void execute(RequestCallback<R, T> callback) {
         request(callback);
     }

@@ -14,6 +14,8 @@ public class LiveInfo extends JsonModelBase {
     public String caption;
     public List<CoverThumbnailUrl> cover_thumbnail_urls = new ArrayList<>();
     public String exp_tag;
+    /** The cursor of the feed page this room came in; not part of its JSON. */
+    public transient String pcursor;
 
     /** A model that CoverThumbnailUrlJsonParser reads and writes. */
     public static class CoverThumbnailUrl extends JsonModelBase {
