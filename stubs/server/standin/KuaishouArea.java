@@ -235,6 +235,7 @@ public final class KuaishouArea implements StandInServer.Area {
         for (int n = 1; n <= AUTHOR_VIDEOS; n++) {
             AdTemplate adTemplate = new AdTemplate();
             adTemplate.photoInfo.baseInfo.photoId = authorId * 100 + n;
+            adTemplate.realShowType = 1;
             adTemplate.photoInfo.authorInfo.authorId = authorId;
             adTemplate.photoInfo.authorInfo.authorName = authorNameOf(authorId);
             templates.put(adTemplate.toJson());
@@ -264,6 +265,7 @@ public final class KuaishouArea implements StandInServer.Area {
         for (long n = first; n < first + count && n <= TUBE_EPISODES; n++) {
             AdTemplate adTemplate = new AdTemplate();
             adTemplate.photoInfo.baseInfo.photoId = tubeId * 100 + n;
+            adTemplate.realShowType = 1;
             adTemplate.photoInfo.tubeEpisode.tubeId = tubeId;
             adTemplate.photoInfo.tubeEpisode.hasTube = true;
             adTemplate.photoInfo.tubeEpisode.episodeName = "Episode " + n;

@@ -13,6 +13,7 @@ public class LiveTemplateHelper {
         for (LiveInfo liveInfo : resultData.liveInfoList) {
             liveInfo.pcursor = resultData.pcursor;
             AdTemplate adTemplate = new AdTemplate();
+            adTemplate.realShowType = 4;
             adTemplate.mLiveInfo = liveInfo;
             adTemplate.mAdScene = scene;
             templates.add(adTemplate);

@@ -4,7 +4,7 @@ import com.kwad.sdk.contentalliance.home.HomeCacheManager;
 import com.kwad.sdk.contentalliance.profile.tabvideo.detail.ProfileVideoDetailParam;
 import com.kwad.sdk.core.network.BaseResultData;
 import com.kwad.sdk.core.network.JsonRequest;
-import com.kwad.sdk.core.network.NetworkConstants;
+import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.NetworkRequest;
 import com.kwad.sdk.core.network.RequestCallback;
 import com.kwad.sdk.core.report.ReportHelper2;
@@ -87,8 +87,8 @@ public class AdFeedLoader extends FeedLoaderBase {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    notifyLoadError(NetworkConstants.NO_MORE_DATA.errorCode,
-                            NetworkConstants.NO_MORE_DATA.errorMsg);
+                    notifyLoadError(ErrorCode.NO_MORE_DATA.code,
+                            ErrorCode.NO_MORE_DATA.msg);
                     loading = false;
                 }
             });
@@ -160,7 +160,7 @@ public class AdFeedLoader extends FeedLoaderBase {
                         // and still moves to the next cursor.
                         List<AdTemplate> adTemplateList = new ArrayList<>();
                         for (AdTemplate adTemplate : resultData.adTemplateList) {
-                            if (AdTemplateUtils.isFeedTemplate(adTemplate)) {
+                            if (AdTemplateUtils.isPhotoTemplate(adTemplate)) {
                                 adTemplateList.add(adTemplate);
                             }
                         }

@@ -16,6 +16,8 @@ public class AdResultData extends BaseResultData {
     private final SceneImpl scene;
     public List<AdTemplate> adTemplateList = new ArrayList<>();
     public JSONObject entryInfo;
+    /** The cursor of the page after this one, for a paged feed. */
+    public String pcursor;
 
     public AdResultData(SceneImpl scene) {
         this.scene = scene;
@@ -38,6 +40,7 @@ public class AdResultData extends BaseResultData {
             return;
         }
         entryInfo = json.optJSONObject("entryInfo");
+        pcursor = json.optString("pcursor");
         JSONArray templates = json.optJSONArray("adTemplateList");
         for (int i = 0; templates != null && i < templates.length(); i++) {
             AdTemplate adTemplate = new AdTemplate();
@@ -55,6 +58,7 @@ public class AdResultData extends BaseResultData {
         JSONObject json = super.toJson();
         JsonUtils.putValue(json, "adTemplateList", adTemplateList);
         JsonUtils.putValue(json, "entryInfo", entryInfo);
+        JsonUtils.putValue(json, "pcursor", pcursor);
         return json;
     }
 }
