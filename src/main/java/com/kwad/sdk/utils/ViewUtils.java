@@ -56,6 +56,11 @@ public class ViewUtils {
         return LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, attachToRoot);
     }
 
+    /** The layout inflated with no parent. */
+    public static View inflate(Context context, int layoutId, boolean attachToRoot) {
+        return LayoutInflater.from(context).inflate(layoutId, null, attachToRoot);
+    }
+
     /** True for a click that follows the last one within half a second. */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();

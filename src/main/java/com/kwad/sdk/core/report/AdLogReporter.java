@@ -38,4 +38,15 @@ public class AdLogReporter {
         KsLogger.debug(TAG, "comment ad " + position + " of position " + adTemplate.posId + " tapped at "
                 + coords[0] + "," + coords[1]);
     }
+
+    /** The ad was shown (once per template); extra carries what the caller adds. */
+    public static void reportPv(AdTemplate adTemplate, org.json.JSONObject extra) {
+        adTemplate.mPvReported = true;
+        KsLogger.debug(TAG, "ad of position " + adTemplate.posId + " shown" + (extra == null ? "" : " " + extra));
+    }
+
+    /** An action on the ad, by the SDK's action type (106: its widget in the item page tapped). */
+    public static void reportAction(AdTemplate adTemplate, int actionType) {
+        KsLogger.debug(TAG, "ad of position " + adTemplate.posId + " action " + actionType);
+    }
 }

@@ -21,6 +21,8 @@ public class AdTemplate extends JsonModelBase {
     public long llsid;
     public int positionShow;
     public boolean mIsFromContent;
+    /** The ad's show (pv) has been reported. */
+    public boolean mPvReported;
     public String extra;
     public String mUniqueId;
     public int mBidEcpm;

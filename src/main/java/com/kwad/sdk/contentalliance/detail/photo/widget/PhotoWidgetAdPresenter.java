@@ -12,7 +12,6 @@ import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleAdapter;
 import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleListener;
 import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.download.helper.AdDownloadListener;
-import com.kwad.sdk.core.download.helper.AdDownloadUtils;
 import com.kwad.sdk.core.report.AdLogReporter;
 import com.kwad.sdk.core.request.AdTemplateByPhotoLoader;
 import com.kwad.sdk.core.deviceinfo.DurationInfo;
@@ -28,7 +27,6 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.kwad.sdk.internal.api.SceneImpl;
-import com.kwad.sdk.utils.ClickUtils;
 import com.kwad.sdk.utils.PhotoAdTemplateCache;
 import com.kwad.sdk.utils.ViewUtils;
 
@@ -75,9 +73,9 @@ public class PhotoWidgetAdPresenter extends PhotoWidgetBasePresenter<View> {
   private void bindAdTemplate(AdTemplate adTemplate) {
     // The download listener below reads this field on each callback, not a captured copy, so it
     // always uses the labels of the most recently bound template.
-    widgetAdInfo = AdTemplateUtils.getAdInfo(adTemplate).adStyleInfo.playDetailInfo.widgetAdInfo;
+    widgetAdInfo = AdTemplateUtils.getFirstAdInfo(adTemplate).adStyleInfo.playDetailInfo.widgetAdInfo;
 
-    downloadHelper = new AdDownloadHelper(adTemplate, new AdDownloadListener() {
+    downloadHelper = new AdDownloadHelper(adTemplate, null, new AdDownloadListener() {
       @Override
       public void onIdle() {
         if (TextUtils.isEmpty(widgetAdInfo.downloadStartLabel)) {
@@ -248,7 +246,7 @@ public class PhotoWidgetAdPresenter extends PhotoWidgetBasePresenter<View> {
     final long photoId = PhotoInfoUtils.getPhotoId(photoInfo);
     DurationInfo durationInfo = new DurationInfo();
     durationInfo.startTime = photoId;
-    durationInfo.endTime = PhotoInfoUtils.getEndTime(photoInfo);
+    durationInfo.endTime = PhotoInfoUtils.getDuration(photoInfo);
     // A template cached for this photo is bound directly, with no network request.
     AdTemplate curAdTemplate = PhotoAdTemplateCache.get(photoInfo);
     if (curAdTemplate != null) {
@@ -256,7 +254,7 @@ public class PhotoWidgetAdPresenter extends PhotoWidgetBasePresenter<View> {
       bindAdTemplate(curAdTemplate);
       return;
     }
-    AdTemplateByPhotoLoader.load(photoId, sceneExtraInfo, durationInfo,
+    AdTemplateByPhotoLoader.requestAdTemplateById(photoId, sceneExtraInfo, durationInfo,
         new AdTemplateByPhotoLoader.AdTemplateByIdCallback() {
           @Override
           public void onError(int errorCode, String errorMsg) {
@@ -365,7 +363,7 @@ public class PhotoWidgetAdPresenter extends PhotoWidgetBasePresenter<View> {
 
   private void reportWidgetClick() {
     if (photoAdTemplate != null) {
-      AdLogReporter.reportAction(photoAdTemplate, 106, (ClickUtils.ClickInfo) null);
+      AdLogReporter.reportAction(photoAdTemplate, 106);
     }
   }
 
@@ -378,10 +376,10 @@ public class PhotoWidgetAdPresenter extends PhotoWidgetBasePresenter<View> {
     if (downloadHelper == null) {
       return;
     }
-    AdDownloadUtils.handleAdClick(v.getContext(), photoAdTemplate,
-        new AdDownloadUtils.ActionCallback() {
+    AdDownloadHelper.handleAdClick(v.getContext(), photoAdTemplate,
+        new AdDownloadHelper.ClickCallback() {
           @Override
-          public void onClickAction() {
+          public void onAdClickHandled() {
             reportWidgetClick();
           }
         }, downloadHelper, true);
@@ -390,8 +388,8 @@ public class PhotoWidgetAdPresenter extends PhotoWidgetBasePresenter<View> {
   private boolean listenerAdded;
   private AdDetailLifecycleListener pageListener = new AdDetailLifecycleAdapter() {
     @Override
-    public void onPageVisible() {
-      super.onPageVisible();
+    public void notifyPageShow() {
+      super.notifyPageShow();
       isPageVisible = true;
       // The report is sent here only if the widget is already visible. Otherwise it is sent when
       // bindAdTemplate makes the widget visible while the page is visible.
@@ -401,8 +399,8 @@ public class PhotoWidgetAdPresenter extends PhotoWidgetBasePresenter<View> {
     }
 
     @Override
-    public void onPageInvisible() {
-      super.onPageInvisible();
+    public void notifyPageHide() {
+      super.notifyPageHide();
       isPageVisible = false;
     }
   };
