@@ -1,9 +1,13 @@
 package com.kwad.sdk.contentalliance.home;
 
 import com.kwad.sdk.api.KsContentPage;
+import com.kwad.sdk.contentalliance.detail.photo.comment.CommentListener;
 import com.kwad.sdk.contentalliance.home.swipe.SlideController;
 import com.kwad.sdk.core.visibility.VisibilityMonitor;
 import com.kwad.sdk.internal.api.SceneImpl;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the content feed hands to each of its pages: the host's listeners, the feed's visibility and scene. */
 public class HomeCallback {
@@ -14,4 +18,6 @@ public class HomeCallback {
     public SceneImpl scene;
     public boolean showWebCard;
     public boolean showNewUi;
+    /** Told when a page's comment panel opens and closes. */
+    public final List<CommentListener> commentListeners = new ArrayList<>();
 }

@@ -112,12 +112,12 @@ public class HomePagePresenter extends HomePresenter {
 
     private CommentListener mCommentListener = new CommentListener() {
         @Override
-        public void onCommentShown() {
+        public void onCommentPanelShow() {
 
         }
 
         @Override
-        public void onCommentDismissed() {
+        public void onCommentPanelHide() {
             // Focuses the root again once the comment panel closes, so back keys reach
             // mKeyListener again.
             focusView(getRootView());
