@@ -3,10 +3,7 @@ package standin;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Random;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -19,8 +16,6 @@ import org.apache.commons.codec.digest.DigestUtils;
  * emoji image (.png).
  */
 public final class KuaishouCdnArea implements StandInServer.Area {
-
-    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     private final byte[] template = "<html><body><div id=\"card\">Stand-in web card</div></body></html>".getBytes(StandardCharsets.UTF_8);
     private final byte[] video = new byte[256 * 1024];
@@ -82,15 +77,7 @@ public final class KuaishouCdnArea implements StandInServer.Area {
         if (!isApp && !request.path.endsWith(".mp4")) {
             return null;
         }
-        byte[] file = isApp ? app : video;
-        String type = isApp ? "application/vnd.android.package-archive" : "video/mp4";
-        Matcher m = RANGE.matcher(String.valueOf(request.header("Range")));
-        if (!m.matches()) {
-            return new StandInServer.Answer(200, type, file);
-        }
-        int from = Integer.parseInt(m.group(1));
-        int to = m.group(2).isEmpty() ? file.length - 1 : Math.min(Integer.parseInt(m.group(2)), file.length - 1);
-        return new StandInServer.Answer(206, type, Arrays.copyOfRange(file, from, to + 1))
-                .header("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+        return StandInServer.Answer.file(isApp ? "application/vnd.android.package-archive" : "video/mp4",
+                isApp ? app : video, request.header("Range"));
     }
 }

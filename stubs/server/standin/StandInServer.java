@@ -17,6 +17,8 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the servers the program talks to (the app's own server, the ad, push and report services),
@@ -101,6 +103,8 @@ public final class StandInServer {
 
     /** What the stand-in sends back. */
     public static final class Answer {
+        private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+
         public final int status;
         public final String contentType;
         public final byte[] body;
@@ -123,6 +127,21 @@ public final class StandInServer {
         public Answer header(String name, String value) {
             headers.put(name, value);
             return this;
+        }
+
+        /** A static file: whole without a Range header, else the asked bytes (Range: bytes=a-b), 416 past its end. */
+        public static Answer file(String contentType, byte[] file, String range) {
+            if (range == null) {
+                return new Answer(200, contentType, file);
+            }
+            Matcher m = RANGE.matcher(range);
+            int from = m.matches() ? Integer.parseInt(m.group(1)) : file.length;
+            if (from >= file.length) {
+                return text(416, "range not satisfiable").header("Content-Range", "bytes */" + file.length);
+            }
+            int to = m.group(2).isEmpty() ? file.length - 1 : Math.min(Integer.parseInt(m.group(2)), file.length - 1);
+            return new Answer(206, contentType, Arrays.copyOfRange(file, from, to + 1))
+                    .header("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
         }
     }
 
