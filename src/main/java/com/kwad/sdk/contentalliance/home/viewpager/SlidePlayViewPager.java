@@ -32,6 +32,11 @@ public class SlidePlayViewPager extends SlidePlayTouchViewPager {
         });
     }
 
+    @Override
+    public SlidePlayPagerAdapter getAdapter() {
+        return (SlidePlayPagerAdapter) super.getAdapter();
+    }
+
     /** The page shown before the current one. */
     public int getPreItem() {
         return preItem;
