@@ -16,6 +16,7 @@ import com.kwad.sdk.core.view.AdBaseFrameLayout;
 import com.kwad.sdk.mvp.Presenter;
 import com.kwad.sdk.reward.detail.RewardDetailPresenter;
 import com.kwad.sdk.reward.endcard.EndcardPresenter;
+import com.kwad.sdk.reward.playable.PlayablePresenter;
 
 /** The reward video page: plays the ad's video, then shows its end card, on one RewardContext. */
 public class KsRewardVideoActivity extends Activity {
@@ -53,6 +54,7 @@ public class KsRewardVideoActivity extends Activity {
         presenter = new Presenter();
         presenter.addPresenter(new RewardDetailPresenter());
         presenter.addPresenter(new EndcardPresenter());
+        presenter.addPresenter(new PlayablePresenter());
         presenter.create(rewardContext.rootContainer);
         presenter.bind(rewardContext);
     }
@@ -61,6 +63,8 @@ public class KsRewardVideoActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         presenter.destroy();
-        rewardContext.adInteractionListener.onPageDismiss();
+        if (rewardContext.adInteractionListener != null) {
+            rewardContext.adInteractionListener.onPageDismiss();
+        }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.kwad.sdk.R;
 import com.kwad.sdk.api.KsAdSDK;
@@ -84,6 +85,19 @@ public class KsRewardVideoActivityTest {
         ShadowLooper.idleMainLooper(2 * KuaishouArea.VIDEO_DURATION + 2, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, actionBar.getVisibility());
         assertEquals(1, rewards[0]);
+    }
+
+    @Test
+    public void thePageLoadsTheAdsPlayablePageHiddenUntilItIsReady() throws Exception {
+        KsRewardVideoAd ad = loadRewardAd();
+        AdTemplateUtils.getFirstAdInfo(((RewardVideoAdImpl) ad).adTemplate).adConversionInfo.playableUrl = "http://127.0.0.1/playable";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ad.showRewardVideoAd(host, new KsVideoPlayConfig.Builder().build());
+        Activity page = Robolectric.buildActivity(KsRewardVideoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        WebView playable = page.findViewById(R.id.ksad_playable_webview);
+        assertEquals("http://127.0.0.1/playable", shadowOf(playable).getLastLoadedUrl());
+        assertEquals(View.INVISIBLE, playable.getVisibility());
     }
 
     private static KsRewardVideoAd loadRewardAd() throws InterruptedException {

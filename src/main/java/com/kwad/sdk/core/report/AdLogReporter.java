@@ -3,6 +3,7 @@ package com.kwad.sdk.core.report;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.JsonModelBase;
+import com.kwad.sdk.utils.ClickUtils;
 
 import org.json.JSONObject;
 
@@ -39,6 +40,21 @@ public class AdLogReporter {
     public static void reportClick(AdTemplate adTemplate, int position, int[] coords, JSONObject reportExtra) {
         KsLogger.debug(TAG, "ad of position " + adTemplate.posId + " tapped at " + position + " (" + coords[0] + ","
                 + coords[1] + ") " + reportExtra);
+    }
+
+    /** The ad was tapped at the page's position, as the page reports it (with no click info). */
+    public static void reportClick(AdTemplate adTemplate, int position, ClickUtils.ClickInfo clickInfo) {
+        KsLogger.debug(TAG, "ad of position " + adTemplate.posId + " tapped at " + position + " in its page");
+    }
+
+    /** The playable page of the ad was loaded. */
+    public static void reportPlayableLoad(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "playable page loaded for the ad of position " + adTemplate.posId);
+    }
+
+    /** The playable page of the ad reported itself ready and shows. */
+    public static void reportPlayableShown(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "playable page shown for the ad of position " + adTemplate.posId);
     }
 
     /** The ad in the comment list at position was tapped at coords (x, y). */

@@ -14,11 +14,16 @@ public class RewardDetailPresenter extends RewardBasePresenter {
     private final VideoPlayListener videoListener = new SimpleVideoListener() {
         @Override
         public void onVideoPlayStart() {
-            rewardContext.adInteractionListener.onVideoPlayStart();
+            if (rewardContext.adInteractionListener != null) {
+                rewardContext.adInteractionListener.onVideoPlayStart();
+            }
         }
 
         @Override
         public void onVideoPlayCompleted() {
+            if (rewardContext.adInteractionListener == null) {
+                return;
+            }
             rewardContext.adInteractionListener.onVideoPlayEnd();
             if (!rewarded) {
                 rewarded = true;
@@ -28,7 +33,9 @@ public class RewardDetailPresenter extends RewardBasePresenter {
 
         @Override
         public void onVideoPlayError(int what, int extra) {
-            rewardContext.adInteractionListener.onVideoPlayError(what, extra);
+            if (rewardContext.adInteractionListener != null) {
+                rewardContext.adInteractionListener.onVideoPlayError(what, extra);
+            }
         }
     };
 

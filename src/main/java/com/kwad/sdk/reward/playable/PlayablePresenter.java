@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.kwad.sdk.R;
-import com.kwad.sdk.core.config.ConfigManager;
+import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.AdLogReporter;
 import com.kwad.sdk.core.response.helper.AdInfoHelper;
@@ -110,7 +110,7 @@ public class PlayablePresenter extends RewardBasePresenter {
     // setMediaPlaybackRequiresUserGesture needs JELLY_BEAN_MR1 or later, and autoplay is allowed
     // only when the config enables it.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 &&
-            ConfigManager.isMediaAutoPlayEnabled()) {
+            SdkConfigManager.isAutoPlayEnabled()) {
       settings.setMediaPlaybackRequiresUserGesture(false);
     }
     loadPlayableUrl();
@@ -124,11 +124,11 @@ public class PlayablePresenter extends RewardBasePresenter {
     // page reports ready.
     webView.setVisibility(View.INVISIBLE);
     webView.setWebChromeClient(new WebChromeClient() {
-      private static short[] ENCODED_STRINGS = {16121, 16114, 16096, 16071, 16101, 16120, 16112, 16101, 16114, 16100, 16100,
+      private short[] ENCODED_STRINGS = {16121, 16114, 16096, 16071, 16101, 16120, 16112, 16101, 16114, 16100, 16100,
               16045, 16055, 2296, 2255, 2269, 2251, 2264, 2254, 2298, 2246, 2251, 2259, 2251, 2248, 2246, 2255,
               2298, 2264, 2255, 2265, 2255, 2244, 2270, 2255, 2264};
 
-      private static String decode(int start, int end, int key) {
+      private String decode(int start, int end, int key) {
         char[] chars = new char[end - start];
         for (int index = 0; index < end - start; index++) {
           chars[index] = (char) (ENCODED_STRINGS[start + index] ^ key);
@@ -218,8 +218,7 @@ public class PlayablePresenter extends RewardBasePresenter {
     jsContext.adTemplate = rewardContext.adTemplate;
     // Orientation is fixed at 0 for this page, whatever the reward context holds.
     jsContext.screenOrientation = 0;
-    jsContext.touchProvider = rewardContext.rootContainer;
-    jsContext.clickProvider = rewardContext.rootContainer;
+    jsContext.rootContainer = rewardContext.rootContainer;
     jsContext.webView = webView;
   }
 
@@ -254,7 +253,7 @@ public class PlayablePresenter extends RewardBasePresenter {
     }
 
     @Override
-    public void onPageStatusChanged(int status) {
+    public void onPageStatus(int status) {
       this.status = status;
       KsLogger.info(decode(29, 52, 857), decode(0, 29, 1179) + status);
 
