@@ -2,12 +2,11 @@ package com.kwad.sdk.core.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.FrameLayout;
 
 import com.kwad.sdk.widget.VisibleListener;
 
 /** The root of an item page, which tells its listener each time it becomes visible (a page view). */
-public class AdBasePvFrameLayout extends FrameLayout {
+public class AdBasePvFrameLayout extends AdBaseFrameLayout {
     private VisibleListener visibleListener;
 
     public AdBasePvFrameLayout(Context context) {

@@ -148,7 +148,7 @@ public class ContentPagePresenter extends DetailPresenter {
 
         @Override
         public void onVideoPlayError(int what, int extra) {
-            onVideoPlayError(what, extra);
+            ContentPagePresenter.this.onVideoPlayError(what, extra);
         }
     };
 
