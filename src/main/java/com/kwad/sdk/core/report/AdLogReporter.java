@@ -27,4 +27,26 @@ public class AdLogReporter {
     public static void reportWebPageUnavailable(AdTemplate adTemplate) {
         KsLogger.debug(TAG, "ad page unavailable for the ad of position " + adTemplate.posId);
     }
+
+    /** The ad was shown, by the SDK's show type (89: under the comment list). */
+    public static void reportAdShow(AdTemplate adTemplate, int showType) {
+        KsLogger.debug(TAG, "ad of position " + adTemplate.posId + " shown as " + showType);
+    }
+
+    /** The ad in the comment list at position was tapped at coords (x, y). */
+    public static void reportCommentAdClick(AdTemplate adTemplate, int position, int[] coords) {
+        KsLogger.debug(TAG, "comment ad " + position + " of position " + adTemplate.posId + " tapped at "
+                + coords[0] + "," + coords[1]);
+    }
+
+    /** The ad was shown (once per template); extra carries what the caller adds. */
+    public static void reportPv(AdTemplate adTemplate, org.json.JSONObject extra) {
+        adTemplate.mPvReported = true;
+        KsLogger.debug(TAG, "ad of position " + adTemplate.posId + " shown" + (extra == null ? "" : " " + extra));
+    }
+
+    /** An action on the ad, by the SDK's action type (106: its widget in the item page tapped). */
+    public static void reportAction(AdTemplate adTemplate, int actionType) {
+        KsLogger.debug(TAG, "ad of position " + adTemplate.posId + " action " + actionType);
+    }
 }

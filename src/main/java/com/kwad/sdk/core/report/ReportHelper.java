@@ -46,6 +46,11 @@ public class ReportHelper {
         KsLogger.debug(TAG, "profile tab " + tabName + " from entry scene " + scene.entryScene);
     }
 
+    /** The user left a page of the content SDK by its back button. */
+    public static void reportBackClick(SceneImpl scene) {
+        KsLogger.debug(TAG, "back from entry scene " + (scene == null ? 0 : scene.entryScene));
+    }
+
     public static void reportSplashPreload() {
         KsLogger.debug(TAG, "splash preload");
     }
@@ -154,6 +159,11 @@ public class ReportHelper {
 
     public static void reportAggregateEntranceClose(AdTemplate adTemplate) {
         KsLogger.debug(TAG, "aggregate entrance close " + adTemplate.mUniqueId);
+    }
+
+    /** A feed page was asked for: 1 by a pull refresh, 2 for more at the end, 3 for the next pages ahead. */
+    public static void reportRequestType(SceneImpl scene, int requestType) {
+        KsLogger.debug(TAG, "feed request " + requestType + " at position " + scene.getPosId());
     }
 
     public static void reportShareShow(AdTemplate adTemplate) {

@@ -21,6 +21,8 @@ public class AdTemplate extends JsonModelBase {
     public long llsid;
     public int positionShow;
     public boolean mIsFromContent;
+    /** The ad's show (pv) has been reported. */
+    public boolean mPvReported;
     public String extra;
     public String mUniqueId;
     public int mBidEcpm;
@@ -35,6 +37,8 @@ public class AdTemplate extends JsonModelBase {
     public long mVisibleTimeParam;
     public int mIsLeftSlipStatus;
     public int mPhotoResponseType;
+    /** The number of the feed response this template came in, from 1. */
+    public int mRequestCount;
     public PageInfo mPageInfo = new PageInfo();
     public String mPcursor;
     public boolean mHasEntryAdClick;
