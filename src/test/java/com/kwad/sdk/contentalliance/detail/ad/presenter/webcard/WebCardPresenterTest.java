@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.ksad.download.DownloadTaskManager;
 import com.kwad.sdk.R;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
@@ -75,7 +76,7 @@ public class WebCardPresenterTest {
         AdInfo adInfo = new AdInfo();
         adInfo.adBaseInfo.adOperationType = 1;
         adInfo.adBaseInfo.appName = "Stand-in Game";
-        adInfo.adConversionInfo.appDownloadUrl = host + "cdn/game.apk";
+        adInfo.adConversionInfo.appDownloadUrl = host + "cdn/card-game.apk";
         AdInfo.AdMaterialInfo.MaterialFeature video = new AdInfo.AdMaterialInfo.MaterialFeature();
         video.featureType = 1;
         video.materialUrl = host + "cdn/card-ad.mp4";
@@ -137,6 +138,8 @@ public class WebCardPresenterTest {
 
         bridge.callAdBridge(call("adClick", "{}", null));
         assertEquals(DownloadStatusManager.STATUS_STARTED, adTemplate.adInfoList.get(0).status);
+        // the download engine runs one download at a time: this one goes, for the next test's
+        DownloadTaskManager.getInstance().cancel(adTemplate.adInfoList.get(0).downloadId);
     }
 
     @Test
