@@ -4,17 +4,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
-import com.kwad.sdk.core.response.helper.AdInfoHelper;
-import com.kwad.sdk.core.response.helper.AdTemplateUtils;
+import com.kwad.sdk.R;
+import com.kwad.sdk.core.page.recycle.NestedScrollWebView;
+import com.kwad.sdk.core.page.recycle.RecyclePageParams;
+import com.kwad.sdk.core.page.webview.WebViewPresenter;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.mvp.Presenter;
 
-/** An ad's landing page (its H5 URL), opened by a click on an ad that offers no app. */
+/** The page of an ad's landing page: its web view, run by WebViewPresenter with the page's JS bridge. */
 public class AdWebViewActivityProxy extends Activity {
     private static final String KEY_TEMPLATE = "adTemplate";
 
+    private Presenter presenter;
+
+    /** Opens the landing page of adTemplate. */
     public static void launch(Context context, AdTemplate adTemplate) {
         Intent intent = new Intent(context, AdWebViewActivityProxy.class);
         intent.putExtra(KEY_TEMPLATE, adTemplate);
@@ -32,9 +36,22 @@ public class AdWebViewActivityProxy extends Activity {
             finish();
             return;
         }
-        WebView webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
+        NestedScrollWebView webView = new NestedScrollWebView(this);
+        webView.setId(R.id.ksad_video_webView);
         setContentView(webView);
-        webView.loadUrl(AdInfoHelper.getH5Url(AdTemplateUtils.getFirstAdInfo(adTemplate)));
+        RecyclePageParams params = new RecyclePageParams();
+        params.adTemplate = adTemplate;
+        presenter = new Presenter();
+        presenter.addPresenter(new WebViewPresenter());
+        presenter.create(webView);
+        presenter.bind(params);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.destroy();
+        }
     }
 }
