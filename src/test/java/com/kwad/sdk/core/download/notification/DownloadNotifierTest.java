@@ -42,17 +42,25 @@ import standin.KuaishouCdnArea;
 @Config(application = StandInApp.class)
 public class DownloadNotifierTest {
 
-    /** The SDK's notifier, with the download held after its first progress until the test has looked. */
+    /**
+     * The SDK's notifier, with the download of url held after its first progress until the test has looked
+     * (a download an earlier test left in the engine's queue is not held).
+     */
     static class HeldNotifier implements DownloadListener2 {
         final DownloadNotifier notifier = new DownloadNotifier();
+        final String url;
         final CountDownLatch firstProgress = new CountDownLatch(1);
         final CountDownLatch resume = new CountDownLatch(1);
         volatile DownloadTask task;
 
+        HeldNotifier(String url) {
+            this.url = url;
+        }
+
         @Override
         public void showProgressNotification(DownloadTask downloadTask, boolean immediate) {
             notifier.showProgressNotification(downloadTask, immediate);
-            if (!immediate && firstProgress.getCount() > 0) {
+            if (!immediate && firstProgress.getCount() > 0 && downloadTask.getUrl().equals(url)) {
                 task = downloadTask;
                 firstProgress.countDown();
                 try {
@@ -98,11 +106,11 @@ public class DownloadNotifierTest {
     public void anAppDownloadShowsItsProgressAndThenItsCompletedNotification() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         KsAdSDK.init(context, new SdkConfig("90010", "Pure Weather"));
-        HeldNotifier held = new HeldNotifier();
+        AdTemplate adTemplate = DownloadWebCardTest.appAd();
+        HeldNotifier held = new HeldNotifier(adTemplate.adInfoList.get(0).adConversionInfo.appDownloadUrl);
         DownloadTaskManager.getInstance().init(context, held);
         NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
 
-        AdTemplate adTemplate = DownloadWebCardTest.appAd();
         new AdDownloadHelper(adTemplate).startDownload();
         assertTrue(held.firstProgress.await(20, TimeUnit.SECONDS));
         shadowOf(getMainLooper()).idle();
