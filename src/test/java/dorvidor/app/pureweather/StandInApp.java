@@ -26,6 +26,7 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AdServerArea;
 import standin.AdmobileArea;
@@ -64,6 +65,8 @@ public class StandInApp extends App {
 
     @Override
     public void onCreate() {
+        // FileProvider keeps each authority's roots for the process; every test has new app folders
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         try {
             if (server == null) {
                 // the file host's stand-in claims its file types before the push stand-in takes any plain GET
