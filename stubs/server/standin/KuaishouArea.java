@@ -7,6 +7,8 @@ import com.kwad.sdk.core.response.model.CommentResponse;
 import com.kwad.sdk.core.response.model.PhotoComment;
 import com.kwad.sdk.core.response.model.PhotoShareInfo;
 import com.kwad.sdk.core.response.model.ReportInfo;
+import com.kwad.sdk.core.response.model.TrendInfo;
+import com.kwad.sdk.core.response.model.TrendListResultData;
 import com.kwad.sdk.emotion.model.CDNUrl;
 import com.kwad.sdk.emotion.model.EmotionInfo;
 import com.kwad.sdk.emotion.model.EmotionPackage;
@@ -29,7 +31,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * for a position without fill), and an error code for a position it doesn't know. The emoji server lists
  * one pack of its own, whose images are on the file host's stand-in. Its crash-log server
  * takes the crash reports, plain JSON with their events. Its content server holds {@link #COMMENTS}
- * comments for every photo, given a page at a time, and a share link for every photo and live room.
+ * comments for every photo, given a page at a time, and a share link for every photo and live room;
+ * it lists {@link #TRENDS} trends, each with its own videos.
  */
 public final class KuaishouArea implements StandInServer.Area {
 
@@ -58,6 +61,9 @@ public final class KuaishouArea implements StandInServer.Area {
     public static final int LIVE_PAGE = 2;
     /** Every author has this many videos. */
     public static final int AUTHOR_VIDEOS = 6;
+    /** The trends the trend list holds, with the ids 1..TRENDS; each trend's feed has this many videos. */
+    public static final int TRENDS = 3;
+    public static final int TREND_VIDEOS = 4;
     /** The emoji pack this stand-in lists, and the number of emotions in it. */
     public static final String EMOTION_PACKAGE_ID = "emoji-1";
     public static final int EMOTION_COUNT = 2;
@@ -89,6 +95,10 @@ public final class KuaishouArea implements StandInServer.Area {
                     return liveRooms(body.optString("pcursor", "0"));
                 case "/ksad/tube/episode":
                     return episodes(body.getLong("tubeId"), body.getLong("lastPhotoId"), body.getInt("count"));
+                case "/ksad/trend/list":
+                    return trends();
+                case "/ksad/trend/feed":
+                    return trendFeed(firstNumber(body));
                 case "/ksad/config":
                     return StandInServer.Answer.json(new JSONObject().put("result", 1)
                             .put("data", new JSONObject().put("playEndPreloadTime", PLAY_END_PRELOAD_TIME)
@@ -238,6 +248,43 @@ public final class KuaishouArea implements StandInServer.Area {
             adTemplate.realShowType = 1;
             adTemplate.photoInfo.authorInfo.authorId = authorId;
             adTemplate.photoInfo.authorInfo.authorName = authorNameOf(authorId);
+            templates.put(adTemplate.toJson());
+        }
+        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("adTemplateList", templates).toString());
+    }
+
+    /** The trend list: trend n is ranked n, with n thousand views. */
+    private static StandInServer.Answer trends() throws Exception {
+        TrendListResultData data = new TrendListResultData();
+        data.result = 1;
+        for (int n = 1; n <= TRENDS; n++) {
+            data.trends.add(trend(n));
+        }
+        return StandInServer.Answer.json(data.toJson().toString());
+    }
+
+    private static TrendInfo trend(long trendId) {
+        TrendInfo trendInfo = new TrendInfo();
+        trendInfo.trendId = trendId;
+        trendInfo.name = trendNameOf(trendId);
+        trendInfo.rank = (int) trendId;
+        trendInfo.viewCount = trendId * 1000;
+        trendInfo.photoCount = TREND_VIDEOS;
+        return trendInfo;
+    }
+
+    public static String trendNameOf(long trendId) {
+        return "Stand-in trend " + trendId;
+    }
+
+    /** A trend's videos, each on that trend; video n of trend t has the photo id t * 100 + n. None for an unknown trend. */
+    private static StandInServer.Answer trendFeed(long trendId) throws Exception {
+        JSONArray templates = new JSONArray();
+        for (int n = 1; trendId >= 1 && trendId <= TRENDS && n <= TREND_VIDEOS; n++) {
+            AdTemplate adTemplate = new AdTemplate();
+            adTemplate.photoInfo.baseInfo.photoId = trendId * 100 + n;
+            adTemplate.realShowType = 1;
+            adTemplate.photoInfo.trendInfo = trend(trendId);
             templates.put(adTemplate.toJson());
         }
         return StandInServer.Answer.json(new JSONObject().put("result", 1).put("adTemplateList", templates).toString());

@@ -3,6 +3,7 @@ package com.kwad.sdk.contentalliance.home;
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.contentalliance.detail.photo.comment.CommentListener;
 import com.kwad.sdk.contentalliance.home.swipe.SlideController;
+import com.kwad.sdk.contentalliance.trends.view.TrendPanelListener;
 import com.kwad.sdk.core.visibility.VisibilityMonitor;
 import com.kwad.sdk.internal.api.SceneImpl;
 
@@ -20,4 +21,6 @@ public class HomeCallback {
     public boolean showNewUi;
     /** Told when a page's comment panel opens and closes. */
     public final List<CommentListener> commentListeners = new ArrayList<>();
+    /** Told when the trends page's trend list panel opens, a trend is picked in it, and it closes. */
+    public final List<TrendPanelListener> trendPanelListeners = new ArrayList<>();
 }

@@ -533,7 +533,7 @@ public class HomeFragment extends BaseFragment {
             delegate.isHomeList = false;
             delegate.selectedPosition = 0;
             delegate.trendList = TrendInfo.asList(trendsKey);
-            delegate.trendInfo = trendsInfo;
+            delegate.selectedTrend = trendsInfo;
         } else if (tubeParam != null) {
             // 剧集
             delegate.dataManager = new DataSourceHolder(new TubeEpisodeListPresenter(scene, tubeParam));

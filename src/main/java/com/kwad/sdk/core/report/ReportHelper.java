@@ -161,6 +161,28 @@ public class ReportHelper {
         KsLogger.debug(TAG, "aggregate entrance close " + adTemplate.mUniqueId);
     }
 
+    /** The trend entry under a video showed; it was tapped: 1 the entry, 2 its extra button. */
+    public static void reportTrendEnterShow(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "trend entry show " + AdTemplateUtils.getId(adTemplate));
+    }
+
+    public static void reportTrendEnterClick(AdTemplate adTemplate, int clickType) {
+        KsLogger.debug(TAG, "trend entry click " + clickType + " on " + AdTemplateUtils.getId(adTemplate));
+    }
+
+    /** The trends page's trend list panel opened; a trend in it was picked; it closed, for panelState. */
+    public static void reportTrendPanelShow(SceneImpl scene) {
+        KsLogger.debug(TAG, "trend panel show at entry scene " + scene.entryScene);
+    }
+
+    public static void reportTrendItemClick(SceneImpl scene, long trendId, String trendName) {
+        KsLogger.debug(TAG, "trend " + trendId + " (" + trendName + ") picked at entry scene " + scene.entryScene);
+    }
+
+    public static void reportTrendPanelClose(SceneImpl scene, int panelState) {
+        KsLogger.debug(TAG, "trend panel close " + panelState + " at entry scene " + scene.entryScene);
+    }
+
     /** A feed page was asked for: 1 by a pull refresh, 2 for more at the end, 3 for the next pages ahead. */
     public static void reportRequestType(SceneImpl scene, int requestType) {
         KsLogger.debug(TAG, "feed request " + requestType + " at position " + scene.getPosId());

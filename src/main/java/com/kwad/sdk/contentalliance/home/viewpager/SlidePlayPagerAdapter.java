@@ -11,7 +11,10 @@ import com.kwad.sdk.contentalliance.detail.ad.AdDetailFragment;
 import com.kwad.sdk.contentalliance.detail.subshow.SubShowCache;
 import com.kwad.sdk.contentalliance.detail.subshow.SubShowFragment;
 import com.kwad.sdk.contentalliance.home.HomeCallback;
+import com.kwad.sdk.core.response.helper.AdTemplateUtils;
+import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.core.response.model.TrendInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +45,13 @@ public class SlidePlayPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getCount() {
         return templates.size();
+    }
+
+    /** A page's title: the trend its video is on, as JSON. */
+    @Override
+    public CharSequence getPageTitle(int position) {
+        TrendInfo trendInfo = PhotoInfoUtils.getTrendInfo(AdTemplateUtils.getPhotoInfo(templates.get(position)));
+        return trendInfo == null ? null : trendInfo.toJson().toString();
     }
 
     @Override

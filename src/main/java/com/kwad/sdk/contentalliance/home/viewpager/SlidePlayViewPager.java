@@ -47,6 +47,11 @@ public class SlidePlayViewPager extends SlidePlayTouchViewPager {
         return getCurrentItem();
     }
 
+    /** Whether a page follows the current one. */
+    public boolean hasNextPage() {
+        return getAdapter() != null && getCurrentItem() < getAdapter().getCount() - 1;
+    }
+
     public int getSourceType() {
         return sourceType;
     }

@@ -311,15 +311,15 @@ public class TrendEnterPresenter extends DetailPresenter {
       // These registrations happen on every bind and are undone in onUnbind. Both sides must stay
       // paired so listeners don't pile up.
       this.callerContext.lifecycleListeners.add(this.resetListener);
-      if (this.callerContext.pageVisibleHelper != null) {
-         this.callerContext.pageVisibleHelper.registerListener(this.visibleListener);
+      if (this.callerContext.visibilityHelper != null) {
+         this.callerContext.visibilityHelper.addListener(this.visibleListener);
       }
 
    }
 
    @Override
-   protected void onInitViews() {
-      super.onInitViews();
+   protected void onCreate() {
+      super.onCreate();
       // The mode is read once here. Both the stub choice below and all later styling depend on it.
       this.mode = SdkConfigManager.getTrendEnterStyle();
       this.enterContainer = (ViewGroup)this.findViewById(R.id.ksad_photo_hot_enter_container);
@@ -355,8 +355,8 @@ public class TrendEnterPresenter extends DetailPresenter {
          this.arrowAnimation.cancel();
       }
 
-      if (this.callerContext.pageVisibleHelper != null) {
-         this.callerContext.pageVisibleHelper.unregisterListener(this.visibleListener);
+      if (this.callerContext.visibilityHelper != null) {
+         this.callerContext.visibilityHelper.removeListener(this.visibleListener);
       }
 
       this.callerContext.lifecycleListeners.remove(this.resetListener);

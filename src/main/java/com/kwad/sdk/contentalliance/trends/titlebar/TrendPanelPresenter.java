@@ -26,19 +26,19 @@ public class TrendPanelPresenter extends HomePresenter {
     private TrendsPanelLayout.CloseListener closeListener = new TrendsPanelLayout.CloseListener() {
         @Override
         public void onClose(int panelState) {
-            ReportHelper.reportTrendPanelClose(callerContext.sceneImpl, panelState);
+            ReportHelper.reportTrendPanelClose(callerContext.scene, panelState);
             closePanel();
         }
     };
     private TrendsPanelLayout.ItemClickListener itemClickListener = new TrendsPanelLayout.ItemClickListener() {
-        private static short[] ENCODED_STRINGS = {621, 620, 587, 630, 615, 623, 577, 622, 619, 609, 617, 546, 626, 621,
+        private short[] ENCODED_STRINGS = {621, 620, 587, 630, 615, 623, 577, 622, 619, 609, 617, 546, 626, 621,
                 625, 619, 630, 619, 621, 620, 575, 3712, 3796, 3794, 3781, 3790, 3780, 3817, 3790, 3782, 3791, 3741,
                 9076, 9036, 9035, 9040, 9035, 9072, 9046, 9025, 9034, 9024, 9047, 9076, 9029, 9034, 9025, 9032, 9076,
                 9046, 9025, 9047, 9025, 9034, 9040, 9025, 9046};
 
         // Each char is ENCODED_STRINGS[i] XOR key over [start, end). The result feeds only the
         // debug log text and tag.
-        private static String decodeString(int start, int end, int key) {
+        private String decodeString(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) (ENCODED_STRINGS[start + index] ^ key);
@@ -57,7 +57,7 @@ public class TrendPanelPresenter extends HomePresenter {
             // clicked trend.
             callerContext.selectedTrend = trendInfo;
             dispatchTrendClick(itemView, trendInfo, position);
-            ReportHelper.reportTrendItemClick(callerContext.sceneImpl, trendInfo.trendId, trendInfo.name);
+            ReportHelper.reportTrendItemClick(callerContext.scene, trendInfo.trendId, trendInfo.name);
             if (trendsFeedPresenter != null) {
                 trendsFeedPresenter.switchTrend(trendInfo);
             }
@@ -80,13 +80,13 @@ public class TrendPanelPresenter extends HomePresenter {
         TrendsPanelAdapter adapter = null;
         // Without a selection, 0L is passed as the selected trend id.
         if (callerContext.selectedTrend != null) {
-            adapter = new TrendsPanelAdapter(dataList, callerContext.selectedTrend.trendId, callerContext.sceneImpl);
+            adapter = new TrendsPanelAdapter(dataList, callerContext.selectedTrend.trendId, callerContext.scene);
         } else {
-            adapter = new TrendsPanelAdapter(dataList, 0L, callerContext.sceneImpl);
+            adapter = new TrendsPanelAdapter(dataList, 0L, callerContext.scene);
         }
         panelLayout.setPanelAdapter(adapter);
         panelLayout.showPanel();
-        ReportHelper.reportTrendPanelShow(callerContext.sceneImpl);
+        ReportHelper.reportTrendPanelShow(callerContext.scene);
 
         // The panel must hold focus for the key listener to receive the back key.
         panelLayout.setFocusableInTouchMode(true);
@@ -150,8 +150,8 @@ public class TrendPanelPresenter extends HomePresenter {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initViews() {
+        super.initViews();
         panelLayout = (TrendsPanelLayout) findViewById(R.id.ksad_trend_list_panel);
     }
 

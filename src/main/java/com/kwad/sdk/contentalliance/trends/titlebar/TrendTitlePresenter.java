@@ -60,7 +60,7 @@ public class TrendTitlePresenter extends HomePresenter {
     };
 
     private DataHandler dataListener = new HomeDataListener() {
-        private static short[] ENCODED_STRINGS = {1767, 1704, 1705, 1666, 1717, 1717, 1704, 1717, 1767, 1700, 1704,
+        private short[] ENCODED_STRINGS = {1767, 1704, 1705, 1666, 1717, 1717, 1704, 1717, 1767, 1700, 1704,
                 1699, 1698, 1767, 5515, 5574, 5592, 5580, 5515, 9256, 9232, 9239, 9228, 9239, 9260, 9226, 9245, 9238,
                 9244, 9278, 9245, 9245, 9244, 9260, 9233, 9228, 9236, 9245, 9256, 9226, 9245, 9227, 9245, 9238, 9228,
                 9245, 9226, 9562, 9493, 9492, 9532, 9491, 9492, 9491, 9481, 9490, 9526, 9493, 9499, 9502, 9491, 9492,
@@ -68,7 +68,7 @@ public class TrendTitlePresenter extends HomePresenter {
                 5534, 5539, 5566, 5542, 5551, 5530, 5560, 5551, 5561, 5551, 5540, 5566, 5551, 5560};
 
         // Same scheme as the outer decodeString, but reads this listener's own array.
-        private static String decodeString(int start, int end, int key) {
+        private String decodeString(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) (ENCODED_STRINGS[start + index] ^ key);
@@ -82,7 +82,7 @@ public class TrendTitlePresenter extends HomePresenter {
             KsLogger.debug(decodeString(19, 47, 9336), logText);
             // With no data at all the title is hidden. hasNoTrends keeps showTitleViews from
             // reshowing it until a later load finishes.
-            if (callerContext.viewPager.getAdapter().getDataCount() == 0) {
+            if (callerContext.viewPager.getAdapter().getCount() == 0) {
                 //没有任何数据的情况，需要隐藏标题
                 titleText.setVisibility(View.GONE);
                 infoText.setVisibility(View.GONE);
@@ -251,9 +251,9 @@ public class TrendTitlePresenter extends HomePresenter {
     protected void onBind() {
         super.onBind();
         trendDataSource = callerContext.dataManager;
-        trendDataSource.addDataListener(dataListener);
+        trendDataSource.addListener(dataListener);
 
-        callerContext.viewPager.addPageChangeListener(pageChangeListener);
+        callerContext.viewPager.addOnPageChangeListener(pageChangeListener);
         if (callerContext.selectedTrend != null) {
             bindTrend(callerContext.selectedTrend);
         }
@@ -289,8 +289,8 @@ public class TrendTitlePresenter extends HomePresenter {
     }
 
     @Override
-    protected void bindViews() {
-        super.bindViews();
+    protected void initViews() {
+        super.initViews();
         titleInfoContainer = (ViewGroup) findViewById(R.id.ksad_trends_feed_title_info);
         infoText = (TextView) findViewById(R.id.ksad_trends_feed_info_text);
         titleText = (TextView) findViewById(R.id.ksad_trends_feed_title);
@@ -302,9 +302,9 @@ public class TrendTitlePresenter extends HomePresenter {
         // Detaches every listener registered in onBind so that no callback reaches this presenter
         // after unbind.
         super.onUnbind();
-        callerContext.viewPager.removePageChangeListener(pageChangeListener);
+        callerContext.viewPager.removeOnPageChangeListener(pageChangeListener);
         callerContext.trendsViewListeners.remove(trendsListener);
-        trendDataSource.removeDataListener(dataListener);
+        trendDataSource.removeListener(dataListener);
         backButton.setOnClickListener(null);
         titleText.removeCallbacks(restoreTitleRunnable);
     }
