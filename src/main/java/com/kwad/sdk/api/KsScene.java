@@ -2,8 +2,10 @@ package com.kwad.sdk.api;
 
 import com.kwad.sdk.internal.api.SceneImpl;
 
+import java.io.Serializable;
+
 /** The ad scene that the host describes a request with; SceneImpl is the SDK's own. */
-public interface KsScene {
+public interface KsScene extends Serializable {
     long getPosId();
 
     int getWidth();

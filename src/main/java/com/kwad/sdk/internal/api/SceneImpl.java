@@ -21,6 +21,19 @@ public class SceneImpl extends JsonModelBase implements KsScene {
     /** Values the host hands on to the reward callback. */
     public Map<String, String> rewardCallbackExtraData;
 
+    public SceneImpl() {
+    }
+
+    /** A copy of the host's scene, which a page then gives a URL package of its own. */
+    public SceneImpl(KsScene scene) {
+        posId = scene.getPosId();
+        width = scene.getWidth();
+        if (scene instanceof SceneImpl) {
+            parseJson(((SceneImpl) scene).toJson());
+            rewardCallbackExtraData = ((SceneImpl) scene).rewardCallbackExtraData;
+        }
+    }
+
     /** The page the scene shows on, as its URL package names it. */
     public int getPageScene() {
         return urlPackage == null ? 0 : urlPackage.page;
@@ -28,6 +41,10 @@ public class SceneImpl extends JsonModelBase implements KsScene {
 
     public URLPackage getUrlPackage() {
         return urlPackage;
+    }
+
+    public void setUrlPackage(URLPackage urlPackage) {
+        this.urlPackage = urlPackage;
     }
 
     @Override
