@@ -70,11 +70,11 @@ public class HomeInterstitialPage extends HomePresenter {
     private AdTemplate cachedAdTemplate;
 
     private PlayProgressListener visibilityListener = new PlayProgressListener() {
-        private static short[] encoded = {11694, 11695, 11665, 11680, 11686, 11684, 11671, 11688, 11698, 11688, 11683, 11693,
+        private short[] encoded = {11694, 11695, 11665, 11680, 11686, 11684, 11671, 11688, 11698, 11688, 11683, 11693,
                 11684, 11745, 11699, 11684, 11680, 11693, 11665, 11694, 11698, 11688, 11701, 11688, 11694, 11695, 11772,
                 10439, 10453, 10461, 10488, 10433, 10444, 10478, 10489, 10479, 10489, 10482, 10472, 10489, 10478};
 
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) (encoded[start + index] ^ key);
@@ -93,7 +93,7 @@ public class HomeInterstitialPage extends HomePresenter {
                 HomeInterstitialPage.this.initialAdRequested = true;
                 if (HomeInterstitialPage.this.viewPager != null) {
                     int currentItem = HomeInterstitialPage.this.viewPager.getCurrentItem();
-                    int realPosition = HomeInterstitialPage.this.viewPager.getAdapter().getRealPosition(currentItem);
+                    int realPosition = currentItem;
                     HomeInterstitialPage.this.currentPosition = realPosition;
                     KsLogger.debug(decode(27, 41, 10396), decode(0, 27, 11713) + realPosition);
                     HomeInterstitialPage page = HomeInterstitialPage.this;
@@ -113,13 +113,13 @@ public class HomeInterstitialPage extends HomePresenter {
     };
 
     private SlidePlayTouchViewPager.OnPageTouchListener pageTouchListener = new SlidePlayTouchViewPager.OnPageTouchListener() {
-        private static short[] encoded = {5068, 5086, 5078, 5107, 5066, 5063, 5093, 5106, 5092, 5106, 5113, 5091, 5106, 5093,
+        private short[] encoded = {5068, 5086, 5078, 5107, 5066, 5063, 5093, 5106, 5092, 5106, 5113, 5091, 5106, 5093,
                 1851, 1840, 1832, 1841, 1803, 1840, 1834, 1852, 1847, 1808, 1841, 1803, 1840, 1839, 1821, 1840, 1834,
                 1841, 1851, 9879, 9861, 9869, 9896, 9873, 9884, 9918, 9897, 9919, 9897, 9890, 9912, 9897, 9918, 9490,
                 9495, 9523, 9480, 9490, 9476, 9487, 9512, 9481, 9509, 9480, 9491, 9491, 9480, 9482, 9509, 9480, 9490,
                 9481, 9475};
 
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) (encoded[start + index] ^ key);
@@ -128,12 +128,12 @@ public class HomeInterstitialPage extends HomePresenter {
         }
 
         @Override
-        public void onTouchStart() {
+        public void onTouchDown() {
             KsLogger.debug(decode(0, 14, 5015), decode(14, 33, 1887));
         }
 
         @Override
-        public void onTouchEnd() {
+        public void onTouchScroll() {
             KsLogger.debug(decode(33, 47, 9932), decode(47, 67, 9575));
         }
     };
@@ -150,7 +150,7 @@ public class HomeInterstitialPage extends HomePresenter {
     private void handlePageSelected(int i) {
         if (this.viewPager != null && this.viewPager.getAdapter() != null) {
             SlidePlayPagerAdapter adapter = this.viewPager.getAdapter();
-            int realPosition = adapter.getRealPosition(i);
+            int realPosition = i;
             this.currentPosition = realPosition;
             AdTemplate template = adapter.getTemplate(realPosition);
             if (template != null && this.frequencyController != null) {
@@ -195,7 +195,7 @@ public class HomeInterstitialPage extends HomePresenter {
         sceneExtraInfo.playedDuration = sceneImpl.getPageScene();
         sceneExtraInfo.stayDuration = 107L;
         AdTemplateLoader.requestAdTemplate(sceneExtraInfo, new AdTemplateLoader.AdTemplateCallback() {
-            private static short[] encoded = {8908, 8923, 8911, 8907, 8923, 8909, 8906, 8959, 8922, 8862, 8913, 8912, 8955,
+            private short[] encoded = {8908, 8923, 8911, 8907, 8923, 8909, 8906, 8959, 8922, 8862, 8913, 8912, 8955,
                     8908, 8908, 8913, 8908, 8862, 8910, 8913, 8909, 8919, 8906, 8919, 8913, 8912, 8862, 8835, 8862,
                     4892, 4959, 4947, 4952, 4953, 4865, 8794, 8776, 8768, 8805, 8796, 8785, 8819, 8804, 8818, 8804,
                     8815, 8821, 8804, 8819, 7982, 7993, 7981, 7977, 7993, 7983, 7976, 7965, 7992, 8060, 7987, 7986,
@@ -203,7 +203,7 @@ public class HomeInterstitialPage extends HomePresenter {
                     8060, 8033, 8060, 9064, 9082, 9074, 9047, 9070, 9059, 9025, 9046, 9024, 9046, 9053, 9031, 9046,
                     9025};
 
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int index = 0; index < end - start; index++) {
                     chars[index] = (char) (encoded[start + index] ^ key);
@@ -235,7 +235,7 @@ public class HomeInterstitialPage extends HomePresenter {
     private String getH5Url() {
         String str = null;
         if (getContext() != null) {
-            File file = SdkConfigManager.getLocalH5File(getContext());
+            File file = SdkConfigManager.getSplashCacheDirectory(getContext());
             String tag = decode(0, 14, 4568);
             if (file.exists()) {
                 str = Uri.fromFile(file).toString();
@@ -253,8 +253,8 @@ public class HomeInterstitialPage extends HomePresenter {
         super.onUnbind();
         // Listeners are removed in the reverse order of onBind. initialAdRequested is not reset,
         // so the first-visibility request runs once per instance.
-        this.viewPager.removeListener(this.pageTouchListener);
-        this.viewPager.removeListener(this.pageChangeListener);
+        this.viewPager.removeOnPageTouchListener(this.pageTouchListener);
+        this.viewPager.removeOnPageChangeListener(this.pageChangeListener);
         if (this.visibilityMonitor != null) {
             this.visibilityMonitor.removeListener(this.visibilityListener);
         }
@@ -284,9 +284,9 @@ public class HomeInterstitialPage extends HomePresenter {
     protected void onCreate() {
         super.onCreate();
         KsLogger.debug(decode(109, 123, 2773), decode(123, 131, 3249));
-        this.viewPager = (SlidePlayViewPager) b(R.id.ksad_slide_play_view_pager);
-        this.adContainer = (FrameLayout) b(R.id.ksad_home_interstitial_ad_container);
-        this.adWebView = (KsAdWebView) b(R.id.ksad_home_interstitial_ad_web_view);
+        this.viewPager = (SlidePlayViewPager) findViewById(R.id.ksad_slide_play_view_pager);
+        this.adContainer = (FrameLayout) findViewById(R.id.ksad_home_interstitial_ad_container);
+        this.adWebView = (KsAdWebView) findViewById(R.id.ksad_home_interstitial_ad_web_view);
         // A new controller is made on each onCreate, so shown counts and positions start from
         // zero.
         this.frequencyController = new ShowFrequencyController();
@@ -302,13 +302,13 @@ public class HomeInterstitialPage extends HomePresenter {
             }
             this.adWebPage = new AdWebPage();
             this.adWebPage.bind(this.adContainer, this.adWebView, url, adTemplate, this.downloadHelper, new PageListener() {
-                private static short[] encoded = {5201, 5200, 5229, 5206, 5201, 5193, 5150, 5198, 5201, 5197, 5207, 5194, 5207,
+                private short[] encoded = {5201, 5200, 5229, 5206, 5201, 5193, 5150, 5198, 5201, 5197, 5207, 5194, 5207,
                         5201, 5200, 5150, 5123, 5150, 8902, 8916, 8924, 8953, 8896, 8909, 8943, 8952, 8942, 8952, 8947,
                         8937, 8952, 8943, 2031, 2030, 1992, 2025, 2020, 2021, 1952, 2017, 2020, 2004, 2021, 2029, 2032,
                         2028, 2017, 2036, 2021, 1952, 1981, 1952, 2352, 2338, 2346, 2319, 2358, 2363, 2329, 2318, 2328,
                         2318, 2309, 2335, 2318, 2329};
 
-                private static String decode(int start, int end, int key) {
+                private String decode(int start, int end, int key) {
                     char[] chars = new char[end - start];
                     for (int index = 0; index < end - start; index++) {
                         chars[index] = (char) (encoded[start + index] ^ key);
@@ -356,14 +356,14 @@ public class HomeInterstitialPage extends HomePresenter {
         KsLogger.debug(decode(89, 103, 4719), decode(103, 109, 2832));
         // Without a visibility monitor the initial request never fires, and ads come only from
         // page selections.
-        if (callerContext.pageVisibility != null) {
-            this.visibilityMonitor = callerContext.pageVisibility.monitor;
+        if (callerContext.homeCallback != null) {
+            this.visibilityMonitor = callerContext.homeCallback.visibilityMonitor;
         }
         if (this.visibilityMonitor != null) {
             this.visibilityMonitor.addListener(this.visibilityListener);
         }
-        this.viewPager.addListener(this.pageTouchListener);
-        this.viewPager.addListener(this.pageChangeListener);
+        this.viewPager.addOnPageTouchListener(this.pageTouchListener);
+        this.viewPager.addOnPageChangeListener(this.pageChangeListener);
     }
 
     public void closeAdPage() {

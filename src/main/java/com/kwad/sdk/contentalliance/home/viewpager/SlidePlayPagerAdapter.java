@@ -39,6 +39,11 @@ public class SlidePlayPagerAdapter extends FragmentStatePagerAdapter {
         notifyDataSetChanged();
     }
 
+    /** The template of the page at position, or null past the pager's items. */
+    public AdTemplate getTemplate(int position) {
+        return position >= 0 && position < templates.size() ? templates.get(position) : null;
+    }
+
     @Override
     public int getCount() {
         return templates.size();

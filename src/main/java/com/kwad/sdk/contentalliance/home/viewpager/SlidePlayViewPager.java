@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.kwad.sdk.contentalliance.home.HomeDelegate;
 import com.kwad.sdk.contentalliance.refreshview.KsAdHotRefreshView;
 
 /**
@@ -49,6 +50,16 @@ public class SlidePlayViewPager extends SlidePlayTouchViewPager {
 
     public int getSourceType() {
         return sourceType;
+    }
+
+    /**
+     * Joins the pager to its feed page: its pages are made from the page's templates, and on its
+     * first page a pull down goes to refreshView.
+     */
+    public void initRefresh(HomeDelegate delegate, KsAdHotRefreshView refreshView) {
+        this.refreshView = refreshView;
+        setAdapter(new SlidePlayPagerAdapter(delegate.fragment.getChildFragmentManager(), delegate.homeCallback,
+                delegate.subShowCache));
     }
 
     /** A load ended: a refresh under way is done. */

@@ -124,8 +124,8 @@ public class SlidePlayPresenter extends HomePresenter {
 
         @Override
         public void onPageSelected(int position) {
-            int realPsition = viewPager.getAdapter().getRealPosition(position);
-            int count = viewPager.getAdapter().getRealCount();
+            int realPsition = position;
+            int count = viewPager.getAdapter().getCount();
             // Uses the adapter's real position and count, not the raw pager index. count > 0 skips
             // an empty list. With count 10, positions 7, 8 and 9 trigger loadMore.
             if (count > 0 && realPsition >= count - 3) {
@@ -166,7 +166,7 @@ public class SlidePlayPresenter extends HomePresenter {
                 // loading state.
                 viewPager.postDelayed(loadRunnable, 300);
             } else {
-                viewPager.updateItems(dataManager.getItems());
+                viewPager.getAdapter().setData(dataManager.getItems());
                 viewPager.finishLoading();
             }
 
@@ -176,11 +176,11 @@ public class SlidePlayPresenter extends HomePresenter {
         @Override
         public void onDataChanged(boolean append, boolean hasMore, int viewType, int diffCount) {
             super.onDataChanged(append, hasMore, viewType, diffCount);
-            viewPager.notifyItemsChanged();
+            viewPager.getAdapter().notifyDataSetChanged();
             // Only view type 5 also replaces the pager's items and ends loading; other types just
             // notify.
             if (viewType == 5) {
-                viewPager.resetItems(dataManager.getItems());
+                viewPager.getAdapter().setData(dataManager.getItems());
                 viewPager.finishLoading();
             }
         }
@@ -189,7 +189,7 @@ public class SlidePlayPresenter extends HomePresenter {
     private Runnable loadRunnable = new Runnable() {
         @Override
         public void run() {
-            viewPager.resetItems(dataManager.getItems());
+            viewPager.getAdapter().setData(dataManager.getItems());
             viewPager.finishLoading();
         }
     };
