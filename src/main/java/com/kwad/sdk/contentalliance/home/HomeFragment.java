@@ -158,6 +158,9 @@ public class HomeFragment extends BaseFragment {
      * present.
      */
     private String pageTag = decode(0, 7, 6138);
+    /** The keys the trends mode's list of trends and picked trend come under, as the trends page's host hands them on. */
+    public static final String KEY_TRENDS = decode(195, 214, 3744);
+    public static final String KEY_TRENDS_INFO = decode(214, 231, 5425);
     private String trendsKey;
     private String trendsInfoJson;
     private ProfileVideoDetailParam profileParam;
@@ -285,8 +288,8 @@ public class HomeFragment extends BaseFragment {
 
         sourceTag = bundle.getString(decode(163, 175, 1210));
         pageId = bundle.getString(decode(175, 195, 1012));
-        trendsKey = bundle.getString(decode(195, 214, 3744));
-        trendsInfoJson = bundle.getString(decode(214, 231, 5425));
+        trendsKey = bundle.getString(KEY_TRENDS);
+        trendsInfoJson = bundle.getString(KEY_TRENDS_INFO);
         needAutoPlay = bundle.getBoolean(decode(231, 250, 5158));
 
         KsScene sceneLocal = (KsScene) serializable;

@@ -1,7 +1,9 @@
 package com.kwad.sdk.contentalliance.trends;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,13 +15,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.kwad.sdk.R;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
+import com.kwad.sdk.contentalliance.detail.ad.AdDetailFragmentTest;
+import com.kwad.sdk.contentalliance.detail.subshow.SubShowCache;
+import com.kwad.sdk.contentalliance.home.HomeCallback;
 import com.kwad.sdk.contentalliance.home.HomeDelegate;
 import com.kwad.sdk.contentalliance.home.loader.DataSourceHolder;
+import com.kwad.sdk.contentalliance.home.loader.HomeDataManager;
+import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayPagerAdapter;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.contentalliance.trends.presenter.titlebar.TrendTabPresenter;
 import com.kwad.sdk.contentalliance.trends.titlebar.TrendPanelPresenter;
 import com.kwad.sdk.contentalliance.trends.titlebar.TrendTitlePresenter;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.core.visibility.VisibilityMonitor;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.mvp.Presenter;
 
@@ -27,6 +35,7 @@ import dorvidor.app.pureweather.StandInApp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +43,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.KuaishouArea;
 
-/** The trends page: its trend list panel lists the server's trends, and a trend picked there becomes the feed. */
+/**
+ * The trends page: the trend entry under a video opens it at the video's trend; its trend list panel lists the
+ * server's trends, and a trend picked there becomes the feed.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
 public class TrendsPageTest {
@@ -69,6 +82,37 @@ public class TrendsPageTest {
         assertEquals(View.GONE, page.findViewById(R.id.ksad_trend_list_panel).getVisibility());
         assertEquals(KuaishouArea.trendNameOf(2),
                 ((TextView) page.findViewById(R.id.ksad_trends_feed_title)).getText().toString());
+    }
+
+    @Test
+    public void theTrendEntryUnderAVideoOpensTheTrendsPageAtItsTrend() throws Exception {
+        KsAdSDK.init(RuntimeEnvironment.getApplication(), new SdkConfig("90010", "Pure Weather"));
+        TrendFeedLoader loader = new TrendFeedLoader(new SceneImpl());
+        loader.setTrendsKey("[{\"trendId\":3}]");
+        HomeDataManager feed = new DataSourceHolder(loader);
+        feed.load(0);
+        StandInApp.waitFor(() -> !feed.getItems().isEmpty());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AdDetailFragmentTest.FeedFragment host = new AdDetailFragmentTest.FeedFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
+        SlidePlayViewPager pager = (SlidePlayViewPager) host.getView();
+        HomeCallback home = new HomeCallback();
+        home.visibilityMonitor = new VisibilityMonitor(host, pager, 70);
+        home.visibilityMonitor.startPolling();
+        SlidePlayPagerAdapter adapter = new SlidePlayPagerAdapter(host.getChildFragmentManager(), home, new SubShowCache());
+        pager.setAdapter(adapter);
+        adapter.setData(feed.getItems());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        View entry = pager.getChildAt(0).findViewById(R.id.ksad_photo_hot_enter_container);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+        assertEquals(KuaishouArea.trendNameOf(3),
+                ((TextView) entry.findViewById(R.id.ksad_photo_hot_enter_trend_name)).getText().toString());
+        entry.performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrendsLauncher.ACTIVITY, started.getComponent().getClassName());
+        TrendsParams params = (TrendsParams) started.getSerializableExtra(TrendsLauncher.KEY_PARAMS);
+        assertEquals(3L, params.trendInfo.trendId);
     }
 
     /** The trends page as its fragment makes it for no trend picked yet: its layout, loader and title bar presenters. */

@@ -20,6 +20,7 @@ import com.kwad.sdk.contentalliance.detail.presenter.VideoStatePresenter;
 import com.kwad.sdk.contentalliance.detail.page.loading.LoadingPresenter;
 import com.kwad.sdk.contentalliance.detail.video.DetailVideoView;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
+import com.kwad.sdk.contentalliance.trends.hotenter.TrendEnterPresenter;
 import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.log.KsLogger;
@@ -107,6 +108,7 @@ public class AdDetailFragment extends BaseDetailFragment {
         }
         presenter.addPresenter(new AdActionPresenter());
         presenter.addPresenter(new AdPlayPresenter());
+        presenter.addPresenter(new TrendEnterPresenter());
         if (SdkConfigManager.isNetworkRetryEnabled()) {
             presenter.addPresenter(new CommentPresenter());
         }

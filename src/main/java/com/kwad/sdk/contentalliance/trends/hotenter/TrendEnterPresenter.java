@@ -74,7 +74,7 @@ public class TrendEnterPresenter extends DetailPresenter {
    };
    private AdDetailLifecycleListener resetListener = new AdDetailLifecycleAdapter() {
       @Override
-      public void onPageLeave() {
+      public void onPageDetached() {
          TrendEnterPresenter.this.reported.set(false);
       }
    };
