@@ -29,7 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * for a position without fill), and an error code for a position it doesn't know. The emoji server lists
  * one pack of its own, whose images are on the file host's stand-in. Its crash-log server
  * takes the crash reports, plain JSON with their events. Its content server holds {@link #COMMENTS}
- * comments for every photo, given a page at a time, and a share link for every photo and live room.
+ * comments for every photo, given a page at a time, a share link for every photo and live room, and
+ * for every tube (short drama) its episodes a page at a time and its profile with the tubes trending beside it.
  */
 public final class KuaishouArea implements StandInServer.Area {
 
@@ -53,6 +54,9 @@ public final class KuaishouArea implements StandInServer.Area {
     public static final List<Long> reportsTaken = new CopyOnWriteArrayList<>();
     /** Every tube (short drama) has this many episodes; episode n of tube t has the photo id t * 100 + n. */
     public static final int TUBE_EPISODES = 20;
+    /** A tube's profile holds its first episodes and this many trending tubes. */
+    public static final int TUBE_PROFILE_EPISODES = 6;
+    public static final int TUBE_TRENDS = 2;
     /** The live feed's rooms, and how many go in one page. */
     public static final int LIVE_ROOMS = 5;
     public static final int LIVE_PAGE = 2;
@@ -89,6 +93,8 @@ public final class KuaishouArea implements StandInServer.Area {
                     return liveRooms(body.optString("pcursor", "0"));
                 case "/ksad/tube/episode":
                     return episodes(body.getLong("tubeId"), body.getLong("lastPhotoId"), body.getInt("count"));
+                case "/ksad/tube/profile":
+                    return tubeProfile(body.getLong("tubeId"));
                 case "/ksad/config":
                     return StandInServer.Answer.json(new JSONObject().put("result", 1)
                             .put("data", new JSONObject().put("playEndPreloadTime", PLAY_END_PRELOAD_TIME)
@@ -260,18 +266,49 @@ public final class KuaishouArea implements StandInServer.Area {
 
     /** The episodes of a tube after the one with the given photo id (0: from the first), count at most. */
     private static StandInServer.Answer episodes(long tubeId, long lastPhotoId, int count) throws Exception {
-        JSONArray templates = new JSONArray();
         long first = lastPhotoId == 0 ? 1 : lastPhotoId - tubeId * 100 + 1;
+        return StandInServer.Answer.json(new JSONObject().put("result", 1)
+                .put("adTemplateList", episodeTemplates(tubeId, first, count)).toString());
+    }
+
+    private static JSONArray episodeTemplates(long tubeId, long first, int count) {
+        JSONArray templates = new JSONArray();
         for (long n = first; n < first + count && n <= TUBE_EPISODES; n++) {
             AdTemplate adTemplate = new AdTemplate();
             adTemplate.photoInfo.baseInfo.photoId = tubeId * 100 + n;
             adTemplate.realShowType = 1;
             adTemplate.photoInfo.tubeEpisode.tubeId = tubeId;
+            adTemplate.photoInfo.tubeEpisode.tubeName = tubeNameOf(tubeId);
             adTemplate.photoInfo.tubeEpisode.hasTube = true;
             adTemplate.photoInfo.tubeEpisode.episodeName = "Episode " + n;
             templates.put(adTemplate.toJson());
         }
-        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("adTemplateList", templates).toString());
+        return templates;
+    }
+
+    /**
+     * A tube's profile: the tube with its first TUBE_PROFILE_EPISODES episodes, and as trending tubes
+     * the TUBE_TRENDS tubes after it, each with its first three.
+     */
+    private static StandInServer.Answer tubeProfile(long tubeId) throws Exception {
+        JSONArray trends = new JSONArray();
+        for (long t = tubeId + 1; t <= tubeId + TUBE_TRENDS; t++) {
+            trends.put(tubeProfileOf(t, 3));
+        }
+        return StandInServer.Answer.json(new JSONObject().put("result", 1)
+                .put("tubeProfile", tubeProfileOf(tubeId, TUBE_PROFILE_EPISODES)).put("trendList", trends).toString());
+    }
+
+    private static JSONObject tubeProfileOf(long tubeId, int episodes) throws Exception {
+        JSONObject tubeInfo = new JSONObject().put("tubeId", tubeId).put("name", tubeNameOf(tubeId))
+                .put("authorName", authorNameOf(tubeId)).put("summary", "The story of stand-in drama " + tubeId)
+                .put("totalEpisodeCount", TUBE_EPISODES).put("isFinished", true)
+                .put("tagList", new JSONArray().put("Drama").put("Stand-in"));
+        return new JSONObject().put("tubeInfo", tubeInfo).put("adTemplateList", episodeTemplates(tubeId, 1, episodes));
+    }
+
+    public static String tubeNameOf(long tubeId) {
+        return "Stand-in drama " + tubeId;
     }
 
     /** The scene the body carries: the object the SDK's own scene parser reads an ad position from. */

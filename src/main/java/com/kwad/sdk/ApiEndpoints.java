@@ -57,6 +57,10 @@ public class ApiEndpoints {
         return HOST + "tube/episode";
     }
 
+    public static String getTubeProfileUrl() {
+        return HOST + "tube/profile";
+    }
+
     public static String getLiveFeedUrl() {
         return HOST + "live/feed";
     }

@@ -17,6 +17,11 @@ public class HomeCacheManager {
         return new ArrayList<>(cachedTemplates);
     }
 
+    public static synchronized void setCachedTemplates(List<AdTemplate> templates) {
+        cachedTemplates.clear();
+        cachedTemplates.addAll(templates);
+    }
+
     public static synchronized void clearCachedTemplates() {
         cachedTemplates.clear();
     }

@@ -51,6 +51,25 @@ public class ReportHelper {
         KsLogger.debug(TAG, "back from entry scene " + (scene == null ? 0 : scene.entryScene));
     }
 
+    /** The entry to a photo's tube was shown under the photo. */
+    public static void reportTubeEnterShow(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "tube entry shown on photo " + AdTemplateUtils.getId(adTemplate));
+    }
+
+    public static void reportTubeEnterClick(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "tube entry clicked on photo " + AdTemplateUtils.getId(adTemplate));
+    }
+
+    /** The user acted on an item: the action's name and, where given, what it acted on (a rank, ...). */
+    public static void reportAction(AdTemplate adTemplate, String action, String extra) {
+        reportActionWithType(adTemplate, 0, action, extra);
+    }
+
+    public static void reportActionWithType(AdTemplate adTemplate, int type, String action, String extra) {
+        KsLogger.debug(TAG, "action " + action + " (" + type + ") on " + AdTemplateUtils.getId(adTemplate)
+                + (extra == null ? "" : " at " + extra));
+    }
+
     public static void reportSplashPreload() {
         KsLogger.debug(TAG, "splash preload");
     }

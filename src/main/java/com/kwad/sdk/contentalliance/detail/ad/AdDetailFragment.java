@@ -97,6 +97,7 @@ public class AdDetailFragment extends BaseDetailFragment {
         presenter.addPresenter(new VideoControlPresenter());
         presenter.addPresenter(new VideoStatePresenter());
         presenter.addPresenter(new LoadingPresenter());
+        presenter.addPresenter(new com.kwad.sdk.contentalliance.tube.entry.TubeEnterView());
         // The web card is added only when home exists and enables it.
         if (this.home != null && this.home.showWebCard) {
             presenter.addPresenter(new com.kwad.sdk.contentalliance.detail.ad.presenter.webcard.WebCardPresenter());

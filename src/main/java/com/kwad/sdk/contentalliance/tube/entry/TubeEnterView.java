@@ -83,8 +83,8 @@ public class TubeEnterView extends DetailPresenter implements View.OnClickListen
 
         // The visibility helper may be absent, in which case no show report is ever sent. Both
         // listeners are added on bind and removed on unbind.
-        if (callerContext.pageVisibleHelper != null) {
-            callerContext.pageVisibleHelper.registerListener(pageListener);
+        if (callerContext.visibilityHelper != null) {
+            callerContext.visibilityHelper.addListener(pageListener);
         }
         callerContext.lifecycleListeners.add(lifecycleListener);
     }
@@ -126,8 +126,8 @@ public class TubeEnterView extends DetailPresenter implements View.OnClickListen
             arrowAnimation.cancel();
         }
         callerContext.lifecycleListeners.remove(lifecycleListener);
-        if (callerContext.pageVisibleHelper != null) {
-            callerContext.pageVisibleHelper.unregisterListener(pageListener);
+        if (callerContext.visibilityHelper != null) {
+            callerContext.visibilityHelper.removeListener(pageListener);
         }
     }
 
@@ -172,7 +172,7 @@ public class TubeEnterView extends DetailPresenter implements View.OnClickListen
 
     private AdDetailLifecycleListener lifecycleListener = new AdDetailLifecycleAdapter() {
         @Override
-        public void onPageInvisible() {
+        public void notifyPageHide() {
             exposed.set(false);
         }
     };

@@ -14,7 +14,7 @@ import com.kwad.sdk.contentalliance.tube.detail.TubeDetailParam;
 import com.kwad.sdk.contentalliance.tube.detail.TubeDetailLauncher;
 import com.kwad.sdk.contentalliance.tube.episode.TubeEpisodeDetailParam;
 import com.kwad.sdk.contentalliance.tube.episode.TubeEpisodeLauncher;
-import com.kwad.sdk.contentalliance.tube.episode.TubeEpisodeCache;
+import com.kwad.sdk.contentalliance.home.HomeCacheManager;
 import com.kwad.sdk.contentalliance.tube.model.TubeInfo;
 import com.kwad.sdk.contentalliance.tube.model.TubeProfile;
 import com.kwad.sdk.contentalliance.tube.model.TubeProfileResultData;
@@ -224,9 +224,8 @@ public class EpisodePresenter extends ProfilePresenter {
     }
 
     private void openEpisode(List<AdTemplate> adTemplateList, int selectedPosition) {
-      RelatedPhotoCache.put(adTemplateList, selectedPosition);
-      TubeEpisodeCache.getInstance()
-          .setData(adTemplateList);
+      RelatedPhotoCache.setData(adTemplateList, selectedPosition);
+      HomeCacheManager.setCachedTemplates(adTemplateList);
 
       TubeEpisodeDetailParam tubeEpisodeDetailParam = new TubeEpisodeDetailParam();
       // Here the entry scene comes from profileParam, while openDetail reads it from entryInfo.

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.kwad.sdk.R;
 import com.kwad.sdk.contentalliance.tube.model.TubeProfileResultData;
-import com.kwad.sdk.contentalliance.tube.view.WarpLinearLayout;
+import com.kwad.sdk.contentalliance.widget.FlowLayout;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.contentalliance.tube.profile.ProfileListener;
 import com.kwad.sdk.contentalliance.tube.profile.base.ProfilePresenter;
@@ -23,7 +23,7 @@ public class TagPresenter extends ProfilePresenter {
       1243, 1246, 1247, 1224, 1262, 1243, 1245, 1270, 1235, 1225, 1230, 1258, 1224, 1247, 1225, 1247, 1236, 1230,
       1247, 1224, 1178, 1237, 1236, 1273, 1224, 1247, 1243, 1230, 1247};
 
-  private WarpLinearLayout tagContainer;
+  private FlowLayout tagContainer;
 
   private ProfileListener profileListener = new ProfileListener() {
     @Override
@@ -93,7 +93,7 @@ public class TagPresenter extends ProfilePresenter {
     super.findViews();
     KsLogger.debug(decode(0, 26, 8092), decode(26, 61, 1210));
 
-    tagContainer = (WarpLinearLayout) findViewById(R.id.ksad_tube_tag_list_container);
+    tagContainer = (FlowLayout) findViewById(R.id.ksad_tube_tag_list_container);
   }
 
   @Override

@@ -35,7 +35,7 @@ public class TubeProfileTitlePresenter extends ProfilePresenter implements View.
     
     private ProfileListener profileListener = new ProfileListener() {
         @Override
-        public void onProfileResult(TubeProfileResultData dataResult) {
+        public void onProfileLoaded(TubeProfileResultData dataResult) {
             // Expects dataResult to carry a non-null tubeProfile and tubeInfo.
             titleView.setText(dataResult.tubeProfile.tubeInfo.name);
         }
@@ -84,7 +84,7 @@ public class TubeProfileTitlePresenter extends ProfilePresenter implements View.
         adjustTitleBarHeight();
         // Paired with the removal in onUnbind, so an unbound presenter stops receiving profile
         // results.
-        profileContext.listeners.add(profileListener);
+        params.listeners.add(profileListener);
     }
     
     @Override
@@ -98,7 +98,7 @@ public class TubeProfileTitlePresenter extends ProfilePresenter implements View.
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        profileContext.listeners.remove(profileListener);
+        params.listeners.remove(profileListener);
     }
     
     @Override
@@ -107,7 +107,7 @@ public class TubeProfileTitlePresenter extends ProfilePresenter implements View.
             Activity activity = getActivity();
             // The back click is reported only when there is an activity to finish.
             if (activity != null) {
-                ReportHelper.reportBackClick(profileContext.entryInfo);
+                ReportHelper.reportBackClick(params.entryInfo);
                 activity.finish();
             }
         }

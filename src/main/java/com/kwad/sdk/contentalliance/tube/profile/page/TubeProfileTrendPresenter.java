@@ -16,7 +16,7 @@ import com.kwad.sdk.R;
 import com.kwad.sdk.contentalliance.detail.photo.related.card.RelatedPhotoCache;
 import com.kwad.sdk.contentalliance.tube.detail.TubeDetailLauncher;
 import com.kwad.sdk.contentalliance.tube.detail.TubeDetailParam;
-import com.kwad.sdk.contentalliance.tube.episode.TubeEpisodeCache;
+import com.kwad.sdk.contentalliance.home.HomeCacheManager;
 import com.kwad.sdk.contentalliance.tube.episode.TubeEpisodeDetailParam;
 import com.kwad.sdk.contentalliance.tube.episode.TubeEpisodeLauncher;
 import com.kwad.sdk.contentalliance.tube.model.TubeInfo;
@@ -56,7 +56,7 @@ public class TubeProfileTrendPresenter extends ProfilePresenter {
     
     private ProfileListener profileListener = new ProfileListener() {
         @Override
-        public void onProfileResult(TubeProfileResultData dataResult) {
+        public void onProfileLoaded(TubeProfileResultData dataResult) {
             // tubeInfo is stored on every result, even when the list stays hidden.
             tubeInfo = dataResult.tubeProfile.tubeInfo;
             int visibility = View.GONE;
@@ -110,7 +110,7 @@ public class TubeProfileTrendPresenter extends ProfilePresenter {
     protected void onBind() {
         super.onBind();
         KsLogger.debug(decode(0, 22, 562), decode(22, 51, 7108));
-        profileContext.listeners.add(profileListener);
+        params.listeners.add(profileListener);
     }
     
     @Override
@@ -127,7 +127,7 @@ public class TubeProfileTrendPresenter extends ProfilePresenter {
     @Override
     protected void onUnbind() {
         super.onUnbind();
-        profileContext.listeners.remove(profileListener);
+        params.listeners.remove(profileListener);
     }
     
     public static class TrendViewHolder extends RecyclerView.ViewHolder {
@@ -177,8 +177,8 @@ public class TubeProfileTrendPresenter extends ProfilePresenter {
             param.mAdTemplate = adTemplate;
             // The entry scene is copied only when entryInfo exists; otherwise the parameter's
             // default stays.
-            if (profileContext.entryInfo != null) {
-                param.mEntryScene = profileContext.entryInfo.entryScene;
+            if (params.entryInfo != null) {
+                param.mEntryScene = params.entryInfo.entryScene;
             }
             TubeDetailLauncher.launch(getContext(), param);
         }
@@ -189,10 +189,10 @@ public class TubeProfileTrendPresenter extends ProfilePresenter {
          */
         private void openEpisodeDetail(List<AdTemplate> adTemplateList, int itemIndex, int selectedPosition, TubeProfile trend) {
             RelatedPhotoCache.setData(adTemplateList, selectedPosition);
-            TubeEpisodeCache.getInstance().setData(adTemplateList);
+            HomeCacheManager.setCachedTemplates(adTemplateList);
             TubeEpisodeDetailParam param = new TubeEpisodeDetailParam();
-            if (profileContext.detailParam != null) {
-                param.mEntryScene = profileContext.detailParam.mEntryScene;
+            if (params.profileParam != null) {
+                param.mEntryScene = params.profileParam.mEntryScene;
             }
             param.mTubeId = trend.tubeInfo.tubeId;
             param.mTotalEpisodeCount = trend.tubeInfo.totalEpisodeCount;
@@ -236,11 +236,11 @@ public class TubeProfileTrendPresenter extends ProfilePresenter {
                 holder.updateInfoView.setText(String.format(getContext().getString(R.string.ksad_tube_update_unfinished_format_text), StringUtils2.orDefault(expectedText, placeholder)));
             }
             holder.titleArea.setOnClickListener(new View.OnClickListener() {
-                private static short[] encodedChars = {-17169, -17170, -17159, -17154, -17212, -17169, -17175, -17154, -17163,
+                private short[] encodedChars = {-17169, -17170, -17159, -17154, -17212, -17169, -17175, -17154, -17163,
                         -17153, -17176, -17212, -17161, -17166, -17176, -17169};
 
                 // Decodes a slice of the XOR-masked character table
-                private static String decode(int start, int end, int key) {
+                private String decode(int start, int end, int key) {
                     char[] chars = new char[end - start];
                     for (int index = 0; index < end - start; index++) {
                         chars[index] = (char) (encodedChars[start + index] ^ key);
@@ -259,18 +259,18 @@ public class TubeProfileTrendPresenter extends ProfilePresenter {
                         }
                         // position is fixed when the row is bound. The report uses a 1-based rank,
                         // so position 0 is sent as "1".
-                        ReportHelper.reportTubeTitleClick(first, decode(0, 16, -17253), String.valueOf(position + 1));
+                        ReportHelper.reportAction(first, decode(0, 16, -17253), String.valueOf(position + 1));
                         openTubeDetail(tubeInfo, first);
                     }
                 }
             });
             holder.scrollView.bindData(trend);
             holder.scrollView.setEpisodeItemClickListener(new TrendTubeScrollView.EpisodeItemClickListener() {
-                private static short[] encodedChars = {6203, 6202, 6189, 6186, 6160, 6203, 6205, 6186, 6177, 6187, 6204, 6160,
+                private short[] encodedChars = {6203, 6202, 6189, 6186, 6160, 6203, 6205, 6186, 6177, 6187, 6204, 6160,
                         6179, 6182, 6204, 6203};
 
                 // Decodes a slice of the XOR-masked character table
-                private static String decode(int start, int end, int key) {
+                private String decode(int start, int end, int key) {
                     char[] chars = new char[end - start];
                     for (int index = 0; index < end - start; index++) {
                         chars[index] = (char) (encodedChars[start + index] ^ key);
@@ -286,10 +286,10 @@ public class TubeProfileTrendPresenter extends ProfilePresenter {
                     boolean lastItem = itemIndex == adTemplateList.size() - 1;
                     String reportAction = decode(0, 16, 6223);
                     if (lastItem) {
-                        ReportHelper.reportLastEpisodeClick(adTemplate, reportAction, String.valueOf(position + 1));
+                        ReportHelper.reportAction(adTemplate, reportAction, String.valueOf(position + 1));
                         TubeProfileTrendPresenter.TrendAdapter.this.openTubeDetail(tubeInfo, trend.adTemplateList.get(0));
                     } else {
-                        ReportHelper.reportEpisodeClick(adTemplate, 1, reportAction, String.valueOf(position + 1));
+                        ReportHelper.reportActionWithType(adTemplate, 1, reportAction, String.valueOf(position + 1));
                         // The row position goes in as itemIndex and the tapped episode index as
                         // selectedPosition.
                         TubeProfileTrendPresenter.TrendAdapter.this.openEpisodeDetail(adTemplateList, position, itemIndex, trend);

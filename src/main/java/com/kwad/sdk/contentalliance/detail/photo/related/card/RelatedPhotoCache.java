@@ -2,12 +2,19 @@ package com.kwad.sdk.contentalliance.detail.photo.related.card;
 
 import com.kwad.sdk.core.response.model.AdTemplate;
 
+import java.util.List;
+
 /** The template whose page is on screen now, for the related videos of what is being watched. */
 public class RelatedPhotoCache {
     private static AdTemplate shownTemplate;
 
     public static void markShown(AdTemplate adTemplate) {
         shownTemplate = adTemplate;
+    }
+
+    /** The list a page opens on, at the selected position: that template is the one watched next. */
+    public static void setData(List<AdTemplate> adTemplates, int selectedPosition) {
+        markShown(adTemplates.get(selectedPosition));
     }
 
     public static void markHidden(AdTemplate adTemplate) {
