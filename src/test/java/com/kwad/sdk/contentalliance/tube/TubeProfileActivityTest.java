@@ -25,6 +25,7 @@ import com.kwad.sdk.core.response.model.PhotoInfo;
 
 import dorvidor.app.pureweather.StandInApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ import standin.KuaishouArea;
 @Config(application = StandInApp.class)
 public class TubeProfileActivityTest {
     private static final long TUBE_ID = 7003L;
+
+    /** The episode feed that would take the held episodes doesn't open here: the next feed page mustn't get them. */
+    @After
+    public void dropTheHeldEpisodes() {
+        HomeCacheManager.clearCachedTemplates();
+    }
 
     private Activity openProfile() throws Exception {
         KsAdSDK.init(RuntimeEnvironment.getApplication(), new SdkConfig("90010", "Pure Weather"));
