@@ -63,6 +63,10 @@ public interface KsContentPage {
         public long videoDuration;
     }
 
+    /** The host's listener for the feed's share actions; the feed hands it to its pages. */
+    interface KsShareListener {
+    }
+
     /** The feed's pages as the user moves through them. */
     interface PageListener {
         void onPageEnter(ContentItem item);

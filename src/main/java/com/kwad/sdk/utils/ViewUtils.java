@@ -6,6 +6,7 @@ import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,23 @@ public class ViewUtils {
     /** How far content is kept down from the top of the screen: the status bar's height. */
     public static int getTopOffset(Context context) {
         return getStatusBarHeight(context);
+    }
+
+    /** A screen taller than 16:9, whose feed pages fill it whole. */
+    public static boolean matchesFullMode(Context context) {
+        return screenRatio(context) > 16f / 9f;
+    }
+
+    /** A screen of 16:9 or less, where a page has no room to spare. */
+    public static boolean matchesLimitedMode(Context context) {
+        return screenRatio(context) <= 16f / 9f;
+    }
+
+    /** The screen's long side over its short side. */
+    private static float screenRatio(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        int shortSide = Math.min(metrics.widthPixels, metrics.heightPixels);
+        return shortSide == 0 ? 0f : (float) Math.max(metrics.widthPixels, metrics.heightPixels) / shortSide;
     }
 
     public static View inflate(ViewGroup parent, int layoutId, boolean attachToRoot) {

@@ -2,9 +2,11 @@ package com.kwad.sdk.contentalliance.home;
 
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.contentalliance.detail.photo.comment.CommentListener;
+import com.kwad.sdk.contentalliance.home.loader.HomeDataManager;
 import com.kwad.sdk.contentalliance.home.swipe.SlideController;
 import com.kwad.sdk.core.visibility.VisibilityMonitor;
 import com.kwad.sdk.internal.api.SceneImpl;
+import com.kwad.sdk.live.slide.LiveSlidHomeParam;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,6 +16,12 @@ public class HomeCallback {
     public VisibilityMonitor visibilityMonitor;
     public KsContentPage.PageListener pageListener;
     public KsContentPage.VideoListener videoListener;
+    public KsContentPage.KsShareListener shareListener;
+    /** The live feed's parameter, in the live mode. */
+    public LiveSlidHomeParam liveParam;
+    public HomeDataManager dataManager;
+    public boolean supportSwipe;
+    public boolean enableLandscape;
     public SlideController slideController;
     public SceneImpl scene;
     public boolean showWebCard;

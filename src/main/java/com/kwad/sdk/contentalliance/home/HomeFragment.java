@@ -7,13 +7,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.ksad.download.utils.NetworkStateChecker;
 import com.kwad.sdk.R;
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.base.BaseFragment;
 import com.kwad.sdk.contentalliance.detail.subshow.SubShowCache;
-import com.kwad.sdk.contentalliance.entryurl.ContentUrl;
-import com.kwad.sdk.contentalliance.entryurl.ContentUrlUtils;
 import com.kwad.sdk.contentalliance.home.banner.EntryPresenter;
 import com.kwad.sdk.contentalliance.home.banner.FeedSlidePresenter;
 import com.kwad.sdk.contentalliance.home.banner.HomeBannerPresenter;
@@ -43,6 +42,8 @@ import com.kwad.sdk.contentalliance.home.swipe.SwipeLayout;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.contentalliance.profile.tabvideo.detail.ProfileVideoDetailParam;
 import com.kwad.sdk.contentalliance.refreshview.KsAdHotRefreshView;
+import com.kwad.sdk.contentalliance.schema.ContentUrlUtils;
+import com.kwad.sdk.contentalliance.schema.SchemaData;
 import com.kwad.sdk.contentalliance.related.RelatedVideoDetailParam;
 import com.kwad.sdk.contentalliance.trends.TrendFeedLoader;
 import com.kwad.sdk.contentalliance.trends.titlebar.TrendPanelPresenter;
@@ -52,7 +53,6 @@ import com.kwad.sdk.contentalliance.trends.view.TrendPanelListener;
 import com.kwad.sdk.contentalliance.tube.TubeEpisodeListPresenter;
 import com.kwad.sdk.contentalliance.tube.episode.TubeEpisodeDetailParam;
 import com.kwad.sdk.contentalliance.tube.presenter.TubeDetailPresenter;
-import com.kwad.sdk.core.NetworkMonitor;
 import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.ReportAction;
@@ -421,7 +421,7 @@ public class HomeFragment extends BaseFragment {
         pageId = enterScene;
         String realPageId = decode(372, 395, 6773) + enterScene;
         KsLogger.debug(decode(395, 407, 8296), realPageId);
-        ContentUrl contentUrl = new ContentUrl(enterScene);
+        SchemaData contentUrl = new SchemaData(enterScene);
         if (ContentUrlUtils.isPrimaryEntry(contentUrl)) {
             pageTag = decode(407, 411, 3831);
 
@@ -551,9 +551,9 @@ public class HomeFragment extends BaseFragment {
         } else {
             // 默认列表
             SceneTemplateLoader slideFeedLoader = new SceneTemplateLoader(scene);
-            slideFeedLoader.setSourceTag(sourceTag);
-            slideFeedLoader.setPageId(pageId);
-            slideFeedLoader.setNeedAutoPlay(needAutoPlay);
+            slideFeedLoader.setPageTag(sourceTag);
+            slideFeedLoader.setPageUrl(pageId);
+            slideFeedLoader.setRequestFlag(needAutoPlay);
             delegate.dataManager = new DataSourceHolder(slideFeedLoader);
             delegate.isHomeList = true;
 
@@ -699,7 +699,7 @@ public class HomeFragment extends BaseFragment {
 
         if (SdkConfigManager.isNativeFeedEnabled()) {
             // Connectivity is sampled once, when the presenters are built.
-            if (NetworkMonitor.getInstance().isNetworkConnected()) {
+            if (NetworkStateChecker.isNetworkConnected(getContext())) {
                 presenter.addPresenter(new NetworkPresenter());
             }
         }

@@ -15,6 +15,16 @@ public class ContentUrlUtils {
         return "page".equals(data.getKind());
     }
 
+    /** A page schema opens the feed itself: its first-level entry. */
+    public static boolean isPrimaryEntry(SchemaData data) {
+        return isPageSchema(data);
+    }
+
+    /** A push opens the feed from outside it: a second-level entry. */
+    public static boolean isSecondaryEntry(SchemaData data) {
+        return isPushSchema(data);
+    }
+
     public static Map<String, String> parseParam(String param) {
         Map<String, String> params = new HashMap<>();
         Uri uri = Uri.parse("?" + (param == null ? "" : param));

@@ -113,6 +113,20 @@ public class ReportAction extends JsonModelBase {
     public JSONArray bm;
 
     /** A model that LiveLogInfoParser reads and writes. */
+    /** The size of the content feed's view, as its page last laid out. */
+    public static class ViewSize {
+        private static int width;
+        private static int height;
+
+        public static void setWidth(int width) {
+            ViewSize.width = width;
+        }
+
+        public static void setHeight(int height) {
+            ViewSize.height = height;
+        }
+    }
+
     public static class LiveLogInfo extends JsonModelBase {
         public String liveStreamId;
         public String expTag;

@@ -1,5 +1,6 @@
 package com.kwad.sdk.contentalliance.home.loader;
 
+import com.kwad.sdk.contentalliance.schema.SchemaData;
 import com.kwad.sdk.core.response.model.AdTemplate;
 
 import java.util.List;
@@ -22,6 +23,15 @@ public class DataSourceHolder implements HomeDataManager {
     @Override
     public void loadMore() {
         load(2);
+    }
+
+    @Override
+    public void reload(SchemaData url) {
+        if (loader instanceof SceneTemplateLoader) {
+            ((SceneTemplateLoader) loader).setPageUrl(url.getUrl());
+        }
+        // 5: a reload, which empties the list and skips the caches
+        loader.loadData(true, false, 5);
     }
 
     @Override

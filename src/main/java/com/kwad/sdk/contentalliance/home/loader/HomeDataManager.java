@@ -1,5 +1,6 @@
 package com.kwad.sdk.contentalliance.home.loader;
 
+import com.kwad.sdk.contentalliance.schema.SchemaData;
 import com.kwad.sdk.core.response.model.AdTemplate;
 
 import java.util.List;
@@ -10,6 +11,9 @@ public interface HomeDataManager {
     void load(int requestType);
 
     void loadMore();
+
+    /** The feed again from its start, for the page the URL names. */
+    void reload(SchemaData url);
 
     void addListener(DataHandler listener);
 
