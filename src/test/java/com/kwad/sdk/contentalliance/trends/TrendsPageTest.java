@@ -20,12 +20,14 @@ import com.kwad.sdk.contentalliance.detail.subshow.SubShowCache;
 import com.kwad.sdk.contentalliance.home.HomeCallback;
 import com.kwad.sdk.contentalliance.home.HomeDelegate;
 import com.kwad.sdk.contentalliance.home.loader.DataSourceHolder;
+import com.kwad.sdk.contentalliance.home.loader.HomeDataListener;
 import com.kwad.sdk.contentalliance.home.loader.HomeDataManager;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayPagerAdapter;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.contentalliance.trends.presenter.titlebar.TrendTabPresenter;
 import com.kwad.sdk.contentalliance.trends.titlebar.TrendPanelPresenter;
 import com.kwad.sdk.contentalliance.trends.titlebar.TrendTitlePresenter;
+import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.visibility.VisibilityMonitor;
 import com.kwad.sdk.internal.api.SceneImpl;
@@ -82,6 +84,19 @@ public class TrendsPageTest {
         assertEquals(View.GONE, page.findViewById(R.id.ksad_trend_list_panel).getVisibility());
         assertEquals(KuaishouArea.trendNameOf(2),
                 ((TextView) page.findViewById(R.id.ksad_trends_feed_title)).getText().toString());
+
+        // a trend's feed is one page: no more follows, and the list stays as it is
+        List<Integer> errors = new ArrayList<>();
+        delegate.dataManager.addListener(new HomeDataListener() {
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                errors.add(errorCode);
+            }
+        });
+        delegate.dataManager.loadMore();
+        StandInApp.waitFor(() -> !errors.isEmpty());
+        assertEquals("[" + ErrorCode.NO_MORE_DATA.code + "]", errors.toString());
+        assertEquals(KuaishouArea.TREND_VIDEOS, delegate.dataManager.getItems().size());
     }
 
     @Test
@@ -92,6 +107,8 @@ public class TrendsPageTest {
         HomeDataManager feed = new DataSourceHolder(loader);
         feed.load(0);
         StandInApp.waitFor(() -> !feed.getItems().isEmpty());
+        // the second video's trend went offline an hour ago
+        feed.getItems().get(1).photoInfo.trendInfo.offlineTime = System.currentTimeMillis() - 3600000L;
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AdDetailFragmentTest.FeedFragment host = new AdDetailFragmentTest.FeedFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
@@ -104,6 +121,7 @@ public class TrendsPageTest {
         adapter.setData(feed.getItems());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
+        assertEquals(View.GONE, pager.getChildAt(1).findViewById(R.id.ksad_photo_hot_enter_container).getVisibility());
         View entry = pager.getChildAt(0).findViewById(R.id.ksad_photo_hot_enter_container);
         assertEquals(View.VISIBLE, entry.getVisibility());
         assertEquals(KuaishouArea.trendNameOf(3),
@@ -115,7 +133,7 @@ public class TrendsPageTest {
         assertEquals(3L, params.trendInfo.trendId);
     }
 
-    /** The trends page as its fragment makes it for no trend picked yet: its layout, loader and title bar presenters. */
+    /** The trends page as its fragment makes it for no trend picked yet: its layout, pager, loader and title bar presenters. */
     private static View openTrendsPage(HomeDelegate delegate) {
         KsAdSDK.init(RuntimeEnvironment.getApplication(), new SdkConfig("90010", "Pure Weather"));
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -125,6 +143,8 @@ public class TrendsPageTest {
         scene.posId = KuaishouArea.CONTENT_POSITION;
         delegate.scene = scene;
         delegate.viewPager = (SlidePlayViewPager) page.findViewById(R.id.ksad_slide_play_view_pager);
+        delegate.viewPager.setAdapter(new SlidePlayPagerAdapter(activity.getSupportFragmentManager(), new HomeCallback(),
+                new SubShowCache()));
         delegate.dataManager = new DataSourceHolder(new TrendFeedLoader(scene));
         Presenter presenter = new Presenter();
         presenter.addPresenter(new TrendTitlePresenter());
