@@ -58,6 +58,9 @@ public final class KuaishouArea implements StandInServer.Area {
     public static final int LIVE_PAGE = 2;
     /** Every author has this many videos. */
     public static final int AUTHOR_VIDEOS = 6;
+    /** Every photo has this many related videos, given this many a page; related video n of photo p has the photo id p * 100 + n. */
+    public static final int RELATED_VIDEOS = 6;
+    public static final int RELATED_PAGE = 4;
     /** The emoji pack this stand-in lists, and the number of emotions in it. */
     public static final String EMOTION_PACKAGE_ID = "emoji-1";
     public static final int EMOTION_COUNT = 2;
@@ -87,6 +90,8 @@ public final class KuaishouArea implements StandInServer.Area {
                     return authorVideos(authorIn(body));
                 case "/ksad/live/feed":
                     return liveRooms(body.optString("pcursor", "0"));
+                case "/ksad/photo/related":
+                    return related(body.getLong("photoId"), body.optInt("pcursor", 0), request.header("Host"));
                 case "/ksad/tube/episode":
                     return episodes(body.getLong("tubeId"), body.getLong("lastPhotoId"), body.getInt("count"));
                 case "/ksad/config":
@@ -272,6 +277,23 @@ public final class KuaishouArea implements StandInServer.Area {
             templates.put(adTemplate.toJson());
         }
         return StandInServer.Answer.json(new JSONObject().put("result", 1).put("adTemplateList", templates).toString());
+    }
+
+    /** A page of a photo's related videos after a cursor (the number given before it), each with its cover on the file host. */
+    private static StandInServer.Answer related(long photoId, int pcursor, String host) throws Exception {
+        JSONArray templates = new JSONArray();
+        int end = Math.min(pcursor + RELATED_PAGE, RELATED_VIDEOS);
+        for (int n = pcursor + 1; n <= end; n++) {
+            AdTemplate adTemplate = new AdTemplate();
+            adTemplate.realShowType = 1;
+            adTemplate.photoInfo.baseInfo.photoId = photoId * 100 + n;
+            adTemplate.photoInfo.coverInfo.coverUrl = "http://" + host + "/cdn/related" + n + ".png";
+            adTemplate.photoInfo.videoInfo.width = 720;
+            adTemplate.photoInfo.videoInfo.height = 1280;
+            templates.put(adTemplate.toJson());
+        }
+        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("pcursor", String.valueOf(Math.max(pcursor, end)))
+                .put("adTemplateList", templates).toString());
     }
 
     /** The scene the body carries: the object the SDK's own scene parser reads an ad position from. */

@@ -53,6 +53,10 @@ public class ApiEndpoints {
         return HOST + "live/share";
     }
 
+    public static String getRelatedFeedUrl() {
+        return HOST + "photo/related";
+    }
+
     public static String getTubeEpisodeUrl() {
         return HOST + "tube/episode";
     }

@@ -9,6 +9,12 @@ import java.util.List;
 public class HomeCacheManager {
     private static final List<AdTemplate> cachedTemplates = new ArrayList<>();
 
+    /** The list the page that opens a feed hands it, replacing any list held before. */
+    public static synchronized void setTemplates(List<AdTemplate> templates) {
+        cachedTemplates.clear();
+        cachedTemplates.addAll(templates);
+    }
+
     public static synchronized boolean hasCachedTemplates() {
         return !cachedTemplates.isEmpty();
     }
