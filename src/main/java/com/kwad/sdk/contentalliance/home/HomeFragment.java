@@ -125,6 +125,9 @@ public class HomeFragment extends BaseFragment {
             9543, 9574, 9569, 9595, 9519, 9574, 9596, 9561, 9574, 9596, 9574, 9581, 9571, 9578, 9563, 9568, 9562, 9596,
             9578, 9597, 9525, 9519, 12232, 12271, 12269, 12261, 12230, 12274, 12257, 12263, 12269, 12261, 12270, 12276};
 
+    /** The key the related mode's param comes under, as the related feed's launcher hands it on. */
+    public static final String KEY_RELATED_PARAM = decode(102, 132, 2435);
+
     /**
      * The registered listeners are held weakly. They survive only while the caller keeps its own
      * strong reference, and only fragments constructed after registration pick them up.
@@ -253,7 +256,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void restoreRelatedParam(Bundle bundle) {
-        Serializable serializable = bundle.getSerializable(decode(102, 132, 2435));
+        Serializable serializable = bundle.getSerializable(KEY_RELATED_PARAM);
         if (serializable instanceof RelatedVideoDetailParam) {
             relatedParam = (RelatedVideoDetailParam) serializable;
         }

@@ -149,6 +149,16 @@ public class ReportHelper {
         KsLogger.debug(TAG, "host item show " + adTemplate.mUniqueId);
     }
 
+    /** An item of a list was seen; page names the list. */
+    public static void reportItemPv(AdTemplate adTemplate, String page) {
+        KsLogger.info(TAG, "item pv " + AdTemplateUtils.getId(adTemplate) + " on " + page);
+    }
+
+    /** An item of a list was tapped; clickType 1 opened it, page names the list. */
+    public static void reportItemClick(AdTemplate adTemplate, int clickType, String page) {
+        KsLogger.info(TAG, "item click " + AdTemplateUtils.getId(adTemplate) + " type " + clickType + " on " + page);
+    }
+
     public static void reportAggregateEntranceShow(AdTemplate adTemplate) {
         KsLogger.debug(TAG, "aggregate entrance show " + adTemplate.mUniqueId);
     }

@@ -2,9 +2,9 @@ package com.kwad.sdk.contentalliance.detail.photo.related.card;
 
 import android.view.View;
 
-import com.kwad.sdk.contentalliance.detail.photo.related.RelatedVideoDataHolder;
 import com.kwad.sdk.contentalliance.detail.photo.related.mvp.RelatedCallerContext;
 import com.kwad.sdk.contentalliance.detail.photo.related.mvp.RelatedPresenterBase;
+import com.kwad.sdk.contentalliance.home.HomeCacheManager;
 import com.kwad.sdk.contentalliance.related.RelatedVideoDetailLauncher;
 import com.kwad.sdk.contentalliance.related.RelatedVideoDetailParam;
 import com.kwad.sdk.core.report.ReportHelper;
@@ -43,7 +43,7 @@ public class RelatedItemClickPresenter extends RelatedPresenterBase implements V
         // same items and the selected position indexes into this list.
         List<AdTemplate> sourceViewHolderDatas = ((RelatedCallerContext)callerContext).dataSource.getData();
         RelatedPhotoCache.markSourceTemplate(sourceViewHolderDatas, ((RelatedCallerContext)callerContext).sourceTemplate);
-        RelatedVideoDataHolder.getInstance().setTemplates(sourceViewHolderDatas);
+        HomeCacheManager.setTemplates(sourceViewHolderDatas);
         RelatedVideoDetailParam param = new RelatedVideoDetailParam();
         param.mEntryScene = scene.entryScene;
         int position = ((RelatedCallerContext)callerContext).position;

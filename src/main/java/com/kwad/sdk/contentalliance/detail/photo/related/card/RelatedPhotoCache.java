@@ -2,9 +2,15 @@ package com.kwad.sdk.contentalliance.detail.photo.related.card;
 
 import com.kwad.sdk.core.response.model.AdTemplate;
 
-/** The template whose page is on screen now, for the related videos of what is being watched. */
+import java.util.List;
+
+/**
+ * The template whose page is on screen now, for the related videos of what is being watched, and
+ * the photo the related list last handed to a related feed relates to.
+ */
 public class RelatedPhotoCache {
     private static AdTemplate shownTemplate;
+    private static AdTemplate sourceTemplate;
 
     public static void markShown(AdTemplate adTemplate) {
         shownTemplate = adTemplate;
@@ -14,5 +20,9 @@ public class RelatedPhotoCache {
         if (shownTemplate == adTemplate) {
             shownTemplate = null;
         }
+    }
+
+    public static void markSourceTemplate(List<AdTemplate> templates, AdTemplate source) {
+        sourceTemplate = templates.isEmpty() ? null : source;
     }
 }
