@@ -28,6 +28,7 @@ import com.kwad.sdk.internal.api.SceneImpl;
 
 import dorvidor.app.pureweather.StandInApp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +60,12 @@ public class RelatedVideosTest {
         source.mAdScene = new SceneImpl();
         source.mAdScene.posId = KuaishouArea.CONTENT_POSITION;
         source.mAdScene.entryScene = KuaishouArea.CONTENT_POSITION;
+    }
+
+    /** A tap's list waits for the feed it opens; the feeds of the tests after this one are not it. */
+    @After
+    public void end() {
+        HomeCacheManager.clearCachedTemplates();
     }
 
     @Test
