@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -77,8 +76,10 @@ public class RelatedVideosTest {
         StandInApp.waitFor(() -> grid.getAdapter().getItemCount() == KuaishouArea.RELATED_PAGE && grid.getChildCount() > 1);
 
         final ImageView cover = grid.getChildAt(1).findViewById(R.id.ksad_related_video_cover);
-        final Drawable placeholder = cover.getDrawable();
-        StandInApp.waitFor(() -> cover.getDrawable() != placeholder && cover.getDrawable() instanceof BitmapDrawable);
+        // the cover from the file host, cropped to the card, in place of the placeholder
+        final int placeholderWidth = activity.getResources().getDrawable(R.drawable.ksad_realted_video_cover_bg).getIntrinsicWidth();
+        StandInApp.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable
+                && cover.getDrawable().getIntrinsicWidth() != placeholderWidth);
 
         ShadowLog.clear();
         grid.getChildAt(1).performClick();
