@@ -9,18 +9,17 @@ import java.util.List;
 public class HomeCacheManager {
     private static final List<AdTemplate> cachedTemplates = new ArrayList<>();
 
-    /** The list the page that opens a feed hands it, replacing any list held before. */
-    public static synchronized void setTemplates(List<AdTemplate> templates) {
-        cachedTemplates.clear();
-        cachedTemplates.addAll(templates);
-    }
-
     public static synchronized boolean hasCachedTemplates() {
         return !cachedTemplates.isEmpty();
     }
 
     public static synchronized List<AdTemplate> getCachedTemplates() {
         return new ArrayList<>(cachedTemplates);
+    }
+
+    public static synchronized void setCachedTemplates(List<AdTemplate> templates) {
+        cachedTemplates.clear();
+        cachedTemplates.addAll(templates);
     }
 
     public static synchronized void clearCachedTemplates() {

@@ -51,6 +51,25 @@ public class ReportHelper {
         KsLogger.debug(TAG, "back from entry scene " + (scene == null ? 0 : scene.entryScene));
     }
 
+    /** The entry to a photo's tube was shown under the photo. */
+    public static void reportTubeEnterShow(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "tube entry shown on photo " + AdTemplateUtils.getId(adTemplate));
+    }
+
+    public static void reportTubeEnterClick(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "tube entry clicked on photo " + AdTemplateUtils.getId(adTemplate));
+    }
+
+    /** The user acted on an item: the action's name and, where given, what it acted on (a rank, ...). */
+    public static void reportAction(AdTemplate adTemplate, String action, String extra) {
+        reportActionWithType(adTemplate, 0, action, extra);
+    }
+
+    public static void reportActionWithType(AdTemplate adTemplate, int type, String action, String extra) {
+        KsLogger.debug(TAG, "action " + action + " (" + type + ") on " + AdTemplateUtils.getId(adTemplate)
+                + (extra == null ? "" : " at " + extra));
+    }
+
     public static void reportSplashPreload() {
         KsLogger.debug(TAG, "splash preload");
     }
@@ -169,6 +188,28 @@ public class ReportHelper {
 
     public static void reportAggregateEntranceClose(AdTemplate adTemplate) {
         KsLogger.debug(TAG, "aggregate entrance close " + adTemplate.mUniqueId);
+    }
+
+    /** The trend entry under a video showed; it was tapped: 1 the entry, 2 its extra button. */
+    public static void reportTrendEnterShow(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "trend entry show " + AdTemplateUtils.getId(adTemplate));
+    }
+
+    public static void reportTrendEnterClick(AdTemplate adTemplate, int clickType) {
+        KsLogger.debug(TAG, "trend entry click " + clickType + " on " + AdTemplateUtils.getId(adTemplate));
+    }
+
+    /** The trends page's trend list panel opened; a trend in it was picked; it closed, for panelState. */
+    public static void reportTrendPanelShow(SceneImpl scene) {
+        KsLogger.debug(TAG, "trend panel show at entry scene " + scene.entryScene);
+    }
+
+    public static void reportTrendItemClick(SceneImpl scene, long trendId, String trendName) {
+        KsLogger.debug(TAG, "trend " + trendId + " (" + trendName + ") picked at entry scene " + scene.entryScene);
+    }
+
+    public static void reportTrendPanelClose(SceneImpl scene, int panelState) {
+        KsLogger.debug(TAG, "trend panel close " + panelState + " at entry scene " + scene.entryScene);
     }
 
     /** A feed page was asked for: 1 by a pull refresh, 2 for more at the end, 3 for the next pages ahead. */

@@ -105,7 +105,7 @@ public class RelatedVideosTest {
         param.mSourcePhotoId = String.valueOf(PHOTO_ID);
         RelatedFeedLoader grid = new RelatedFeedLoader(source.mAdScene, param);
         load(grid, true);
-        HomeCacheManager.setTemplates(grid.getData());
+        HomeCacheManager.setCachedTemplates(grid.getData());
 
         RelatedFeedLoader feed = new RelatedFeedLoader(source.mAdScene, param);
         load(feed, true);

@@ -43,7 +43,7 @@ public class RelatedItemClickPresenter extends RelatedPresenterBase implements V
         // same items and the selected position indexes into this list.
         List<AdTemplate> sourceViewHolderDatas = ((RelatedCallerContext)callerContext).dataSource.getData();
         RelatedPhotoCache.markSourceTemplate(sourceViewHolderDatas, ((RelatedCallerContext)callerContext).sourceTemplate);
-        HomeCacheManager.setTemplates(sourceViewHolderDatas);
+        HomeCacheManager.setCachedTemplates(sourceViewHolderDatas);
         RelatedVideoDetailParam param = new RelatedVideoDetailParam();
         param.mEntryScene = scene.entryScene;
         int position = ((RelatedCallerContext)callerContext).position;

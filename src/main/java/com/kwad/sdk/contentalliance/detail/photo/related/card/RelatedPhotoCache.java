@@ -16,6 +16,11 @@ public class RelatedPhotoCache {
         shownTemplate = adTemplate;
     }
 
+    /** The list a page opens on, at the selected position: that template is the one watched next. */
+    public static void setData(List<AdTemplate> adTemplates, int selectedPosition) {
+        markShown(adTemplates.get(selectedPosition));
+    }
+
     public static void markHidden(AdTemplate adTemplate) {
         if (shownTemplate == adTemplate) {
             shownTemplate = null;
