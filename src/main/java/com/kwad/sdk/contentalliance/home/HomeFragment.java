@@ -493,6 +493,7 @@ public class HomeFragment extends BaseFragment {
 
         delegate.fragment = this;
         delegate.viewPager = viewPager;
+        delegate.refreshView = refreshView;
         delegate.subShowCache = subItemHolder;
         delegate.scene = scene;
         delegate.supportSwipe = supportSwipe;
