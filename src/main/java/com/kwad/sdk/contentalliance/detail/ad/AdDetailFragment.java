@@ -20,6 +20,7 @@ import com.kwad.sdk.contentalliance.detail.presenter.VideoStatePresenter;
 import com.kwad.sdk.contentalliance.detail.page.loading.LoadingPresenter;
 import com.kwad.sdk.contentalliance.detail.video.DetailVideoView;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
+import com.kwad.sdk.contentalliance.trends.hotenter.TrendEnterPresenter;
 import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.log.KsLogger;
@@ -97,6 +98,7 @@ public class AdDetailFragment extends BaseDetailFragment {
         presenter.addPresenter(new VideoControlPresenter());
         presenter.addPresenter(new VideoStatePresenter());
         presenter.addPresenter(new LoadingPresenter());
+        presenter.addPresenter(new com.kwad.sdk.contentalliance.tube.entry.TubeEnterView());
         // The web card is added only when home exists and enables it.
         if (this.home != null && this.home.showWebCard) {
             presenter.addPresenter(new com.kwad.sdk.contentalliance.detail.ad.presenter.webcard.WebCardPresenter());
@@ -107,6 +109,7 @@ public class AdDetailFragment extends BaseDetailFragment {
         }
         presenter.addPresenter(new AdActionPresenter());
         presenter.addPresenter(new AdPlayPresenter());
+        presenter.addPresenter(new TrendEnterPresenter());
         if (SdkConfigManager.isNetworkRetryEnabled()) {
             presenter.addPresenter(new CommentPresenter());
         }
