@@ -56,7 +56,7 @@ public final class KuaishouArea implements StandInServer.Area {
     /** The live feed's rooms, and how many go in one page. */
     public static final int LIVE_ROOMS = 5;
     public static final int LIVE_PAGE = 2;
-    /** Every author has this many videos. */
+    /** An author's videos come this many a page. */
     public static final int AUTHOR_VIDEOS = 6;
     /** The emoji pack this stand-in lists, and the number of emotions in it. */
     public static final String EMOTION_PACKAGE_ID = "emoji-1";
@@ -84,7 +84,7 @@ public final class KuaishouArea implements StandInServer.Area {
                 case "/ksad/report/action":
                     return profile(authorIn(body));
                 case "/ksad/report":
-                    return authorVideos(authorIn(body));
+                    return authorVideos(authorIn(body), cursorIn(body));
                 case "/ksad/live/feed":
                     return liveRooms(body.optString("pcursor", "0"));
                 case "/ksad/tube/episode":
@@ -224,15 +224,20 @@ public final class KuaishouArea implements StandInServer.Area {
     private static StandInServer.Answer profile(long authorId) throws Exception {
         JSONObject tab = new JSONObject().put("tabId", 1).put("tabName", "Videos");
         JSONObject profile = new JSONObject().put("authorId", authorId).put("authorName", authorNameOf(authorId))
-                .put("ownerCount", new JSONObject().put("fansCount", authorId * 10).put("followCount", authorId))
+                .put("authorGender", "M")
+                .put("ownerCount", new JSONObject().put("fansCount", authorId * 10).put("followCount", authorId)
+                        .put("publicPhotoCount", AUTHOR_VIDEOS))
                 .put("tabList", new JSONArray().put(tab));
         return StandInServer.Answer.json(new JSONObject().put("result", 1).put("userProfile", profile).toString());
     }
 
-    /** An author's videos; video n of author a has the photo id a * 100 + n. */
-    private static StandInServer.Answer authorVideos(long authorId) throws Exception {
+    /**
+     * A page of an author's videos: the AUTHOR_VIDEOS after the cursor (the number given before),
+     * and the cursor after them; video n of author a has the photo id a * 100 + n.
+     */
+    private static StandInServer.Answer authorVideos(long authorId, int cursor) throws Exception {
         JSONArray templates = new JSONArray();
-        for (int n = 1; n <= AUTHOR_VIDEOS; n++) {
+        for (int n = cursor + 1; n <= cursor + AUTHOR_VIDEOS; n++) {
             AdTemplate adTemplate = new AdTemplate();
             adTemplate.photoInfo.baseInfo.photoId = authorId * 100 + n;
             adTemplate.realShowType = 1;
@@ -240,7 +245,19 @@ public final class KuaishouArea implements StandInServer.Area {
             adTemplate.photoInfo.authorInfo.authorName = authorNameOf(authorId);
             templates.put(adTemplate.toJson());
         }
-        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("adTemplateList", templates).toString());
+        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("adTemplateList", templates)
+                .put("pcursor", String.valueOf(cursor + AUTHOR_VIDEOS)).toString());
+    }
+
+    /** The cursor an author-feed request carries: the number in the one text at the top of its body, else 0. */
+    private static int cursorIn(JSONObject body) {
+        for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            Object value = body.opt(keys.next());
+            if (value instanceof String && ((String) value).matches("\\d+")) {
+                return Integer.parseInt((String) value);
+            }
+        }
+        return 0;
     }
 
     public static String authorNameOf(long authorId) {

@@ -38,6 +38,8 @@ public class DetailCallbacks {
     public final List<LifecycleCallback> lifecycleCallbacks = new ArrayList<>();
     public final List<SwipeCallback> swipeListeners = new ArrayList<>();
     public final PageState pageState = new PageState();
+    /** How the page shows its item, as the side panel logs it. */
+    public int detailMode;
     public boolean needReportEntryShow;
     public boolean needReportFeedShow;
     public boolean needReportSlideShow;

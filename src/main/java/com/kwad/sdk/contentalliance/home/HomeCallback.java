@@ -2,6 +2,7 @@ package com.kwad.sdk.contentalliance.home;
 
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.contentalliance.detail.photo.comment.CommentListener;
+import com.kwad.sdk.contentalliance.home.loader.HomeDataManager;
 import com.kwad.sdk.contentalliance.home.swipe.SlideController;
 import com.kwad.sdk.core.visibility.VisibilityMonitor;
 import com.kwad.sdk.internal.api.SceneImpl;
@@ -15,6 +16,7 @@ public class HomeCallback {
     public KsContentPage.PageListener pageListener;
     public KsContentPage.VideoListener videoListener;
     public SlideController slideController;
+    public HomeDataManager dataManager;
     public SceneImpl scene;
     public boolean showWebCard;
     public boolean showNewUi;

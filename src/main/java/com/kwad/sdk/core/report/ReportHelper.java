@@ -102,6 +102,16 @@ public class ReportHelper {
         KsLogger.debug(TAG, "draw show " + adTemplate.mUniqueId);
     }
 
+    /** The side panel of the item's author opened. */
+    public static void reportProfileEnter(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "profile enter " + adTemplate.mUniqueId);
+    }
+
+    /** An action (such as 5, a click) on a part of the item's page (such as 3, its author). */
+    public static void reportAction(AdTemplate adTemplate, int actionType, int itemType) {
+        KsLogger.debug(TAG, "action " + actionType + " on " + itemType + " of " + adTemplate.mUniqueId);
+    }
+
     public static void reportHorizontalShow(AdTemplate adTemplate) {
         KsLogger.debug(TAG, "horizontal show " + adTemplate.mUniqueId);
     }

@@ -47,7 +47,7 @@ public class HomePagePresenterTest {
 
             @Override
             public float getSwipeProgress(float distanceX) {
-                return distanceX / 100;
+                return 1 + distanceX / 100;
             }
         });
         delegate.homeCallback.slideController = slideController;
@@ -56,12 +56,12 @@ public class HomePagePresenterTest {
         presenter.create(root);
         presenter.bind(delegate);
         ShadowLooper.idleMainLooper();
-        slideController.onDrag(80);
+        slideController.onDrag(-80);
         slideController.onRelease();
-        assertEquals(1f, panel[0], 0f);
+        assertEquals(0f, panel[0], 0f);
 
         back(root);
-        assertEquals(0f, panel[0], 0f);
+        assertEquals(1f, panel[0], 0f);
         assertEquals(0, ShadowToast.shownToastCount());
 
         back(root);

@@ -14,6 +14,7 @@ import com.kwad.sdk.contentalliance.detail.ad.presenter.action.AdActionPresenter
 import com.kwad.sdk.contentalliance.detail.photo.comment.CommentPresenter;
 import com.kwad.sdk.contentalliance.detail.page.AggregateEntrancePresenter;
 import com.kwad.sdk.contentalliance.detail.page.ContentPagePresenter;
+import com.kwad.sdk.contentalliance.detail.page.ProfileSlideController;
 import com.kwad.sdk.contentalliance.detail.presenter.VideoControlPresenter;
 import com.kwad.sdk.contentalliance.detail.page.VideoFirstFramePresenter;
 import com.kwad.sdk.contentalliance.detail.presenter.VideoStatePresenter;
@@ -115,6 +116,10 @@ public class AdDetailFragment extends BaseDetailFragment {
         }
         if (SdkConfigManager.isFrontPageEnabled()) {
             presenter.addPresenter(new com.kwad.sdk.contentalliance.detail.ad.presenter.frontpage.FrontPagePresenter());
+        }
+        // In the feed, the author of a video slides in beside it.
+        if (this.home != null && this.home.dataManager != null && AdTemplateUtils.isPhotoTemplate(this.adTemplate)) {
+            presenter.addPresenter(new ProfileSlideController());
         }
         return presenter;
     }

@@ -23,7 +23,8 @@ import com.kwad.sdk.contentalliance.home.HomeCallback;
 import com.kwad.sdk.contentalliance.home.feed.HomeFeedLoader;
 import com.kwad.sdk.contentalliance.home.feed.HomeProfileAdapter;
 import com.kwad.sdk.contentalliance.home.loader.DataHandler;
-import com.kwad.sdk.contentalliance.home.loader.DataLoader;
+import com.kwad.sdk.contentalliance.home.loader.HomeDataListener;
+import com.kwad.sdk.contentalliance.home.loader.FeedLoaderBase;
 import com.kwad.sdk.contentalliance.home.loader.HomeDataManager;
 import com.kwad.sdk.contentalliance.home.swipe.SlideController;
 import com.kwad.sdk.contentalliance.home.swipe.SwipeCallback;
@@ -49,7 +50,7 @@ import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.kwad.sdk.internal.api.SceneImpl;
-import com.kwad.sdk.lib.widget.recycler.RecyclerHeaderFooterAdapter;
+import com.kwad.sdk.lib.widget.recycler.RecyclerAdapterWrapper;
 import com.kwad.sdk.utils.ContextUtils;
 import com.kwad.sdk.utils.StringUtils2;
 import com.kwad.sdk.utils.ToastUtils;
@@ -135,12 +136,12 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
     protected void onBind() {
         super.onBind();
 
-        initViews(callerContext.fragment, callerContext.homeCallback);
+        initViews(callerContext.fragment, callerContext.home);
 
         // Posted so it runs after layout; before that rootView reports a width and height of 0,
         // and dividing by a zero contentWidth would make recyclerHeight meaningless.
         uiHandler.post(new Runnable() {
-            private static short[] ENCODED_STRINGS = {-17171, -17197, -17181, -17183, -17172, -17179, -17180, -17208, -17179, -17175,
+            private short[] ENCODED_STRINGS = {-17171, -17197, -17181, -17183, -17172, -17179, -17180, -17208, -17179, -17175,
                     -17177, -17176, -17164, -17219, -18036, -18036, -17972, -17943, -17970, -17972, -17980, -17945,
                     -17965, -17984, -17978, -17972, -17980, -17969, -17963, -17930, -17976, -17979, -17963, -17975,
                     -22373, -22373, -22309, -22274, -22311, -22309, -22317, -22288, -22332, -22313, -22319, -22309,
@@ -149,7 +150,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
                     -19515, -19520, -19507, -19508, -19463, -19493, -19508, -19494, -19508, -19513, -19491, -19508,
                     -19493};
 
-            private static String decode(int start, int end, int key) {
+            private String decode(int start, int end, int key) {
                 char[] chars = new char[end - start];
                 for (int index = 0; index < end - start; index++) {
                     chars[index] = (char) (ENCODED_STRINGS[start + index] ^ key);
@@ -186,7 +187,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
 
         adTemplate = callerContext.adTemplate;
 
-        swipeListeners = callerContext.swipeCallbacks;
+        swipeListeners = callerContext.swipeListeners;
 
         callerContext.lifecycleListeners.add(pageLifecycleListener);
 
@@ -195,13 +196,13 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
 
         videoPlayer = callerContext.videoPlayer;
         if (videoPlayer != null) {
-            videoPlayer.addListener(videoPlayerListener);
+            videoPlayer.addVideoPlayListener(videoPlayerListener);
         }
     }
 
     @Override
-    protected void onViewCreated() {
-        super.onViewCreated();
+    protected void onCreate() {
+        super.onCreate();
         videoControlButton = findViewById(R.id.ksad_video_control_button);
     }
 
@@ -209,12 +210,12 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
      * Undoes the registrations made in onBind.
      */
     @Override
-    protected void onViewUnbind() {
-        super.onViewUnbind();
+    protected void onUnbind() {
+        super.onUnbind();
 
         callerContext.lifecycleListeners.remove(pageLifecycleListener);
         if (videoPlayer != null) {
-            videoPlayer.removeListener(videoPlayerListener);
+            videoPlayer.removeVideoPlayListener(videoPlayerListener);
         }
         cancelProfileRequest();
     }
@@ -224,17 +225,17 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
      * adapter.
      */
     @Override
-    protected void onDestroyView() {
-        super.onDestroyView();
+    protected void onDestroy() {
+        super.onDestroy();
         profileRecyclerView.removeCallbacks(smoothScrollRunnable);
         profileRecyclerView.removeCallbacks(instantScrollRunnable);
         uiHandler.removeCallbacksAndMessages(null);
         cancelProfileRequest();
 
-        RecyclerHeaderFooterAdapter adapter = (RecyclerHeaderFooterAdapter) profileRecyclerView.getAdapter();
+        RecyclerAdapterWrapper adapter = (RecyclerAdapterWrapper) profileRecyclerView.getAdapter();
         if (adapter != null) {
             HomeProfileAdapter _adapter = (HomeProfileAdapter) adapter.getInnerAdapter();
-            HomeFeedLoader mHomeFeedLoader = _adapter.getLoader();
+            HomeFeedLoader mHomeFeedLoader = _adapter.getFeedLoader();
             mHomeFeedLoader.removeDataHandler(profileAdapterListener);
             mHomeFeedLoader.release();
             _adapter.release();
@@ -242,7 +243,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
             profileRecyclerView.removeOnScrollListener(recyclerScrollListener);
             profileRecyclerView.setAdapter(null);
             if (loadingAnimView != null) {
-                loadingAnimView.d();
+                loadingAnimView.cancelAnimation();
             }
         }
 
@@ -322,17 +323,17 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
      * data yet.
      */
     private void checkLoadMore(RecyclerView recyclerView) {
-        HomeProfileAdapter homeProfileAdapter = (HomeProfileAdapter) ((RecyclerHeaderFooterAdapter) profileRecyclerView.getAdapter()).getInnerAdapter();
+        HomeProfileAdapter homeProfileAdapter = (HomeProfileAdapter) ((RecyclerAdapterWrapper) profileRecyclerView.getAdapter()).getInnerAdapter();
         int totalCount = homeProfileAdapter.getItemCount();
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
-        HomeFeedLoader loader = homeProfileAdapter.getLoader();
+        HomeFeedLoader loader = homeProfileAdapter.getFeedLoader();
         if (layoutManager.getChildCount() > 0 && hasProfileData(loader)) {
             View lastChildView = layoutManager.getChildAt(layoutManager.getChildCount() - 1);
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) lastChildView.getLayoutParams();
             int lastItemPosition = layoutParams.getViewAdapterPosition();
             if (lastItemPosition >= totalCount - 1) {
-                loader.loadMore();
+                loader.loadData(false, false, 2);
             }
         }
     }
@@ -367,7 +368,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
         itemHeight = ViewUtils.getDimensionPixelSize(getContext(), R.dimen.ksad_content_slide_profile_item_height) + itemOffset;
 
         swipeController = homeCallback.slideController;
-        homeDataManager = homeCallback.homeDataManager;
+        homeDataManager = homeCallback.dataManager;
 
         // The layout manager, animator and decoration are set only once, so a rebind does not
         // stack more decorations.
@@ -404,14 +405,14 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
     }
 
     private void updateSlideStatus(boolean newStatus) {
-        RecyclerHeaderFooterAdapter adapter = (RecyclerHeaderFooterAdapter) profileRecyclerView.getAdapter();
+        RecyclerAdapterWrapper adapter = (RecyclerAdapterWrapper) profileRecyclerView.getAdapter();
         if (adapter != null) {
             HomeProfileAdapter profileAdapter = (HomeProfileAdapter) adapter.getInnerAdapter();
-            profileAdapter.updatePlayState(adTemplate, videoControlButton, newStatus);
+            profileAdapter.notifyItemChanged(adTemplate, videoControlButton, newStatus);
         }
     }
 
-    private boolean hasProfileData(DataLoader loader) {
+    private boolean hasProfileData(FeedLoaderBase loader) {
         return loader != null && loader.getData() != null && !loader.getData().isEmpty();
     }
 
@@ -442,7 +443,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
      * there is no adapter, or if the template is not in the list.
      */
     private void scrollToCurrentProfile(boolean animation) {
-        RecyclerHeaderFooterAdapter adapter = (RecyclerHeaderFooterAdapter) profileRecyclerView.getAdapter();
+        RecyclerAdapterWrapper adapter = (RecyclerAdapterWrapper) profileRecyclerView.getAdapter();
         if (adapter == null) {
             return;
         }
@@ -487,8 +488,8 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
 
     private void refreshProfileList() {
         // Replaces the list with the loader's current data and redraws all of it.
-        HomeProfileAdapter profileAdapter = (HomeProfileAdapter) ((RecyclerHeaderFooterAdapter) profileRecyclerView.getAdapter()).getInnerAdapter();
-        HomeFeedLoader loader = profileAdapter.getLoader();
+        HomeProfileAdapter profileAdapter = (HomeProfileAdapter) ((RecyclerAdapterWrapper) profileRecyclerView.getAdapter()).getInnerAdapter();
+        HomeFeedLoader loader = profileAdapter.getFeedLoader();
         profileAdapter.setData(loader.getData());
         profileAdapter.notifyDataSetChanged();
     }
@@ -500,23 +501,23 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
         String logMsg = decode(18, 45, 1529) + callerContext.detailMode + decode(45, 59, 962) + slidePlayViewPager.getSourceType();
         KsLogger.debug(decode(59, 86, 2054), logMsg);
         HomeFeedLoader loader = new HomeFeedLoader(adTemplate.mAdScene);
-        loader.setCurrentTemplate(adTemplate);
-        HomeProfileAdapter profileAdapter = new HomeProfileAdapter(callerContext.fragment.getParentFragment(), profileRecyclerView, slidePlayViewPager);
-        profileAdapter.setVideoControlButton(videoControlButton);
-        profileAdapter.setCurrentPlay(adTemplate, videoPlayer);
+        loader.setTemplate(adTemplate);
+        HomeProfileAdapter profileAdapter = new HomeProfileAdapter((KsFragment) callerContext.fragment.getParentFragment(), profileRecyclerView, slidePlayViewPager);
+        profileAdapter.setFooterView(videoControlButton);
+        profileAdapter.setTemplate(adTemplate, videoPlayer);
         profileAdapter.setData(loader.getData());
-        profileAdapter.setLoader(loader);
-        RecyclerHeaderFooterAdapter wrapperAdapter = new RecyclerHeaderFooterAdapter(profileAdapter);
+        profileAdapter.setFeedLoader(loader);
+        RecyclerAdapterWrapper wrapperAdapter = new RecyclerAdapterWrapper(profileAdapter);
         loadingMoreView = getLoadingMoreView();
         // The footer is added before the adapter is attached, so it is part of the first layout.
         if (!wrapperAdapter.hasFooterView(loadingMoreView)) {
             wrapperAdapter.addFooterView(loadingMoreView);
         }
-        wrapperAdapter.attachToRecyclerView(profileRecyclerView);
+        wrapperAdapter.bindRecyclerView(profileRecyclerView);
         profileRecyclerView.setAdapter(wrapperAdapter);
         loader.addDataHandler(profileAdapterListener);
         profileRecyclerView.addOnScrollListener(recyclerScrollListener);
-        loader.load(0);
+        loader.loadData(true, true, 0);
     }
 
     /**
@@ -541,7 +542,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
         if (loadingMoreView == null) {
             return;
         }
-        loadingAnimView.b();
+        loadingAnimView.playAnimation();
         loadingAnimView.setVisibility(View.VISIBLE);
     }
 
@@ -563,8 +564,8 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
                 slidePlayViewPager.updateLeftSlipStatus(adTemplate, 0);
             }
         } else if (slideProgress == 0) {
-            HomeProfileAdapter profileAdapter = (HomeProfileAdapter) ((RecyclerHeaderFooterAdapter) profileRecyclerView.getAdapter()).getInnerAdapter();
-            HomeFeedLoader mHomeFeedLoader = profileAdapter.getLoader();
+            HomeProfileAdapter profileAdapter = (HomeProfileAdapter) ((RecyclerAdapterWrapper) profileRecyclerView.getAdapter()).getInnerAdapter();
+            HomeFeedLoader mHomeFeedLoader = profileAdapter.getFeedLoader();
             // While the profile loader is still on its first page, the pager is not switched and
             // keeps the state it already has.
             if (mHomeFeedLoader.isFirstPage()) {
@@ -572,10 +573,10 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
             }
             if (homeDataManager.switchToLoader(mHomeFeedLoader)) {
                 adTemplate.mIsLeftSlipStatus = 1;
-                profileAdapter.setCurrentPosition(homeDataManager.indexOf(adTemplate));
+                profileAdapter.setPosition(homeDataManager.getItems().indexOf(adTemplate));
                 slidePlayViewPager.updateLeftSlipStatus(adTemplate, 1);
             } else {
-                slidePlayViewPager.getAdapter().updateData(homeDataManager.getData(), adTemplate, 1, homeDataManager.indexOf(adTemplate), false);
+                slidePlayViewPager.getAdapter().setData(homeDataManager.getItems());
             }
             // With one item or fewer there is nothing to page to, so paging stays disabled and the
             // re-enable below is skipped.
@@ -618,7 +619,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
         profileRequest = new JsonRequest<ActionReportRequest, ProfileResultData>() {
 
             @Override
-            public ActionReportRequest buildRequest() {
+            protected ActionReportRequest createRequest() {
                 return new ActionReportRequest(sceneInfo, authorId);
             }
 
@@ -668,7 +669,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
             return;
         }
 
-        String url = AdTemplateUtils.getAuthorIconUrl(adTemplate);
+        String url = AdTemplateUtils.getAvatarUrl(adTemplate);
         KSImageLoader.loadCircleIconWithoutStroke(authorIconView, url, getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon_2));
         bottomLayout.setTag(authorIdTagKey, String.valueOf(authorId));
     }
@@ -693,26 +694,26 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
      */
     private VideoPlayListener videoPlayerListener = new SimpleVideoListener() {
         @Override
-        public void onMediaPlayStart() {
-            super.onMediaPlayStart();
+        public void onVideoPlayStart() {
+            super.onVideoPlayStart();
             updateSlideStatus(true);
         }
 
         @Override
-        public void onMediaPlaying() {
-            super.onMediaPlaying();
+        public void onVideoPlaying() {
+            super.onVideoPlaying();
             updateSlideStatus(true);
         }
 
         @Override
-        public void onMediaPlayPaused() {
-            super.onMediaPlayPaused();
+        public void onVideoPlayPaused() {
+            super.onVideoPlayPaused();
             updateSlideStatus(false);
         }
     };
 
     private AdDetailLifecycleListener pageLifecycleListener = new AdDetailLifecycleAdapter() {
-        private static short[] ENCODED_STRINGS = {9457, 9462, 9456, 9468, 9470, 9462, 9440, 9426, 9447, 9447, 9458, 9456, 9467, 9462,
+        private short[] ENCODED_STRINGS = {9457, 9462, 9456, 9468, 9470, 9462, 9440, 9426, 9447, 9447, 9458, 9456, 9467, 9462,
                 9463, 9436, 9469, 9411, 9458, 9460, 9462, 9408, 9462, 9471, 9462, 9456, 9447, 9462, 9463, 9395, 9470,
                 9411, 9468, 9440, 9466, 9447, 9466, 9468, 9469, 7423, 7390, 7375, 7386, 7378, 7383, 7403, 7369, 7380,
                 7389, 7378, 7383, 7390, 7400, 7383, 7378, 7391, 7390, 7403, 7369, 7390, 7368, 7390, 7381, 7375, 7390,
@@ -732,7 +733,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
                 7075, 7041, 7068, 7061, 7066, 7071, 7062, 7072, 7071, 7066, 7063, 7062, 7075, 7041, 7062, 7040, 7062,
                 7069, 7047, 7062, 7041};
 
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) (ENCODED_STRINGS[start + index] ^ key);
@@ -754,20 +755,20 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
             String logTag = decode(39, 66, 7355);
             String logMsg;
             if (sourceType == 1) {
-                RecyclerHeaderFooterAdapter adapter = (RecyclerHeaderFooterAdapter) profileRecyclerView.getAdapter();
+                RecyclerAdapterWrapper adapter = (RecyclerAdapterWrapper) profileRecyclerView.getAdapter();
                 HomeProfileAdapter profileAdapter;
                 HomeFeedLoader homeFeedLoader;
                 int adapterPosition;
                 if (adapter != null) {
                     profileAdapter = (HomeProfileAdapter) adapter.getInnerAdapter();
-                    homeFeedLoader = profileAdapter.getLoader();
-                    adapterPosition = profileAdapter.getCurrentPosition();
+                    homeFeedLoader = profileAdapter.getFeedLoader();
+                    adapterPosition = profileAdapter.getPosition();
                     homeDataManager.updateItem(adapterPosition, adTemplate);
 
-                    profileAdapter.setVideoControlButton(videoControlButton);
-                    profileAdapter.setCurrentPlay(adTemplate, videoPlayer);
+                    profileAdapter.setFooterView(videoControlButton);
+                    profileAdapter.setTemplate(adTemplate, videoPlayer);
 
-                    homeFeedLoader.setCurrentTemplate(adTemplate);
+                    homeFeedLoader.setTemplate(adTemplate);
                     KsLogger.debug(logTag, decode(66, 122, 3316));
 
                     // Pending scrolls are cleared first, so that only the one smooth scroll posted
@@ -798,17 +799,17 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
             }
             profileRecyclerView.removeCallbacks(smoothScrollRunnable);
 
-            RecyclerHeaderFooterAdapter adapter = (RecyclerHeaderFooterAdapter) profileRecyclerView.getAdapter();
+            RecyclerAdapterWrapper adapter = (RecyclerAdapterWrapper) profileRecyclerView.getAdapter();
 
             if (adapter != null) {
                 HomeProfileAdapter profileAdapter = (HomeProfileAdapter) adapter.getInnerAdapter();
-                HomeFeedLoader mHomeFeedLoader = profileAdapter.getLoader();
+                HomeFeedLoader mHomeFeedLoader = profileAdapter.getFeedLoader();
                 // With source type 0 the list is fully torn down and rebuilt on the next swipe.
                 // Otherwise the adapter stays for the next page and only the loader is released.
                 if (slidePlayViewPager.getSourceType() == 0) {
                     if (loadingMoreView != null) {
                         adapter.removeFooterView(loadingMoreView);
-                        loadingAnimView.d();
+                        loadingAnimView.cancelAnimation();
                         loadingMoreView = null;
                     }
                     mHomeFeedLoader.removeDataHandler(profileAdapterListener);
@@ -832,13 +833,13 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
     };
 
     private final SwipeCallback swipeCallback = new SwipeCallback() {
-        private static short[] ENCODED_STRINGS = {1128, 1133, 1145, 1148, 1129, 1144, 1115, 1144, 1144, 1145, 1085, 1138, 1139, 1102,
+        private short[] ENCODED_STRINGS = {1128, 1133, 1145, 1148, 1129, 1144, 1115, 1144, 1144, 1145, 1085, 1138, 1139, 1102,
                 1130, 1140, 1133, 1144, 1115, 1140, 1139, 1140, 1134, 1141, 1085, 1136, 1101, 1138, 1134, 1140, 1129,
                 1140, 1138, 1139, 6028, 6028, 6092, 6130, 6094, 6100, 6099, 6082, 6084, 6133, 6104, 6097, 6084, 6044,
                 4190, 4223, 4206, 4219, 4211, 4214, 4170, 4200, 4213, 4220, 4211, 4214, 4223, 4169, 4214, 4211, 4222,
                 4223, 4170, 4200, 4223, 4201, 4223, 4212, 4206, 4223, 4200};
 
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) (ENCODED_STRINGS[start + index] ^ key);
@@ -934,14 +935,14 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
         }
     };
 
-    private DataHandler profileAdapterListener = new DataHandler() {
-        private static short[] ENCODED_STRINGS = {6129, 6132, 6112, 6117, 6128, 6113, 6082, 6113, 6113, 6112, 6052, 6123, 6122, 6082,
+    private DataHandler profileAdapterListener = new HomeDataListener() {
+        private short[] ENCODED_STRINGS = {6129, 6132, 6112, 6117, 6128, 6113, 6082, 6113, 6113, 6112, 6052, 6123, 6122, 6082,
                 6125, 6122, 6125, 6135, 6124, 6088, 6123, 6117, 6112, 6125, 6122, 6115, 6052, 6121, 6100, 6123, 6135,
                 6125, 6128, 6125, 6123, 6122, 3563, 3563, 3499, 3477, 3497, 3507, 3508, 3493, 3491, 3474, 3519, 3510,
                 3491, 3579, 8438, 8407, 8390, 8403, 8411, 8414, 8418, 8384, 8413, 8404, 8411, 8414, 8407, 8417, 8414,
                 8411, 8406, 8407, 8418, 8384, 8407, 8385, 8407, 8412, 8390, 8407, 8384};
 
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) (ENCODED_STRINGS[start + index] ^ key);
@@ -952,9 +953,9 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
         @Override
         public void onError(int errorCode, String msg) {
             hideLoadingMore();
-            RecyclerHeaderFooterAdapter loadMoreAdapter = (RecyclerHeaderFooterAdapter) profileRecyclerView.getAdapter();
+            RecyclerAdapterWrapper loadMoreAdapter = (RecyclerAdapterWrapper) profileRecyclerView.getAdapter();
             HomeProfileAdapter hmProfileAdapter = (HomeProfileAdapter) loadMoreAdapter.getInnerAdapter();
-            HomeFeedLoader mHomeFeedLoader = hmProfileAdapter.getLoader();
+            HomeFeedLoader mHomeFeedLoader = hmProfileAdapter.getFeedLoader();
             // Error toasts appear only after the user has scrolled the pager on this page, or
             // while still on the first page.
             if (hasPageScrolled || mHomeFeedLoader.isFirstPage()) {
@@ -971,12 +972,12 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
         }
 
         @Override
-        public void onFinishLoading(boolean isRefresh, int loadedSize) {
+        public void onDataChanged(boolean append, boolean hasMore, int requestType, int count) {
             String logMsg = decode(0, 36, 6020) + callerContext.detailMode + decode(36, 50, 3526) + slidePlayViewPager.getSourceType();
             KsLogger.debug(decode(50, 77, 8370), logMsg);
             // A refresh jumps straight to the current item after cancelling any queued scroll.
             // Load-more keeps the scroll position where it is.
-            if (isRefresh) {
+            if (!append) {
                 refreshProfileList();
                 updateViewPagerState();
                 profileRecyclerView.removeCallbacks(smoothScrollRunnable);
@@ -991,11 +992,8 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
         }
 
         @Override
-        public void onStartLoading(boolean hasMore, boolean isLoading, int loadSize, int pageSize) {
-            // The loading footer is shown only while a load is actually running.
-            if (isLoading) {
-                showLoadingMore();
-            }
+        public void onLoadStart(boolean refresh, boolean fromPull, int requestType, int pageIndex) {
+            showLoadingMore();
         }
     };
 

@@ -171,7 +171,7 @@ public class HomeFeedLoader extends FeedLoaderBase {
                         // The page-loaded report is sent only when the list is empty, that is, on
                         // the first page or after a refresh.
                         if (mTemplates.isEmpty()) {
-                            ReportHelper2.reportPageLoaded();
+                            ReportHelper2.reportFeedLoad();
                         }
                         // The cursor is stored before merging, so hasMore sees the new value on
                         // the next call.
@@ -190,14 +190,19 @@ public class HomeFeedLoader extends FeedLoaderBase {
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void release() {
+        super.release();
         // Clears the guard so loadData can start again after a release, even if a cancelled
         // request never calls back.
         loading = false;
         if (pageRequest != null) {
             pageRequest.cancel();
         }
+    }
+
+    /** No page has come in yet. */
+    public boolean isFirstPage() {
+        return mTemplates.isEmpty();
     }
 
     public boolean hasMore() {

@@ -22,5 +22,14 @@ public interface HomeDataManager {
 
     HomeEventListener getEventListener();
 
+    /** The loader of the feed's own list. */
+    FeedLoaderBase getHomeLoader();
+
+    /** The feed now shows loader's list, and its listeners hear of it; false when it shows it already. */
+    boolean switchToLoader(FeedLoaderBase loader);
+
+    /** The item at position (when there is one) is now template. */
+    void updateItem(int position, AdTemplate template);
+
     void release();
 }

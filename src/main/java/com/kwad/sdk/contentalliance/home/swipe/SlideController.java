@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * Follows the feed's sideways swipes: a swipe to the right (back) when it is enabled, and a drag to
  * the left that opens the side panel of the page that set a SwipeCallback, by the callback's progress
- * (0 closed, 1 open). Let go past half way, the panel opens; else it closes.
+ * (1 closed, 0 open). Let go past half way, the panel opens; else it closes.
  */
 public class SlideController {
     private boolean swipeEnabled;
     private boolean sliding;
     private boolean opened;
-    private float progress;
+    private float progress = 1;
     private SwipeCallback swipeCallback;
 
     public SlideController(Context context) {
@@ -41,7 +41,7 @@ public class SlideController {
         return opened;
     }
 
-    /** A leftward drag of distanceX px so far. */
+    /** A sideways drag of distanceX px so far (negative to the left). */
     public void onDrag(float distanceX) {
         if (swipeCallback == null) {
             return;
@@ -60,8 +60,8 @@ public class SlideController {
         }
         sliding = false;
         swipeCallback.onSwipeRelease(progress);
-        opened = progress >= 0.5f;
-        progress = opened ? 1 : 0;
+        opened = progress <= 0.5f;
+        progress = opened ? 0 : 1;
         swipeCallback.onSwipeFinish(progress);
     }
 
@@ -69,8 +69,9 @@ public class SlideController {
     public void close() {
         if (opened && swipeCallback != null) {
             opened = false;
-            progress = 0;
-            swipeCallback.onSwipeFinish(0);
+            progress = 1;
+            swipeCallback.onSwipeProgress(1);
+            swipeCallback.onSwipeFinish(1);
         }
     }
 }

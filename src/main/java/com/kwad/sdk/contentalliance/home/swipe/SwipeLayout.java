@@ -89,7 +89,7 @@ public class SwipeLayout extends FrameLayout {
             return false;
         }
         if (action == MotionEvent.ACTION_MOVE && event.getX() < downX) {
-            touchDetector.onDrag(downX - event.getX());
+            touchDetector.onDrag(event.getX() - downX);
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (touchDetector.isSliding()) {

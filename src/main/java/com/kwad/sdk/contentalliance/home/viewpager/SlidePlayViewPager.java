@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.kwad.sdk.contentalliance.refreshview.KsAdHotRefreshView;
+import com.kwad.sdk.core.response.model.AdTemplate;
 
 /**
  * The content feed's pager of item pages, which remembers the page it came from. On its first page
@@ -49,6 +50,15 @@ public class SlidePlayViewPager extends SlidePlayTouchViewPager {
 
     public int getSourceType() {
         return sourceType;
+    }
+
+    /**
+     * The pager's items now come from the feed itself (0) or from the list of the author of
+     * template, its current item (1).
+     */
+    public void updateLeftSlipStatus(AdTemplate template, int sourceType) {
+        this.sourceType = sourceType;
+        template.mIsLeftSlipStatus = sourceType;
     }
 
     /** A load ended: a refresh under way is done. */

@@ -72,6 +72,18 @@ public class RecyclerAdapterWrapper extends RecyclerView.Adapter<RecyclerView.Vi
         notifyItemInserted(getItemCount() - 1);
     }
 
+    public void removeFooterView(View view) {
+        int index = footerViews.indexOf(view);
+        if (index >= 0) {
+            footerViews.remove(index);
+            notifyItemRemoved(getHeaderCount() + innerAdapter.getItemCount() + index);
+        }
+    }
+
+    public RecyclerView.Adapter getInnerAdapter() {
+        return innerAdapter;
+    }
+
     /** Headers and footers of a grid take the whole row. */
     public void bindRecyclerView(RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();

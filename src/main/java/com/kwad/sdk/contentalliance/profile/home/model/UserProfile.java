@@ -12,6 +12,7 @@ public class UserProfile implements Serializable {
     public long authorId;
     public String authorName;
     public String authorIcon;
+    public String authorGender;
     public OwnerCount ownerCount = new OwnerCount();
     public List<TabInfo> tabList = new ArrayList<>();
 
@@ -22,10 +23,12 @@ public class UserProfile implements Serializable {
         authorId = json.optLong("authorId");
         authorName = json.optString("authorName");
         authorIcon = json.optString("authorIcon");
+        authorGender = json.optString("authorGender");
         JSONObject count = json.optJSONObject("ownerCount");
         if (count != null) {
             ownerCount.fansCount = count.optLong("fansCount");
             ownerCount.followCount = count.optLong("followCount");
+            ownerCount.publicPhotoCount = count.optLong("publicPhotoCount");
         }
         JSONArray tabs = json.optJSONArray("tabList");
         for (int i = 0; tabs != null && i < tabs.length(); i++) {
@@ -39,6 +42,7 @@ public class UserProfile implements Serializable {
     public static class OwnerCount implements Serializable {
         public long fansCount;
         public long followCount;
+        public long publicPhotoCount;
     }
 
     public static class TabInfo implements Serializable {
