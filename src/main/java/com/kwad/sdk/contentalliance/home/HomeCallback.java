@@ -24,7 +24,6 @@ public class HomeCallback {
     public boolean supportSwipe;
     public boolean enableLandscape;
     public SlideController slideController;
-    public HomeDataManager dataManager;
     public SceneImpl scene;
     public boolean showWebCard;
     public boolean showNewUi;
