@@ -4,9 +4,13 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 
 import java.util.List;
 
-/** The template whose page is on screen now, for the related videos of what is being watched. */
+/**
+ * The template whose page is on screen now, for the related videos of what is being watched, and
+ * the photo the related list last handed to a related feed relates to.
+ */
 public class RelatedPhotoCache {
     private static AdTemplate shownTemplate;
+    private static AdTemplate sourceTemplate;
 
     public static void markShown(AdTemplate adTemplate) {
         shownTemplate = adTemplate;
@@ -21,5 +25,9 @@ public class RelatedPhotoCache {
         if (shownTemplate == adTemplate) {
             shownTemplate = null;
         }
+    }
+
+    public static void markSourceTemplate(List<AdTemplate> templates, AdTemplate source) {
+        sourceTemplate = templates.isEmpty() ? null : source;
     }
 }
