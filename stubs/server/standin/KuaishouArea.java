@@ -38,6 +38,8 @@ public final class KuaishouArea implements StandInServer.Area {
     public static final long EMPTY_POSITION = 10002L;
     /** The content feed's position: its ads are videos on the file host. */
     public static final long CONTENT_POSITION = 10003L;
+    /** The feed page's position: its ads offer apps on the file host. */
+    public static final long FEED_PAGE_POSITION = 10004L;
     /** The length of a content ad's video, in seconds. */
     public static final int VIDEO_DURATION = 15;
     public static final int UNKNOWN_POSITION = 40041;
@@ -66,6 +68,7 @@ public final class KuaishouArea implements StandInServer.Area {
         POSITIONS.put(FEED_POSITION, 3);
         POSITIONS.put(EMPTY_POSITION, 0);
         POSITIONS.put(CONTENT_POSITION, 3);
+        POSITIONS.put(FEED_PAGE_POSITION, 8);
     }
 
     @Override
@@ -158,10 +161,14 @@ public final class KuaishouArea implements StandInServer.Area {
         }
     }
 
-    /** A text-below feed ad titled by its position and number; a content ad has a video on the file host. */
+    /**
+     * A text-below feed ad titled by its position and number; a content ad has a video on the file host,
+     * a feed page's ad an app there.
+     */
     private static AdTemplate template(long posId, int number, String host) {
         AdTemplate adTemplate = new AdTemplate();
         adTemplate.posId = posId;
+        adTemplate.mUniqueId = posId + "-" + number;
         adTemplate.type = 2;
         adTemplate.realShowType = 2;
         AdInfo adInfo = new AdInfo();
@@ -173,6 +180,12 @@ public final class KuaishouArea implements StandInServer.Area {
             video.materialUrl = "http://" + host + "/cdn/ad" + number + ".mp4";
             video.videoDuration = VIDEO_DURATION;
             adInfo.adMaterialInfo.materialFeatureList.add(video);
+        }
+        if (posId == FEED_PAGE_POSITION) {
+            adInfo.adBaseInfo.adOperationType = 1;
+            adInfo.adBaseInfo.appName = appNameOf(number);
+            adInfo.adBaseInfo.appPackageName = "com.standin.app" + number;
+            adInfo.adConversionInfo.appDownloadUrl = "http://" + host + "/cdn/app" + number + ".apk";
         }
         adTemplate.adInfoList.add(adInfo);
         return adTemplate;
@@ -199,6 +212,10 @@ public final class KuaishouArea implements StandInServer.Area {
         CDNUrl cdnUrl = new CDNUrl();
         cdnUrl.url = url;
         return cdnUrl;
+    }
+
+    public static String appNameOf(int number) {
+        return "Stand-in App " + number;
     }
 
     public static String titleOf(long posId, int number) {

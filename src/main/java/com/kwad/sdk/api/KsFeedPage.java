@@ -1,5 +1,8 @@
 package com.kwad.sdk.api;
 
-/** A loaded feed page, as the host receives it. */
+import androidx.fragment.app.Fragment;
+
+/** A loaded feed page, as the host receives it: a fragment the host places. */
 public interface KsFeedPage {
+    Fragment getFragment();
 }

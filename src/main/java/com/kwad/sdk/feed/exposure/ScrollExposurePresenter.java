@@ -29,14 +29,14 @@ public class ScrollExposurePresenter extends FeedBasePresenter {
     private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         // Text for the log tag and message. Each string is a [start, end) slice XORed with its own
         // key, so editing any entry changes that text.
-        private static short[] encoded = {-24633, -24632, -24621, -24622, -24619, -24585, -24632, -24622, -24632, -24637,
+        private short[] encoded = {-24633, -24632, -24621, -24622, -24619, -24585, -24632, -24622, -24632, -24637,
                 -24627, -24636, -24676, -27910, -27910, -27973, -27978, -27996, -27997, -28031, -27970, -27996, -27970,
                 -27979, -27973, -27982, -27926, -28510, -28543, -28543, -28544, -28500, -28533, -28535, -28543, -28499,
                 -28528, -28543, -28535, -28494, -28531, -28521, -28531, -28538, -28536, -28543, -28492, -28522, -28543,
                 -28521, -28543, -28534, -28528, -28543, -28522};
 
         // 对编码数组中 [start, end) 的一段按密钥异或，还原字符串
-        private static String decode(int start, int end, int key) {
+        private String decode(int start, int end, int key) {
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) (encoded[start + index] ^ key);
@@ -110,9 +110,9 @@ public class ScrollExposurePresenter extends FeedBasePresenter {
      * dropped.
      */
     private void dispatchVisibleRatio(AdTemplate model, float ratio) {
-        AdExposureTracker.ExposureListener visibleListener = callerContext.exposureListeners.get(model.mUniqueId);
+        AdExposureTracker.ExposureCallback visibleListener = callerContext.exposureListeners.get(model.mUniqueId);
         if (visibleListener != null) {
-            visibleListener.onExposure(model, ratio);
+            visibleListener.onExposureChanged(model, ratio);
         }
     }
 

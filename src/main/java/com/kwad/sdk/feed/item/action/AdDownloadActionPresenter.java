@@ -11,10 +11,8 @@ import com.kwad.sdk.config.ConfigBroadcastReceiver;
 import com.kwad.sdk.config.ConfigListener;
 import com.kwad.sdk.config.ThemeApplier;
 import com.kwad.sdk.config.ThemeManager;
-import com.kwad.sdk.core.download.helper.AdClickHelper;
-import com.kwad.sdk.core.download.helper.AdClickHelper.ClickCallback;
 import com.kwad.sdk.core.download.helper.AdDownloadHelper;
-import com.kwad.sdk.core.download.helper.AdDownloadListenerAdapter;
+import com.kwad.sdk.core.download.helper.AdDownloadListener;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.AdLogReporter;
 import com.kwad.sdk.core.response.helper.AdInfoHelper;
@@ -26,11 +24,11 @@ import com.kwad.sdk.feed.home.item.base.AdFeedPageContext;
 import com.bumptech.glide.Glide;
 import com.kwad.sdk.support.CircleTransform;
 import com.kwad.sdk.utils.StringUtils2;
-import com.kwad.sdk.widget.RCPVADFrameLayout;
+import com.kwad.sdk.core.view.AdBasePvFrameLayout;
 
 /**
  * Binds avatar, name, caption and conversion button of a feed ad, sends clicks through
- * AdClickHelper and shows download state on the button.
+ * AdDownloadHelper and shows download state on the button.
  */
 public class AdDownloadActionPresenter extends AdFeedBasePresenter
         implements View.OnClickListener, ConfigListener {
@@ -44,7 +42,7 @@ public class AdDownloadActionPresenter extends AdFeedBasePresenter
     private AdInfo adInfo;
     private AdDownloadHelper downloadHandler;
 
-    private RCPVADFrameLayout rootView;
+    private AdBasePvFrameLayout rootView;
     private ImageView authorIcon;
     private TextView authorName;
     private TextView photoDesc;
@@ -64,7 +62,7 @@ public class AdDownloadActionPresenter extends AdFeedBasePresenter
 
     private void reportClick(int clickPart) {
         // The touch coordinates recorded by the root layout go with the click part.
-        AdLogReporter.reportAdClick(adTemplate, clickPart, rootView.getTouchCoords());
+        AdLogReporter.reportClick(adTemplate, clickPart, rootView.getTouchCoords(), null);
     }
 
     @Override
@@ -109,7 +107,7 @@ public class AdDownloadActionPresenter extends AdFeedBasePresenter
         // A download listener is attached only for video ads that have a download helper.
         // Otherwise the button keeps the action description.
         if (AdInfoHelper.isVideoAd(adInfo) && downloadHandler != null) {
-            downloadHandler.setDownloadListener(getDownloadListener());
+            downloadHandler.addDownloadListener(getDownloadListener());
         }
 
         authorIcon.setOnClickListener(this);
@@ -128,7 +126,7 @@ public class AdDownloadActionPresenter extends AdFeedBasePresenter
     }
 
     @Override
-    public void onVisibilityChanged(int status) {
+    public void onValueChanged(int status) {
         String message = decode(0, 62, 8230) + status;
         KsLogger.debug(decode(62, 73, 5120), message);
         // A theme change restyles root, caption and name; the icon and the button keep their
@@ -141,7 +139,7 @@ public class AdDownloadActionPresenter extends AdFeedBasePresenter
     @Override
     protected void findViews() {
         super.findViews();
-        rootView = (RCPVADFrameLayout) findViewById(R.id.ksad_feed_item_root);
+        rootView = (AdBasePvFrameLayout) findViewById(R.id.ksad_feed_item_root);
         authorIcon = (ImageView) findViewById(R.id.ksad_feed_item_author_icon);
         authorName = (TextView) findViewById(R.id.ksad_feed_item_author_name);
         photoDesc = (TextView) findViewById(R.id.ksad_feed_item_photo_desc);
@@ -166,10 +164,10 @@ public class AdDownloadActionPresenter extends AdFeedBasePresenter
         Context context = v.getContext();
         // Only the convert button passes true.
         boolean clickCloseToBottom = v == convertButton;
-        AdClickHelper.handleClick(context, adTemplate, new ClickCallback() {
+        AdDownloadHelper.handleAdClick(context, adTemplate, new AdDownloadHelper.ClickCallback() {
             @Override
-            public void onClicked() {
-                // The click is reported only if AdClickHelper calls onClicked.
+            public void onAdClickHandled() {
+                // The click is reported once AdDownloadHelper has handled it.
                 reportClick(tempPart);
             }
         }, downloadHandler, clickCloseToBottom);
@@ -181,7 +179,7 @@ public class AdDownloadActionPresenter extends AdFeedBasePresenter
      */
     private KsAppDownloadListener getDownloadListener() {
         if (downloadListener == null) {
-            downloadListener = new AdDownloadListenerAdapter() {
+            downloadListener = new AdDownloadListener() {
                 private short[] encoded = {9417, -6721, 9455, 27372, 27372, 27372, 29330};
 
                 private String decode(int start, int end, int key) {
@@ -205,8 +203,8 @@ public class AdDownloadActionPresenter extends AdFeedBasePresenter
                 }
 
                 @Override
-                public void onStatusChanged(int status) {
-                    super.onStatusChanged(status);
+                public void onPaused(int status) {
+                    super.onPaused(status);
                     String statusText = AdInfoHelper.formatSizeLabel(status);
                     convertButton.setText(statusText);
                 }

@@ -40,7 +40,7 @@ public class AdPvReportPresenter extends AdFeedBasePresenter {
         if (adTemplate.mPvReported) {
             return;
         }
-        pvCallbacks = ((AdFeedPageContext) pageContext).pvState.callbacks;
+        pvCallbacks = ((AdFeedPageContext) pageContext).pvState.exposureListeners;
         // Keyed by uniqueId, so a later bind with the same id replaces the earlier callback.
         pvCallbacks.put(uniqueId, visibilityListener);
     }
@@ -102,7 +102,7 @@ public class AdPvReportPresenter extends AdFeedBasePresenter {
                         // Checked again when the post fires, since the template may have been
                         // reported or the monitor stopped during the delay.
                         if (!adTemplate.mPvReported && viewabilityHelper.isRunning()) {
-                            AdLogReporter.reportAdPv(adTemplate, null);
+                            AdLogReporter.reportPv(adTemplate, null);
                             if (pvCallbacks != null && visibilityListener != null) {
                                 // Unregistering after the report stops further exposure events for
                                 // this id.

@@ -18,7 +18,7 @@ import com.kwad.sdk.feed.home.item.base.AdFeedPageContext;
 import com.bumptech.glide.Glide;
 import com.kwad.sdk.support.CircleTransform;
 import com.kwad.sdk.utils.StringUtils2;
-import com.kwad.sdk.widget.RCPVFrameLayout;
+import com.kwad.sdk.core.view.AdBasePvFrameLayout;
 
 /**
  * Binds caption, avatar, author name and like count of a feed item, and restyles them when the
@@ -39,7 +39,7 @@ public class AdAuthorDescPresenter extends AdFeedBasePresenter implements Config
             9395, 9403, 9350, 9406, 9401, 9378, 9401, 9364, 9401, 9378, 9378, 9401, 9403, 9350, 9380, 9395, 9381, 9395,
             9400, 9378, 9395, 9380};
 
-    private RCPVFrameLayout rootView;
+    private AdBasePvFrameLayout rootView;
 
     private TextView descView;
     private ImageView authorIcon;
@@ -113,7 +113,7 @@ public class AdAuthorDescPresenter extends AdFeedBasePresenter implements Config
     }
 
     @Override
-    public void onVisibilityChanged(int status) {
+    public void onValueChanged(int status) {
         String message = decode(50, 112, 8621) + status;
         KsLogger.debug(decode(112, 123, 2830), message);
         // Every styled view is restyled; the avatar has no theme style.
@@ -126,7 +126,7 @@ public class AdAuthorDescPresenter extends AdFeedBasePresenter implements Config
     @Override
     protected void findViews() {
         super.findViews();
-        rootView = (RCPVFrameLayout) findViewById(R.id.ksad_feed_item_root);
+        rootView = (AdBasePvFrameLayout) findViewById(R.id.ksad_feed_item_root);
         descView = (TextView) findViewById(R.id.ksad_feed_item_photo_desc);
         authorIcon = (ImageView) findViewById(R.id.ksad_feed_item_author_icon);
         authorName = (TextView) findViewById(R.id.ksad_feed_item_author_name);

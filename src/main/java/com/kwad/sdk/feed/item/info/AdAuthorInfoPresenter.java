@@ -18,7 +18,7 @@ import com.kwad.sdk.feed.home.item.base.AdFeedPageContext;
 import com.bumptech.glide.Glide;
 import com.kwad.sdk.support.CircleTransform;
 import com.kwad.sdk.utils.StringUtils2;
-import com.kwad.sdk.widget.RCPVFrameLayout;
+import com.kwad.sdk.core.view.AdBasePvFrameLayout;
 
 /**
  * Same layout binding as AdAuthorDescPresenter, but the like count is wrapped in a format pattern.
@@ -30,7 +30,7 @@ public class AdAuthorInfoPresenter extends AdFeedBasePresenter implements Config
             2789, 2766, 2759, 2760, 2753, 2755, 2754, 2694, 2770, 2766, 2755, 2763, 2755, 2795, 2761, 2754, 2755, 2715,
             4187, 4180, 4200, 4197, 4205, 4197, 4173, 4207, 4196, 4197, 4189};
 
-    private RCPVFrameLayout rootView;
+    private AdBasePvFrameLayout rootView;
 
     private ImageView authorIcon;
     private TextView authorName;
@@ -94,7 +94,7 @@ public class AdAuthorInfoPresenter extends AdFeedBasePresenter implements Config
     }
 
     @Override
-    public void onVisibilityChanged(int status) {
+    public void onValueChanged(int status) {
         String message = decode(6, 68, 2726) + status;
         KsLogger.debug(decode(68, 79, 4096), message);
         // A theme change restyles root, caption, name and like count; the avatar is left alone.
@@ -107,7 +107,7 @@ public class AdAuthorInfoPresenter extends AdFeedBasePresenter implements Config
     @Override
     protected void findViews() {
         super.findViews();
-        rootView = (RCPVFrameLayout) findViewById(R.id.ksad_feed_item_root);
+        rootView = (AdBasePvFrameLayout) findViewById(R.id.ksad_feed_item_root);
         authorIcon = (ImageView) findViewById(R.id.ksad_feed_item_author_icon);
         authorName = (TextView) findViewById(R.id.ksad_feed_item_author_name);
         photoDesc = (TextView) findViewById(R.id.ksad_feed_item_photo_desc);
