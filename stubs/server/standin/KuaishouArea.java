@@ -42,6 +42,8 @@ public final class KuaishouArea implements StandInServer.Area {
     public static final long EMPTY_POSITION = 10002L;
     /** The content feed's position: its ads are videos on the file host. */
     public static final long CONTENT_POSITION = 10003L;
+    /** The feed page's position: its ads offer apps on the file host. */
+    public static final long FEED_PAGE_POSITION = 10004L;
     /** The length of a content ad's video, in seconds. */
     public static final int VIDEO_DURATION = 15;
     public static final int UNKNOWN_POSITION = 40041;
@@ -63,7 +65,7 @@ public final class KuaishouArea implements StandInServer.Area {
     /** The live feed's rooms, and how many go in one page. */
     public static final int LIVE_ROOMS = 5;
     public static final int LIVE_PAGE = 2;
-    /** Every author has this many videos. */
+    /** An author's videos come this many a page. */
     public static final int AUTHOR_VIDEOS = 6;
     /** The trends the trend list holds, with the ids 1..TRENDS; each trend's feed has this many videos. */
     public static final int TRENDS = 3;
@@ -79,6 +81,7 @@ public final class KuaishouArea implements StandInServer.Area {
         POSITIONS.put(FEED_POSITION, 3);
         POSITIONS.put(EMPTY_POSITION, 0);
         POSITIONS.put(CONTENT_POSITION, 3);
+        POSITIONS.put(FEED_PAGE_POSITION, 8);
     }
 
     @Override
@@ -97,7 +100,7 @@ public final class KuaishouArea implements StandInServer.Area {
                 case "/ksad/report/action":
                     return profile(authorIn(body));
                 case "/ksad/report":
-                    return authorVideos(authorIn(body));
+                    return authorVideos(authorIn(body), cursorIn(body));
                 case "/ksad/live/feed":
                     return liveRooms(body.optString("pcursor", "0"));
                 case "/ksad/photo/related":
@@ -179,10 +182,14 @@ public final class KuaishouArea implements StandInServer.Area {
         }
     }
 
-    /** A text-below feed ad titled by its position and number; a content ad has a video on the file host. */
+    /**
+     * A text-below feed ad titled by its position and number; a content ad has a video on the file host,
+     * a feed page's ad an app there.
+     */
     private static AdTemplate template(long posId, int number, String host) {
         AdTemplate adTemplate = new AdTemplate();
         adTemplate.posId = posId;
+        adTemplate.mUniqueId = posId + "-" + number;
         adTemplate.type = 2;
         adTemplate.realShowType = 2;
         AdInfo adInfo = new AdInfo();
@@ -194,6 +201,12 @@ public final class KuaishouArea implements StandInServer.Area {
             video.materialUrl = "http://" + host + "/cdn/ad" + number + ".mp4";
             video.videoDuration = VIDEO_DURATION;
             adInfo.adMaterialInfo.materialFeatureList.add(video);
+        }
+        if (posId == FEED_PAGE_POSITION) {
+            adInfo.adBaseInfo.adOperationType = 1;
+            adInfo.adBaseInfo.appName = appNameOf(number);
+            adInfo.adBaseInfo.appPackageName = "com.standin.app" + number;
+            adInfo.adConversionInfo.appDownloadUrl = "http://" + host + "/cdn/app" + number + ".apk";
         }
         adTemplate.adInfoList.add(adInfo);
         return adTemplate;
@@ -222,6 +235,10 @@ public final class KuaishouArea implements StandInServer.Area {
         return cdnUrl;
     }
 
+    public static String appNameOf(int number) {
+        return "Stand-in App " + number;
+    }
+
     public static String titleOf(long posId, int number) {
         return "Stand-in ad " + number + " of position " + posId;
     }
@@ -245,15 +262,20 @@ public final class KuaishouArea implements StandInServer.Area {
     private static StandInServer.Answer profile(long authorId) throws Exception {
         JSONObject tab = new JSONObject().put("tabId", 1).put("tabName", "Videos");
         JSONObject profile = new JSONObject().put("authorId", authorId).put("authorName", authorNameOf(authorId))
-                .put("ownerCount", new JSONObject().put("fansCount", authorId * 10).put("followCount", authorId))
+                .put("authorGender", "M")
+                .put("ownerCount", new JSONObject().put("fansCount", authorId * 10).put("followCount", authorId)
+                        .put("publicPhotoCount", AUTHOR_VIDEOS))
                 .put("tabList", new JSONArray().put(tab));
         return StandInServer.Answer.json(new JSONObject().put("result", 1).put("userProfile", profile).toString());
     }
 
-    /** An author's videos; video n of author a has the photo id a * 100 + n. */
-    private static StandInServer.Answer authorVideos(long authorId) throws Exception {
+    /**
+     * A page of an author's videos: the AUTHOR_VIDEOS after the cursor (the number given before),
+     * and the cursor after them; video n of author a has the photo id a * 100 + n.
+     */
+    private static StandInServer.Answer authorVideos(long authorId, int cursor) throws Exception {
         JSONArray templates = new JSONArray();
-        for (int n = 1; n <= AUTHOR_VIDEOS; n++) {
+        for (int n = cursor + 1; n <= cursor + AUTHOR_VIDEOS; n++) {
             AdTemplate adTemplate = new AdTemplate();
             adTemplate.photoInfo.baseInfo.photoId = authorId * 100 + n;
             adTemplate.realShowType = 1;
@@ -261,7 +283,19 @@ public final class KuaishouArea implements StandInServer.Area {
             adTemplate.photoInfo.authorInfo.authorName = authorNameOf(authorId);
             templates.put(adTemplate.toJson());
         }
-        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("adTemplateList", templates).toString());
+        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("adTemplateList", templates)
+                .put("pcursor", String.valueOf(cursor + AUTHOR_VIDEOS)).toString());
+    }
+
+    /** The cursor an author-feed request carries: the number in the one text at the top of its body, else 0. */
+    private static int cursorIn(JSONObject body) {
+        for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            Object value = body.opt(keys.next());
+            if (value instanceof String && ((String) value).matches("\\d+")) {
+                return Integer.parseInt((String) value);
+            }
+        }
+        return 0;
     }
 
     /** The trend list: trend n is ranked n, with n thousand views. */
