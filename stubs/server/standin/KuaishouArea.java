@@ -38,6 +38,8 @@ public final class KuaishouArea implements StandInServer.Area {
     public static final long EMPTY_POSITION = 10002L;
     /** The content feed's position: its ads are videos on the file host. */
     public static final long CONTENT_POSITION = 10003L;
+    /** The landscape video page's position: its ad is the end card's, a web card on the file host. */
+    public static final long HORIZONTAL_POSITION = 10004L;
     /** The length of a content ad's video, in seconds. */
     public static final int VIDEO_DURATION = 15;
     public static final int UNKNOWN_POSITION = 40041;
@@ -66,6 +68,7 @@ public final class KuaishouArea implements StandInServer.Area {
         POSITIONS.put(FEED_POSITION, 3);
         POSITIONS.put(EMPTY_POSITION, 0);
         POSITIONS.put(CONTENT_POSITION, 3);
+        POSITIONS.put(HORIZONTAL_POSITION, 1);
     }
 
     @Override
@@ -158,7 +161,7 @@ public final class KuaishouArea implements StandInServer.Area {
         }
     }
 
-    /** A text-below feed ad titled by its position and number; a content ad has a video on the file host. */
+    /** A text-below feed ad titled by its position and number; a content ad has a video on the file host, the landscape page's its end card. */
     private static AdTemplate template(long posId, int number, String host) {
         AdTemplate adTemplate = new AdTemplate();
         adTemplate.posId = posId;
@@ -173,6 +176,9 @@ public final class KuaishouArea implements StandInServer.Area {
             video.materialUrl = "http://" + host + "/cdn/ad" + number + ".mp4";
             video.videoDuration = VIDEO_DURATION;
             adInfo.adMaterialInfo.materialFeatureList.add(video);
+        }
+        if (posId == HORIZONTAL_POSITION) {
+            adInfo.adStyleInfo.playEndInfo.horizontalPatchAdInfo.patchCardUrl = "http://" + host + "/cdn/patch" + number + ".html";
         }
         adTemplate.adInfoList.add(adInfo);
         return adTemplate;

@@ -14,9 +14,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.ksad.download.utils.NetworkStateChecker;
 import com.kwad.horizontal.manager.AdInitManager;
 import com.kwad.horizontal.videodetail.VideoPlayerController;
-import com.kwad.horizontal.videodetail.base.BasePresenter2;
+import com.kwad.horizontal.videodetail.base.BasePresenter;
 import com.kwad.sdk.AdImageKey;
 import com.kwad.sdk.R;
 import com.kwad.sdk.contentalliance.detail.video.DetailVideoView;
@@ -31,6 +32,7 @@ import com.kwad.sdk.core.visibility.ItemChangeListener;
 import com.kwad.sdk.core.visibility.PlayProgressListener;
 import com.kwad.sdk.core.visibility.VisibilityMonitor;
 import com.bumptech.glide.Glide;
+import com.kwad.sdk.utils.DeviceUtils;
 import com.kwad.sdk.utils.ScreenUtils;
 import com.kwad.sdk.utils.TimeFormatUtils;
 import com.kwad.sdk.utils.ToastUtils;
@@ -40,7 +42,7 @@ import com.kwad.sdk.utils.WeakHandler;
 /**
  * 横向视频播放器
  */
-public class HorizontalDetailVideoPresenter extends BasePresenter2 implements WeakHandler.HandlerCallback {
+public class HorizontalDetailVideoPresenter extends BasePresenter implements WeakHandler.HandlerCallback {
 
   // 字符串按位异或编码存放
   private static short[] sEncodedChars = {32506, 29668, 30337, 22610, 29441, 24312, 24437, 28578, -8539, 29254,
@@ -261,7 +263,7 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
       // and a pause event keeps the current icon while the thumb is held.
       mIsSeeking = true;
       if (mPlayController != null) {
-        mPlayController.releasePlayer();
+        mPlayController.pausePlay();
       }
       // Auto-hide is cancelled while dragging and rescheduled for 5 s once the drag ends.
       mHandler.removeMessages(6666);
@@ -310,7 +312,7 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
         return super.onDoubleTap(e);
       }
       if (mPlayController.isPlaying()) {
-        mPlayController.releasePlayer();
+        mPlayController.pausePlay();
         mPlayButton.setImageDrawable(getContext().getResources().getDrawable(mPlayImgRes));
       } else {
         mPlayController.resumeIfReady();
@@ -333,11 +335,10 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
   }
 
   /**
-   * Info and action presenters are added as children at construction.
+   * The end card presenter is added as a child at construction.
    */
   public HorizontalDetailVideoPresenter() {
-    addPresenter(new HorizontalDetailInfoPresenter());
-    addPresenter(new HorizontalDetailActionPresenter());
+    addPresenter(new PlayEndCardPresenter());
   }
 
   /**
@@ -409,7 +410,7 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
           public void onClick(View v) {
             // Retry rebuilds playback only when a network is connected; otherwise a toast is shown
             // and the error layout stays.
-            if (ScreenUtils.isNetworkConnected(getContext())) {
+            if (NetworkStateChecker.isNetworkConnected(getContext())) {
               showLoading();
               resetPlayback();
             } else {
@@ -420,7 +421,7 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
         break;
       case 2:
         // Reported every time the mobile data prompt is shown.
-        ReportHelper.reportMobileNetworkTipShow(mPageContext.mControlMode);
+        ReportHelper.reportMobileNetworkTipShow(callerContext.adTemplate);
         mErrorLayout.setVisibility(View.VISIBLE);
         mErrorContentView.setText(decodeString(0, 18, 8617));
         mErrorButton.setText(decodeString(18, 22, 1422));
@@ -437,7 +438,7 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
             if (mPlayController != null) {
               mPlayController.startPlay(false);
             }
-            ReportHelper.reportMobileNetworkTipClick(mPageContext.mControlMode);
+            ReportHelper.reportMobileNetworkTipClick(callerContext.adTemplate);
           }
         });
         break;
@@ -475,7 +476,7 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
         // The icon always shows the action the next tap performs: play while stopped, pause while
         // playing.
         if (mPlayController.isPlaying()) {
-          mPlayController.releasePlayer();
+          mPlayController.pausePlay();
           mPlayButton.setImageDrawable(getContext().getResources().getDrawable(mPlayImgRes));
         } else {
           mPlayController.resumeIfReady();
@@ -488,9 +489,9 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
       @Override
       public void onClick(View v) {
         // Clears the page selection state before replay so playback restarts from a reset state.
-        mPageContext.mSelectedItem = null;
-        mPageContext.mSelected = false;
-        ReportHelper.reportVideoReplay(mAdTemplate, 1);
+        callerContext.patchAdTemplate = null;
+        callerContext.patchAdRequested = false;
+        ReportHelper.reportVideoReplay(mAdTemplate);
         resetPlayback();
       }
     });
@@ -528,11 +529,9 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
     mHandler.removeMessages(6666);
     loadCover();
     preparePlayer();
-    // Both levels may be null; the item listener is told only when both exist.
-    if (mPageContext.mItemHolder != null) {
-      if (mPageContext.mItemHolder.mItemListener != null) {
-        mPageContext.mItemHolder.mItemListener.onPlaybackReset();
-      }
+    // The page's player listeners are told of the new player.
+    if (callerContext.listenerManager != null) {
+      callerContext.listenerManager.notifyPlayerChanged();
     }
     // Total time comes from the photo info because mDuration was just cleared.
     updateTimeText(0, PhotoInfoUtils.getDuration(AdTemplateUtils.getPhotoInfo(mAdTemplate)));
@@ -558,23 +557,23 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
     // page context and gets the play-state callback.
     if (mPlayController != null) {
       if (mPlayController.isPlaying()) {
-        mPlayController.releasePlayer();
+        mPlayController.pausePlay();
       }
       mPlayController.stopPlayer();
     }
     mVideoView.setVideoInfo(mAdTemplate.photoInfo.videoInfo);
     mVideoView.setHorizontalVideo(true);
-    mPlayController = new VideoPlayerController(mPageContext.mContext, mVideoView, mAdTemplate);
-    mPageContext.mPlayController = mPlayController;
-    mPlayController.addPlayStateListener(mVideoPlayCallback);
+    mPlayController = new VideoPlayerController(callerContext.fragment, mVideoView, mAdTemplate);
+    callerContext.videoPlayerController = mPlayController;
+    mPlayController.addVideoListener(mVideoPlayCallback);
 
     // No network shows the retry layout. On mobile data without a prior confirmation only the
     // center play button is shown and nothing starts.
-    if (!ScreenUtils.isNetworkConnected(getContext())) {
+    if (!NetworkStateChecker.isNetworkConnected(getContext())) {
       setErrorState(1);
       setControlMode(0);
     } else {
-      if (!AdInitManager.needMobileNetworkConfirm() || ScreenUtils.isWifiConnected(getContext())) {
+      if (!AdInitManager.needMobileNetworkConfirm() || DeviceUtils.isWifiConnected(getContext())) {
         setErrorState(0);
         showLoading();
         if (mPlayController != null) {
@@ -595,7 +594,7 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
     }
     // On WiFi the cover is plain black with no images loaded, and the click listener below stays
     // null.
-    if (ScreenUtils.isWifiConnected(getContext())) {
+    if (DeviceUtils.isWifiConnected(getContext())) {
       mFirstFrameView.setBackgroundColor(Color.BLACK);
       mFirstFrameBgView.setBackgroundColor(Color.BLACK);
       setFirstFrameVisibility(View.VISIBLE);
@@ -609,12 +608,12 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
       firstFrame = AdTemplateUtils.getWebpCoverUrl(mAdTemplate);
     }
     String coverUrlBlur = AdTemplateUtils.getBlurCoverUrl(mAdTemplate);
-    Glide.with(mPageContext.mContext)
+    Glide.with(callerContext.fragment)
             .load(coverUrlBlur)
             .placeholder(new ColorDrawable(Color.parseColor(decodeString(38, 45, 1892))))
             .error(new ColorDrawable(Color.parseColor(decodeString(38, 45, 1892))))
             .into(mFirstFrameBgView);
-    Glide.with(mPageContext.mContext)
+    Glide.with(callerContext.fragment)
             .load(firstFrame)
             .signature(new AdImageKey(firstFrame, mAdTemplate))
             .placeholder(new ColorDrawable(
@@ -624,7 +623,7 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
             .into(mFirstFrameView);
     // Null on WiFi also clears a listener left from an earlier template.
     View.OnClickListener onClickListener = null;
-    if (!ScreenUtils.isWifiConnected(getContext())) {
+    if (!DeviceUtils.isWifiConnected(getContext())) {
       onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
@@ -632,7 +631,7 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
           mCenterPlayButton.setVisibility(View.GONE);
           // Tapping the cover starts playback only when no confirmation is needed or WiFi is up;
           // otherwise the mobile data prompt (state 2) is shown with controls hidden.
-          if (!AdInitManager.needMobileNetworkConfirm() || ScreenUtils.isWifiConnected(getContext())) {
+          if (!AdInitManager.needMobileNetworkConfirm() || DeviceUtils.isWifiConnected(getContext())) {
             setErrorState(0);
             AdInitManager.markMobileNetworkPlayConfirmed();
             // Playback is started only when the controller exists and isPaused() is false.
@@ -660,12 +659,12 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
     mVideoHeight = ScreenUtils.getScreenWidth(getContext()) * 9 / 16;
 
     setupListeners();
-    bindTemplate(mPageContext.mControlMode);
-    if (mPageContext.mItemHolder != null) {
-      mPageContext.mItemHolder.registerListener(this);
+    onTemplateChanged(callerContext.adTemplate);
+    if (callerContext.listenerManager != null) {
+      callerContext.listenerManager.addTemplateListener(this);
     }
     // Registered here and removed in onUnbind.
-    mPlayStateNotifier = mPageContext.mVisibilityMonitor;
+    mPlayStateNotifier = callerContext.visibilityMonitor;
     if (mPlayStateNotifier != null) {
       mPlayStateNotifier.addListener(mAppStateListener);
     }
@@ -690,7 +689,7 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
    * template does not carry over.
    */
   @Override
-  public void bindTemplate(AdTemplate template) {
+  public void onTemplateChanged(AdTemplate template) {
     mAdTemplate = template;
     mSeekStartPosition = 0;
     mPausedByFocus = false;
@@ -730,11 +729,11 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
   @Override
   protected void onUnbind() {
     super.onUnbind();
-    if (mPageContext.mItemHolder != null) {
-      mPageContext.mItemHolder.unregisterListener(this);
+    if (callerContext.listenerManager != null) {
+      callerContext.listenerManager.removeTemplateListener(this);
     }
     if (mPlayController != null) {
-      mPlayController.addPlayStateListener(mVideoPlayCallback);
+      mPlayController.addVideoListener(mVideoPlayCallback);
     }
     hideLoading();
     // Drops a pending auto-hide so it cannot fire after unbind.
@@ -760,7 +759,7 @@ public class HorizontalDetailVideoPresenter extends BasePresenter2 implements We
     @Override
     public void onPageInvisible() {
       if (mPlayController != null && mPlayController.isPlaying()) {
-        mPlayController.releasePlayer();
+        mPlayController.pausePlay();
         mPausedByFocus = true;
       }
     }

@@ -12,14 +12,13 @@ import com.kwad.sdk.R;
 import com.kwad.sdk.contentalliance.detail.video.SimpleVideoListener;
 import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.download.helper.AdDownloadHelper;
-import com.kwad.sdk.core.download.helper.AdDownloadLauncher;
-import com.kwad.sdk.core.download.helper.AdDownloadUtils;
+import com.kwad.sdk.core.download.helper.AdOpenHelper;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.page.AdWebViewActivityProxy;
 import com.kwad.sdk.core.page.widget.webview.KSApiWebView;
 import com.kwad.sdk.core.report.AdLogReporter;
 import com.kwad.sdk.core.request.AdTemplateByPhotoLoader;
-import com.kwad.sdk.core.request.model.PhotoRequestInfo;
+import com.kwad.sdk.core.deviceinfo.DurationInfo;
 import com.kwad.sdk.core.deviceinfo.SceneExtraInfo;
 import com.kwad.sdk.core.response.helper.AdInfoHelper;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
@@ -42,7 +41,6 @@ import com.kwad.sdk.core.webview.jshandler.JsPageIndexHandler;
 import com.kwad.sdk.core.webview.jshandler.JsPlayEndHandler;
 import com.kwad.sdk.feed.FeedDownloadActivityProxy;
 import com.kwad.sdk.feed.FeedType;
-import com.kwad.sdk.feed.widget.base.FeedWidgetBase;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.utils.ViewUtils;
 import com.kwad.sdk.utils.WebViewUtils;
@@ -63,15 +61,18 @@ public class PlayEndCardPresenter extends BasePresenter {
     private VideoPlayerController stateManager;
     private PlayerStateListener pageListener = new PlayerStateListener() {
         @Override
-        public void onReset() {
+        public void onPlayerChanged() {
             PlayEndCardPresenter.this.onTemplateChanged((AdTemplate) null);
         }
     };
     private SimpleVideoListener playProgressListener = new SimpleVideoListener() {
-        private static short[] $ = {};
+        private final short[] $ = {};
 
         // XOR-decodes a slice of the string table.
-        private static String $(int start, int end, int key) {
+        private String $(int start, int end, int key) {
+            if (end > $.length) {
+                return "";
+            }
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) ($[start + index] ^ key);
@@ -111,15 +112,18 @@ public class PlayEndCardPresenter extends BasePresenter {
     };
     private JsCallbackHandler.ErrorListener scrollListener = new JsCallbackHandler.ErrorListener() {
         @Override
-        public void onError() {
+        public void onPageClose() {
             PlayEndCardPresenter.this.onCardVisibilityChanged();
         }
     };
     private JsPageIndexHandler.JsPageListener playStatusListener = new JsPageIndexHandler.JsPageListener() {
-        private static short[] $ = {};
+        private final short[] $ = {};
 
         // XOR-decodes a slice of the string table.
-        private static String $(int start, int end, int key) {
+        private String $(int start, int end, int key) {
+            if (end > $.length) {
+                return "";
+            }
             char[] chars = new char[end - start];
             for (int index = 0; index < end - start; index++) {
                 chars[index] = (char) ($[start + index] ^ key);
@@ -140,6 +144,9 @@ public class PlayEndCardPresenter extends BasePresenter {
 
     // XOR-decodes a slice of the string table.
     private static String $(int start, int end, int key) {
+        if (end > $.length) {
+            return "";
+        }
         char[] chars = new char[end - start];
         for (int index = 0; index < end - start; index++) {
             chars[index] = (char) ($[start + index] ^ key);
@@ -194,61 +201,31 @@ public class PlayEndCardPresenter extends BasePresenter {
         jsBridge.registerHandler(new InitJsHandler());
         jsBridge.registerHandler(new DownloadJsHandler(this.jsContext, this.callerContext.patchAdDownloadHelper, new DownloadJsHandler.ActionListener() {
             @Override
-            public void onAdAction(DownloadJsHandler.ActionParams actionParams) {
+            public void onAction(DownloadJsHandler.ActionParams actionParams) {
                 if (PlayEndCardPresenter.this.callerContext.patchAdTemplate == null) {
                     return;
                 }
                 if (PlayEndCardPresenter.this.callerContext.patchAdTemplate.type == FeedType.FEED_TYPE_TEXT_IMMERSE.getType()) {
-                    if (AdDownloadUtils.tryHandle(PlayEndCardPresenter.this.getContext(), PlayEndCardPresenter.this.callerContext.patchAdTemplate, 1) == 1) {
+                    if (AdOpenHelper.tryOpen(PlayEndCardPresenter.this.getContext(), PlayEndCardPresenter.this.callerContext.patchAdTemplate, 1) == 1) {
                         return;
                     }
-                    if (AdInfoHelper.isDownloadAd(AdTemplateUtils.getAdInfo(PlayEndCardPresenter.this.callerContext.patchAdTemplate))) {
-                        FeedDownloadActivityProxy.launch(PlayEndCardPresenter.this.getContext(), PlayEndCardPresenter.this.callerContext.patchAdTemplate, new FeedWidgetBase.AdInteractionListener() {
-                            @Override
-                            public void onAdClicked() {
-                            }
-
-                            @Override
-                            public void onDislikeClicked() {
-                            }
-
-                            @Override
-                            public void onShowDislikeToast() {
-                            }
-                        });
+                    if (AdInfoHelper.isVideoAd(AdTemplateUtils.getFirstAdInfo(PlayEndCardPresenter.this.callerContext.patchAdTemplate))) {
+                        FeedDownloadActivityProxy.launch(PlayEndCardPresenter.this.getContext(), PlayEndCardPresenter.this.callerContext.patchAdTemplate, PlayEndCardPresenter.this.callerContext.patchAdDownloadHelper);
                         return;
                     } else {
                         AdWebViewActivityProxy.launch(PlayEndCardPresenter.this.getContext(), PlayEndCardPresenter.this.callerContext.patchAdTemplate);
                         return;
                     }
                 }
-                boolean isLabelStyle = AdInfoHelper.isLabelStyle(AdTemplateUtils.getAdInfo(PlayEndCardPresenter.this.callerContext.patchAdTemplate));
                 boolean z = false;
-                if (isLabelStyle && (PlayEndCardPresenter.this.callerContext.patchAdTemplate.type == FeedType.FEED_TYPE_TEXT_BELOW.getType() || PlayEndCardPresenter.this.callerContext.patchAdTemplate.type == FeedType.FEED_TYPE_TEXT_ABOVE.getType())) {
-                    AdDownloadLauncher.launchWithLabel(PlayEndCardPresenter.this.getContext(), PlayEndCardPresenter.this.callerContext.patchAdTemplate, new AdDownloadLauncher.DownloadListener() {
-                        private static short[] $ = {};
-
-                        // XOR-decodes a slice of the string table.
-                        private static String $(int start, int end, int key) {
-                            char[] chars = new char[end - start];
-                            for (int index = 0; index < end - start; index++) {
-                                chars[index] = (char) ($[start + index] ^ key);
-                            }
-                            return new String(chars);
-                        }
-
-                        @Override
-                        public void onDownloadStart() {
-                            KsLogger.debug($(0, 32, 3460), $(32, 71, 737));
-                        }
-                    }, PlayEndCardPresenter.this.callerContext.patchAdDownloadHelper, actionParams != null ? actionParams.isUserClick : false);
-                    return;
-                }
-                AdDownloadLauncher.DownloadListener downloadListener = new AdDownloadLauncher.DownloadListener() {
-                    private static short[] $ = {};
+                AdDownloadHelper.ClickCallback downloadListener = new AdDownloadHelper.ClickCallback() {
+                    private final short[] $ = {};
 
                     // XOR-decodes a slice of the string table.
-                    private static String $(int start, int end, int key) {
+                    private String $(int start, int end, int key) {
+                        if (end > $.length) {
+                            return "";
+                        }
                         char[] chars = new char[end - start];
                         for (int index = 0; index < end - start; index++) {
                             chars[index] = (char) ($[start + index] ^ key);
@@ -257,7 +234,7 @@ public class PlayEndCardPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void onDownloadStart() {
+                    public void onAdClickHandled() {
                         KsLogger.debug($(0, 32, 5819), $(32, 68, 6022));
                     }
                 };
@@ -265,9 +242,9 @@ public class PlayEndCardPresenter extends BasePresenter {
                 AdTemplate adTemplate = PlayEndCardPresenter.this.callerContext.patchAdTemplate;
                 AdDownloadHelper adDownloadHelper = PlayEndCardPresenter.this.callerContext.patchAdDownloadHelper;
                 if (actionParams != null) {
-                    z = actionParams.isUserClick;
+                    z = actionParams.enabled;
                 }
-                AdDownloadLauncher.launch(context, adTemplate, downloadListener, adDownloadHelper, z);
+                AdDownloadHelper.handleAdClick(context, adTemplate, downloadListener, adDownloadHelper, z);
             }
         }));
         jsBridge.registerHandler(new ContextJsHandler(this.jsContext));
@@ -303,19 +280,22 @@ public class PlayEndCardPresenter extends BasePresenter {
         SceneImpl sceneImpl = this.callerContext.adTemplate.mAdScene;
         SceneExtraInfo sceneExtraInfo = new SceneExtraInfo(sceneImpl);
         if (sceneImpl instanceof SceneImpl) {
-            sceneExtraInfo.pageScene = this.callerContext.adTemplate.mAdScene.getPageScene();
+            sceneExtraInfo.playedDuration = this.callerContext.adTemplate.mAdScene.getPageScene();
         }
-        sceneExtraInfo.subPageScene = 102L;
+        sceneExtraInfo.stayDuration = 102L;
         PhotoInfo photoInfo = AdTemplateUtils.getPhotoInfo(this.callerContext.adTemplate);
         long photoId = PhotoInfoUtils.getPhotoId(photoInfo);
-        PhotoRequestInfo requestInfo = new PhotoRequestInfo();
-        requestInfo.photoId = photoId;
-        requestInfo.contentType = PhotoInfoUtils.getContentType(photoInfo);
+        DurationInfo requestInfo = new DurationInfo();
+        requestInfo.startTime = photoId;
+        requestInfo.endTime = AdTemplateUtils.getContentType(this.callerContext.adTemplate);
         AdTemplateByPhotoLoader.requestAdTemplateById(photoId, sceneExtraInfo, requestInfo, new AdTemplateByPhotoLoader.AdTemplateByIdCallback() {
-            private static short[] $ = {};
+            private final short[] $ = {};
 
             // XOR-decodes a slice of the string table.
-            private static String $(int start, int end, int key) {
+            private String $(int start, int end, int key) {
+                if (end > $.length) {
+                    return "";
+                }
                 char[] chars = new char[end - start];
                 for (int index = 0; index < end - start; index++) {
                     chars[index] = (char) ($[start + index] ^ key);
@@ -328,7 +308,7 @@ public class PlayEndCardPresenter extends BasePresenter {
                 KsLogger.debug($(40, 72, 5189), $(72, 82, 6610));
                 PlayEndCardPresenter.this.callerContext.patchAdRequested = true;
                 PlayEndCardPresenter.this.callerContext.patchAdTemplate = adTemplate;
-                if (AdInfoHelper.isDownloadAd(AdTemplateUtils.getAdInfo(PlayEndCardPresenter.this.callerContext.patchAdTemplate))) {
+                if (AdInfoHelper.isVideoAd(AdTemplateUtils.getFirstAdInfo(PlayEndCardPresenter.this.callerContext.patchAdTemplate))) {
                     AdDownloadHelper adDownloadHelper = new AdDownloadHelper(PlayEndCardPresenter.this.callerContext.patchAdTemplate);
                     DetailComponent detailComponent = PlayEndCardPresenter.this.callerContext;
                     detailComponent.patchAdDownloadHelper = adDownloadHelper;
@@ -354,7 +334,7 @@ public class PlayEndCardPresenter extends BasePresenter {
         this.startTime = System.currentTimeMillis();
         String str = "";
         if (this.callerContext.patchAdTemplate != null) {
-            str = AdTemplateUtils.getAdInfo(this.callerContext.patchAdTemplate).adStyleInfo.playEndInfo.horizontalPatchAdInfo.patchCardUrl;
+            str = AdTemplateUtils.getFirstAdInfo(this.callerContext.patchAdTemplate).adStyleInfo.playEndInfo.horizontalPatchAdInfo.patchCardUrl;
         }
         if (!TextUtils.isEmpty(str)) {
             this.webView.loadUrl(str);
@@ -367,17 +347,15 @@ public class PlayEndCardPresenter extends BasePresenter {
         this.jsContext = new JsBridgeContext();
         JsBridgeContext jsBridgeContext = this.jsContext;
         jsBridgeContext.adTemplate = this.callerContext.patchAdTemplate;
-        jsBridgeContext.pageType = 0;
-        jsBridgeContext.adBaseFrameLayout = this.cardContainer;
-        jsBridgeContext.webCardContainer = this.cardContainer;
+        jsBridgeContext.rootContainer = this.cardContainer;
+        jsBridgeContext.containerView = this.cardContainer;
         jsBridgeContext.webView = this.webView;
-        jsBridgeContext.fullScreen = false;
     }
 
     private void releaseJsBridge() {
         JsBridge jsBridge = this.jsBridge;
         if (jsBridge != null) {
-            jsBridge.destroy();
+            jsBridge.release();
             this.jsBridge = null;
         }
     }
@@ -395,12 +373,12 @@ public class PlayEndCardPresenter extends BasePresenter {
         if (this.playStatus == 1) {
             AnimationStateHandler animationStateHandler = this.pageController;
             if (animationStateHandler != null) {
-                animationStateHandler.beforeShow();
+                animationStateHandler.notifyShowStart();
             }
             this.webView.setVisibility(0);
             AnimationStateHandler animationStateHandler2 = this.pageController;
             if (animationStateHandler2 != null) {
-                animationStateHandler2.afterShow();
+                animationStateHandler2.notifyShowEnd();
             }
             reportCardShow();
             this.isPlayEnded = false;
@@ -416,12 +394,12 @@ public class PlayEndCardPresenter extends BasePresenter {
         }
         AnimationStateHandler animationStateHandler = this.pageController;
         if (animationStateHandler != null) {
-            animationStateHandler.beforeHide();
+            animationStateHandler.notifyHideStart();
         }
         this.webView.setVisibility(4);
         AnimationStateHandler animationStateHandler2 = this.pageController;
         if (animationStateHandler2 != null) {
-            animationStateHandler2.afterHide();
+            animationStateHandler2.notifyHideEnd();
         }
     }
 
@@ -432,7 +410,7 @@ public class PlayEndCardPresenter extends BasePresenter {
 
     private void reportCardShow() {
         if (this.callerContext.patchAdTemplate != null) {
-            AdLogReporter.report(this.callerContext.patchAdTemplate, (JSONObject) null);
+            AdLogReporter.reportPv(this.callerContext.patchAdTemplate, (JSONObject) null);
         }
     }
 }

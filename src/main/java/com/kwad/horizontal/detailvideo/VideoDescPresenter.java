@@ -26,6 +26,9 @@ public class VideoDescPresenter extends BasePresenter {
 
     // XOR-decodes a slice of the string table.
     private static String $(int start, int end, int key) {
+        if (end > $.length) {
+            return "";
+        }
         char[] chars = new char[end - start];
         for (int index = 0; index < end - start; index++) {
             chars[index] = (char) ($[start + index] ^ key);
@@ -64,10 +67,12 @@ public class VideoDescPresenter extends BasePresenter {
             KsLogger.info($(0, 28, 8417), $(28, 54, 7399));
             return;
         }
-        this.photoId = AdTemplateUtils.getPhotoId(adTemplate);
-        Glide.with(this.callerContext.fragment).load(AdTemplateUtils.getAuthorIcon(adTemplate)).placeholder(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon)).error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon)).transform(new CropCircleWithBorderTransformation(1, Color.parseColor($(54, 61, 656)))).into(this.authorIcon);
-        String name = AdTemplateUtils.getAuthorName(adTemplate);
-        if (StringUtils2.isEmpty(name) && AdTemplateUtils.isAd(adTemplate)) {
+        this.photoId = AdTemplateUtils.getId(adTemplate);
+        // the border's colour is in this file's string table, which the first commit holds empty
+        String border = $(54, 61, 656);
+        Glide.with(this.callerContext.fragment).load(AdTemplateUtils.getAvatarUrl(adTemplate)).placeholder(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon)).error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon)).transform(new CropCircleWithBorderTransformation(1, border.isEmpty() ? Color.TRANSPARENT : Color.parseColor(border))).into(this.authorIcon);
+        String name = AdTemplateUtils.getRawUserName(adTemplate);
+        if (StringUtils2.isEmpty(name) && AdTemplateUtils.isAdTemplate(adTemplate)) {
             name = getContext().getString(R.string.ksad_ad_default_username_normal);
         }
         this.authorName.setText(name);
@@ -76,10 +81,10 @@ public class VideoDescPresenter extends BasePresenter {
             @Override
             public void onClick(View view) {
                 if (VideoDescPresenter.this.likeCount.isSelected()) {
-                    ReportHelper.reportUnlike(adTemplate);
+                    ReportHelper.reportUnlike(adTemplate, 0);
                     LikeStore.unlike(VideoDescPresenter.this.photoId);
                 } else {
-                    ReportHelper.reportLike(adTemplate, 0, 0);
+                    ReportHelper.reportLike(adTemplate, 0);
                     LikeStore.like(VideoDescPresenter.this.photoId);
                 }
                 VideoDescPresenter.this.updateLikeView(adTemplate);

@@ -2,7 +2,7 @@ package com.kwad.horizontal.detailvideo;
 
 import android.os.SystemClock;
 
-import com.kwad.horizontal.videodetail.base.BasePresenter2;
+import com.kwad.horizontal.videodetail.base.BasePresenter;
 import com.kwad.horizontal.videodetail.PlayerStateListener;
 import com.kwad.horizontal.videodetail.VideoPlayerController;
 import com.kwad.sdk.contentalliance.detail.playtime.PlayStatusTracker;
@@ -16,7 +16,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.visibility.PlayProgressListener;
 import com.kwad.sdk.utils.Stopwatch;
 
-public class VideoPlayerPresenter extends BasePresenter2 {
+public class VideoPlayerPresenter extends BasePresenter {
    private static short[] sEncodedStrings = {5018, 5064, 5087, 5066, 5077, 5064, 5070, 5098, 5078, 5083, 5059, 5116, 5075, 5076,
            5075, 5065, 5074, 5018, 5068, 5075, 5086, 5087, 5077, 5118, 5071, 5064, 5083, 5070, 5075, 5077, 5076, 4992,
            5018, 6120, 6075, 6076, 6057, 6065, 6028, 6077, 6074, 6057, 6076, 6049, 6055, 6054, 6130, 6120, 378, 298,
@@ -73,7 +73,7 @@ public class VideoPlayerPresenter extends BasePresenter2 {
          if (mPlayTracker != null) {
             mPlayTracker.reset();
          }
-         mPlayer = mContext.mPlayerController;
+         mPlayer = callerContext.videoPlayerController;
          if (mPlayer != null) {
             mAdTemplate.mMediaPlayerType = mPlayer.getMediaPlayerType();
             mPlayer.addVideoListener(mVideoPlayerCallbacks);
@@ -111,10 +111,10 @@ public class VideoPlayerPresenter extends BasePresenter2 {
       } else {
          playStatus = 2;
       }
-      PlayStatusTracker.PlayInfo playInfo = mPlayTracker.getPlayInfo();
+      PlayStatusTracker.PlayStatus playInfo = mPlayTracker.getPlayStatus();
 
-      ReportHelper.reportVideoPlayEnd(mContext.mScene, mAdTemplate, stayDuration, extra, duration,
-              playInfo.getPlayedRange(), playInfo.getPlayedPercents(), playStatus);
+      ReportHelper.reportPlayDuration(callerContext.scene, mAdTemplate, stayDuration, extra, duration,
+              playInfo.getVolumeState(), playInfo.getScreenState(), playStatus);
    }
 
    /**
@@ -139,7 +139,7 @@ public class VideoPlayerPresenter extends BasePresenter2 {
          return;
       }
       mStartReported = true;
-      ReportHelper.reportItemShow(mAdTemplate, 0);
+      ReportHelper.reportHorizontalShow(mAdTemplate);
    }
 
    private void reportPlayStartOnce() {
@@ -154,8 +154,8 @@ public class VideoPlayerPresenter extends BasePresenter2 {
       // 5000 ms and a start at 5800 ms give 800 ms.
       long playStart = SystemClock.elapsedRealtime() - mStartTime;
       String sessionId = "";
-      if (mContext.mPlayerController != null) {
-         sessionId = mContext.mPlayerController.getSessionId();
+      if (callerContext.videoPlayerController != null) {
+         sessionId = callerContext.videoPlayerController.getSessionId();
       }
       // Joins width and height with a one-character separator. getPhotoInfo(...).videoInfo must be
       // non-null here.
@@ -194,16 +194,16 @@ public class VideoPlayerPresenter extends BasePresenter2 {
    @Override
    protected void onUnbind() {
       super.onUnbind();
-      if (mContext.mPresenterHost != null) {
-         mContext.mPresenterHost.removeListener(this);
-         mContext.mPresenterHost.removeListener(mPlayerStateListener);
+      if (callerContext.listenerManager != null) {
+         callerContext.listenerManager.removeTemplateListener(this);
+         callerContext.listenerManager.removeStateListener(mPlayerStateListener);
       }
       VideoPlayerController player = mPlayer;
       if (player != null) {
          player.removeVideoListener(mVideoPlayerCallbacks);
       }
-      if (mContext.mProgressSource != null) {
-         mContext.mProgressSource.removeListener(mViewStateListener);
+      if (callerContext.visibilityMonitor != null) {
+         callerContext.visibilityMonitor.removeListener(mViewStateListener);
       }
    }
 
@@ -216,20 +216,20 @@ public class VideoPlayerPresenter extends BasePresenter2 {
       // The timers and tracker are created before resetPlayState and onAdTemplateChanged, because
       // both of those use them.
       resetPlayState();
-      if (mContext.mPresenterHost != null) {
-         mContext.mPresenterHost.addListener(this);
-         mContext.mPresenterHost.addListener(mPlayerStateListener);
+      if (callerContext.listenerManager != null) {
+         callerContext.listenerManager.addTemplateListener(this);
+         callerContext.listenerManager.addStateListener(mPlayerStateListener);
       }
-      if (mContext.mProgressSource != null) {
-         mContext.mProgressSource.addListener(mViewStateListener);
+      if (callerContext.visibilityMonitor != null) {
+         callerContext.visibilityMonitor.addListener(mViewStateListener);
       }
-      onAdTemplateChanged(mContext.mAdTemplate);
+      onTemplateChanged(callerContext.adTemplate);
    }
 
    @Override
-   public void onAdTemplateChanged(AdTemplate adTemplate) {
+   public void onTemplateChanged(AdTemplate adTemplate) {
       mAdTemplate = adTemplate;
-      VideoPlayerController player = mContext.mPlayerController;
+      VideoPlayerController player = callerContext.videoPlayerController;
       mPlayer = player;
       if (player != null) {
          mAdTemplate.mMediaPlayerType = player.getMediaPlayerType();
@@ -263,7 +263,7 @@ public class VideoPlayerPresenter extends BasePresenter2 {
    }
 
    private SimpleVideoListener mVideoPlayerCallbacks = new SimpleVideoListener() {
-      private static short[] sEncodedStrings = {6846, 6897, 6896, 6856, 6903, 6906, 6907, 6897, 6862, 6898, 6911, 6887, 6877, 6897,
+      private final short[] sEncodedStrings = {6846, 6897, 6896, 6856, 6903, 6906, 6907, 6897, 6862, 6898, 6911, 6887, 6877, 6897,
               6899, 6894, 6898, 6907, 6890, 6907, 6906, 6846, 6894, 6898, 6911, 6887, 6874, 6891, 6892, 6911, 6890,
               6903, 6897, 6896, 6820, 6846, 2079, 2104, 2085, 2110, 2093, 2104, 2105, 2083, 2102, 2107, 2049, 2110,
               2099, 2098, 2104, 2055, 2107, 2102, 2094, 2098, 2085, 2075, 2104, 2096, 2055, 2085, 2098, 2084, 2098,
@@ -280,7 +280,7 @@ public class VideoPlayerPresenter extends BasePresenter2 {
               5049, 5018, 5010, 5029, 4999, 5008, 4998, 5008, 5019, 4993, 5008, 4999};
 
       // Decodes an XOR-obfuscated slice of this listener's string table.
-      private static String decodeString(int start, int end, int key) {
+      private String decodeString(int start, int end, int key) {
          char[] cArr = new char[end - start];
          for (int index = 0; index < end - start; index++) {
             cArr[index] = (char) (sEncodedStrings[start + index] ^ key);
@@ -292,7 +292,7 @@ public class VideoPlayerPresenter extends BasePresenter2 {
       public void onVideoPlayError(int what, int extra) {
          super.onVideoPlayError(what, extra);
          mWatchTimer.pause();
-         mPlayTracker.endStall();
+         mPlayTracker.onPlayStateChanged();
       }
 
       @Override
@@ -315,7 +315,7 @@ public class VideoPlayerPresenter extends BasePresenter2 {
             KsLogger.debug(decodeString(36, 69, 2135), decodeString(0, 36, 6814) + mWatchTimer.getSummary());
          }
          mPlayCompleted = true;
-         mPlayTracker.endStall();
+         mPlayTracker.onPlayStateChanged();
          reportPlayCompleteOnce();
       }
 
@@ -344,14 +344,14 @@ public class VideoPlayerPresenter extends BasePresenter2 {
                KsLogger.debug(decodeString(69, 102, 217), decodeString(145, 187, 7964) + mWatchTimer.getSummary());
             }
          }
-         mPlayTracker.endStall();
+         mPlayTracker.onPlayStateChanged();
          // Cleared after the resume check, so only one resume report follows each pause.
          mPlaying = false;
       }
 
       @Override
-      public void onVideoResumed() {
-         super.onVideoResumed();
+      public void onVideoPlaying() {
+         super.onVideoPlaying();
          if (mWatchTimer.isStarted()) {
             mWatchTimer.resume();
          }
@@ -374,32 +374,32 @@ public class VideoPlayerPresenter extends BasePresenter2 {
             } else {
                pausePeriod = -1;
             }
-            ReportHelper.reportVideoPause(mContext.mScene, mAdTemplate, pausePeriod);
+            ReportHelper.reportVideoPause(callerContext.scene, mAdTemplate, pausePeriod);
          }
          mWatchTimer.pause();
          final boolean DebugMode = sDebugEnabled;
          if (DebugMode) {
             KsLogger.debug(decodeString(220, 253, 5109), decodeString(187, 220, 7651) + mWatchTimer.getSummary());
          }
-         mPlayTracker.endStall();
+         mPlayTracker.onPlayStateChanged();
       }
 
       @Override
       public void onVideoPreparing() {
          super.onVideoPreparing();
          // Preparing and prepared open a stall. Start, pause, completion and error close it.
-         mPlayTracker.startStall();
+         mPlayTracker.onBufferingChanged();
       }
 
       @Override
       public void onVideoPrepared() {
          super.onVideoPrepared();
-         mPlayTracker.startStall();
+         mPlayTracker.onBufferingChanged();
       }
    };
 
    private PlayProgressListener mViewStateListener = new PlayProgressListener() {
-      private static short[] sEncodedStrings = {7107, 7052, 7053, 7091, 7042, 7044, 7046, 7082, 7053, 7061, 7050, 7056, 7050, 7041,
+      private final short[] sEncodedStrings = {7107, 7052, 7053, 7091, 7042, 7044, 7046, 7082, 7053, 7061, 7050, 7056, 7050, 7041,
               7055, 7046, 7107, 7056, 7063, 7042, 7066, 7079, 7062, 7057, 7042, 7063, 7050, 7052, 7053, 7129, 7107,
               6566, 6529, 6556, 6535, 6548, 6529, 6528, 6554, 6543, 6530, 6584, 6535, 6538, 6539, 6529, 6590, 6530,
               6543, 6551, 6539, 6556, 6562, 6529, 6537, 6590, 6556, 6539, 6557, 6539, 6528, 6554, 6539, 6556, 7416,
@@ -413,7 +413,7 @@ public class VideoPlayerPresenter extends BasePresenter2 {
               11389, 11367};
 
       // Decodes an XOR-obfuscated slice of this listener's string table.
-      private static String decodeString(int start, int end, int key) {
+      private String decodeString(int start, int end, int key) {
          char[] cArr = new char[end - start];
          for (int index = 0; index < end - start; index++) {
             cArr[index] = (char) (sEncodedStrings[start + index] ^ key);

@@ -10,7 +10,7 @@ import com.kwad.horizontal.detail.DetailComponent;
 import com.kwad.horizontal.detail.HorizontalFeedParam;
 import com.kwad.horizontal.detailvideo.HorizontalDetailVideoPresenter;
 import com.kwad.horizontal.detailvideo.VideoDescPresenter;
-import com.kwad.horizontal.videodetail.presenter.VideoInfoPresenter;
+import com.kwad.horizontal.detailvideo.VideoPlayerPresenter;
 import com.kwad.horizontal.videodetail.related.VideoRelatedFragment;
 import com.kwad.sdk.R;
 import com.kwad.sdk.api.KsScene;
@@ -123,7 +123,7 @@ public class VideoDetailFragment extends BaseFragment {
      */
     private void setupRelatedFragment() {
         relatedFragment = VideoRelatedFragment.newInstance(detailComponent.adTemplate);
-        relatedFragment.setTemplateNotifier(detailComponent.templateNotifier);
+        relatedFragment.setTemplateNotifier(detailComponent.listenerManager);
         getFragmentManager().beginTransaction()
                 .replace(R.id.ksad_horizontal_video_related_fragment_container, relatedFragment).commitAllowingStateLoss();
     }
@@ -134,8 +134,8 @@ public class VideoDetailFragment extends BaseFragment {
      */
     protected DetailComponent createDetailComponent() {
         DetailComponent component = new DetailComponent();
-        component.templateNotifier = new TemplateChangeNotifier();
-        component.templateNotifier.addListener(templateListener);
+        component.listenerManager = new TemplateChangeNotifier();
+        component.listenerManager.addTemplateListener(templateListener);
 
         component.fragment = this;
         visibilityTracker = new VisibilityMonitor(this, rootView, 70);
@@ -150,7 +150,7 @@ public class VideoDetailFragment extends BaseFragment {
     protected Presenter createPresenter() {
         Presenter presenter = new Presenter();
         presenter.addPresenter(new VideoDescPresenter());
-        presenter.addPresenter(new VideoInfoPresenter());
+        presenter.addPresenter(new VideoPlayerPresenter());
         presenter.addPresenter(new HorizontalDetailVideoPresenter());
         return presenter;
     }

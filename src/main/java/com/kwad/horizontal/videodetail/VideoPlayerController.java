@@ -8,7 +8,7 @@ import com.kwad.sdk.contentalliance.detail.video.DetailVideoView;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayConfig;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayInfoHelper;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
 import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.ReportHelper2;
@@ -18,6 +18,7 @@ import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.PhotoInfo;
+import com.kwad.sdk.core.videocache.manager.VideoCacheManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ public class VideoPlayerController {
     private long photoId;
 
     private ViewGroup container;
-    public VideoPlayer player;
+    public VideoPlayer2 player;
 
     /**
      * Any condition answering true keeps resumeIfReady from resuming playback.
@@ -70,7 +71,7 @@ public class VideoPlayerController {
             playUrl = PhotoInfoUtils.getVideoUrl(photoInfo);
             photoId = PhotoInfoUtils.getPhotoId(photoInfo);
         }
-        player = new VideoPlayer(videoView);
+        player = new VideoPlayer2(fragment, null, videoView, adTemplate, 0);
         // The container is the video view's grandparent, so the view must sit two levels deep when
         // this constructor runs.
         container = (ViewGroup) videoView.getParent().getParent();
@@ -80,7 +81,7 @@ public class VideoPlayerController {
         // With video caching enabled, the URL is routed through the cache layer using the
         // application context. Otherwise the raw URL is played.
         if (SdkConfigManager.isVideoCacheEnabled()) {
-            return com.kwad.sdk.core.videocache.c.a_2.a(context.getApplicationContext()).a(playUrl);
+            return VideoCacheManager.getInstance(context.getApplicationContext()).getPlayUrl(playUrl);
         }
         return playUrl;
     }
@@ -89,8 +90,8 @@ public class VideoPlayerController {
         player.seekTo(time);
     }
 
-    public void addPlayStateListener(VideoPlayListener listener) {
-        player.addListener(listener);
+    public void addVideoListener(VideoPlayListener listener) {
+        player.addVideoPlayListener(listener);
     }
 
     public void startPlay(boolean needHideControl) {
@@ -109,15 +110,15 @@ public class VideoPlayerController {
         ReportHelper2.onStartPlay();
 
         player.prepare(playConfig, needHideControl);
-        player.start();
+        player.notifyPlayStart();
     }
 
     public boolean isPlaying() {
         return player.isPlaying();
     }
 
-    public void removePlayStateListener(VideoPlayListener listener) {
-        player.removeListener(listener);
+    public void removeVideoListener(VideoPlayListener listener) {
+        player.removeVideoPlayListener(listener);
     }
 
     public boolean isPaused() {
@@ -156,18 +157,21 @@ public class VideoPlayerController {
     }
 
     public void stopPlayer() {
-        // Reset runs before stop. This is the only player call here that checks for null.
+        // This is the only player call here that checks for null.
         if (player != null) {
-            player.reset();
-            player.stop();
+            player.release();
         }
     }
 
-    public String getVideoSessionId() {
+    public String getSessionId() {
         return player.getSessionId();
     }
 
     public int getPlayerProgress() {
         return player.getProgress();
+    }
+
+    public int getMediaPlayerType() {
+        return player.getMediaPlayerType();
     }
 }

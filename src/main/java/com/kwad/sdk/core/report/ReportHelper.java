@@ -126,6 +126,38 @@ public class ReportHelper {
         KsLogger.debug(TAG, "replay " + adTemplate.mUniqueId);
     }
 
+    public static void reportVideoPlayStart(AdTemplate adTemplate, long stayTime, String sessionId, String resolution) {
+        KsLogger.info(TAG, "play start " + adTemplate.mUniqueId + " after " + stayTime + " ms, session " + sessionId
+                + ", " + resolution);
+    }
+
+    public static void reportVideoPlayComplete(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "play complete " + adTemplate.mUniqueId);
+    }
+
+    /** pausePeriod: ms played since the last start or resume, -1 when unknown. */
+    public static void reportVideoPause(SceneImpl scene, AdTemplate adTemplate, long pausePeriod) {
+        KsLogger.debug(TAG, "pause " + adTemplate.mUniqueId + " after " + pausePeriod + " ms");
+    }
+
+    public static void reportVideoResume(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "resume " + adTemplate.mUniqueId);
+    }
+
+    /** action: 2 forward, 1 back; distance in s from start (ms). */
+    public static void reportVideoSeek(AdTemplate adTemplate, int action, long distance, long start) {
+        KsLogger.debug(TAG, "seek " + adTemplate.mUniqueId + " " + action + " by " + distance + " s from " + start);
+    }
+
+    /** The prompt to play on mobile data was shown, and agreed to. */
+    public static void reportMobileNetworkTipShow(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "mobile data prompt for " + adTemplate.mUniqueId);
+    }
+
+    public static void reportMobileNetworkTipClick(AdTemplate adTemplate) {
+        KsLogger.debug(TAG, "mobile data play agreed for " + adTemplate.mUniqueId);
+    }
+
     /** playTime: ms from the last start to the completion, -1 when none was seen. */
     public static void reportPlayFinish(SceneImpl scene, AdTemplate adTemplate, long playTime) {
         KsLogger.debug(TAG, "play finish " + adTemplate.mUniqueId + " after " + playTime + " ms");

@@ -18,6 +18,11 @@ public class ReportHelper2 {
         return info;
     }
 
+    /** A player was asked to start a video. */
+    public static void onStartPlay() {
+        KsLogger.debug("ReportHelper2", "play asked");
+    }
+
     /** The feed's list was empty and a page of it came in. */
     public static void reportFeedLoad() {
         KsLogger.debug("ReportHelper2", "feed loaded");

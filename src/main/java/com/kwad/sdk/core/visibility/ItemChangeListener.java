@@ -1,6 +1,6 @@
 package com.kwad.sdk.core.visibility;
 
-/** A PlayProgressListener that ignores both changes; subclasses take the ones they need. */
+/** A PlayProgressListener that ignores both changes, and a change of a list's item; subclasses take the ones they need. */
 public class ItemChangeListener implements PlayProgressListener {
     @Override
     public void onPageVisible() {
@@ -8,5 +8,8 @@ public class ItemChangeListener implements PlayProgressListener {
 
     @Override
     public void onPageInvisible() {
+    }
+
+    public void onItemChanged() {
     }
 }

@@ -7,10 +7,14 @@ import android.util.AttributeSet;
 import android.view.Surface;
 import android.view.TextureView;
 
+import com.kwad.sdk.core.response.model.PhotoInfo;
+
 /** The view an item page's video is drawn on: it hands its surface to the player it is given. */
 public class DetailVideoView extends TextureView implements TextureView.SurfaceTextureListener {
     private MediaPlayer mediaPlayer;
     private Surface surface;
+    private PhotoInfo.VideoInfo videoInfo;
+    private boolean horizontalVideo;
 
     public DetailVideoView(Context context) {
         this(context, null);
@@ -25,6 +29,26 @@ public class DetailVideoView extends TextureView implements TextureView.SurfaceT
         this.mediaPlayer = mediaPlayer;
         if (mediaPlayer != null && surface != null) {
             mediaPlayer.setSurface(surface);
+        }
+    }
+
+    /** The video's size: a landscape video is fitted to the view's width. */
+    public void setVideoInfo(PhotoInfo.VideoInfo videoInfo) {
+        this.videoInfo = videoInfo;
+        requestLayout();
+    }
+
+    public void setHorizontalVideo(boolean horizontalVideo) {
+        this.horizontalVideo = horizontalVideo;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (horizontalVideo && videoInfo != null && videoInfo.width > 0 && videoInfo.height > 0) {
+            int width = getMeasuredWidth();
+            setMeasuredDimension(width, (int) Math.min(getMeasuredHeight(), (long) width * videoInfo.height / videoInfo.width));
         }
     }
 

@@ -17,6 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -44,6 +45,13 @@ public class VideoPlayer2 extends AdDetailLifecycleAdapter {
     private boolean fromStart = true;
     private long prepareStartTime;
     private long prepareDuration;
+    /** The URL a config gave to play instead of the template's own (the video cache's for it). */
+    private String videoUrl;
+    /** An item page's video plays again after its end; a config's (the landscape page's) stops there. */
+    private boolean replay = true;
+    private String sessionId = "";
+    private boolean paused;
+    private int bufferPercent;
 
     private final VideoPlayListener playListener = new VideoPlayListener() {
         @Override
@@ -181,12 +189,19 @@ public class VideoPlayer2 extends AdDetailLifecycleAdapter {
         return playInfo.toString();
     }
 
+    /** Plays the config's URL from now on: prepare loads it. */
+    public void prepare(VideoPlayConfig config, boolean hideControl) {
+        videoUrl = config.videoUrl;
+        replay = false;
+        prepare();
+    }
+
     /** Loads the template's video and prepares it; a video without a URL fails at once. */
     public void prepare() {
         if (preparing || prepared) {
             return;
         }
-        String url = AdTemplateUtils.getVideoUrl(adTemplate);
+        String url = videoUrl != null ? videoUrl : AdTemplateUtils.getVideoUrl(adTemplate);
         if (TextUtils.isEmpty(url)) {
             KsLogger.warn(TAG, "no video to play");
             playListener.onVideoPlayError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
@@ -223,7 +238,7 @@ public class VideoPlayer2 extends AdDetailLifecycleAdapter {
                     handler.removeCallbacks(progressTask);
                     fromStart = true;
                     playListener.onVideoPlayCompleted();
-                    if (playWhenReady) {
+                    if (playWhenReady && replay) {
                         start();
                     }
                 }
@@ -240,11 +255,18 @@ public class VideoPlayer2 extends AdDetailLifecycleAdapter {
                     return true;
                 }
             });
+            mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
+                @Override
+                public void onBufferingUpdate(MediaPlayer player, int percent) {
+                    bufferPercent = percent;
+                }
+            });
             if (videoView != null) {
                 videoView.setMediaPlayer(mediaPlayer);
             }
         }
         try {
+            sessionId = UUID.randomUUID().toString();
             mediaPlayer.setDataSource(url);
             mediaPlayer.setLooping(false);
             preparing = true;
@@ -264,6 +286,7 @@ public class VideoPlayer2 extends AdDetailLifecycleAdapter {
             return;
         }
         mediaPlayer.start();
+        paused = false;
         if (fromStart) {
             fromStart = false;
             playListener.onVideoPlayStart();
@@ -286,6 +309,7 @@ public class VideoPlayer2 extends AdDetailLifecycleAdapter {
         handler.removeCallbacks(progressTask);
         if (prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+            paused = true;
             playListener.onVideoPlayPaused();
         }
     }
@@ -304,6 +328,32 @@ public class VideoPlayer2 extends AdDetailLifecycleAdapter {
         preparing = false;
         prepared = false;
         fromStart = true;
+        paused = false;
+    }
+
+    /** Paused by a call, not yet resumed. */
+    public boolean isPaused() {
+        return paused;
+    }
+
+    public void seekTo(long position) {
+        if (prepared) {
+            mediaPlayer.seekTo((int) position);
+        }
+    }
+
+    public int getCurrentPosition() {
+        return prepared ? mediaPlayer.getCurrentPosition() : 0;
+    }
+
+    /** How much of the video is loaded, in percent. */
+    public int getProgress() {
+        return bufferPercent;
+    }
+
+    /** The id of the current load of the video, new at each prepare. */
+    public String getSessionId() {
+        return sessionId;
     }
 
     @Override

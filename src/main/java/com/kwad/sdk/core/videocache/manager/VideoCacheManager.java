@@ -56,6 +56,17 @@ public class VideoCacheManager {
         return cached >= bytes || entry != null && entry.size > 0 && cached >= entry.size;
     }
 
+    /** What a player plays for url: the cached file once the whole video is in it, else url itself. */
+    public String getPlayUrl(String url) {
+        File file = fileOf(url);
+        CacheEntry entry = entryStore.get(url);
+        if (entry != null && entry.size > 0 && file.length() >= entry.size) {
+            cleanupPolicy.touch(file);
+            return file.getAbsolutePath();
+        }
+        return url;
+    }
+
     /** Fetches up to bytes of the video at url into the cache, all of it when it is shorter; false when that fails. */
     public synchronized boolean preloadVideo(String url, int bytes) {
         File file = fileOf(url);

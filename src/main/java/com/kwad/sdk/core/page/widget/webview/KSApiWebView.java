@@ -1,6 +1,7 @@
 package com.kwad.sdk.core.page.widget.webview;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -10,6 +11,10 @@ public class KSApiWebView extends WebView {
 
     public KSApiWebView(Context context) {
         super(context);
+    }
+
+    public KSApiWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void setEnableDestroy(boolean enableDestroy) {
