@@ -3,6 +3,7 @@ package com.kwad.sdk.core;
 import com.kwad.sdk.core.download.DownloadParams;
 import com.kwad.sdk.core.response.model.AdTemplate;
 
+import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -38,6 +39,11 @@ public class DownloadParamsCache {
 
     public AdTemplate getAdTemplate(String downloadId) {
         return downloadId == null ? null : adTemplates.get(downloadId);
+    }
+
+    /** The ads of the downloads started in this process. */
+    public Collection<AdTemplate> getAdTemplates() {
+        return adTemplates.values();
     }
 
     public void putAdTemplate(String downloadId, AdTemplate adTemplate) {

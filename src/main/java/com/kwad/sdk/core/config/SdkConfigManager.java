@@ -9,6 +9,7 @@ import com.kwad.sdk.core.config.item.BooleanConfigItem;
 import com.kwad.sdk.core.config.item.ExtraConfigItem;
 import com.kwad.sdk.core.config.item.FloatConfigItem;
 import com.kwad.sdk.core.config.item.H5ResourceConfigItem;
+import com.kwad.sdk.core.config.item.HomeBannerConfigItem;
 import com.kwad.sdk.core.config.item.IntConfigItem;
 import com.kwad.sdk.core.config.item.InsertScreenConfigItem;
 import com.kwad.sdk.core.config.item.InstallActivateReminderConfigItem;
@@ -1208,6 +1209,7 @@ public class SdkConfigManager {
 		public static IntConfigItem configAz;
 		public static IntConfigItem configAA;
 		public static InsertScreenConfigItem insertScreen;
+		public static HomeBannerConfigItem HOME_BANNER;
 		public static IntConfigItem configAC;
 		public static IntConfigItem configAD;
 		public static IntConfigItem configSplashPreload;
@@ -1328,6 +1330,7 @@ public class SdkConfigManager {
 			configAz = new IntConfigItem(decode(1240, 1261, 1213), 1);
 			configAA = new IntConfigItem(decode(1261, 1282, 6049), 0);
 			insertScreen = new InsertScreenConfigItem();
+			HOME_BANNER = new HomeBannerConfigItem();
 			configAC = new IntConfigItem(decode(1282, 1297, 10372), 0);
 			configAD = new IntConfigItem(decode(1297, 1318, 12001), 0);
 			configSplashPreload = new IntConfigItem(decode(1318, 1341, 7672), 0);

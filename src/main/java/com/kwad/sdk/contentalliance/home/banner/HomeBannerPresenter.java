@@ -25,6 +25,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.kwad.sdk.home.download.HomeDownloadManager;
+import com.kwad.sdk.utils.ClickUtils;
 import com.kwad.sdk.utils.ThreadUtils;
 import com.kwad.sdk.utils.UiThreadUtils;
 import com.kwad.sdk.utils.ViewUtils;
@@ -103,14 +104,14 @@ public class HomeBannerPresenter extends HomePresenter implements WeakHandler.Ha
         imageView = (ImageView) bannerView.findViewById(R.id.ksad_home_banner_ad_img);
 
         Glide.with(getContext())
-            .load(AdTemplateUtils.getIconUrl(template))
+            .load(AdTemplateUtils.getAvatarUrl(template))
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .transform(new RoundBorderTransformation(getContext(), ViewUtils.dip2px(getContext(), 4.0F), 0,
                 1, Color.parseColor(decode(0, 7, 4546)), 15)).into(imageView);
 
         String content = String.format(getContext().getString(
             installed ? R.string.ksad_home_banner_installed_format : R.string.ksad_home_banner_uninstalled_format),
-            AdInfoHelper.getAppName(AdTemplateUtils.getAdInfo(template)));
+            AdInfoHelper.getAppName(AdTemplateUtils.getFirstAdInfo(template)));
         contentText.setText(content);
         linkButton.setText(installed ? decode(7, 11, 6198) : decode(11, 13, 1697));
         // The banner starts at hiddenOffset so the show animation slides it from -100dp down to 0.
@@ -126,12 +127,12 @@ public class HomeBannerPresenter extends HomePresenter implements WeakHandler.Ha
                     if (apkDownloader != null) {
                         apkDownloader.openApp();
                     }
-                    AdLogReporter.reportClick(template, 47);
+                    AdLogReporter.reportClick(template, 47, (ClickUtils.ClickInfo) null);
                 } else {
                     if (apkDownloader != null) {
                         apkDownloader.startDownload();
                     }
-                    AdLogReporter.reportClick(template, 45);
+                    AdLogReporter.reportClick(template, 45, (ClickUtils.ClickInfo) null);
                 }
                 hide();
             }
@@ -139,12 +140,12 @@ public class HomeBannerPresenter extends HomePresenter implements WeakHandler.Ha
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdLogReporter.reportClick(template, installed ? 48 : 46);
+                AdLogReporter.reportClick(template, installed ? 48 : 46, (ClickUtils.ClickInfo) null);
                 hide();
             }
         });
         animateBanner(true);
-        AdLogReporter.reportShow(template, installed ? 93 : 92, null);
+        AdLogReporter.reportAdShow(template, installed ? 93 : 92);
     }
 
     private void hide() {
@@ -190,7 +191,7 @@ public class HomeBannerPresenter extends HomePresenter implements WeakHandler.Ha
                 KsLogger.debug(tag, decode(80, 139, 7710));
                 // The template is marked shown right after the bind is posted, even if bindBanner
                 // then returns early without showing anything.
-                HomeDownloadManager.getInstance().markShown(AdInfoHelper.getPackageName(AdTemplateUtils.getAdInfo(adTemplate)));
+                HomeDownloadManager.getInstance().markShown(AdInfoHelper.getAppPackageName(AdTemplateUtils.getFirstAdInfo(adTemplate)));
                 handler.sendEmptyMessageDelayed(8888, SdkConfigManager.ConfigItems.HOME_BANNER.getHideDelay());
 
             } else {
@@ -198,7 +199,7 @@ public class HomeBannerPresenter extends HomePresenter implements WeakHandler.Ha
                 if (pendingDownloadTemplate != null) {
                     UiThreadUtils.runOnUiThread(() -> bindBanner(pendingDownloadTemplate, true));
                     KsLogger.debug(tag, decode(139, 199, 8180));
-                    HomeDownloadManager.getInstance().markShown(AdInfoHelper.getPackageName(AdTemplateUtils.getAdInfo(pendingDownloadTemplate)));
+                    HomeDownloadManager.getInstance().markShown(AdInfoHelper.getAppPackageName(AdTemplateUtils.getFirstAdInfo(pendingDownloadTemplate)));
                     handler.sendEmptyMessageDelayed(8888, SdkConfigManager.ConfigItems.HOME_BANNER.getHideDelay());
                 }
             }

@@ -1,6 +1,7 @@
 package com.kwad.sdk.core.download.helper;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.kwad.sdk.KsAdSDKImpl;
@@ -69,6 +70,22 @@ public class AdDownloadHelper {
         if (callback != null) {
             callback.onAdClickHandled();
         }
+    }
+
+    /** Opens the ad's installed app at its launcher activity. */
+    public void openApp() {
+        Context context = KsAdSDKImpl.get().getContext();
+        String packageName = AdInfoHelper.getAppPackageName(AdTemplateUtils.getFirstAdInfo(adTemplate));
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+
+    /** Its listeners hear no more of the download. */
+    public void release() {
+        downloadListeners.clear();
     }
 
     /** Starts the download of the ad's app, or goes on with it. */
