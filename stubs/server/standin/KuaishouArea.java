@@ -7,6 +7,7 @@ import com.kwad.sdk.core.response.model.CommentResponse;
 import com.kwad.sdk.core.response.model.PhotoComment;
 import com.kwad.sdk.core.response.model.PhotoShareInfo;
 import com.kwad.sdk.core.response.model.ReportInfo;
+import com.kwad.sdk.core.response.model.SdkConfigData;
 import com.kwad.sdk.emotion.model.CDNUrl;
 import com.kwad.sdk.emotion.model.EmotionInfo;
 import com.kwad.sdk.emotion.model.EmotionPackage;
@@ -92,7 +93,8 @@ public final class KuaishouArea implements StandInServer.Area {
                 case "/ksad/config":
                     return StandInServer.Answer.json(new JSONObject().put("result", 1)
                             .put("data", new JSONObject().put("playEndPreloadTime", PLAY_END_PRELOAD_TIME)
-                                    .put("reportInfoList", reportReasons())).toString());
+                                    .put("reportInfoList", reportReasons())
+                                    .put("templateConfigMap", templateConfigMap(request.header("Host")))).toString());
                 case "/ksad/ad":
                     return ads(findScene(body), request.header("Host"));
                 case "/ksad/entry":
@@ -156,6 +158,13 @@ public final class KuaishouArea implements StandInServer.Area {
         synchronized (KuaishouArea.class) {
             return feedPages.getOrDefault(posId, 0);
         }
+    }
+
+    /** The H5 templates of the config: the feed's interstitial ad page is on the file host. */
+    private static JSONObject templateConfigMap(String host) {
+        SdkConfigData.TemplateConfigMap templates = new SdkConfigData.TemplateConfigMap();
+        templates.insertScreenTemplateConfig.h5Url = "http://" + host + "/cdn/interstitial.html";
+        return templates.toJson();
     }
 
     /** A text-below feed ad titled by its position and number; a content ad has a video on the file host. */
