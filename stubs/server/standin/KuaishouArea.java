@@ -110,7 +110,8 @@ public final class KuaishouArea implements StandInServer.Area {
                     return StandInServer.Answer.json(new JSONObject().put("result", 1)
                             .put("data", new JSONObject().put("playEndPreloadTime", PLAY_END_PRELOAD_TIME)
                                     .put("reportInfoList", reportReasons())
-                                    .put("templateConfigMap", templateConfigMap(request.header("Host")))).toString());
+                                    .put("templateConfigMap", templateConfigMap(request.header("Host")))
+                                    .put("playerConfigUpdate", 1).put("playerConfig", "{}")).toString());
                 case "/ksad/ad":
                     return ads(findScene(body), request.header("Host"));
                 case "/ksad/entry":

@@ -10,4 +10,8 @@ public class KSVodPlayerCoreInitConfig {
     public static void updatePlayerConfig(String config) {
         playerConfig = config;
     }
+
+    public static String getPlayerConfig() {
+        return playerConfig;
+    }
 }

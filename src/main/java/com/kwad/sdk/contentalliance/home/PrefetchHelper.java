@@ -2,15 +2,14 @@ package com.kwad.sdk.contentalliance.home;
 
 import android.text.TextUtils;
 
-import com.ksad.download.network.NetworkStateChecker;
 import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.log.KsLogger;
-import com.kwad.sdk.core.network.NetworkConstants;
+import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.request.AdListReportRequest;
-import com.kwad.sdk.core.request.AdLoadRequest.LoadCallback;
+import com.kwad.sdk.core.request.AdLoader.LoadCallback;
 import com.kwad.sdk.core.request.AdLoader;
 import com.kwad.sdk.core.deviceinfo.SceneExtraInfo;
 import com.kwad.sdk.core.deviceinfo.StatusInfo;
@@ -22,6 +21,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.kwad.sdk.core.video.player.PlayerSettings;
 import com.kwad.sdk.core.video.player.PlayerSupport;
+import com.kwad.sdk.utils.DeviceUtils;
 import com.kwad.sdk.utils.StringUtils2;
 import com.kwai.video.ksvodplayerkit.prefetcher.AdaptivePrefetchModel;
 import com.kwai.video.ksvodplayerkit.prefetcher.BasePrefetchModel;
@@ -130,8 +130,8 @@ public class PrefetchHelper {
           KsLogger.debug(tag, decodeCallback(74, 103, 6264));
           // Any result other than 1 is handled as the no-data error.
           if (adResultData.result != 1) {
-            onError(NetworkConstants.ErrorConstants.NO_DATA_CODE,
-              NetworkConstants.ErrorConstants.NO_DATA_MSG);
+            onError(ErrorCode.EMPTY_RESULT.code,
+              ErrorCode.EMPTY_RESULT.msg);
           } else {
             List<AdTemplate> adTemplateList = new ArrayList<>();
             Map<Long, AdTemplate> posTemplateMap = new HashMap<>();
@@ -151,8 +151,8 @@ public class PrefetchHelper {
             }
             // A response made only of null templates is reported as no data.
             if (adTemplateList.isEmpty()) {
-              onError(NetworkConstants.ErrorConstants.NO_DATA_CODE,
-                NetworkConstants.ErrorConstants.NO_DATA_MSG);
+              onError(ErrorCode.EMPTY_RESULT.code,
+                ErrorCode.EMPTY_RESULT.msg);
             } else {
               KsLogger.debug(tag, decodeCallback(139, 143, 2420));
               // Order matters. The cache is filled before prefetch starts, and putTemplates stamps
@@ -189,7 +189,7 @@ public class PrefetchHelper {
     // disables prefetch.
     return SdkConfigManager.getPrefetchNetworkMode() == 1 ||
       SdkConfigManager.getPrefetchNetworkMode() == 2
-        && NetworkStateChecker.isWifiConnected(KsAdSDKImpl.get().getContext());
+        && DeviceUtils.isWifiConnected(KsAdSDKImpl.get().getContext());
   }
 
   private static void startPrefetchTasks(Map<Long, AdTemplate> posTemplateMap) {

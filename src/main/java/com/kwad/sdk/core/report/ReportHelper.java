@@ -14,6 +14,7 @@ import com.kwad.sdk.core.network.timing.RequestMetrics;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.internal.api.SceneImpl;
 
+import java.util.List;
 import java.util.Map;
 
 /** The SDK's event reports; until the report upload is joined they go to the log. */
@@ -205,6 +206,11 @@ public class ReportHelper {
     /** A feed page was asked for: 1 by a pull refresh, 2 for more at the end, 3 for the next pages ahead. */
     public static void reportRequestType(SceneImpl scene, int requestType) {
         KsLogger.debug(TAG, "feed request " + requestType + " at position " + scene.getPosId());
+    }
+
+    /** The content feed's templates came in ahead of its pages, for several positions at once. */
+    public static void reportTemplatesLoaded(List<AdTemplate> adTemplates) {
+        KsLogger.debug(TAG, adTemplates.size() + " templates prefetched");
     }
 
     public static void reportShareShow(AdTemplate adTemplate) {

@@ -149,6 +149,40 @@ public class AdLoader implements KsLoadManager {
     }
 
     /**
+     * Asks the content feed's server for the templates of several scenes at once (the feed's entry
+     * request); the result holds each scene's templates by its position id.
+     */
+    public static void load(final AdListReportRequest.AdListReportParams params, final LoadCallback loadCallback) {
+        new JsonRequest<AdListReportRequest, AdResultData>() {
+            @Override
+            public AdListReportRequest createRequest() {
+                return new AdListReportRequest(params);
+            }
+
+            @Override
+            protected AdResultData parseData(String str) throws JSONException {
+                List<KsScene> scenes = new ArrayList<>();
+                for (SceneExtraInfo sceneExtraInfo : params.adInfoList) {
+                    scenes.add(sceneExtraInfo.scene);
+                }
+                AdResultData adResultData = new AdResultData(scenes);
+                adResultData.parseJson(new JSONObject(str));
+                return adResultData;
+            }
+        }.request(new RequestCallback<AdListReportRequest, AdResultData>() {
+            @Override
+            public void onError(AdListReportRequest request, int code, String msg) {
+                loadCallback.onError(code, msg);
+            }
+
+            @Override
+            public void onSuccess(AdListReportRequest request, AdResultData adResultData) {
+                loadCallback.onSuccess(adResultData);
+            }
+        });
+    }
+
+    /**
      * This needs an SDK context and at least one template. It then follows the first template's ad
      * info down to the card URL, and any missing link throws. Both callers catch that. It is
      * called only from main-handler runnables, which is where Android requires a WebView to be
