@@ -92,11 +92,16 @@ public class RelatedVideosTest {
         // the related feed takes the grid's list, and the selected position is the tapped video in it
         List<AdTemplate> handedOn = HomeCacheManager.getCachedTemplates();
         assertEquals(PHOTO_ID * 100 + 2, AdTemplateUtils.getId(handedOn.get(param.mSelectedPosition)));
-        boolean clickReported = false;
+        assertTrue("no click reported", reported("item click " + (PHOTO_ID * 100 + 2)));
+    }
+
+    private static boolean reported(String report) {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            clickReported |= String.valueOf(item.msg).contains("item click " + (PHOTO_ID * 100 + 2));
+            if (String.valueOf(item.msg).contains(report)) {
+                return true;
+            }
         }
-        assertTrue("no click reported", clickReported);
+        return false;
     }
 
     @Test
