@@ -60,7 +60,7 @@ import com.kwad.sdk.core.report.ReportManager;
 import com.kwad.sdk.core.response.model.TrendInfo;
 import com.kwad.sdk.core.scene.SceneCache;
 import com.kwad.sdk.core.scene.URLPackage;
-import com.kwad.sdk.core.video.media.player.PlayerManager;
+import com.kwad.sdk.core.video.player.manager.VideoPlayerManager;
 import com.kwad.sdk.core.visibility.VisibilityMonitor;
 import com.kwad.sdk.entry.EntryRecordHolder;
 import com.kwad.sdk.entry.model.EntryRecord;
@@ -766,7 +766,7 @@ public class HomeFragment extends BaseFragment {
 
         // Releases process-wide report and player instances every time this view is destroyed.
         ReportManager.getInstance().release();
-        PlayerManager.getInstance().release();
+        VideoPlayerManager.getInstance().release();
 
         // The delegate and presenter stay null when onViewCreated returned early after a failed
         // parse.
