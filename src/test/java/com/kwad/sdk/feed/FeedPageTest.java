@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,6 +41,7 @@ import standin.KuaishouArea;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
 public class FeedPageTest {
+    private ActivityController<FragmentActivity> controller;
     private RecyclerView list;
     private BaseRecyclerAdapter<AdTemplate, ?> adapter;
 
@@ -49,8 +51,8 @@ public class FeedPageTest {
         SceneImpl scene = new SceneImpl();
         scene.posId = KuaishouArea.FEED_PAGE_POSITION;
         Fragment fragment = KsAdSDK.getLoadManager().loadFeedPage(scene).getFragment();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         list = fragment.getView().findViewById(R.id.ksad_feed_list);
         StandInApp.waitFor(() -> list.getChildCount() > 0);
         adapter = (BaseRecyclerAdapter<AdTemplate, ?>) list.getAdapter();
@@ -73,6 +75,15 @@ public class FeedPageTest {
         list.scrollBy(0, list.getHeight() * 10);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(adapter.getItem(last).mPvReported);
+    }
+
+    @Test
+    public void anItemScrolledIntoViewWhileThePageIsPausedReportsNoPageView() {
+        int last = adapter.getItemCount() - 1;
+        controller.pause();
+        list.scrollBy(0, list.getHeight() * 10);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(adapter.getItem(last).mPvReported);
     }
 
     @Test
