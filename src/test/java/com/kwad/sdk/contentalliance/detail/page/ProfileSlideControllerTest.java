@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 
 import standin.KuaishouArea;
 
-/** The side panel of a video's author in the content feed: a drag to the left opens it. */
+/** The side panel of a video's author in the content feed: a drag to the left opens it, back closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
 public class ProfileSlideControllerTest {
@@ -92,6 +92,9 @@ public class ProfileSlideControllerTest {
         StandInApp.waitFor(() -> videos.getItemCount() > 0);
         assertEquals(KuaishouArea.AUTHOR_VIDEOS, videos.getItemCount());
         assertEquals(video, videos.getData().get(0));
+        // while the panel is open, the feed's pager pages through the author's videos
+        assertEquals(videos.getData(), home.dataManager.getItems());
+        assertEquals(1, pager.getSourceType());
 
         list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
@@ -99,5 +102,10 @@ public class ProfileSlideControllerTest {
         list.scrollBy(0, 10000);
         StandInApp.waitFor(() -> videos.getItemCount() > KuaishouArea.AUTHOR_VIDEOS);
         assertEquals(2 * KuaishouArea.AUTHOR_VIDEOS, videos.getItemCount());
+
+        // closed, the pager is back on the feed's own list
+        home.slideController.close();
+        assertEquals(0, pager.getSourceType());
+        assertEquals(0, home.dataManager.getItems().size());
     }
 }
