@@ -45,6 +45,8 @@ public final class KuaishouArea implements StandInServer.Area {
     public static final long CONTENT_POSITION = 10003L;
     /** The feed page's position: its ads offer apps on the file host. */
     public static final long FEED_PAGE_POSITION = 10004L;
+    /** The landscape video page's position: its ad is the end card's, a web card on the file host. */
+    public static final long HORIZONTAL_POSITION = 10005L;
     /** The length of a content ad's video, in seconds. */
     public static final int VIDEO_DURATION = 15;
     public static final int UNKNOWN_POSITION = 40041;
@@ -83,6 +85,7 @@ public final class KuaishouArea implements StandInServer.Area {
         POSITIONS.put(EMPTY_POSITION, 0);
         POSITIONS.put(CONTENT_POSITION, 3);
         POSITIONS.put(FEED_PAGE_POSITION, 8);
+        POSITIONS.put(HORIZONTAL_POSITION, 1);
     }
 
     @Override
@@ -194,7 +197,7 @@ public final class KuaishouArea implements StandInServer.Area {
 
     /**
      * A text-below feed ad titled by its position and number; a content ad has a video on the file host,
-     * a feed page's ad an app there.
+     * a feed page's ad an app there, the landscape page's its end card.
      */
     private static AdTemplate template(long posId, int number, String host) {
         AdTemplate adTemplate = new AdTemplate();
@@ -217,6 +220,9 @@ public final class KuaishouArea implements StandInServer.Area {
             adInfo.adBaseInfo.appName = appNameOf(number);
             adInfo.adBaseInfo.appPackageName = "com.standin.app" + number;
             adInfo.adConversionInfo.appDownloadUrl = "http://" + host + "/cdn/app" + number + ".apk";
+        }
+        if (posId == HORIZONTAL_POSITION) {
+            adInfo.adStyleInfo.playEndInfo.horizontalPatchAdInfo.patchCardUrl = "http://" + host + "/cdn/patch" + number + ".html";
         }
         adTemplate.adInfoList.add(adInfo);
         return adTemplate;
