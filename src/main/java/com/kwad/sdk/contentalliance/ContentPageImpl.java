@@ -4,20 +4,25 @@ import androidx.fragment.app.Fragment;
 
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.api.KsScene;
-import com.kwad.sdk.api.core.fragment.KsFragment;
+import com.kwad.sdk.contentalliance.home.HomeFragment;
+import com.kwad.sdk.contentalliance.home.loader.DataHandler;
+import com.kwad.sdk.contentalliance.home.loader.HomeDataListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The content page of a scene, opened plainly, from a push or from a page schema. Its fragment is
- * the SDK's base page; the host's items and load listeners wait here for the pages it loads.
+ * the feed (HomeFragment); the host's load listeners hear of the feed's loads, and the host's
+ * items go to the feed once they are enabled.
  */
 public class ContentPageImpl implements KsContentPage {
     public final KsScene scene;
     private String pushParam;
     private String schemaParam;
-    private KsFragment fragment;
+    private HomeFragment fragment;
+    /** How many items the feed held as its load under way started. */
+    private int heldCount;
     private boolean addSubEnable;
     private final List<SubShowItem> subItems = new ArrayList<>();
     private final List<OnPageLoadListener> pageLoadListeners = new ArrayList<>();
@@ -37,7 +42,9 @@ public class ContentPageImpl implements KsContentPage {
     @Override
     public Fragment getFragment() {
         if (fragment == null) {
-            fragment = new KsFragment();
+            fragment = HomeFragment.newInstance(scene);
+            fragment.setDataHandler(loadHandler);
+            fragment.setSubShowItems(subItems);
         }
         return fragment;
     }
@@ -64,6 +71,33 @@ public class ContentPageImpl implements KsContentPage {
     public void addSubItem(List<SubShowItem> items) {
         if (addSubEnable && items != null) {
             subItems.addAll(items);
+            if (fragment != null) {
+                fragment.setSubShowItems(items);
+            }
         }
     }
+
+    private final DataHandler loadHandler = new HomeDataListener() {
+        @Override
+        public void onLoadStart(boolean refresh, boolean fromPull, int requestType, int pageIndex) {
+            for (OnPageLoadListener listener : pageLoadListeners) {
+                listener.onLoadStart(ContentPageImpl.this, heldCount);
+            }
+        }
+
+        @Override
+        public void onLoadFinished(boolean hasError, int count) {
+            heldCount = count;
+            for (OnPageLoadListener listener : pageLoadListeners) {
+                listener.onLoadFinish(ContentPageImpl.this, count);
+            }
+        }
+
+        @Override
+        public void onError(int errorCode, String errorMsg) {
+            for (OnPageLoadListener listener : pageLoadListeners) {
+                listener.onLoadError(ContentPageImpl.this);
+            }
+        }
+    };
 }

@@ -18,6 +18,8 @@ import com.kwad.sdk.core.response.model.TrendInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Makes the pager's item pages from the feed's templates: the host's own item where one is bound
@@ -29,6 +31,8 @@ public class SlidePlayPagerAdapter extends FragmentStatePagerAdapter {
     private final HomeCallback home;
     private final SubShowCache subShowCache;
     private Object currentPage;
+    /** The template each page shows, so that a page whose template left the list (a refresh) is made again. */
+    private final Map<Object, AdTemplate> pageTemplates = new WeakHashMap<>();
 
     public SlidePlayPagerAdapter(FragmentManager fragmentManager, HomeCallback home, SubShowCache subShowCache) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -69,7 +73,13 @@ public class SlidePlayPagerAdapter extends FragmentStatePagerAdapter {
             page = AdDetailFragment.newInstance(template, position);
         }
         page.setHome(home);
+        pageTemplates.put(page, template);
         return page;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return templates.contains(pageTemplates.get(object)) ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override

@@ -1,0 +1,130 @@
+package com.kwad.sdk.contentalliance.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import cn.zalretro.adsuyi.adapter.ksad.activity.ADSuyiSubAdSimpleActivity;
+import cn.zalretro.adsuyi.adapter.ksad.util.ActivityLauncher;
+import cn.zalretro.adsuyi.adapter.kuaishou.R;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.SdkConfig;
+import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
+import com.kwad.sdk.utils.ViewUtils;
+
+import dorvidor.app.pureweather.StandInApp;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.KuaishouArea;
+
+/**
+ * The content page as the host opens it: the aggregator's content activity places the page's fragment
+ * (HomeFragment), which loads its feed from the stand-in, asks for the next page at its end and starts over
+ * on a pull.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StandInApp.class)
+public class HomeFragmentTest {
+    private ActivityController<ADSuyiSubAdSimpleActivity> controller;
+    /** The feed pages the stand-in gave before this test's feed opened. */
+    private int given;
+
+    @Before
+    public void openTheContentActivity() {
+        KsAdSDK.init(RuntimeEnvironment.getApplication(), new SdkConfig("90010", "Pure Weather"));
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityLauncher.LaunchParams launchParams = new ActivityLauncher.LaunchParams();
+        launchParams.activity = caller;
+        launchParams.targetClass = ADSuyiSubAdSimpleActivity.class;
+        launchParams.id = KuaishouArea.CONTENT_POSITION;
+        ActivityLauncher.launch(7, launchParams);
+        Intent intent = Shadows.shadowOf(caller).getNextStartedActivity();
+        given = KuaishouArea.feedPagesGiven(KuaishouArea.CONTENT_POSITION);
+        controller = Robolectric.buildActivity(ADSuyiSubAdSimpleActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theFeedShowsTheStandInsPagesAsksForMoreAtTheEndAndStartsOverOnAPull() throws Exception {
+        SlidePlayViewPager pager = homeFragment().getViewPager();
+        StandInApp.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        assertEquals(given + 1, KuaishouArea.feedPagesGiven(KuaishouArea.CONTENT_POSITION));
+        assertEquals(titles(given * 3 + 1, 1), shownTitles(pager));
+
+        pager.setCurrentItem(2, false);
+        StandInApp.waitFor(() -> pager.getAdapter().getCount() == 6);
+        assertEquals(given + 2, KuaishouArea.feedPagesGiven(KuaishouArea.CONTENT_POSITION));
+
+        pager.setCurrentItem(0, false);
+        ShadowLooper.idleMainLooper();
+        pull(pager, ViewUtils.dip2px(pager.getContext(), 60f) * 2 + 10);
+        StandInApp.waitFor(() -> pager.getAdapter().getCount() == 3);
+        assertEquals(given + 3, KuaishouArea.feedPagesGiven(KuaishouArea.CONTENT_POSITION));
+        assertEquals(titles(given * 3 + 7, 1), shownTitles(pager));
+    }
+
+    @Test
+    public void theSystemRecreatesTheFeedWithItsScene() throws Exception {
+        StandInApp.waitFor(() -> homeFragment().getViewPager().getAdapter() != null);
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        StandInApp.waitFor(() -> homeFragment().getViewPager().getAdapter() != null
+                && homeFragment().getViewPager().getAdapter().getCount() == 3);
+        assertEquals(KuaishouArea.CONTENT_POSITION, homeFragment().getScene().getPosId());
+    }
+
+    private HomeFragment homeFragment() {
+        Fragment fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.adsuyi_ksad_fragment_container);
+        assertTrue(String.valueOf(fragment), fragment instanceof HomeFragment);
+        return (HomeFragment) fragment;
+    }
+
+    /** The captions of the item pages the pager holds now, from its current one on. */
+    private static List<String> shownTitles(SlidePlayViewPager pager) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX() && page.getTop() == pager.getScrollY()) {
+                titles.add(((TextView) page.findViewById(com.kwad.sdk.R.id.ksad_ad_desc)).getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    private static void pull(View view, float distance) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 100 + distance, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, 100, 100 + distance, 0));
+    }
+
+    private static List<String> titles(int first, int count) {
+        List<String> titles = new ArrayList<>();
+        for (int i = first; i < first + count; i++) {
+            titles.add(KuaishouArea.titleOf(KuaishouArea.CONTENT_POSITION, i));
+        }
+        return titles;
+    }
+}
