@@ -36,9 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.KuaishouArea;
 
@@ -82,6 +84,8 @@ public class RelatedVideosTest {
                 && cover.getDrawable().getIntrinsicWidth() != placeholderWidth);
 
         ShadowLog.clear();
+        // a tap a second after any other (an earlier test's tap counts, as the clock starts again)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         grid.getChildAt(1).performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RelatedVideoDetailLauncher.ACTIVITY, started.getComponent().getClassName());
