@@ -422,6 +422,7 @@ public final class KuaishouArea implements StandInServer.Area {
             adTemplate.realShowType = 1;
             adTemplate.photoInfo.baseInfo.photoId = photoId * 100 + n;
             adTemplate.photoInfo.coverInfo.coverUrl = "http://" + host + "/cdn/related" + n + ".png";
+            adTemplate.photoInfo.videoInfo.videoUrl = "http://" + host + "/cdn/related" + n + ".mp4";
             adTemplate.photoInfo.videoInfo.width = 720;
             adTemplate.photoInfo.videoInfo.height = 1280;
             templates.put(adTemplate.toJson());

@@ -156,13 +156,15 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     /**
-     * A replacement template takes this scene, becomes feedParam's template, and is pushed to the
-     * related list. Without feedParam, only the scene is set.
+     * A replacement template takes this scene, becomes the component's and feedParam's template, and is
+     * pushed to the related list. Without feedParam, only the scene and the component's are set.
      */
     private TemplateListener templateListener = new TemplateListener() {
         @Override
         public void onTemplateChanged(AdTemplate mAdTemplate) {
             mAdTemplate.mAdScene = scene;
+            // the page's presenters read the template they show from the component
+            detailComponent.adTemplate = mAdTemplate;
             if (feedParam != null) {
                 feedParam.mAdTemplate = mAdTemplate;
                 if (relatedFragment != null) {

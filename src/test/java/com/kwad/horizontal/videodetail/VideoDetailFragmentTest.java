@@ -10,9 +10,11 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwad.horizontal.detail.HorizontalFeedParam;
 import com.kwad.sdk.R;
@@ -134,5 +136,27 @@ public class VideoDetailFragmentTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .remove(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
         assertTrue(player(open()).isPlaying());
+    }
+
+    @Test
+    public void aTapOnARelatedVideoPlaysItInThePage() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        View page = open();
+        RecyclerView related = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.ksad_horizontal_video_related_fragment_container)).getChildAt(0);
+        StandInApp.waitFor(() -> related.getChildCount() > 0);
+        String relatedUrl = StandInApp.server.url() + "cdn/related1.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(relatedUrl), new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+
+        long asked = relatedRequests();
+        related.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertEquals(DataSource.toDataSource(relatedUrl), shadowOf(player(page)).getDataSource());
+        assertTrue(player(page).isPlaying());
+        // the list under it now holds the related videos of the one it plays
+        StandInApp.waitFor(() -> relatedRequests() > asked && related.getChildCount() > 0);
+    }
+
+    private static long relatedRequests() {
+        return StandInApp.server.requests().stream().filter(r -> r.path.equals("/ksad/photo/related")).count();
     }
 }

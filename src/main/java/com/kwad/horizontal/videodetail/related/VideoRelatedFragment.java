@@ -14,22 +14,23 @@ import com.kwad.horizontal.feed.video.item.VideoBackgroundPresenter;
 import com.kwad.horizontal.videodetail.TemplateChangeNotifier;
 import com.kwad.sdk.R;
 import com.kwad.sdk.base.BaseFragment;
+import com.kwad.sdk.contentalliance.home.loader.HomeDataListener;
+import com.kwad.sdk.contentalliance.home.loader.RelatedFeedLoader;
+import com.kwad.sdk.contentalliance.related.RelatedVideoDetailParam;
+import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.mvp.Presenter;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * The videos under the landscape video page: the related videos of the one it plays, each bound by the landscape
- * list's item presenters; a tap plays it in the page.
+ * The videos under the landscape video page: the related videos of the one it plays (the related feed's first
+ * page), each bound by the landscape list's item presenters; a tap plays it in the page.
  */
 public class VideoRelatedFragment extends BaseFragment {
     private static final String KEY_TEMPLATE = "relatedSourceTemplate";
     private final FeedItemPresenter.FeedContext feedContext = new FeedItemPresenter.FeedContext();
-    private final List<AdTemplate> related = new ArrayList<>();
     private final ItemAdapter adapter = new ItemAdapter();
     private TemplateChangeNotifier templateNotifier;
+    private RelatedFeedLoader loader;
 
     public static VideoRelatedFragment newInstance(AdTemplate adTemplate) {
         VideoRelatedFragment fragment = new VideoRelatedFragment();
@@ -59,8 +60,28 @@ public class VideoRelatedFragment extends BaseFragment {
 
     /** Lists the related videos of the video the page plays now. */
     public void refreshTemplate(AdTemplate adTemplate) {
-        related.clear();
+        if (loader != null) {
+            loader.release();
+        }
+        RelatedVideoDetailParam param = new RelatedVideoDetailParam();
+        param.mSourcePhotoId = String.valueOf(AdTemplateUtils.getId(adTemplate));
+        loader = new RelatedFeedLoader(adTemplate.mAdScene, param);
+        loader.addDataHandler(new HomeDataListener() {
+            @Override
+            public void onDataChanged(boolean append, boolean hasMore, int requestType, int count) {
+                adapter.notifyDataSetChanged();
+            }
+        });
         adapter.notifyDataSetChanged();
+        loader.loadData(true, false, 0);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (loader != null) {
+            loader.release();
+        }
     }
 
     private class ItemAdapter extends RecyclerView.Adapter<ItemHolder> {
@@ -74,7 +95,7 @@ public class VideoRelatedFragment extends BaseFragment {
         public void onBindViewHolder(ItemHolder holder, int position) {
             final FeedItemPresenter.ItemContext item = new FeedItemPresenter.ItemContext();
             item.fragment = VideoRelatedFragment.this;
-            item.adTemplate = related.get(position);
+            item.adTemplate = loader.getData().get(position);
             item.feedContext = feedContext;
             holder.presenter.bind(item);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +115,7 @@ public class VideoRelatedFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return related.size();
+            return loader == null ? 0 : loader.getData().size();
         }
     }
 
