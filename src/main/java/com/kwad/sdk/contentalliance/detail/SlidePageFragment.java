@@ -288,6 +288,7 @@ public abstract class SlidePageFragment extends BaseContentFragment<DetailCallba
 
     @Override
     public void onDestroyView() {
+        super.onDestroyView();
         if (callerContext != null) {
             callerContext.release();
         }

@@ -18,6 +18,8 @@ import com.kwad.sdk.core.response.model.TrendInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Makes the pager's item pages from the feed's templates: the host's own item where one is bound
@@ -29,6 +31,9 @@ public class SlidePlayPagerAdapter extends FragmentStatePagerAdapter {
     private final HomeCallback home;
     private final SubShowCache subShowCache;
     private Object currentPage;
+    /** The template each page was made for, and its position then. */
+    private final Map<Object, AdTemplate> pageTemplates = new WeakHashMap<>();
+    private final Map<Object, Integer> pagePositions = new WeakHashMap<>();
 
     public SlidePlayPagerAdapter(FragmentManager fragmentManager, HomeCallback home, SubShowCache subShowCache) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -69,7 +74,16 @@ public class SlidePlayPagerAdapter extends FragmentStatePagerAdapter {
             page = AdDetailFragment.newInstance(template, position);
         }
         page.setHome(home);
+        pageTemplates.put(page, template);
+        pagePositions.put(page, position);
         return page;
+    }
+
+    /** A page stays while its template is still at its position; any other is made anew (a refresh replaces the list). */
+    @Override
+    public int getItemPosition(Object object) {
+        Integer position = pagePositions.get(object);
+        return position != null && getTemplate(position) == pageTemplates.get(object) ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override
