@@ -31,8 +31,9 @@ public class SlidePlayPagerAdapter extends FragmentStatePagerAdapter {
     private final HomeCallback home;
     private final SubShowCache subShowCache;
     private Object currentPage;
-    /** The template each page shows, so that a page whose template left the list (a refresh) is made again. */
+    /** The template each page was made for, and its position then. */
     private final Map<Object, AdTemplate> pageTemplates = new WeakHashMap<>();
+    private final Map<Object, Integer> pagePositions = new WeakHashMap<>();
 
     public SlidePlayPagerAdapter(FragmentManager fragmentManager, HomeCallback home, SubShowCache subShowCache) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -74,12 +75,15 @@ public class SlidePlayPagerAdapter extends FragmentStatePagerAdapter {
         }
         page.setHome(home);
         pageTemplates.put(page, template);
+        pagePositions.put(page, position);
         return page;
     }
 
+    /** A page stays while its template is still at its position; any other is made anew (a refresh replaces the list). */
     @Override
     public int getItemPosition(Object object) {
-        return templates.contains(pageTemplates.get(object)) ? POSITION_UNCHANGED : POSITION_NONE;
+        Integer position = pagePositions.get(object);
+        return position != null && getTemplate(position) == pageTemplates.get(object) ? POSITION_UNCHANGED : POSITION_NONE;
     }
 
     @Override
