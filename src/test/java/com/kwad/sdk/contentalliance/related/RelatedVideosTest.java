@@ -18,8 +18,10 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.contentalliance.detail.photo.related.RelatedVideoFragment;
 import com.kwad.sdk.contentalliance.home.HomeCacheManager;
+import com.kwad.sdk.contentalliance.home.HomeFragment;
 import com.kwad.sdk.contentalliance.home.loader.HomeDataListener;
 import com.kwad.sdk.contentalliance.home.loader.RelatedFeedLoader;
+import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -88,7 +90,7 @@ public class RelatedVideosTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         grid.getChildAt(1).performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(RelatedVideoDetailLauncher.ACTIVITY, started.getComponent().getClassName());
+        assertEquals(RelatedVideoDetailActivity.class.getName(), started.getComponent().getClassName());
         RelatedVideoDetailParam param = (RelatedVideoDetailParam) started.getSerializableExtra(RelatedVideoDetailLauncher.KEY_PARAM);
         assertEquals(1, param.mSelectedPosition);
         assertEquals(String.valueOf(PHOTO_ID), param.mSourcePhotoId);
@@ -97,6 +99,16 @@ public class RelatedVideosTest {
         List<AdTemplate> handedOn = HomeCacheManager.getCachedTemplates();
         assertEquals(PHOTO_ID * 100 + 2, AdTemplateUtils.getId(handedOn.get(param.mSelectedPosition)));
         assertTrue("no click reported", reported("item click " + (PHOTO_ID * 100 + 2)));
+
+        // the related feed opens on the grid's list at the tapped video, and pages on after it
+        FragmentActivity feed = Robolectric.buildActivity(RelatedVideoDetailActivity.class, started).setup().get();
+        final SlidePlayViewPager pager = ((HomeFragment) feed.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content)).getViewPager();
+        StandInApp.waitFor(() -> pager.getAdapter() != null && pager.getCurrentItem() == 1
+                && pager.getAdapter().getCount() >= KuaishouArea.RELATED_PAGE);
+        assertEquals(PHOTO_ID * 100 + 2, AdTemplateUtils.getId(pager.getAdapter().getTemplate(1)));
+        pager.setCurrentItem(KuaishouArea.RELATED_PAGE - 1, false);
+        StandInApp.waitFor(() -> pager.getAdapter().getCount() == KuaishouArea.RELATED_VIDEOS);
     }
 
     private static boolean reported(String report) {
