@@ -61,7 +61,10 @@ public class ContentPageImpl implements KsContentPage {
         addSubEnable = enable;
     }
 
-    /** The host's item places in a page of videos: the base page loads none. */
+    /**
+     * The host's item places in a page of videos. The feed binds the host's items to the places its
+     * server marks (contentType 3) as it shows them, and counts none ahead.
+     */
     @Override
     public int getSubCountInPage() {
         return 0;
