@@ -225,6 +225,13 @@ public class HomeFragment extends BaseFragment {
         return contentListFragment;
     }
 
+    /** The drama mode: the feed of a tube's episodes, opening at the one the param selects. */
+    public static HomeFragment newInstance(KsScene scene, TubeEpisodeDetailParam tubeParam) {
+        HomeFragment fragment = newInstance(scene);
+        fragment.getArguments().putSerializable(decode(73, 102, 1771), tubeParam);
+        return fragment;
+    }
+
     private void restoreLiveParam(Bundle bundle) {
         Serializable serializable = bundle.getSerializable(decode(18, 43, 951));
         if (serializable instanceof LiveSlidHomeParam) {

@@ -123,15 +123,21 @@ public class TubeEpisodeListPresenter extends FeedLoaderBase {
         notifyLoadStart(refresh, pullRefresh, pageSize, pageCount);
         // A cached list replaces the current one and is cleared, so it is used only once. Finish
         // is reported with page 0, and the next load then counts from page 1.
+        // It is handed over on the main queue, as a request's result is, after the page's listeners are set.
         if (HomeCacheManager.hasCachedTemplates()) {
-            mTemplates.clear();
-            pageCount = 0;
-            ReportHelper2.reportFeedLoad();
-            mTemplates.addAll(HomeCacheManager.getCachedTemplates());
-            HomeCacheManager.clearCachedTemplates();
-            notifyLoadFinish(refresh, pageCount);
-            pageCount++;
-            loading.set(false);
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mTemplates.clear();
+                    pageCount = 0;
+                    ReportHelper2.reportFeedLoad();
+                    mTemplates.addAll(HomeCacheManager.getCachedTemplates());
+                    HomeCacheManager.clearCachedTemplates();
+                    notifyLoadFinish(refresh, pageCount);
+                    pageCount++;
+                    loading.set(false);
+                }
+            });
             return;
         }
         // Emptying the list makes getLastPhotoId return 0, so the request starts from the first

@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwad.sdk.R;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.contentalliance.home.HomeCacheManager;
+import com.kwad.sdk.contentalliance.home.HomeFragment;
+import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.contentalliance.tube.detail.TubeDetailActivity;
 import com.kwad.sdk.contentalliance.tube.episode.TubeEpisodeActivity;
 import com.kwad.sdk.contentalliance.tube.episode.TubeEpisodeDetailParam;
@@ -35,7 +38,7 @@ import org.robolectric.annotation.Config;
 
 import standin.KuaishouArea;
 
-/** A short drama's profile page loads the drama from the stand-in; its episodes open the episode feed. */
+/** A short drama's profile page loads the drama from the stand-in; an episode opens the drama's episode feed there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
 public class TubeProfileActivityTest {
@@ -91,8 +94,15 @@ public class TubeProfileActivityTest {
         assertEquals(TUBE_ID, param.mTubeId);
         assertEquals(2, param.mSelectedPosition);
         assertEquals(KuaishouArea.TUBE_EPISODES, param.mTotalEpisodeCount);
-        // the feed opens on the episodes the profile holds, and pages on after them
-        assertEquals(KuaishouArea.TUBE_PROFILE_EPISODES, HomeCacheManager.getCachedTemplates().size());
+        // the feed opens at the picked one of the episodes the profile holds, and pages on after them
+        Activity feed = Robolectric.buildActivity(TubeEpisodeActivity.class, episodes).setup().get();
+        HomeFragment home = (HomeFragment) ((FragmentActivity) feed).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        SlidePlayViewPager pager = home.getViewPager();
+        StandInApp.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == KuaishouArea.TUBE_PROFILE_EPISODES);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(name, ((TextView) feed.findViewById(R.id.ksad_tube_title)).getText().toString());
+        pager.setCurrentItem(KuaishouArea.TUBE_PROFILE_EPISODES - 1, false);
+        StandInApp.waitFor(() -> pager.getAdapter().getCount() == KuaishouArea.TUBE_EPISODES);
     }
 
     @Test

@@ -5,14 +5,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kwad.sdk.R;
-import com.kwad.sdk.contentalliance.home.HomePresenter;
+import com.kwad.sdk.contentalliance.home.banner.FeedSlidePresenter;
 import com.kwad.sdk.contentalliance.home.loader.DataHandler;
 import com.kwad.sdk.contentalliance.home.loader.HomeDataListener;
 import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 
-/** The drama mode of the content feed: a title bar with the tube's name over its episodes, and a back button. */
-public class TubeDetailPresenter extends HomePresenter implements View.OnClickListener {
+/**
+ * The drama mode of the content feed: it starts at the picked episode, under a title bar with the tube's
+ * name and a back button.
+ */
+public class TubeDetailPresenter extends FeedSlidePresenter implements View.OnClickListener {
     private View titleBar;
     private View backView;
     private TextView titleView;
