@@ -4,16 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Opens the trends page at a trend, in its host activity. The activity is named by its class name:
- * it hosts the content feed, which builds after the trend entry.
- */
+/** Opens the trends page at a trend, in its host activity. */
 public class TrendsLauncher {
     static final String KEY_PARAMS = "trendsParams";
-    public static final String ACTIVITY = "com.kwad.sdk.contentalliance.trends.TrendsActivity";
 
     public static void launch(Context context, TrendsParams params) {
-        Intent intent = new Intent().setClassName(context, ACTIVITY);
+        Intent intent = new Intent(context, TrendsActivity.class);
         intent.putExtra(KEY_PARAMS, params);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

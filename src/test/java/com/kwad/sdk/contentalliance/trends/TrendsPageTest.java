@@ -3,8 +3,8 @@ package com.kwad.sdk.contentalliance.trends;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,20 +18,15 @@ import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.contentalliance.detail.ad.AdDetailFragmentTest;
 import com.kwad.sdk.contentalliance.detail.subshow.SubShowCache;
 import com.kwad.sdk.contentalliance.home.HomeCallback;
-import com.kwad.sdk.contentalliance.home.HomeDelegate;
 import com.kwad.sdk.contentalliance.home.loader.DataSourceHolder;
 import com.kwad.sdk.contentalliance.home.loader.HomeDataListener;
 import com.kwad.sdk.contentalliance.home.loader.HomeDataManager;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayPagerAdapter;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
-import com.kwad.sdk.contentalliance.trends.presenter.titlebar.TrendTabPresenter;
-import com.kwad.sdk.contentalliance.trends.titlebar.TrendPanelPresenter;
-import com.kwad.sdk.contentalliance.trends.titlebar.TrendTitlePresenter;
 import com.kwad.sdk.core.network.ErrorCode;
-import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.core.response.model.TrendInfo;
 import com.kwad.sdk.core.visibility.VisibilityMonitor;
 import com.kwad.sdk.internal.api.SceneImpl;
-import com.kwad.sdk.mvp.Presenter;
 
 import dorvidor.app.pureweather.StandInApp;
 
@@ -39,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,8 +55,7 @@ public class TrendsPageTest {
 
     @Test
     public void thePanelListsTheTrendsOfTheServer() throws Exception {
-        View page = openTrendsPage(new HomeDelegate());
-        RecyclerView list = showPanel(page);
+        RecyclerView list = showPanel(openTrendsPage(new TrendsParams()));
 
         assertEquals(KuaishouArea.TRENDS, list.getChildCount());
         for (int n = 1; n <= KuaishouArea.TRENDS; n++) {
@@ -70,33 +65,12 @@ public class TrendsPageTest {
 
     @Test
     public void aTrendPickedInThePanelBecomesTheFeed() throws Exception {
-        HomeDelegate delegate = new HomeDelegate();
-        View page = openTrendsPage(delegate);
+        Activity page = openTrendsPage(new TrendsParams());
         RecyclerView list = showPanel(page);
 
         list.getChildAt(1).performClick();
-        StandInApp.waitFor(() -> !delegate.dataManager.getItems().isEmpty());
-        List<Long> photos = new ArrayList<>();
-        for (AdTemplate template : delegate.dataManager.getItems()) {
-            photos.add(template.photoInfo.baseInfo.photoId);
-        }
-        assertEquals("[201, 202, 203, 204]", photos.toString());
+        assertShowsTrend(page, 2);
         assertEquals(View.GONE, page.findViewById(R.id.ksad_trend_list_panel).getVisibility());
-        assertEquals(KuaishouArea.trendNameOf(2),
-                ((TextView) page.findViewById(R.id.ksad_trends_feed_title)).getText().toString());
-
-        // a trend's feed is one page: no more follows, and the list stays as it is
-        List<Integer> errors = new ArrayList<>();
-        delegate.dataManager.addListener(new HomeDataListener() {
-            @Override
-            public void onError(int errorCode, String errorMsg) {
-                errors.add(errorCode);
-            }
-        });
-        delegate.dataManager.loadMore();
-        StandInApp.waitFor(() -> !errors.isEmpty());
-        assertEquals("[" + ErrorCode.NO_MORE_DATA.code + "]", errors.toString());
-        assertEquals(KuaishouArea.TREND_VIDEOS, delegate.dataManager.getItems().size());
     }
 
     @Test
@@ -128,38 +102,48 @@ public class TrendsPageTest {
                 ((TextView) entry.findViewById(R.id.ksad_photo_hot_enter_trend_name)).getText().toString());
         entry.performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TrendsLauncher.ACTIVITY, started.getComponent().getClassName());
-        TrendsParams params = (TrendsParams) started.getSerializableExtra(TrendsLauncher.KEY_PARAMS);
-        assertEquals(3L, params.trendInfo.trendId);
+        assertShowsTrend(Robolectric.buildActivity(TrendsActivity.class, started).setup().get(), 3);
+
+        // a trend's feed is one page: no more follows, and the list stays as it is
+        List<Integer> errors = new ArrayList<>();
+        feed.addListener(new HomeDataListener() {
+            @Override
+            public void onError(int errorCode, String errorMsg) {
+                errors.add(errorCode);
+            }
+        });
+        feed.loadMore();
+        StandInApp.waitFor(() -> !errors.isEmpty());
+        assertEquals("[" + ErrorCode.NO_MORE_DATA.code + "]", errors.toString());
+        assertEquals(KuaishouArea.TREND_VIDEOS, feed.getItems().size());
     }
 
-    /** The trends page as its fragment makes it for no trend picked yet: its layout, pager, loader and title bar presenters. */
-    private static View openTrendsPage(HomeDelegate delegate) {
+    /** The trends page as the trend entry opens it. */
+    private static Activity openTrendsPage(TrendsParams params) {
         KsAdSDK.init(RuntimeEnvironment.getApplication(), new SdkConfig("90010", "Pure Weather"));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        View page = LayoutInflater.from(activity).inflate(R.layout.ksad_content_alliance_home_fragment, null);
-        activity.setContentView(page);
-        SceneImpl scene = new SceneImpl();
-        scene.posId = KuaishouArea.CONTENT_POSITION;
-        delegate.scene = scene;
-        delegate.viewPager = (SlidePlayViewPager) page.findViewById(R.id.ksad_slide_play_view_pager);
-        delegate.viewPager.setAdapter(new SlidePlayPagerAdapter(activity.getSupportFragmentManager(), new HomeCallback(),
-                new SubShowCache()));
-        delegate.dataManager = new DataSourceHolder(new TrendFeedLoader(scene));
-        Presenter presenter = new Presenter();
-        presenter.addPresenter(new TrendTitlePresenter());
-        presenter.addPresenter(new TrendPanelPresenter());
-        presenter.addPresenter(new TrendTabPresenter());
-        presenter.create(page);
-        presenter.bind(delegate);
-        return page;
+        params.mEntryScene = KuaishouArea.CONTENT_POSITION;
+        Activity from = Robolectric.setupActivity(Activity.class);
+        TrendsLauncher.launch(from, params);
+        return Robolectric.buildActivity(TrendsActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    private static RecyclerView showPanel(View page) throws InterruptedException {
+    private static RecyclerView showPanel(Activity page) throws InterruptedException {
         View panel = page.findViewById(R.id.ksad_trend_list_panel);
         StandInApp.waitFor(() -> panel.getVisibility() == View.VISIBLE);
         RecyclerView list = (RecyclerView) ((ViewGroup) panel).getChildAt(0);
         StandInApp.waitFor(() -> list.getChildCount() > 0);
         return list;
+    }
+
+    /** The page's title is the trend's, and its pager holds the trend's videos, which the server gives by the trend's id. */
+    private static void assertShowsTrend(Activity page, long trendId) throws Exception {
+        SlidePlayViewPager pager = page.findViewById(R.id.ksad_slide_play_view_pager);
+        StandInApp.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        assertEquals(KuaishouArea.TREND_VIDEOS, pager.getAdapter().getCount());
+        TrendInfo shown = new TrendInfo();
+        shown.parseJson(new JSONObject(pager.getAdapter().getPageTitle(0).toString()));
+        assertEquals(trendId, shown.trendId);
+        assertEquals(KuaishouArea.trendNameOf(trendId),
+                ((TextView) page.findViewById(R.id.ksad_trends_feed_title)).getText().toString());
     }
 }
