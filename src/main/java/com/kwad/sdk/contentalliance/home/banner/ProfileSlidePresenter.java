@@ -1,44 +1,8 @@
 package com.kwad.sdk.contentalliance.home.banner;
 
-import com.kwad.sdk.contentalliance.home.HomePresenter;
-import com.kwad.sdk.contentalliance.home.loader.DataHandler;
-import com.kwad.sdk.contentalliance.home.loader.HomeDataListener;
-
 /**
- * The slide feed of an author's videos, opened from the author's profile: once the first page is
- * in, the pager starts at the video that was picked in the profile (the delegate's
- * selectedPosition).
+ * The slide feed of an author's videos, opened from the author's profile: it starts at the video
+ * that was picked in the profile, as a feed opened from a feed list does.
  */
-public class ProfileSlidePresenter extends HomePresenter {
-    private boolean positioned;
-
-    @Override
-    protected void onBind() {
-        super.onBind();
-        positioned = false;
-        callerContext.dataManager.addListener(dataListener);
-    }
-
-    @Override
-    protected void onUnbind() {
-        super.onUnbind();
-        callerContext.dataManager.removeListener(dataListener);
-    }
-
-    private final DataHandler dataListener = new HomeDataListener() {
-        @Override
-        public void onLoadFinished(boolean hasError, int count) {
-            if (hasError || positioned || callerContext.selectedPosition >= count) {
-                return;
-            }
-            positioned = true;
-            // posted: the pager takes the page's items from a listener added after this one
-            callerContext.viewPager.post(new Runnable() {
-                @Override
-                public void run() {
-                    callerContext.viewPager.setCurrentItem(callerContext.selectedPosition, false);
-                }
-            });
-        }
-    };
+public class ProfileSlidePresenter extends FeedSlidePresenter {
 }
