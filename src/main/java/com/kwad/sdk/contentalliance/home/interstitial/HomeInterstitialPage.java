@@ -93,7 +93,7 @@ public class HomeInterstitialPage extends HomePresenter {
                 HomeInterstitialPage.this.initialAdRequested = true;
                 if (HomeInterstitialPage.this.viewPager != null) {
                     int currentItem = HomeInterstitialPage.this.viewPager.getCurrentItem();
-                    int realPosition = currentItem;
+                    int realPosition = HomeInterstitialPage.this.viewPager.getAdapter().getRealPosition(currentItem);
                     HomeInterstitialPage.this.currentPosition = realPosition;
                     KsLogger.debug(decode(27, 41, 10396), decode(0, 27, 11713) + realPosition);
                     HomeInterstitialPage page = HomeInterstitialPage.this;
@@ -150,7 +150,7 @@ public class HomeInterstitialPage extends HomePresenter {
     private void handlePageSelected(int i) {
         if (this.viewPager != null && this.viewPager.getAdapter() != null) {
             SlidePlayPagerAdapter adapter = this.viewPager.getAdapter();
-            int realPosition = i;
+            int realPosition = adapter.getRealPosition(i);
             this.currentPosition = realPosition;
             AdTemplate template = adapter.getTemplate(realPosition);
             if (template != null && this.frequencyController != null) {

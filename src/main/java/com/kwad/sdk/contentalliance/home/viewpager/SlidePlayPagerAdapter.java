@@ -52,6 +52,11 @@ public class SlidePlayPagerAdapter extends FragmentStatePagerAdapter {
         return position >= 0 && position < templates.size() ? templates.get(position) : null;
     }
 
+    /** The template's position for a page's: the pager holds each template once, so the same. */
+    public int getRealPosition(int position) {
+        return position;
+    }
+
     @Override
     public int getCount() {
         return templates.size();
