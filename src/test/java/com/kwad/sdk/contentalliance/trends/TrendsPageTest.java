@@ -54,19 +54,13 @@ import standin.KuaishouArea;
 public class TrendsPageTest {
 
     @Test
-    public void thePanelListsTheTrendsOfTheServer() throws Exception {
-        RecyclerView list = showPanel(openTrendsPage(new TrendsParams()));
-
+    public void thePanelListsTheTrendsOfTheServerAndOnePickedThereBecomesTheFeed() throws Exception {
+        Activity page = openTrendsPage(new TrendsParams());
+        RecyclerView list = showPanel(page);
         assertEquals(KuaishouArea.TRENDS, list.getChildCount());
         for (int n = 1; n <= KuaishouArea.TRENDS; n++) {
             assertEquals(KuaishouArea.trendNameOf(n), ((TextView) list.getChildAt(n - 1)).getText().toString());
         }
-    }
-
-    @Test
-    public void aTrendPickedInThePanelBecomesTheFeed() throws Exception {
-        Activity page = openTrendsPage(new TrendsParams());
-        RecyclerView list = showPanel(page);
 
         list.getChildAt(1).performClick();
         assertShowsTrend(page, 2);
