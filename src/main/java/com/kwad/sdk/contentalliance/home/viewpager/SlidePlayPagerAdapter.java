@@ -52,9 +52,13 @@ public class SlidePlayPagerAdapter extends FragmentStatePagerAdapter {
         return position >= 0 && position < templates.size() ? templates.get(position) : null;
     }
 
-    /** The template's position for a page's: the pager holds each template once, so the same. */
+    /** The template's position for a page's, and the templates' count: the pager holds each template once, so the same. */
     public int getRealPosition(int position) {
         return position;
+    }
+
+    public int getRealCount() {
+        return getCount();
     }
 
     @Override

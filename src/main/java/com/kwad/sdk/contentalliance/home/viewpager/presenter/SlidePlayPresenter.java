@@ -124,8 +124,8 @@ public class SlidePlayPresenter extends HomePresenter {
 
         @Override
         public void onPageSelected(int position) {
-            int realPsition = position;
-            int count = viewPager.getAdapter().getCount();
+            int realPsition = viewPager.getAdapter().getRealPosition(position);
+            int count = viewPager.getAdapter().getRealCount();
             // Uses the adapter's real position and count, not the raw pager index. count > 0 skips
             // an empty list. With count 10, positions 7, 8 and 9 trigger loadMore.
             if (count > 0 && realPsition >= count - 3) {
