@@ -213,7 +213,7 @@ public class VideoPlayerPresenter extends BasePresenter {
       mPlayTimer = new Stopwatch();
       mWatchTimer = new Stopwatch();
       mPlayTracker = new PlayStatusTracker();
-      // The timers and tracker are created before resetPlayState and onAdTemplateChanged, because
+      // The timers and tracker are created before resetPlayState and onTemplateChanged, because
       // both of those use them.
       resetPlayState();
       if (callerContext.listenerManager != null) {
@@ -435,7 +435,7 @@ public class VideoPlayerPresenter extends BasePresenter {
       @Override
       public void onPageVisible() {
          // The show report also fires here. When this happens in the same cycle as
-         // onAdTemplateChanged, the mStartReported guard keeps it to one report.
+         // onTemplateChanged, the mStartReported guard keeps it to one report.
          reportShowOnce();
          // The timer is started on its first use and resumed afterwards, so the totals accumulate
          // across visibility changes.
