@@ -174,7 +174,7 @@ public class TrendEnterPresenter extends DetailPresenter {
    }
 
    private void bindStyleByMode(TrendInfo trendInfo) {
-      // The mode comes from config in onInitViews: 1 is the extra button, 2 is v2, and any other
+      // The mode comes from config in onCreate: 1 is the extra button, 2 is v2, and any other
       // value uses the default style.
       switch(this.mode) {
       case 1:
