@@ -175,7 +175,10 @@ public final class KuaishouArea implements StandInServer.Area {
         int page = feedPages.merge(scene.posId, 1, Integer::sum);
         JSONArray templates = new JSONArray();
         for (int i = 1; i <= held; i++) {
-            templates.put(template(scene.posId, (page - 1) * held + i, host).toJson());
+            AdTemplate adTemplate = template(scene.posId, (page - 1) * held + i, host);
+            // a page's last place is the host's (contentType 3): its item shows there, its ad when it has none
+            adTemplate.contentType = i == held ? 3 : 0;
+            templates.put(adTemplate.toJson());
         }
         return StandInServer.Answer.json(new JSONObject().put("result", 1).put("llsid", System.currentTimeMillis())
                 .put("adTemplateList", templates).toString());

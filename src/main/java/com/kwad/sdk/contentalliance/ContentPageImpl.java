@@ -1,12 +1,14 @@
 package com.kwad.sdk.contentalliance;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.contentalliance.home.HomeFragment;
 import com.kwad.sdk.contentalliance.home.loader.DataHandler;
 import com.kwad.sdk.contentalliance.home.loader.HomeDataListener;
+import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +25,8 @@ public class ContentPageImpl implements KsContentPage {
     private HomeFragment fragment;
     /** How many items the feed held as its load under way started. */
     private int heldCount;
+    /** Where the page the feed loaded last starts in its list. */
+    private int pageStart;
     private boolean addSubEnable;
     private final List<SubShowItem> subItems = new ArrayList<>();
     private final List<OnPageLoadListener> pageLoadListeners = new ArrayList<>();
@@ -62,12 +66,19 @@ public class ContentPageImpl implements KsContentPage {
     }
 
     /**
-     * The host's item places in a page of videos. The feed binds the host's items to the places its
-     * server marks (contentType 3) as it shows them, and counts none ahead.
+     * The host's item places in a page of videos: those its server marks (contentType 3) in the page
+     * the feed loaded last. The feed binds the host's items to them as it shows them.
      */
     @Override
     public int getSubCountInPage() {
-        return 0;
+        PagerAdapter pages = fragment == null || fragment.getViewPager() == null ? null : fragment.getViewPager().getAdapter();
+        int count = 0;
+        for (int i = pageStart; pages instanceof SlidePlayPagerAdapter && i < pages.getCount(); i++) {
+            if (((SlidePlayPagerAdapter) pages).getTemplate(i).contentType == 3) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Override
@@ -86,6 +97,11 @@ public class ContentPageImpl implements KsContentPage {
             for (OnPageLoadListener listener : pageLoadListeners) {
                 listener.onLoadStart(ContentPageImpl.this, heldCount);
             }
+        }
+
+        @Override
+        public void onDataChanged(boolean append, boolean hasMore, int requestType, int count) {
+            pageStart = append ? heldCount : 0;
         }
 
         @Override

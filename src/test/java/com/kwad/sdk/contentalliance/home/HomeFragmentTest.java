@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import cn.zalretro.adsuyi.adapter.kuaishou.R;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
+import com.kwad.sdk.contentalliance.detail.subshow.SubShowFragment;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
 import com.kwad.sdk.utils.ViewUtils;
 
@@ -41,8 +43,8 @@ import standin.KuaishouArea;
 
 /**
  * The content page as the host opens it: the aggregator's content activity places the page's fragment
- * (HomeFragment), which loads its feed from the stand-in, asks for the next page at its end and starts over
- * on a pull.
+ * (HomeFragment), which loads its feed from the stand-in, asks for the next page at its end, starts over
+ * on a pull and shows the host's added item at the place a page marks for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
@@ -83,6 +85,25 @@ public class HomeFragmentTest {
         StandInApp.waitFor(() -> pager.getAdapter().getCount() == 3);
         assertEquals(given + 3, KuaishouArea.feedPagesGiven(KuaishouArea.CONTENT_POSITION));
         assertEquals(titles(given * 3 + 7, 1), shownTitles(pager));
+    }
+
+    @Test
+    public void theHostsAddButtonGivesTheFeedItsItemAndThePagesMarkedPlaceShowsIt() throws Exception {
+        SlidePlayViewPager pager = homeFragment().getViewPager();
+        StandInApp.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        controller.get().findViewById(R.id.adsuyi_ksad_demo_testAdd).performClick();
+
+        pager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper();
+        List<View> hostPages = new ArrayList<>();
+        for (Fragment page : homeFragment().getChildFragmentManager().getFragments()) {
+            if (page instanceof SubShowFragment) {
+                hostPages.add(page.getView());
+            }
+        }
+        assertEquals(1, hostPages.size());
+        assertEquals(pager.getScrollY(), hostPages.get(0).getTop());
+        assertTrue(((ViewGroup) hostPages.get(0)).getChildAt(0) instanceof TextView);
     }
 
     @Test
