@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * takes the crash reports, plain JSON with their events. Its content server holds {@link #COMMENTS}
  * comments for every photo, given a page at a time, a share link for every photo and live room, and
  * for every tube (short drama) its episodes a page at a time and its profile with the tubes trending beside it;
- * it lists {@link #TRENDS} trends, each with its own videos.
+ * it lists {@link #TRENDS} trends, each with its own videos. Its content feed's pages hold photos after the ads.
  */
 public final class KuaishouArea implements StandInServer.Area {
 
@@ -43,6 +43,8 @@ public final class KuaishouArea implements StandInServer.Area {
     public static final long EMPTY_POSITION = 10002L;
     /** The content feed's position: its ads are videos on the file host. */
     public static final long CONTENT_POSITION = 10003L;
+    /** A content feed's page holds its position's ads and then this many photos. */
+    public static final int FEED_PHOTOS = 3;
     /** The feed page's position: its ads offer apps on the file host. */
     public static final long FEED_PAGE_POSITION = 10004L;
     /** The landscape video page's position: its ad is the end card's, a web card on the file host. */
@@ -163,8 +165,8 @@ public final class KuaishouArea implements StandInServer.Area {
     }
 
     /**
-     * The next page of a content feed: the templates it holds for the position, numbered on from the
-     * pages it gave that position before, as a feed server gives each request new items.
+     * The next page of a content feed: the templates it holds for the position, then FEED_PHOTOS photos,
+     * numbered on from the pages it gave that position before, as a feed server gives each request new items.
      */
     private static synchronized StandInServer.Answer feedPage(SceneImpl scene, String host) throws Exception {
         Integer held = scene == null ? null : POSITIONS.get(scene.posId);
@@ -176,12 +178,48 @@ public final class KuaishouArea implements StandInServer.Area {
         JSONArray templates = new JSONArray();
         for (int i = 1; i <= held; i++) {
             AdTemplate adTemplate = template(scene.posId, (page - 1) * held + i, host);
-            // a page's last place is the host's (contentType 3): its item shows there, its ad when it has none
+            // a page's last ad place is the host's (contentType 3): its item shows there, its ad when it has none
             adTemplate.contentType = i == held ? 3 : 0;
             templates.put(adTemplate.toJson());
         }
+        for (int i = 1; i <= FEED_PHOTOS; i++) {
+            templates.put(photo(scene.posId, (page - 1) * FEED_PHOTOS + i, host).toJson());
+        }
         return StandInServer.Answer.json(new JSONObject().put("result", 1).put("llsid", System.currentTimeMillis())
                 .put("adTemplateList", templates).toString());
+    }
+
+    /**
+     * Photo n of a content feed: the first video of author n, its video and cover on the file host; of a
+     * page's FEED_PHOTOS the second is on a trend, the third is the first episode of tube n.
+     */
+    private static AdTemplate photo(long posId, int number, String host) {
+        AdTemplate adTemplate = new AdTemplate();
+        adTemplate.posId = posId;
+        adTemplate.realShowType = 1;
+        adTemplate.photoInfo.baseInfo.photoId = number * 100L + 1;
+        adTemplate.photoInfo.baseInfo.videoDesc = "Stand-in photo " + number + " of position " + posId;
+        adTemplate.photoInfo.authorInfo.authorId = number;
+        adTemplate.photoInfo.authorInfo.authorName = authorNameOf(number);
+        adTemplate.photoInfo.coverInfo.coverUrl = "http://" + host + "/cdn/photo" + number + ".png";
+        adTemplate.photoInfo.videoInfo.videoUrl = "http://" + host + "/cdn/photo" + number + ".mp4";
+        adTemplate.photoInfo.videoInfo.width = 720;
+        adTemplate.photoInfo.videoInfo.height = 1280;
+        if (number % FEED_PHOTOS == 2) {
+            adTemplate.photoInfo.trendInfo = trend(trendOfPhoto(number));
+        }
+        if (number % FEED_PHOTOS == 0) {
+            adTemplate.photoInfo.tubeEpisode.tubeId = number;
+            adTemplate.photoInfo.tubeEpisode.tubeName = tubeNameOf(number);
+            adTemplate.photoInfo.tubeEpisode.hasTube = true;
+            adTemplate.photoInfo.tubeEpisode.episodeName = "Episode 1";
+        }
+        return adTemplate;
+    }
+
+    /** The trend of a feed's photo on one: the trends in turn, a page at a time. */
+    public static long trendOfPhoto(int number) {
+        return number / FEED_PHOTOS % TRENDS + 1;
     }
 
     /** The number of feed pages given per position. */

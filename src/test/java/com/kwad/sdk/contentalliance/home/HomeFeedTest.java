@@ -19,6 +19,7 @@ import com.kwad.sdk.contentalliance.home.loader.HomeDataListener;
 import com.kwad.sdk.contentalliance.home.loader.HomeDataManager;
 import com.kwad.sdk.contentalliance.home.loader.SceneTemplateLoader;
 import com.kwad.sdk.contentalliance.refreshview.KsAdHotRefreshView;
+import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.utils.ViewUtils;
@@ -69,7 +70,8 @@ public class HomeFeedTest {
         data.load(1);
         StandInApp.waitFor(() -> pages.size() == 3);
         assertEquals(titles(given * 3 + 7, 3), titles(data.getItems()));
-        assertEquals("[append 3, append 6, replace 3]", pages.toString());
+        int page = 3 + KuaishouArea.FEED_PHOTOS;
+        assertEquals("[append " + page + ", append " + 2 * page + ", replace " + page + "]", pages.toString());
     }
 
     @Test
@@ -105,7 +107,10 @@ public class HomeFeedTest {
     private static List<String> titles(List<AdTemplate> templates) {
         List<String> titles = new ArrayList<>();
         for (AdTemplate template : templates) {
-            titles.add(template.adInfoList.get(0).adBaseInfo.adDescription);
+            // the ads' titles; the photos after them have none
+            if (!AdTemplateUtils.isPhotoTemplate(template)) {
+                titles.add(template.adInfoList.get(0).adBaseInfo.adDescription);
+            }
         }
         assertFalse(titles.isEmpty());
         return titles;

@@ -49,6 +49,8 @@ import standin.KuaishouArea;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
 public class HomeFragmentTest {
+    /** A feed page: the stand-in's three ads, then its photos. */
+    private static final int PAGE = 3 + KuaishouArea.FEED_PHOTOS;
     private ActivityController<ADSuyiSubAdSimpleActivity> controller;
     /** The feed pages the stand-in gave before this test's feed opened. */
     private int given;
@@ -71,18 +73,18 @@ public class HomeFragmentTest {
     @Test
     public void theFeedShowsTheStandInsPagesAsksForMoreAtTheEndAndStartsOverOnAPull() throws Exception {
         SlidePlayViewPager pager = homeFragment().getViewPager();
-        StandInApp.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        StandInApp.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == PAGE);
         assertEquals(given + 1, KuaishouArea.feedPagesGiven(KuaishouArea.CONTENT_POSITION));
         assertEquals(titles(given * 3 + 1, 1), shownTitles(pager));
 
-        pager.setCurrentItem(2, false);
-        StandInApp.waitFor(() -> pager.getAdapter().getCount() == 6);
+        pager.setCurrentItem(PAGE - 1, false);
+        StandInApp.waitFor(() -> pager.getAdapter().getCount() == 2 * PAGE);
         assertEquals(given + 2, KuaishouArea.feedPagesGiven(KuaishouArea.CONTENT_POSITION));
 
         pager.setCurrentItem(0, false);
         ShadowLooper.idleMainLooper();
         pull(pager, ViewUtils.dip2px(pager.getContext(), 60f) * 2 + 10);
-        StandInApp.waitFor(() -> pager.getAdapter().getCount() == 3);
+        StandInApp.waitFor(() -> pager.getAdapter().getCount() == PAGE);
         assertEquals(given + 3, KuaishouArea.feedPagesGiven(KuaishouArea.CONTENT_POSITION));
         assertEquals(titles(given * 3 + 7, 1), shownTitles(pager));
     }
@@ -90,7 +92,7 @@ public class HomeFragmentTest {
     @Test
     public void theHostsAddButtonGivesTheFeedItsItemAndThePagesMarkedPlaceShowsIt() throws Exception {
         SlidePlayViewPager pager = homeFragment().getViewPager();
-        StandInApp.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        StandInApp.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == PAGE);
         controller.get().findViewById(R.id.adsuyi_ksad_demo_testAdd).performClick();
 
         pager.setCurrentItem(2, false);
@@ -112,7 +114,7 @@ public class HomeFragmentTest {
         controller.recreate();
         ShadowLooper.idleMainLooper();
         StandInApp.waitFor(() -> homeFragment().getViewPager().getAdapter() != null
-                && homeFragment().getViewPager().getAdapter().getCount() == 3);
+                && homeFragment().getViewPager().getAdapter().getCount() == PAGE);
         assertEquals(KuaishouArea.CONTENT_POSITION, homeFragment().getScene().getPosId());
     }
 

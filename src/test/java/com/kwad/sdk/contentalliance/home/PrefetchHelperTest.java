@@ -49,7 +49,7 @@ public class PrefetchHelperTest {
 
         Map<Long, List<AdTemplate>> cached = ReflectionHelpers.getField(PrefetchCache.getInstance(), "preloadCache");
         List<AdTemplate> templates = cached.get(KuaishouArea.CONTENT_POSITION);
-        assertEquals(3, templates.size());
+        assertEquals(3 + KuaishouArea.FEED_PHOTOS, templates.size());
         assertEquals(1, tasks.size());
         Object task = tasks.iterator().next();
         assertEquals(AdTemplateUtils.getVideoUrl(templates.get(0)), ReflectionHelpers.getField(task, "source"));
