@@ -1,10 +1,12 @@
 package com.kwad.sdk.contentalliance.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.zalretro.adsuyi.adapter.ksad.activity.ADSuyiSubAdSimpleActivity;
 import cn.zalretro.adsuyi.adapter.ksad.util.ActivityLauncher;
@@ -21,12 +24,14 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.contentalliance.detail.subshow.SubShowFragment;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
+import com.kwad.sdk.contentalliance.trends.TrendsActivity;
 import com.kwad.sdk.utils.ViewUtils;
 
 import dorvidor.app.pureweather.StandInApp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +49,8 @@ import standin.KuaishouArea;
 /**
  * The content page as the host opens it: the aggregator's content activity places the page's fragment
  * (HomeFragment), which loads its feed from the stand-in, asks for the next page at its end, starts over
- * on a pull and shows the host's added item at the place a page marks for it.
+ * on a pull and shows the host's added item at the place a page marks for it; on a photo, a drag slides its
+ * author's panel in and out, and its trend entry opens the trend's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StandInApp.class)
@@ -118,6 +124,52 @@ public class HomeFragmentTest {
         assertEquals(KuaishouArea.CONTENT_POSITION, homeFragment().getScene().getPosId());
     }
 
+    @Test
+    public void aDragOnAPhotoShowsItsAuthorsPanelAndThePhotosTrendEntryOpensItsTrend() throws Exception {
+        SlidePlayViewPager pager = homeFragment().getViewPager();
+        StandInApp.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == PAGE);
+        // the page's first photo, by the author of its number
+        int photo = given * KuaishouArea.FEED_PHOTOS + 1;
+        pager.setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        View root = homeFragment().getView();
+        View panel = root.findViewById(com.kwad.sdk.R.id.ksad_home_profile_layout);
+        assertFalse(panel.getGlobalVisibleRect(new Rect()));
+
+        drag(root, root.getWidth() - 10, -panel.getWidth() * 3 / 4);
+        TextView name = root.findViewById(com.kwad.sdk.R.id.ksad_home_profile_author_name);
+        StandInApp.waitFor(() -> name.getText().length() > 0);
+        assertEquals(KuaishouArea.authorNameOf(photo), name.getText().toString());
+        RecyclerView videos = root.findViewById(com.kwad.sdk.R.id.ksad_home_profile_recycler_view);
+        StandInApp.waitFor(() -> videos.getChildCount() > 0);
+        assertTrue(panel.isShown());
+        Rect shown = new Rect();
+        assertTrue(panel.getGlobalVisibleRect(shown));
+        assertEquals(panel.getWidth(), shown.width());
+
+        // while it is open, the pager goes through the author's videos
+        pager.setCurrentItem(2, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        pager.setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(KuaishouArea.authorNameOf(photo),
+                ((TextView) shownPage(pager).findViewById(com.kwad.sdk.R.id.ksad_ad_author_name)).getText().toString());
+
+        // a drag back over the shrunk feed closes it: out of sight, and the feed is the feed's own again
+        drag(root, root.getWidth() - panel.getWidth() - 10, panel.getWidth());
+        assertFalse(panel.getGlobalVisibleRect(new Rect()));
+        assertEquals(0, pager.getSourceType());
+
+        // the next photo is on a trend: its entry opens the trend's page
+        pager.setCurrentItem(4, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shownPage(pager).findViewById(com.kwad.sdk.R.id.ksad_photo_hot_enter_container).performClick();
+        Intent started = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+        Activity trendsPage = Robolectric.buildActivity(TrendsActivity.class, started).setup().get();
+        TextView title = trendsPage.findViewById(com.kwad.sdk.R.id.ksad_trends_feed_title);
+        assertEquals(KuaishouArea.trendNameOf(KuaishouArea.trendOfPhoto(photo + 1)), title.getText().toString());
+    }
+
     private HomeFragment homeFragment() {
         Fragment fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.adsuyi_ksad_fragment_container);
         assertTrue(String.valueOf(fragment), fragment instanceof HomeFragment);
@@ -127,13 +179,30 @@ public class HomeFragmentTest {
     /** The captions of the item pages the pager holds now, from its current one on. */
     private static List<String> shownTitles(SlidePlayViewPager pager) {
         List<String> titles = new ArrayList<>();
+        titles.add(((TextView) shownPage(pager).findViewById(com.kwad.sdk.R.id.ksad_ad_desc)).getText().toString());
+        return titles;
+    }
+
+    /** The item page the pager shows now. */
+    private static View shownPage(SlidePlayViewPager pager) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() == pager.getScrollX() && page.getTop() == pager.getScrollY()) {
-                titles.add(((TextView) page.findViewById(com.kwad.sdk.R.id.ksad_ad_desc)).getText().toString());
+                return page;
             }
         }
-        return titles;
+        throw new AssertionError("no page shown");
+    }
+
+    /** A sideways drag by distance px from x across the middle of the view, as a finger makes it. */
+    private static void drag(View view, float x, float distance) {
+        long time = SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, x + Math.signum(distance) * 30, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x + distance, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x + distance, y, 0));
+        ShadowLooper.idleMainLooper();
     }
 
     private static void pull(View view, float distance) {

@@ -231,6 +231,12 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
         profileRecyclerView.removeCallbacks(instantScrollRunnable);
         uiHandler.removeCallbacksAndMessages(null);
         cancelProfileRequest();
+        // The panel's views are the feed's, shared by its pages: only the page the panel follows
+        // takes its list down and closes it; a page the pager drops out of its range leaves them.
+        if (!isProfileShown) {
+            slidePlayViewPager.removeOnPageTouchListener(touchPageListener);
+            return;
+        }
 
         RecyclerAdapterWrapper adapter = (RecyclerAdapterWrapper) profileRecyclerView.getAdapter();
         if (adapter != null) {

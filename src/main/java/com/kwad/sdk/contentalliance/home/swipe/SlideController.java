@@ -62,6 +62,7 @@ public class SlideController {
         swipeCallback.onSwipeRelease(progress);
         opened = progress <= 0.5f;
         progress = opened ? 0 : 1;
+        swipeCallback.onSwipeProgress(progress);
         swipeCallback.onSwipeFinish(progress);
     }
 

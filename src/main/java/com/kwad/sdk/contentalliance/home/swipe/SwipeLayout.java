@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * The feed's frame that follows sideways swipes over it for its slide controller: one to the right,
  * when the controller allows it, past a quarter of its width is done (onSwiped), a shorter one is
- * canceled; a drag to the left moves the controller's side panel.
+ * canceled; a drag to the left moves the controller's side panel, and while it is open one to the right too.
  */
 public class SwipeLayout extends FrameLayout {
     private final List<SwipeListener> listeners = new ArrayList<>();
@@ -72,7 +72,7 @@ public class SwipeLayout extends FrameLayout {
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getX() - downX;
                 boolean sideways = Math.abs(dx) > touchSlop && Math.abs(dx) > 2 * Math.abs(event.getY() - downY);
-                if (sideways && (dx > 0 ? touchDetector.isSwipeEnabled() : touchDetector.getSwipeCallback() != null)) {
+                if (sideways && (dx > 0 ? touchDetector.isSwipeEnabled() || touchDetector.isOpened() : touchDetector.getSwipeCallback() != null)) {
                     swiping = true;
                 }
                 break;
@@ -88,7 +88,7 @@ public class SwipeLayout extends FrameLayout {
         if (touchDetector == null) {
             return false;
         }
-        if (action == MotionEvent.ACTION_MOVE && event.getX() < downX) {
+        if (action == MotionEvent.ACTION_MOVE && (event.getX() < downX || touchDetector.isOpened())) {
             touchDetector.onDrag(event.getX() - downX);
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {

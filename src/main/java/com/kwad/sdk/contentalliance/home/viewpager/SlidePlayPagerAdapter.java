@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.Lifecycle;
 
 import com.kwad.sdk.contentalliance.detail.SlidePageFragment;
 import com.kwad.sdk.contentalliance.detail.ad.AdDetailFragment;
@@ -28,6 +29,7 @@ import java.util.WeakHashMap;
  */
 public class SlidePlayPagerAdapter extends FragmentStatePagerAdapter {
     private final List<AdTemplate> templates = new ArrayList<>();
+    private final FragmentManager fragmentManager;
     private final HomeCallback home;
     private final SubShowCache subShowCache;
     private Object currentPage;
@@ -37,6 +39,7 @@ public class SlidePlayPagerAdapter extends FragmentStatePagerAdapter {
 
     public SlidePlayPagerAdapter(FragmentManager fragmentManager, HomeCallback home, SubShowCache subShowCache) {
         super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.fragmentManager = fragmentManager;
         this.home = home;
         this.subShowCache = subShowCache;
     }
@@ -88,11 +91,38 @@ public class SlidePlayPagerAdapter extends FragmentStatePagerAdapter {
         return page;
     }
 
-    /** A page stays while its template is still at its position; any other is made anew (a refresh replaces the list). */
+    /**
+     * A page stays while its template is still at its position; the current page goes with its template
+     * where the new list holds it (the feed switched to its author's list); any other is made anew (a
+     * refresh replaces the list).
+     */
     @Override
     public int getItemPosition(Object object) {
         Integer position = pagePositions.get(object);
-        return position != null && getTemplate(position) == pageTemplates.get(object) ? POSITION_UNCHANGED : POSITION_NONE;
+        if (position != null && getTemplate(position) == pageTemplates.get(object)) {
+            return POSITION_UNCHANGED;
+        }
+        int moved = object == currentPage ? templates.indexOf(pageTemplates.get(object)) : -1;
+        if (moved < 0) {
+            return POSITION_NONE;
+        }
+        pagePositions.put(object, moved);
+        return moved;
+    }
+
+    /** The base keeps a page by the position it was made at: where that page moved on, a new one is made. */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object page = super.instantiateItem(container, position);
+        Integer at = pagePositions.get(page);
+        if (at == null || at == position) {
+            return page;
+        }
+        Fragment fresh = getItem(position);
+        fresh.setMenuVisibility(false);
+        fragmentManager.beginTransaction().add(container.getId(), fresh)
+                .setMaxLifecycle(fresh, Lifecycle.State.STARTED).commitNowAllowingStateLoss();
+        return fresh;
     }
 
     @Override
