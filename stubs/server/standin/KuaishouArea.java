@@ -18,6 +18,7 @@ import com.kwad.sdk.internal.api.SceneImpl;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the Kuaishou SDK's config and ad servers (an ad service), at the plain paths under
  * {@code /ksad/} that the SDK's ApiEndpoints names. A request body comes encrypted through the codec
- * the SDK chose; the stand-in reads it with the same key pair's private half, as the server would.
+ * the SDK's SecurityRouter chose; the stand-in reads it, and writes its answers (but the crash-log
+ * server's), through that same codec, as the client sends and reads them.
  * The config request gets this stand-in's small config; an ad request gets templates made from the
  * scene it carries: as many as it asks for, up to what the stand-in holds for that ad position (none
  * for a position without fill), and an error code for a position it doesn't know. The emoji server lists
@@ -90,6 +92,15 @@ public final class KuaishouArea implements StandInServer.Area {
 
     @Override
     public StandInServer.Answer answer(StandInServer.Request request) {
+        StandInServer.Answer answer = plainAnswer(request);
+        if (answer == null || answer.status != 200 || request.path.equals("/ksad/crash")) {
+            return answer;
+        }
+        // the answer goes back through the SDK's codec, as the client reads it
+        return StandInServer.Answer.text(200, SecurityRouter.encrypt(new String(answer.body, StandardCharsets.UTF_8)));
+    }
+
+    private StandInServer.Answer plainAnswer(StandInServer.Request request) {
         if (!request.path.startsWith("/ksad/")) {
             return null;
         }
