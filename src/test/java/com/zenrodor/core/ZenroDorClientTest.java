@@ -175,5 +175,14 @@ public class ZenroDorClientTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://example.org/storm", opened.getDataString());
+        finishRegister();
+        List<String> clicks = new ArrayList<>();
+        for (String body : push.openedBodies()) {
+            if (body.contains("\"event\":\"click\"")) {
+                clicks.add(body);
+            }
+        }
+        assertEquals(push.openedBodies().toString(), 1, clicks.size());
+        assertTrue(clicks.get(0), clicks.get(0).contains("\"taskId\":\"task-9\""));
     }
 }

@@ -92,8 +92,9 @@ public class PushMessageManager {
         return false;
     }
 
-    /** A click on a notification the app showed: opens what the message says and tells the app. */
+    /** A click on a notification the app showed: reports it, opens what the message says and tells the app. */
     public synchronized void onNotificationClicked(MessageV3 message) {
+        clickHandler.onMessageReceived(message);
         clickHandler.processMessage(message, null);
     }
 }

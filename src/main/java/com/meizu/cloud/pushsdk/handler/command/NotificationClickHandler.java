@@ -196,7 +196,7 @@ public class NotificationClickHandler extends AbstractMessageHandler {
     }
 
     @Override
-    protected void onMessageReceived(Object obj) {
+    public void onMessageReceived(Object obj) {
         reportStatistics((MessageV3)obj);
     }
 
