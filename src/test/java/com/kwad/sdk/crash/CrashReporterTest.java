@@ -71,7 +71,7 @@ public class CrashReporterTest {
     }
 
     @Test
-    public void anSdkCrashIsWrittenHandedOnAndUploadedAndRemovedOnTheNextStart() throws Exception {
+    public void anSdkCrashIsWrittenHandedOnAndUploadedAndRemovedWithItsMarkerOnTheNextStart() throws Exception {
         Throwable crash = thrownAt(SDK_CLASS);
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
 
@@ -80,7 +80,8 @@ public class CrashReporterTest {
         assertNotNull(written);
 
         start();
-        StandInApp.waitFor(() -> !written.exists());
+        // the message goes, and the marker the writer made beside it with it
+        StandInApp.waitFor(() -> written.getParentFile().list().length == 0);
         assertTrue(reported(crash));
     }
 

@@ -83,6 +83,13 @@ public abstract class BaseCrashWriter {
         this.reporter = reporter;
     }
 
+    /** The marker the writer made beside a message file: the message's name with the marker's suffix for its own. */
+    public static File markerFileOf(File messageFile) {
+        String name = messageFile.getName();
+        return new File(messageFile.getParentFile(),
+                name.substring(0, name.length() - decode(1, 6, 2405).length()) + decode(10, 17, 7268));
+    }
+
     void sendPendingFiles() {
 
         File[] files = crashDir.listFiles(new FileFilter() {
