@@ -1,6 +1,7 @@
 package standin;
 
 import com.kwad.sdk.core.crypto.SecurityRouter;
+import com.kwad.sdk.core.deviceinfo.StatusInfo;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.CommentResponse;
@@ -28,7 +29,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the Kuaishou SDK's config and ad servers (an ad service), at the plain paths under
  * {@code /ksad/} that the SDK's ApiEndpoints names. A request body comes encrypted through the codec
  * the SDK's SecurityRouter chose; the stand-in reads it, and writes its answers (but the crash-log
- * server's), through that same codec, as the client sends and reads them.
+ * server's), through that same codec, as the client sends and reads them. A content entry load (which
+ * the program marks in its status info) gets the entry of its scene's position, not a feed page.
  * The config request gets this stand-in's small config; an ad request gets templates made from the
  * scene it carries: as many as it asks for, up to what the stand-in holds for that ad position (none
  * for a position without fill), and an error code for a position it doesn't know. The emoji server lists
@@ -137,7 +139,7 @@ public final class KuaishouArea implements StandInServer.Area {
                 case "/ksad/ad":
                     return ads(findScene(body), request.header("Host"));
                 case "/ksad/entry":
-                    return feedPage(findScene(body), request.header("Host"));
+                    return isEntryLoad(body) ? entry(findScene(body)) : feedPage(findScene(body), request.header("Host"));
                 case "/ksad/comment":
                     return comments(firstNumber(body));
                 case "/ksad/submit":
@@ -193,6 +195,45 @@ public final class KuaishouArea implements StandInServer.Area {
         }
         return StandInServer.Answer.json(new JSONObject().put("result", 1).put("llsid", System.currentTimeMillis())
                 .put("adTemplateList", templates).toString());
+    }
+
+    /**
+     * Whether a content request is an entry load: the program marks one in the status info it sends
+     * (the first field of the SDK's StatusInfo is 1, where a feed load leaves it 0), read by the key
+     * the SDK's own StatusInfo writes it under.
+     */
+    private static boolean isEntryLoad(JSONObject body) {
+        StatusInfo entryStatus = new StatusInfo();
+        entryStatus.screenWidth = 1;
+        JSONObject mark = entryStatus.toJson();
+        String markKey = null;
+        for (java.util.Iterator<String> keys = mark.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            markKey = mark.optInt(key) == 1 ? key : markKey;
+        }
+        for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            JSONObject status = body.optJSONObject(keys.next());
+            boolean isStatus = status != null && status.length() == mark.length();
+            for (java.util.Iterator<String> markKeys = mark.keys(); isStatus && markKeys.hasNext(); ) {
+                isStatus = status.has(markKeys.next());
+            }
+            if (isStatus) {
+                return status.optInt(markKey) == 1;
+            }
+        }
+        return false;
+    }
+
+    /** An entry load's answer: the entry of the scene's position, keyed by it; it takes none of the position's feed pages. */
+    private static StandInServer.Answer entry(SceneImpl scene) throws Exception {
+        if (scene == null || !POSITIONS.containsKey(scene.posId)) {
+            return StandInServer.Answer.json(new JSONObject().put("result", UNKNOWN_POSITION)
+                    .put("errorMsg", "no ad position " + (scene == null ? "" : scene.posId)).toString());
+        }
+        JSONObject entryInfo = new JSONObject().put("entryKey", "entry-" + scene.posId).put("posId", scene.posId)
+                .put("entryScene", scene.entryScene);
+        return StandInServer.Answer.json(new JSONObject().put("result", 1).put("llsid", System.currentTimeMillis())
+                .put("entryInfo", entryInfo).toString());
     }
 
     /** The number of feed pages given per position. */

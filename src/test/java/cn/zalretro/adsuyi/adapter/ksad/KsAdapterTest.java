@@ -9,14 +9,18 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import cn.zalretro.adsuyi.ad.ADSuyiContentAllianceAd;
 import cn.zalretro.adsuyi.ad.ADSuyiNativeAd;
 import cn.zalretro.adsuyi.ad.adapter.ADSuyiAdapterParams;
 import cn.zalretro.adsuyi.ad.data.ADSuyiAdInfo;
 import cn.zalretro.adsuyi.ad.data.ADSuyiNativeAdInfo;
 import cn.zalretro.adsuyi.ad.data.ADSuyiNativeExpressAdInfo;
 import cn.zalretro.adsuyi.ad.error.ADSuyiError;
+import cn.zalretro.adsuyi.ad.listener.ADSuyiContentAllianceAdListener;
 import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeAdListener;
 import cn.zalretro.adsuyi.adapter.ksad.activity.ADSuyiSubAdSimpleActivity;
+import cn.zalretro.adsuyi.adapter.ksad.ads.EntryElementAd;
+import cn.zalretro.adsuyi.adapter.ksad.loader.ContentAllianceAdLoader;
 import cn.zalretro.adsuyi.adapter.ksad.loader.KsNativeAdapterLoader;
 import cn.zalretro.adsuyi.adapter.ksad.util.ActivityLauncher;
 import cn.zalretro.adsuyi.adapter.ksad.util.AdInitManager;
@@ -27,6 +31,7 @@ import cn.zalretro.adsuyi.core.config.PlatformPosIdConfig;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.api.core.fragment.KsFragment;
+import com.kwad.sdk.entry.EntryElementImpl;
 
 import dorvidor.app.pureweather.StandInApp;
 
@@ -56,6 +61,7 @@ public class KsAdapterTest {
     private final List<ADSuyiNativeAdInfo> received = new ArrayList<>();
     private final List<ADSuyiError> errors = new ArrayList<>();
     private final List<ADSuyiAdInfo> exposed = new ArrayList<>();
+    private final List<ADSuyiAdInfo> entries = new ArrayList<>();
     private Activity activity;
 
     private void load(String ksPosId) throws Exception {
@@ -131,6 +137,56 @@ public class KsAdapterTest {
         load("10001a");
 
         assertEquals(-1, errors.get(0).getCode());
+    }
+
+    @Test
+    public void anEntryLoadReceivesItsEntryWithoutTakingAFeedPageAndAnUnknownPositionFails() throws Exception {
+        KsAdSDK.init(RuntimeEnvironment.getApplication(), new SdkConfig("90010", "Pure Weather"));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int pagesBefore = KuaishouArea.feedPagesGiven(KuaishouArea.CONTENT_POSITION);
+
+        loadEntry(KuaishouArea.CONTENT_POSITION);
+
+        assertEquals("[]", errors.toString());
+        assertTrue(entries.get(0) instanceof EntryElementAd);
+        assertTrue(((EntryElementAd) entries.get(0)).getAdapterAdInfo() instanceof EntryElementImpl);
+        assertEquals(pagesBefore, KuaishouArea.feedPagesGiven(KuaishouArea.CONTENT_POSITION));
+
+        loadEntry(40404L);
+
+        assertEquals(1, entries.size());
+        assertEquals(KuaishouArea.UNKNOWN_POSITION, errors.get(0).getCode());
+    }
+
+    /** A content entry load through the aggregator's Kuaishou loader; waits for its one callback. */
+    private void loadEntry(long position) throws Exception {
+        int heard = entries.size() + errors.size();
+        ADSuyiAdapterParams params = new ADSuyiAdapterParams(new PlatformPosIdConfig(1, "network", String.valueOf(position),
+                0, 2, "", 1, "", "", -1, false, 0), new PlatformConfig("network", "90010", "key", "session"), false, 2, "app-pos");
+        new ContentAllianceAdLoader().loadAd(new ADSuyiContentAllianceAd(activity), params, new ADSuyiContentAllianceAdListener() {
+            @Override
+            public void onAdReceive(ADSuyiAdInfo adInfo) {
+                entries.add(adInfo);
+            }
+
+            @Override
+            public void onAdExpose(ADSuyiAdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdClick(ADSuyiAdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdClose(ADSuyiAdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdFailed(ADSuyiError error) {
+                errors.add(error);
+            }
+        });
+        StandInApp.waitFor(() -> entries.size() + errors.size() > heard);
     }
 
     @Test
