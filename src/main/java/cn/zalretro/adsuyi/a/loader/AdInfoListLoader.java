@@ -67,6 +67,16 @@ public abstract class AdInfoListLoader<K extends AdExposureState, T extends ADSu
     }
   }
 
+  /** The failure message of an empty list, for the loaders that follow this one. */
+  static String noAdMessage() {
+    return decode(7, 16, -12783);
+  }
+
+  /** The report action of a fill, for the loaders that follow this one. */
+  static String fillAction() {
+    return decode(0, 7, -10088);
+  }
+
   private static String decode(int start, int end, int key) {
     char[] chars = new char[end - start];
     for (int index = 0; index < end - start; index++) {

@@ -29,14 +29,14 @@ public class NativeAdLoader extends AbstractAdLoader<AdExposureState, ADSuyiAdIn
             return;
         }
         if (adInfoList == null || adInfoList.isEmpty()) {
-            onAdFailed(ADSuyiError.createErrorDesc(getCurrentPlatform(), getCurrentPlatformPosId(), -20110, "no ad"));
+            onAdFailed(ADSuyiError.createErrorDesc(getCurrentPlatform(), getCurrentPlatformPosId(), -20110, AdInfoListLoader.noAdMessage()));
             return;
         }
         cancelTimeout();
         for (ADSuyiNativeAdInfo adInfo : adInfoList) {
             getStateMap().put(adInfo, createState());
         }
-        AdRequestReporter.reportAdRequest("fill", getPosId(), adInfoList.size(), getAdType(), getCurrentPosId(),
+        AdRequestReporter.reportAdRequest(AdInfoListLoader.fillAction(), getPosId(), adInfoList.size(), getAdType(), getCurrentPosId(),
                 getGroupId(), getSceneId2());
         updateFrequency();
         if (ADSuyiAdUtil.canCallBack(getAd())) {

@@ -71,6 +71,11 @@ public class ContentAllianceAdLoader implements ADSuyiAdapterLoader<ADSuyiConten
     private static short[] encodedStrings = { 15923, 15915, 15929, 15932, 31285, 28672, 27399, 9219, 9230, -21079,
             17370, 32123, -22161 };
 
+    /** The failure message of a position id that is not a number, for the loaders of this package. */
+    static String posIdNotNumberMessage() {
+        return decode(4, 13, 9290);
+    }
+
     private static String decode(int start, int end, int key) {
         char[] chars = new char[end - start];
 

@@ -34,7 +34,7 @@ public class KsNativeAdapterLoader implements ADSuyiAdapterLoader<ADSuyiNativeAd
         loader = selfRender ? nativeAdLoader : feedAdLoader;
         long ksPosIdValue = AdInitManager.parsePosId(ksPosId);
         if (ksPosIdValue == 0) {
-            loader.onAdFailed(-1, "posId is not a number");
+            loader.onAdFailed(-1, ContentAllianceAdLoader.posIdNotNumberMessage());
             return;
         }
         KsScene scene = new KsScene.Builder(ksPosIdValue).adNum(params.getCount()).build();
