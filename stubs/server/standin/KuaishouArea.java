@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * takes the crash reports, plain JSON with their events. Its content server holds {@link #COMMENTS}
  * comments for every photo, given a page at a time, a share link for every photo and live room, and
  * for every tube (short drama) its episodes a page at a time and its profile with the tubes trending beside it;
- * it lists {@link #TRENDS} trends, each with its own videos. Its content feed's pages hold photos after the ads.
+ * it lists {@link #TRENDS} trends, each with its own videos. Its content feed's pages at the content position hold photos after the ads.
  */
 public final class KuaishouArea implements StandInServer.Area {
 
@@ -47,7 +47,7 @@ public final class KuaishouArea implements StandInServer.Area {
     public static final long EMPTY_POSITION = 10002L;
     /** The content feed's position: its ads are videos on the file host. */
     public static final long CONTENT_POSITION = 10003L;
-    /** A content feed's page holds its position's ads and then this many photos. */
+    /** The content position's feed page holds its ads and then this many photos. */
     public static final int FEED_PHOTOS = 3;
     /** The feed page's position: its ads offer apps on the file host. */
     public static final long FEED_PAGE_POSITION = 10004L;
@@ -178,8 +178,8 @@ public final class KuaishouArea implements StandInServer.Area {
     }
 
     /**
-     * The next page of a content feed: the templates it holds for the position, then FEED_PHOTOS photos,
-     * numbered on from the pages it gave that position before, as a feed server gives each request new items.
+     * The next page of a content feed: the templates it holds for the position, then at the content position
+     * FEED_PHOTOS photos, numbered on from the pages it gave that position before, as a feed server gives each request new items.
      */
     private static synchronized StandInServer.Answer feedPage(SceneImpl scene, String host) throws Exception {
         Integer held = scene == null ? null : POSITIONS.get(scene.posId);
@@ -195,7 +195,7 @@ public final class KuaishouArea implements StandInServer.Area {
             adTemplate.contentType = i == held ? 3 : 0;
             templates.put(adTemplate.toJson());
         }
-        for (int i = 1; i <= FEED_PHOTOS; i++) {
+        for (int i = 1; scene.posId == CONTENT_POSITION && i <= FEED_PHOTOS; i++) {
             templates.put(photo(scene.posId, (page - 1) * FEED_PHOTOS + i, host).toJson());
         }
         return StandInServer.Answer.json(new JSONObject().put("result", 1).put("llsid", System.currentTimeMillis())
