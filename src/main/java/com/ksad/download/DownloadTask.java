@@ -12,7 +12,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * One download of the engine: a file fetched over HTTP into the download folder, a paused one
  * going on from where it stopped. Its id is also the id of its notification; what it shows is
- * told to the engine's listener as the request's notification flags ask.
+ * told to the engine's listener as the request's notification flags ask, and how it goes (each new
+ * percent, then its end) to the engine's task listeners.
  */
 public class DownloadTask implements Runnable {
     /** Notification flags of a request: progress while it runs, and the completed download. */
@@ -20,10 +21,10 @@ public class DownloadTask implements Runnable {
     public static final int NOTIFY_COMPLETED = 2;
 
     static final int PENDING = 0;
-    static final int RUNNING = 1;
-    static final int PAUSED = 2;
-    static final int COMPLETED = 3;
-    static final int FAILED = 4;
+    public static final int RUNNING = 1;
+    public static final int PAUSED = 2;
+    public static final int COMPLETED = 3;
+    public static final int FAILED = 4;
     static final int CANCELED = 5;
 
     private static final AtomicInteger nextId = new AtomicInteger(1);
@@ -134,6 +135,7 @@ public class DownloadTask implements Runnable {
             listener.showProgressNotification(this, true);
         }
         File part = partFile();
+        int percent = -1;
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             long from = part.length();
@@ -157,6 +159,10 @@ public class DownloadTask implements Runnable {
                         soFarBytes += n;
                         if (listener != null && notifies(NOTIFY_PROGRESS)) {
                             listener.showProgressNotification(this, false);
+                        }
+                        if (percent() != percent) {
+                            percent = percent();
+                            DownloadTaskManager.getInstance().tell(this, RUNNING, percent);
                         }
                     }
                 }
@@ -183,5 +189,13 @@ public class DownloadTask implements Runnable {
             // paused or failed: a notification the user can dismiss, with what has come so far
             listener.showTaskNotification(this);
         }
+        if (status != CANCELED) {
+            DownloadTaskManager.getInstance().tell(this, status, percent());
+        }
+    }
+
+    /** The share of the file that has come, in percent (0 while its length is unknown). */
+    private int percent() {
+        return totalBytes > 0 ? (int) (soFarBytes * 100 / totalBytes) : 0;
     }
 }

@@ -3,14 +3,16 @@ package com.ksad.download;
 import android.content.Context;
 
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
  * The download engine: its tasks by id and by the caller's download id, run one after another on
- * a background thread, and the listener that shows them.
+ * a background thread, the listener that shows them and the listeners that hear how they go.
  */
 public class DownloadTaskManager {
     private static final DownloadTaskManager INSTANCE = new DownloadTaskManager();
@@ -19,6 +21,13 @@ public class DownloadTaskManager {
     private final Map<String, DownloadTask> tasksByDownloadId = new ConcurrentHashMap<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private DownloadListener2 listener;
+    private final List<TaskListener> taskListeners = new CopyOnWriteArrayList<>();
+
+    /** Hears how each task goes, whatever its notifications. */
+    public interface TaskListener {
+        /** status: RUNNING at each new percent that has come, then COMPLETED, FAILED or PAUSED. */
+        void onTaskChanged(DownloadTask task, int status, int percent);
+    }
 
     public static DownloadTaskManager getInstance() {
         return INSTANCE;
@@ -31,6 +40,16 @@ public class DownloadTaskManager {
 
     DownloadListener2 getListener() {
         return listener;
+    }
+
+    public void addTaskListener(TaskListener taskListener) {
+        taskListeners.add(taskListener);
+    }
+
+    void tell(DownloadTask task, int status, int percent) {
+        for (TaskListener taskListener : taskListeners) {
+            taskListener.onTaskChanged(task, status, percent);
+        }
     }
 
     public DownloadTask getTask(int id) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.kwad.sdk.api.KsAppDownloadListener;
 import com.kwad.sdk.api.KsImage;
 import com.kwad.sdk.api.KsNativeAd;
+import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.response.helper.AdInfoHelper;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.model.AdInfo;
@@ -19,10 +20,12 @@ import java.util.List;
 /** A native ad over the template the server sent; the host draws it itself. */
 public class NativeAdImpl implements KsNativeAd {
     public final AdTemplate adTemplate;
+    private final AdDownloadHelper downloadHelper;
     private KsAppDownloadListener downloadListener;
 
     public NativeAdImpl(AdTemplate adTemplate) {
         this.adTemplate = adTemplate;
+        downloadHelper = new AdDownloadHelper(adTemplate);
     }
 
     private AdInfo adInfo() {
@@ -86,10 +89,15 @@ public class NativeAdImpl implements KsNativeAd {
 
     @Override
     public void setDownloadListener(KsAppDownloadListener listener) {
+        downloadHelper.removeDownloadListener(downloadListener);
         downloadListener = listener;
+        downloadHelper.addDownloadListener(listener);
     }
 
-    /** A click on any of clickViews is the ad's click; the ad counts as shown once rootView is laid out on screen. */
+    /**
+     * A click on any of clickViews is the ad's click (an app ad's starts the download, which the
+     * download listener hears of); the ad counts as shown once rootView is laid out on screen.
+     */
     @Override
     public void registerViewForInteraction(ViewGroup rootView, List<View> clickViews, final AdInteractionListener listener) {
         if (listener == null) {
@@ -100,6 +108,7 @@ public class NativeAdImpl implements KsNativeAd {
                 clickView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        AdDownloadHelper.handleAdClick(view.getContext(), adTemplate, null, downloadHelper, true);
                         listener.onAdClicked(view, NativeAdImpl.this);
                     }
                 });

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.ksad.download.DownloadTask;
+import com.ksad.download.DownloadTaskManager;
 import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.api.KsAppDownloadListener;
 import com.kwad.sdk.core.DownloadParamsCache;
@@ -14,15 +16,50 @@ import com.kwad.sdk.core.response.helper.AdInfoHelper;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
+import com.kwad.sdk.utils.UiThreadUtils;
 import com.kwad.sdk.utils.UrlUtils;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Downloads the app an ad offers, through the SDK's download proxy. */
+/**
+ * Downloads the app an ad offers, through the SDK's download proxy; its listeners hear how the
+ * download of that app goes, from the download engine, whoever started it.
+ */
 public class AdDownloadHelper {
+    /** The helpers with listeners, weakly: one nothing else holds any more hears no more. */
+    private static final Set<AdDownloadHelper> listeningHelpers =
+            Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<AdDownloadHelper, Boolean>()));
+
+    static {
+        DownloadTaskManager.getInstance().addTaskListener(new DownloadTaskManager.TaskListener() {
+            @Override
+            public void onTaskChanged(final DownloadTask task, final int status, final int percent) {
+                UiThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        List<AdDownloadHelper> helpers;
+                        synchronized (listeningHelpers) {
+                            helpers = new ArrayList<>(listeningHelpers);
+                        }
+                        for (AdDownloadHelper helper : helpers) {
+                            AdInfo adInfo = AdTemplateUtils.getFirstAdInfo(helper.adTemplate);
+                            if (task.getUrl().equals(adInfo.adConversionInfo.appDownloadUrl)) {
+                                helper.onTaskChanged(status, percent);
+                            }
+                        }
+                    }
+                });
+            }
+        });
+    }
+
     private final AdTemplate adTemplate;
     private final List<KsAppDownloadListener> downloadListeners = new CopyOnWriteArrayList<>();
 
@@ -45,6 +82,7 @@ public class AdDownloadHelper {
     public void addDownloadListener(KsAppDownloadListener listener) {
         if (listener != null && !downloadListeners.contains(listener)) {
             downloadListeners.add(listener);
+            listeningHelpers.add(this);
         }
     }
 
@@ -86,6 +124,22 @@ public class AdDownloadHelper {
     /** Its listeners hear no more of the download. */
     public void release() {
         downloadListeners.clear();
+        listeningHelpers.remove(this);
+    }
+
+    /** Tells the listeners how the download goes: each new percent, then that it finished, failed or paused. */
+    private void onTaskChanged(int status, int percent) {
+        for (KsAppDownloadListener listener : downloadListeners) {
+            if (status == DownloadTask.RUNNING) {
+                listener.onProgressUpdate(percent);
+            } else if (status == DownloadTask.COMPLETED) {
+                listener.onDownloadFinished();
+            } else if (status == DownloadTask.FAILED) {
+                listener.onDownloadFailed();
+            } else if (status == DownloadTask.PAUSED && listener instanceof AdDownloadListener) {
+                ((AdDownloadListener) listener).onPaused(percent);
+            }
+        }
     }
 
     /** Starts the download of the ad's app, or goes on with it. */
