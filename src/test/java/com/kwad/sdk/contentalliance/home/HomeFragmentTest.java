@@ -136,7 +136,8 @@ public class HomeFragmentTest {
         View panel = root.findViewById(com.kwad.sdk.R.id.ksad_home_profile_layout);
         assertFalse(panel.getGlobalVisibleRect(new Rect()));
 
-        drag(root, root.getWidth() - 10, -panel.getWidth() * 3 / 4);
+        // the panel comes in as far as the finger goes at each move; let go past half its width, it opens
+        assertFollows(drag(root, root.getWidth() - 10, -panel.getWidth() * 2 / 3, panel), panel.getWidth());
         TextView name = root.findViewById(com.kwad.sdk.R.id.ksad_home_profile_author_name);
         StandInApp.waitFor(() -> name.getText().length() > 0);
         assertEquals(KuaishouArea.authorNameOf(photo), name.getText().toString());
@@ -156,7 +157,7 @@ public class HomeFragmentTest {
                 ((TextView) shownPage(pager).findViewById(com.kwad.sdk.R.id.ksad_ad_author_name)).getText().toString());
 
         // a drag back over the shrunk feed closes it: out of sight, and the feed is the feed's own again
-        drag(root, root.getWidth() - panel.getWidth() - 10, panel.getWidth());
+        assertFollows(drag(root, root.getWidth() - panel.getWidth() - 10, panel.getWidth() * 2 / 3, panel), 0);
         assertFalse(panel.getGlobalVisibleRect(new Rect()));
         assertEquals(0, pager.getSourceType());
 
@@ -194,15 +195,33 @@ public class HomeFragmentTest {
         throw new AssertionError("no page shown");
     }
 
-    /** A sideways drag by distance px from x across the middle of the view, as a finger makes it. */
-    private static void drag(View view, float x, float distance) {
+    /**
+     * A sideways drag by distance px from x across the middle of the view in six moves, as a finger makes
+     * it; gives, for each move, the finger's distance so far and where the panel stood after it.
+     */
+    private static List<float[]> drag(View view, float x, float distance, View panel) {
         long time = SystemClock.uptimeMillis();
         float y = view.getHeight() / 2f;
+        List<float[]> moves = new ArrayList<>();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, x + Math.signum(distance) * 30, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, x + distance, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x + distance, y, 0));
+        for (int move = 1; move <= 6; move++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * move, MotionEvent.ACTION_MOVE, x + distance * move / 6, y, 0));
+            ShadowLooper.idleMainLooper();
+            moves.add(new float[] {distance * move / 6, panel.getTranslationX()});
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 200, MotionEvent.ACTION_UP, x + distance, y, 0));
         ShadowLooper.idleMainLooper();
+        return moves;
+    }
+
+    /**
+     * The panel, from start, went with the finger: from the second move on (the first one may only tell
+     * the drag from a tap) it stood as far from start as the finger had gone, move by move.
+     */
+    private static void assertFollows(List<float[]> moves, float start) {
+        for (int move = 1; move < moves.size(); move++) {
+            assertEquals("move " + (move + 1), start + moves.get(move)[0], moves.get(move)[1], 1f);
+        }
     }
 
     private static void pull(View view, float distance) {

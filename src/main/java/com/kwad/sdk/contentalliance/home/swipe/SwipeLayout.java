@@ -65,13 +65,13 @@ public class SwipeLayout extends FrameLayout {
         }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downY = event.getY();
+                downX = event.getRawX();
+                downY = event.getRawY();
                 swiping = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = event.getX() - downX;
-                boolean sideways = Math.abs(dx) > touchSlop && Math.abs(dx) > 2 * Math.abs(event.getY() - downY);
+                float dx = event.getRawX() - downX;
+                boolean sideways = Math.abs(dx) > touchSlop && Math.abs(dx) > 2 * Math.abs(event.getRawY() - downY);
                 if (sideways && (dx > 0 ? touchDetector.isSwipeEnabled() || touchDetector.isOpened() : touchDetector.getSwipeCallback() != null)) {
                     swiping = true;
                 }
@@ -88,8 +88,8 @@ public class SwipeLayout extends FrameLayout {
         if (touchDetector == null) {
             return false;
         }
-        if (action == MotionEvent.ACTION_MOVE && (event.getX() < downX || touchDetector.isOpened())) {
-            touchDetector.onDrag(event.getX() - downX);
+        if (action == MotionEvent.ACTION_MOVE && (event.getRawX() < downX || touchDetector.isOpened())) {
+            touchDetector.onDrag(event.getRawX() - downX);
         }
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (touchDetector.isSliding()) {
@@ -97,7 +97,7 @@ public class SwipeLayout extends FrameLayout {
                 swiping = false;
                 return true;
             }
-            boolean swiped = swiping && action == MotionEvent.ACTION_UP && event.getX() - downX > getWidth() / 4f;
+            boolean swiped = swiping && action == MotionEvent.ACTION_UP && event.getRawX() - downX > getWidth() / 4f;
             swiping = false;
             for (SwipeListener listener : new ArrayList<>(listeners)) {
                 if (swiped) {
