@@ -29,7 +29,7 @@ public class DeviceIdProvider {
     /**
      * 获取设备 ID：先读内存缓存，再读本地存储，都没有时重新生成并保存
      */
-    public String getDeviceId(Context context) {
+    public synchronized String getDeviceId(Context context) {
         // An empty cached value counts as absent, so the lookup falls through to storage.
         if (!TextUtils.isEmpty(cachedId)) {
             return cachedId;
