@@ -390,9 +390,8 @@ public abstract class AbstractAdLoader<K extends AdExposureState, T extends ADSu
                 ad = null;
                 platformPosIds = null;
                 currentPosId = null;
-                // The task is dropped without removeCallbacks. If it is still posted, it later
-                // finds the error released and the loader finished, so no callback is made.
-                timeoutTask = null;
+                // The task is removed from the handler if it is still posted, then dropped.
+                cancelTimeout();
                 releaseError();
                 clearStates();
                 releaseAdapterLoader();
