@@ -6,10 +6,12 @@ package cn.zalretro.adsuyi.ad.entity;
 public class ADSuyiExtraParams {
 
     private final ADSuyiAdSize adSize;
+    private final ADSuyiAdSize nativeAdMediaViewSize;
     private final boolean nativeAdPlayWithMute;
 
     private ADSuyiExtraParams(Builder builder) {
         adSize = builder.adSize;
+        nativeAdMediaViewSize = builder.nativeAdMediaViewSize;
         nativeAdPlayWithMute = builder.nativeAdPlayWithMute;
     }
 
@@ -19,6 +21,10 @@ public class ADSuyiExtraParams {
 
     public ADSuyiAdSize getAdSize() {
         return adSize;
+    }
+
+    public ADSuyiAdSize getNativeAdMediaViewSize() {
+        return nativeAdMediaViewSize;
     }
 
     /**
