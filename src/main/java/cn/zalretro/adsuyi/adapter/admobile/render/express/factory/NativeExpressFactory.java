@@ -58,8 +58,11 @@ public class NativeExpressFactory {
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setBackgroundColor(Color.LTGRAY);
             LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
-                    imageWidth > 0 ? imageWidth : ViewGroup.LayoutParams.MATCH_PARENT,
+                    imageWidth > 0 ? imageWidth : smallImage ? 0 : ViewGroup.LayoutParams.MATCH_PARENT,
                     imageWidth > 0 ? imageWidth * (smallImage ? 2 : 9) / (smallImage ? 3 : 16) : ADSuyiDisplayUtil.dp2px(180));
+            if (smallImage && imageWidth <= 0) {
+                imageParams.weight = 0.5f;
+            }
             setMargins(imageParams, params.getImageMargin());
             imageView.setLayoutParams(imageParams);
             if (!TextUtils.isEmpty(adapter.getImageUrl())) {

@@ -32,6 +32,7 @@ import cn.zalretro.adsuyi.ad.entity.ADSuyiExtraParams;
 import cn.zalretro.adsuyi.ad.error.ADSuyiError;
 import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeAdListener;
 import cn.zalretro.adsuyi.adapter.admobile.nativead.NativeExpressAdapter;
+import cn.zalretro.adsuyi.adapter.admobile.render.express.params.ExpressParams;
 import cn.zalretro.adsuyi.util.ADSuyiViewUtil;
 import zalverio.library.config.AdmAdConfig;
 import zalverio.library.nativead.NativeAdImpl;
@@ -100,6 +101,29 @@ public class NativeExpressFactoryTest {
 
         adView.performClick();
         assertEquals("click", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void aSmallImageStyleWithoutAWidthLeavesTheTextsTheirRoom() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdmAdConfig.getInstance().init(activity, null, null, new DgCo(false, false));
+        List<String> none = Collections.emptyList();
+        NativeAdImpl ad = new NativeAdImpl("http://127.0.0.1:9/image.png", "http://127.0.0.1:9/landing", none, none,
+                "express-2", "com.example.weather", none, none, none, none, "Weather Pro", none, none, false, "", "", 0);
+        NativeExpressAdapter adapter = new NativeExpressAdapter("adm-pos-1", false,
+                new ADSuyiExtraParams.Builder().adSize(new ADSuyiAdSize(0)).build(), null);
+        adapter.setAdapterAdInfo(ad);
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container, new ViewGroup.LayoutParams(720, 1280));
+
+        View adView = NativeExpressFactory.create(container, 2, new ExpressParams.Builder().build(), adapter).getView();
+        container.addView(adView);
+        ShadowLooper.idleMainLooper();
+
+        TextView title = find(adView, TextView.class, "Weather Pro");
+        ImageView image = find(adView, ImageView.class, null);
+        assertTrue(title.isShown() && title.getWidth() > 0);
+        assertTrue(image.getWidth() > 0 && image.getWidth() < title.getWidth());
     }
 
     private static <T extends View> T find(View view, Class<T> type, String text) {
