@@ -92,12 +92,14 @@ public class GdtNativeExpressAd2Listener extends GdtBaseAdListener<ADSuyiNativeA
             pendList.remove(adInfo);
             successList.add(adInfo);
         }
-        // If nothing rendered successfully, neither receive nor failure is reported; the pending
+        // If nothing rendered successfully, a failure is reported instead; the pending
         // items are released either way.
         if (currIndex >= count) {
             if (getAdListener() != null) {
                 if (successList != null && successList.size() > 0) {
                     getAdListener().onAdReceive(successList);
+                } else {
+                    onAdFailed(-20110, decode(0, 9, 25112));
                 }
             }
             ADSuyiAdUtil.releaseList(pendList);
