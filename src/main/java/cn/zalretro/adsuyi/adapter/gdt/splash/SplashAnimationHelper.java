@@ -54,6 +54,8 @@ public class SplashAnimationHelper {
         location = new int[2];
         Context context = GDTADManager.getInstance().getAppContext();
         int min = Math.min(ScreenUtil.getScreenWidth(context), ScreenUtil.getScreenHeight(context));
+        defaultWidth = ScreenUtil.getScreenWidth(context);
+        defaultHeight = ScreenUtil.getScreenHeight(context);
         targetWidth = Math.round(min * 0.3f);
         targetHeight = Math.round(targetWidth * 16 / 9);
         edgeMargin = ScreenUtil.dp2px(context, 6);
