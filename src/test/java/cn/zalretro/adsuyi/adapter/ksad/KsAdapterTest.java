@@ -204,8 +204,8 @@ public class KsAdapterTest {
         ShadowLooper.idleMainLooper();
         ADSuyiSubAdSimpleActivity activity = controller.get();
 
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.adsuyi_ksad_fragment_container)
-                instanceof KsFragment);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.adsuyi_ksad_container)
+                .getChildFragmentManager().findFragmentById(R.id.adsuyi_ksad_fragment_container) instanceof KsFragment);
         activity.findViewById(R.id.adsuyi_ksad_content_navi_back).performClick();
         assertTrue(activity.isFinishing());
     }

@@ -172,7 +172,8 @@ public class HomeFragmentTest {
     }
 
     private HomeFragment homeFragment() {
-        Fragment fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.adsuyi_ksad_fragment_container);
+        Fragment fragment = controller.get().getSupportFragmentManager().findFragmentById(R.id.adsuyi_ksad_container)
+                .getChildFragmentManager().findFragmentById(R.id.adsuyi_ksad_fragment_container);
         assertTrue(String.valueOf(fragment), fragment instanceof HomeFragment);
         return (HomeFragment) fragment;
     }

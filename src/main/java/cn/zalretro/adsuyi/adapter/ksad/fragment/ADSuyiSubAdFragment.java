@@ -77,7 +77,7 @@ public class ADSuyiSubAdFragment extends Fragment {
         });
         // Allowing state loss avoids an exception if state was already saved, but then the child
         // fragment may not be restored.
-        getFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.adsuyi_ksad_fragment_container, contentPage.getFragment())
                 .commitAllowingStateLoss();
 
