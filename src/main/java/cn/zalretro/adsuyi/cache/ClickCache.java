@@ -16,4 +16,8 @@ public class ClickCache {
     public void setAdType(int adType) {
         this.adType = adType;
     }
+
+    public int getAdType() {
+        return adType;
+    }
 }
