@@ -59,6 +59,11 @@ public class DatabaseHelper {
                     }
                 } catch (SQLiteException e) {
                     // nothing has been written to the table yet
+                    if (e.getMessage() == null || !e.getMessage().contains("no such table")) {
+                        // any other error is no empty result: it is logged and no finish is reported
+                        e.printStackTrace();
+                        return;
+                    }
                 } finally {
                     DbConnectionCounter.release(openHelper);
                 }
