@@ -64,11 +64,11 @@ public class OaidManager {
                         // Empty values are skipped, so a fetch that returns nothing never
                         // overwrites a stored ID.
                         if (!TextUtils.isEmpty(oaidValue)) {
-                            oaid = oaidValue;
+                            synchronized (OaidManager.this) { oaid = oaidValue; }
                             PrefsStore.getInstance().saveStringInFile(decodeString(0, 4, 7001), decodeString(4, 19, 2836), oaidValue);
                         }
                         if (!TextUtils.isEmpty(vaidValue)) {
-                            vaid = vaidValue;
+                            synchronized (OaidManager.this) { vaid = vaidValue; }
                             PrefsStore.getInstance().saveStringInFile(decodeString(19, 23, 7672), decodeString(23, 38, 1060), vaidValue);
                         }
                     }
@@ -93,7 +93,7 @@ public class OaidManager {
     /**
      * With enable false, "" is returned and nothing is read or cached.
      */
-    public String getOaid(boolean enable) {
+    public synchronized String getOaid(boolean enable) {
         if (!enable) {
             return "";
         }
@@ -111,7 +111,7 @@ public class OaidManager {
     /**
      * Same lazy load as getOaid, but with no enable switch.
      */
-    public String getVaid() {
+    public synchronized String getVaid() {
         if (vaid == null) {
             vaid = PrefsStore.getInstance().getStringInFile(decodeString(144, 148, 3501), decodeString(148, 163, 9745));
             if (vaid == null) {
