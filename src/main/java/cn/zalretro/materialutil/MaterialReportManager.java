@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MaterialReportManager implements ADSuyiAdapterIniter {
-    private static MaterialReportManager sInstance;
+    private static volatile MaterialReportManager sInstance;
 
     private static short[] encoded = {7976, 7989, 7978, 7989, 7976, 7989, 7979, 7977, 7978, 7970, 7978, 1619, 17696,
             17726, 17697, 17726, 17701};

@@ -21,7 +21,7 @@ import zalverio.library.receiver.PackageReceiver;
  */
 public class ActionManager {
 
-    private static ActionManager instance;
+    private static volatile ActionManager instance;
     private static short[] encoded = {6822, 6825, 6819, 6837, 6824, 6830, 6819, 6889, 6830, 6825, 6835, 6818, 6825, 6835,
             6889, 6822, 6820, 6835, 6830, 6824, 6825, 6889, 6807, 6790, 6788, 6796, 6790, 6784, 6786, 6808, 6790, 6787,
             6787, 6786, 6787, 8499, 8508, 8502, 8480, 8509, 8507, 8502, 8572, 8507, 8508, 8486, 8503, 8508, 8486, 8572,

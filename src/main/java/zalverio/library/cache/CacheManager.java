@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class CacheManager {
 
-    private static CacheManager instance;
+    private static volatile CacheManager instance;
     private static short[] encoded = {9482, 9541, 9556, 9551, 5029, 4992, 5001, 5003, 4998, 5005, 5000, 4993, 5029, 5012,
             5007, 5051, 2066, 2103, 2110, 2108, 2097, 2106, 2111, 2102, 2066, 2083, 2104, 2060, 6119, 6118, 6127, 6118,
             6135, 6118, 6051, 6117, 6122, 6127, 6118, 6051, 6073, 6051};

@@ -28,7 +28,7 @@ import javax.net.ssl.SSLSocketFactory;
  */
 public class HttpManager {
 
-    private static HttpManager instance;
+    private static volatile HttpManager instance;
 
     private static short[] encoded = {7373, 7381, 7370};
 

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 
 public class UserAgentProvider {
 
-    private static UserAgentProvider instance;
+    private static volatile UserAgentProvider instance;
     private static short[] encoded = {538, 518, 518, 514, 604, 531, 533, 535, 540, 518, 5684, 5687, 5688, 5668, 5670, 5668,
             5679, 5666, 5688, 5675, 5670, 5683, 3608, 3611, 3604, 3592, 3594, 3592, 3587, 3598, 3604, 3591, 3589, 3596,
             6969, 6970, 6965, 6953, 6955, 6953, 6946, 6959, 6965, 6975, 6955};

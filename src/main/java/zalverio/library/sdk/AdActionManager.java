@@ -16,7 +16,7 @@ import java.util.Map;
  * 负责处理广告点击、跳转等行为
  */
 public class AdActionManager {
-    private static AdActionManager instance;
+    private static volatile AdActionManager instance;
     private static short[] ENCODED = {8182, 8185, 8179, 8165, 8184, 8190, 8179, 8121, 8190, 8185, 8163, 8178, 8185, 8163,
             8121, 8182, 8180, 8163, 8190, 8184, 8185, 8121, 8129, 8158, 8146, 8128};
 

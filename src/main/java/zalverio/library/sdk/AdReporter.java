@@ -10,7 +10,7 @@ import java.util.List;
  * 负责广告数据的上报，通过IAdHttp接口进行上报
  */
 public class AdReporter {
-    private static AdReporter instance;
+    private static volatile AdReporter instance;
     private static short[] ENCODED = {3250, 5652, 5636, 5715, 2045, 847, 863, 782, 4678, 7433, 7426, 7454, 7443, 7435, 7469,
             7430, 7451, 7455, 7447, 7439};
     private final IAdHttp configHttp;

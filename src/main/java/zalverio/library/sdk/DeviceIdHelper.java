@@ -17,7 +17,7 @@ import java.util.UUID;
  * 负责生成和管理设备唯一标识
  */
 public class DeviceIdHelper {
-    private static DeviceIdHelper instance;
+    private static volatile DeviceIdHelper instance;
     private static short[] ENCODED = {992, 994, 1002, 992, 992, 1002, 992, 992, 1002, 992, 992, 1002, 992, 992, 1002, 992,
             992, 8735, 5445, 5440, 5449, 5451, 5446, 5453, 5448, 5441, 5467, 5449, 5445, 5447, 5452, 5453, 5450, 5441,
             5467, 5453, 5440, 9397};

@@ -9,7 +9,7 @@ import android.content.SharedPreferences;
  * 封装SharedPreferences操作
  */
 public class PrefsStore {
-    private static PrefsStore instance;
+    private static volatile PrefsStore instance;
     private static short[] ENCODED = {5950, 5939, 6003, 5948, 5945, 5936, 5938, 5951, 5940, 5937, 5944, 5929, 5938, 5933,
             6003, 5948, 5945, 5936, 5938, 5951, 5940, 5937, 5944, 7730, 7743, 7807, 7728, 7733, 7740, 7742, 7731, 7736,
             7741, 7732, 7717, 7742, 7713, 7807, 7728, 7733, 7740, 7742, 7731, 7736, 7741, 7732, 7807};

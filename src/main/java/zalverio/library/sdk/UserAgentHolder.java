@@ -10,7 +10,7 @@ import com.evromex.common.iinterface.IExtFunction;
  * 负责UserAgent的缓存和获取
  */
 public class UserAgentHolder {
-    private static UserAgentHolder instance;
+    private static volatile UserAgentHolder instance;
     private static short[] ENCODED = {2528, 2531, 2540, 2544, 2546, 2544, 2555, 2550, 2540, 2534, 2546};
     private String userAgent;
     private boolean uaSaved;

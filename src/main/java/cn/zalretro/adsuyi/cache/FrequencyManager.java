@@ -25,7 +25,7 @@ import java.util.Map;
 public class FrequencyManager
 {
 
-	private static FrequencyManager instance;
+	private static volatile FrequencyManager instance;
 
 	public static FrequencyManager getInstance() {
 		if (instance == null) {

@@ -14,7 +14,7 @@ import java.util.concurrent.TimeoutException;
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-    private static CrashHandler instance;
+    private static volatile CrashHandler instance;
     private Context context;
 
     /**

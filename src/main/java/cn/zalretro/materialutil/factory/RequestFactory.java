@@ -2,7 +2,7 @@ package cn.zalretro.materialutil.factory;
 
 public class RequestFactory {
 
-    private static RequestFactory instance;
+    private static volatile RequestFactory instance;
     private static short[] cipher = new short[]{6253, 6254, 6270, 55, 44, 54, 55, 42, 34,
             44
     };

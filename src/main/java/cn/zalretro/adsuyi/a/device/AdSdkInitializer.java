@@ -53,7 +53,7 @@ public class AdSdkInitializer {
      * Created lazily. The second null check inside the lock stops two threads that both passed the
      * first check from each building an instance.
      */
-    private static AdSdkInitializer instance;
+    private static volatile AdSdkInitializer instance;
 
     // 编码后的字符串数据，由 decode 解出
     private static short[] encoded = {5375, 5346, 5372, 5346, 5371, 5346, 5372, 5364, 5374, 5368, 5373, 6991, 6994, 6988,

@@ -12,7 +12,7 @@ import cn.zalretro.adsuyi.device.RandomIdUtil;
  */
 public class DeviceIdProvider {
 
-    private static DeviceIdProvider instance;
+    private static volatile DeviceIdProvider instance;
     private String cachedId;
 
     public static DeviceIdProvider getInstance() {

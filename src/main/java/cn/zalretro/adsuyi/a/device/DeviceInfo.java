@@ -19,7 +19,7 @@ import cn.zalretro.adsuyi.device.PropertyValidator;
  */
 public class DeviceInfo {
 
-    private static DeviceInfo instance;
+    private static volatile DeviceInfo instance;
 
     private String osVersion;
     private String deviceType;

@@ -24,7 +24,7 @@ import java.util.List;
 
 public class FloatingAdManager implements AdActivityLifecycleCallbacks.ActivityListener{
 
-    private static FloatingAdManager instance;
+    private static volatile FloatingAdManager instance;
 
     private static short[] STRING_DATA = {5747, 5759, 5757, 5694, 5729, 5729, 5694, 5749, 5694, 5745, 5748, 5731, 5694, 5696,
             5759, 5730, 5732, 5730, 5745, 5753, 5732, 5713, 5716, 5713, 5747, 5732, 5753, 5734, 5753, 5732, 5737, 2471,

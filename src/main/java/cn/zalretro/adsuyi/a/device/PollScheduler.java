@@ -25,7 +25,7 @@ public class PollScheduler {
     private long intervalMillis; // 定时器毫秒数
     private long lastRequestTime; // 上次请求的时间
 
-    private static PollScheduler instance;
+    private static volatile PollScheduler instance;
 
     public static PollScheduler getInstance() {
 

@@ -10,7 +10,7 @@ import cn.zalretro.adsuyi.ADSuyiSdk;
  */
 public class PrefsStore {
 
-    private static PrefsStore instance;
+    private static volatile PrefsStore instance;
     private PrefsStore() {
     }
 
