@@ -110,9 +110,8 @@ public abstract class ResponseListener extends SimpleHttpListener {
             return 0;
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat(decrypt(4, 30, 9412), Locale.ENGLISH);
-        // This changes the process-wide default time zone, which affects every later date
-        // operation, not just this parse.
-        TimeZone.setDefault(TimeZone.getTimeZone(decrypt(30, 35, 2710)));
+        // The time zone is set on this formatter only, so it affects just this parse.
+        dateFormat.setTimeZone(TimeZone.getTimeZone(decrypt(30, 35, 2710)));
         try {
             Date date = dateFormat.parse(strDate);
             return date.getTime();
