@@ -30,8 +30,10 @@ public class HexDigest {
 
     public static String digestHex(byte[] input) {
         // digest() also resets the instance, so each call starts from a fresh state.
-        digest.update(input);
-        return toHex(digest.digest());
+        synchronized (digest) {
+            digest.update(input);
+            return toHex(digest.digest());
+        }
     }
 
     private static String toHex(byte[] digest) {
