@@ -173,6 +173,8 @@ public class CertificateCache {
             }
         } catch (IOException e) {
             Logger2.error(TAG, decode(467, 479, 6358));
+            StreamUtils.closeQuietly(outputStream);
+            file.delete();
         } finally {
             StreamUtils.closeQuietly(outputStream);
         }
