@@ -137,7 +137,7 @@ public class CompositeTrustManager implements X509TrustManager{
             X509TrustManager tm = i.next();
             try
             {
-                tm.checkServerTrusted(chain, authType);
+                tm.checkClientTrusted(chain, authType);
                 return;
             }
             catch(CertificateException e)

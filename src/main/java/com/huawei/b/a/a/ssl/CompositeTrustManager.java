@@ -142,7 +142,7 @@ public class CompositeTrustManager implements X509TrustManager {
         // check.
         for (X509TrustManager x509TrustManager : trustManagers) {
             try {
-                x509TrustManager.checkServerTrusted(chain, authType);
+                x509TrustManager.checkClientTrusted(chain, authType);
 
                 // Chain accepted by this TrustManager. Return.
                 // When all TrustManagers fail with an Exception,
