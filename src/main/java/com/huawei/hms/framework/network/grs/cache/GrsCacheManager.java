@@ -147,7 +147,7 @@ public class GrsCacheManager {
         String timeKeySuffix = decodeString(111, 115, 5504);
         // The stored time is overwritten rather than removed.
         grsPreferenceStore.putString(grsParasKey + timeKeySuffix, decodeString(115, 116, 4190));
-        this.expireTimes.remove(grsParasKey + timeKeySuffix);
+        this.expireTimes.remove(grsParasKey);
         this.cacheMap.remove(grsParasKey);
         // Also drops any pending request for this key.
         this.listener.removeFuture(grsParasKey);
