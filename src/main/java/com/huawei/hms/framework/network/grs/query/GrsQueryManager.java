@@ -88,7 +88,9 @@ public class GrsQueryManager implements RequestConfig {
             boolean isSuccess = true;
             if (!TextUtils.isEmpty(url)) {
                 Future<GrsResponse> future = exec.submit((new HttpPostTask(url, i, this, this.context, serviceName)).toCallable());
-                this.futures.add(future);
+                synchronized (this) {
+                    this.futures.add(future);
+                }
                 try {
                     response = future.get(this.timeoutSeconds, TimeUnit.SECONDS);
                     if (null != response && response.isHttpOk()) {
@@ -179,7 +181,9 @@ public class GrsQueryManager implements RequestConfig {
         } else if (!TextUtils.isEmpty(this.getLocalAppName()) || !TextUtils.isEmpty(this.grsBaseInfo.getAppName())) {
             // Clearing futures makes getFirstValidResult wait only on the second pass's tasks. The
             // responses list is kept, so the report includes both passes.
-            this.futures.clear();
+            synchronized (this) {
+                this.futures.clear();
+            }
             Logger.i(TAG, $(662, 721, 5666));
             retResponse = this.queryUrlList(exec, this.urls, serviceName);
             long endTime = SystemClock.elapsedRealtime();
