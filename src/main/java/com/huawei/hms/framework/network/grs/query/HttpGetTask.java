@@ -63,10 +63,11 @@ public class HttpGetTask extends BaseGrsTask implements Callable {
         // Durations use the monotonic elapsedRealtime clock. Wall-clock millis are used only for
         // the stored request and cache timestamps.
         long startElapsed = SystemClock.elapsedRealtime();
+        HttpsURLConnection urlConnection = null;
 
         try {
             beginTime = System.currentTimeMillis();
-            HttpsURLConnection urlConnection = HttpsConnector.createConnection(this.getUrl(), this.getContext(), this.getGrsParasKey());
+            urlConnection = HttpsConnector.createConnection(this.getUrl(), this.getContext(), this.getGrsParasKey());
             if (urlConnection == null) {
                 Logger.w(TAG, decode(16, 70, 2974));
                 return null;
@@ -101,6 +102,9 @@ public class HttpGetTask extends BaseGrsTask implements Callable {
             long endElapsed = SystemClock.elapsedRealtime();
             endTime = System.currentTimeMillis();
             Logger.w(TAG, decode(73, 115, 2131), e);
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
             this.response = new GrsResponse(e, endElapsed - startElapsed);
         }
 
