@@ -123,10 +123,12 @@ public class HttpPostTask extends BaseGrsTask implements Callable {
         // Durations use the monotonic clock. Wall-clock time is used only for the request and
         // cache timestamps.
         long startElapsed = SystemClock.elapsedRealtime();
+        HttpsURLConnection urlConnection = null;
+        OutputStream outputStream = null;
 
         try {
             beginTime = System.currentTimeMillis();
-            HttpsURLConnection urlConnection = HttpsConnector.createConnection(this.getUrl(), this.getContext(), this.getGrsParasKey());
+            urlConnection = HttpsConnector.createConnection(this.getUrl(), this.getContext(), this.getGrsParasKey());
             if (urlConnection == null) {
                 Logger.w(TAG, decode(98, 152, 1364));
                 return null;
@@ -140,7 +142,7 @@ public class HttpPostTask extends BaseGrsTask implements Callable {
             urlConnection.setDoOutput(true);
             urlConnection.setDoInput(true);
             urlConnection.connect();
-            OutputStream outputStream = urlConnection.getOutputStream();
+            outputStream = urlConnection.getOutputStream();
             // getBytes uses the platform default charset, which on Android is UTF-8.
             outputStream.write(buildRequestBody().getBytes());
             // The body must be fully written and closed before getResponseCode sends the request
@@ -171,6 +173,16 @@ public class HttpPostTask extends BaseGrsTask implements Callable {
             endTime = System.currentTimeMillis();
             this.response = new GrsResponse(responseCode, headerMaps, body, endElapsed - startElapsed);
         } catch (IOException e) {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException closeException) {
+                    // The original exception is reported below.
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
             long endElapsed = SystemClock.elapsedRealtime();
             endTime = System.currentTimeMillis();
             Logger.w(TAG, decode(199, 243, 546), e);
