@@ -75,8 +75,8 @@ public class CacheLoader {
 
     /**
      * Returns the other map itself when one is empty. When both have entries, lists from migCache
-     * are appended in place to resultCache's lists. Keys found only in migCache are dropped.
-     * Example: {a:[1]} with {a:[2], b:[3]} gives {a:[1,2]}.
+     * are appended in place to resultCache's lists. Keys found only in migCache are kept.
+     * Example: {a:[1]} with {a:[2], b:[3]} gives {a:[1,2], b:[3]}.
      */
     private static Map<String, List<JsonRecord>> mergeMaps(Map<String, List<JsonRecord>> resultCache,
                                                            Map<String, List<JsonRecord>> migCache) {
@@ -92,7 +92,7 @@ public class CacheLoader {
             return resultCache;
         }
 
-        Map<String, List<JsonRecord>> mergedMap = new HashMap<String, List<JsonRecord>>();
+        Map<String, List<JsonRecord>> mergedMap = new HashMap<String, List<JsonRecord>>(migCache);
         for (Map.Entry<String, List<JsonRecord>> entry : resultCache.entrySet()) {
             String key = entry.getKey();
             List<JsonRecord> previousEvents = entry.getValue();
