@@ -102,12 +102,15 @@ public class JsonRecord implements JsonConvertible {
     }
 
     /**
-     * extras must be non-empty, since toJson yields null otherwise. This adds the encrypted
+     * Returns null when extras is empty, as toJson does. Otherwise this adds the encrypted
      * extras, using the same id and cipher mode that fromJson decrypts with, next to the plain
      * fields.
      */
     public JSONObject toEncryptedJson() throws JSONException {
         JSONObject obj = this.toJson();
+        if (obj == null) {
+            return null;
+        }
         String id = DeviceIdManager.getInstance().getId();
         String encrypt = CryptoProvider.getInstance().getCipher(CryptoProvider.CipherMode.DEFAULT).encryptText(id, this.extras);
         obj.put(decodeString(130, 140, 2009), encrypt);
