@@ -50,7 +50,7 @@ public abstract class StatsStringUtils {
      * @return return pair key value pair
      */
     public static Pair<String, String> splitKeyValue(String str) {
-        if (!decode(63, 82, 9027).equals(str)) {
+        if (str != null && !decode(63, 82, 9027).equals(str)) {
             String[] s = str.split(decode(82, 83, 7981));
             String k;
             String v;
@@ -61,9 +61,12 @@ public abstract class StatsStringUtils {
                 k = s[s.length - 1];
                 int length = k.length();
                 v = str.substring(0, str.length() - length - 1);
-            } else {
+            } else if (s.length == 2) {
                 v = s[0];
                 k = s[1];
+            } else {
+                v = s.length > 0 ? s[0] : "";
+                k = "";
             }
             // The leading part goes first in the Pair.
             return new Pair<>(v, k);
