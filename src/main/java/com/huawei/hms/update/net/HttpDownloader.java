@@ -90,7 +90,7 @@ public class HttpDownloader implements Downloader {
         int readTimeout = 30000;
         connection.setReadTimeout(readTimeout);
         connection.setDoInput(true);
-        connection.setDoOutput(true);
+        connection.setDoOutput(false);
         connection.setUseCaches(false);
         connection.setInstanceFollowRedirects(true);
         // Set last, after configuration. This overwrites a cancel() issued before connect, so such
