@@ -17,7 +17,7 @@ public class SeekableFileStream extends OutputStream {
     private static short[] encodedStrings = new short[]{(short) 3863, (short) 3846, (short) 3857, (short) 3861, (short) 3840, (short) 3857, (short) 3924, (short) 3924, (short) 3858, (short) 3869, (short) 3864, (short) 3857, (short) 3924, (short) 3847, (short) 3840, (short) 3846, (short) 3857, (short) 3861, (short) 3865, (short) 3924, (short) 3858, (short) 3861, (short) 3869, (short) 3864, (short) 3857, (short) 3856, (short) 5740, (short) 5727, (short) 5712, (short) 5722, (short) 5713, (short) 5715, (short) 5752, (short) 5719, (short) 5714, (short) 5723, (short) 5745, (short) 5707, (short) 5706, (short) 5710, (short) 5707, (short) 5706, (short) 5741, (short) 5706, (short) 5708, (short) 5723, (short) 5727, (short) 5715, (short) 7814, (short) 7811, (short) 7824};
     private RandomAccessFile file;
 
-    public SeekableFileStream(File file, int size) {
+    public SeekableFileStream(File file, int size) throws IOException {
         String errorMessage = decode(0, 26, 3956);
         String TAG = decode(26, 48, 5694);
         try {
@@ -27,10 +27,12 @@ public class SeekableFileStream extends OutputStream {
             this.file.setLength((long) size);
         } catch (FileNotFoundException e) {
             HMSLog.e(TAG, errorMessage);
+            throw e;
         } catch (IOException e) {
             // If resizing fails, the already-opened file is closed before logging.
             StreamUtils.closeQuietly(this.file);
             HMSLog.e(TAG, errorMessage);
+            throw e;
         }
     }
 

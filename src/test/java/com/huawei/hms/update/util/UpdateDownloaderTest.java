@@ -105,6 +105,19 @@ public class UpdateDownloaderTest {
         assertEquals(1, server.requests().size());
     }
 
+    @Test
+    public void aTargetFileThatCannotBeOpenedEndsInTheDownloadFailure() throws Exception {
+        Recorder first = new Recorder(new ArrayList<>());
+        new UpdateDownloader(context).check(first, update("lockedapp", sha256(new byte[]{1})));
+        // a directory now stands where the download's file goes
+        assertTrue(first.file.delete() && first.file.mkdir());
+
+        Recorder callback = new Recorder(new ArrayList<>());
+        new UpdateDownloader(context).check(callback, update("lockedapp", sha256(host.apk())));
+
+        assertEquals(2201, callback.finalCode);
+    }
+
     private UpdateResult update(String fileName, String hash) {
         UpdateResult result = new UpdateResult();
         result.url = "https://update.example/hms/" + fileName + ".apk";
