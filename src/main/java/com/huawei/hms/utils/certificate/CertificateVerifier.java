@@ -57,6 +57,7 @@ public class CertificateVerifier {
             }
 
             try {
+                cert.checkValidity();
                 cert.verify(mPublicKey);
                 // The key advances only after a successful verify, so one failing link stops the
                 // walk.
@@ -158,7 +159,8 @@ public class CertificateVerifier {
             return false;
         }
         // Index 5 of the X.509 key-usage bits is keyCertSign.
-        return x509Cert.getKeyUsage()[5];
+        boolean[] keyUsage = x509Cert.getKeyUsage();
+        return keyUsage != null && keyUsage[5];
     }
 
     public static boolean checkCaChain(List<X509Certificate> chains) {
