@@ -56,7 +56,7 @@ public class TaskResult {
                 if (!Modifier.isStatic(field.getModifiers()) && json.has(field.getName())) {
                     field.setAccessible(true);
                     Object value = json.get(field.getName());
-                    field.set(this, field.getType() == String.class ? String.valueOf(value)
+                    field.set(this, field.getType() == String.class ? (json.isNull(field.getName()) ? null : String.valueOf(value))
                             : field.getType() == int.class ? json.getInt(field.getName())
                             : field.getType() == long.class ? json.getLong(field.getName()) : value);
                 }
