@@ -88,6 +88,9 @@ public final class ChannelCodeMap {
         // A missing preference defaults to "", which ends with 0.
         String savedValue = extractValue(Preferences.getString(decode(92,113,2761), ""));
         if (!TextUtils.isEmpty(savedValue)) {
+            if (savedValue.equals(decode(18,23,3731))) {
+                return 8;
+            }
             for (Map.Entry<Integer, String> entry : NAMES.entrySet()) {
                 if (savedValue.equals(entry.getValue())) {
                     return ((Integer) entry.getKey()).intValue();
