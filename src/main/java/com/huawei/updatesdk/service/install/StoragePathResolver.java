@@ -84,7 +84,9 @@ public class StoragePathResolver {
                 // the three-character fragment, so a non-removable volume then yields "".
                 String volumePath = "";
                 try {
-                    volumePath = (String) getPathMethod.invoke(sv);
+                    if (getPathMethod != null) {
+                        volumePath = (String) getPathMethod.invoke(sv);
+                    }
                 } catch (IllegalAccessException | InvocationTargetException e2) {
                     Logger2.log(logTag, pathFailureMessage, e2);
                 }
