@@ -101,13 +101,13 @@ public class DownloadTask implements Runnable {
         return status;
     }
 
-    void pause() {
+    synchronized void pause() {
         if (status == RUNNING || status == PENDING) {
             status = PAUSED;
         }
     }
 
-    void cancel() {
+    synchronized void cancel() {
         status = CANCELED;
     }
 
@@ -174,9 +174,11 @@ public class DownloadTask implements Runnable {
                 status = FAILED;
             }
         }
-        if (status == RUNNING) {
-            totalBytes = soFarBytes;
-            status = part.renameTo(targetFile) ? COMPLETED : FAILED;
+        synchronized (this) {
+            if (status == RUNNING) {
+                totalBytes = soFarBytes;
+                status = part.renameTo(targetFile) ? COMPLETED : FAILED;
+            }
         }
         if (status == CANCELED) {
             part.delete();
@@ -185,6 +187,8 @@ public class DownloadTask implements Runnable {
             }
         } else if (listener != null && status == COMPLETED && notifies(NOTIFY_COMPLETED)) {
             listener.showCompletedNotification(this);
+        } else if (listener != null && status == COMPLETED && notifies(NOTIFY_PROGRESS)) {
+            listener.cancelNotification(id);
         } else if (listener != null && status != COMPLETED && notifies(NOTIFY_PROGRESS)) {
             // paused or failed: a notification the user can dismiss, with what has come so far
             listener.showTaskNotification(this);
