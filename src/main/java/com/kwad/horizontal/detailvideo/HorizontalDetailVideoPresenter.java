@@ -140,7 +140,7 @@ public class HorizontalDetailVideoPresenter extends BasePresenter implements Wea
       super.onVideoPrepared();
       KsLogger.debug(decodeLogString(0, 30, 4733), decodeLogString(30, 46, 604));
       hideLoading();
-      mPlayController.pausePlay();
+      mPlayController.resumeIfReady();
       mBackButton.setVisibility(View.GONE);
       mReplayButton.setVisibility(View.GONE);
       mTotalBg.setVisibility(View.GONE);
@@ -733,7 +733,7 @@ public class HorizontalDetailVideoPresenter extends BasePresenter implements Wea
       callerContext.listenerManager.removeTemplateListener(this);
     }
     if (mPlayController != null) {
-      mPlayController.addVideoListener(mVideoPlayCallback);
+      mPlayController.removeVideoListener(mVideoPlayCallback);
     }
     hideLoading();
     // Drops a pending auto-hide so it cannot fire after unbind.
