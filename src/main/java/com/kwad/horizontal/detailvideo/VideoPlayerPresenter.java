@@ -73,6 +73,9 @@ public class VideoPlayerPresenter extends BasePresenter {
          if (mPlayTracker != null) {
             mPlayTracker.reset();
          }
+         if (mPlayer != null) {
+            mPlayer.removeVideoListener(mVideoPlayerCallbacks);
+         }
          mPlayer = callerContext.videoPlayerController;
          if (mPlayer != null) {
             mAdTemplate.mMediaPlayerType = mPlayer.getMediaPlayerType();
@@ -228,19 +231,21 @@ public class VideoPlayerPresenter extends BasePresenter {
 
    @Override
    public void onTemplateChanged(AdTemplate adTemplate) {
-      mAdTemplate = adTemplate;
-      VideoPlayerController player = callerContext.videoPlayerController;
-      mPlayer = player;
-      if (player != null) {
-         mAdTemplate.mMediaPlayerType = player.getMediaPlayerType();
-         mPlayer.addVideoListener(mVideoPlayerCallbacks);
-      }
       // The first call comes from onBind and is skipped. Later calls report the accumulated timer
       // totals with extra code 3 before resetPlayState clears the flags.
       if (!mFirstBind) {
          long stayDuration = mWatchTimer.getTotalTime();
          long duration = mPlayTimer.getTotalTime();
          reportPlayDuration(duration, stayDuration, 3);
+         mWatchTimer = new Stopwatch();
+         mPlayTimer = new Stopwatch();
+      }
+      mAdTemplate = adTemplate;
+      VideoPlayerController player = callerContext.videoPlayerController;
+      mPlayer = player;
+      if (player != null) {
+         mAdTemplate.mMediaPlayerType = player.getMediaPlayerType();
+         mPlayer.addVideoListener(mVideoPlayerCallbacks);
       }
       resetPlayState();
       mFirstBind = false;
