@@ -68,7 +68,7 @@ public class VideoDetailFragment extends BaseFragment {
      * Instances come from newInstance, so the arguments bundle parseArguments reads is always set
      * there.
      */
-    private VideoDetailFragment() {
+    public VideoDetailFragment() {
     }
 
     public static VideoDetailFragment newInstance(KsScene ksScene, HorizontalFeedParam param) {
@@ -124,7 +124,7 @@ public class VideoDetailFragment extends BaseFragment {
     private void setupRelatedFragment() {
         relatedFragment = VideoRelatedFragment.newInstance(detailComponent.adTemplate);
         relatedFragment.setTemplateNotifier(detailComponent.listenerManager);
-        getFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.ksad_horizontal_video_related_fragment_container, relatedFragment).commitAllowingStateLoss();
     }
 

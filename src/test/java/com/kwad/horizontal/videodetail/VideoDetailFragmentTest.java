@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -154,6 +155,18 @@ public class VideoDetailFragmentTest {
         assertTrue(player(page).isPlaying());
         // the list under it now holds the related videos of the one it plays
         StandInApp.waitFor(() -> relatedRequests() > asked && related.getChildCount() > 0);
+    }
+
+    @Test
+    public void theSystemRecreatesThePageWithItsRelatedList() {
+        network(ConnectivityManager.TYPE_WIFI);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        activity = controller.get();
+        open();
+        controller.recreate();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        VideoDetailFragment page = (VideoDetailFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(1, ((ViewGroup) page.getView().findViewById(R.id.ksad_horizontal_video_related_fragment_container)).getChildCount());
     }
 
     private static long relatedRequests() {
