@@ -153,9 +153,10 @@ public class EnvironmentChecker {
                 @Override
                 protected boolean onCheck(Context context) {
                     // execLines returns null only when the process cannot be started. Any started
-                    // process yields a list, even an empty one, so a command that launches counts
-                    // as a hit whether or not it prints anything.
-                    if (execLines(new String[]{decode(0, 18, 6361), decode(18, 20, 184)}) != null) {
+                    // process yields a list, even an empty one, so only a command that prints at
+                    // least one line counts as a hit.
+                    ArrayList<String> lines = execLines(new String[]{decode(0, 18, 6361), decode(18, 20, 184)});
+                    if (lines != null && !lines.isEmpty()) {
                         return true;
                     }
                     return false;
@@ -496,6 +497,7 @@ public class EnvironmentChecker {
         } finally {
             // Runs on both the normal and the error path.
             IoUtils2.closeQuietly(reader);
+            process.destroy();
         }
         return toRet;
     }
