@@ -59,11 +59,11 @@ public final class FeedItemConfig implements ConfigEntry {
             return;
         }
         if (decode(79, 96, 4233).equals(xmlPullParser.getName())) {
-            closeText = ConfigLoader.parseColorOrDefault(xmlPullParser, actionText);
+            closeText = ConfigLoader.parseColorOrDefault(xmlPullParser, closeText);
             return;
         }
         if (decode(96, 118, 2490).equals(xmlPullParser.getName())) {
-            actionText = ConfigLoader.parseColorOrDefault(xmlPullParser, closeText);
+            actionText = ConfigLoader.parseColorOrDefault(xmlPullParser, actionText);
         }
     }
 }
