@@ -32,6 +32,7 @@ public abstract class SlidePageFragment extends BaseContentFragment<DetailCallba
     protected HomeCallback home;
     private boolean activityCreated;
     private boolean selected;
+    private View createdView;
 
     // Decodes an obfuscated string from the table above.
     private static String $(int start, int end, int key) {
@@ -282,8 +283,9 @@ public abstract class SlidePageFragment extends BaseContentFragment<DetailCallba
         // The only place where web views are actually destroyed (destroy = true), and only under
         // this API-version prefix check.
         if (KsAdSDKImpl.get().getApiVersion().startsWith($(54, 59, -21274))) {
-            releaseWebViews(getView(), true);
+            releaseWebViews(createdView, true);
         }
+        createdView = null;
     }
 
     @Override
@@ -327,6 +329,7 @@ public abstract class SlidePageFragment extends BaseContentFragment<DetailCallba
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
         View rootView = getView();
+        createdView = rootView;
         // With destroy = false, this only applies setEnableDestroy(false). The destroyWebView call
         // is left to onDestroy under its own version check.
         if (KsAdSDKImpl.get().getApiVersion().startsWith($(59, 64, 12425))) {
