@@ -826,9 +826,11 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
                     // This also drops every pending uiHandler post, including a queued profile
                     // bind.
                     uiHandler.removeCallbacksAndMessages(null);
+                    isProfileRequesting = false;
                 } else {
                     mHomeFeedLoader.removeDataHandler(profileAdapterListener);
                     mHomeFeedLoader.release();
+                    profileRecyclerView.removeOnScrollListener(recyclerScrollListener);
                 }
             }
             String logMsg = decode(205, 244, 3653) + callerContext.detailMode + decode(244, 258, 6847) + slidePlayViewPager.getSourceType()
@@ -1040,6 +1042,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
     private void cancelProfileRequest() {
         if (profileRequest != null) {
             profileRequest.cancel();
+            isProfileRequesting = false;
         }
     }
 
