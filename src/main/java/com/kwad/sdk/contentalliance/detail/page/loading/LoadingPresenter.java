@@ -302,6 +302,7 @@ public class LoadingPresenter extends DetailPresenter {
         // on onCreate having run.
         bottomLoadingView.cancelAnimation();
         bottomLoadingView.setVisibility(View.GONE);
+        errorContainer.setVisibility(View.VISIBLE);
         ToastUtils.showToast(getContext(), decode(0, 4, 4803));
     }
 
