@@ -2,6 +2,7 @@ package com.kwad.sdk.contentalliance.detail.photo.panel;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -63,6 +64,15 @@ public class SharePanelPresenter extends BasePanelPresenter {
                     .placeholder(getContext().getResources().getDrawable(defaultResID))
                     .error(getContext().getResources().getDrawable(defaultResID))
                     .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                        @Override
+                        public void onLoadStarted(Drawable placeholder) {
+                            buttonView.setButtonImageDrawable(placeholder);
+                        }
+
+                        @Override
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            buttonView.setButtonImageDrawable(errorDrawable);
+                        }
                         // This callback replaces the image only once a bitmap is delivered.
                         @Override
                         public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
