@@ -258,8 +258,6 @@ public class PhotoWidgetAdPresenter extends PhotoWidgetBasePresenter<View> {
         new AdTemplateByPhotoLoader.AdTemplateByIdCallback() {
           @Override
           public void onError(int errorCode, String errorMsg) {
-            requesting = false;
-            photoAdTemplate = null;
             if (adTemplate == null) {
               return;
             }
@@ -267,6 +265,8 @@ public class PhotoWidgetAdPresenter extends PhotoWidgetBasePresenter<View> {
             // The widget is hidden only if the presenter still shows the same photo. A failure
             // from an earlier binding must not hide a newer one.
             if (PhotoInfoUtils.getPhotoId(curPhotoInfo) == photoId) {
+              requesting = false;
+              photoAdTemplate = null;
               rootView.setVisibility(View.GONE);
             }
           }
@@ -314,8 +314,6 @@ public class PhotoWidgetAdPresenter extends PhotoWidgetBasePresenter<View> {
         adTemplate = callerContext.adTemplate;
         requesting = false;
         requestWidgetAd();
-        callerContext.lifecycleListeners.add(pageListener);
-        listenerAdded = true;
       } else if (rootView.getVisibility() == View.GONE) {
         if (!requesting) {
           requestWidgetAd();
