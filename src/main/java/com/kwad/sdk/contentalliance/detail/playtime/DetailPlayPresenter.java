@@ -503,6 +503,9 @@ public class DetailPlayPresenter extends DetailPresenter {
         if (detailContext.videoPlayer != null)
             detailContext.videoPlayer.removeVideoPlayListener(videoPlayListener);
         detailContext.swipeListeners.remove(swipeListener);
+        if (visibilityMonitor != null) {
+            visibilityMonitor.removeListener(playProgressListener);
+        }
         // Clears the visible listener that onBind set on the same layout.
         pvLayout.setVisibleListener(null);
     }
