@@ -295,10 +295,16 @@ public class HomeInterstitialPage extends HomePresenter {
     private void showAdPage(AdTemplate adTemplate, final int i, final boolean z) {
         String url = getH5Url();
         if (!StringUtils2.isEmpty(url)) {
-            // The download helper is only created for video ads. Otherwise the field keeps
-            // whatever it held before and that value is passed on.
+            // The download helper is only created for video ads. Otherwise the field is
+            // cleared and null is passed on.
             if (AdInfoHelper.isVideoAd(AdTemplateUtils.getFirstAdInfo(adTemplate))) {
                 this.downloadHelper = new AdDownloadHelper(adTemplate);
+            } else {
+                this.downloadHelper = null;
+            }
+            if (this.adWebPage != null) {
+                this.adWebPage.release();
+                this.adWebPage = null;
             }
             this.adWebPage = new AdWebPage();
             this.adWebPage.bind(this.adContainer, this.adWebView, url, adTemplate, this.downloadHelper, new PageListener() {
