@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.contentalliance.home.loader.DataHandler;
+import com.kwad.sdk.contentalliance.home.loader.HomeDataListener;
 import com.kwad.sdk.contentalliance.home.loader.LiveFeedLoader;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.internal.api.SceneImpl;
@@ -59,5 +60,25 @@ public class LiveFeedLoaderTest {
             AdTemplate room = loader.getData().get(n - 1);
             assertEquals("live-" + n, room.mLiveInfo.liveStreamId);
         }
+    }
+
+    @Test
+    public void aRefreshAfterTheLastPageStartsOverFromTheFirst() throws Exception {
+        KsAdSDK.init(RuntimeEnvironment.getApplication(), new SdkConfig("90010", "Pure Weather"));
+        LiveFeedLoader loader = new LiveFeedLoader(new SceneImpl(), true);
+        loader.addDataHandler(new HomeDataListener() {
+            @Override
+            public void onLoadFinished(boolean hasError, int count) {
+                finished++;
+            }
+        });
+        for (int page = 1; page <= 4; page++) {
+            loader.loadData(page == 1 || page == 4, false, 0);
+            final int loaded = page;
+            StandInApp.waitFor(() -> finished == loaded);
+        }
+
+        assertEquals(KuaishouArea.LIVE_PAGE, loader.getData().size());
+        assertEquals("live-1", loader.getData().get(0).mLiveInfo.liveStreamId);
     }
 }

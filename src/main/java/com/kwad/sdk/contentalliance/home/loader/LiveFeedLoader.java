@@ -95,7 +95,9 @@ public class LiveFeedLoader extends FeedLoaderBase {
             });
             return;
         }
-        if (!canLoadMore()) {
+        // A refresh always starts again from the first page, whatever the stored cursor.
+        final String requestCursor = refresh ? null : pageCursor;
+        if (!refresh && !canLoadMore()) {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -112,10 +114,10 @@ public class LiveFeedLoader extends FeedLoaderBase {
             protected NetworkRequest createRequest() {
                 // A null or empty cursor asks for the first page. Any other value continues from
                 // that cursor.
-                if (StringUtils2.isEmpty(pageCursor)) {
+                if (StringUtils2.isEmpty(requestCursor)) {
                     return new LiveInfoRequest();
                 }
-                return new LiveInfoRequest(pageCursor);
+                return new LiveInfoRequest(requestCursor);
             }
 
             protected LiveInfoResultData parseResult(String jsonStr) throws JSONException {
@@ -162,7 +164,8 @@ public class LiveFeedLoader extends FeedLoaderBase {
                         }
 
                         // The new cursor is stored before the items are appended. If the server
-                        // returns the end value, the next call stops at canLoadMore.
+                        // returns the end value, the next call that is not a refresh stops at
+                        // canLoadMore.
                         pageCursor = resultData.pcursor;
                         mTemplates.addAll(LiveTemplateHelper.createTemplates(resultData, scene));
                         notifyLoadFinish(refresh, 0);
