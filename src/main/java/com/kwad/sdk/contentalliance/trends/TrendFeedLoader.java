@@ -23,6 +23,8 @@ public class TrendFeedLoader extends FeedLoaderBase {
     private String trendsKey;
     private TrendInfo trendInfo;
     private boolean requesting;
+    private TrendInfo requestingTrend;
+    private int requestId;
 
     public TrendFeedLoader(SceneImpl scene) {
         this.scene = scene;
@@ -49,7 +51,7 @@ public class TrendFeedLoader extends FeedLoaderBase {
 
     @Override
     public void loadData(final boolean refresh, boolean fromPull, int requestType) {
-        if (requesting) {
+        if (requesting && (!refresh || trendInfo == requestingTrend)) {
             return;
         }
         TrendInfo trend = trendInfo;
@@ -68,6 +70,8 @@ public class TrendFeedLoader extends FeedLoaderBase {
             return;
         }
         requesting = true;
+        requestingTrend = trendInfo;
+        final int id = ++requestId;
         notifyLoadStart(refresh, fromPull, requestType, 0);
         AdListReportRequest.AdListReportParams params = new AdListReportRequest.AdListReportParams();
         params.adInfoList.add(new SceneExtraInfo(scene));
@@ -75,6 +79,9 @@ public class TrendFeedLoader extends FeedLoaderBase {
         TrendManager.requestTrendFeedList(params, trend, new TrendManager.TrendFeedListCallback() {
             @Override
             public void onFeedListLoaded(List<AdTemplate> dataList) {
+                if (id != requestId) {
+                    return;
+                }
                 requesting = false;
                 if (refresh) {
                     mTemplates.clear();
@@ -85,6 +92,9 @@ public class TrendFeedLoader extends FeedLoaderBase {
 
             @Override
             public void onError(int errorCode, String errorMsg) {
+                if (id != requestId) {
+                    return;
+                }
                 requesting = false;
                 notifyLoadError(errorCode, errorMsg);
             }
