@@ -158,6 +158,7 @@ public class TrendPanelPresenter extends HomePresenter {
     @Override
     protected void onUnbind() {
         super.onUnbind();
+        callerContext.trendDataListeners.remove(trendsDataListener);
         // Closing on unbind resets focus, the key listener and panelStatus.showing, and notifies
         // listeners that the panel is hidden.
         closePanel();
