@@ -96,8 +96,7 @@ public class TrendTitlePresenter extends HomePresenter {
             KsLogger.debug(decodeString(65, 93, 5578), logText);
             // A successful load clears the empty state that onError may have set.
             hasNoTrends = false;
-            titleText.setVisibility(View.VISIBLE);
-            infoText.setVisibility(View.VISIBLE);
+            showTitleViews();
         }
     };
 
