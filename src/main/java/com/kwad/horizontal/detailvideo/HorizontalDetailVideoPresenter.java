@@ -539,7 +539,7 @@ public class HorizontalDetailVideoPresenter extends BasePresenter implements Wea
   }
 
   private void hideLoading() {
-    if (!mLoadingView.isAnimating()) {
+    if (mLoadingView.isAnimating()) {
       mLoadingView.cancelAnimation();
     }
     mLoadingView.setVisibility(View.GONE);

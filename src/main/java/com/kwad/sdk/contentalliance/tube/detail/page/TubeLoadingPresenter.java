@@ -134,7 +134,7 @@ public class TubeLoadingPresenter extends TubeDetailPresenter {
 
     private void hideLoading() {
         loadingMask.setVisibility(View.GONE);
-        if (!loadingAnimation.isAnimating()) {
+        if (loadingAnimation.isAnimating()) {
             loadingAnimation.cancelAnimation();
         }
         loadingAnimation.setVisibility(View.GONE);
