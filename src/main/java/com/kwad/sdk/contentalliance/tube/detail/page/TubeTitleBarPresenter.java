@@ -29,6 +29,7 @@ public class TubeTitleBarPresenter extends TubeDetailPresenter implements View.O
     private ViewGroup titleBar;
     private View backButton;
     private TextView titleText;
+    private boolean statusBarPaddingApplied;
 
     /**
      * Builds a string from STRING_DATA[start, end) by XOR-ing each entry with key. The result has
@@ -49,7 +50,7 @@ public class TubeTitleBarPresenter extends TubeDetailPresenter implements View.O
         backButton.setOnClickListener(this);
         KsLogger.debug(decodeString(52, 73, 464), decodeString(73, 81, 5986));
 
-        // Runs on every bind. It adds to the current height rather than setting a fixed one.
+        // Runs on every bind, but the height is extended only once per title bar.
         applyStatusBarPadding();
 
         // Added here and removed in onUnbind, so the title updates only while this presenter is
@@ -96,7 +97,8 @@ public class TubeTitleBarPresenter extends TubeDetailPresenter implements View.O
 
         // Space is added only when the status bar is translucent and the title bar is drawn
         // beneath it.
-        if (ActivityUtils.hasTranslucentStatusBar(activity)) {
+        if (!statusBarPaddingApplied && ActivityUtils.hasTranslucentStatusBar(activity)) {
+            statusBarPaddingApplied = true;
             int titleBarPadding = ViewUtils.getStatusBarHeight(getContext());
             ViewGroup.LayoutParams layoutParams = titleBar.getLayoutParams();
             KsLogger.debug(decodeString(31, 52, 2694), decodeString(0, 31, 2033) + layoutParams.height);
