@@ -109,12 +109,8 @@ public class TubeLoadingPresenter extends TubeDetailPresenter {
         }
     }
 
-    /**
-     * showLoading runs first, and the steps after it hide the animation, mask and error view. The
-     * net result is that all three are gone.
-     */
     private void showContent() {
-        showLoading();
+        hideLoading();
         loadingAnimation.setVisibility(View.GONE);
         loadingMask.setVisibility(View.GONE);
         errorContainer.setVisibility(View.GONE);

@@ -113,7 +113,7 @@ public class LoadingPresenter extends ProfilePresenter {
   }
 
   private void showContent() {
-    showLoading();
+    hideLoading();
     loadingAnimation.setVisibility(View.GONE);
     loadingMask.setVisibility(View.GONE);
     errorContainer.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class LoadingPresenter extends ProfilePresenter {
 
   private void hideLoading() {
     loadingMask.setVisibility(View.GONE);
-    if (!loadingAnimation.isAnimating()) {
+    if (loadingAnimation.isAnimating()) {
       loadingAnimation.cancelAnimation();
     }
     loadingAnimation.setVisibility(View.GONE);
