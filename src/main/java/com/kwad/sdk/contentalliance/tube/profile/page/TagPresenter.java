@@ -52,7 +52,7 @@ public class TagPresenter extends ProfilePresenter {
     TextView textView = new TextView(getContext());
     textView.setText(tag);
     textView.setPadding(ViewUtils.dip2px(getContext(), 8), ViewUtils
-            .dip2px(getContext(), 2), ViewUtils.dip2px(getContext(), ViewUtils.dip2px(getContext(), 2)),
+            .dip2px(getContext(), 2), ViewUtils.dip2px(getContext(), 2),
         ViewUtils.dip2px(getContext(), 2));
     textView.setTextSize(12);
     textView.setBackground(getContext().getResources()
