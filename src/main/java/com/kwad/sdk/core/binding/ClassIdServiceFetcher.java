@@ -104,6 +104,6 @@ public class ClassIdServiceFetcher {
         }
 
         // Stays "" when binding fails or the proxy call throws.
-        return id;
+        return id == null ? "" : id;
     }
 }

@@ -92,7 +92,7 @@ public class ComponentIdReader {
             KsLogger.info(TAG, decode(120, 145, 8705));
             KsLogger.handleException(e);
         }
-        return clientId;
+        return clientId == null ? "" : clientId;
     }
 
 }

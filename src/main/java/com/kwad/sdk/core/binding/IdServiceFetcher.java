@@ -90,6 +90,6 @@ public class IdServiceFetcher {
             KsLogger.handleException(e);
         }
 
-        return id;
+        return id == null ? "" : id;
     }
 }

@@ -108,6 +108,6 @@ public class PackageIdServiceFetcher {
 
         // Stays "" when binding fails or a proxy call throws, and the caller treats that as no
         // result.
-        return id;
+        return id == null ? "" : id;
     }
 }
