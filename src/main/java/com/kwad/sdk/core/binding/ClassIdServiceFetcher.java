@@ -10,6 +10,7 @@ import com.kwad.sdk.core.aidl.IDeviceIdentity;
 import com.kwad.sdk.core.log.KsLogger;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Binds to a service named by explicit package and class, reads one identifier through an AIDL
@@ -44,7 +45,7 @@ public class ClassIdServiceFetcher {
                 try {
                     KsLogger.info(decode(0, 20, -25923), decode(20, 38, -26280));
                     // Moves the binder from the main-thread callback to the thread waiting in
-                    // take.
+                    // poll.
                     ClassIdServiceFetcher.this.binderQueue.put(service);
                 }
                 catch(Exception e) {
@@ -82,9 +83,12 @@ public class ClassIdServiceFetcher {
             if(this.context.bindService(intent, this.connection, 1)) {
                 try {
                     try {
-                        // Waits with no timeout, so this must not run on the main thread that
+                        // Waits up to 10 seconds, so this must not run on the main thread that
                         // delivers the connection callback.
-                        IBinder binder = this.binderQueue.take();
+                        IBinder binder = this.binderQueue.poll(10, TimeUnit.SECONDS);
+                        if(binder == null) {
+                            return id;
+                        }
                         id = new IDeviceIdentity.Proxy(binder).getIdentifier();
                         KsLogger.info(tag, ClassIdServiceFetcher.decode(82, 95, 2548) + id);
                     }

@@ -10,6 +10,7 @@ import com.kwad.sdk.core.aidl.IAppSetIdService;
 import com.kwad.sdk.core.log.KsLogger;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Binds to an app-set-ID service by explicit class name and returns the ID it reports, or "" on
@@ -28,7 +29,7 @@ public class ComponentIdReader {
     private Context context;
     /**
      * Capacity 1 carries the one binder from the connection callback to the caller blocked in
-     * take().
+     * poll().
      */
     private final LinkedBlockingQueue<IBinder> mBinderQueue = new LinkedBlockingQueue<>(1);
     private ServiceConnection mConnection = new ServiceConnection(){
@@ -72,9 +73,12 @@ public class ComponentIdReader {
             boolean started = this.context.bindService(intent, this.mConnection, 1);
             if (started) {
                 try {
-                    // Waits with no timeout for onServiceConnected, which runs on the main thread,
+                    // Waits up to 10 seconds for onServiceConnected, which runs on the main thread,
                     // so this method must be called from another thread.
-                    IBinder binder = this.mBinderQueue.take();
+                    IBinder binder = this.mBinderQueue.poll(10, TimeUnit.SECONDS);
+                    if (binder == null) {
+                        return clientId;
+                    }
                     IAppSetIdService.Proxy adapter = new IAppSetIdService.Proxy(binder);
                     clientId = adapter.getAppSetId();
                     KsLogger.info(TAG, decode(107, 120, 3813) + clientId);

@@ -10,6 +10,7 @@ import com.kwad.sdk.core.aidl.IIdentifierService;
 import com.kwad.sdk.core.log.KsLogger;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Binds to one fixed service, waits for its binder, reads an id through an AIDL proxy and unbinds.
@@ -30,7 +31,7 @@ public class IdServiceFetcher {
             public void onServiceConnected(ComponentName componentName, IBinder service) {
                 try {
                     // Passes the binder from the connection callback to the thread waiting in
-                    // take.
+                    // poll.
                     IdServiceFetcher.this.binderQueue.put(service);
                 }
                 catch(Exception e) {
@@ -68,9 +69,12 @@ public class IdServiceFetcher {
             if(this.context.bindService(intent, this.connection, 1)) {
                 try {
                     try {
-                        // Waits with no timeout. Connection callbacks arrive on the main thread,
-                        // so calling this on the main thread never returns.
-                        IBinder binder = this.binderQueue.take();
+                        // Waits up to 10 seconds. Connection callbacks arrive on the main thread,
+                        // so on the main thread it always times out.
+                        IBinder binder = this.binderQueue.poll(10, TimeUnit.SECONDS);
+                        if(binder == null) {
+                            return id;
+                        }
                         id = new IIdentifierService.Proxy(binder).queryServiceId();
                         KsLogger.info(tag, IdServiceFetcher.decode(130, 143, 4305) + id);
                     }

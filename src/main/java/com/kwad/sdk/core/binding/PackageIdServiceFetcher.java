@@ -10,6 +10,7 @@ import com.kwad.sdk.core.aidl.IOaidProvider;
 import com.kwad.sdk.core.log.KsLogger;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Binds by action plus package, reads the OAID and a tracking flag through an AIDL proxy, then
@@ -24,7 +25,7 @@ public class PackageIdServiceFetcher {
     public PackageIdServiceFetcher(Context context) {
         super();
         // Capacity 1 holds the single binder from one bind. An extra put blocks until the waiting
-        // take has run.
+        // poll has run.
         this.binderQueue = new LinkedBlockingQueue<>(1);
         this.connection = new ServiceConnection() {
             private short[] encoded = {-18392, -18377, -18396, -18427, -18410, -18423, -18429, -18427, -18391, -18396, -18392, -18427, -18420, -18416, -18427, -18414, -23818, -23817, -23862, -23812, -23829, -23825, -23824, -23814, -23812, -23846, -23818, -23817, -23817, -23812, -23814, -23827, -23812, -23811};
@@ -82,9 +83,12 @@ public class PackageIdServiceFetcher {
             if(this.context.bindService(intent, this.connection, 1)) {
                 try {
                     try {
-                        // Blocks with no timeout and must run off the main thread, where
+                        // Blocks up to 10 seconds and must run off the main thread, where
                         // onServiceConnected is delivered.
-                        IBinder binder = this.binderQueue.take();
+                        IBinder binder = this.binderQueue.poll(10, TimeUnit.SECONDS);
+                        if(binder == null) {
+                            return id;
+                        }
                         IOaidProvider.Proxy provider = new IOaidProvider.Proxy(binder);
                         id = provider.getOaid();
                         // The tracking flag is only logged. The caller receives just the id.

@@ -10,6 +10,7 @@ import com.kwad.sdk.core.aidl.IOpenIdService;
 import com.kwad.sdk.core.log.KsLogger;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Binds a system service, waits for its binder, reads one identifier through IOpenIdService, then
@@ -54,7 +55,7 @@ public class ServiceBinder {
 			try {
 				KsLogger.info(decode(0, 17, -19994), decode(17, 35, -17358));
 				// put blocks while an earlier binder is still queued, so each bind expects exactly
-				// one take.
+				// one poll.
 				binderQueue.put(service);
 			} catch (Exception e) {
 				KsLogger.handleException(e);
@@ -85,7 +86,7 @@ public class ServiceBinder {
 	}
 
 	/**
-	 * Call this off the main thread: take() waits for onServiceConnected, which Android delivers
+	 * Call this off the main thread: poll() waits for onServiceConnected, which Android delivers
 	 * on the main thread. Returns "" when binding fails or throws, but null when getOpenId fails,
 	 * since its result is assigned as is.
 	 */
@@ -101,8 +102,11 @@ public class ServiceBinder {
 			KsLogger.info(tag, decode(120, 135, 4254) + result);
 			if (result) {
 				try {
-					// Blocks with no timeout until the connection delivers a binder.
-					IBinder binder = binderQueue.take();
+					// Blocks up to 10 seconds until the connection delivers a binder.
+					IBinder binder = binderQueue.poll(10, TimeUnit.SECONDS);
+					if (binder == null) {
+						return oaid;
+					}
 					IOpenIdService proxy = new IOpenIdService.Proxy(binder);
 					oaid = proxy.getOpenId();
 					KsLogger.info(tag, decode(135, 148, 5333) + oaid);

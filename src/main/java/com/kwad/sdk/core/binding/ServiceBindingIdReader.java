@@ -12,6 +12,7 @@ import com.kwad.sdk.core.log.KsLogger;
 
 import java.security.MessageDigest;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Binds to a service, waits for its binder and asks it for an identifier, passing this app's
@@ -109,8 +110,8 @@ public class ServiceBindingIdReader {
     }
 
     /**
-     * Must not run on the main thread: connection callbacks arrive there, and take() below waits
-     * with no timeout.
+     * Must not run on the main thread: connection callbacks arrive there, and poll() below waits
+     * for them up to 10 seconds.
      */
     public String queryIdViaBinding() {
         String TAG = decode(4, 22, 700);
@@ -124,7 +125,10 @@ public class ServiceBindingIdReader {
             KsLogger.info(TAG, decode(112, 126, 5416) + started);
             if (started) {
                 try {
-                    IBinder binder = this.mBinderQueue.take();
+                    IBinder binder = this.mBinderQueue.poll(10, TimeUnit.SECONDS);
+                    if (binder == null) {
+                        return clientId;
+                    }
                     IIdentifierQuery.Proxy adapter = new IIdentifierQuery.Proxy(binder);
                     String packageName = this.context.getPackageName();
                     // May be null and is passed on as is.
