@@ -46,12 +46,15 @@ public class ProviderCallIdReader {
             // catch returns "".
             if (Build.VERSION.SDK_INT > 17) {
                 ContentProviderClient client = this.context.getContentResolver().acquireContentProviderClient(uri);
-                bundle = client.call(methodName, null, null);
-                // ContentProviderClient.release is deprecated from API 24 in favour of close.
-                if (Build.VERSION.SDK_INT >= 24) {
-                    client.close();
-                } else {
-                    client.release();
+                try {
+                    bundle = client.call(methodName, null, null);
+                } finally {
+                    // ContentProviderClient.release is deprecated from API 24 in favour of close.
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        client.close();
+                    } else {
+                        client.release();
+                    }
                 }
             } else {
                 bundle = this.context.getContentResolver().call(uri, methodName, null, null);
