@@ -76,15 +76,19 @@ public final class CipherUtils {
 
     public static void gzipDecompressStream(InputStream inputStream, OutputStream outputStream) throws IOException {
         GZIPInputStream decompressionInputStream = new GZIPInputStream(inputStream);
-        byte[] bArr = new byte[1024];
-        while (true) {
-            int readByteCount = decompressionInputStream.read(bArr, 0, 1024);
-            if (readByteCount != -1) {
-                outputStream.write(bArr, 0, readByteCount);
-            } else {
-                decompressionInputStream.close();
-                return;
+        try {
+            byte[] bArr = new byte[1024];
+            while (true) {
+                int readByteCount = decompressionInputStream.read(bArr, 0, 1024);
+                if (readByteCount != -1) {
+                    outputStream.write(bArr, 0, readByteCount);
+                } else {
+                    decompressionInputStream.close();
+                    return;
+                }
             }
+        } finally {
+            decompressionInputStream.close();
         }
 
     }
