@@ -164,7 +164,8 @@ public class RsaUtils {
             } catch (Exception e2) {
                 KsLogger.handleException(e2);
             }
-        } catch (Exception ignored) {
+        } catch (Exception e3) {
+            KsLogger.handleException(e3);
             if(byteArrayOutputStream!=null){
                 try {
                     byteArrayOutputStream.close();
