@@ -81,7 +81,7 @@ public class DeviceInfo implements JsonSerializable {
     }
 
     public static DeviceInfo create(boolean collectInstalledApp) {
-        return create(false, 0);
+        return create(collectInstalledApp, 0);
     }
 
     /**
