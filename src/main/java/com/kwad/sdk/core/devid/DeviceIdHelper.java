@@ -26,12 +26,12 @@ import java.lang.reflect.Method;
  * by manufacturer, saves it and notifies a listener.
  */
 public class DeviceIdHelper {
-    private static String cachedOaid;
+    private static volatile String cachedOaid;
     /**
      * notifyCallback does nothing while this is null.
      */
     private static OnIdLoadedListener callback;
-    private static boolean initialized;
+    private static volatile boolean initialized;
     private static short[] encoded = {8291, 8300, 8294, 8304, 8301, 8299, 8294, 8236, 8301, 8305, 8236, 8273, 8315, 8305, 8310, 8295, 8303, 8274, 8304, 8301, 8306, 8295, 8304, 8310, 8299, 8295, 8305, 8623, 8621, 8636, 5815, 5804, 5801, 5804, 5805, 5813, 5804, 3023, 3026, 2963, 3039, 3016, 3028, 3025, 3033, 2963, 3035, 3023, 3032, 3032, 3024, 3032, 2963, 3025, 3036, 3039, 3032, 3025, 5145, 5133, 5146, 5146, 5138, 5146, 5136, 5132, 7703, 7690, 7755, 7702, 7702, 7696, 7692, 7755, 7701, 7703, 7690, 7681, 7696, 7686, 7697, 3513, 3490, 3495, 3490, 3491, 3515, 3490};
 
     static {
@@ -67,9 +67,9 @@ public class DeviceIdHelper {
         return DeviceIdHelper.cachedOaid;
     }
 
-    public static void init(Context context) {
-        // Blocks a second lookup while one is running. The flag is set before any work, and only
-        // the background task clears it.
+    public static synchronized void init(Context context) {
+        // Blocks a second lookup while one is running. The flag is set before any work, and is
+        // cleared when no context is found or when the background task ends.
         if(DeviceIdHelper.initialized) {
             return;
         }
@@ -85,6 +85,7 @@ public class DeviceIdHelper {
         }
 
         if(context == null) {
+            DeviceIdHelper.initialized = false;
             return;
         }
 
@@ -284,7 +285,7 @@ public class DeviceIdHelper {
 
                 // The listener is called even when the id is empty.
                 DeviceIdHelper.notifyCallback();
-                // This is the only place the flag goes back to false, which lets a later init try
+                // The flag goes back to false here, which lets a later init try
                 // again.
                 DeviceIdHelper.initialized = false;
             }
