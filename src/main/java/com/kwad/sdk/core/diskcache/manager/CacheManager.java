@@ -123,6 +123,10 @@ public class CacheManager {
    }
 
    public void clearCache() {
+      if(this.cache == null) {
+         return;
+      }
+
       try {
          // DiskLruCache.delete() empties the cache and closes it; the next init opens it again.
          this.cache.delete();
@@ -140,6 +144,10 @@ public class CacheManager {
    public boolean removeCache(String url) {
       try {
          DiskCacheUtils.validateKey(url, decodeString(47, 76, 6061));
+         if(this.isUninitialized()) {
+            return false;
+         }
+
          return this.cache.remove(DiskCacheUtils.hashKey(url));
       } catch (IOException e) {
          KsLogger.handleException(e);
