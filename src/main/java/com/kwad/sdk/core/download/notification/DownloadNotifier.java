@@ -306,8 +306,8 @@ public class DownloadNotifier implements DownloadListener2 {
         iProgressRemoteViewCreateProgressView.setStatus($(127, 131, 8368));
         iProgressRemoteViewCreateProgressView.setSize(formatMegabytes(downloadTask.getSmallFileSoFarBytes()) + $(131, 134, 639) + formatMegabytes(downloadTask.getSmallFileTotalBytes()));
         // The percentage is computed in float. For example, 3,000,000 of 12,000,000 bytes gives
-        // 25.
-        int smallFileSoFarBytes = (int) (((downloadTask.getSmallFileSoFarBytes() * 100.0f) / downloadTask.getSmallFileTotalBytes()) + 0.0f);
+        // 25. While the total size is not yet known, the percentage stays at 0.
+        int smallFileSoFarBytes = downloadTask.getSmallFileTotalBytes() <= 0 ? 0 : (int) (((downloadTask.getSmallFileSoFarBytes() * 100.0f) / downloadTask.getSmallFileTotalBytes()) + 0.0f);
         iProgressRemoteViewCreateProgressView.setPercentNum($(134, 141, 8052) + smallFileSoFarBytes + $(141, 142, 8654));
         iProgressRemoteViewCreateProgressView.setProgress(100, smallFileSoFarBytes, false);
         KsNotificationCompat.Builder builder = new KsNotificationCompat.Builder(context, $(142, 158, 8408));
