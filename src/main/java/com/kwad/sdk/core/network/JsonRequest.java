@@ -71,6 +71,7 @@ public abstract class JsonRequest<R extends NetworkRequest, T extends BaseResult
         callback.onStartRequest(request);
         if (request instanceof BaseRequest && !((BaseRequest) request).isAllowed()) {
             callback.onError(request, ErrorCode.NOT_ALLOWED.code, ErrorCode.NOT_ALLOWED.msg);
+            timer.report();
             return;
         }
         SecurityRouter.addCommonParams(request.getHeader());
@@ -84,6 +85,7 @@ public abstract class JsonRequest<R extends NetworkRequest, T extends BaseResult
         timer.setDetail(String.valueOf(response.code));
         if (response.code != 200 || response.body == null) {
             callback.onError(request, ErrorCode.NETWORK_ERROR.code, ErrorCode.NETWORK_ERROR.msg + response.code);
+            timer.report();
             return;
         }
         T data;
@@ -92,6 +94,7 @@ public abstract class JsonRequest<R extends NetworkRequest, T extends BaseResult
         } catch (JSONException e) {
             KsLogger.printException(e);
             callback.onError(request, ErrorCode.PARSE_ERROR.code, ErrorCode.PARSE_ERROR.msg + e.getMessage());
+            timer.report();
             return;
         }
         timer.markSecondStamp();
