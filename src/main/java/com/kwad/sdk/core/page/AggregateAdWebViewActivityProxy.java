@@ -15,6 +15,8 @@ public class AggregateAdWebViewActivityProxy extends Activity {
     private static final String KEY_TEMPLATE = "adTemplate";
     private static final String KEY_SOURCE = "source";
 
+    private WebView webView;
+
     /** Opens the aggregate page of adTemplate; source tells where it was opened from. */
     public static void launch(Context context, AdTemplate adTemplate, int source) {
         Intent intent = new Intent(context, AggregateAdWebViewActivityProxy.class);
@@ -34,9 +36,18 @@ public class AggregateAdWebViewActivityProxy extends Activity {
             finish();
             return;
         }
-        WebView webView = new WebView(this);
+        webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
         webView.loadUrl(AdTemplateUtils.getAggregatePageH5Url(adTemplate));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
     }
 }
