@@ -573,8 +573,7 @@ public class AdLoader implements KsLoadManager {
 
             @Override
             public void onSuccess(final AdResultData adResultData) {
-                // Without entryInfo neither callback runs, so the listener hears nothing for this
-                // load.
+                // Without entryInfo the listener is told EMPTY_RESULT through onError.
                 if (adResultData.entryInfo != null) {
                     // The element is built on the callback thread, but its entry info is set on
                     // the main thread just before it is handed to the listener.
@@ -587,6 +586,8 @@ public class AdLoader implements KsLoadManager {
                             entryElementListener.onEntryLoad(entryElement);
                         }
                     });
+                } else {
+                    onError(ErrorCode.EMPTY_RESULT.code, ErrorCode.EMPTY_RESULT.msg);
                 }
             }
         });
@@ -1018,7 +1019,9 @@ public class AdLoader implements KsLoadManager {
 
             @Override
             public void run() {
-                loadFlag.timedOut = true;
+                if (!loadFlag.claimForTimeout()) {
+                    return;
+                }
                 KsLogger.debug(decode(0, 16, -19151), decode(16, 53, -21780));
                 splashScreenAdListener.onError(ErrorCode.TIMEOUT.code, ErrorCode.TIMEOUT.msg);
                 ReportHelper.reportSplashLoadResult(4);
@@ -1055,7 +1058,7 @@ public class AdLoader implements KsLoadManager {
             public void onError(final int i, final String str) {
                 // When the timeout has already fired, the listener has had its one error. A late
                 // failure is only logged and is not passed on.
-                if (loadFlag.timedOut) {
+                if (!loadFlag.claimForResult()) {
                     String prefix = decode(0, 38, 1941);
                     String message = prefix + String.format(decode(38, 53, 4997), i, str);
                     KsLogger.debug(decode(53, 69, 4912), message);
@@ -1116,7 +1119,7 @@ public class AdLoader implements KsLoadManager {
                     boolean preloaded = SplashPreloadManager.getInstance().checkPreloaded(adResultData);
                     KsLogger.debug(tag, decode(115, 138, 943) + preloaded);
                     if (preloaded) {
-                        if (loadFlag.timedOut) {
+                        if (!loadFlag.claimForResult()) {
                             KsLogger.debug(tag, timeoutMessage);
                             return;
                         }
@@ -1141,7 +1144,7 @@ public class AdLoader implements KsLoadManager {
                         // The preload here is waited on inline and can take a while. That is why
                         // the timeout flag is checked only after it returns, and not before.
                         int preloadCount = SplashPreloadManager.getInstance().preload(adResultData, true);
-                        if (loadFlag.timedOut) {
+                        if (!loadFlag.claimForResult()) {
                             KsLogger.debug(tag, timeoutMessage);
                             return;
                         }
@@ -1163,7 +1166,7 @@ public class AdLoader implements KsLoadManager {
                     }
                     // The result could not be preloaded. The flag is checked before the error is
                     // raised, as on the other paths.
-                    if (loadFlag.timedOut) {
+                    if (!loadFlag.claimForResult()) {
                         KsLogger.debug(tag, timeoutMessage);
                         return;
                     }
@@ -1171,16 +1174,15 @@ public class AdLoader implements KsLoadManager {
                     onError(ErrorCode.CACHE_FAILED.code, decode(192, 203, 4441));
                     KsLogger.debug(tag, decode(203, 233, 7812));
                 } else {
-                    if (loadFlag.timedOut) {
+                    if (!loadFlag.claimForResult()) {
                         KsLogger.debug(tag, timeoutMessage);
                         return;
                     }
                     AdLoader.mainHandler.removeCallbacks(timeoutRunnable);
                     onError(ErrorCode.EMPTY_RESULT.code, ErrorCode.EMPTY_RESULT.msg);
                 }
-                // This is reached only from the cache-failed path at 1016 and the empty-list path
-                // at 1024. The onError call in those paths posts its own report as well.
-                ReportHelper.reportSplashLoadResult(3);
+                // The cache-failed path at 1016 and the empty-list path at 1024 end here. The
+                // onError call in those paths posts the report for them.
             }
         });
     }
@@ -1206,6 +1208,24 @@ public class AdLoader implements KsLoadManager {
 
         private LoadFlag() {
             this.timedOut = false;
+        }
+
+        private boolean resultClaimed;
+
+        private synchronized boolean claimForResult() {
+            if (timedOut) {
+                return false;
+            }
+            resultClaimed = true;
+            return true;
+        }
+
+        private synchronized boolean claimForTimeout() {
+            if (resultClaimed) {
+                return false;
+            }
+            timedOut = true;
+            return true;
         }
     }
 }
