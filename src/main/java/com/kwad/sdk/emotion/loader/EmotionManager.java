@@ -122,10 +122,10 @@ public class EmotionManager {
         return new EmotionFetcher.FetchCallback() {
             @Override
             public void onError(int error, String message) {
-                // The listener gets a null cause. The error code and message are not passed on.
+                // The listener gets a cause that carries the error code and message.
                 loaded = false;
                 if (listener != null) {
-                    listener.onLoadFailed(null);
+                    listener.onLoadFailed(new Exception(error + ": " + message));
                 }
             }
 
@@ -191,6 +191,8 @@ public class EmotionManager {
                 KsLogger.logError(decodeListenerString(30, 44, 1970),
                         decodeListenerString(44, 62, 1062),
                         cause);
+                provider.getPackageListener().onPackageFailed(null,
+                        new IllegalStateException(cause));
             }
 
             @Override
