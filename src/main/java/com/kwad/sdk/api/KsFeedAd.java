@@ -16,5 +16,7 @@ public interface KsFeedAd {
         void onAdClicked();
 
         void onAdShow();
+
+        void onDislikeClicked();
     }
 }

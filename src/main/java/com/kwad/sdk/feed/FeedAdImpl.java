@@ -62,6 +62,13 @@ public class FeedAdImpl implements KsFeedAd {
                     interactionListener.onAdShow();
                 }
             }
+
+            @Override
+            public void onDislikeClicked() {
+                if (interactionListener != null) {
+                    interactionListener.onDislikeClicked();
+                }
+            }
         });
         return view;
     }

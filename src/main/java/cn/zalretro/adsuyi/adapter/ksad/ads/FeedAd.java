@@ -42,6 +42,13 @@ public class FeedAd extends KsAdapterBase<ADSuyiNativeAdListener, KsFeedAd> impl
                         getAdListener().onAdExpose(FeedAd.this);
                     }
                 }
+
+                @Override
+                public void onDislikeClicked() {
+                    if (getAdListener() != null) {
+                        getAdListener().onAdClose(FeedAd.this);
+                    }
+                }
             });
         }
     }

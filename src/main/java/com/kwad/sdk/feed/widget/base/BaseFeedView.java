@@ -70,6 +70,9 @@ public abstract class BaseFeedView extends FrameLayout {
 
     /** The user doesn't want the ad: the card closes. */
     protected void handleDislikeClick() {
+        if (interactionListener != null) {
+            interactionListener.onDislikeClicked();
+        }
         setVisibility(GONE);
     }
 
