@@ -49,6 +49,13 @@ public class PagerTabAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        this.fragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
         this.fragments.remove(position);
@@ -88,6 +95,8 @@ public class PagerTabAdapter extends FragmentPagerAdapter {
         Fragment fragment = this.fragments.get(position);
         if (fragment != null && fragment.getArguments() != null) {
             fragment.getArguments().putAll(arguments);
+        } else if (fragment != null && !fragment.isStateSaved()) {
+            fragment.setArguments(arguments);
         }
     }
 }
