@@ -216,6 +216,7 @@ public class EndcardPresenter extends RewardBasePresenter {
     // Attached before the load starts so errors from the first load reach the listener.
     webView.setHttpErrorListener(webViewListener);
     initJsContext();
+    timedOut = false;
     loadPage();
     rewardContext.addLifecycleListener(resumeListener);
     rewardContext.videoPlayer.addVideoPlayListener(videoListener);
@@ -239,6 +240,7 @@ public class EndcardPresenter extends RewardBasePresenter {
   protected void onUnbind() {
     super.onUnbind();
     rewardContext.removeLifecycleListener(resumeListener);
+    rewardContext.videoPlayer.removeVideoPlayListener(videoListener);
     resetPage();
   }
 
