@@ -16,12 +16,15 @@ import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
+import com.kwad.sdk.core.webview.handler.BridgeRequest;
+import com.kwad.sdk.core.webview.handler.JsBridge;
 import com.kwad.sdk.internal.api.SceneImpl;
 
 import dorvidor.app.pureweather.StandInApp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -33,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.KuaishouArea;
 
@@ -98,6 +102,25 @@ public class KsRewardVideoActivityTest {
         WebView playable = page.findViewById(R.id.ksad_playable_webview);
         assertEquals("http://127.0.0.1/playable", shadowOf(playable).getLastLoadedUrl());
         assertEquals(View.INVISIBLE, playable.getVisibility());
+    }
+
+    @Test
+    public void thePlayablePageShowsOnceItReportsReady() throws Exception {
+        KsRewardVideoAd ad = loadRewardAd();
+        AdTemplateUtils.getFirstAdInfo(((RewardVideoAdImpl) ad).adTemplate).adConversionInfo.playableUrl = "http://127.0.0.1/playable";
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ad.showRewardVideoAd(host, new KsVideoPlayConfig.Builder().build());
+        Activity page = Robolectric.buildActivity(KsRewardVideoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView playable = page.findViewById(R.id.ksad_playable_webview);
+        Map<String, Object> exposed = ReflectionHelpers.getField(shadowOf(playable), "javascriptInterfaces");
+        BridgeRequest ready = new BridgeRequest();
+        ready.handlerName = "pageStatus";
+        ready.params = "{\"status\":1}";
+
+        ((JsBridge) exposed.values().iterator().next()).callAdBridge(ready.toJson().toString());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(View.VISIBLE, playable.getVisibility());
     }
 
     private static KsRewardVideoAd loadRewardAd() throws InterruptedException {

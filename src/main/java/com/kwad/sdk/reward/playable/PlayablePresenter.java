@@ -260,6 +260,9 @@ public class PlayablePresenter extends RewardBasePresenter {
       if (presenterRef != null) {
         PlayablePresenter presenter = presenterRef.get();
         AdTemplate template = presenter != null ? presenter.getAdTemplate() : null;
+        if (status == 1 && presenter != null) {
+          presenter.showWebView();
+        }
         // The shown event is reported on every status 1, including repeats, and only while the
         // presenter and its template are still reachable.
         if (status == 1 && template != null) {
