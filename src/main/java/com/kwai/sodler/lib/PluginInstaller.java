@@ -74,9 +74,9 @@ class PluginInstaller implements LoadStage {
             return pluginTask;
         }
         pluginTask.scanEntries();
-        // This read is not synchronized, unlike getPlugin. The loaded check below repeats
+        // This read goes through getPlugin. The loaded check below repeats
         // getPlugin's rule.
-        PluginBase cachedPlugin = this.pluginCache.get(pluginTask.getPluginName());
+        PluginBase cachedPlugin = getPlugin(pluginTask.getPluginName());
         String loadedPrefix = decode(402, 430, 110);
         if (cachedPlugin == null || !cachedPlugin.isLoaded()) {
             PluginLog.info(tag, decode(430, 466, 2103));
