@@ -151,7 +151,7 @@ public final class PluginManager extends PluginController {
                         cleanStage,
                         updateDispatcher,
                         config,
-                        new PluginRegistry());
+                        registry2);
                 // Set after every field is assigned, so a guard that passes on another thread sees
                 // a complete delegate.
                 initialized = true;
@@ -169,7 +169,7 @@ public final class PluginManager extends PluginController {
         return delegate.getConfig();
     }
 
-    public TaskHandle enqueue(final PluginTask task, final Dispatcher dispatcher) {
+    public synchronized TaskHandle enqueue(final PluginTask task, final Dispatcher dispatcher) {
         if (!initialized) {
             throw new RuntimeException(decode(87, 116, 6966));
         }
@@ -236,7 +236,7 @@ public final class PluginManager extends PluginController {
         if (!initialized) {
             throw new RuntimeException(decode(232, 261, 683));
         }
-        // Returns registry2, a different instance from the registry handed to delegate.
+        // Returns registry2, the same instance handed to delegate.
         return registry2;
     }
 
