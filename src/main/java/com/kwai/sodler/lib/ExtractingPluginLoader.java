@@ -74,7 +74,8 @@ public class ExtractingPluginLoader extends PluginLoader {
     String logTag = decode(63, 82, 8231);
     PluginLog.info(logTag, decode(29, 63, 9327) + optimizedDir);
     Set<File> extractedNativeLibs = new HashSet<File>();
-    if (optimizedDir.exists() && optimizedDir.list().length > 0) {
+    String[] optimizedFiles = optimizedDir.list();
+    if (optimizedFiles != null && optimizedFiles.length > 0) {
       return extractedNativeLibs;
     }
     File tempDir = new File(optimizedDir.getParentFile(), config.getTempDirName());

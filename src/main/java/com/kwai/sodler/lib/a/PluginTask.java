@@ -150,6 +150,9 @@ public abstract class PluginTask<P extends PluginBase> {
             return dependencies;
         }
         String[] files = pluginDir.list();
+        if (files == null) {
+            return dependencies;
+        }
         for (String filename : files) {
             // Files the update stage rejects are skipped.
             if (!this.host.getUpdateStage().installIfAllowed(pluginName, filename)) {
@@ -278,7 +281,9 @@ public abstract class PluginTask<P extends PluginBase> {
     }
 
     public boolean isCancelled() {
-        return status == -7;
+        synchronized (lock) {
+            return status == -7;
+        }
     }
 
     public Throwable getError() {
