@@ -150,6 +150,10 @@ public class PluginExtractor {
                     // Flush and then sync, so each file is on storage before its name is recorded.
                     fd.sync();
                     extract.add(toFile.getName());
+                    FileUtils.closeQuietly(is);
+                    FileUtils.closeQuietly(os);
+                    is = null;
+                    os = null;
                 }
             }
         } catch (IOException e) {
