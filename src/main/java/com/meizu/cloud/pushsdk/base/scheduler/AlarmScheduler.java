@@ -14,6 +14,7 @@ import com.meizu.cloud.pushinternal.DebugLogger;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Runs tasks after a delay through AlarmManager. From API 24 an OnAlarmListener is used; below
@@ -34,6 +35,9 @@ public class AlarmScheduler {
     private AlarmReceiver receiver;
     private Map<Integer, AlarmTask> pendingTasks;
     private int counter = 1;
+    // Per-instance value carried by this scheduler's own broadcasts and checked on receipt.
+    private final String token = UUID.randomUUID().toString();
+    private static final String TOKEN_EXTRA = "alarm_scheduler_token";
 
     // Decodes an XOR-obfuscated slice of ENCODED.
     private static String decode(int start, int end, int key) {
@@ -55,6 +59,7 @@ public class AlarmScheduler {
     private PendingIntent buildPendingIntent(int requestCode, String name) {
         Intent intent = new Intent(action);
         intent.putExtra(decode(0, 7, 9033), name);
+        intent.putExtra(TOKEN_EXTRA, token);
         // A distinct data URI per request keeps each PendingIntent separate
         intent.setData(Uri.parse(decode(7, 15, 1419) + action + decode(15, 16, 1756) + requestCode));
         // FLAG_ONE_SHOT means the PendingIntent can be sent only once.
@@ -142,6 +147,7 @@ public class AlarmScheduler {
         DebugLogger.i(decode(89, 101, 5527), decode(79, 89, 1451) + action);
         if (this.receiver != null) {
             context.unregisterReceiver(this.receiver);
+            this.receiver = null;
         }
         Runnable runnable = new Runnable() {
             @Override
@@ -265,7 +271,7 @@ public class AlarmScheduler {
 
         @Override
         public void onReceive(Context context, final Intent intent) {
-            if (intent != null) {
+            if (intent != null && token.equals(intent.getStringExtra(TOKEN_EXTRA))) {
                 DebugLogger.i(decode(47, 59, 24585),
                         decode(0, 40, 29501) + intent.getStringExtra(decode(40, 47, 25376)));
                 Runnable runnable = new Runnable() {
