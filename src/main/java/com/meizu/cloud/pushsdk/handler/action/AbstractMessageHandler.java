@@ -271,7 +271,7 @@ public abstract class AbstractMessageHandler<T> implements MessageHandler {
         if(message == null || message.getAdvertisementOption() == null || TextUtils.isEmpty(message.getAdvertisementOption().getAdPackage())) {
             if(!MinSdkChecker.isSupportSetDrawableSmallIcon()) {
                 this.getNextHandler().onMessage(this.getContext(), MzPushMessage.fromMessageV3(message));
-            } else if(MzSystemUtils.isRunningProcess(this.getContext(), message.getUploadDataPackageName())) {
+            } else if(message != null && MzSystemUtils.isRunningProcess(this.getContext(), message.getUploadDataPackageName())) {
                 DebugLogger.i(decode(1344, 1366, 6660), decode(1307, 1344, 4476) + message.getUploadDataPackageName());
                 Intent intent = new Intent();
                 intent.putExtra(decode(1366, 1377, 8626), message);
