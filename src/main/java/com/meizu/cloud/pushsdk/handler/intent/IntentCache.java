@@ -72,7 +72,7 @@ public class IntentCache {
         Intent intent = itr.next();
         try {
           // Only the last pending intent keeps its sound, lights and vibration.
-          if (index != (length - 1)) {
+          if (index++ != (length - 1)) {
             clearNotificationEffects(intent);
           }
           DebugLogger.d(decode(0, 18, 424), decode(18, 52, 7885)
@@ -81,7 +81,6 @@ public class IntentCache {
           // An intent is removed only after startService returns. One that throws stays in the
           // list and is retried on the next broadcast.
           itr.remove();
-          ++index;
         } catch (Exception e) {
           DebugLogger.e(decode(52, 70, 9918),
               decode(70, 101, 4506) + e.getMessage());
