@@ -22,7 +22,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class HttpRequestSender {
-    private static HttpRequestSender instance;
+    private static volatile HttpRequestSender instance;
     /**
      * Each string is a [start, end) slice of this table with its own XOR key, addressed by fixed
      * offsets, so inserting or removing entries shifts every later slice and breaks each decode
