@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class KeyManager {
 
-    private static KeyManager instance;
+    private static volatile KeyManager instance;
 
     // 用于保存公钥的配置文件
     private final SharedPreferences keyPrefs;
