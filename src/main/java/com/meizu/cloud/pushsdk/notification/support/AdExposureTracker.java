@@ -90,6 +90,7 @@ public class AdExposureTracker {
             bos.flush();
         } catch (IOException e) {
             DebugLogger.e(tag, decode(124,146,1501) + e.toString());
+            total = -1;
         } finally {
             try {
                 bos.close();
@@ -159,12 +160,18 @@ public class AdExposureTracker {
 
                     }
                     // An existing file at this path is overwritten.
-                    FileOutputStream fos = new FileOutputStream(newFile);
                     InputStream is = zFile.getInputStream(entry);
+                    FileOutputStream fos = new FileOutputStream(newFile);
                     // copyStream closes both streams itself, and on a read or write error it
-                    // returns only the bytes copied so far.
-                    result += copyStream(is, fos);
+                    // returns -1.
+                    int copied = copyStream(is, fos);
                     fos.close();
+                    if (copied < 0) {
+                        newFile.delete();
+                        result = 0;
+                        throw new IOException();
+                    }
+                    result += copied;
                 }
             }
 
@@ -208,8 +215,8 @@ public class AdExposureTracker {
      * */
     public boolean extract() {
         // Returns true only if at least one byte was written. An archive holding only empty files
-        // or directories yields false. An error after some files were written can still yield
-        // true.
+        // or directories yields false, and so does a failed copy. Another error after some files
+        // were written can still yield true.
         return extractEntries() > 0;
     }
 
