@@ -46,15 +46,21 @@ public class FileUtils {
                     // Copies in 5 KB chunks (1024 * 5 = 5120 bytes). An existing target file is
                     // overwritten.
                     FileInputStream input = new FileInputStream(temp);
-                    FileOutputStream output = new FileOutputStream(newPath + decode(0, 1, 8446) + temp.getName());
-                    byte[] b = new byte[1024 * 5];
-                    int len;
-                    while ((len = input.read(b)) != -1) {
-                        output.write(b, 0, len);
+                    try {
+                        FileOutputStream output = new FileOutputStream(newPath + decode(0, 1, 8446) + temp.getName());
+                        try {
+                            byte[] b = new byte[1024 * 5];
+                            int len;
+                            while ((len = input.read(b)) != -1) {
+                                output.write(b, 0, len);
+                            }
+                            output.flush();
+                        } finally {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
                     }
-                    output.flush();
-                    output.close();
-                    input.close();
                 } else if (temp.isDirectory()) {//如果是子文件夹
                     // Recurses once per subdirectory, so the tree is copied depth first.
                     copyDirectory(oldPath + decode(0, 1, 8446) + item, newPath + decode(0, 1, 8446) + item);
