@@ -64,7 +64,7 @@ public class NotificationHelper {
     private static Field holderField;
     private static Field countField;
     private static Field pendingIntentField;
-    private static Map<String, Uri> ringtoneUris;
+    private static volatile Map<String, Uri> ringtoneUris;
     private static final Object lock = new Object();
 
     /**
@@ -220,9 +220,8 @@ public class NotificationHelper {
             rm.setType(RingtoneManager.TYPE_NOTIFICATION);
             cursor = rm.getCursor();
             if (cursor != null) {
-                // The map is assigned before it is filled, so an exception partway through leaves
-                // a partial map that is never reloaded.
-                ringtoneUris = new HashMap<String, Uri>(cursor.getCount());
+                // The map is filled locally and assigned only once it is complete.
+                Map<String, Uri> uris = new HashMap<String, Uri>(cursor.getCount());
                 boolean ok = cursor.moveToFirst();
                 while (ok) {
                     // RingtoneManager's cursor holds the title in column 1, the row id in column 0
@@ -231,10 +230,11 @@ public class NotificationHelper {
                     String key = cursor.getString(1);
                     Uri uri = ContentUris.withAppendedId(Uri.parse(cursor.getString(2)), cursor.getLong(0));
                     if (!TextUtils.isEmpty(key) && uri != null) {
-                        ringtoneUris.put(key.toLowerCase(), uri);
+                        uris.put(key.toLowerCase(), uri);
                     }
                     ok = cursor.moveToNext();
                 }
+                ringtoneUris = uris;
             }
 
         } catch (Exception e) {
