@@ -79,7 +79,9 @@ public class PluginStore {
                 // for the modulo below.
                 if (!StringUtil.isEmpty(assetPluginXorKey)) {
                     InputStream assets = am.open(full_name);
-                    OutputStream fileOutputStream = new FileOutputStream(target);
+                    OutputStream fileOutputStream = null;
+                    try {
+                    fileOutputStream = new FileOutputStream(target);
                     int skip = 64;
                     byte[] bytes = new byte[1024];
                     int readLen = 0;
@@ -99,8 +101,15 @@ public class PluginStore {
                         }
                         fileOutputStream.write(bytes, 0, readLen);
                     }
-                    assets.close();
-                    fileOutputStream.close();
+                    } finally {
+                        try {
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+                            }
+                        } finally {
+                            assets.close();
+                        }
+                    }
                     copySucc = true;
                 }
                 else {
