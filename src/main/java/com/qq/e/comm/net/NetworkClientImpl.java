@@ -85,6 +85,9 @@ public class NetworkClientImpl implements NetworkClient {
                     }
                 }
                 response = new Response(connection);
+                if (callback == null) {
+                    connection.getResponseCode();
+                }
             } catch (Exception e) {
                 if (connection != null) {
                     connection.disconnect();

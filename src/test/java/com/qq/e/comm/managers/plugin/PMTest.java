@@ -9,6 +9,7 @@ import android.content.Context;
 
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.pi.POFactory;
+import com.qq.e.comm.util.GDTLogger;
 
 import dorvidor.app.pureweather.StandInApp;
 
@@ -49,5 +50,15 @@ public class PMTest {
         assertEquals(0, pm.getPluginVersion());
         assertFalse(PluginPaths.getPluginFile(app).exists());
         assertFalse(PluginPaths.getTempPluginFile(app).exists());
+    }
+
+    @Test
+    public void aReportedProblemReachesTheServer() throws Exception {
+        assertTrue(GDTADManager.getInstance().initWith(RuntimeEnvironment.getApplication(), APP_ID));
+
+        GDTLogger.report("plugin check", new IllegalStateException("no plugin"));
+
+        StandInApp.waitFor(() -> StandInApp.gdtServer.reports().stream()
+                .anyMatch(report -> report.toString().contains("no plugin")));
     }
 }
