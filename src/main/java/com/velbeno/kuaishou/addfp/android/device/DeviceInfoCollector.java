@@ -111,7 +111,7 @@ public class DeviceInfoCollector
       
       String nullSerial = decodeString(49, 56, 7436);
       try {
-        if (permissionGranted) {
+        if (permissionGranted && isAndroidOAndAbove()) {
           String serial = Build.getSerial();
           // A value equal to the decoded sentinel counts as no serial, so the next source is
           // tried.
