@@ -175,6 +175,8 @@ public class IdCache {
                 try {
                     xyz.wait(2000l);
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return IdCache.id;
                 }
                 // Elapsed uptime under 2000 ms is taken as the handler having answered, e.g. 350
                 // ms. The pending value is then moved into the cache and cleared; on timeout

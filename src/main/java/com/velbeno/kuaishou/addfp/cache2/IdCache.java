@@ -174,9 +174,12 @@ public class IdCache {
                 try {
                     IdCache.lock.wait(2000L);
                 }
-                catch (InterruptedException ex) {}
+                catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
                 // An elapsed time of 2000 ms or more counts as a timeout and the reply is not
-                // read. An earlier return from wait, including an interrupt, is treated as a
+                // read. An earlier return from wait, other than an interrupt, is treated as a
                 // reply.
                 if (SystemClock.uptimeMillis() - uptimeMillis >= 2000L) {
                     return;
