@@ -42,8 +42,8 @@ public final class IdServiceClient {
     public IdServiceClient() {
         this.service = null;
         this.id = null;
-        // The latch counts from one and is created only here, so it serves a single bind per
-        // client.
+        // The latch counts from one and is created anew on unbind, so a bind after an unbind
+        // waits for a new connection.
         this.latch = new CountDownLatch(1);
         this.connection = new AdExposureTracker(this);
     }
@@ -84,6 +84,8 @@ public final class IdServiceClient {
     public final void unbind(final Context context) {
         if (this.connection != null && context != null) {
             context.unbindService(this.connection);
+            this.service = null;
+            this.latch = new CountDownLatch(1);
         }
     }
 
