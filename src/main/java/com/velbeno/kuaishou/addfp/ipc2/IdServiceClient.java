@@ -24,8 +24,8 @@ public final class IdServiceClient
     private FingerprintCallback     provider;
     private Context                 context;
     /**
-     * One-shot latch with a count of 1. Once it has been counted down, later bind calls on the
-     * same instance no longer wait.
+     * One-shot latch with a count of 1. It is replaced with a fresh latch on unbind, so a later
+     * bind waits for a new connection.
      */
     CountDownLatch                  connectedLatch;
     private ServiceConnection       connection;
@@ -112,6 +112,8 @@ public final class IdServiceClient
         catch (Throwable t) {
             Logger2.logException(t);
         }
+        this.service = null;
+        this.connectedLatch = new CountDownLatch(1);
     }
 
     /**
