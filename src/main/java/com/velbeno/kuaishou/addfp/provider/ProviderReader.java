@@ -54,13 +54,16 @@ public class ProviderReader {
             // the death of the provider's process does not kill the caller.
             if (Build.VERSION.SDK_INT >= 17) {
                 ContentProviderClient clnt = cxt.getContentResolver().acquireUnstableContentProviderClient(uri);
-                bundle = clnt.call(method, null, null);
-                if (clnt != null) {
-                    // close() exists from API 24; release() is the older equivalent.
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        clnt.close();
-                    } else {
-                        clnt.release();
+                try {
+                    bundle = clnt.call(method, null, null);
+                } finally {
+                    if (clnt != null) {
+                        // close() exists from API 24; release() is the older equivalent.
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            clnt.close();
+                        } else {
+                            clnt.release();
+                        }
                     }
                 }
             } else {
@@ -92,12 +95,15 @@ public class ProviderReader {
             Bundle bundle = null;
             if (Build.VERSION.SDK_INT >= 17) {
                 ContentProviderClient clnt = cxt.getContentResolver().acquireUnstableContentProviderClient(uri);
-                bundle = clnt.call(salt, null, null);
-                if (clnt != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        clnt.close();
-                    } else {
-                        clnt.release();
+                try {
+                    bundle = clnt.call(salt, null, null);
+                } finally {
+                    if (clnt != null) {
+                        if (Build.VERSION.SDK_INT >= 24) {
+                            clnt.close();
+                        } else {
+                            clnt.release();
+                        }
                     }
                 }
             } else {
