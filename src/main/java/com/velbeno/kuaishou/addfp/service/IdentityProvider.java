@@ -77,13 +77,13 @@ public final class IdentityProvider implements FpClient, FingerprintCallback {
             if (!TextUtils.isEmpty(oaid) && oaid.equals(this.oaid)) {
                 // Same id as already reported; nothing to do.
             } else {
-                this.oaid = identityService.getOaid();
-                if (!TextUtils.isEmpty(this.oaid)) {
+                if (!TextUtils.isEmpty(oaid)) {
+                    this.oaid = oaid;
                     this.limited = true;
                     if (this.callback != null) {
                         callback.onResult(true, this);
                     }
-                } else if (this.callback != null) {
+                } else if (TextUtils.isEmpty(this.oaid) && this.callback != null) {
                     callback.onResult(false, null);
                 }
             }
