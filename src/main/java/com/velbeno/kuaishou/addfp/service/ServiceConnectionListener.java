@@ -5,8 +5,6 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import com.velbeno.kuaishou.addfp.remote.IdentityInterface;
-
 /**
  * Fills ServiceConnector.identityProxy and releases its latch, so the thread waiting in bind can
  * go on.
@@ -37,7 +35,7 @@ final class ServiceConnectionListener implements ServiceConnection {
                 service = null;
             } else {
                 IInterface localInterface = binder.queryLocalInterface(decode(0, 53, -17835));
-                service = localInterface != null && localInterface instanceof IdentityInterface ? (IdentityService) localInterface : new IdentityServiceProxy(binder);
+                service = localInterface != null && localInterface instanceof IdentityService ? (IdentityService) localInterface : new IdentityServiceProxy(binder);
             }
             // The field is assigned before countDown, and CountDownLatch makes this write visible
             // to the thread returning from await.
