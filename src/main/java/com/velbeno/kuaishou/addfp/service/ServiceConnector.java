@@ -54,7 +54,12 @@ public final class ServiceConnector {
 
     public final void unbind() {
         if (this.connection != null && this.context != null) {
-            this.context.unbindService(this.connection);
+            try {
+                this.context.unbindService(this.connection);
+            } catch (IllegalArgumentException e) {
+                // The connection was never registered, so there is nothing to release.
+                Logger2.logException(e);
+            }
         }
     }
 
