@@ -143,7 +143,11 @@ public final class ServiceBinder{
 
     public final void unbind(Context context) {
         if ((this.connection != null) && (context != null)) {
-            context.unbindService(this.connection);
+            try {
+                context.unbindService(this.connection);
+            } catch (IllegalArgumentException e) {
+                Logger2.logException(e);
+            }
         }
     }
 
