@@ -139,7 +139,10 @@ public class StatusBarUtils {
         // Below API 23 the flag is set in a layout params field. From 23 on it is a decor view
         // visibility flag, and the layout field is reset to 0.
         if (Build.VERSION.SDK_INT < 23) {
-            setLayoutFlag(window.getAttributes(), decode(65,96,4841), dark);
+            WindowManager.LayoutParams layoutParams = window.getAttributes();
+            if (setLayoutFlag(layoutParams, decode(65,96,4841), dark)) {
+                window.setAttributes(layoutParams);
+            }
         } else {
             View decor = window.getDecorView();
             if (decor != null) {
