@@ -28,8 +28,8 @@ public class KeyboardUtils {
         view.requestFocus();
         view.findFocus();
         InputMethodManager imm = (InputMethodManager) context.getSystemService(decode(12, 24, 970));
-        // This toggles: if the keyboard is already showing, the call may hide it.
-        imm.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
+        // This requests the keyboard for the view; a keyboard that is already showing stays visible.
+        imm.showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 
     private static short[] encoded = {2005, 2002, 1996, 1993, 1992, 2019, 2001, 2009, 1992, 2004, 2003, 2008, 931, 932, 954, 959, 958, 917, 935, 943, 958, 930, 933, 942};
