@@ -48,6 +48,11 @@ public class RegisterCitiesBody {
       return Objects.equals(areaId, city.areaId);
     }
 
+    @Override
+    public int hashCode() {
+      return Objects.hashCode(areaId);
+    }
+
     // XOR-decodes a slice of encodedChars
     private static String decodeString(int startIndex, int endIndex, int xor) {
       char[] chars = new char[endIndex - startIndex];
