@@ -41,13 +41,14 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     private WeatherRepository weatherRepository;
     private CityWeatherDao weatherDao;
     private Disposable timerDisposable;
+    private Disposable weatherDisposable;
 
     @Override
     public void onCreate(LifecycleOwner owner) {
         // Every error from the weather stream ends up as the load-error view through handleError.
         super.onCreate(owner);
         // 关注天气数据变化
-        WeatherDaoProvider.getInstance().observeWeather()
+        weatherDisposable = WeatherDaoProvider.getInstance().observeWeather()
                 .compose(ResponseTransformer.applySchedulers())
                 .subscribe(cityWeather -> updateCity(cityWeather), throwable -> PurePresenterImpl.this.handleError((Throwable) throwable));
         // 查看是否有更新
@@ -176,6 +177,9 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     public void onDestroy(LifecycleOwner owner) {
         super.onDestroy(owner);
         stopTimer();
+        if (weatherDisposable != null) {
+            weatherDisposable.dispose();
+        }
     }
 
     /**
@@ -186,8 +190,9 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         if (cityWeather == null) {
             return;
         }
-        weatherRepository.fetchWeather(cityWeather.cityId, location)
-                .doOnNext((Consumer<BaseResponse<Weather>>) responseStatus -> PurePresenterImpl.this.onWeatherResponse(responseStatus))
+        final String cityId = cityWeather.cityId;
+        weatherRepository.fetchWeather(cityId, location)
+                .doOnNext((Consumer<BaseResponse<Weather>>) responseStatus -> PurePresenterImpl.this.onWeatherResponse(cityId, responseStatus))
                 .compose(ResponseTransformer.applySchedulers())
                 .subscribe(new ErrorObserver<BaseResponse<Weather>>(this) {
                     // Left empty because the response is written to the DAO in onWeatherResponse;
@@ -206,11 +211,11 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     }
 
     /**
-     * cityWeather is read when the response arrives, not when the request was sent, so a city
-     * change in between stores the data under the newer city's id.
+     * The weather is stored under the id of the city the request was sent for, even when the
+     * city has changed in between.
      */
-    private void onWeatherResponse(BaseResponse responseStatus) throws Exception {
-        weatherDao.updateWeather(cityWeather.cityId, (Weather) responseStatus.data)
+    private void onWeatherResponse(String cityId, BaseResponse responseStatus) throws Exception {
+        weatherDao.updateWeather(cityId, (Weather) responseStatus.data)
                 .subscribe();
     }
 
