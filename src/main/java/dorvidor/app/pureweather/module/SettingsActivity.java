@@ -378,9 +378,11 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
     }
 
     private void showBackgroundColorPicker(Dialog dialog) {
-        // The background picker gets only its dialog id.
+        // Opens the picker tagged with the background-color id, starting at the saved background.
         ColorPickerDialog.newBuilder()
                 .setDialogId(DIALOG_ID_BACKGROUND_COLOR)
+                .setColor(AppSettings2.getWidgetBackgroundColor())
+                .setShowAlphaSlider(true)
                 .show(SettingsActivity.this);
         dialog.dismiss();
     }
