@@ -58,9 +58,8 @@ public class SimpleWebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            // Returning true tells WebView the request is handled, so it does not load the link
-            // itself.
-            return true;
+            // Returning false lets WebView load the link itself, so history builds as usual.
+            return false;
         }
 
         @Override
