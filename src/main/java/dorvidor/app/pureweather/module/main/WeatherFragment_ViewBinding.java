@@ -99,7 +99,44 @@ public class WeatherFragment_ViewBinding implements Unbinder {
     @Override
     public void unbind() {
         if (fragment == null) throw new IllegalStateException("Bindings already cleared.");
+        WeatherFragment target = fragment;
         fragment = null;
+        target.mScrollView = null;
+        target.mRefreshLayout = null;
+        target.mTempTv = null;
+        target.mWeatherTv = null;
+        target.mTempCurveView = null;
+        target.mTempLineView = null;
+        target.mHourWeatherView = null;
+        target.mHourAqiView = null;
+        target.mForecastView = null;
+        target.mForecastRv = null;
+        target.mSunView = null;
+        target.mAqiView = null;
+        target.mAqiProgressView = null;
+        target.mAqiQualityTv = null;
+        target.mAqiTipsTv = null;
+        target.mWindmillBigView = null;
+        target.mWindmillSmallView = null;
+        target.mIndexRv = null;
+        target.mAlarmFlipper = null;
+        target.mUpdateTimeTv = null;
+        target.mDegreeTv = null;
+        target.mLimitCarTv = null;
+        target.mWindDirectionTv = null;
+        target.mWindSpeedTv = null;
+        target.mWindForceTv = null;
+        target.mHumidityTv = null;
+        target.mVisibilityTv = null;
+        target.mForecast15dView = null;
+        target.mForecast15dRv = null;
+        target.mAdWidgetCardView = null;
+        target.mAdWidget = null;
+        target.mYesterdayDateTv = null;
+        target.mYesterdayWeatherTv = null;
+        target.mYesterdayWeatherIv = null;
+        target.mYesterdayTempTv = null;
+        target.mYesterdayCardView = null;
         adCloseView.setOnClickListener(null);
         adCloseView = null;
     }
