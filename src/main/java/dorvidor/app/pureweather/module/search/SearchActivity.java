@@ -3,6 +3,7 @@ package dorvidor.app.pureweather.module.search;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +48,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
     private SearchContract.Presenter presenter;
     private MultiTypeAdapter adapter;
     private List<Object> items = new ArrayList<>();
+    private String currentQuery;
 
     @Override
     protected int getLayoutId() {
@@ -93,6 +95,7 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
     }
 
     private void search(String text) {
+        currentQuery = text;
         presenter.search(text);
     }
 
@@ -125,7 +128,10 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
     @Override
     public void onSearchResult(String text, List<City> data) {
         // Replaces the whole list rather than appending. A null data throws NullPointerException
-        // in addAll.
+        // in addAll. Results for a query other than the latest one are ignored.
+        if (!TextUtils.equals(text, currentQuery)) {
+            return;
+        }
         items.clear();
         items.addAll(data);
         adapter.notifyDataSetChanged();
@@ -133,6 +139,11 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
 
     @Override
     public void showCities(List<City> data) {
+        // The nearby and default cities belong to the empty query, so they replace no results of a
+        // later one.
+        if (!TextUtils.isEmpty(currentQuery)) {
+            return;
+        }
         items.clear();
         items.addAll(data);
         adapter.notifyDataSetChanged();
