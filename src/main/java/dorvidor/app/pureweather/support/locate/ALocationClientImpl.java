@@ -72,9 +72,7 @@ public class ALocationClientImpl implements DefaultLifecycleObserver, LocationCl
     public void stopLocation() {
         if (locationClient != null) {
             locationClient.stopLocation();
-            // Stopping also calls onDestroy on the client. This runs from the lifecycle onDestroy
-            // below as well.
-            locationClient.onDestroy();
+            // This runs from the lifecycle onDestroy below as well, which then releases the client.
         }
     }
 
@@ -82,5 +80,9 @@ public class ALocationClientImpl implements DefaultLifecycleObserver, LocationCl
     public void onDestroy(final LifecycleOwner owner) {
         // Ties cleanup to the lifecycle owner, so callers need not stop location themselves.
         stopLocation();
+        if (locationClient != null) {
+            locationClient.onDestroy();
+            locationClient = null;
+        }
     }
 }
