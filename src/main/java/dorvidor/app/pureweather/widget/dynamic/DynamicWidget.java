@@ -21,6 +21,7 @@ public abstract class DynamicWidget implements DynamicWeatherView.WeatherRendere
     protected int width;
     protected int height;
     private final Paint skyPaint = new Paint();
+    private static final long startMillis = SystemClock.uptimeMillis();
 
     public DynamicWidget(Context context, boolean day) {
         this.context = context;
@@ -53,7 +54,7 @@ public abstract class DynamicWidget implements DynamicWeatherView.WeatherRendere
     @Override
     public void draw(Canvas canvas) {
         canvas.drawRect(0, 0, width, height, skyPaint);
-        drawWeather(canvas, SystemClock.uptimeMillis() / 1000f);
+        drawWeather(canvas, (SystemClock.uptimeMillis() - startMillis) / 1000f);
     }
 
     /**
