@@ -56,6 +56,8 @@ public class HomeImageDialog extends BaseDialog {
     private int alphaValue;
     private int blurValue;
 
+    private boolean bitmapSaved;
+
     public HomeImageDialog(Activity activity) {
         super(activity);
         this.activity = activity;
@@ -146,6 +148,9 @@ public class HomeImageDialog extends BaseDialog {
                 // The enabled flag is stored before the event is posted. The event carries no
                 // data, so receivers must read the new state from AppSettings2.
                 saveBitmap(resource);
+                if (!bitmapSaved) {
+                    return;
+                }
                 AppSettings2.setHomeWallpaperEnabled(true);
                 EventBus.getDefault().post(new HomeWallpaperSwitchChangedEvent());
                 Toast.makeText(getContext(), decode(0, 6, 1371), Toast.LENGTH_SHORT).show();
@@ -167,14 +172,16 @@ public class HomeImageDialog extends BaseDialog {
      * 存储 bitmap 为文件
      */
     private void saveBitmap(Bitmap bmp) {
-        // Writes a PNG, which is lossless, so the quality of 100 has no effect. Failures are only
-        // printed, and the caller goes on enabling the wallpaper anyway.
+        // Writes a PNG, which is lossless, so the quality of 100 has no effect. Failures are
+        // printed and leave bitmapSaved false, so the caller does not enable the wallpaper.
+        bitmapSaved = false;
         File f = getImageFile(activity);
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(f);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            boolean written = bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
+            bitmapSaved = written;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
