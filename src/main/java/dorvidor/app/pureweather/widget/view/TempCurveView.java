@@ -61,16 +61,14 @@ public class TempCurveView extends View {
         super(context, attrs, defStyle);
         // Initialize all local paint object
         labelPaint = new Paint();
-        // initPaints reads textSize, which is only assigned below, so through this constructor
-        // alone the label size is 0. The two-argument constructor calls initPaints again after
-        // these fields are set.
-        initPaints();
         this.context = context;
         strokeWidth = 3;
         topLabelGap = DensityUtils.dpToPx(4);
         padding = DensityUtils.dpToPx(30);
         labelMargin = DensityUtils.dpToPx(7);
         textSize = DensityUtils.dpToPx(12);
+        // initPaints reads textSize, so it runs after these fields are set.
+        initPaints();
     }
 
     /**
@@ -180,6 +178,9 @@ public class TempCurveView extends View {
     }
 
     private void drawCurve(Canvas canvas) {
+        if (points.size() < 2) {
+            return;
+        }
 
         curvePaint.setColor(Color.WHITE);
 
