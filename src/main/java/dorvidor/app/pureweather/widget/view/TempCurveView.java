@@ -364,7 +364,7 @@ public class TempCurveView extends View {
         for (int i = 0; i < this.pointCount; i++) {
             // Points are evenly spaced between the paddings. Example: width 400 and padding 30
             // with 5 points give 30, 115, 200, 285 and 370.
-            xCoords[i] = (int) (padding + ((i) * graphWidth / (this.pointCount - 1)));
+            xCoords[i] = (int) (this.pointCount > 1 ? padding + ((i) * graphWidth / (this.pointCount - 1)) : viewWidth / 2f);
         }
 
         // The lowest value is taken across both arrays, so both curves share one scale.
@@ -395,9 +395,9 @@ public class TempCurveView extends View {
             }
         }
 
-        // When every temperature is equal, totalTemp is 0, the float division gives NaN, and the
-        // int cast yields y = 0.
-        int totalTemp = originMaxTemp - originMinTemp;
+        // When every temperature is equal, totalTemp is taken as 1, so all points lie on the
+        // bottom line.
+        int totalTemp = Math.max(originMaxTemp - originMinTemp, 1);
         float graphHeight = viewHeight - 2 * padding;
         for (int i = 0; i < this.pointCount; i++) {
             // The lowest temperature maps to viewHeight − padding and the highest to padding.

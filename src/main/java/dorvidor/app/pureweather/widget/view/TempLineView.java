@@ -200,7 +200,7 @@ public class TempLineView extends View {
         // points, the span is 240 and x becomes 30, 90, 150, 210, 270.
         float spanX = viewWidth - padding * 2;
         for (int i = 0; i < pointCount; i++) {
-            xPositions[i] = padding + (i * spanX) / (pointCount - 1);
+            xPositions[i] = pointCount > 1 ? padding + (i * spanX) / (pointCount - 1) : viewWidth / 2f;
         }
 
         int minT = lowTemps[0];
@@ -232,7 +232,7 @@ public class TempLineView extends View {
         // minT maps to the bottom edge (viewHeight - padding) and higher values move up. With a
         // height of 200, padding of 30, minT 10 and distT 20: distY is 140, so 15° lands at 200 -
         // 30 - 35 = 135.
-        final int distT = maxT - minT;
+        final int distT = Math.max(maxT - minT, 1);
         final float distY = viewHeight - padding * 2;
         for (int i = 0; i < pointCount; i++) {
             lowTempY[i] = viewHeight - padding - ((lowTemps[i] - minT) * distY) / distT;
