@@ -41,6 +41,7 @@ public class AutoUpdateWorker extends Worker {
         // The lambdas can only capture effectively final locals. This holder carries the fetched
         // city's id from the fetch step to the save step.
         final AtomicReference<String> cityId = new AtomicReference<>();
+        final AtomicReference<Throwable> failure = new AtomicReference<>();
 
         cityWeatherRepository.loadCityWeathers()
                 .timeout(5L, TimeUnit.SECONDS)
@@ -58,9 +59,12 @@ public class AutoUpdateWorker extends Worker {
                 })
                 .map(AutoUpdateWorker::extractWeather)
                 .doOnNext((Consumer<Weather>) weather -> saveWeather(cityId, weather))
-                .subscribe(AutoUpdateWorker::onWeatherLoaded, AutoUpdateWorker::onWeatherError);
+                .blockingSubscribe(AutoUpdateWorker::onWeatherLoaded, error -> {
+                    failure.set(error);
+                    onWeatherError(error);
+                });
 
-        return Result.success();
+        return failure.get() == null ? Result.success() : Result.retry();
     }
 
     private static void onWeatherLoaded(Weather weather) throws Exception {

@@ -109,6 +109,25 @@ public class AutoUpdateWorkerTest {
     }
 
     @Test
+    public void aFetchThatFailsIsRetried() throws Exception {
+        CityWeatherDao dao = WeatherDaoProvider.getCityWeatherDao();
+        dao.saveCityWeather(CityWeatherDaoTest.city("101020100", false, "上海", 1000L)).subscribeOn(Schedulers.io()).blockingAwait();
+        // the app server can't be reached
+        server.stop();
+
+        OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(AutoUpdateWorker.class).build();
+        workManager.enqueue(request).getResult().get(10, TimeUnit.SECONDS);
+        WorkInfo info = workManager.getWorkInfoById(request.getId()).get(10, TimeUnit.SECONDS);
+        for (int i = 0; i < 100 && (info.getState() == WorkInfo.State.RUNNING || info.getRunAttemptCount() == 0) && !info.getState().isFinished(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            info = workManager.getWorkInfoById(request.getId()).get(10, TimeUnit.SECONDS);
+        }
+        assertEquals(WorkInfo.State.ENQUEUED, info.getState());
+        assertEquals(1, info.getRunAttemptCount());
+    }
+
+    @Test
     public void aCityRefreshedLatelyIsSkippedAndTheOthersAreStillFetched() throws Exception {
         CityWeatherDao dao = WeatherDaoProvider.getCityWeatherDao();
         long now = System.currentTimeMillis();
