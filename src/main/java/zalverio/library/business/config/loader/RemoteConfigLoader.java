@@ -97,8 +97,8 @@ public class RemoteConfigLoader implements ConfigLoader {
             try {
                 keywords = blockedKeywords;
                 if (keywords != null && keywords.length() > 0) {
-                    for (i = 0; i < blockedKeywords.length(); i++) {
-                        keyword = blockedKeywords.optString(i);
+                    for (i = 0; i < keywords.length(); i++) {
+                        keyword = keywords.optString(i);
                         if (title.contains(keyword)) {
                             return true;
                         }
