@@ -107,7 +107,7 @@ public class NativeAdTracker {
             return;
         }
         if (nativeAd instanceof NativeAdImpl) {
-            sendReport(((NativeAdImpl) nativeAd).getExposureUrls(), true);
+            reportImpressionsOnce(((NativeAdImpl) nativeAd).getExposureUrls());
         }
     }
 
