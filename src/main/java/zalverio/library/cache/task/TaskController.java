@@ -80,8 +80,9 @@ public class TaskController {
                 final long total = connection.getContentLength();
                 long local = 0;
                 InputStream in = connection.getInputStream();
-                OutputStream out = new FileOutputStream(file);
+                OutputStream out = null;
                 try {
+                    out = new FileOutputStream(file);
                     byte[] buffer = new byte[8192];
                     for (int n; !stopRequested && (n = in.read(buffer)) > 0; ) {
                         out.write(buffer, 0, n);
@@ -98,10 +99,14 @@ public class TaskController {
                     }
                     done = !stopRequested;
                 } finally {
-                    out.close();
+                    if (out != null) {
+                        out.close();
+                    }
                     in.close();
                     connection.disconnect();
                 }
+            } else {
+                connection.disconnect();
             }
         } catch (Exception e) {
             e.printStackTrace();
