@@ -89,7 +89,7 @@ public class NetworkInfoUtil {
         String localIp = "";
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
-                 en.hasMoreElements(); ) {
+                 localIp.isEmpty() && en.hasMoreElements(); ) {
                 NetworkInterface networkInterface = en.nextElement();
                 for (Enumeration<InetAddress> enIp = networkInterface.getInetAddresses();
                      enIp.hasMoreElements(); ) {
