@@ -156,7 +156,7 @@ public final class AppServerArea implements StandInServer.Area {
         TimeZone zone = TimeZone.getTimeZone("GMT+8");
         // the dates come in the app's own patterns: the 7-day list in the one its forecast readers parse with,
         // the 15-day list in the one the 15-day page parses with
-        SimpleDateFormat day = (SimpleDateFormat) DateUtils.HOUR_MINUTE.clone();
+        SimpleDateFormat day = (SimpleDateFormat) DateUtils.YEAR_MONTH_DAY.clone();
         day.setTimeZone(zone);
         SimpleDateFormat day15 = (SimpleDateFormat) DateUtils.PATTERN_DATE.clone();
         day15.setTimeZone(zone);

@@ -71,20 +71,20 @@ public class ForecastWeatherItemViewBinder extends BaseItemViewBinder<Forecast, 
     protected void bindForecast(ViewHolder holder, Forecast forecast) {
         super.bindForecast(holder, forecast);
         if(!getCompactDate()) {
-            // The current time formatted with HOUR_MINUTE is compared with forecast.date. A match
+            // The current time formatted with YEAR_MONTH_DAY is compared with forecast.date. A match
             // gets a fixed bold label.
-            if(DateUtils.format(new Date(), DateUtils.HOUR_MINUTE).equals(forecast.date)) {
+            if(DateUtils.format(new Date(), DateUtils.YEAR_MONTH_DAY).equals(forecast.date)) {
                 holder.dateTv.setText(ATS(0, 2, 5664));
                 // Every branch sets the typeface because recycled holders would otherwise keep the
                 // bold style.
                 holder.dateTv.setTypeface(null, Typeface.BOLD);
             } else {
-                holder.dateTv.setText(DateUtils.getWeekDay(DateUtils.parse(forecast.date, DateUtils.HOUR_MINUTE)));
+                holder.dateTv.setText(DateUtils.getWeekDay(DateUtils.parse(forecast.date, DateUtils.YEAR_MONTH_DAY)));
                 holder.dateTv.setTypeface(null, Typeface.NORMAL);
             }
         } else {
             // Compact mode shows the parsed date reformatted with the DAY pattern.
-            holder.dateTv.setText(DateUtils.format(DateUtils.parse(forecast.date, DateUtils.HOUR_MINUTE), DateUtils.DAY));
+            holder.dateTv.setText(DateUtils.format(DateUtils.parse(forecast.date, DateUtils.YEAR_MONTH_DAY), DateUtils.DAY));
             holder.dateTv.setTypeface(null, Typeface.NORMAL);
         }
         holder.iconIv.setImageResource(WeatherUtils.getWeatherIconResId(forecast.weatherCode));

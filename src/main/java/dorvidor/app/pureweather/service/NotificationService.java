@@ -178,7 +178,7 @@ public class NotificationService extends BaseService {
                             + decodeString(123, 124, 4131));
         }
         remoteViews.setImageViewResource(R.id.iv_weather, WeatherUtils.getWeatherIconResId(weather.realtime.weatherCode));
-        remoteViews.setTextViewText(R.id.tv_server_time, DateUtils.format(new Date(weather.updateTimeStamp), DateUtils.YEAR));
+        remoteViews.setTextViewText(R.id.tv_server_time, DateUtils.format(new Date(weather.updateTimeStamp), DateUtils.HOUR_MINUTE));
         if (!AppSettings2.isColorfulIconEnabled()) {
             remoteViews.setInt(R.id.iv_weather, decodeString(124, 138, 7163), getTitleColor());
         } else {
@@ -195,12 +195,12 @@ public class NotificationService extends BaseService {
             return;
         }
         bindWeatherViews(remoteViews, cityWeather);
-        String currentWeekDay = DateUtils.format(new Date(), DateUtils.HOUR_MINUTE);
+        String currentWeekDay = DateUtils.format(new Date(), DateUtils.YEAR_MONTH_DAY);
         // View names are suffixed 1 to 6, so index 0 binds the views ending in 1.
         for (int index = 0; index < 6; index++) {
             Forecast forecast = cityWeather.weather.forecasts.get(index);
             String weekDayText;
-            Date date = DateUtils.parse(forecast.date, DateUtils.HOUR_MINUTE);
+            Date date = DateUtils.parse(forecast.date, DateUtils.YEAR_MONTH_DAY);
             weekDayText = DateUtils.getWeekDay(date);
             // Today's date is formatted with the same pattern used to parse forecast dates. A
             // matching entry gets a fixed label instead of its weekday.

@@ -309,13 +309,12 @@ public class WeatherUtils {
      * 如果存在对应的时间预测的数据则返回下标，否则返回-1
      */
     public static int findTodayForecastIndex(Weather weather) {
-        // The match is an exact string comparison of the current time, formatted to hours and
-        // minutes, against each forecast's date field. Only a forecast stamped with this exact
-        // minute is found. The first match wins, and an empty list returns -1. The weather object
-        // and its forecasts list must be non-null.
-        String now = DateUtils.format(new Date(), DateUtils.HOUR_MINUTE);
+        // The match is an exact string comparison of today's date, formatted as year, month and
+        // day, against each forecast's date field. The first match wins, and an empty list returns
+        // -1. The weather object and its forecasts list must be non-null.
+        String today = DateUtils.format(new Date(), DateUtils.YEAR_MONTH_DAY);
         for (int i = 0; i < weather.forecasts.size(); i++) {
-            if (now.equals(weather.forecasts.get(i).date)) return i;
+            if (today.equals(weather.forecasts.get(i).date)) return i;
         }
         return -1;
     }

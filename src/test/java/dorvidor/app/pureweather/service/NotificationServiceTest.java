@@ -59,7 +59,7 @@ public class NotificationServiceTest {
         weather.forecasts = new ArrayList<>();
         for (int day = 0; day < 7; day++) {
             Forecast forecast = new Forecast();
-            forecast.date = DateUtils.format(new Date(System.currentTimeMillis() + day * 86400000L), DateUtils.HOUR_MINUTE);
+            forecast.date = DateUtils.format(new Date(System.currentTimeMillis() + day * 86400000L), DateUtils.YEAR_MONTH_DAY);
             forecast.weather = "晴";
             forecast.weatherCode = "d00";
             forecast.tempMin = temp - 5;

@@ -15,10 +15,10 @@ public class DateUtils {
     public static final SimpleDateFormat FORMAT_ALPHA = new SimpleDateFormat(decode(0, 22, 4945));
     public static final SimpleDateFormat FORMAT_BETA = new SimpleDateFormat(decode(22, 48, 2622));
     public static final SimpleDateFormat FORMAT_GAMMA = new SimpleDateFormat(decode(48, 52, 5032));
-    public static final SimpleDateFormat YEAR = new SimpleDateFormat(decode(52, 57, 6670));
+    public static final SimpleDateFormat HOUR_MINUTE = new SimpleDateFormat(decode(52, 57, 6670));
     public static final SimpleDateFormat TIME = new SimpleDateFormat(decode(57, 76, 751));
     public static final SimpleDateFormat FORMAT_ZETA = new SimpleDateFormat(decode(76, 95, 11537));
-    public static final SimpleDateFormat HOUR_MINUTE = new SimpleDateFormat(decode(95, 105, 1204));
+    public static final SimpleDateFormat YEAR_MONTH_DAY = new SimpleDateFormat(decode(95, 105, 1204));
     /**
      * 用于晚于当前时间的日期
      */

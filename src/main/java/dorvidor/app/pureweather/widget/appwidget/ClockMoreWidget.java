@@ -141,7 +141,7 @@ public class ClockMoreWidget extends BaseWeatherWidget {
 
         // 更新时间
         views.setTextViewText(R.id.tv_update_time, DateUtils.format(new Date(weather.updateTimeStamp),
-                DateUtils.YEAR) + decode(44, 47, 391));
+                DateUtils.HOUR_MINUTE) + decode(44, 47, 391));
     }
 
     /**

@@ -128,11 +128,11 @@ public class ClockWeekWidgetLayout extends BaseWeatherWidget {
 
         // This is formatted once before the loop, so all five rows compare against the same
         // instant.
-        String currentDateTime = DateUtils.format(new Date(), DateUtils.HOUR_MINUTE);
+        String currentDateTime = DateUtils.format(new Date(), DateUtils.YEAR_MONTH_DAY);
         Resources resources = getContext().getResources();
         for (int i = 0; i < 5; i++) {
             Forecast forecast = weather.forecasts.get(i);
-            String date = DateUtils.getWeekDay(DateUtils.parse(forecast.date, DateUtils.HOUR_MINUTE));
+            String date = DateUtils.getWeekDay(DateUtils.parse(forecast.date, DateUtils.YEAR_MONTH_DAY));
             // This is a plain string comparison, so forecast.date must use exactly the pattern
             // that produced currentDateTime. On a match, the weekday text is replaced by the
             // 2-char slice [8,10).

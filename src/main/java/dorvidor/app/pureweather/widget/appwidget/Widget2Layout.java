@@ -115,7 +115,7 @@ public class Widget2Layout extends BaseWeatherWidget {
         rv.setTextViewText(R.id.tv_aqi, aqiText);
         // Date(long) reads updateTimeStamp as milliseconds since the epoch. Slice [11,15) adds a
         // 4-char prefix.
-        rv.setTextViewText(R.id.tv_update_time, decode(11, 15, 3023) + DateUtils.format(new Date(weather.updateTimeStamp), DateUtils.YEAR));
+        rv.setTextViewText(R.id.tv_update_time, decode(11, 15, 3023) + DateUtils.format(new Date(weather.updateTimeStamp), DateUtils.HOUR_MINUTE));
     }
 
     @Override
