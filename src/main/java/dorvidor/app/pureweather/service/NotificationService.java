@@ -195,7 +195,7 @@ public class NotificationService extends BaseService {
             return;
         }
         bindWeatherViews(remoteViews, cityWeather);
-        String currentWeekDay = DateUtils.format(new Date(), DateUtils.YEAR_MONTH_DAY);
+        String today = DateUtils.format(new Date(), DateUtils.YEAR_MONTH_DAY);
         // View names are suffixed 1 to 6, so index 0 binds the views ending in 1.
         for (int index = 0; index < 6; index++) {
             Forecast forecast = cityWeather.weather.forecasts.get(index);
@@ -204,7 +204,7 @@ public class NotificationService extends BaseService {
             weekDayText = DateUtils.getWeekDay(date);
             // Today's date is formatted with the same pattern used to parse forecast dates. A
             // matching entry gets a fixed label instead of its weekday.
-            if (currentWeekDay.equals(forecast.date)) {
+            if (today.equals(forecast.date)) {
                 weekDayText = decodeString(84, 86, 4783);
             }
             String resType = decodeString(82, 84, 2185);

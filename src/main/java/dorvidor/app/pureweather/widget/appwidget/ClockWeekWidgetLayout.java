@@ -128,15 +128,15 @@ public class ClockWeekWidgetLayout extends BaseWeatherWidget {
 
         // This is formatted once before the loop, so all five rows compare against the same
         // instant.
-        String currentDateTime = DateUtils.format(new Date(), DateUtils.YEAR_MONTH_DAY);
+        String today = DateUtils.format(new Date(), DateUtils.YEAR_MONTH_DAY);
         Resources resources = getContext().getResources();
         for (int i = 0; i < 5; i++) {
             Forecast forecast = weather.forecasts.get(i);
             String date = DateUtils.getWeekDay(DateUtils.parse(forecast.date, DateUtils.YEAR_MONTH_DAY));
             // This is a plain string comparison, so forecast.date must use exactly the pattern
-            // that produced currentDateTime. On a match, the weekday text is replaced by the
+            // that formatted today. On a match, the weekday text is replaced by the
             // 2-char slice [8,10).
-            if (currentDateTime.equals(forecast.date)) { // 预报日期与当前日期相同
+            if (today.equals(forecast.date)) { // 预报日期与当前日期相同
                 date = decode(8, 10, 617);
             }
             // View ids are resolved by name at runtime, as a decoded prefix plus i + 1, so i = 0

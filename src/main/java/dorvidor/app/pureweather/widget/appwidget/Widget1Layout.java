@@ -122,14 +122,14 @@ public class Widget1Layout extends BaseWeatherWidget {
         rv.setTextViewText(R.id.tv_temp, weather.realtime.temp + decode(0, 2, 6206));
 
         // This is formatted once, so all four rows compare against the same instant.
-        String currentDateTime = DateUtils.format(new Date(), DateUtils.YEAR_MONTH_DAY);
+        String today = DateUtils.format(new Date(), DateUtils.YEAR_MONTH_DAY);
         Resources resources = getContext().getResources();
         for (int i = 0; i < 4; i++) {
             Forecast forecast = weather.forecasts.get(i);
             String date = DateUtils.getWeekDay(DateUtils.parse(forecast.date, DateUtils.YEAR_MONTH_DAY));
             // This is a plain string comparison, so forecast.date must use exactly this pattern.
             // On a match, the weekday is replaced by slice [2,4).
-            if (currentDateTime.equals(forecast.date)) { // 预报日期与当前日期相同
+            if (today.equals(forecast.date)) { // 预报日期与当前日期相同
                 date = decode(2, 4, 3639);
             }
             // Ids are resolved by name as prefix + (i + 1), so i = 3 gives suffix 4. getIdentifier
