@@ -19,7 +19,7 @@ import dorvidor.app.pureweather.database.CityWeatherManager;
 import dorvidor.app.pureweather.receiver.PushMessageReceiver;
 import dorvidor.app.pureweather.support.AppPreferences;
 import dorvidor.app.pureweather.support.AppSettings;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 import dorvidor.app.pureweather.support.SecurityManager;
 
 import java.io.IOException;
@@ -53,9 +53,9 @@ public class App extends MultiDexApplication {
 
     private void initComponents() {
         AppPrefs prefs = AppPrefs.of(instance, decode(10, 20, 9326));
-        // A night mode saved in prefs overrides this AppSettings2 default, and is applied before
+        // A night mode saved in prefs overrides this UserSettings default, and is applied before
         // the first activity starts.
-        int nightMode = AppSettings2.getUpdateItem().getValue();
+        int nightMode = UserSettings.getUpdateItem().getValue();
         // 设置主题
         AppCompatDelegate.setDefaultNightMode(prefs.getInt(decode(20, 31, 3925), nightMode));
         AppPreferences.init(true);

@@ -23,7 +23,7 @@ import dorvidor.app.pureweather.model.City;
 import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.event.CityAddedEvent;
 import dorvidor.app.pureweather.model.locate.Location;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 import dorvidor.app.pureweather.worker.PushRegistrar;
 
 import java.util.ArrayList;
@@ -231,7 +231,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         // Zips the resolved city with its weather response. A null response.data throws at
         // city.areaId.
         return Observable.zip(Observable.just(city), weatherRepo.getWeather(city.areaId, ATS(0, 11, 404)), (resolvedCity, weatherResponse) -> {
-            CityWeather cityWeather = CityWeather.newInstance(resolvedCity.areaId, AppSettings2.isAutoLocateEnabled());
+            CityWeather cityWeather = CityWeather.newInstance(resolvedCity.areaId, UserSettings.isAutoLocateEnabled());
             cityWeather.createTime = System.currentTimeMillis();
             cityWeather.name = resolvedCity.name;
             cityWeather.pinyin = resolvedCity.pinyin;

@@ -16,7 +16,7 @@ import com.velrimex.widget.recyclerview.adapter.BaseViewHolder;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.model.Forecast;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 import dorvidor.app.pureweather.support.WeatherUtils;
 
 import java.util.Date;
@@ -36,7 +36,7 @@ public class ForecastWeatherItemViewBinder extends BaseItemViewBinder<Forecast, 
     {
         // The instance initializer runs before the constructor body. A style value of 1 selects
         // compact dates.
-        compactDate = (int) AppSettings2.getStyleItem().getValue() == 1;
+        compactDate = (int) UserSettings.getStyleItem().getValue() == 1;
     }
 
     public ForecastWeatherItemViewBinder(Context context) {

@@ -26,7 +26,7 @@ import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.event.HomeWallpaperSwitchChangedEvent;
 import dorvidor.app.pureweather.model.event.SelectedChangedEvent;
 import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +52,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
                 .compose(ResponseTransformer.applySchedulers())
                 .subscribe(cityWeather -> updateCity(cityWeather), throwable -> PurePresenterImpl.this.handleError((Throwable) throwable));
         // 查看是否有更新
-        if (AppSettings2.isAutoCheckAppUpdateEnabled()) {
+        if (UserSettings.isAutoCheckAppUpdateEnabled()) {
             ApiClient.getInstance()
                     .getVersionService()
                     .compose(ResponseTransformer.applySchedulers())
@@ -77,14 +77,14 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
                     });
         }
         // 显示五星好评
-        long launchCount = AppSettings2.getCounter();
+        long launchCount = UserSettings.getCounter();
         // Rate prompt at launch 10 and at every multiple of 99, for example 99, 198 and 297. A
         // count of 0 also matches, because 0 % 99 == 0.
         if (launchCount == 10 || (launchCount % 99 == 0)) {
             getView().showRateDialog();
         }
         // 展示敬告
-        if (!AppSettings2.isPushHintShown()) {
+        if (!UserSettings.isPushHintShown()) {
             // Shown on every create for as long as the notice flag stays false.
             getView().showNoticeDialog();
         }
@@ -119,7 +119,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         this.cityWeather = cityWeather;
         getView().showWeather(this.cityWeather.weather, isWeatherDiff);
         // Line type value 0 selects one style, and any other value selects the other.
-        getView().switchWeatherLine(((Integer) AppSettings2.getUnitItem().getValue()) == 0);
+        getView().switchWeatherLine(((Integer) UserSettings.getUnitItem().getValue()) == 0);
         // 启动定时器
         getView().onTick(1L);
         // The view is ticked once at once, then the timer is stopped and started again, so each
@@ -154,7 +154,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeatherLineTypeChanged(WeatherLineTypeChangedEvent event) {
-        getView().switchWeatherLine(((Integer) AppSettings2.getUnitItem().getValue()) == 0);
+        getView().switchWeatherLine(((Integer) UserSettings.getUnitItem().getValue()) == 0);
     }
 
     /**

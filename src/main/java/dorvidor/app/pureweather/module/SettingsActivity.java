@@ -34,7 +34,7 @@ import dorvidor.app.pureweather.model.event.ForecastWeekTypeChangedEvent;
 import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
 import dorvidor.app.pureweather.service.NotificationService;
 import dorvidor.app.pureweather.support.AppSettings;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 import dorvidor.app.pureweather.support.locate.LocationPermissionHelper;
 import dorvidor.app.pureweather.support.locate.StoragePermissionHelper;
 import dorvidor.app.pureweather.widget.view.HomeImageDialog;
@@ -109,41 +109,41 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         // 天气通知与锁屏
         SettingsSwitchItem switchNotification = (SettingsSwitchItem) findViewById(R.id.switch_notification_weather);
         SettingsSwitchItem switchWallpaperNotification = (SettingsSwitchItem) findViewById(R.id.switch_lock_screen_weather);
-        switchWallpaperNotification.setChecked(AppSettings2.isLockScreenWeatherEnabled());
+        switchWallpaperNotification.setChecked(UserSettings.isLockScreenWeatherEnabled());
         SettingsSelectItem selectNotificationSmallIcon = (SettingsSelectItem) findViewById(R.id.select_notification_small_icon);
-        selectNotificationSmallIcon.setDescText(AppSettings2.getModeItem().getName());
+        selectNotificationSmallIcon.setDescText(UserSettings.getModeItem().getName());
         SettingsSelectItem selectNotificationStyle = (SettingsSelectItem) findViewById(R.id.select_notification_style);
-        selectNotificationStyle.setDescText(AppSettings2.getSortItem().getName());
+        selectNotificationStyle.setDescText(UserSettings.getSortItem().getName());
         // The linked rows are attached before setChecked, so the master switch's initial state is
         // applied with its links already in place.
         switchNotification.addLinkedItem(switchWallpaperNotification);
         switchNotification.addLinkedItem(selectNotificationSmallIcon);
         switchNotification.addLinkedItem(selectNotificationStyle);
-        switchNotification.setChecked(AppSettings2.isNotificationEnabled());
+        switchNotification.setChecked(UserSettings.isNotificationEnabled());
 
         // 定时更新
         SettingsSwitchItem switchAutoUpdate = (SettingsSwitchItem) findViewById(R.id.switch_auto_update);
         SettingsSelectItem selectAutoUpdateInterval = (SettingsSelectItem) findViewById(R.id.select_auto_update_interval);
-        selectAutoUpdateInterval.setDescText(AppSettings2.getRefreshIntervalItem().getName());
+        selectAutoUpdateInterval.setDescText(UserSettings.getRefreshIntervalItem().getName());
         // Same order as the notification group: link first, then set the checked state.
         switchAutoUpdate.addLinkedItem(selectAutoUpdateInterval);
-        switchAutoUpdate.setChecked(AppSettings2.isAutoUpdateEnabled());
+        switchAutoUpdate.setChecked(UserSettings.isAutoUpdateEnabled());
 
         // 天气提醒
         SettingsSwitchItem switchWeatherAlarm = (SettingsSwitchItem) findViewById(R.id.switch_weather_alarm);
-        switchWeatherAlarm.setChecked(AppSettings2.isWeatherAlarmEnabled());
+        switchWeatherAlarm.setChecked(UserSettings.isWeatherAlarmEnabled());
         SettingsSwitchItem switchWeatherMorning = (SettingsSwitchItem) findViewById(R.id.switch_morning);
-        switchWeatherMorning.setChecked(AppSettings2.isMorningWeatherEnabled());
+        switchWeatherMorning.setChecked(UserSettings.isMorningWeatherEnabled());
         SettingsSwitchItem switchWeatherEvening = (SettingsSwitchItem) findViewById(R.id.switch_evening);
-        switchWeatherEvening.setChecked(AppSettings2.isEveningWeatherEnabled());
+        switchWeatherEvening.setChecked(UserSettings.isEveningWeatherEnabled());
 
         // 软件
-        ((SettingsSwitchItem) findViewById(R.id.switch_auto_check_app_update)).setChecked(AppSettings2.isAutoCheckAppUpdateEnabled());
-        ((SettingsSwitchItem) findViewById(R.id.switch_auto_locate)).setChecked(AppSettings2.isAutoLocateEnabled());
-        ((SettingsSwitchItem) findViewById(R.id.switch_colorful_icon)).setChecked(AppSettings2.isColorfulIconEnabled());
-        ((SettingsSelectItem) findViewById(R.id.select_weather_line_type)).setDescText(AppSettings2.getUnitItem().getName());
-        ((SettingsSelectItem) findViewById(R.id.select_forecast_week_type)).setDescText(AppSettings2.getStyleItem().getName());
-        ((SettingsSelectItem) findViewById(R.id.select_ui_mode)).setDescText(AppSettings2.getUpdateItem().getName());
+        ((SettingsSwitchItem) findViewById(R.id.switch_auto_check_app_update)).setChecked(UserSettings.isAutoCheckAppUpdateEnabled());
+        ((SettingsSwitchItem) findViewById(R.id.switch_auto_locate)).setChecked(UserSettings.isAutoLocateEnabled());
+        ((SettingsSwitchItem) findViewById(R.id.switch_colorful_icon)).setChecked(UserSettings.isColorfulIconEnabled());
+        ((SettingsSelectItem) findViewById(R.id.select_weather_line_type)).setDescText(UserSettings.getUnitItem().getName());
+        ((SettingsSelectItem) findViewById(R.id.select_forecast_week_type)).setDescText(UserSettings.getStyleItem().getName());
+        ((SettingsSelectItem) findViewById(R.id.select_ui_mode)).setDescText(UserSettings.getUpdateItem().getName());
     }
 
     /**
@@ -166,7 +166,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         // current state, and the row is updated before the setting is saved.
         boolean newState = !item.isChecked();
         item.setChecked(newState);
-        AppSettings2.setNotificationEnabled(newState);
+        UserSettings.setNotificationEnabled(newState);
         // Starts or stops the service to match the value just saved.
         if (newState) {
             NotificationService.start(getContext());
@@ -182,9 +182,9 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSwitchItem item = (SettingsSwitchItem) view;
         boolean newState = !item.isChecked();
         item.setChecked(newState);
-        AppSettings2.setLockScreenWeatherEnabled(newState);
+        UserSettings.setLockScreenWeatherEnabled(newState);
         // Restarts only while the notification is on; otherwise the new value is just saved.
-        if (AppSettings2.isNotificationEnabled()) {
+        if (UserSettings.isNotificationEnabled()) {
             NotificationService.restart(getContext());
         }
     }
@@ -196,8 +196,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSelectItem item = (SettingsSelectItem) view;
         new PureSingleChoiceDialog<>(getContext())
                 .title(decode(45, 50, -32570))
-                .items(AppSettings2.sortItems)
-                .selectedItem(AppSettings2.getSortItem())
+                .items(UserSettings.sortItems)
+                .selectedItem(UserSettings.getSortItem())
                 .outsideCancelable(true)
                 .onItemSelected((dialog, choiceMenuItem) -> onNotificationContentSelected(item, dialog, choiceMenuItem))
                 .show();
@@ -207,8 +207,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         item.setDescText(choiceMenuItem.getName());
         // The cast unboxes an Integer, so every item in sortItems must carry an Integer value or a
         // ClassCastException is thrown.
-        AppSettings2.setSortIndex((int) choiceMenuItem.getValue());
-        if (AppSettings2.isNotificationEnabled()) {
+        UserSettings.setSortIndex((int) choiceMenuItem.getValue());
+        if (UserSettings.isNotificationEnabled()) {
             NotificationService.restart(getContext());
         }
         dialog.dismiss();
@@ -221,8 +221,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSelectItem item = (SettingsSelectItem) view;
         new PureSingleChoiceDialog<>(getContext())
                 .title(decode(40, 45, 11406))
-                .items(AppSettings2.modeItems)
-                .selectedItem(AppSettings2.getModeItem())
+                .items(UserSettings.modeItems)
+                .selectedItem(UserSettings.getModeItem())
                 .outsideCancelable(true)
                 .onItemSelected((dialog, choiceMenuItem) -> onNotificationSmallIconSelected(item, dialog, choiceMenuItem))
                 .show();
@@ -234,8 +234,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
     private void onNotificationSmallIconSelected(SettingsSelectItem item, Dialog dialog, ChoiceMenuItem choiceMenuItem) {
         item.setDescText(choiceMenuItem.getName());
         // Same rule: modeItems values must be Integers.
-        AppSettings2.setModeIndex((int) choiceMenuItem.getValue());
-        if (AppSettings2.isNotificationEnabled()) {
+        UserSettings.setModeIndex((int) choiceMenuItem.getValue());
+        if (UserSettings.isNotificationEnabled()) {
             NotificationService.restart(getContext());
         }
         dialog.dismiss();
@@ -250,10 +250,10 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSwitchItem item = (SettingsSwitchItem) view;
         boolean shouldOpen = !item.isChecked();
         item.setChecked(shouldOpen);
-        AppSettings2.setAutoUpdateEnabled(shouldOpen);
+        UserSettings.setAutoUpdateEnabled(shouldOpen);
         if (shouldOpen) {
             // Schedules with the stored interval item, whose value must be an Integer.
-            AutoUpdateWorker.schedule(getContext(), (Integer) AppSettings2.getRefreshIntervalItem().getValue());
+            AutoUpdateWorker.schedule(getContext(), (Integer) UserSettings.getRefreshIntervalItem().getValue());
         } else {
             AutoUpdateWorker.cancel(getContext());
         }
@@ -266,8 +266,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSelectItem item = (SettingsSelectItem) view;
         new PureSingleChoiceDialog<>(getContext())
                 .title(decode(28, 32, 31893))
-                .items(AppSettings2.refreshIntervalItems)
-                .selectedItem(AppSettings2.getRefreshIntervalItem())
+                .items(UserSettings.refreshIntervalItems)
+                .selectedItem(UserSettings.getRefreshIntervalItem())
                 .outsideCancelable(true)
                 .onItemSelected((dialog, choiceMenuItem) -> onAutoUpdateIntervalSelected(item, dialog, choiceMenuItem))
                 .show();
@@ -277,8 +277,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         item.setDescText(choiceMenuItem.getName());
         // The interval is always saved, but the worker is rescheduled only while auto update is
         // on. The switch handler reads the stored interval when it schedules.
-        AppSettings2.setRefreshInterval((int) choiceMenuItem.getValue());
-        if (AppSettings2.isAutoUpdateEnabled()) {
+        UserSettings.setRefreshInterval((int) choiceMenuItem.getValue());
+        if (UserSettings.isAutoUpdateEnabled()) {
             AutoUpdateWorker.schedule(getContext(), (Integer) choiceMenuItem.getValue());
         }
         dialog.dismiss();
@@ -293,7 +293,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSwitchItem item = (SettingsSwitchItem) view;
         boolean newState = !item.isChecked();
         item.setChecked(newState);
-        AppSettings2.setWeatherAlarmEnabled(newState);
+        UserSettings.setWeatherAlarmEnabled(newState);
         // The flag is saved before register runs, so registration sees the new value. The two
         // reminder switches below follow the same order.
         PushRegistrar.register(SettingsActivity.this, this);
@@ -306,7 +306,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSwitchItem item = (SettingsSwitchItem) view;
         boolean newState = !item.isChecked();
         item.setChecked(newState);
-        AppSettings2.setMorningWeatherEnabled(newState);
+        UserSettings.setMorningWeatherEnabled(newState);
         PushRegistrar.register(SettingsActivity.this, this);
     }
 
@@ -317,7 +317,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSwitchItem item = (SettingsSwitchItem) view;
         boolean newState = !item.isChecked();
         item.setChecked(newState);
-        AppSettings2.setEveningWeatherEnabled(newState);
+        UserSettings.setEveningWeatherEnabled(newState);
         PushRegistrar.register(SettingsActivity.this, this);
     }
 
@@ -352,17 +352,17 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         // picker has been shown.
         ColorPickerDialog.newBuilder()
                 .setDialogId(DIALOG_ID_TEXT_COLOR)
-                .setColor(AppSettings2.getWidgetTextColor())
+                .setColor(UserSettings.getWidgetTextColor())
                 .setShowAlphaSlider(true)
                 .show(SettingsActivity.this);
         dialog.dismiss();
     }
 
     private void resetWidgetTextColor(Dialog dialog) {
-        AppSettings2.restoreDefaultWidgetTextColor();
+        UserSettings.restoreDefaultWidgetTextColor();
         // Reset reuses onColorSelected with the restored default, so widgets refresh the same way
         // as after a manual pick.
-        onColorSelected(DIALOG_ID_TEXT_COLOR, AppSettings2.getWidgetTextColor());
+        onColorSelected(DIALOG_ID_TEXT_COLOR, UserSettings.getWidgetTextColor());
         dialog.dismiss();
     }
 
@@ -381,7 +381,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         // Opens the picker tagged with the background-color id, starting at the saved background.
         ColorPickerDialog.newBuilder()
                 .setDialogId(DIALOG_ID_BACKGROUND_COLOR)
-                .setColor(AppSettings2.getWidgetBackgroundColor())
+                .setColor(UserSettings.getWidgetBackgroundColor())
                 .setShowAlphaSlider(true)
                 .show(SettingsActivity.this);
         dialog.dismiss();
@@ -389,8 +389,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
 
 
     private void resetWidgetBackgroundColor(Dialog dialog) {
-        AppSettings2.restoreDefaultWidgetBackgroundColor();
-        onColorSelected(DIALOG_ID_BACKGROUND_COLOR, AppSettings2.getWidgetBackgroundColor());
+        UserSettings.restoreDefaultWidgetBackgroundColor();
+        onColorSelected(DIALOG_ID_BACKGROUND_COLOR, UserSettings.getWidgetBackgroundColor());
         dialog.dismiss();
     }
 
@@ -399,11 +399,11 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         // Each known id saves the color, then refreshes widgets. Unknown ids are ignored.
         switch (dialogId) {
             case DIALOG_ID_TEXT_COLOR:
-                AppSettings2.setColorIndex(color);
+                UserSettings.setColorIndex(color);
                 CityWeatherManager.getInstance().updateWidgets();
                 break;
             case DIALOG_ID_BACKGROUND_COLOR:
-                AppSettings2.setWidgetBackgroundColor(color);
+                UserSettings.setWidgetBackgroundColor(color);
                 CityWeatherManager.getInstance().updateWidgets();
                 break;
             default:
@@ -449,7 +449,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), decode(0, 18, 1985));
         // Shows the current image only when the setting is on and the file exists; otherwise it
         // goes straight to picking.
-        if (AppSettings2.isHomeWallpaperEnabled() && file.exists()) {
+        if (UserSettings.isHomeWallpaperEnabled() && file.exists()) {
             homeImageDialog.show();
         } else {
             homeImageDialog.pick();
@@ -481,7 +481,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSwitchItem item = (SettingsSwitchItem) view;
         boolean newState = !item.isChecked();
         item.setChecked(newState);
-        AppSettings2.setAutoCheckAppUpdateEnabled(newState);
+        UserSettings.setAutoCheckAppUpdateEnabled(newState);
     }
 
     /**
@@ -491,7 +491,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSwitchItem item = (SettingsSwitchItem) view;
         boolean newState = !item.isChecked();
         item.setChecked(newState);
-        AppSettings2.setColorfulIconEnabled(newState);
+        UserSettings.setColorfulIconEnabled(newState);
 
         // Not cancellable, so the dialog stays up until its positive button is pressed.
         new PureAlertDialog(getContext())
@@ -521,8 +521,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSelectItem item = (SettingsSelectItem) view;
         new PureSingleChoiceDialog<>(getContext())
                 .title(decode(32, 40, -29912))
-                .items(AppSettings2.styleItems)
-                .selectedItem(AppSettings2.getStyleItem())
+                .items(UserSettings.styleItems)
+                .selectedItem(UserSettings.getStyleItem())
                 .outsideCancelable(true)
                 .onItemSelected((dialog, choiceMenuItem) -> onForecastWeekTypeSelected(item, dialog, choiceMenuItem))
                 .show();
@@ -534,7 +534,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
      */
     private static void onForecastWeekTypeSelected(SettingsSelectItem item, Dialog dialog, ChoiceMenuItem choiceMenuItem) {
         item.setDescText(choiceMenuItem.getName());
-        AppSettings2.setStyleIndex((int) choiceMenuItem.getValue());
+        UserSettings.setStyleIndex((int) choiceMenuItem.getValue());
         EventBus.getDefault().post(new ForecastWeekTypeChangedEvent());
         dialog.dismiss();
     }
@@ -546,8 +546,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSelectItem item = (SettingsSelectItem) view;
         new PureSingleChoiceDialog<>(getContext())
                 .title(decode(50, 52, -14945))
-                .items(AppSettings2.updateItems)
-                .selectedItem(AppSettings2.getUpdateItem())
+                .items(UserSettings.updateItems)
+                .selectedItem(UserSettings.getUpdateItem())
                 .outsideCancelable(true)
                 .onItemSelected((dialog, choiceMenuItem) -> onUiModeSelected(item, dialog, choiceMenuItem))
                 .show();
@@ -555,7 +555,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
 
     private static void onUiModeSelected(SettingsSelectItem item, Dialog dialog, ChoiceMenuItem choiceMenuItem) {
         item.setDescText(choiceMenuItem.getName());
-        AppSettings2.setModeIndexAlt((int) choiceMenuItem.getValue());
+        UserSettings.setModeIndexAlt((int) choiceMenuItem.getValue());
         // The same value is stored and passed as the night mode, so updateItems values must be
         // valid AppCompatDelegate MODE_NIGHT constants.
         AppCompatDelegate.setDefaultNightMode((int) choiceMenuItem.getValue());
@@ -569,8 +569,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSelectItem item = (SettingsSelectItem) view;
         new PureSingleChoiceDialog<>(getContext())
                 .title(decode(52, 55, 31892))
-                .items(AppSettings2.unitItems)
-                .selectedItem(AppSettings2.getUnitItem())
+                .items(UserSettings.unitItems)
+                .selectedItem(UserSettings.getUnitItem())
                 .outsideCancelable(true)
                 .onItemSelected((dialog, choiceMenuItem) -> onWeatherLineTypeSelected(item, dialog, choiceMenuItem))
                 .show();
@@ -579,7 +579,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
     private static void onWeatherLineTypeSelected(SettingsSelectItem item, Dialog dialog, ChoiceMenuItem choiceMenuItem) {
         item.setDescText(choiceMenuItem.getName());
         // Saved before the event is posted, as in the forecast handler.
-        AppSettings2.setUnitIndex((int) choiceMenuItem.getValue());
+        UserSettings.setUnitIndex((int) choiceMenuItem.getValue());
         EventBus.getDefault().post(new WeatherLineTypeChangedEvent());
         dialog.dismiss();
     }
@@ -596,7 +596,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
             permissionHelper.requestPermission();
         } else { // 关闭
             item.setChecked(false);
-            AppSettings2.setAutoLocateEnabled(false);
+            UserSettings.setAutoLocateEnabled(false);
             EventBus.getDefault().post(new AutoLocateSwitchChangedEvent(false));
             // Both branches close the settings screen after posting the event.
             finish();
@@ -605,7 +605,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
 
     private void onAutoLocateGranted(SettingsSwitchItem item) {
         item.setChecked(true);
-        AppSettings2.setAutoLocateEnabled(true);
+        UserSettings.setAutoLocateEnabled(true);
         EventBus.getDefault().post(new AutoLocateSwitchChangedEvent(true));
         finish();
     }

@@ -25,7 +25,7 @@ import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.module.main.MainActivity;
 import dorvidor.app.pureweather.support.AppSettings;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 import dorvidor.app.pureweather.support.AppPreferences;
 import dorvidor.app.pureweather.support.ad.AdConfig;
 import dorvidor.app.pureweather.support.ad.AdType;
@@ -38,7 +38,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash_ad);
         // Once consent is stored, the dialog is skipped for good and the splash goes straight to
         // the ad step.
-        if (AppSettings2.isPrivacyAgreed()) {
+        if (UserSettings.isPrivacyAgreed()) {
             // 如果已经询问过隐私政策，则直接拉去广告，否则会先询问隐私政策
             loadSplashAd();
             return;
@@ -98,7 +98,7 @@ public class SplashActivity extends AppCompatActivity {
     private void onAgreePrivacy(Dialog dialog) {
         // The flag is saved before the ad step, so consent holds even if the ad fails or the app
         // is killed during it.
-        AppSettings2.setPrivacyAgreed(true);
+        UserSettings.setPrivacyAgreed(true);
         loadSplashAd();
         // Dismissed last; loadSplashAd may already have called finish() through goToMain.
         dialog.dismiss();

@@ -18,7 +18,7 @@ import dorvidor.app.pureweather.model.event.SignToLiveWallpaperService;
 import dorvidor.app.pureweather.model.event.SignToLiveWallpaperSettings;
 import dorvidor.app.pureweather.model.event.WallpaperTypeChangedEvent;
 import dorvidor.app.pureweather.service.LiveWallpaperService;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,14 +44,14 @@ public class WallpaperSettingsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SettingsSwitchItem switchTextColorItem = findViewById(R.id.switch_follow_current);
-        switchTextColorItem.setChecked(AppSettings2.isWallpaperFollowCurrent());
+        switchTextColorItem.setChecked(UserSettings.isWallpaperFollowCurrent());
 
         SettingsSelectItem selectColorItem = findViewById(R.id.select_spec_type);
-        selectColorItem.setDescText(AppSettings2.getColorItem().getName());
+        selectColorItem.setDescText(UserSettings.getColorItem().getName());
 
         // The specific-type row only applies when the wallpaper does not follow the current city,
         // so it starts hidden.
-        if (AppSettings2.isWallpaperFollowCurrent()) {
+        if (UserSettings.isWallpaperFollowCurrent()) {
             findViewById(R.id.select_spec_type).setVisibility(View.GONE);
         }
         // The running wallpaper answers SignToLiveWallpaperService with SignToLiveWallpaperSettings.
@@ -70,7 +70,7 @@ public class WallpaperSettingsActivity extends BaseActivity {
         // saved.
         boolean checked = !switchItem.isChecked();
         switchItem.setChecked(checked);
-        AppSettings2.setWallpaperFollowCurrent(checked);
+        UserSettings.setWallpaperFollowCurrent(checked);
 
         // Visibility tracks the same rule as in onCreate: hidden whenever following is on.
         findViewById(R.id.select_spec_type).setVisibility(checked ? View.GONE : View.VISIBLE);
@@ -83,8 +83,8 @@ public class WallpaperSettingsActivity extends BaseActivity {
         SettingsSelectItem selectItem = (SettingsSelectItem) itemView;
         new PureSingleChoiceDialog<>(getActivity())
                 .title(decode(21, 27, -29032))
-                .items(AppSettings2.colorItems)
-                .selectedItem(AppSettings2.getColorItem())
+                .items(UserSettings.colorItems)
+                .selectedItem(UserSettings.getColorItem())
                 .cancelable(true)
                 .onItemSelected((dialog, menuItem) -> applySpecType(selectItem, dialog, menuItem))
                 .show();
@@ -97,7 +97,7 @@ public class WallpaperSettingsActivity extends BaseActivity {
         selectItem.setDescText(menuItem.getName());
         // Every choice value in colorItems has to be a String, or this cast throws
         // ClassCastException.
-        AppSettings2.setStringValue((String) menuItem.getValue());
+        UserSettings.setStringValue((String) menuItem.getValue());
         EventBus.getDefault().post(new WallpaperTypeChangedEvent());
         EventBus.getDefault().post(new SignToLiveWallpaperService());
         dialog.dismiss();

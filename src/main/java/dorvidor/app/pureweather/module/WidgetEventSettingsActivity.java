@@ -12,7 +12,7 @@ import com.velrimex.widget.settings.SettingsSelectItem;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.CityWeatherManager;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 
 public class WidgetEventSettingsActivity extends BaseActivity {
 
@@ -31,9 +31,9 @@ public class WidgetEventSettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Passes false, so opening the screen only shows the saved names and does not refresh
         // widgets.
-        setSelectDesc(R.id.select_hotspot_time, AppSettings2.getFirstAppInfo().name, false);
-        setSelectDesc(R.id.select_hotspot_date, AppSettings2.getSecondAppInfo().name, false);
-        setSelectDesc(R.id.select_hotspot_other, AppSettings2.getThirdAppInfo().name, false);
+        setSelectDesc(R.id.select_hotspot_time, UserSettings.getFirstAppInfo().name, false);
+        setSelectDesc(R.id.select_hotspot_date, UserSettings.getSecondAppInfo().name, false);
+        setSelectDesc(R.id.select_hotspot_other, UserSettings.getThirdAppInfo().name, false);
     }
 
     public static void start(Context context) {
@@ -53,8 +53,8 @@ public class WidgetEventSettingsActivity extends BaseActivity {
      * The default button resets the time hotspot to the empty app entry and closes the dialog.
      */
     private void confirmTimeApp(Dialog dialog) {
-        AppInfo appInfo = AppSettings2.getEmptyAppInfo();
-        AppSettings2.setFirstAppInfo(appInfo);
+        AppInfo appInfo = UserSettings.getEmptyAppInfo();
+        UserSettings.setFirstAppInfo(appInfo);
         setSelectDesc(R.id.select_hotspot_time, appInfo.name, true);
         dialog.dismiss();
     }
@@ -63,7 +63,7 @@ public class WidgetEventSettingsActivity extends BaseActivity {
      * Picking an app saves and shows it but leaves the dialog open.
      */
     private void applyTimeApp(Dialog dialog, AppInfo appInfo) {
-        AppSettings2.setFirstAppInfo(appInfo);
+        UserSettings.setFirstAppInfo(appInfo);
         setSelectDesc(R.id.select_hotspot_time, appInfo.name, true);
     }
 
@@ -79,14 +79,14 @@ public class WidgetEventSettingsActivity extends BaseActivity {
      * Unlike the time hotspot, the date hotspot's default is this app's own entry.
      */
     private void confirmDateApp(Dialog dialog) {
-        AppInfo appInfo = AppSettings2.getSelfAppInfo();
-        AppSettings2.setSecondAppInfo(appInfo);
+        AppInfo appInfo = UserSettings.getSelfAppInfo();
+        UserSettings.setSecondAppInfo(appInfo);
         setSelectDesc(R.id.select_hotspot_date, appInfo.name, true);
         dialog.dismiss();
     }
 
     private void applyDateApp(Dialog dialog, AppInfo appInfo) {
-        AppSettings2.setSecondAppInfo(appInfo);
+        UserSettings.setSecondAppInfo(appInfo);
         setSelectDesc(R.id.select_hotspot_date, appInfo.name, true);
     }
 
@@ -102,14 +102,14 @@ public class WidgetEventSettingsActivity extends BaseActivity {
      * Like the date hotspot, the default here is this app's own entry.
      */
     private void confirmOtherApp(Dialog dialog) {
-        AppInfo appInfo = AppSettings2.getSelfAppInfo();
-        AppSettings2.setThirdAppInfo(appInfo);
+        AppInfo appInfo = UserSettings.getSelfAppInfo();
+        UserSettings.setThirdAppInfo(appInfo);
         setSelectDesc(R.id.select_hotspot_other, appInfo.name, true);
         dialog.dismiss();
     }
 
     private void applyOtherApp(Dialog dialog, AppInfo appInfo) {
-        AppSettings2.setThirdAppInfo(appInfo);
+        UserSettings.setThirdAppInfo(appInfo);
         setSelectDesc(R.id.select_hotspot_other, appInfo.name, true);
     }
 

@@ -17,7 +17,7 @@ import dorvidor.app.pureweather.model.event.SelectedChangedEvent;
 import dorvidor.app.pureweather.model.event.SignToLiveWallpaperService;
 import dorvidor.app.pureweather.model.event.SignToLiveWallpaperSettings;
 import dorvidor.app.pureweather.model.event.WallpaperTypeChangedEvent;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 import dorvidor.app.pureweather.support.WeatherUtils;
 import dorvidor.app.pureweather.widget.dynamic.DynamicWeatherView;
 import dorvidor.app.pureweather.widget.dynamic.DynamicWidget;
@@ -188,8 +188,8 @@ public class LiveWallpaperService extends WallpaperService {
             }
             DebugLog.logDebug(decodeString(0, 16, 4008));
             this.cityWeather = cityWeather;
-            DynamicWidget dynamicWidget = AppSettings2.isWallpaperFollowCurrent() && this.cityWeather != null ?
-                    WeatherUtils.createDynamicWidget(LiveWallpaperService.this, this.cityWeather.weather.realtime.weatherCode) : WeatherUtils.createDynamicWidget(LiveWallpaperService.this, (String) AppSettings2.getColorItem().getValue());
+            DynamicWidget dynamicWidget = UserSettings.isWallpaperFollowCurrent() && this.cityWeather != null ?
+                    WeatherUtils.createDynamicWidget(LiveWallpaperService.this, this.cityWeather.weather.realtime.weatherCode) : WeatherUtils.createDynamicWidget(LiveWallpaperService.this, (String) UserSettings.getColorItem().getValue());
             dynamicWidget.setSize(surfaceWidth, surfaceHeight);
             weatherRenderer = dynamicWidget;
         }

@@ -27,7 +27,7 @@ import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.event.SelectedChangedEvent;
 import dorvidor.app.pureweather.module.CityListActivity;
 import dorvidor.app.pureweather.module.SplashActivity;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 import dorvidor.app.pureweather.support.WeatherUtils;
 import dorvidor.app.pureweather.support.model.AqiLevel;
 
@@ -100,7 +100,7 @@ public class NotificationService extends BaseService {
         bindWeatherViews(viewSmall, cityWeather);
         bindForecastViews(viewBig, cityWeather);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, decodeString(0, 12, 8175));  // Android 8.0 通知渠道
-        int smallIconMode = (Integer) AppSettings2.getModeItem().getValue();
+        int smallIconMode = (Integer) UserSettings.getModeItem().getValue();
         int smallIconResId;
         // Mode 1 uses the weather status icon. Mode 2 looks up a drawable by name plus the
         // temperature. Any other mode uses the plain status icon.
@@ -121,10 +121,10 @@ public class NotificationService extends BaseService {
             smallIconResId = R.drawable.ic_status_white;
         }
         builder.setSmallIcon(smallIconResId);
-        builder.setVisibility(AppSettings2.isLockScreenWeatherEnabled() ? NotificationCompat.VISIBILITY_PUBLIC : NotificationCompat.VISIBILITY_SECRET);
+        builder.setVisibility(UserSettings.isLockScreenWeatherEnabled() ? NotificationCompat.VISIBILITY_PUBLIC : NotificationCompat.VISIBILITY_SECRET);
         // Style 0 is the standard layout, 1 is the custom small view only, and 2 adds the custom
         // big view. Any other value leaves only the icon, visibility and tap intent.
-        int style = (Integer) AppSettings2.getSortItem().getValue();
+        int style = (Integer) UserSettings.getSortItem().getValue();
         if (style == 0) {
             builder.setContentTitle(cityWeather.getShowName());
             AqiLevel aqiLevel = WeatherUtils.getAqiLevel(cityWeather.weather.realtime.aqi);
@@ -179,7 +179,7 @@ public class NotificationService extends BaseService {
         }
         remoteViews.setImageViewResource(R.id.iv_weather, WeatherUtils.getWeatherIconResId(weather.realtime.weatherCode));
         remoteViews.setTextViewText(R.id.tv_server_time, DateUtils.format(new Date(weather.updateTimeStamp), DateUtils.HOUR_MINUTE));
-        if (!AppSettings2.isColorfulIconEnabled()) {
+        if (!UserSettings.isColorfulIconEnabled()) {
             remoteViews.setInt(R.id.iv_weather, decodeString(124, 138, 7163), getTitleColor());
         } else {
             remoteViews.setInt(R.id.iv_weather, decodeString(124, 138, 7163), 0);
@@ -212,7 +212,7 @@ public class NotificationService extends BaseService {
             remoteViews.setImageViewResource(getResources().getIdentifier(decodeString(71, 82, 3383) + (index + 1), resType, getPackageName()), WeatherUtils.getWeatherIconResId(forecast.weatherCode));
             remoteViews.setTextViewText(getResources().getIdentifier(decodeString(94, 102, 6253) + (index + 1), resType, getPackageName()), forecast.tempMin + decodeString(102, 104, 6309) + forecast.tempMax + decodeString(104, 105, 7904));
         }
-        boolean pureMode = AppSettings2.isColorfulIconEnabled();
+        boolean pureMode = UserSettings.isColorfulIconEnabled();
         int titleColor = getTitleColor();
         // This applies the same tint rule as the header icon to each of the six forecast icons.
         for (int index = 0; index < 6; index++) {

@@ -110,7 +110,7 @@ public class AppSettings {
         if (!isAutoUpdateEnabled()) {
             return false;
         }
-        if (!AppSettings2.isReminderEnabled()) {
+        if (!UserSettings.isReminderEnabled()) {
             return false;
         }
         if (!isNotificationEnabled()) {

@@ -10,19 +10,19 @@ import dorvidor.app.pureweather.worker.AutoUpdateWorker;
 
 public class BackgroundTasks {
     public static void startBackgroundTasks(Context context) {
-        if (AppSettings2.isNotificationEnabled()) {
+        if (UserSettings.isNotificationEnabled()) {
             NotificationService.start(context);
         }
         // This file only holds the one-time scheduling flag read below.
         AppPrefs prefs = AppPrefs.of(context, decode(0, 10, 256));
-        if (AppSettings2.isAutoUpdateEnabled()) {
+        if (UserSettings.isAutoUpdateEnabled()) {
             String decode = decode(10, 44, 6459);
             // The flag is set before scheduling and is not cleared here, so the auto-update worker
             // is scheduled only on the first call with auto update on.
             if (!prefs.getBoolean(decode, false)) {
                 prefs.putBoolean(decode, true);
                 // The refresh interval value must be an Integer, or the cast throws.
-                AutoUpdateWorker.schedule(context, ((Integer) AppSettings2.getRefreshIntervalItem().getValue()).intValue());
+                AutoUpdateWorker.schedule(context, ((Integer) UserSettings.getRefreshIntervalItem().getValue()).intValue());
             }
         }
         // Scheduled on every call, whatever the settings.

@@ -157,7 +157,7 @@ public class WeatherUtils {
     public static int getWeatherIconResId(String code) {
         WeatherIconRes weatherIcon = getWeatherIcon(code);
         // The setting picks between the colored and white variants of the same icon set.
-        return AppSettings2.isColorfulIconEnabled() ? weatherIcon.iconRes : weatherIcon.whiteIconRes;
+        return UserSettings.isColorfulIconEnabled() ? weatherIcon.iconRes : weatherIcon.whiteIconRes;
     }
 
     public static AqiLevel getAqiLevel(int aqi) {

@@ -15,7 +15,7 @@ import dorvidor.app.pureweather.api.ApiClient;
 import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.RegisterCitiesBody;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,9 +60,9 @@ public class PushRegistrar {
                     city.areaId = CityWeather.extractRealId(cityWeather.cityId);
                     // Alarm push follows the global setting for every city. Morning and evening
                     // push go only to the selected city, and only when enabled.
-                    city.alarmPush = AppSettings2.isWeatherAlarmEnabled();
-                    city.morningPush = cityWeather.selected && AppSettings2.isMorningWeatherEnabled();
-                    city.eveningPush = cityWeather.selected && AppSettings2.isEveningWeatherEnabled();
+                    city.alarmPush = UserSettings.isWeatherAlarmEnabled();
+                    city.morningPush = cityWeather.selected && UserSettings.isMorningWeatherEnabled();
+                    city.eveningPush = cityWeather.selected && UserSettings.isEveningWeatherEnabled();
                     // Duplicates are detected by City equality. A duplicate from the selected
                     // entry replaces the earlier one so its morning/evening flags survive, while
                     // an unselected duplicate is dropped.

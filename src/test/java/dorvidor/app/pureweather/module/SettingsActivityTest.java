@@ -22,7 +22,7 @@ import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.StandInApp;
 import dorvidor.app.pureweather.model.event.SignToLiveWallpaperSettings;
 import dorvidor.app.pureweather.service.NotificationService;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 import dorvidor.app.pureweather.worker.AutoUpdateWorker;
 
 import java.util.function.BooleanSupplier;
@@ -46,16 +46,16 @@ import org.robolectric.shadows.ShadowToast;
 @Config(application = StandInApp.class)
 public class SettingsActivityTest {
 
-    // the settings live on in the sandbox's AppSettings2 after a test; each test leaves them as it found them
-    private final boolean autoUpdate = AppSettings2.isAutoUpdateEnabled();
-    private final boolean followCurrent = AppSettings2.isWallpaperFollowCurrent();
-    private final AppInfo dateApp = AppSettings2.getSecondAppInfo();
+    // the settings live on in the sandbox's UserSettings after a test; each test leaves them as it found them
+    private final boolean autoUpdate = UserSettings.isAutoUpdateEnabled();
+    private final boolean followCurrent = UserSettings.isWallpaperFollowCurrent();
+    private final AppInfo dateApp = UserSettings.getSecondAppInfo();
 
     @After
     public void restoreSettings() {
-        AppSettings2.setAutoUpdateEnabled(autoUpdate);
-        AppSettings2.setWallpaperFollowCurrent(followCurrent);
-        AppSettings2.setSecondAppInfo(dateApp);
+        UserSettings.setAutoUpdateEnabled(autoUpdate);
+        UserSettings.setWallpaperFollowCurrent(followCurrent);
+        UserSettings.setSecondAppInfo(dateApp);
     }
 
 
@@ -63,32 +63,32 @@ public class SettingsActivityTest {
     public void theNotificationSwitchStartsAndStopsTheService() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         ShadowApplication app = shadowOf((Application) RuntimeEnvironment.getApplication());
-        boolean before = AppSettings2.isNotificationEnabled();
+        boolean before = UserSettings.isNotificationEnabled();
 
         settings.findViewById(R.id.switch_notification_weather).performClick();
-        assertEquals(!before, AppSettings2.isNotificationEnabled());
+        assertEquals(!before, UserSettings.isNotificationEnabled());
         Intent first = before ? app.getNextStoppedService() : app.getNextStartedService();
         assertEquals(NotificationService.class.getName(), first.getComponent().getClassName());
 
         settings.findViewById(R.id.switch_notification_weather).performClick();
-        assertEquals(before, AppSettings2.isNotificationEnabled());
+        assertEquals(before, UserSettings.isNotificationEnabled());
         Intent second = before ? app.getNextStartedService() : app.getNextStoppedService();
         assertEquals(NotificationService.class.getName(), second.getComponent().getClassName());
     }
 
     @Test
     public void theAutoUpdateSwitchSchedulesAndCancelsTheWorker() throws Exception {
-        AppSettings2.setAutoUpdateEnabled(false);
+        UserSettings.setAutoUpdateEnabled(false);
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         WorkManager workManager = WorkManager.getInstance(settings);
         String tag = AutoUpdateWorker.class.getName();
 
         settings.findViewById(R.id.switch_auto_update).performClick();
-        assertTrue(AppSettings2.isAutoUpdateEnabled());
+        assertTrue(UserSettings.isAutoUpdateEnabled());
         assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfosByTag(tag).get().get(0).getState());
 
         settings.findViewById(R.id.switch_auto_update).performClick();
-        assertFalse(AppSettings2.isAutoUpdateEnabled());
+        assertFalse(UserSettings.isAutoUpdateEnabled());
         for (WorkInfo work : workManager.getWorkInfosByTag(tag).get()) {
             assertEquals(WorkInfo.State.CANCELLED, work.getState());
         }
@@ -97,10 +97,10 @@ public class SettingsActivityTest {
     @Test
     public void followingTheCurrentCityHidesTheWallpaperChoiceAndTheWallpaperAnswers() {
         WallpaperSettingsActivity wallpaper = Robolectric.buildActivity(WallpaperSettingsActivity.class).setup().get();
-        boolean before = AppSettings2.isWallpaperFollowCurrent();
+        boolean before = UserSettings.isWallpaperFollowCurrent();
 
         wallpaper.findViewById(R.id.switch_follow_current).performClick();
-        assertEquals(!before, AppSettings2.isWallpaperFollowCurrent());
+        assertEquals(!before, UserSettings.isWallpaperFollowCurrent());
         assertEquals(before ? View.VISIBLE : View.GONE, wallpaper.findViewById(R.id.select_spec_type).getVisibility());
         // the running wallpaper's answer to the change
         int toasts = ShadowToast.shownToastCount();
@@ -133,6 +133,6 @@ public class SettingsActivityTest {
             }
         }
 
-        assertEquals("org.example.clock", AppSettings2.getSecondAppInfo().packageName);
+        assertEquals("org.example.clock", UserSettings.getSecondAppInfo().packageName);
     }
 }

@@ -20,7 +20,7 @@ import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.module.main.MainActivity;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -41,14 +41,14 @@ public class SplashActivityTest {
         dao.saveCityWeather(staleCity("101020100", false, 1000L)).subscribeOn(Schedulers.io()).blockingAwait();
         dao.saveCityWeather(staleCity("101010100", true, 2000L)).subscribeOn(Schedulers.io()).blockingAwait();
 
-        AppSettings2.setPrivacyAgreed(false);
+        UserSettings.setPrivacyAgreed(false);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.btn_positive).performClick();
         StandInApp.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
-        assertTrue(AppSettings2.isPrivacyAgreed());
+        assertTrue(UserSettings.isPrivacyAgreed());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ViewPager2 pager = main.findViewById(R.id.view_pager);
@@ -66,14 +66,14 @@ public class SplashActivityTest {
     @Test
     public void decliningConsentClosesTheAppWithoutTheMainScreen() {
         // a first run: the settings outlive a test in the sandbox, so consent is taken back here
-        AppSettings2.setPrivacyAgreed(false);
+        UserSettings.setPrivacyAgreed(false);
         SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
         ShadowDialog.getLatestDialog().findViewById(com.velrimex.widget.R.id.btn_negative).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(AppSettings2.isPrivacyAgreed());
+        assertFalse(UserSettings.isPrivacyAgreed());
     }
 
     /** A stored city whose weather, from the stand-in, was fetched an hour ago and shows an old temperature. */

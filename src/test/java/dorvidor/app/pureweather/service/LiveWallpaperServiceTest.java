@@ -21,7 +21,7 @@ import dorvidor.app.pureweather.StandInApp;
 import dorvidor.app.pureweather.database.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;
 import dorvidor.app.pureweather.model.event.WallpaperTypeChangedEvent;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 import dorvidor.app.pureweather.support.WeatherUtils;
 import dorvidor.app.pureweather.widget.dynamic.DynamicWidget;
 
@@ -81,7 +81,7 @@ public class LiveWallpaperServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         CityWeatherDao dao = WeatherDaoProvider.getCityWeatherDao();
         NotificationServiceTest.select(dao, NotificationServiceTest.storedCity("101020100", "上海", 23));
-        AppSettings2.setWallpaperFollowCurrent(true);
+        UserSettings.setWallpaperFollowCurrent(true);
 
         WallpaperService.Engine engine = Robolectric.buildService(LiveWallpaperService.class).create().get().onCreateEngine();
         BitmapSurface surface = new BitmapSurface();
@@ -96,13 +96,13 @@ public class LiveWallpaperServiceTest {
 
         // a type that draws otherwise, from the settings' own list
         String picked = null;
-        for (ChoiceMenuItem<String> item : AppSettings2.colorItems) {
+        for (ChoiceMenuItem<String> item : UserSettings.colorItems) {
             if (picked == null && !drawn(app, item.getValue()).sameAs(cityWeather)) {
                 picked = item.getValue();
             }
         }
-        AppSettings2.setWallpaperFollowCurrent(false);
-        AppSettings2.setStringValue(picked);
+        UserSettings.setWallpaperFollowCurrent(false);
+        UserSettings.setStringValue(picked);
         EventBus.getDefault().post(new WallpaperTypeChangedEvent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertTrue(surface.bitmap.sameAs(drawn(app, picked)));

@@ -15,7 +15,7 @@ import dorvidor.app.pureweather.database.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.CityWeatherDaoTest;
 import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class PushRegistrarTest {
         CityWeather shanghai = CityWeatherDaoTest.city("101020100", false, "上海", 2000L);
         dao.saveCityWeather(beijing).andThen(dao.saveCityWeather(shanghai)).andThen(dao.setSelected(shanghai))
                 .subscribeOn(Schedulers.io()).blockingAwait();
-        AppSettings2.setEveningWeatherEnabled(false);
+        UserSettings.setEveningWeatherEnabled(false);
 
         PushRegistrar.register(null, null);
         AtomicReference<ZenroDorPlatform> platform = new AtomicReference<>();
@@ -59,6 +59,6 @@ public class PushRegistrarTest {
         assertFalse(cities.get("101010100").get("morningPush").getAsBoolean());
         assertTrue(cities.get("101010100").get("alarmPush").getAsBoolean());
         // the settings outlive a test in the sandbox
-        AppSettings2.setEveningWeatherEnabled(true);
+        UserSettings.setEveningWeatherEnabled(true);
     }
 }

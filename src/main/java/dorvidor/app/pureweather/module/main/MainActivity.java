@@ -29,7 +29,7 @@ import dorvidor.app.pureweather.module.BaseActivity;
 import dorvidor.app.pureweather.module.CityListActivity;
 import dorvidor.app.pureweather.module.InfoActivity;
 import dorvidor.app.pureweather.module.SettingsActivity;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 import dorvidor.app.pureweather.support.BackgroundTasks;
 import dorvidor.app.pureweather.support.WeatherUtils;
 import dorvidor.app.pureweather.support.locate.ALocationClientImpl;
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         presenter.setCurrentWeatherCode(presenter.getCurrentWeatherCode());
         presenter.notifyWeatherCodeChanged();
         refreshWallpaper();
-        if (AppSettings2.isAutoLocateEnabled()) {
+        if (UserSettings.isAutoLocateEnabled()) {
             setAutoLocate(true);
         }
         presenter.loadCityWeathers();
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         boolean enabled = presenter.isWallpaperEnabled();
         if (enabled) {
             mBackgroundIv.setImageBitmap(BitmapFactory.decodeFile(HomeImageDialog.getImageFile(this).getPath()));
-            mBackgroundCoverView.setAlpha(AppSettings2.getHomeWallpaperAlpha() / 100f);
+            mBackgroundCoverView.setAlpha(UserSettings.getHomeWallpaperAlpha() / 100f);
         }
         mBackgroundIv.setVisibility(enabled ? View.VISIBLE : View.GONE);
         mBackgroundCoverView.setVisibility(enabled ? View.VISIBLE : View.GONE);

@@ -43,7 +43,7 @@ import dorvidor.app.pureweather.model.event.FragmentWeatherExpiredEvent;
 import dorvidor.app.pureweather.model.event.HomeWallpaperSwitchChangedEvent;
 import dorvidor.app.pureweather.model.locate.Location;
 import dorvidor.app.pureweather.support.AppSettings;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 import dorvidor.app.pureweather.worker.PushRegistrar;
 
 import java.util.ArrayList;
@@ -111,7 +111,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     }
 
     private void checkAppVersion() {
-        if (AppSettings2.isAutoCheckAppUpdateEnabled()) {
+        if (UserSettings.isAutoCheckAppUpdateEnabled()) {
             // Only runs while auto update checks are on. showMessage is left empty, so a failed
             // check shows the user nothing.
             ApiClient.getAppConfigService().getLatestVersion().compose(ResponseTransformer.applySchedulers()).subscribe(new ErrorObserver<BaseResponse<LatestVersionInfo>>(this) {
@@ -135,13 +135,13 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     private void checkStartupTasks() {
         // The counter rises on every onCreate. The ad dialog fires at count 8 and at 30, 60, 90
         // and so on, and only while isEnabledForUse() is false.
-        long count = AppSettings2.incrementAndGetCounter();
+        long count = UserSettings.incrementAndGetCounter();
         if ((count == 8 || count % 30 == 0) && !AppSettings.isEnabledForUse()) {
             getView().showAdDialog();
         }
         // The hint keeps showing on each onCreate until the flag reports it shown. Nothing here
         // sets that flag.
-        if (!AppSettings2.isPushHintShown()) {
+        if (!UserSettings.isPushHintShown()) {
             getView().showPushHint();
         }
     }
@@ -313,7 +313,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
 
     @Override
     public void markGuideShown() {
-        AppSettings2.setGuideShown(true);
+        UserSettings.setGuideShown(true);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
 
     @Override
     public boolean isWallpaperEnabled() {
-        return AppSettings2.isHomeWallpaperEnabled();
+        return UserSettings.isHomeWallpaperEnabled();
     }
 
     @Override
@@ -334,7 +334,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         // Only district, city and province are compared. When all match the stored location, the
         // saved city id is reused instead of asking the server.
         final LatestLocation latestLocation = new LatestLocation(location.getDistrict(), location.getCity(), location.getProvince());
-        LatestLocation oldLocation = AppSettings2.getLatestLocation();
+        LatestLocation oldLocation = UserSettings.getLatestLocation();
         if (latestLocation.equals(oldLocation)) {
             DebugLog.logDebug(decodeString(61, 63, 9620));
             // Both paths store latestLocation with the resulting cityId on success. The next
@@ -361,7 +361,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                 public void onCityWeatherLoaded(CityWeather cityWeather) {
                     DebugLog.logDebug(decodeString(0, 6, 1767));
                     latestLocation.setCityId(cityWeather.cityId);
-                    AppSettings2.setLatestLocation(latestLocation);
+                    UserSettings.setLatestLocation(latestLocation);
                 }
 
                 @Override
@@ -405,7 +405,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             public void onCityWeatherLoaded(CityWeather cityWeather) {
                 DebugLog.logDebug(decodeString(0, 6, 6311));
                 latestLocation.setCityId(cityWeather.cityId);
-                AppSettings2.setLatestLocation(latestLocation);
+                UserSettings.setLatestLocation(latestLocation);
             }
 
             @Override

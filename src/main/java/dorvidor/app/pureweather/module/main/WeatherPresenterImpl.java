@@ -21,7 +21,7 @@ import dorvidor.app.pureweather.model.event.ForecastWeekTypeChangedEvent;
 import dorvidor.app.pureweather.model.event.FragmentWeatherChangedEvent;
 import dorvidor.app.pureweather.model.event.FragmentWeatherExpiredEvent;
 import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -69,7 +69,7 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
     private void showWeather() {
         getView().showCityWeather(cityWeather);
         // A unit setting value of 0 selects one line type. Any other value selects the other.
-        getView().updateWeatherLineType(AppSettings2.getUnitItem().getValue() == 0);
+        getView().updateWeatherLineType(UserSettings.getUnitItem().getValue() == 0);
         // Pushes a first tick of 1 at once, before the timer's own ticks arrive.
         getView().updateTick(1L);
         // Restart, not plain start, so a repeated showWeather never leaves an earlier subscription
@@ -143,13 +143,13 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeatherLineTypeChanged(WeatherLineTypeChangedEvent event) {
-        getView().updateWeatherLineType(AppSettings2.getUnitItem().getValue() == 0);
+        getView().updateWeatherLineType(UserSettings.getUnitItem().getValue() == 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onForecastWeekTypeChanged(ForecastWeekTypeChangedEvent event) {
         // True only when the style setting value is 1.
-        getView().updateForecastWeekType(AppSettings2.getStyleItem().getValue() == 1);
+        getView().updateForecastWeekType(UserSettings.getStyleItem().getValue() == 1);
     }
 
     @Override

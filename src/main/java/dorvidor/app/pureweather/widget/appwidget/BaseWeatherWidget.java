@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 
 /**
  * Builds one RemoteViews for a widget type and pushes it to every instance of that provider.
@@ -70,7 +70,7 @@ public abstract class BaseWeatherWidget {
         fillViews(views, cityWeather);
 
         // 设置字体颜色
-        int textColor = AppSettings2.getWidgetTextColor();
+        int textColor = UserSettings.getWidgetTextColor();
         int[] textColorViewIds = getTextColorViewIds();
         for (int viewId : textColorViewIds) {
             views.setTextColor(viewId, textColor);
@@ -83,7 +83,7 @@ public abstract class BaseWeatherWidget {
         }
 
         // 按设置决定是否着色的图标
-        boolean iconColorful = AppSettings2.isColorfulIconEnabled();
+        boolean iconColorful = UserSettings.isColorfulIconEnabled();
         int[] alternateTintedViewIds = getAlternateTintedViewIds();
         for (int viewId : alternateTintedViewIds) {
             // In colorful mode these views get Color.TRANSPARENT instead of the text color. The
@@ -95,7 +95,7 @@ public abstract class BaseWeatherWidget {
         if (getBackgroundImageViewId() != 0) {
             // Runs only when the subclass returns a non-zero id; 0 means there is no background
             // view.
-            int backgroundColor = AppSettings2.getWidgetBackgroundColor();
+            int backgroundColor = UserSettings.getWidgetBackgroundColor();
             // A fully transparent setting uses its own drawable with no tint. Any other color
             // tints the cover drawable.
             if (backgroundColor == Color.TRANSPARENT) {
@@ -110,7 +110,7 @@ public abstract class BaseWeatherWidget {
         if (getClickableViewIds().length > 0) {
             // A non-empty app package wins over this fallback intent. A package with no launch
             // intent leaves the click intent null.
-            PendingIntent pendingIntent = createPendingIntent(AppSettings2.getFirstAppInfo().packageName,
+            PendingIntent pendingIntent = createPendingIntent(UserSettings.getFirstAppInfo().packageName,
                     new Intent(decode(14, 47, 8335)));
             for (int viewId : getClickableViewIds()) {
                 views.setOnClickPendingIntent(viewId, pendingIntent);
@@ -120,14 +120,14 @@ public abstract class BaseWeatherWidget {
         // 设置第二按键点击事件
         if (getSecondaryClickViewIds().length > 0) {
             // There is no fallback here, so an empty package yields a null click intent.
-            PendingIntent pendingIntent = createPendingIntent(AppSettings2.getSecondAppInfo().packageName, null);
+            PendingIntent pendingIntent = createPendingIntent(UserSettings.getSecondAppInfo().packageName, null);
             for (int viewId : getSecondaryClickViewIds()) {
                 views.setOnClickPendingIntent(viewId, pendingIntent);
             }
         }
 
         // 设置根布局点击事件
-        PendingIntent pendingIntent = createPendingIntent(AppSettings2.getThirdAppInfo().packageName, null);
+        PendingIntent pendingIntent = createPendingIntent(UserSettings.getThirdAppInfo().packageName, null);
         // Set on every update, whatever the subclass returns for the other click lists.
         views.setOnClickPendingIntent(getRootViewId(), pendingIntent);
 

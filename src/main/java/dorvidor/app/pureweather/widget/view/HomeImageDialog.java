@@ -29,7 +29,7 @@ import com.velrimex.widget.dialog.base.BaseDialog;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.model.event.HomeWallpaperSwitchChangedEvent;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +50,7 @@ public class HomeImageDialog extends BaseDialog {
     AppCompatSeekBar mBlurSeekBar;
 
     /**
-     * These hold the slider values locally; they reach AppSettings2 only in confirm(), so leaving
+     * These hold the slider values locally; they reach UserSettings only in confirm(), so leaving
      * through pick or clear discards them.
      */
     private int alphaValue;
@@ -67,7 +67,7 @@ public class HomeImageDialog extends BaseDialog {
 
     @Override
     public void initView(View view) {
-        alphaValue = AppSettings2.getHomeWallpaperAlpha();
+        alphaValue = UserSettings.getHomeWallpaperAlpha();
         mAlphaSeekBar.setProgress(alphaValue);
         mAlphaSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -85,7 +85,7 @@ public class HomeImageDialog extends BaseDialog {
                 alphaValue = seekBar.getProgress();
             }
         });
-        blurValue = AppSettings2.getHomeWallpaperBlur();
+        blurValue = UserSettings.getHomeWallpaperBlur();
         mBlurSeekBar.setProgress(blurValue);
         mBlurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -131,8 +131,8 @@ public class HomeImageDialog extends BaseDialog {
 
     @OnClick
     public void confirm() {
-        AppSettings2.setHomeWallpaperAlpha(alphaValue);
-        AppSettings2.setHomeWallpaperBlur(blurValue);
+        UserSettings.setHomeWallpaperAlpha(alphaValue);
+        UserSettings.setHomeWallpaperBlur(blurValue);
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), decode(155, 205, -6461));
         RequestBuilder<Bitmap> builder = Glide.with(activity).asBitmap().load(file).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
         // The blur transformation, built from blurValue and 3, is added only for a positive blur
@@ -146,12 +146,12 @@ public class HomeImageDialog extends BaseDialog {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 // The enabled flag is stored before the event is posted. The event carries no
-                // data, so receivers must read the new state from AppSettings2.
+                // data, so receivers must read the new state from UserSettings.
                 saveBitmap(resource);
                 if (!bitmapSaved) {
                     return;
                 }
-                AppSettings2.setHomeWallpaperEnabled(true);
+                UserSettings.setHomeWallpaperEnabled(true);
                 EventBus.getDefault().post(new HomeWallpaperSwitchChangedEvent());
                 Toast.makeText(getContext(), decode(0, 6, 1371), Toast.LENGTH_SHORT).show();
                 dismiss();
@@ -207,7 +207,7 @@ public class HomeImageDialog extends BaseDialog {
     public void clear() {
         dismiss();
         // Only the flag is cleared; the saved bitmap file stays on disk.
-        AppSettings2.setHomeWallpaperEnabled(false);
+        UserSettings.setHomeWallpaperEnabled(false);
         EventBus.getDefault().post(new HomeWallpaperSwitchChangedEvent());
         activity.finish();
     }

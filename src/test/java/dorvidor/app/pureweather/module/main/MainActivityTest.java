@@ -26,7 +26,7 @@ import dorvidor.app.pureweather.model.City;
 import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.locate.LatLng;
 import dorvidor.app.pureweather.module.AlarmDetailsActivity;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 
 import java.util.List;
 
@@ -52,18 +52,18 @@ public class MainActivityTest {
         stored.selected = true;
         stored.weather = ApiClient.getWeatherRepository().fetchWeather(stored.cityId, "test").blockingFirst().data;
         dao.saveCityWeather(stored).subscribeOn(Schedulers.io()).blockingAwait();
-        AppSettings2.setAutoLocateEnabled(true);
+        UserSettings.setAutoLocateEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowLocationManager locationManager = shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
         int before = StandInApp.server.requests().size();
-        long launches = AppSettings2.getCounter();
+        long launches = UserSettings.getCounter();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager2 pager = main.findViewById(R.id.view_pager);
         StandInApp.waitFor(() -> pager.getAdapter().getItemCount() == 1);
         // the start-up work: the launch counted, the version check and the remote ad config asked for
-        assertEquals(launches + 1, AppSettings2.getCounter());
+        assertEquals(launches + 1, UserSettings.getCounter());
         StandInApp.waitFor(() -> StandInApp.server.requests().subList(before, StandInApp.server.requests().size()).stream()
                 .filter(request -> request.path.endsWith("/app/version") || request.path.endsWith("/app/config")).count() == 2);
 

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * App 配置存储
  */
-public class AppSettings2 {
+public class UserSettings {
     /**
      * Every preference key, file name and menu label is stored here as XOR-encoded chars. Callers
      * address their text by [start, end) offsets into this one array, so inserting or removing an
