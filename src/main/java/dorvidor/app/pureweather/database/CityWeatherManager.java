@@ -1,6 +1,5 @@
 package dorvidor.app.pureweather.database;
 
-import io.reactivex.functions.Consumer;
 
 import android.text.TextUtils;
 
@@ -49,8 +48,8 @@ public class CityWeatherManager {
      */
     public void refresh() {
         WeatherDaoProvider.getInstance().queryCityWeathers().compose(ResponseTransformer.applySchedulers()).subscribe(
-                (Consumer<List>) list -> handleList(list),
-                (Consumer<Throwable>) e -> handleError(e));
+                list -> handleList(list),
+                e -> handleError(e));
     }
 
     private void handleList(List list) throws Exception {

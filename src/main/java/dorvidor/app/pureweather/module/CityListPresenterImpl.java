@@ -20,7 +20,6 @@ import dorvidor.app.pureweather.database.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.dao.WeatherDaoProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.City;
-import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.event.CityAddedEvent;
 import dorvidor.app.pureweather.model.locate.Location;
 import dorvidor.app.pureweather.support.UserSettings;
@@ -242,7 +241,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
             // The new city becomes the selected one. insertCityWeather clears the previous
             // selection first.
             cityWeather.selected = true;
-            cityWeather.weather = (Weather) weatherResponse.data;
+            cityWeather.weather = weatherResponse.data;
             return cityWeather;
         });
     }

@@ -2,7 +2,6 @@ package dorvidor.app.pureweather.module;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import android.text.TextUtils;
 
@@ -50,7 +49,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         // 关注天气数据变化
         weatherDisposable = WeatherDaoProvider.getInstance().observeWeather()
                 .compose(ResponseTransformer.applySchedulers())
-                .subscribe(cityWeather -> updateCity(cityWeather), throwable -> PurePresenterImpl.this.handleError((Throwable) throwable));
+                .subscribe(cityWeather -> updateCity(cityWeather), throwable -> PurePresenterImpl.this.handleError(throwable));
         // 查看是否有更新
         if (UserSettings.isAutoCheckAppUpdateEnabled()) {
             ApiClient.getInstance()
@@ -119,7 +118,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         this.cityWeather = cityWeather;
         getView().showWeather(this.cityWeather.weather, isWeatherDiff);
         // Line type value 0 selects one style, and any other value selects the other.
-        getView().switchWeatherLine(((Integer) UserSettings.getUnitItem().getValue()) == 0);
+        getView().switchWeatherLine(UserSettings.getUnitItem().getValue() == 0);
         // 启动定时器
         getView().onTick(1L);
         // The view is ticked once at once, then the timer is stopped and started again, so each
@@ -140,7 +139,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     private void startTimer() {
         timerDisposable = Observable.interval(6L, 6L, TimeUnit.SECONDS)
                 .compose(ResponseTransformer.applySchedulers())
-                .subscribe((Consumer<Long>) aLong -> PurePresenterImpl.this.onTimerTick(aLong));
+                .subscribe(aLong -> PurePresenterImpl.this.onTimerTick(aLong));
     }
 
     private void onTimerTick(Long aLong) throws Exception {
@@ -154,7 +153,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeatherLineTypeChanged(WeatherLineTypeChangedEvent event) {
-        getView().switchWeatherLine(((Integer) UserSettings.getUnitItem().getValue()) == 0);
+        getView().switchWeatherLine(UserSettings.getUnitItem().getValue() == 0);
     }
 
     /**
@@ -192,7 +191,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         }
         final String cityId = cityWeather.cityId;
         weatherRepository.fetchWeather(cityId, location)
-                .doOnNext((Consumer<BaseResponse<Weather>>) responseStatus -> PurePresenterImpl.this.onWeatherResponse(cityId, responseStatus))
+                .doOnNext(responseStatus -> PurePresenterImpl.this.onWeatherResponse(cityId, responseStatus))
                 .compose(ResponseTransformer.applySchedulers())
                 .subscribe(new ErrorObserver<BaseResponse<Weather>>(this) {
                     // Left empty because the response is written to the DAO in onWeatherResponse;

@@ -253,7 +253,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         UserSettings.setAutoUpdateEnabled(shouldOpen);
         if (shouldOpen) {
             // Schedules with the stored interval item, whose value must be an Integer.
-            AutoUpdateWorker.schedule(getContext(), (Integer) UserSettings.getRefreshIntervalItem().getValue());
+            AutoUpdateWorker.schedule(getContext(), UserSettings.getRefreshIntervalItem().getValue());
         } else {
             AutoUpdateWorker.cancel(getContext());
         }

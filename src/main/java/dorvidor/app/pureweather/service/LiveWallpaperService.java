@@ -189,7 +189,7 @@ public class LiveWallpaperService extends WallpaperService {
             DebugLog.logDebug(decodeString(0, 16, 4008));
             this.cityWeather = cityWeather;
             DynamicWidget dynamicWidget = UserSettings.isWallpaperFollowCurrent() && this.cityWeather != null ?
-                    WeatherUtils.createDynamicWidget(LiveWallpaperService.this, this.cityWeather.weather.realtime.weatherCode) : WeatherUtils.createDynamicWidget(LiveWallpaperService.this, (String) UserSettings.getColorItem().getValue());
+                    WeatherUtils.createDynamicWidget(LiveWallpaperService.this, this.cityWeather.weather.realtime.weatherCode) : WeatherUtils.createDynamicWidget(LiveWallpaperService.this, UserSettings.getColorItem().getValue());
             dynamicWidget.setSize(surfaceWidth, surfaceHeight);
             weatherRenderer = dynamicWidget;
         }

@@ -100,7 +100,7 @@ public class NotificationService extends BaseService {
         bindWeatherViews(viewSmall, cityWeather);
         bindForecastViews(viewBig, cityWeather);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, decodeString(0, 12, 8175));  // Android 8.0 通知渠道
-        int smallIconMode = (Integer) UserSettings.getModeItem().getValue();
+        int smallIconMode = UserSettings.getModeItem().getValue();
         int smallIconResId;
         // Mode 1 uses the weather status icon. Mode 2 looks up a drawable by name plus the
         // temperature. Any other mode uses the plain status icon.
@@ -124,7 +124,7 @@ public class NotificationService extends BaseService {
         builder.setVisibility(UserSettings.isLockScreenWeatherEnabled() ? NotificationCompat.VISIBILITY_PUBLIC : NotificationCompat.VISIBILITY_SECRET);
         // Style 0 is the standard layout, 1 is the custom small view only, and 2 adds the custom
         // big view. Any other value leaves only the icon, visibility and tap intent.
-        int style = (Integer) UserSettings.getSortItem().getValue();
+        int style = UserSettings.getSortItem().getValue();
         if (style == 0) {
             builder.setContentTitle(cityWeather.getShowName());
             AqiLevel aqiLevel = WeatherUtils.getAqiLevel(cityWeather.weather.realtime.aqi);

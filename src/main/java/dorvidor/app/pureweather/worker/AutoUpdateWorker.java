@@ -1,7 +1,6 @@
 package dorvidor.app.pureweather.worker;
 
 import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
 
 import android.content.Context;
 
@@ -58,7 +57,7 @@ public class AutoUpdateWorker extends Worker {
                     }
                 })
                 .map(AutoUpdateWorker::extractWeather)
-                .doOnNext((Consumer<Weather>) weather -> saveWeather(cityId, weather))
+                .doOnNext(weather -> saveWeather(cityId, weather))
                 .blockingSubscribe(AutoUpdateWorker::onWeatherLoaded, error -> {
                     failure.set(error);
                     onWeatherError(error);

@@ -1,7 +1,6 @@
 package dorvidor.app.pureweather.module.main;
 
 import io.reactivex.Completable;
-import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
@@ -248,7 +247,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         } else {
             // With auto locate turned off, the first row flagged locate is looked for. If none
             // exists, nothing is written.
-            this.cityWeatherDao.getLocated().flatMapCompletable((Function<List<CityWeather>, CompletableSource>) dataList -> {
+            this.cityWeatherDao.getLocated().flatMapCompletable(dataList -> {
                 CityWeather obj = null;
                 for (CityWeather data : dataList) {
                     if (data.locate) {

@@ -2,7 +2,6 @@ package dorvidor.app.pureweather.module.main;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -94,7 +93,7 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
         // Arguments are 6, 6 and TimeUnit.SECONDS. Each Long received goes to onTimerTick.
         timerSubscription = Observable.interval(6, 6, TimeUnit.SECONDS)
                 .compose(ResponseTransformer.applySchedulers())
-                .subscribe((Consumer<? super Long>) this::onTimerTick);
+                .subscribe(this::onTimerTick);
     }
 
     private void onTimerTick(Long sec) throws Exception {
@@ -174,7 +173,7 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
         // saveWeather is chained before the schedulers are applied. The loading indicator is ended
         // through hideLoading, and onSuccess does nothing.
         weatherRepository.fetchWeather(cityWeather.cityId, source)
-                .doOnNext((Consumer<? super BaseResponse<Weather>>) this::saveWeather)
+                .doOnNext(this::saveWeather)
                 .compose(ResponseTransformer.applySchedulers())
                 .subscribe(new ErrorObserver<BaseResponse<Weather>>(this) {
                     @Override

@@ -214,10 +214,10 @@ public class TempCurveView extends View {
             for (int j = 1; j <= PLOT_POINTS; j++) {
                 xCoord = xSplineSegments
                         .get(i)
-                        .evaluate((float) (j / (float) PLOT_POINTS));
+                        .evaluate(j / (float) PLOT_POINTS);
                 yCoord = ySplineSegments
                         .get(i)
-                        .evaluate((float) (j / (float) PLOT_POINTS));
+                        .evaluate(j / (float) PLOT_POINTS);
 
                 curvePath.lineTo(xCoord, yCoord);
             }

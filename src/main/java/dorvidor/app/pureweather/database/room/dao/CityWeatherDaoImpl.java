@@ -81,7 +81,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
 
       @Override
       public  void bind(SupportSQLiteStatement statement, CityWeather data) {
-        bindEntity(statement, (CityWeather)data);
+        bindEntity(statement, data);
       }
 
       // Parameter indexes 1 to 12 must follow the placeholder order of the createQuery text.
@@ -166,7 +166,7 @@ public final class CityWeatherDaoImpl implements CityWeatherDao {
 
       @Override
       public  void bind(SupportSQLiteStatement statement, CityWeather data) {
-        bindEntity(statement, (CityWeather)data);
+        bindEntity(statement, data);
       }
 
       public  void bindEntity(SupportSQLiteStatement stmt,
