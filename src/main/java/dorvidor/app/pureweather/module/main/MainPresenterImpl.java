@@ -202,11 +202,11 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                     getView().showCityCount(cityWeathers.size());
                 }
                 // Only the first row flagged selected is shown. The loop stops there.
-                for (int i2 = 0; i2 < cityWeathers.size(); i2++) {
-                    CityWeather cityWeather = cityWeathers.get(i2);
+                for (int position = 0; position < cityWeathers.size(); position++) {
+                    CityWeather cityWeather = cityWeathers.get(position);
                     if (cityWeather.selected) {
                         DebugLog.logDebug(decodeString(57, 61, 5631) + cityWeather.getShowName(false));
-                        getView().updateCityPage(i2, reloaded, false);
+                        getView().updateCityPage(position, reloaded, false);
                         getView().showSelectedCity(cityWeather);
                         String weatherCode = cityWeather.weather.realtime.weatherCode;
                         // The code is pushed to the view only when it differs. currentWeatherCode
@@ -248,25 +248,25 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             // With auto locate turned off, the first row flagged locate is looked for. If none
             // exists, nothing is written.
             this.cityWeatherDao.getLocated().flatMapCompletable(dataList -> {
-                CityWeather obj = null;
+                CityWeather locatedCity = null;
                 for (CityWeather data : dataList) {
                     if (data.locate) {
-                        obj = data;
+                        locatedCity = data;
                         break;
                     }
                 }
-                if (obj == null) {
+                if (locatedCity == null) {
                     return Completable.complete();
                 }
                 // A lone located row just becomes the selected one.
                 if (dataList.size() == 1) {
-                    return cityWeatherDao.setSelected(obj);
+                    return cityWeatherDao.setSelected(locatedCity);
                 }
                 // With more rows, the last row is also marked selected and saved after
-                // setSelected(obj) completes.
-                CityWeather cw2 = dataList.get(dataList.size() - 1);
-                cw2.selected = true;
-                return cityWeatherDao.setSelected(obj).andThen(cityWeatherDao.saveCityWeather(cw2));
+                // setSelected(locatedCity) completes.
+                CityWeather lastCity = dataList.get(dataList.size() - 1);
+                lastCity.selected = true;
+                return cityWeatherDao.setSelected(locatedCity).andThen(cityWeatherDao.saveCityWeather(lastCity));
             }).compose(ResponseTransformer.applyIo()).subscribe();
         }
     }
