@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
             }
         };
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.setPageTransformer(_$$Lambda$MainActivity$jp2ZhbOMOcxBFkd4cM5RQkHm1zo.INSTANCE);
+        mViewPager.setPageTransformer(FadePageTransformer.INSTANCE);
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         presenter.reloadCurrentCity();
     }
 
-    static void _lambda$jp2ZhbOMOcxBFkd4cM5RQkHm1zo(View page, float position) {
+    static void fadePage(View page, float position) {
         // 翻页时相邻页面淡出
         page.setAlpha(1f - Math.min(1f, Math.abs(position)));
     }
