@@ -190,25 +190,25 @@ public class WeatherUtils {
      */
     public static int parseNumericValue(String from) {
         int result;
-        String regex1 = decode(166, 167, 4305);
-        String regex2 = decode(167, 168, 7367);
-        String regex3 = decode(168, 169, 4674);
+        String otherSeparator = decode(166, 167, 4305);
+        String separator = decode(167, 168, 7367);
+        String suffix = decode(168, 169, 4674);
         try {
             // A null input throws inside the try, and so does any text that does not parse as an
             // int. Both make this method return 0.
             String trim = from.trim().replace(decode(169, 170, 9109), "");
             // Input that lacks the decoded suffix returns 1, not 0. Callers cannot tell this case
             // from a real value of 1.
-            if (trim.endsWith(regex3)) {
+            if (trim.endsWith(suffix)) {
                 // Every occurrence of the suffix is removed, not only the trailing one.
-                String realString = trim.replace(regex3, "");
-                // The regex2 separator is tried before regex1, and only the text before the first
+                String realString = trim.replace(suffix, "");
+                // The separator is tried before otherSeparator, and only the text before the first
                 // separator is parsed. For example, "12" followed by a separator and "18" gives
                 // 12. String.split treats its argument as a regular expression.
-                if (realString.contains(regex2)) {
-                    result = Integer.parseInt(realString.split(regex2)[0]);
-                } else if (realString.contains(regex1)) {
-                    result = Integer.parseInt(realString.split(regex1)[0]);
+                if (realString.contains(separator)) {
+                    result = Integer.parseInt(realString.split(separator)[0]);
+                } else if (realString.contains(otherSeparator)) {
+                    result = Integer.parseInt(realString.split(otherSeparator)[0]);
                 } else {
                     result = Integer.parseInt(realString);
                 }
