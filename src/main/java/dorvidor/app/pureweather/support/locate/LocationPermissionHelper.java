@@ -139,10 +139,10 @@ public class LocationPermissionHelper implements DefaultLifecycleObserver {
      * Returns end - start chars, each table entry XOR the key. Example: decode(0, 4, k) gives 4
      * chars. end < start throws NegativeArraySizeException.
      */
-    private static String decode(int i, int i2, int i3) {
-        char[] chars = new char[(i2 - i)];
-        for (int i4 = 0; i4 < (i2 - i); i4++) {
-            chars[i4] = (char) (obfuscatedStrings[i + i4] ^ i3);
+    private static String decode(int start, int end, int key) {
+        char[] chars = new char[(end - start)];
+        for (int i = 0; i < (end - start); i++) {
+            chars[i] = (char) (obfuscatedStrings[start + i] ^ key);
         }
         return new String(chars);
     }
