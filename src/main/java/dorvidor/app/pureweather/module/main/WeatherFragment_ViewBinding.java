@@ -86,7 +86,7 @@ public class WeatherFragment_ViewBinding implements Unbinder {
 
         // Bind event
         adCloseView = Utils.findRequiredView(source, R.id.iv_ad_close, decodeString(760, 783, 7953));
-        // The fragment parameter is final so this anonymous listener can capture it. a(View)
+        // The fragment parameter is final so this anonymous listener can capture it. A click
         // forwards to onAdCloseClick.
         adCloseView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
