@@ -138,7 +138,7 @@ public class StatusBarUtils {
     public static void setWindowLightStatus(Window window, boolean dark) {
         // Below API 23 the flag is set in a layout params field. From 23 on it is a decor view
         // visibility flag, and the layout field is reset to 0.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             if (setLayoutFlag(layoutParams, decode(65,96,4841), dark)) {
                 window.setAttributes(layoutParams);
