@@ -111,7 +111,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         SettingsSwitchItem switchWallpaperNotification = (SettingsSwitchItem) findViewById(R.id.switch_lock_screen_weather);
         switchWallpaperNotification.setChecked(UserSettings.isLockScreenWeatherEnabled());
         SettingsSelectItem selectNotificationSmallIcon = (SettingsSelectItem) findViewById(R.id.select_notification_small_icon);
-        selectNotificationSmallIcon.setDescText(UserSettings.getModeItem().getName());
+        selectNotificationSmallIcon.setDescText(UserSettings.getNotificationSmallIconItem().getName());
         SettingsSelectItem selectNotificationStyle = (SettingsSelectItem) findViewById(R.id.select_notification_style);
         selectNotificationStyle.setDescText(UserSettings.getSortItem().getName());
         // The linked rows are attached before setChecked, so the master switch's initial state is
@@ -221,8 +221,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSelectItem item = (SettingsSelectItem) view;
         new PureSingleChoiceDialog<>(getContext())
                 .title(decode(40, 45, 11406))
-                .items(UserSettings.modeItems)
-                .selectedItem(UserSettings.getModeItem())
+                .items(UserSettings.notificationSmallIconItems)
+                .selectedItem(UserSettings.getNotificationSmallIconItem())
                 .outsideCancelable(true)
                 .onItemSelected((dialog, choiceMenuItem) -> onNotificationSmallIconSelected(item, dialog, choiceMenuItem))
                 .show();
@@ -233,8 +233,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
      */
     private void onNotificationSmallIconSelected(SettingsSelectItem item, Dialog dialog, ChoiceMenuItem choiceMenuItem) {
         item.setDescText(choiceMenuItem.getName());
-        // Same rule: modeItems values must be Integers.
-        UserSettings.setModeIndex((int) choiceMenuItem.getValue());
+        // Same rule: notificationSmallIconItems values must be Integers.
+        UserSettings.setNotificationSmallIcon((int) choiceMenuItem.getValue());
         if (UserSettings.isNotificationEnabled()) {
             NotificationService.restart(getContext());
         }

@@ -100,7 +100,7 @@ public class NotificationService extends BaseService {
         bindWeatherViews(viewSmall, cityWeather);
         bindForecastViews(viewBig, cityWeather);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, decodeString(0, 12, 8175));  // Android 8.0 通知渠道
-        int smallIconMode = UserSettings.getModeItem().getValue();
+        int smallIconMode = UserSettings.getNotificationSmallIconItem().getValue();
         int smallIconResId;
         // Mode 1 uses the weather status icon. Mode 2 looks up a drawable by name plus the
         // temperature. Any other mode uses the plain status icon.

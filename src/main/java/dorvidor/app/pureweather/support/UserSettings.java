@@ -123,7 +123,7 @@ public class UserSettings {
      */
     private static AppPrefs prefs = AppPrefs.of(App.instance, decodeString(0, 10, 498));
     public static final List<ChoiceMenuItem<Integer>> refreshIntervalItems = new ArrayList<>();
-    public static final List<ChoiceMenuItem<Integer>> modeItems = new ArrayList<>();
+    public static final List<ChoiceMenuItem<Integer>> notificationSmallIconItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> sortItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<String>> colorItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> unitItems = new ArrayList<>();
@@ -140,9 +140,9 @@ public class UserSettings {
         refreshIntervalItems.add(new ChoiceMenuItem<>(decodeString(23, 29, 5059), 120));
         refreshIntervalItems.add(new ChoiceMenuItem<>(decodeString(29, 35, 1232), 300));
 
-        modeItems.add(new ChoiceMenuItem<>(decodeString(35, 39, 6639), 0));
-        modeItems.add(new ChoiceMenuItem<>(decodeString(39, 43, 409), 1));
-        modeItems.add(new ChoiceMenuItem<>(decodeString(43, 47, 1649), 2));
+        notificationSmallIconItems.add(new ChoiceMenuItem<>(decodeString(35, 39, 6639), 0));
+        notificationSmallIconItems.add(new ChoiceMenuItem<>(decodeString(39, 43, 409), 1));
+        notificationSmallIconItems.add(new ChoiceMenuItem<>(decodeString(43, 47, 1649), 2));
 
         sortItems.add(new ChoiceMenuItem<>(decodeString(47, 51, 5710), 0));
         sortItems.add(new ChoiceMenuItem<>(decodeString(51, 62, 4546), 1));
@@ -254,19 +254,19 @@ public class UserSettings {
         return prefs.get(decodeString(988, 1018, 6933), true);
     }
 
-    public static void setModeIndex(int index) {
-        prefs.put(decodeString(595, 622, 7403), index);
+    public static void setNotificationSmallIcon(int value) {
+        prefs.put(decodeString(595, 622, 7403), value);
     }
 
     /**
      * With nothing stored, or with a stored value outside 0 to 2, this returns item 0, whose value
      * is 0.
      */
-    public static ChoiceMenuItem<Integer> getModeItem() {
-        List<ChoiceMenuItem<Integer>> items = modeItems;
+    public static ChoiceMenuItem<Integer> getNotificationSmallIconItem() {
+        List<ChoiceMenuItem<Integer>> items = notificationSmallIconItems;
         AppPrefs sharedPreferences = AppPrefs.of(App.instance, decodeString(1018, 1028, 3914));
-        Integer mode = sharedPreferences.get(decodeString(1028, 1055, 7970), items.get(0).getValue());
-        int index = items.indexOf(new ChoiceMenuItem<>(mode));
+        Integer smallIcon = sharedPreferences.get(decodeString(1028, 1055, 7970), items.get(0).getValue());
+        int index = items.indexOf(new ChoiceMenuItem<>(smallIcon));
         return index != -1 ? items.get(index) : items.get(0);
     }
 
