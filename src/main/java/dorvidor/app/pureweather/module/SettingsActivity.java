@@ -113,7 +113,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         SettingsSelectItem selectNotificationSmallIcon = (SettingsSelectItem) findViewById(R.id.select_notification_small_icon);
         selectNotificationSmallIcon.setDescText(UserSettings.getNotificationSmallIconItem().getName());
         SettingsSelectItem selectNotificationStyle = (SettingsSelectItem) findViewById(R.id.select_notification_style);
-        selectNotificationStyle.setDescText(UserSettings.getSortItem().getName());
+        selectNotificationStyle.setDescText(UserSettings.getNotificationStyleItem().getName());
         // The linked rows are attached before setChecked, so the master switch's initial state is
         // applied with its links already in place.
         switchNotification.addLinkedItem(switchWallpaperNotification);
@@ -196,8 +196,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSelectItem item = (SettingsSelectItem) view;
         new PureSingleChoiceDialog<>(getContext())
                 .title(decode(45, 50, -32570))
-                .items(UserSettings.sortItems)
-                .selectedItem(UserSettings.getSortItem())
+                .items(UserSettings.notificationStyleItems)
+                .selectedItem(UserSettings.getNotificationStyleItem())
                 .outsideCancelable(true)
                 .onItemSelected((dialog, choiceMenuItem) -> onNotificationContentSelected(item, dialog, choiceMenuItem))
                 .show();
@@ -205,9 +205,9 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
 
     private void onNotificationContentSelected(SettingsSelectItem item, Dialog dialog, ChoiceMenuItem choiceMenuItem) {
         item.setDescText(choiceMenuItem.getName());
-        // The cast unboxes an Integer, so every item in sortItems must carry an Integer value or a
-        // ClassCastException is thrown.
-        UserSettings.setSortIndex((int) choiceMenuItem.getValue());
+        // The cast unboxes an Integer, so every item in notificationStyleItems must carry an
+        // Integer value or a ClassCastException is thrown.
+        UserSettings.setNotificationStyle((int) choiceMenuItem.getValue());
         if (UserSettings.isNotificationEnabled()) {
             NotificationService.restart(getContext());
         }

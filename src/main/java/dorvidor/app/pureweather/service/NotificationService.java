@@ -124,7 +124,7 @@ public class NotificationService extends BaseService {
         builder.setVisibility(UserSettings.isLockScreenWeatherEnabled() ? NotificationCompat.VISIBILITY_PUBLIC : NotificationCompat.VISIBILITY_SECRET);
         // Style 0 is the standard layout, 1 is the custom small view only, and 2 adds the custom
         // big view. Any other value leaves only the icon, visibility and tap intent.
-        int style = UserSettings.getSortItem().getValue();
+        int style = UserSettings.getNotificationStyleItem().getValue();
         if (style == 0) {
             builder.setContentTitle(cityWeather.getShowName());
             AqiLevel aqiLevel = WeatherUtils.getAqiLevel(cityWeather.weather.realtime.aqi);

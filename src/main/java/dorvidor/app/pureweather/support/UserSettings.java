@@ -124,7 +124,7 @@ public class UserSettings {
     private static AppPrefs prefs = AppPrefs.of(App.instance, decodeString(0, 10, 498));
     public static final List<ChoiceMenuItem<Integer>> refreshIntervalItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> notificationSmallIconItems = new ArrayList<>();
-    public static final List<ChoiceMenuItem<Integer>> sortItems = new ArrayList<>();
+    public static final List<ChoiceMenuItem<Integer>> notificationStyleItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<String>> colorItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> unitItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> styleItems = new ArrayList<>();
@@ -132,9 +132,9 @@ public class UserSettings {
 
     static {
         // Item order is part of the contract. The getters fall back by position: index 1 for
-        // refresh interval, index 2 for sort, and index 0 for the rest. Reordering these lists
-        // changes the defaults, and shortening one below its fallback index makes its getter
-        // throw.
+        // refresh interval, index 2 for notification style, and index 0 for the rest. Reordering
+        // these lists changes the defaults, and shortening one below its fallback index makes its
+        // getter throw.
         refreshIntervalItems.add(new ChoiceMenuItem<>(decodeString(10, 17, 1255), 30));
         refreshIntervalItems.add(new ChoiceMenuItem<>(decodeString(17, 23, 3282), 60));
         refreshIntervalItems.add(new ChoiceMenuItem<>(decodeString(23, 29, 5059), 120));
@@ -144,9 +144,9 @@ public class UserSettings {
         notificationSmallIconItems.add(new ChoiceMenuItem<>(decodeString(39, 43, 409), 1));
         notificationSmallIconItems.add(new ChoiceMenuItem<>(decodeString(43, 47, 1649), 2));
 
-        sortItems.add(new ChoiceMenuItem<>(decodeString(47, 51, 5710), 0));
-        sortItems.add(new ChoiceMenuItem<>(decodeString(51, 62, 4546), 1));
-        sortItems.add(new ChoiceMenuItem<>(decodeString(62, 73, 4795), 2));
+        notificationStyleItems.add(new ChoiceMenuItem<>(decodeString(47, 51, 5710), 0));
+        notificationStyleItems.add(new ChoiceMenuItem<>(decodeString(51, 62, 4546), 1));
+        notificationStyleItems.add(new ChoiceMenuItem<>(decodeString(62, 73, 4795), 2));
 
         colorItems.add(new ChoiceMenuItem<>(decodeString(73, 78, 7471), decodeString(78, 81, 5738)));
         colorItems.add(new ChoiceMenuItem<>(decodeString(81, 86, 6604), decodeString(86, 89, 4668)));
@@ -270,19 +270,19 @@ public class UserSettings {
         return index != -1 ? items.get(index) : items.get(0);
     }
 
-    public static void setSortIndex(int index) {
-        prefs.put(decodeString(667, 689, 3105), index);
+    public static void setNotificationStyle(int value) {
+        prefs.put(decodeString(667, 689, 3105), value);
     }
 
     /**
      * Unlike the other choice getters, both the default and the fallback here are item 2, whose
      * value is 2.
      */
-    public static ChoiceMenuItem<Integer> getSortItem() {
-        List<ChoiceMenuItem<Integer>> items = sortItems;
+    public static ChoiceMenuItem<Integer> getNotificationStyleItem() {
+        List<ChoiceMenuItem<Integer>> items = notificationStyleItems;
         AppPrefs sharedPreferences = AppPrefs.of(App.instance, decodeString(1091, 1101, 1237));
-        Integer sort = sharedPreferences.get(decodeString(1101, 1123, 1141), items.get(2).getValue());
-        int index = items.indexOf(new ChoiceMenuItem<>(sort));
+        Integer notificationStyle = sharedPreferences.get(decodeString(1101, 1123, 1141), items.get(2).getValue());
+        int index = items.indexOf(new ChoiceMenuItem<>(notificationStyle));
         return index != -1 ? items.get(index) : items.get(2);
     }
 
