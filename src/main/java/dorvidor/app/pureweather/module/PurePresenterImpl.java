@@ -118,7 +118,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         this.cityWeather = cityWeather;
         getView().showWeather(this.cityWeather.weather, isWeatherDiff);
         // Line type value 0 selects one style, and any other value selects the other.
-        getView().switchWeatherLine(UserSettings.getUnitItem().getValue() == 0);
+        getView().switchWeatherLine(UserSettings.getWeatherLineTypeItem().getValue() == 0);
         // 启动定时器
         getView().onTick(1L);
         // The view is ticked once at once, then the timer is stopped and started again, so each
@@ -153,7 +153,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeatherLineTypeChanged(WeatherLineTypeChangedEvent event) {
-        getView().switchWeatherLine(UserSettings.getUnitItem().getValue() == 0);
+        getView().switchWeatherLine(UserSettings.getWeatherLineTypeItem().getValue() == 0);
     }
 
     /**

@@ -141,7 +141,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         ((SettingsSwitchItem) findViewById(R.id.switch_auto_check_app_update)).setChecked(UserSettings.isAutoCheckAppUpdateEnabled());
         ((SettingsSwitchItem) findViewById(R.id.switch_auto_locate)).setChecked(UserSettings.isAutoLocateEnabled());
         ((SettingsSwitchItem) findViewById(R.id.switch_colorful_icon)).setChecked(UserSettings.isColorfulIconEnabled());
-        ((SettingsSelectItem) findViewById(R.id.select_weather_line_type)).setDescText(UserSettings.getUnitItem().getName());
+        ((SettingsSelectItem) findViewById(R.id.select_weather_line_type)).setDescText(UserSettings.getWeatherLineTypeItem().getName());
         ((SettingsSelectItem) findViewById(R.id.select_forecast_week_type)).setDescText(UserSettings.getStyleItem().getName());
         ((SettingsSelectItem) findViewById(R.id.select_ui_mode)).setDescText(UserSettings.getUpdateItem().getName());
     }
@@ -569,8 +569,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSelectItem item = (SettingsSelectItem) view;
         new PureSingleChoiceDialog<>(getContext())
                 .title(decode(52, 55, 31892))
-                .items(UserSettings.unitItems)
-                .selectedItem(UserSettings.getUnitItem())
+                .items(UserSettings.weatherLineTypeItems)
+                .selectedItem(UserSettings.getWeatherLineTypeItem())
                 .outsideCancelable(true)
                 .onItemSelected((dialog, choiceMenuItem) -> onWeatherLineTypeSelected(item, dialog, choiceMenuItem))
                 .show();
@@ -579,7 +579,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
     private static void onWeatherLineTypeSelected(SettingsSelectItem item, Dialog dialog, ChoiceMenuItem choiceMenuItem) {
         item.setDescText(choiceMenuItem.getName());
         // Saved before the event is posted, as in the forecast handler.
-        UserSettings.setUnitIndex((int) choiceMenuItem.getValue());
+        UserSettings.setWeatherLineType((int) choiceMenuItem.getValue());
         EventBus.getDefault().post(new WeatherLineTypeChangedEvent());
         dialog.dismiss();
     }

@@ -126,7 +126,7 @@ public class UserSettings {
     public static final List<ChoiceMenuItem<Integer>> notificationSmallIconItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> notificationStyleItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<String>> colorItems = new ArrayList<>();
-    public static final List<ChoiceMenuItem<Integer>> unitItems = new ArrayList<>();
+    public static final List<ChoiceMenuItem<Integer>> weatherLineTypeItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> styleItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> updateItems = new ArrayList<>();
 
@@ -165,8 +165,8 @@ public class UserSettings {
         colorItems.add(new ChoiceMenuItem<>(decodeString(191, 196, 11570), decodeString(196, 199, 6528)));
         colorItems.add(new ChoiceMenuItem<>(decodeString(199, 204, 11905), decodeString(204, 207, 2170)));
 
-        unitItems.add(new ChoiceMenuItem<>(decodeString(207, 209, 11211), 0));
-        unitItems.add(new ChoiceMenuItem<>(decodeString(209, 211, 10249), 1));
+        weatherLineTypeItems.add(new ChoiceMenuItem<>(decodeString(207, 209, 11211), 0));
+        weatherLineTypeItems.add(new ChoiceMenuItem<>(decodeString(209, 211, 10249), 1));
 
         styleItems.add(new ChoiceMenuItem<>(decodeString(211, 213, 1730), 0));
         styleItems.add(new ChoiceMenuItem<>(decodeString(213, 215, 7744), 1));
@@ -443,18 +443,18 @@ public class UserSettings {
         return prefs.get(decodeString(1623, 1641, 1755), false);
     }
 
-    public static void setUnitIndex(int index) {
-        prefs.put(decodeString(869, 890, 1045), index);
+    public static void setWeatherLineType(int value) {
+        prefs.put(decodeString(869, 890, 1045), value);
     }
 
     /**
      * A stored value other than 0 or 1 falls back to item 0.
      */
-    public static ChoiceMenuItem<Integer> getUnitItem() {
-        List<ChoiceMenuItem<Integer>> items = unitItems;
+    public static ChoiceMenuItem<Integer> getWeatherLineTypeItem() {
+        List<ChoiceMenuItem<Integer>> items = weatherLineTypeItems;
         AppPrefs sharedPreferences = AppPrefs.of(App.instance, decodeString(227, 237, 6987));
-        Integer unit = sharedPreferences.get(decodeString(237, 258, 1705), items.get(0).getValue());
-        int index = items.indexOf(new ChoiceMenuItem<>(unit));
+        Integer lineType = sharedPreferences.get(decodeString(237, 258, 1705), items.get(0).getValue());
+        int index = items.indexOf(new ChoiceMenuItem<>(lineType));
         return index != -1 ? items.get(index) : items.get(0);
     }
 

@@ -68,7 +68,7 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
     private void showWeather() {
         getView().showCityWeather(cityWeather);
         // A unit setting value of 0 selects one line type. Any other value selects the other.
-        getView().updateWeatherLineType(UserSettings.getUnitItem().getValue() == 0);
+        getView().updateWeatherLineType(UserSettings.getWeatherLineTypeItem().getValue() == 0);
         // Pushes a first tick of 1 at once, before the timer's own ticks arrive.
         getView().updateTick(1L);
         // Restart, not plain start, so a repeated showWeather never leaves an earlier subscription
@@ -142,7 +142,7 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeatherLineTypeChanged(WeatherLineTypeChangedEvent event) {
-        getView().updateWeatherLineType(UserSettings.getUnitItem().getValue() == 0);
+        getView().updateWeatherLineType(UserSettings.getWeatherLineTypeItem().getValue() == 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
