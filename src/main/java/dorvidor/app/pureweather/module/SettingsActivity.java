@@ -142,7 +142,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         ((SettingsSwitchItem) findViewById(R.id.switch_auto_locate)).setChecked(UserSettings.isAutoLocateEnabled());
         ((SettingsSwitchItem) findViewById(R.id.switch_colorful_icon)).setChecked(UserSettings.isColorfulIconEnabled());
         ((SettingsSelectItem) findViewById(R.id.select_weather_line_type)).setDescText(UserSettings.getWeatherLineTypeItem().getName());
-        ((SettingsSelectItem) findViewById(R.id.select_forecast_week_type)).setDescText(UserSettings.getStyleItem().getName());
+        ((SettingsSelectItem) findViewById(R.id.select_forecast_week_type)).setDescText(UserSettings.getForecastWeekTypeItem().getName());
         ((SettingsSelectItem) findViewById(R.id.select_ui_mode)).setDescText(UserSettings.getUpdateItem().getName());
     }
 
@@ -521,8 +521,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSelectItem item = (SettingsSelectItem) view;
         new PureSingleChoiceDialog<>(getContext())
                 .title(decode(32, 40, -29912))
-                .items(UserSettings.styleItems)
-                .selectedItem(UserSettings.getStyleItem())
+                .items(UserSettings.forecastWeekTypeItems)
+                .selectedItem(UserSettings.getForecastWeekTypeItem())
                 .outsideCancelable(true)
                 .onItemSelected((dialog, choiceMenuItem) -> onForecastWeekTypeSelected(item, dialog, choiceMenuItem))
                 .show();
@@ -534,7 +534,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
      */
     private static void onForecastWeekTypeSelected(SettingsSelectItem item, Dialog dialog, ChoiceMenuItem choiceMenuItem) {
         item.setDescText(choiceMenuItem.getName());
-        UserSettings.setStyleIndex((int) choiceMenuItem.getValue());
+        UserSettings.setForecastWeekType((int) choiceMenuItem.getValue());
         EventBus.getDefault().post(new ForecastWeekTypeChangedEvent());
         dialog.dismiss();
     }

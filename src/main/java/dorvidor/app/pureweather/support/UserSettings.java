@@ -127,7 +127,7 @@ public class UserSettings {
     public static final List<ChoiceMenuItem<Integer>> notificationStyleItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<String>> colorItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> weatherLineTypeItems = new ArrayList<>();
-    public static final List<ChoiceMenuItem<Integer>> styleItems = new ArrayList<>();
+    public static final List<ChoiceMenuItem<Integer>> forecastWeekTypeItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> updateItems = new ArrayList<>();
 
     static {
@@ -168,8 +168,8 @@ public class UserSettings {
         weatherLineTypeItems.add(new ChoiceMenuItem<>(decodeString(207, 209, 11211), 0));
         weatherLineTypeItems.add(new ChoiceMenuItem<>(decodeString(209, 211, 10249), 1));
 
-        styleItems.add(new ChoiceMenuItem<>(decodeString(211, 213, 1730), 0));
-        styleItems.add(new ChoiceMenuItem<>(decodeString(213, 215, 7744), 1));
+        forecastWeekTypeItems.add(new ChoiceMenuItem<>(decodeString(211, 213, 1730), 0));
+        forecastWeekTypeItems.add(new ChoiceMenuItem<>(decodeString(213, 215, 7744), 1));
 
         // Here -1 is a real option value, not a "missing" marker.
         updateItems.add(new ChoiceMenuItem<>(decodeString(215, 219, 4107), -1));
@@ -458,18 +458,18 @@ public class UserSettings {
         return index != -1 ? items.get(index) : items.get(0);
     }
 
-    public static void setStyleIndex(int index) {
-        prefs.put(decodeString(938, 960, 6483), index);
+    public static void setForecastWeekType(int value) {
+        prefs.put(decodeString(938, 960, 6483), value);
     }
 
     /**
      * A stored value other than 0 or 1 falls back to item 0.
      */
-    public static ChoiceMenuItem<Integer> getStyleItem() {
-        List<ChoiceMenuItem<Integer>> items = styleItems;
+    public static ChoiceMenuItem<Integer> getForecastWeekTypeItem() {
+        List<ChoiceMenuItem<Integer>> items = forecastWeekTypeItems;
         AppPrefs sharedPreferences = AppPrefs.of(App.instance, decodeString(258, 268, 725));
-        Integer style = sharedPreferences.get(decodeString(268, 290, 5082), items.get(0).getValue());
-        int index = items.indexOf(new ChoiceMenuItem<>(style));
+        Integer weekType = sharedPreferences.get(decodeString(268, 290, 5082), items.get(0).getValue());
+        int index = items.indexOf(new ChoiceMenuItem<>(weekType));
         return index != -1 ? items.get(index) : items.get(0);
     }
 

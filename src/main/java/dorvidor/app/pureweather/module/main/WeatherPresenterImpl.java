@@ -148,7 +148,7 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onForecastWeekTypeChanged(ForecastWeekTypeChangedEvent event) {
         // True only when the style setting value is 1.
-        getView().updateForecastWeekType(UserSettings.getStyleItem().getValue() == 1);
+        getView().updateForecastWeekType(UserSettings.getForecastWeekTypeItem().getValue() == 1);
     }
 
     @Override
