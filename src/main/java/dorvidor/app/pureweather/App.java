@@ -55,7 +55,7 @@ public class App extends MultiDexApplication {
         AppPrefs prefs = AppPrefs.of(instance, decode(10, 20, 9326));
         // A night mode saved in prefs overrides this UserSettings default, and is applied before
         // the first activity starts.
-        int nightMode = UserSettings.getUpdateItem().getValue();
+        int nightMode = UserSettings.getUiModeItem().getValue();
         // 设置主题
         AppCompatDelegate.setDefaultNightMode(prefs.getInt(decode(20, 31, 3925), nightMode));
         AppPreferences.init(true);

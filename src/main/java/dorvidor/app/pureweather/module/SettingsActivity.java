@@ -143,7 +143,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         ((SettingsSwitchItem) findViewById(R.id.switch_colorful_icon)).setChecked(UserSettings.isColorfulIconEnabled());
         ((SettingsSelectItem) findViewById(R.id.select_weather_line_type)).setDescText(UserSettings.getWeatherLineTypeItem().getName());
         ((SettingsSelectItem) findViewById(R.id.select_forecast_week_type)).setDescText(UserSettings.getForecastWeekTypeItem().getName());
-        ((SettingsSelectItem) findViewById(R.id.select_ui_mode)).setDescText(UserSettings.getUpdateItem().getName());
+        ((SettingsSelectItem) findViewById(R.id.select_ui_mode)).setDescText(UserSettings.getUiModeItem().getName());
     }
 
     /**
@@ -546,8 +546,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         final SettingsSelectItem item = (SettingsSelectItem) view;
         new PureSingleChoiceDialog<>(getContext())
                 .title(decode(50, 52, -14945))
-                .items(UserSettings.updateItems)
-                .selectedItem(UserSettings.getUpdateItem())
+                .items(UserSettings.uiModeItems)
+                .selectedItem(UserSettings.getUiModeItem())
                 .outsideCancelable(true)
                 .onItemSelected((dialog, choiceMenuItem) -> onUiModeSelected(item, dialog, choiceMenuItem))
                 .show();
@@ -555,8 +555,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
 
     private static void onUiModeSelected(SettingsSelectItem item, Dialog dialog, ChoiceMenuItem choiceMenuItem) {
         item.setDescText(choiceMenuItem.getName());
-        UserSettings.setModeIndexAlt((int) choiceMenuItem.getValue());
-        // The same value is stored and passed as the night mode, so updateItems values must be
+        UserSettings.setUiMode((int) choiceMenuItem.getValue());
+        // The same value is stored and passed as the night mode, so uiModeItems values must be
         // valid AppCompatDelegate MODE_NIGHT constants.
         AppCompatDelegate.setDefaultNightMode((int) choiceMenuItem.getValue());
         dialog.dismiss();

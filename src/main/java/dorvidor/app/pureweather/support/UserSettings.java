@@ -128,7 +128,7 @@ public class UserSettings {
     public static final List<ChoiceMenuItem<String>> colorItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> weatherLineTypeItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> forecastWeekTypeItems = new ArrayList<>();
-    public static final List<ChoiceMenuItem<Integer>> updateItems = new ArrayList<>();
+    public static final List<ChoiceMenuItem<Integer>> uiModeItems = new ArrayList<>();
 
     static {
         // Item order is part of the contract. The getters fall back by position: index 1 for
@@ -172,9 +172,9 @@ public class UserSettings {
         forecastWeekTypeItems.add(new ChoiceMenuItem<>(decodeString(213, 215, 7744), 1));
 
         // Here -1 is a real option value, not a "missing" marker.
-        updateItems.add(new ChoiceMenuItem<>(decodeString(215, 219, 4107), -1));
-        updateItems.add(new ChoiceMenuItem<>(decodeString(219, 223, 1098), 1));
-        updateItems.add(new ChoiceMenuItem<>(decodeString(223, 227, 5722), 2));
+        uiModeItems.add(new ChoiceMenuItem<>(decodeString(215, 219, 4107), -1));
+        uiModeItems.add(new ChoiceMenuItem<>(decodeString(219, 223, 1098), 1));
+        uiModeItems.add(new ChoiceMenuItem<>(decodeString(223, 227, 5722), 2));
     }
 
     public static void setAutoUpdateEnabled(boolean enabled) {
@@ -473,18 +473,18 @@ public class UserSettings {
         return index != -1 ? items.get(index) : items.get(0);
     }
 
-    public static void setModeIndexAlt(int option) {
-        prefs.put(decodeString(1055, 1066, 4664), option);
+    public static void setUiMode(int value) {
+        prefs.put(decodeString(1055, 1066, 4664), value);
     }
 
     /**
      * The default and fallback are item 0, whose value is -1.
      */
-    public static ChoiceMenuItem<Integer> getUpdateItem() {
-        List<ChoiceMenuItem<Integer>> items = updateItems;
+    public static ChoiceMenuItem<Integer> getUiModeItem() {
+        List<ChoiceMenuItem<Integer>> items = uiModeItems;
         AppPrefs sharedPreferences = AppPrefs.of(App.instance, decodeString(290, 300, 7893));
-        Integer update = sharedPreferences.get(decodeString(300, 311, 1538), items.get(0).getValue());
-        int index = items.indexOf(new ChoiceMenuItem<>(update));
+        Integer uiMode = sharedPreferences.get(decodeString(300, 311, 1538), items.get(0).getValue());
+        int index = items.indexOf(new ChoiceMenuItem<>(uiMode));
         return index != -1 ? items.get(index) : items.get(0);
     }
 
