@@ -2,6 +2,8 @@ package dorvidor.app.pureweather.support;
 
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.velrimex.app.core.util.AppPrefs;
 import com.velrimex.app.core.util.common.JsonHelper;
 import com.velrimex.widget.model.AppInfo;
@@ -171,10 +173,10 @@ public class UserSettings {
         forecastWeekTypeItems.add(new ChoiceMenuItem<>(decodeString(211, 213, 1730), 0));
         forecastWeekTypeItems.add(new ChoiceMenuItem<>(decodeString(213, 215, 7744), 1));
 
-        // Here -1 is a real option value, not a "missing" marker.
-        uiModeItems.add(new ChoiceMenuItem<>(decodeString(215, 219, 4107), -1));
-        uiModeItems.add(new ChoiceMenuItem<>(decodeString(219, 223, 1098), 1));
-        uiModeItems.add(new ChoiceMenuItem<>(decodeString(223, 227, 5722), 2));
+        // The values are AppCompatDelegate's night modes, handed to setDefaultNightMode as stored.
+        uiModeItems.add(new ChoiceMenuItem<>(decodeString(215, 219, 4107), AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM));
+        uiModeItems.add(new ChoiceMenuItem<>(decodeString(219, 223, 1098), AppCompatDelegate.MODE_NIGHT_NO));
+        uiModeItems.add(new ChoiceMenuItem<>(decodeString(223, 227, 5722), AppCompatDelegate.MODE_NIGHT_YES));
     }
 
     public static void setAutoUpdateEnabled(boolean enabled) {
@@ -478,7 +480,7 @@ public class UserSettings {
     }
 
     /**
-     * The default and fallback are item 0, whose value is -1.
+     * The default and fallback are item 0, whose value is MODE_NIGHT_FOLLOW_SYSTEM.
      */
     public static ChoiceMenuItem<Integer> getUiModeItem() {
         List<ChoiceMenuItem<Integer>> items = uiModeItems;
