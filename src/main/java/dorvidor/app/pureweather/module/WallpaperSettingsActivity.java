@@ -46,8 +46,8 @@ public class WallpaperSettingsActivity extends BaseActivity {
         SettingsSwitchItem switchTextColorItem = findViewById(R.id.switch_follow_current);
         switchTextColorItem.setChecked(UserSettings.isWallpaperFollowCurrent());
 
-        SettingsSelectItem selectColorItem = findViewById(R.id.select_spec_type);
-        selectColorItem.setDescText(UserSettings.getColorItem().getName());
+        SettingsSelectItem selectTypeItem = findViewById(R.id.select_spec_type);
+        selectTypeItem.setDescText(UserSettings.getWallpaperTypeItem().getName());
 
         // The specific-type row only applies when the wallpaper does not follow the current city,
         // so it starts hidden.
@@ -83,8 +83,8 @@ public class WallpaperSettingsActivity extends BaseActivity {
         SettingsSelectItem selectItem = (SettingsSelectItem) itemView;
         new PureSingleChoiceDialog<>(getActivity())
                 .title(decode(21, 27, -29032))
-                .items(UserSettings.colorItems)
-                .selectedItem(UserSettings.getColorItem())
+                .items(UserSettings.wallpaperTypeItems)
+                .selectedItem(UserSettings.getWallpaperTypeItem())
                 .cancelable(true)
                 .onItemSelected((dialog, menuItem) -> applySpecType(selectItem, dialog, menuItem))
                 .show();
@@ -95,9 +95,9 @@ public class WallpaperSettingsActivity extends BaseActivity {
      */
     private static void applySpecType(SettingsSelectItem selectItem, Dialog dialog, ChoiceMenuItem menuItem) {
         selectItem.setDescText(menuItem.getName());
-        // Every choice value in colorItems has to be a String, or this cast throws
+        // Every choice value in wallpaperTypeItems has to be a String, or this cast throws
         // ClassCastException.
-        UserSettings.setStringValue((String) menuItem.getValue());
+        UserSettings.setWallpaperType((String) menuItem.getValue());
         EventBus.getDefault().post(new WallpaperTypeChangedEvent());
         EventBus.getDefault().post(new SignToLiveWallpaperService());
         dialog.dismiss();

@@ -180,7 +180,7 @@ public class LiveWallpaperService extends WallpaperService {
         /**
          * A null argument keeps the previous city and renderer. Otherwise the widget is chosen
          * from the realtime weather code when the wallpaper follows the weather, and from the
-         * stored colour item otherwise. The widget is then sized to the last known surface size.
+         * stored wallpaper type otherwise. The widget is then sized to the last known surface size.
          */
         private void applyWeather(CityWeather cityWeather) {
             if (cityWeather == null) {
@@ -189,7 +189,7 @@ public class LiveWallpaperService extends WallpaperService {
             DebugLog.logDebug(decodeString(0, 16, 4008));
             this.cityWeather = cityWeather;
             DynamicWidget dynamicWidget = UserSettings.isWallpaperFollowCurrent() && this.cityWeather != null ?
-                    WeatherUtils.createDynamicWidget(LiveWallpaperService.this, this.cityWeather.weather.realtime.weatherCode) : WeatherUtils.createDynamicWidget(LiveWallpaperService.this, UserSettings.getColorItem().getValue());
+                    WeatherUtils.createDynamicWidget(LiveWallpaperService.this, this.cityWeather.weather.realtime.weatherCode) : WeatherUtils.createDynamicWidget(LiveWallpaperService.this, UserSettings.getWallpaperTypeItem().getValue());
             dynamicWidget.setSize(surfaceWidth, surfaceHeight);
             weatherRenderer = dynamicWidget;
         }

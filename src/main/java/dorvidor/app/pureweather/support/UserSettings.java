@@ -127,7 +127,7 @@ public class UserSettings {
     public static final List<ChoiceMenuItem<Integer>> refreshIntervalItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> notificationSmallIconItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> notificationStyleItems = new ArrayList<>();
-    public static final List<ChoiceMenuItem<String>> colorItems = new ArrayList<>();
+    public static final List<ChoiceMenuItem<String>> wallpaperTypeItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> weatherLineTypeItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> forecastWeekTypeItems = new ArrayList<>();
     public static final List<ChoiceMenuItem<Integer>> uiModeItems = new ArrayList<>();
@@ -150,22 +150,22 @@ public class UserSettings {
         notificationStyleItems.add(new ChoiceMenuItem<>(decodeString(51, 62, 4546), 1));
         notificationStyleItems.add(new ChoiceMenuItem<>(decodeString(62, 73, 4795), 2));
 
-        colorItems.add(new ChoiceMenuItem<>(decodeString(73, 78, 7471), decodeString(78, 81, 5738)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(81, 86, 6604), decodeString(86, 89, 4668)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(89, 95, 4489), decodeString(95, 98, 7917)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(98, 104, 1372), decodeString(104, 107, 438)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(107, 112, 11134), decodeString(112, 115, 3544)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(115, 120, 5634), decodeString(120, 123, 6267)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(123, 128, 5654), decodeString(128, 131, 7464)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(131, 136, 3942), decodeString(136, 139, 1888)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(139, 144, 1009), decodeString(144, 147, 2764)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(147, 152, 2289), decodeString(152, 155, 11764)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(155, 162, 6644), decodeString(162, 165, 4202)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(165, 172, 7171), decodeString(172, 175, 2599)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(175, 180, 2122), decodeString(180, 183, 6425)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(183, 188, 1951), decodeString(188, 191, 7413)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(191, 196, 11570), decodeString(196, 199, 6528)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(199, 204, 11905), decodeString(204, 207, 2170)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(73, 78, 7471), decodeString(78, 81, 5738)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(81, 86, 6604), decodeString(86, 89, 4668)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(89, 95, 4489), decodeString(95, 98, 7917)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(98, 104, 1372), decodeString(104, 107, 438)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(107, 112, 11134), decodeString(112, 115, 3544)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(115, 120, 5634), decodeString(120, 123, 6267)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(123, 128, 5654), decodeString(128, 131, 7464)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(131, 136, 3942), decodeString(136, 139, 1888)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(139, 144, 1009), decodeString(144, 147, 2764)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(147, 152, 2289), decodeString(152, 155, 11764)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(155, 162, 6644), decodeString(162, 165, 4202)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(165, 172, 7171), decodeString(172, 175, 2599)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(175, 180, 2122), decodeString(180, 183, 6425)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(183, 188, 1951), decodeString(188, 191, 7413)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(191, 196, 11570), decodeString(196, 199, 6528)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(199, 204, 11905), decodeString(204, 207, 2170)));
 
         weatherLineTypeItems.add(new ChoiceMenuItem<>(decodeString(207, 209, 11211), 0));
         weatherLineTypeItems.add(new ChoiceMenuItem<>(decodeString(209, 211, 10249), 1));
@@ -297,22 +297,22 @@ public class UserSettings {
     }
 
     /**
-     * The value is stored as a String, to match the String values in colorItems that getColorItem
-     * compares against.
+     * The value is stored as a String, to match the String values in wallpaperTypeItems that
+     * getWallpaperTypeItem compares against.
      */
-    public static void setStringValue(String color) {
-        prefs.put(decodeString(476, 499, 1110), color);
+    public static void setWallpaperType(String type) {
+        prefs.put(decodeString(476, 499, 1110), type);
     }
 
     /**
      * The stored value is a String and is compared against each item's String value. A missing or
-     * unknown code gives the first color.
+     * unknown type gives the first one.
      */
-    public static ChoiceMenuItem<String> getColorItem() {
-        List<ChoiceMenuItem<String>> items = colorItems;
+    public static ChoiceMenuItem<String> getWallpaperTypeItem() {
+        List<ChoiceMenuItem<String>> items = wallpaperTypeItems;
         AppPrefs sharedPreferences = AppPrefs.of(App.instance, decodeString(1254, 1264, 8596));
-        String colorCode = sharedPreferences.get(decodeString(1264, 1287, 4008), items.get(0).getValue());
-        int index = items.indexOf(new ChoiceMenuItem<>(colorCode));
+        String wallpaperType = sharedPreferences.get(decodeString(1264, 1287, 4008), items.get(0).getValue());
+        int index = items.indexOf(new ChoiceMenuItem<>(wallpaperType));
         return index != -1 ? items.get(index) : items.get(0);
     }
 

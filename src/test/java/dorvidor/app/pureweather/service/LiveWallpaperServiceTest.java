@@ -96,13 +96,13 @@ public class LiveWallpaperServiceTest {
 
         // a type that draws otherwise, from the settings' own list
         String picked = null;
-        for (ChoiceMenuItem<String> item : UserSettings.colorItems) {
+        for (ChoiceMenuItem<String> item : UserSettings.wallpaperTypeItems) {
             if (picked == null && !drawn(app, item.getValue()).sameAs(cityWeather)) {
                 picked = item.getValue();
             }
         }
         UserSettings.setWallpaperFollowCurrent(false);
-        UserSettings.setStringValue(picked);
+        UserSettings.setWallpaperType(picked);
         EventBus.getDefault().post(new WallpaperTypeChangedEvent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         assertTrue(surface.bitmap.sameAs(drawn(app, picked)));
