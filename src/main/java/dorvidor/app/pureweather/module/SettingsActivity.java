@@ -399,7 +399,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         // Each known id saves the color, then refreshes widgets. Unknown ids are ignored.
         switch (dialogId) {
             case DIALOG_ID_TEXT_COLOR:
-                UserSettings.setColorIndex(color);
+                UserSettings.setWidgetTextColor(color);
                 CityWeatherManager.getInstance().updateWidgets();
                 break;
             case DIALOG_ID_BACKGROUND_COLOR:

@@ -316,8 +316,8 @@ public class UserSettings {
         return index != -1 ? items.get(index) : items.get(0);
     }
 
-    public static void setColorIndex(int value) {
-        prefs.put(decodeString(751, 772, 347), value);
+    public static void setWidgetTextColor(int color) {
+        prefs.put(decodeString(751, 772, 347), color);
     }
 
     /**
