@@ -436,8 +436,8 @@ public class UserSettings {
         return prefs.get(decodeString(1599, 1623, 4019), true);
     }
 
-    public static void setGuideShown(boolean enabled) {
-        prefs.put(decodeString(1287, 1305, 4358), enabled);
+    public static void setPushHintShown(boolean shown) {
+        prefs.put(decodeString(1287, 1305, 4358), shown);
     }
 
     public static boolean isPushHintShown() {

@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     @Override
     public void showPushHint() {
         // 提示只出现一次
-        presenter.markGuideShown();
+        presenter.markPushHintShown();
         new PureAlertDialog(this)
                 .withTitle(getString(R.string.main_push_title))
                 .withMessage(getString(R.string.main_push_message))

@@ -56,7 +56,7 @@ public interface MainContract {
 
         void setCurrentWeatherCode(String weatherCode);
 
-        void markGuideShown();
+        void markPushHintShown();
 
         void notifyWeatherCodeChanged();
 

@@ -311,8 +311,8 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     }
 
     @Override
-    public void markGuideShown() {
-        UserSettings.setGuideShown(true);
+    public void markPushHintShown() {
+        UserSettings.setPushHintShown(true);
     }
 
     @Override
