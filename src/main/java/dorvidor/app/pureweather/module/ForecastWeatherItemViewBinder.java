@@ -36,7 +36,7 @@ public class ForecastWeatherItemViewBinder extends BaseItemViewBinder<Forecast, 
     {
         // The instance initializer runs before the constructor body. A style value of 1 selects
         // compact dates.
-        compactDate = (int) UserSettings.getForecastWeekTypeItem().getValue() == 1;
+        compactDate = UserSettings.getForecastWeekTypeItem().getValue() == 1;
     }
 
     public ForecastWeatherItemViewBinder(Context context) {

@@ -22,7 +22,7 @@ public class BackgroundTasks {
             if (!prefs.getBoolean(decode, false)) {
                 prefs.putBoolean(decode, true);
                 // The refresh interval value must be an Integer, or the cast throws.
-                AutoUpdateWorker.schedule(context, ((Integer) UserSettings.getRefreshIntervalItem().getValue()).intValue());
+                AutoUpdateWorker.schedule(context, UserSettings.getRefreshIntervalItem().getValue());
             }
         }
         // Scheduled on every call, whatever the settings.
