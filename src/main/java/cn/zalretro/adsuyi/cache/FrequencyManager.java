@@ -12,7 +12,7 @@ import cn.zalretro.adsuyi.core.cache.callback.QueryCallback;
 import cn.zalretro.adsuyi.ad.data.ADSuyiPlatformPosId;
 import cn.zalretro.adsuyi.ad.data.ADSuyiPosId;
 import cn.zalretro.adsuyi.cache.model.ReportRecord;
-import cn.zalretro.adsuyi.device.TimeUtil2;
+import cn.zalretro.adsuyi.device.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class FrequencyManager
 	private String deviceId;
 
 	private FrequencyManager() {
-		deviceId = TimeUtil2.formatNow();
+		deviceId = TimeUtil.formatNow();
 	}
 
 	public void recordFrequency(String posId, ADSuyiPlatformPosId adsuyiPlatformPosId) {
@@ -86,7 +86,7 @@ public class FrequencyManager
 				if (record.getReportCount() < adsuyiPlatformPosId.getFrequency()) {
 					insertRecord(record);
 				} else {
-					adsuyiPlatformPosId.setFrequencyFinishTime(TimeUtil2.currentTimeSeconds());
+					adsuyiPlatformPosId.setFrequencyFinishTime(TimeUtil.currentTimeSeconds());
 					updateRecord(record);
 					newFinish = true;
 				}
@@ -100,7 +100,7 @@ public class FrequencyManager
 					record.setReportCount(record.getReportCount() + 1);
 					updateRecord(record);
 					if (record.getReportCount() % adsuyiPlatformPosId.getFrequency() == 0) {
-						adsuyiPlatformPosId.setFrequencyFinishTime(TimeUtil2.currentTimeSeconds());
+						adsuyiPlatformPosId.setFrequencyFinishTime(TimeUtil.currentTimeSeconds());
 					}
 				}
 
@@ -118,7 +118,7 @@ public class FrequencyManager
 		ADSuyiPosId posIdInstance = AdSdkInitializer.getInstance().getDefaultPosId();
 		boolean isPosIdSame = posIdInstance != null && posId.equals(posIdInstance.getPosId());
 		if (isPosIdSame) {
-			FloatingAdManager.getInstance().saveDelay(TimeUtil2.currentTimeSeconds());
+			FloatingAdManager.getInstance().saveDelay(TimeUtil.currentTimeSeconds());
 		}
 	}
 
@@ -199,7 +199,7 @@ public class FrequencyManager
 					adsuyiPlatformPosId.setFrequencyFinished(true);
 					long finishTime = record.getClickTime();
 					if (finishTime == 0) {
-						adsuyiPlatformPosId.setFrequencyFinishTime(TimeUtil2.currentTimeSeconds());
+						adsuyiPlatformPosId.setFrequencyFinishTime(TimeUtil.currentTimeSeconds());
 					} else {
 						adsuyiPlatformPosId.setFrequencyFinishTime(finishTime);
 					}
@@ -251,7 +251,7 @@ public class FrequencyManager
 		Integer clickType = record.getClickType();
 		contentValue.put(clickTypeColumn, clickType);
 		String clickTimeColumn = decode(109, 120, 2896);
-		Long time = TimeUtil2.currentTimeSeconds();
+		Long time = TimeUtil.currentTimeSeconds();
 		contentValue.put(clickTimeColumn, time);
 		contentValues.add(contentValue);
 		DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
@@ -279,8 +279,8 @@ public class FrequencyManager
 		contentValue.put(clickTypeColumn, clickType);
 		String clickTimeColumn = decode(195, 206, 119);
 		if (record.getReportCount() % record.getClickType() == 0) {
-			contentValue.put(clickTimeColumn, TimeUtil2.currentTimeSeconds());
-			record.setClickTime(TimeUtil2.currentTimeSeconds());
+			contentValue.put(clickTimeColumn, TimeUtil.currentTimeSeconds());
+			record.setClickTime(TimeUtil.currentTimeSeconds());
 		} else {
 			contentValue.put(clickTimeColumn, record.getClickTime());
 		}

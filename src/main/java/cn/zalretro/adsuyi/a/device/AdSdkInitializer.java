@@ -24,7 +24,7 @@ import cn.zalretro.adsuyi.device.CrashHandler;
 import cn.zalretro.adsuyi.device.EncryptedConfigStore;
 import cn.zalretro.adsuyi.device.RandomIdUtil;
 import cn.zalretro.adsuyi.device.ReflectUtil;
-import cn.zalretro.adsuyi.device.TimeUtil2;
+import cn.zalretro.adsuyi.device.TimeUtil;
 import cn.zalretro.adsuyi.ad.adapter.ADSuyiAdapterIniter;
 import cn.zalretro.adsuyi.ad.adapter.ADSuyiAdmobileAdapterIniter;
 import cn.zalretro.adsuyi.ad.adapter.ADSuyiCookbookAdapterIniter;
@@ -467,7 +467,7 @@ public class AdSdkInitializer {
                 try {
                     long startTime = 0;
                     long endTime = 0;
-                    long currentTime = TimeUtil2.currentTimeMillis();
+                    long currentTime = TimeUtil.currentTimeMillis();
                     for (int i = 0; i < pairs.size(); i++) {
                         KeyValue pair = pairs.get(i);
                         startTime = pair.getStartTime();

@@ -3,7 +3,7 @@ package cn.zalretro.adsuyi.a.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.zalretro.adsuyi.device.Md5Util2;
+import cn.zalretro.adsuyi.device.Md5Util;
 import cn.zalretro.adsuyi.device.RandomIdUtil;
 
 /**
@@ -68,7 +68,7 @@ public class DeviceIdProvider {
         }
         if (!TextUtils.isEmpty(rawId)) {
             // A raw identifier that was found is hashed before it is returned or stored.
-            rawId = Md5Util2.md5Hex(rawId);
+            rawId = Md5Util.md5Hex(rawId);
         }
         if (TextUtils.isEmpty(rawId)) {
             // Used only when every source came back empty.

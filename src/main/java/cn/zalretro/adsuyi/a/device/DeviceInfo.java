@@ -11,7 +11,7 @@ import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
 import cn.zalretro.adsuyi.oaid.OaidManager;
 import cn.zalretro.adsuyi.device.DeviceInfoUtil;
 import cn.zalretro.adsuyi.device.LocationHelper;
-import cn.zalretro.adsuyi.device.NetworkUtil2;
+import cn.zalretro.adsuyi.device.NetworkUtil;
 import cn.zalretro.adsuyi.device.PropertyValidator;
 
 /**
@@ -115,7 +115,7 @@ public class DeviceInfo {
         // same stamp, so its refresh window follows calls to this method.
         if (ipAddress == null || currentTime - locationTime > 300000) {
             locationTime = currentTime;
-            String ipAddr = NetworkUtil2.getNetworkType(context);
+            String ipAddr = NetworkUtil.getNetworkType(context);
             // One specific network-type value is reported as an empty string.
             ipAddress = decode(0, 7, 5589).equals(ipAddr) ? "" : ipAddr;
         }

@@ -14,7 +14,7 @@ import cn.zalretro.adsuyi.ad.listener.ADSuyiInnerNoticeAdListener;
 import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
 import cn.zalretro.adsuyi.cache.FrequencyManager;
 import cn.zalretro.adsuyi.core.lifecycle.AdActivityLifecycleCallbacks;
-import cn.zalretro.adsuyi.device.TimeUtil2;
+import cn.zalretro.adsuyi.device.TimeUtil;
 import cn.zalretro.adsuyi.util.ADSuyiAdUtil;
 import cn.zalretro.adsuyi.util.ADSuyiLogUtil;
 
@@ -314,7 +314,7 @@ public class FloatingAdManager implements AdActivityLifecycleCallbacks.ActivityL
         if (showCount == 0) {
             delay = firstShowDelay;
             long showDelay = getNextShowDelay();
-            long current = TimeUtil2.currentTimeSeconds();
+            long current = TimeUtil.currentTimeSeconds();
 
             // Applies only to the first load after start. A saved time in the past shortens the
             // extra wait by the time already elapsed since then.
@@ -390,7 +390,7 @@ public class FloatingAdManager implements AdActivityLifecycleCallbacks.ActivityL
             return value;
         }
 
-        return TimeUtil2.currentTimeSeconds();
+        return TimeUtil.currentTimeSeconds();
     }
 
     private long readSavedDelay() {
@@ -398,7 +398,7 @@ public class FloatingAdManager implements AdActivityLifecycleCallbacks.ActivityL
     }
 
     /**
-     * The stored value is compared in seconds against TimeUtil2.currentTimeSeconds() when the
+     * The stored value is compared in seconds against TimeUtil.currentTimeSeconds() when the
      * first delay is computed.
      */
     public void saveDelay(long data) {

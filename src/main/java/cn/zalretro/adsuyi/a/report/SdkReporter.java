@@ -6,7 +6,7 @@ import cn.zalretro.adsuyi.ADSuyiSdk;
 import cn.zalretro.adsuyi.a.device.DeviceInfo;
 import cn.zalretro.adsuyi.core.request.RequestDispatcher;
 import cn.zalretro.adsuyi.core.request.callback.AdInitManager;
-import cn.zalretro.adsuyi.device.TimeUtil2;
+import cn.zalretro.adsuyi.device.TimeUtil;
 import cn.zalretro.adsuyi.util.ADSuyiPackageUtil;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public class SdkReporter {
       jsonObject.put(decode(101, 111, 2472), ADSuyiPackageUtil.getAppVersion(context));
       jsonObject.put(decode(111, 120, 3403), DeviceInfo.getInstance().getOsVersion());
       jsonObject.put(decode(120, 127, 6670), DeviceInfo.getInstance().getIpAddress(context));
-      jsonObject.put(decode(127, 131, 4987), TimeUtil2.currentTimeMillis());
+      jsonObject.put(decode(127, 131, 4987), TimeUtil.currentTimeMillis());
       jsonObject.put(decode(131, 137, 3488), appId);
       JSONArray jsonArray = new JSONArray();
       jsonArray.put(jsonObject);

@@ -5,7 +5,7 @@ import org.apache.commons.codec.digest.DigestUtils;
 /**
  * MD5 摘要。
  */
-public class Md5Util2 {
+public class Md5Util {
 
     /**
      * 32 位小写十六进制 MD5；null 时为 null

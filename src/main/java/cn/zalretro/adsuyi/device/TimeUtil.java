@@ -3,7 +3,7 @@ package cn.zalretro.adsuyi.device;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class TimeUtil2 {
+public class TimeUtil {
 
     // 字符串加密相关静态字段（须先于formatter初始化）
     private static short[] encodedChars = {1338, 1338, 1338, 1338, 1390, 1294, 1294, 1390, 1319, 1319};

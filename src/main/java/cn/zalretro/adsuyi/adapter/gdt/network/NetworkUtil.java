@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import cn.zalretro.adsuyi.ADSuyiSdk;
 import cn.zalretro.adsuyi.config.ADSuyiInitConfig;
 
-public class NetworkUtil2 {
+public class NetworkUtil {
 
     private static short[] encodedStrings = {1292, 1280, 1281, 1281, 1290, 1292, 1307, 1286, 1305, 1286, 1307, 1302};
 

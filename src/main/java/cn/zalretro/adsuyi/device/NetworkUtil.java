@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 /**
  * 当前网络类型。
  */
-public class NetworkUtil2 {
+public class NetworkUtil {
 
     /**
      * "wifi"、"2g"、"3g"、"4g"、"5g"；无网络或无法判断时为 "unknown"
