@@ -53,15 +53,15 @@ public class DeviceIdProvider {
     private String fetchDeviceId(Context context) {
         String rawId = null;
         if (context != null) {
-            rawId = DeviceInfo.getInstance().getImsi(context);
+            rawId = DeviceInfo.getInstance().getImei(context);
             if (TextUtils.isEmpty(rawId)) {
                 rawId = DeviceInfo.getInstance().getOaid();
                 if (TextUtils.isEmpty(rawId)) {
                     rawId = DeviceInfo.getInstance().getWifiMac(context);
-                    // A MAC equal to this 17-char constant is treated like an empty one, and IMEI
-                    // is tried instead.
+                    // A MAC equal to this 17-char constant is treated like an empty one, and the Android
+                    // ID is tried instead.
                     if (TextUtils.isEmpty(rawId) || decodeString(0, 17, 5982).equals(rawId)) {
-                        rawId = DeviceInfo.getInstance().getImei(context);
+                        rawId = DeviceInfo.getInstance().getAndroidId(context);
                     }
                 }
             }

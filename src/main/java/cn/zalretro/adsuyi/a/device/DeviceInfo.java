@@ -25,12 +25,12 @@ public class DeviceInfo {
     private String deviceType;
     private String brand;
     private String model;
-    private String imsi;
     private String imei;
+    private String androidId;
     private String wifiMac;
     private String oaid;
-    private String androidId;
-    private String ipAddress;
+    private String vaid;
+    private String networkType;
     private String longitude;
     private String latitude;
     private Location location;
@@ -53,26 +53,26 @@ public class DeviceInfo {
     /**
      * Fills from DeviceInfoUtil.getAndroidId and retries on each call while the result is empty.
      */
-    public String getImei(Context context) {
-        if (context != null && TextUtils.isEmpty(imei)) {
-            imei = DeviceInfoUtil.getAndroidId(context);
+    public String getAndroidId(Context context) {
+        if (context != null && TextUtils.isEmpty(androidId)) {
+            androidId = DeviceInfoUtil.getAndroidId(context);
         }
 
-        return imei;
+        return androidId;
     }
 
-    public String getImsi(Context context) {
-        if (context != null && TextUtils.isEmpty(imsi)) {
+    public String getImei(Context context) {
+        if (context != null && TextUtils.isEmpty(imei)) {
             // The value is fetched only when the property check passes; until then, null or empty
             // is returned.
             if (PropertyValidator.isPropertyValid()) {
                 ADSuyiInitConfig config = ADSuyiSdk.getInstance().getConfig();
                 // No config counts as permission granted.
                 boolean canUseIMEI = config == null || config.isCanUsePhoneState();
-                imsi = DeviceInfoUtil.getImei(context, canUseIMEI);
+                imei = DeviceInfoUtil.getImei(context, canUseIMEI);
             }
         }
-        return imsi;
+        return imei;
     }
 
     public String getOaid() {
@@ -85,11 +85,11 @@ public class DeviceInfo {
         return oaid;
     }
 
-    public String getAndroidId() {
-        if (androidId == null) {
-            androidId = OaidManager.getInstance().getVaid();
+    public String getVaid() {
+        if (vaid == null) {
+            vaid = OaidManager.getInstance().getVaid();
         }
-        return androidId;
+        return vaid;
     }
 
     public String getWifiMac(Context context) {
@@ -109,18 +109,18 @@ public class DeviceInfo {
     }
 
     // 结果缓存5分钟
-    public String getIpAddress(Context context) {
+    public String getNetworkType(Context context) {
         long currentTime = System.currentTimeMillis();
         // 300000 ms is 5 minutes. locationTime is written only here, and getLocation reads the
         // same stamp, so its refresh window follows calls to this method.
-        if (ipAddress == null || currentTime - locationTime > 300000) {
+        if (networkType == null || currentTime - locationTime > 300000) {
             locationTime = currentTime;
-            String ipAddr = NetworkUtil.getNetworkType(context);
+            String type = NetworkUtil.getNetworkType(context);
             // One specific network-type value is reported as an empty string.
-            ipAddress = decode(0, 7, 5589).equals(ipAddr) ? "" : ipAddr;
+            networkType = decode(0, 7, 5589).equals(type) ? "" : type;
         }
 
-        return ipAddress;
+        return networkType;
     }
 
     public String getOsVersion() {

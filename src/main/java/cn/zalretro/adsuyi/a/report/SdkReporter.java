@@ -58,7 +58,7 @@ public class SdkReporter {
       jsonObject.put(decode(80, 90, 2048), decode(90, 101, 6840));
       jsonObject.put(decode(101, 111, 2472), ADSuyiPackageUtil.getAppVersion(context));
       jsonObject.put(decode(111, 120, 3403), DeviceInfo.getInstance().getOsVersion());
-      jsonObject.put(decode(120, 127, 6670), DeviceInfo.getInstance().getIpAddress(context));
+      jsonObject.put(decode(120, 127, 6670), DeviceInfo.getInstance().getNetworkType(context));
       jsonObject.put(decode(127, 131, 4987), TimeUtil.currentTimeMillis());
       jsonObject.put(decode(131, 137, 3488), appId);
       JSONArray jsonArray = new JSONArray();

@@ -96,7 +96,7 @@ public class RequestDispatcher {
             fields.put("brand", device.getBrand());
             fields.put("model", device.getModel());
             fields.put("deviceType", device.getDeviceType(context));
-            fields.put("network", device.getIpAddress(context));
+            fields.put("network", device.getNetworkType(context));
         }
         return fields;
     }
