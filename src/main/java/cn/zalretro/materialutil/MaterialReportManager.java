@@ -22,7 +22,7 @@ import cn.zalretro.materialutil.request.listener.HandlerResponseListener;
 import cn.zalretro.materialutil.service.ReportService;
 import cn.zalretro.materialutil.service.ReportServiceImpl;
 import cn.zalretro.materialutil.util.LruCache;
-import cn.zalretro.materialutil.util.Logger2;
+import cn.zalretro.materialutil.util.Logger;
 import cn.zalretro.materialutil.util.ProxyUtils;
 
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class MaterialReportManager implements ADSuyiAdapterIniter {
                 @Override
                 protected void onSuccess(JSONObject response) {
                     try {
-                        Logger2.debug(decode(0, 23, 2822) + response);
+                        Logger.debug(decode(0, 23, 2822) + response);
                         String state = response.getString(decode(23, 27, 4388));
                         if (decode(27, 28, 5498).equals(state)) {
                             materialReporter.sendMaterial(ad.getAdType(), material);

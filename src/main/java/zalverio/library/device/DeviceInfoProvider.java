@@ -1,7 +1,7 @@
 package zalverio.library.device;
 
 import zalverio.library.config.AdmAdConfig;
-import zalverio.library.info.AppInfo2;
+import zalverio.library.info.AppInfo;
 import zalverio.library.info.DeviceIdInfo;
 import zalverio.library.info.DeviceIdUtil;
 import zalverio.library.info.NetworkInfoUtil;
@@ -62,7 +62,7 @@ public class DeviceInfoProvider implements IADData{
     @Override
     public String getAppVersion() {
         if(appVersion == null){
-            appVersion = AppInfo2.getVersionName();
+            appVersion = AppInfo.getVersionName();
         }
         return appVersion;
     }
@@ -123,7 +123,7 @@ public class DeviceInfoProvider implements IADData{
     public String getAppPackageName() {
 
         if(appPackageName == null){
-            appPackageName = AppInfo2.getPackageName();
+            appPackageName = AppInfo.getPackageName();
         }
         return appPackageName;
     }
@@ -250,9 +250,9 @@ public class DeviceInfoProvider implements IADData{
     private String loadAppName(){
         String loadedAppName = "";
         try {
-            PackageManager packageManager = AppInfo2.getPackageManager();
+            PackageManager packageManager = AppInfo.getPackageManager();
 
-            ApplicationInfo applicationInfo = AppInfo2.getPackageInfo().applicationInfo;
+            ApplicationInfo applicationInfo = AppInfo.getPackageInfo().applicationInfo;
 
             loadedAppName = (String) packageManager.getApplicationLabel(applicationInfo);
 

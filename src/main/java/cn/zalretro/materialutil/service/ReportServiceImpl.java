@@ -8,7 +8,7 @@ import cn.zalretro.materialutil.model.Material;
 import cn.zalretro.materialutil.request.ReportHttpClient;
 import cn.zalretro.materialutil.request.listener.HandlerResponseListener;
 import cn.zalretro.materialutil.request.listener.ResponseListener;
-import cn.zalretro.materialutil.util.Logger2;
+import cn.zalretro.materialutil.util.Logger;
 import cn.zalretro.materialutil.util.HexDigest;
 
 import com.evromex.common.CommonClient;
@@ -93,7 +93,7 @@ public class ReportServiceImpl implements ReportService {
 
             @Override
             protected void onResponse(String response) {
-                Logger2.debug(decode(0, 30, 4343) + response);
+                Logger.debug(decode(0, 30, 4343) + response);
             }
 
             private String decode(int start, int end, int key) {
@@ -124,7 +124,7 @@ public class ReportServiceImpl implements ReportService {
         params.put(decode(353, 359, 208), "");
         params.put(decode(359, 365, 1908), "");
 
-        Logger2.debug(decode(365, 393, 9833) + adType + decode(393, 399, 7017) + sceneId);
+        Logger.debug(decode(365, 393, 9833) + adType + decode(393, 399, 7017) + sceneId);
 
         String url = reportUrls.get(adType) + decode(399, 404, 8152);
         ReportHttpClient.getInstance().sendRequest(url, params, null, new ResponseListener() {
@@ -133,7 +133,7 @@ public class ReportServiceImpl implements ReportService {
 
             @Override
             protected void onResponse(String response) {
-                Logger2.debug(decode(0, 29, 683) + response);
+                Logger.debug(decode(0, 29, 683) + response);
             }
 
             private String decode(int start, int end, int key) {

@@ -5,7 +5,7 @@ import java.io.PrintWriter;
 /**
  * Immutable snapshot of load and show counters and timings, rendered by dump() or toString().
  */
-public class ReportInfo2 {
+public class ReportInfo {
 
     private static short[] encodedStrings = { 8249, 8249, 8249, 8249, 8249, 8249, 8249, 8249, 8249, 8249,
             8249, 8249, 8249, 8249, 8249, 8262, 8257, 8259, 8269, 8266, 8228, 8276, 8269, 8263, 8261, 8279,
@@ -78,7 +78,7 @@ public class ReportInfo2 {
     /**
      * Arguments are stored as given, with no range or ordering checks between the times.
      */
-    public ReportInfo2(int totalCount, int filledCount, long startTime, long endTime,long loadTime,long firstShowTime, long clickTime, long requestTime, long responseTime, long renderTime, int errorCode, int retryCount, int priority, long cost) {
+    public ReportInfo(int totalCount, int filledCount, long startTime, long endTime,long loadTime,long firstShowTime, long clickTime, long requestTime, long responseTime, long renderTime, int errorCode, int retryCount, int priority, long cost) {
         this.totalCount = totalCount;
         this.filledCount = filledCount;
         this.startTime = startTime;

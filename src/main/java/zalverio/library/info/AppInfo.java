@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 /**
  * The app that hosts the library.
  */
-public class AppInfo2 {
+public class AppInfo {
 
     /** The version name, or "" when the package can't be read. */
     public static String getVersionName() {

@@ -2,7 +2,7 @@ package cn.zalretro.materialutil.util;
 
 import android.util.Log;
 
-public class Logger2 {
+public class Logger {
 
     /**
      * Always false, so debug never logs, though callers still build their message arguments.
