@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.qq.e.ads.cfg.BrowserType;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
-import com.qq.e.comm.AdInitManager;
+import com.qq.e.comm.EnvironmentChecker;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.pi.ADI;
 import com.qq.e.comm.pi.POFactory;
@@ -50,7 +50,7 @@ public abstract class AbstractAD<T extends ADI> {
     protected abstract void onADReady(T t);
 
     protected final void loadAD(final Context context, final String appId, final String posId, final BasicADListener listener) {
-        if (AdInitManager.checkEnvironment(context)) {
+        if (EnvironmentChecker.checkEnvironment(context)) {
             // Set before the init task is queued, so isRequested is already true while init is
             // pending. It stays false when the environment check fails.
             this.requested = true;

@@ -2,7 +2,7 @@ package com.qq.e.ads;
 
 import android.content.Context;
 
-import com.qq.e.comm.AdInitManager;
+import com.qq.e.comm.EnvironmentChecker;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.pi.POFactory;
 import com.qq.e.comm.util.GDTLogger;
@@ -30,7 +30,7 @@ public abstract class LiteAbstractAD<T> {
     protected final void loadAD(final Context context, final String appId, final String posId) {
         // On a failed check nothing is queued and notifyError(4002) runs directly on the calling
         // thread. Any thread switch is left to the subclass.
-        if (AdInitManager.checkEnvironment(context)) {
+        if (EnvironmentChecker.checkEnvironment(context)) {
             GDTADManager.INIT_EXECUTOR.execute(new LiteAbstractAD$1(this, context, appId, posId));
             return;
         }

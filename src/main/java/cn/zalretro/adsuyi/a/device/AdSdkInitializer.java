@@ -194,14 +194,14 @@ public class AdSdkInitializer {
 
             @Override
             protected void onConfigError(boolean result, int code, String message) {
-                // Only code -1003 is retried, and only while AdInitManager allows it and has
+                // Only code -1003 is retried, and only while ConfigRetryBudget allows it and has
                 // retries left. Each retry consumes one. Any other failure records result and
                 // message and finishes init.
                 ADSuyiLogUtil.d(decode(28, 63, 128) + code + decode(63, 73, 5609) + message);
                 if (code == -1003 &&
-                        AdInitManager.getInstance().canRetry() &&
-                        AdInitManager.getInstance().getRetryCount() > 0) {
-                    AdInitManager.getInstance().consumeRetry();
+                        ConfigRetryBudget.getInstance().canRetry() &&
+                        ConfigRetryBudget.getInstance().getRetryCount() > 0) {
+                    ConfigRetryBudget.getInstance().consumeRetry();
                     requestConfig();
                 } else {
                     AdSdkInitializer.this.lastResult = result;

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.zalretro.adsuyi.ADSuyiSdk;
 import cn.zalretro.adsuyi.a.device.DeviceInfo;
 import cn.zalretro.adsuyi.core.request.RequestDispatcher;
-import cn.zalretro.adsuyi.core.request.callback.AdInitManager;
+import cn.zalretro.adsuyi.core.request.callback.RequestCallback;
 import cn.zalretro.adsuyi.device.TimeUtil;
 import cn.zalretro.adsuyi.util.ADSuyiPackageUtil;
 
@@ -36,7 +36,7 @@ public class SdkReporter {
       5337, 5338, 5252, 5323, 5326, 5319, 5317, 5320, 5315, 5318, 5327, 5252, 5342, 5317, 5338, 5253, 5321, 5336,
       5323, 5337, 5314};
 
-  public static void reportWithListener(AdInitManager listener) {
+  public static void reportWithListener(RequestCallback listener) {
     // Only this report passes a listener, so only its caller hears the outcome; the others pass
     // null.
     RequestDispatcher.getInstance().request(decode(41, 80, 3857), null, listener);

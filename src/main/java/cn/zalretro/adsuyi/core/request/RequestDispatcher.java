@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.zalretro.adsuyi.ADSuyiSdk;
 import cn.zalretro.adsuyi.a.device.DeviceIdProvider;
 import cn.zalretro.adsuyi.a.device.DeviceInfo;
-import cn.zalretro.adsuyi.core.request.callback.AdInitManager;
+import cn.zalretro.adsuyi.core.request.callback.RequestCallback;
 import cn.zalretro.adsuyi.util.ADSuyiPackageUtil;
 
 import com.evromex.http.client.AsyncHttpClient;
@@ -45,7 +45,7 @@ public class RequestDispatcher {
         return executor;
     }
 
-    public void request(String url, Map<String, Object> params, AdInitManager callback) {
+    public void request(String url, Map<String, Object> params, RequestCallback callback) {
         requestWithExtras(url, params, null, callback);
     }
 
@@ -53,7 +53,7 @@ public class RequestDispatcher {
      * params 与 extras 都作为表单字段发出，extras 在后，同名时覆盖 params
      */
     public void requestWithExtras(String url, Map<String, Object> params, Map<String, Object> extras,
-                                  final AdInitManager callback) {
+                                  final RequestCallback callback) {
         Map<String, Object> fields = commonParams();
         if (params != null) {
             fields.putAll(params);

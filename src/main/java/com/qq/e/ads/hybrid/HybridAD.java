@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.qq.e.comm.AdInitManager;
+import com.qq.e.comm.EnvironmentChecker;
 import com.qq.e.comm.managers.GDTADManager;
 import com.qq.e.comm.pi.HADI;
 import com.qq.e.comm.pi.POFactory;
@@ -73,7 +73,7 @@ public class HybridAD implements HADI {
         this.initRequested = true;
         // initRequested is already true here, so an invalid context leaves checkPassed false, and
         // loadUrl is still refused.
-        if (!AdInitManager.isValid(context)) {
+        if (!EnvironmentChecker.isValid(context)) {
             GDTLogger.e(decode(132, 204, 654));
             return;
         }
@@ -167,7 +167,7 @@ public class HybridAD implements HADI {
     @Override
     public void loadUrl(final String url) {
         // Both flags must be true: init got valid arguments, and the context passed
-        // AdInitManager.isValid.
+        // EnvironmentChecker.isValid.
         boolean canInvokeApi = initRequested && checkPassed;
 
         if (!canInvokeApi) {

@@ -53,7 +53,7 @@ public class AdSdkInitializerTest {
         ADSuyiSdk.getInstance().init(RuntimeEnvironment.getApplication(),
                 new ADSuyiInitConfig.Builder().appId("3001").build());
         reset(AdSdkInitializer.class);
-        reset(AdInitManager.class);
+        reset(ConfigRetryBudget.class);
         AdSdkInitializer initializer = AdSdkInitializer.getInstance();
         Field adConfig = AdSdkInitializer.class.getDeclaredField("adConfig");
         adConfig.setAccessible(true);

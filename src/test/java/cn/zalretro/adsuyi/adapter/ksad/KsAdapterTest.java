@@ -23,7 +23,7 @@ import cn.zalretro.adsuyi.adapter.ksad.ads.EntryElementAd;
 import cn.zalretro.adsuyi.adapter.ksad.loader.ContentAllianceAdLoader;
 import cn.zalretro.adsuyi.adapter.ksad.loader.KsNativeAdapterLoader;
 import cn.zalretro.adsuyi.adapter.ksad.util.ActivityLauncher;
-import cn.zalretro.adsuyi.adapter.ksad.util.AdInitManager;
+import cn.zalretro.adsuyi.adapter.ksad.util.PosIdParser;
 import cn.zalretro.adsuyi.adapter.kuaishou.R;
 import cn.zalretro.adsuyi.core.config.PlatformConfig;
 import cn.zalretro.adsuyi.core.config.PlatformPosIdConfig;
@@ -132,7 +132,7 @@ public class KsAdapterTest {
 
     @Test
     public void aMalformedPosIdParsesToZeroAndFailsWithoutALoad() throws Exception {
-        assertEquals(0, AdInitManager.parsePosId("10001a"));
+        assertEquals(0, PosIdParser.parsePosId("10001a"));
 
         load("10001a");
 

@@ -8,7 +8,7 @@ import cn.zalretro.adsuyi.ad.adapter.ADSuyiAdapterParams;
 import cn.zalretro.adsuyi.ad.error.ADSuyiError;
 import cn.zalretro.adsuyi.ad.listener.ADSuyiContentAllianceAdListener;
 import cn.zalretro.adsuyi.adapter.ksad.loader2.EntryElementLoader;
-import cn.zalretro.adsuyi.adapter.ksad.util.AdInitManager;
+import cn.zalretro.adsuyi.adapter.ksad.util.PosIdParser;
 
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsScene;
@@ -31,7 +31,7 @@ public class ContentAllianceAdLoader implements ADSuyiAdapterLoader<ADSuyiConten
         String adPositionId = adapterParams.getPlatformPosId().getPlatformPosId();
         // A result of 0 is the failure value. Such a position id is reported through onAdFailed
         // with code -1 and no load is made.
-        long entryElementId = AdInitManager.parsePosId(adPositionId);
+        long entryElementId = PosIdParser.parsePosId(adPositionId);
         if (entryElementId == 0) {
             listener.onAdFailed(ADSuyiError.createErrorDesc(decode(0, 4, 15960),
                     adPositionId, -1, decode(4, 13, 9290)));

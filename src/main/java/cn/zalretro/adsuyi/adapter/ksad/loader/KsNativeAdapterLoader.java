@@ -7,7 +7,7 @@ import cn.zalretro.adsuyi.ad.listener.ADSuyiNativeAdListener;
 import cn.zalretro.adsuyi.adapter.ksad.loader2.FeedAdLoader;
 import cn.zalretro.adsuyi.adapter.ksad.loader2.KsAdapterBase;
 import cn.zalretro.adsuyi.adapter.ksad.loader2.NativeAdLoader;
-import cn.zalretro.adsuyi.adapter.ksad.util.AdInitManager;
+import cn.zalretro.adsuyi.adapter.ksad.util.PosIdParser;
 import cn.zalretro.adsuyi.util.ADSuyiAdUtil;
 
 import com.kwad.sdk.api.KsAdSDK;
@@ -32,7 +32,7 @@ public class KsNativeAdapterLoader implements ADSuyiAdapterLoader<ADSuyiNativeAd
         NativeAdLoader nativeAdLoader = selfRender ? new NativeAdLoader(!ad.isMute(), ksPosId, listener) : null;
         FeedAdLoader feedAdLoader = selfRender ? null : new FeedAdLoader(params.getPosId(), false, ksPosId, listener);
         loader = selfRender ? nativeAdLoader : feedAdLoader;
-        long ksPosIdValue = AdInitManager.parsePosId(ksPosId);
+        long ksPosIdValue = PosIdParser.parsePosId(ksPosId);
         if (ksPosIdValue == 0) {
             loader.onAdFailed(-1, ContentAllianceAdLoader.posIdNotNumberMessage());
             return;

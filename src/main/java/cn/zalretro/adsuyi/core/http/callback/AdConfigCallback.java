@@ -3,7 +3,7 @@ package cn.zalretro.adsuyi.core.http.callback;
 import android.os.Handler;
 
 import cn.zalretro.adsuyi.core.config.AdConfig;
-import cn.zalretro.adsuyi.core.request.callback.AdInitManager;
+import cn.zalretro.adsuyi.core.request.callback.RequestCallback;
 import cn.zalretro.adsuyi.device.EncryptedConfigStore;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * 配置请求的回调：解开服务端下发的加密配置，在 handler 的线程上回调结果。
  * 服务端答复里没有配置时以 -1003 回调 onConfigError。
  */
-public abstract class AdConfigCallback extends AdInitManager {
+public abstract class AdConfigCallback extends RequestCallback {
 
     private final String sessionId;
     private final Handler handler;

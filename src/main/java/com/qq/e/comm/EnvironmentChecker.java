@@ -11,7 +11,7 @@ import com.qq.e.comm.util.GDTLogger;
  * Checks that the app can host the SDK: it may use the network and its manifest declares ADActivity,
  * the screen the plugin shows its ads in.
  */
-public class AdInitManager {
+public class EnvironmentChecker {
 
     public static boolean checkEnvironment(Context context) {
         if (context == null) {

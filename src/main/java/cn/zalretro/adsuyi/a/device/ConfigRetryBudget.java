@@ -5,17 +5,17 @@ import cn.zalretro.adsuyi.device.EnvironmentChecker;
 /**
  * 配置请求的重试额度：每个进程最多重试 3 次，且只在联网时重试
  */
-class AdInitManager {
+class ConfigRetryBudget {
 
     private static final int MAX_RETRY = 3;
 
-    private static AdInitManager instance;
+    private static ConfigRetryBudget instance;
 
     private int retryCount = MAX_RETRY;
 
-    static synchronized AdInitManager getInstance() {
+    static synchronized ConfigRetryBudget getInstance() {
         if (instance == null) {
-            instance = new AdInitManager();
+            instance = new ConfigRetryBudget();
         }
         return instance;
     }

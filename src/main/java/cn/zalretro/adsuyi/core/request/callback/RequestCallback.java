@@ -3,7 +3,7 @@ package cn.zalretro.adsuyi.core.request.callback;
 /**
  * SDK 网络请求的结果回调，在请求线程上调用。
  */
-public abstract class AdInitManager {
+public abstract class RequestCallback {
 
     /**
      * 服务端返回 HTTP 200 时的响应内容
