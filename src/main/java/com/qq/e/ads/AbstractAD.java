@@ -29,7 +29,7 @@ public abstract class AbstractAD<T extends ADI> {
     volatile boolean loaded = false;
     private volatile boolean requested = false;
 
-    protected abstract T createAD(Context context, POFactory pOFactory, String str, String str2);
+    protected abstract T createAD(Context context, POFactory factory, String appId, String posId);
 
     private static String decodeString(int start, int end, int key) {
         char[] output = new char[end - start];
@@ -54,7 +54,7 @@ public abstract class AbstractAD<T extends ADI> {
             // Set before the init task is queued, so isRequested is already true while init is
             // pending. It stays false when the environment check fails.
             this.requested = true;
-            GDTADManager.INIT_EXECUTOR.execute(new AbstractAD$1(this, context, appId, posId, listener));
+            GDTADManager.INIT_EXECUTOR.execute(new AbstractADInitTask(this, context, appId, posId, listener));
             return;
         }
         GDTLogger.e(decodeString(0, 72, 4768));
@@ -64,16 +64,14 @@ public abstract class AbstractAD<T extends ADI> {
 
     protected void notifyError(BasicADListener listener, int errorCode) {
         if (listener != null) {
-            final BasicADListener basicADListener = listener;
             // onNoAD always runs on the main thread: directly if already there, otherwise posted
             // to the main looper.
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                 listener.onNoAD(AdErrorConvertor.formatErrorCode(errorCode));
             } else {
-                // a lambda: an anonymous class here would compile to AbstractAD$1, the init task's name
                 new Handler(Looper.getMainLooper()).post(() -> {
-                    if (basicADListener != null) {
-                        basicADListener.onNoAD(AdErrorConvertor.formatErrorCode(errorCode));
+                    if (listener != null) {
+                        listener.onNoAD(AdErrorConvertor.formatErrorCode(errorCode));
                     }
                 });
             }

@@ -131,7 +131,7 @@ public class HybridAD implements HADI {
                                     GDTLogger
                                             .e(decode(0, 17, -24078));
                                     new Handler(Looper.getMainLooper()).post(
-                                            new HybridAD$3(HybridAD.this,
+                                            new HybridADErrorTask(HybridAD.this,
                                                     2001));
                                 }
                                 // Counting down after ready is set lets a waiting loadUrl thread
@@ -150,7 +150,7 @@ public class HybridAD implements HADI {
                 } else {
                     GDTLogger.e(decode(36, 58, -21256));
                 }
-                new Handler(Looper.getMainLooper()).post(new HybridAD$3(HybridAD.this,
+                new Handler(Looper.getMainLooper()).post(new HybridADErrorTask(HybridAD.this,
                         2001));
                 initLatch.countDown();
 
@@ -207,7 +207,7 @@ public class HybridAD implements HADI {
                             initLatch.await(30, TimeUnit.SECONDS);
                             if (!ready) {
                                 GDTLogger.e(decode(0, 21, -25388));
-                                new Handler(Looper.getMainLooper()).post(new HybridAD$3(owner,
+                                new Handler(Looper.getMainLooper()).post(new HybridADErrorTask(owner,
                                         2001));
                             } else {
                                 hybridAD.loadUrl(url);
@@ -216,7 +216,7 @@ public class HybridAD implements HADI {
                             // Interruption is reported the same way as a failed or timed-out
                             // setup.
                             GDTLogger.e(decode(21, 52, -18207));
-                            new Handler(Looper.getMainLooper()).post(new HybridAD$3(owner,
+                            new Handler(Looper.getMainLooper()).post(new HybridADErrorTask(owner,
                                     2001));
                         }
                     }

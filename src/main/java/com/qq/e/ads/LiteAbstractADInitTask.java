@@ -12,7 +12,7 @@ import com.qq.e.comm.util.GDTLogger;
  * Init task queued by LiteAbstractAD.loadAD. Here notifyError is called on the executor thread,
  * not the main thread, so subclass implementations must handle that.
  */
-class LiteAbstractAD$1 implements Runnable {
+class LiteAbstractADInitTask implements Runnable {
     private static short[] encodedStrings = {-17231, -17268, -17257, -17263, -17276, -17280, -17251, -17253, -17254, -17196, -17277, -17252, -17251, -17256, -17263, -17196, -17251, -17254, -17251, -17280, -17196, -17276, -17256, -17279, -17261, -17251, -17254, -16959, -16922, -16914, -16917, -16985, -16909, -16920, -16985, -16914, -16919, -16914, -16909, -16985, -16954, -16957, -16950, -16922, -16919, -16922, -16928, -16926, -16907};
     final LiteAbstractAD liteAbstractAD;
     final Context context;
@@ -25,11 +25,11 @@ class LiteAbstractAD$1 implements Runnable {
         return new String(output);
     }
 
-    LiteAbstractAD$1(LiteAbstractAD liteAbstractAD, Context context, String str, String str2) {
+    LiteAbstractADInitTask(LiteAbstractAD liteAbstractAD, Context context, String appId, String posId) {
         this.liteAbstractAD = liteAbstractAD;
         this.context = context;
-        this.appId = str;
-        this.posId = str2;
+        this.appId = appId;
+        this.posId = posId;
     }
 
     @Override
@@ -39,7 +39,7 @@ class LiteAbstractAD$1 implements Runnable {
                 final POFactory pof = GDTADManager.getInstance().getPM().getPOFactory();
                 // Hands the factory to a step that runs on the main thread after this task
                 // returns. Exceptions thrown there are not caught by this block.
-                new Handler(Looper.getMainLooper()).post(new LiteAbstractAD$1$1(this, pof));
+                new Handler(Looper.getMainLooper()).post(new LiteAbstractADReadyTask(this, pof));
                 return;
             } catch (Throwable t) {
                 GDTLogger.e(decodeString(0, 27, -17164), t);

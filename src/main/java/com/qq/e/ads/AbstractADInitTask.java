@@ -12,7 +12,7 @@ import com.qq.e.comm.util.GDTLogger;
  * Init task queued by AbstractAD.loadAD on GDTADManager.INIT_EXECUTOR. Both failures are reported
  * through notifyError, which delivers on the main thread.
  */
-class AbstractAD$1 implements Runnable {
+class AbstractADInitTask implements Runnable {
     private static short[] encodedStrings = {-16910, -16945, -16940, -16942, -16953, -16957, -16930, -16936, -16935, -17001, -16960, -16929, -16930, -16933, -16942, -17001, -16930, -16935, -16930, -16957, -17001, -16953, -16933, -16958, -16944, -16930, -16935, -20780, -20749, -20741, -20738, -20814, -20762, -20739, -20814, -20741, -20740, -20741, -20762, -20814, -20781, -20778, -20769, -20749, -20740, -20749, -20747, -20745, -20768};
     final AbstractAD abstractAD;
     final Context context;
@@ -26,11 +26,11 @@ class AbstractAD$1 implements Runnable {
         return new String(output);
     }
 
-    AbstractAD$1(AbstractAD abstractAD, Context context, String str, String str2, AbstractAD.BasicADListener basicADListener) {
+    AbstractADInitTask(AbstractAD abstractAD, Context context, String appId, String posId, AbstractAD.BasicADListener basicADListener) {
         this.abstractAD = abstractAD;
         this.context = context;
-        this.appId = str;
-        this.posId = str2;
+        this.appId = appId;
+        this.posId = posId;
         this.listener = basicADListener;
     }
 
@@ -43,7 +43,7 @@ class AbstractAD$1 implements Runnable {
                 final POFactory pof = GDTADManager.getInstance().getPM().getPOFactory();
                 // Hands the factory to a step that runs on the main thread after this task
                 // returns.
-                new Handler(Looper.getMainLooper()).post(new AbstractAD$1$1(this, pof));
+                new Handler(Looper.getMainLooper()).post(new AbstractADReadyTask(this, pof));
                 return;
             } catch (Throwable t) {
                 GDTLogger.e(decodeString(0, 27, -16969), t);

@@ -4,14 +4,14 @@ import com.qq.e.comm.pi.POFactory;
 import com.qq.e.comm.util.GDTLogger;
 
 /**
- * The main-thread step posted by LiteAbstractAD$1: has the ad create its instance from the plugin's
+ * The main-thread step posted by LiteAbstractADInitTask: has the ad create its instance from the plugin's
  * factory and hands it to onADReady; a failure there is reported as 200102.
  */
-class LiteAbstractAD$1$1 implements Runnable {
-    final LiteAbstractAD$1 initTask;
+class LiteAbstractADReadyTask implements Runnable {
+    final LiteAbstractADInitTask initTask;
     final POFactory factory;
 
-    LiteAbstractAD$1$1(LiteAbstractAD$1 initTask, POFactory factory) {
+    LiteAbstractADReadyTask(LiteAbstractADInitTask initTask, POFactory factory) {
         this.initTask = initTask;
         this.factory = factory;
     }

@@ -4,15 +4,15 @@ import com.qq.e.comm.pi.POFactory;
 import com.qq.e.comm.util.GDTLogger;
 
 /**
- * The main-thread step posted by AbstractAD$1 once the SDK is up: has the ad create its delegate from
+ * The main-thread step posted by AbstractADInitTask once the SDK is up: has the ad create its delegate from
  * the plugin's factory, gives it the settings made so far, marks it loaded and hands the delegate to onADReady. A failure there is
  * reported as 200102, as a failure to get the factory is.
  */
-class AbstractAD$1$1 implements Runnable {
-    final AbstractAD$1 initTask;
+class AbstractADReadyTask implements Runnable {
+    final AbstractADInitTask initTask;
     final POFactory factory;
 
-    AbstractAD$1$1(AbstractAD$1 initTask, POFactory factory) {
+    AbstractADReadyTask(AbstractADInitTask initTask, POFactory factory) {
         this.initTask = initTask;
         this.factory = factory;
     }

@@ -5,11 +5,11 @@ import com.qq.e.comm.util.AdErrorConvertor;
 /**
  * Posted to the main looper by HybridAD when it can't be set up: tells its listener the error code.
  */
-class HybridAD$3 implements Runnable {
+class HybridADErrorTask implements Runnable {
     final HybridAD hybridAD;
     final int errorCode;
 
-    HybridAD$3(HybridAD hybridAD, int errorCode) {
+    HybridADErrorTask(HybridAD hybridAD, int errorCode) {
         this.hybridAD = hybridAD;
         this.errorCode = errorCode;
     }
