@@ -21,7 +21,7 @@ extends IInterface {
     public boolean isSupportedForPackage(String packageName) throws RemoteException;
 
     /**
-     * Server-side dispatcher. Codes 1 to 6 are the wire contract shared with Proxy2, so
+     * Server-side dispatcher. Codes 1 to 6 are the wire contract shared with Proxy, so
      * renumbering one side breaks every peer built against the other.
      */
     abstract class Stub extends Binder implements IDeviceId {
@@ -41,13 +41,13 @@ extends IInterface {
                 return null;
             }
             // queryLocalInterface returns the implementation directly when the binder lives in
-            // this process, which skips parceling. A remote binder is wrapped in Proxy2 instead. A
+            // this process, which skips parceling. A remote binder is wrapped in Proxy instead. A
             // null binder gives null.
             IInterface iInterface = iBinder.queryLocalInterface(decode(0, 42, 4175));
             if (iInterface != null && iInterface instanceof IDeviceId) {
                 return (IDeviceId) iInterface;
             }
-            return new Proxy2(iBinder);
+            return new Proxy(iBinder);
         }
 
         @Override
@@ -115,7 +115,7 @@ extends IInterface {
          * parcels are recycled in finally, even when RemoteException or a rethrown service
          * exception escapes.
          */
-        public static class Proxy2 implements IDeviceId {
+        public static class Proxy implements IDeviceId {
             private IBinder remote;
 
             private static short[] encodedStrings = {7880, 7876, 7878, 7813, 7889, 7902, 7874, 7813, 7887, 7886, 7901, 7874, 7880, 7886, 7874, 7887, 7896, 7886, 7897, 7901, 7874, 7880, 7886, 7813, 7906, 7919, 7886, 7901, 7874, 7880, 7886, 7874, 7887, 7906, 7877, 7903, 7886, 7897, 7885, 7882, 7880, 7886, 6734, 6722, 6720, 6659, 6743, 6744, 6724, 6659, 6729, 6728, 6747, 6724, 6734, 6728, 6724, 6729, 6750, 6728, 6751, 6747, 6724, 6734, 6728, 6659, 6756, 6761, 6728, 6747, 6724, 6734, 6728, 6724, 6729, 6756, 6723, 6745, 6728, 6751, 6731, 6732, 6734, 6728, 1806, 1794, 1792, 1859, 1815, 1816, 1796, 1859, 1801, 1800, 1819, 1796, 1806, 1800, 1796, 1801, 1822, 1800, 1823, 1819, 1796, 1806, 1800, 1859, 1828, 1833, 1800, 1819, 1796, 1806, 1800, 1796, 1801, 1828, 1795, 1817, 1800, 1823, 1803, 1804, 1806, 1800, 1269, 1273, 1275, 1208, 1260, 1251, 1279, 1208, 1266, 1267, 1248, 1279, 1269, 1267, 1279, 1266, 1253, 1267, 1252, 1248, 1279, 1269, 1267, 1208, 1247, 1234, 1267, 1248, 1279, 1269, 1267, 1279, 1266, 1247, 1272, 1250, 1267, 1252, 1264, 1271, 1269, 1267, 2516, 2520, 2522, 2457, 2509, 2498, 2526, 2457, 2515, 2514, 2497, 2526, 2516, 2514, 2526, 2515, 2500, 2514, 2501, 2497, 2526, 2516, 2514, 2457, 2558, 2547, 2514, 2497, 2526, 2516, 2514, 2526, 2515, 2558, 2521, 2499, 2514, 2501, 2513, 2518, 2516, 2514, 2933, 2937, 2939, 2872, 2924, 2915, 2943, 2872, 2930, 2931, 2912, 2943, 2933, 2931, 2943, 2930, 2917, 2931, 2916, 2912, 2943, 2933, 2931, 2872, 2911, 2898, 2931, 2912, 2943, 2933, 2931, 2943, 2930, 2911, 2936, 2914, 2931, 2916, 2928, 2935, 2933, 2931};
@@ -129,7 +129,7 @@ extends IInterface {
                 return new String(chars);
             }
 
-            public Proxy2(IBinder iBinder) {
+            public Proxy(IBinder iBinder) {
                 this.remote = iBinder;
             }
 
