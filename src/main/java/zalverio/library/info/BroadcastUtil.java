@@ -85,7 +85,7 @@ public class BroadcastUtil {
      * Delivered the same way as sendProgressBroadcast, but its task-key extra uses a key of a
      * different length from the progress one, so receivers cannot share one key for both.
      */
-    public static void sendBroadcast2(String action, String pkg, String taskKey){
+    public static void sendStateBroadcast(String action, String pkg, String taskKey){
 
         try{
             Intent intent = new Intent();

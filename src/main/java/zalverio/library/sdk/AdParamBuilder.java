@@ -114,9 +114,9 @@ public class AdParamBuilder {
         fillAdData(iadData, params);
 
         // OAID/VAID
-        params.put(decode(443, 447, 8231), getOaid2());
+        params.put(decode(443, 447, 8231), getOaid());
         // Null OAID/VAID become "", so both keys are always present.
-        params.put(decode(447, 451, 5338), getVaid2());
+        params.put(decode(447, 451, 5338), getVaid());
 
         // 开机时长
         params.put(decode(451, 461, 8250), String.valueOf(SystemClock.elapsedRealtime()));
@@ -262,8 +262,8 @@ public class AdParamBuilder {
                 .append(decode(321, 329, 7595)).append(rt)
                 .append(decode(329, 341, 1932))
                 .append(decode(341, 346, 4802))
-                .append(decode(346, 352, 9175)).append(getOaid2())
-                .append(decode(352, 358, 7994)).append(getVaid2())
+                .append(decode(346, 352, 9175)).append(getOaid())
+                .append(decode(352, 358, 7994)).append(getVaid())
                 .append(decode(358, 370, 9128)).append(SystemClock.elapsedRealtime())
                 .append(decode(370, 384, 7053)).append(getInstance().getAppInfo());
 
@@ -296,20 +296,20 @@ public class AdParamBuilder {
         return str.toString();
     }
 
-    private String getOaid2() {
-        String oaid2 = AdmAdConfig.getInstance().getOaid();
-        if (oaid2 == null) {
-            oaid2 = "";
+    private String getOaid() {
+        String oaid = AdmAdConfig.getInstance().getOaid();
+        if (oaid == null) {
+            oaid = "";
         }
-        return oaid2;
+        return oaid;
     }
 
-    private String getVaid2() {
-        String vaid2 = AdmAdConfig.getInstance().getVaid();
-        if (vaid2 == null) {
-            vaid2 = "";
+    private String getVaid() {
+        String vaid = AdmAdConfig.getInstance().getVaid();
+        if (vaid == null) {
+            vaid = "";
         }
-        return vaid2;
+        return vaid;
     }
 
     public String getExtraParamOne() {

@@ -23,7 +23,7 @@ public class EncryptedConfigStore {
      * 上次保存的配置，标上本次会话；没有或解不开时为 null
      */
     public static AdConfig loadConfig(String sessionId) {
-        return parseConfig(PrefsStore.getInstance().getString3(KEY_CONFIG), sessionId, false);
+        return parseConfig(PrefsStore.getInstance().getString(KEY_CONFIG), sessionId, false);
     }
 
     /**

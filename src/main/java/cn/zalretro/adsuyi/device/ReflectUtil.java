@@ -12,7 +12,7 @@ public class ReflectUtil {
         // Class name is a fixed 30-char prefix, the given version, then a fixed 13-char suffix. A
         // name that fails to load or instantiate yields null.
         String adapterName = decode(0, 30, 2973) + version + decode(30, 43, 3732);
-        return newInstance2(adapterName);
+        return newInstance(adapterName);
     }
 
 
@@ -22,7 +22,7 @@ public class ReflectUtil {
      * @param className 类的全限定名
      * @return 类的实例
      */
-    public static <T> T newInstance2(String className) {
+    public static <T> T newInstance(String className) {
         // Any exception (class missing, no public no-arg constructor, abstract class) is swallowed
         // and null is returned, so callers must null-check. The cast is unchecked, so a wrong type
         // fails at the caller's assignment instead.

@@ -160,7 +160,7 @@ public class CacheTask {
         // Assigned directly, so setState's -1 broadcast is skipped and the cancel broadcast below
         // is sent instead.
         state = -1;
-        BroadcastUtil.sendBroadcast2(packageName + decode(383, 415, 7480),
+        BroadcastUtil.sendStateBroadcast(packageName + decode(383, 415, 7480),
                 currentId, path);
         if (callbacks == null) {
             return;
@@ -301,19 +301,19 @@ public class CacheTask {
                 }
             }
             brc = packageName + decode(279, 312, 2534);
-            BroadcastUtil.sendBroadcast2(brc, currentId, this.path);
+            BroadcastUtil.sendStateBroadcast(brc, currentId, this.path);
         } else if (2 == getState() && !TextUtils.isEmpty(getPath())) {
             if (distribute) {
                 finish();
             }
             brc = packageName + decode(312, 347, 2032);
-            BroadcastUtil.sendBroadcast2(brc, currentId, this.path);
+            BroadcastUtil.sendStateBroadcast(brc, currentId, this.path);
         } else if (3 == getState()) {
             if (distribute) {
                 finish();
             }
             brc = packageName + decode(312, 347, 2032);
-            BroadcastUtil.sendBroadcast2(brc, currentId, this.path);
+            BroadcastUtil.sendStateBroadcast(brc, currentId, this.path);
         } else if (-1 == getState()) {
             cancel();
         } else if (-2 == getState()) {
@@ -321,7 +321,7 @@ public class CacheTask {
                 onError(msg);
             } else {
                 brc = packageName + decode(347, 377, 4976);
-                BroadcastUtil.sendBroadcast2(brc, currentId, this.path);
+                BroadcastUtil.sendStateBroadcast(brc, currentId, this.path);
             }
         } else if (0 == getState()) {
             // State 0 means a download is running, so only a log line is written.
@@ -333,7 +333,7 @@ public class CacheTask {
                 onError(msg);
             } else {
                 brc = packageName + decode(347, 377, 4976);
-                BroadcastUtil.sendBroadcast2(brc, currentId, this.path);
+                BroadcastUtil.sendStateBroadcast(brc, currentId, this.path);
             }
         }
     }
@@ -346,13 +346,13 @@ public class CacheTask {
         this.state = state;
         // -1 is handled before the switch and returns early.
         if (state == -1) {
-            BroadcastUtil.sendBroadcast2(packageName + decode(164, 196, 925),
+            BroadcastUtil.sendStateBroadcast(packageName + decode(164, 196, 925),
                     currentId, this.path);
             return;
         }
         switch (state) {
             case 0:
-                BroadcastUtil.sendBroadcast2(packageName + decode(131, 164, 2358),
+                BroadcastUtil.sendStateBroadcast(packageName + decode(131, 164, 2358),
                         currentId, this.path);
                 break;
             case 1:
@@ -362,20 +362,20 @@ public class CacheTask {
                 if (!downloadFile.exists()) {
                     setState(-1);
                 } else {
-                    BroadcastUtil.sendBroadcast2(packageName + decode(98, 131, 4686),
+                    BroadcastUtil.sendStateBroadcast(packageName + decode(98, 131, 4686),
                             currentId, this.path);
                 }
                 break;
             case 2:
-                BroadcastUtil.sendBroadcast2(packageName + decode(63, 98, 3003),
+                BroadcastUtil.sendStateBroadcast(packageName + decode(63, 98, 3003),
                         currentId, this.path);
                 break;
             case 3:
-                BroadcastUtil.sendBroadcast2(packageName + decode(31, 63, 6911),
+                BroadcastUtil.sendStateBroadcast(packageName + decode(31, 63, 6911),
                         currentId, this.path);
                 break;
             case 4:
-                BroadcastUtil.sendBroadcast2(packageName + decode(0, 31, 2198),
+                BroadcastUtil.sendStateBroadcast(packageName + decode(0, 31, 2198),
                         currentId, this.path);
                 break;
         }
@@ -420,7 +420,7 @@ public class CacheTask {
      */
     public static void logPackageEvent(String pkg, String key, String url) {
         // Static, so callers can use it as a fallback when no task record exists.
-        BroadcastUtil.sendBroadcast2(pkg + decode(196, 228, 1066), key, url);
+        BroadcastUtil.sendStateBroadcast(pkg + decode(196, 228, 1066), key, url);
     }
 
     // 解码字符串

@@ -42,7 +42,7 @@ public class PrefsStore {
         }
     }
 
-    public String getString3(String key) {
+    public String getString(String key) {
         return getStringInFile(null, key);
     }
 
@@ -68,7 +68,7 @@ public class PrefsStore {
         }
     }
 
-    public long getLong2(String key) {
+    public long getLong(String key) {
         return getLongInFile(null, key);
     }
 

@@ -183,7 +183,7 @@ public abstract class AbstractAdLoader<K extends AdExposureState, T extends ADSu
         if (state != null && !state.isExposed()) {
             state.setExposed(true);
             AdRequestReporter.reportAdRequest(decodeString(235, 242, 27686),
-                    posId, 1, adType, currentPosId, groupId,getSceneId2());
+                    posId, 1, adType, currentPosId, groupId,getSceneId());
             FrequencyManager.getInstance().recordFrequency(posId, currentPosId);
             updateFrequency();
             if (ADSuyiAdUtil.canCallBack(ad)) {
@@ -215,7 +215,7 @@ public abstract class AbstractAdLoader<K extends AdExposureState, T extends ADSu
                 }
             }
             AdRequestReporter.reportAdRequest(decodeString(230, 235, -3202),
-                    posId, 1, adType, currentPosId, clickType, groupId,getSceneId2());
+                    posId, 1, adType, currentPosId, clickType, groupId,getSceneId());
             updateFrequency();
         }
         if (ADSuyiAdUtil.canCallBack(ad)) {
@@ -558,7 +558,7 @@ public abstract class AbstractAdLoader<K extends AdExposureState, T extends ADSu
                         // synchronous callback from the adapter sees them already done.
                         updateFrequency();
                         AdRequestReporter.reportAdRequest(decodeString(103, 110, 1407),
-                                posId, adCount, adType, currentPosId, groupId,getSceneId2());
+                                posId, adCount, adType, currentPosId, groupId,getSceneId());
 
                         // 构建适配器所需要的参数并进行请求
                         ADSuyiAdapterParams params = new ADSuyiAdapterParams(currentPosId, adSuyiPlatform,
@@ -626,7 +626,7 @@ public abstract class AbstractAdLoader<K extends AdExposureState, T extends ADSu
         return posId;
     }
 
-    protected String getSceneId2(){
+    protected String getSceneId(){
         // Ads that are not scene ads report an empty scene id.
         String sceneId = "";
         if (ad instanceof ADSuyiSceneAd) {

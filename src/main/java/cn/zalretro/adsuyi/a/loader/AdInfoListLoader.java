@@ -52,7 +52,7 @@ public abstract class AdInfoListLoader<K extends AdExposureState, T extends ADSu
     String adType = getAdType();
     ADSuyiPlatformPosId platformPosId = getCurrentPosId();
     long groupId = getGroupId();
-    String sceneId = getSceneId2();
+    String sceneId = getSceneId();
     // The reported count is the list size; three ads are reported as 3.
     AdRequestReporter.reportAdRequest(decode(0, 7, -10088), posId, adInfoSize, adType, platformPosId, groupId, sceneId);
 

@@ -50,7 +50,7 @@ public abstract class AdInfoLoader<K extends AdExposureState, T extends ADSuyiAd
         String adType = getAdType();
         ADSuyiPlatformPosId platformPosId = getCurrentPosId();
         long groupId = getGroupId();
-        String sceneId = getSceneId2();
+        String sceneId = getSceneId();
         // A single ad is always reported with count 1.
         AdRequestReporter.reportAdRequest(decode(9, 16, -8849), posId, 1, adType, platformPosId, groupId, sceneId);
         // 更新广告频控

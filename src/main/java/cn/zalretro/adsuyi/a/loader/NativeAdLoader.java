@@ -37,7 +37,7 @@ public class NativeAdLoader extends AbstractAdLoader<AdExposureState, ADSuyiAdIn
             getStateMap().put(adInfo, createState());
         }
         AdRequestReporter.reportAdRequest(AdInfoListLoader.fillAction(), getPosId(), adInfoList.size(), getAdType(), getCurrentPosId(),
-                getGroupId(), getSceneId2());
+                getGroupId(), getSceneId());
         updateFrequency();
         if (ADSuyiAdUtil.canCallBack(getAd())) {
             getListener().onAdReceive(adInfoList);

@@ -46,14 +46,14 @@ public class ADSuyiSubAdFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Runs here rather than in onCreateView because the load needs getView() to find the
         // button.
-        loadContentPage2();
+        loadContentPage();
     }
 
     /**
      * The fragment needs arguments before its view is created. A missing long falls back to entry
      * id 0.
      */
-    private void loadContentPage2() {
+    private void loadContentPage() {
         long entryId = getArguments().getLong(decode(0, 10, 2153), 0);
         KsScene scene = new KsScene.Builder(entryId).build();
 

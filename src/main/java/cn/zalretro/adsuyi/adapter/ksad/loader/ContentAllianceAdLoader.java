@@ -37,7 +37,7 @@ public class ContentAllianceAdLoader implements ADSuyiAdapterLoader<ADSuyiConten
                     adPositionId, -1, decode(4, 13, 9290)));
             return;
         }
-        loadEntryElement2(adapterParams.getPosId(), ad.getActivity(), entryElementId, adPositionId, listener);
+        loadEntryElement(adapterParams.getPosId(), ad.getActivity(), entryElementId, adPositionId, listener);
     }
 
     /**
@@ -62,7 +62,7 @@ public class ContentAllianceAdLoader implements ADSuyiAdapterLoader<ADSuyiConten
      * The callback is held in a field, so this loader keeps it referenced. Each call replaces the
      * previous one.
      */
-    private void loadEntryElement2(String posId, final Activity activity, long entryId, String adPositionId, ADSuyiContentAllianceAdListener listener) {
+    private void loadEntryElement(String posId, final Activity activity, long entryId, String adPositionId, ADSuyiContentAllianceAdListener listener) {
         final KsScene scene = new KsScene.Builder(entryId).build();
         entryElementCallback = new EntryElementLoader(posId, adPositionId, listener);
         KsAdSDK.getLoadManager().loadEntryElement(scene, entryElementCallback, false);
