@@ -53,9 +53,9 @@ public class RsaCrypto
 
 				Cipher cipher = Cipher.getInstance(decode(464, 485, 3142));
 				cipher.init(Cipher.DECRYPT_MODE, rsaPublicKey);
-				byte[] bytes2 = cipher.doFinal(data);
+				byte[] decrypted = cipher.doFinal(data);
 
-				return new String(bytes2, decode(485, 490, 7923));
+				return new String(decrypted, decode(485, 490, 7923));
 			} catch (Exception e) {
 			}
 		}

@@ -88,9 +88,9 @@ public class ADActivity extends Activity {
             // Any Throwable during setup is logged with viewName, which is still null if the
             // failure came before it was read. Execution then falls through to the no-delegate
             // path.
-            StringBuilder sb2 = new StringBuilder(decodeString(116, 160, 31211));
-            sb2.append(viewName);
-            GDTLogger.e(sb2.toString(), e);
+            StringBuilder message = new StringBuilder(decodeString(116, 160, 31211));
+            message.append(viewName);
+            GDTLogger.e(message.toString(), e);
         }
         // The delegate's onBeforeCreate runs before super.onCreate and its onAfterCreate runs
         // after. With no delegate the activity finishes, but super.onCreate is still called below.

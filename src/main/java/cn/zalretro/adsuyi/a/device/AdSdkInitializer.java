@@ -682,10 +682,10 @@ public class AdSdkInitializer {
         // The timestamp is stored under this key and written only when true is returned.
         String key = decode(495, 517, 9837);
         Long lastTime = dataStorage.getLong(key);
-        Long currentTime2 = System.currentTimeMillis();
+        Long now = System.currentTimeMillis();
         // 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms. Within that span since the last stored time,
         // the install list is not read.
-        if (currentTime2 - lastTime < (3 * 24 * 60 * 60 * 1000L)) {
+        if (now - lastTime < (3 * 24 * 60 * 60 * 1000L)) {
             return false;
         }
 

@@ -56,20 +56,16 @@ public class AdRequestReporter {
     }
     //组装参数
     Map<String, Object> params = new HashMap<>(7);
-    // Keys held in locals are reused in params, the log JSON and params2, so each map carries the
+    // Keys held in locals are reused in params, the log JSON and extras, so each map carries the
     // same key text.
     String appIdKey = decode(0, 5, 9050);
     params.put(appIdKey, appId);
-    Long id = platformPosId.getId();
-    params.put(decode(5, 26, 5216), id);
-    Integer typeValue = type;
+    params.put(decode(5, 26, 5216), platformPosId.getId());
     String typeKey = decode(26, 32, 7459);
-    params.put(typeKey, typeValue);
-    Integer codeValue = code;
-    params.put(decode(32, 40, 6363), codeValue);
-    Long groupIdValue = groupId;
+    params.put(typeKey, type);
+    params.put(decode(32, 40, 6363), code);
     String groupIdKey = decode(40, 47, 2180);
-    params.put(groupIdKey, groupIdValue);
+    params.put(groupIdKey, groupId);
     String sceneIdKey = decode(47, 54, 1740);
     params.put(sceneIdKey, sceneId);
     String sdkPlatform = platformPosId.getPlatform();
@@ -98,19 +94,19 @@ public class AdRequestReporter {
       }
     }
     // 附加参数
-    Map<String, Object> params2 = new HashMap<>(1);
-    params2.put(infoTypeKey, infoType);
-    params2.put(actionKey, action);
-    params2.put(platformKey, sdkPlatform);
-    params2.put(groupIdKey, groupId);
-    params2.put(sceneIdKey, sceneId);
+    Map<String, Object> extras = new HashMap<>(1);
+    extras.put(infoTypeKey, infoType);
+    extras.put(actionKey, action);
+    extras.put(platformKey, sdkPlatform);
+    extras.put(groupIdKey, groupId);
+    extras.put(sceneIdKey, sceneId);
 
     // 发送上报请求
-    String str = decode(121, 169, 3719) + infoType + decode(169, 176, 9908) + action + decode(176, 186, 9550) + sdkPlatform
+    String url = decode(121, 169, 3719) + infoType + decode(169, 176, 9908) + action + decode(176, 186, 9550) + sdkPlatform
         + decode(186, 195, 4248) + groupId + decode(195, 204, 6845) + sceneId;
     // The URL is built by plain concatenation, so a null infoType, action, platform or sceneId
     // appears as the text "null".
-    RequestDispatcher.getInstance().requestWithExtras(str, params, params2, null);
+    RequestDispatcher.getInstance().requestWithExtras(url, params, extras, null);
 
   }
 

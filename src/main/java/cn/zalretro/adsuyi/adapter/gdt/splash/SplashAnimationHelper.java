@@ -183,13 +183,13 @@ public class SplashAnimationHelper {
                         target.setScaleY(1f);
                         target.setX(0);
                         target.setY(0);
-                        int[] location2 = new int[2];
-                        root.getLocationOnScreen(location2);
+                        int[] rootLocation = new int[2];
+                        root.getLocationOnScreen(rootLocation);
                         // Converts the end position to root's space: finalX minus root's screen x
                         // plus the target's original screen x, and the same for y.
-                        float x = finalX - location2[0] + location[0], y = finalY - location2[1] + location[1];
+                        float x = finalX - rootLocation[0] + location[0], y = finalY - rootLocation[1] + location[1];
                         Log.d(endTag, decode(42, 56, -22943) + x + decode(56, 63, -19758) + y);
-                        Log.d(endTag, decode(63, 88, -18167) + location2[0] + decode(88, 106, -17774) + location2[1]);
+                        Log.d(endTag, decode(63, 88, -18167) + rootLocation[0] + decode(88, 106, -17774) + rootLocation[1]);
 
                         // -1 is MATCH_PARENT in both directions.
                         container.addView(target, -1, -1);
