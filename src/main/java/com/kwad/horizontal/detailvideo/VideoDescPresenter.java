@@ -68,7 +68,7 @@ public class VideoDescPresenter extends BasePresenter {
             return;
         }
         this.photoId = AdTemplateUtils.getId(adTemplate);
-        // the border's colour is in this file's string table, which the first commit holds empty
+        // the border's colour is in this file's string table, which is empty: no colour leaves the border transparent
         String border = $(54, 61, 656);
         Glide.with(this.callerContext.fragment).load(AdTemplateUtils.getAvatarUrl(adTemplate)).placeholder(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon)).error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon)).transform(new CropCircleWithBorderTransformation(1, border.isEmpty() ? Color.TRANSPARENT : Color.parseColor(border))).into(this.authorIcon);
         String name = AdTemplateUtils.getRawUserName(adTemplate);

@@ -65,7 +65,7 @@ public class CommentPresenter extends DetailPresenter {
 
         // Decodes a string stored XOR-encoded in this listener's encodedChars
         private String decodeString(int start, int end, int key) {
-            // The first commit holds this table empty: a string it doesn't hold reads as empty.
+            // The table is empty: a string past its end reads as empty.
             if (end > encodedChars.length) {
                 return "";
             }

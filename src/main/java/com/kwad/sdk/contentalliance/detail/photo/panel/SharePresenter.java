@@ -27,7 +27,7 @@ public class SharePresenter extends BasePanelPresenter {
 
     // Decodes a string stored XOR-encoded in encodedChars
     private static String decodeString(int start, int end, int key) {
-        // The first commit holds this table empty: a string it doesn't hold reads as empty.
+        // The table is empty: a string past its end reads as empty.
         if (end > encodedChars.length) {
             return "";
         }
