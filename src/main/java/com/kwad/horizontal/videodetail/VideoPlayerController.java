@@ -8,7 +8,7 @@ import com.kwad.sdk.contentalliance.detail.video.DetailVideoView;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayConfig;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayInfoHelper;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.ReportHelper2;
@@ -34,7 +34,7 @@ public class VideoPlayerController {
     private long photoId;
 
     private ViewGroup container;
-    public VideoPlayer2 player;
+    public VideoPlayer player;
 
     /**
      * Any condition answering true keeps resumeIfReady from resuming playback.
@@ -71,7 +71,7 @@ public class VideoPlayerController {
             playUrl = PhotoInfoUtils.getVideoUrl(photoInfo);
             photoId = PhotoInfoUtils.getPhotoId(photoInfo);
         }
-        player = new VideoPlayer2(fragment, null, videoView, adTemplate, 0);
+        player = new VideoPlayer(fragment, null, videoView, adTemplate, 0);
         // The container is the video view's grandparent, so the view must sit two levels deep when
         // this constructor runs.
         container = (ViewGroup) videoView.getParent().getParent();

@@ -9,7 +9,7 @@ import com.kwad.sdk.R;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.kwad.sdk.contentalliance.detail.video.DetailVideoView;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.view.AdBaseFrameLayout;
@@ -49,7 +49,7 @@ public class KsRewardVideoActivity extends Activity {
                 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         rewardContext.rootContainer = (AdBaseFrameLayout) findViewById(R.id.ksad_root_container);
         rewardContext.downloadHelper = new AdDownloadHelper(pendingTemplate);
-        rewardContext.videoPlayer = new VideoPlayer2(null, null, (DetailVideoView) findViewById(R.id.ksad_video_player),
+        rewardContext.videoPlayer = new VideoPlayer(null, null, (DetailVideoView) findViewById(R.id.ksad_video_player),
                 pendingTemplate, 0);
         presenter = new Presenter();
         presenter.addPresenter(new RewardDetailPresenter());

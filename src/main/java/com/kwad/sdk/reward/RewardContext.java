@@ -3,7 +3,7 @@ package com.kwad.sdk.reward;
 import android.app.Activity;
 
 import com.kwad.sdk.api.KsRewardVideoAd;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.view.AdBaseFrameLayout;
@@ -19,7 +19,7 @@ public class RewardContext {
     public Activity activity;
     public AdTemplate adTemplate;
     public AdDownloadHelper downloadHelper;
-    public VideoPlayer2 videoPlayer;
+    public VideoPlayer videoPlayer;
     /** 1: the page shows in portrait. */
     public int screenOrientation;
     public AdBaseFrameLayout rootContainer;

@@ -2,7 +2,7 @@ package com.kwad.sdk.contentalliance.detail;
 
 import com.kwad.sdk.contentalliance.detail.subshow.SubShowCache;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.contentalliance.home.HomeCallback;
 import com.kwad.sdk.contentalliance.home.swipe.SwipeCallback;
 import com.kwad.sdk.contentalliance.home.viewpager.SlidePlayViewPager;
@@ -27,7 +27,7 @@ public class DetailCallbacks {
     public AdTemplate adTemplate;
     /** The page's position in the pager. */
     public int index;
-    public VideoPlayer2 videoPlayer;
+    public VideoPlayer videoPlayer;
     /** How the page's ad downloads its app, for an app ad. */
     public AdDownloadHelper downloadHelper;
     /** How the page's ad opens its landing page, for an ad without an app. */

@@ -20,7 +20,7 @@ import com.kwad.sdk.contentalliance.detail.page.VideoFirstFramePresenter;
 import com.kwad.sdk.contentalliance.detail.presenter.VideoStatePresenter;
 import com.kwad.sdk.contentalliance.detail.page.loading.LoadingPresenter;
 import com.kwad.sdk.contentalliance.detail.video.DetailVideoView;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.contentalliance.trends.hotenter.TrendEnterPresenter;
 import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.download.helper.AdDownloadHelper;
@@ -178,10 +178,10 @@ public class AdDetailFragment extends BaseDetailFragment {
         }
         // The player is registered as a lifecycle listener and as a play listener, and it is
         // exposed as videoPlayer. Presenters such as StayTimePresenter attach to it there.
-        VideoPlayer2 videoPlayer2 = new VideoPlayer2(this, this.viewPager, this.videoView, this.adTemplate, this.index);
-        detailCallbacks.lifecycleListeners.add(videoPlayer2);
-        detailCallbacks.playListeners.add(videoPlayer2.getPlayListener());
-        detailCallbacks.videoPlayer = videoPlayer2;
+        VideoPlayer videoPlayer = new VideoPlayer(this, this.viewPager, this.videoView, this.adTemplate, this.index);
+        detailCallbacks.lifecycleListeners.add(videoPlayer);
+        detailCallbacks.playListeners.add(videoPlayer.getPlayListener());
+        detailCallbacks.videoPlayer = videoPlayer;
         return detailCallbacks;
     }
 }

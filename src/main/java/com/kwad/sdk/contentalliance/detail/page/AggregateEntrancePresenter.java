@@ -16,7 +16,7 @@ import com.kwad.sdk.R;
 import com.kwad.sdk.contentalliance.detail.DetailPresenter;
 import com.kwad.sdk.contentalliance.detail.video.SimpleVideoListener;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleAdapter;
 import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleListener;
 import com.kwad.sdk.core.config.SdkConfigManager;
@@ -76,7 +76,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
             clicked = false;
         }
     };
-    private VideoPlayer2 videoController;
+    private VideoPlayer videoController;
 
     // Decodes an obfuscated string from the table above.
     private static String $(int start, int end, int key) {

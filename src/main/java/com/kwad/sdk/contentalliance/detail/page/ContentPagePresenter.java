@@ -4,7 +4,7 @@ import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.contentalliance.detail.DetailPresenter;
 import com.kwad.sdk.contentalliance.detail.video.SimpleVideoListener;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.contentalliance.home.HomeCallback;
 import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleAdapter;
 import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleListener;
@@ -53,7 +53,7 @@ public class ContentPagePresenter extends DetailPresenter {
     private VisibilityMonitor visibilityMonitor;
     private KsContentPage.PageListener pageListener;
     private KsContentPage.VideoListener videoListener;
-    private VideoPlayer2 videoController;
+    private VideoPlayer videoController;
     private KsContentPage.ContentItem contentItem;
     private int position;
 

@@ -18,7 +18,7 @@ import com.kwad.sdk.api.core.fragment.KsFragment;
 import com.kwad.sdk.contentalliance.detail.DetailPresenter;
 import com.kwad.sdk.contentalliance.detail.video.SimpleVideoListener;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.contentalliance.home.HomeCallback;
 import com.kwad.sdk.contentalliance.home.feed.HomeFeedLoader;
 import com.kwad.sdk.contentalliance.home.feed.HomeProfileAdapter;
@@ -119,7 +119,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
     private float slideProgress = 1;
     private boolean hasPageScrolled;
 
-    private VideoPlayer2 videoPlayer;
+    private VideoPlayer videoPlayer;
 
     // 解码加密字符串
     private static String decode(int start, int end, int key) {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.kwad.sdk.R;
 import com.kwad.sdk.api.core.fragment.KsFragment;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.contentalliance.home.feed.holder.ProfileHolder;
 import com.kwad.sdk.contentalliance.home.feed.presenter.ProfileFooterPresenter;
 import com.kwad.sdk.contentalliance.home.feed.presenter.ProfileHeaderPresenter;
@@ -42,7 +42,7 @@ public class HomeProfileAdapter extends RecyclerAdapter {
     private View footerView;
     private int position;
     private AdTemplate currentTemplate;
-    private VideoPlayer2 videoPlayer;
+    private VideoPlayer videoPlayer;
     private List<ProfileListener> listeners = new LinkedList<>();
 
     // 异或解码字符串表中的一段
@@ -97,7 +97,7 @@ public class HomeProfileAdapter extends RecyclerAdapter {
      * Both values are stored before listeners are notified, so listeners can read them through the
      * getters.
      */
-    public void setTemplate(AdTemplate template, VideoPlayer2 player) {
+    public void setTemplate(AdTemplate template, VideoPlayer player) {
         currentTemplate = template;
         videoPlayer = player;
         notifyCurrentChanged();
@@ -154,7 +154,7 @@ public class HomeProfileAdapter extends RecyclerAdapter {
         return currentTemplate;
     }
 
-    public VideoPlayer2 getVideoPlayer() {
+    public VideoPlayer getVideoPlayer() {
         return videoPlayer;
     }
 

@@ -2,7 +2,7 @@ package com.kwad.sdk.core.video.player.manager;
 
 /**
  * The players the content pages share. Each page's player here is its own and goes with its page
- * (VideoPlayer2.release), so none is kept for release to free when a page closes.
+ * (VideoPlayer.release), so none is kept for release to free when a page closes.
  */
 public class VideoPlayerManager {
     private static final VideoPlayerManager INSTANCE = new VideoPlayerManager();

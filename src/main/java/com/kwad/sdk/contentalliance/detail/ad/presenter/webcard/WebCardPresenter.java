@@ -18,7 +18,7 @@ import com.kwad.sdk.contentalliance.detail.DetailPresenter;
 import com.kwad.sdk.contentalliance.detail.ad.presenter.frontpage.AdWebFrontPage;
 import com.kwad.sdk.contentalliance.detail.video.SimpleVideoListener;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.report.AdLogReporter;
@@ -66,7 +66,7 @@ public class WebCardPresenter extends DetailPresenter {
     private JsBridge jsBridge;
     private AdTemplate adTemplate;
     private int pageStatus = -1;
-    private VideoPlayer2 videoPlayer;
+    private VideoPlayer videoPlayer;
     private boolean cardTriggered = false;
     private AdBaseFrameLayout rootContainer;
     private ViewGroup bottomContainer;

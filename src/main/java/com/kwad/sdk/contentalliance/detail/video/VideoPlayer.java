@@ -26,8 +26,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * becomes the pager's current one, plays it while the page plays (over and over) and pauses it when
  * the page stops; its listeners hear each step through the play listener.
  */
-public class VideoPlayer2 extends AdDetailLifecycleAdapter {
-    private static final String TAG = "VideoPlayer2";
+public class VideoPlayer extends AdDetailLifecycleAdapter {
+    private static final String TAG = "VideoPlayer";
     /** The player kernel, as the template reports it: Android's own MediaPlayer. */
     private static final int MEDIA_PLAYER_TYPE = 0;
     private static final long PROGRESS_INTERVAL = 500;
@@ -135,7 +135,7 @@ public class VideoPlayer2 extends AdDetailLifecycleAdapter {
         }
     };
 
-    public VideoPlayer2(KsFragment fragment, SlidePlayViewPager viewPager, DetailVideoView videoView, AdTemplate adTemplate, int index) {
+    public VideoPlayer(KsFragment fragment, SlidePlayViewPager viewPager, DetailVideoView videoView, AdTemplate adTemplate, int index) {
         this.videoView = videoView;
         this.adTemplate = adTemplate;
     }
