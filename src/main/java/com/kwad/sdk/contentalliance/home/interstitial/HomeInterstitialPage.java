@@ -98,7 +98,7 @@ public class HomeInterstitialPage extends HomePresenter {
                     KsLogger.debug(decode(27, 41, 10396), decode(0, 27, 11713) + realPosition);
                     HomeInterstitialPage page = HomeInterstitialPage.this;
                     // The controller takes 1-based positions, hence + 1. If the first page is not
-                    // an ad position, the request is a preload (z false).
+                    // an ad position, the request is a preload (showNow false).
                     page.loadAd(page.currentPosition, HomeInterstitialPage.this.frequencyController.isAdPosition(realPosition + 1));
                 }
             }
@@ -107,8 +107,8 @@ public class HomeInterstitialPage extends HomePresenter {
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
-        public void onPageSelected(int i) {
-            HomeInterstitialPage.this.handlePageSelected(i);
+        public void onPageSelected(int position) {
+            HomeInterstitialPage.this.handlePageSelected(position);
         }
     };
 
@@ -147,10 +147,10 @@ public class HomeInterstitialPage extends HomePresenter {
         return new String(chars);
     }
 
-    private void handlePageSelected(int i) {
+    private void handlePageSelected(int position) {
         if (this.viewPager != null && this.viewPager.getAdapter() != null) {
             SlidePlayPagerAdapter adapter = this.viewPager.getAdapter();
-            int realPosition = adapter.getRealPosition(i);
+            int realPosition = adapter.getRealPosition(position);
             this.currentPosition = realPosition;
             AdTemplate template = adapter.getTemplate(realPosition);
             if (template != null && this.frequencyController != null) {
@@ -160,7 +160,7 @@ public class HomeInterstitialPage extends HomePresenter {
                         this.adWebPage.pausePage();
                     }
                 }
-                boolean z;
+                boolean showNow;
                 if (this.frequencyController.isAdPosition(template)) {
                     // Reaching an ad position while the ad page is shown closes it and drops the
                     // cache instead of loading another ad.
@@ -169,25 +169,25 @@ public class HomeInterstitialPage extends HomePresenter {
                         this.cachedAdTemplate = null;
                         return;
                     }
-                    z = true;
+                    showNow = true;
                 } else {
                     // Away from ad positions only a preload is made, and only when nothing is
                     // cached, so at most one ad is held.
                     if (!this.frequencyController.shouldPreload(template) || this.cachedAdTemplate != null) {
                         return;
                     }
-                    z = false;
+                    showNow = false;
                 }
-                // z true means show now. False means keep the ad as a preload.
-                loadAd(realPosition, z);
+                // showNow false keeps the ad as a preload.
+                loadAd(realPosition, showNow);
             }
         }
     }
 
-    private void loadAd(final int i, final boolean z) {
-        // A cached ad is reused for either mode. With z true, onAdLoaded then clears the cache.
+    private void loadAd(final int position, final boolean showNow) {
+        // A cached ad is reused for either mode. With showNow true, onAdLoaded then clears the cache.
         if (this.cachedAdTemplate != null) {
-            onAdLoaded(this.cachedAdTemplate, i, z);
+            onAdLoaded(this.cachedAdTemplate, position, showNow);
             return;
         }
         SceneImpl sceneImpl = this.callerContext.scene;
@@ -213,17 +213,17 @@ public class HomeInterstitialPage extends HomePresenter {
 
             @Override
             public void onSuccess(AdTemplate adTemplate) {
-                KsLogger.debug(decode(80, 94, 9011), decode(49, 80, 8028) + i);
+                KsLogger.debug(decode(80, 94, 9011), decode(49, 80, 8028) + position);
                 // Null and non-ad results are dropped. onError only logs, so there is no retry,
                 // and a direct-show position passes without an ad.
                 if (adTemplate != null && AdTemplateUtils.isAdTemplate(adTemplate)) {
-                    HomeInterstitialPage.this.onAdLoaded(adTemplate, i, z);
+                    HomeInterstitialPage.this.onAdLoaded(adTemplate, position, showNow);
                 }
             }
 
             @Override
-            public void onError(int code, String str) {
-                KsLogger.debug(decode(35, 49, 8705), decode(0, 29, 8894) + i + decode(29, 35, 4924) + code);
+            public void onError(int code, String msg) {
+                KsLogger.debug(decode(35, 49, 8705), decode(0, 29, 8894) + position + decode(29, 35, 4924) + code);
             }
         });
     }
@@ -233,19 +233,19 @@ public class HomeInterstitialPage extends HomePresenter {
      * there is no context or neither source is available, and showAdPage then does nothing.
      */
     private String getH5Url() {
-        String str = null;
+        String url = null;
         if (getContext() != null) {
             File file = SdkConfigManager.getSplashCacheDirectory(getContext());
             String tag = decode(0, 14, 4568);
             if (file.exists()) {
-                str = Uri.fromFile(file).toString();
-                KsLogger.debug(tag, decode(14, 42, 1993) + str);
+                url = Uri.fromFile(file).toString();
+                KsLogger.debug(tag, decode(14, 42, 1993) + url);
             } else if (SdkConfigManager.getTemplateConfigE() != null) {
-                str = SdkConfigManager.getTemplateConfigE().h5Url;
-                KsLogger.debug(tag, decode(42, 89, 7293) + str);
+                url = SdkConfigManager.getTemplateConfigE().h5Url;
+                KsLogger.debug(tag, decode(42, 89, 7293) + url);
             }
         }
-        return str == null ? "" : str;
+        return url == null ? "" : url;
     }
 
     @Override
@@ -265,11 +265,11 @@ public class HomeInterstitialPage extends HomePresenter {
         this.cachedAdTemplate = null;
     }
 
-    private void onAdLoaded(AdTemplate adTemplate, int i, boolean z) {
+    private void onAdLoaded(AdTemplate adTemplate, int position, boolean showNow) {
         adTemplate.mIsFromContent = true;
         // A preload is cached and stops here only if a page already exists. With no page open, a
         // page is still built for it.
-        if (z) {
+        if (showNow) {
             this.cachedAdTemplate = null;
         } else {
             this.cachedAdTemplate = adTemplate;
@@ -277,7 +277,7 @@ public class HomeInterstitialPage extends HomePresenter {
                 return;
             }
         }
-        showAdPage(adTemplate, i, z);
+        showAdPage(adTemplate, position, showNow);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class HomeInterstitialPage extends HomePresenter {
         this.frequencyController = new ShowFrequencyController();
     }
 
-    private void showAdPage(AdTemplate adTemplate, final int i, final boolean z) {
+    private void showAdPage(AdTemplate adTemplate, final int position, final boolean showNow) {
         String url = getH5Url();
         if (!StringUtils2.isEmpty(url)) {
             // The download helper is only created for video ads. Otherwise the field is
@@ -345,9 +345,9 @@ public class HomeInterstitialPage extends HomePresenter {
             }, new PageStateListener() {
                 @Override
                 public void onStateChanged(int state) {
-                    // Closes the page only for a direct show (z) while the user is still on the
+                    // Closes the page only for a direct show (showNow) while the user is still on the
                     // position that requested it.
-                    if (state == 1 && i == HomeInterstitialPage.this.currentPosition && z) {
+                    if (state == 1 && position == HomeInterstitialPage.this.currentPosition && showNow) {
                         HomeInterstitialPage.this.closeAdPage();
                     }
                 }

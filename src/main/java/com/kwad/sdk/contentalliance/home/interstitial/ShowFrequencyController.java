@@ -45,20 +45,20 @@ public class ShowFrequencyController {
     }
 
     /**
-     * The raw position is stored as i + 1, so shownPositions matches the 1-based values checked in
+     * The position is stored plus 1, so shownPositions matches the 1-based values checked in
      * isAdPosition(int).
      */
-    public void recordShown(int i) {
-        this.lastShownPosition = i;
-        this.shownPositions.add(Integer.valueOf(i + 1));
+    public void recordShown(int position) {
+        this.lastShownPosition = position;
+        this.shownPositions.add(Integer.valueOf(position + 1));
         this.shownCount++;
-        KsLogger.debug(decode(37, 49, 2121), decode(0, 25, 9188) + i + decode(25, 37, 1571) + this.shownCount);
+        KsLogger.debug(decode(37, 49, 2121), decode(0, 25, 9188) + position + decode(25, 37, 1571) + this.shownCount);
     }
 
-    public void setAdShowing(boolean z) {
-        String str = decode(49, 72, 8079) + z;
+    public void setAdShowing(boolean showing) {
+        String str = decode(49, 72, 8079) + showing;
         KsLogger.debug(decode(72, 84, 7540), str);
-        this.adShowing = z;
+        this.adShowing = showing;
     }
 
     public boolean isAdShowing() {
@@ -79,14 +79,14 @@ public class ShowFrequencyController {
         if (interval <= 0) {
             return false;
         }
-        int i = showPosition - startPosition;
-        if (i <= 0) {
+        int distance = showPosition - startPosition;
+        if (distance <= 0) {
             return false;
         }
         // Example: start 3 and adInterval 4 give interval 5, so ads fall at 3, 8, 13. With offset
-        // 2, preload fires when i % 5 == 3, that is at position 6, two pages before 8. An offset
+        // 2, preload fires when distance % 5 == 3, that is at position 6, two pages before 8. An offset
         // of 0 never matches.
-        if (i % interval == interval - preloadOffset) {
+        if (distance % interval == interval - preloadOffset) {
             return true;
         }
         return false;
@@ -126,13 +126,13 @@ public class ShowFrequencyController {
         return (SdkConfigManager.ConfigItems.insertScreen == null || SdkConfigManager.ConfigItems.insertScreen.getValue() == null) ? false : true;
     }
 
-    public boolean isAdPosition(int i) {
+    public boolean isAdPosition(int position) {
         if (getMaxShowCount() <= this.shownCount) {
             return false;
         }
         // A position that has already shown an ad is not offered again, for example after
         // scrolling back.
-        if (this.shownPositions.contains(Integer.valueOf(i))) {
+        if (this.shownPositions.contains(Integer.valueOf(position))) {
             return false;
         }
         int startPosition = getStartPosition();
@@ -140,16 +140,16 @@ public class ShowFrequencyController {
         if (interval <= 0) {
             return false;
         }
-        if (startPosition > i) {
+        if (startPosition > position) {
             return false;
         }
         // The start position itself is an ad position, and so is every interval-th position after
         // it.
-        if (startPosition == i) {
+        if (startPosition == position) {
             return true;
         }
-        int i2 = i - startPosition;
-        if (i2 % interval == 0) {
+        int distance = position - startPosition;
+        if (distance % interval == 0) {
             return true;
         }
         return false;
