@@ -217,7 +217,7 @@ public class PlayEndCardPresenter extends BasePresenter {
                         return;
                     }
                 }
-                boolean z = false;
+                boolean showDialog = false;
                 AdDownloadHelper.ClickCallback downloadListener = new AdDownloadHelper.ClickCallback() {
                     private final short[] $ = {};
 
@@ -242,9 +242,9 @@ public class PlayEndCardPresenter extends BasePresenter {
                 AdTemplate adTemplate = PlayEndCardPresenter.this.callerContext.patchAdTemplate;
                 AdDownloadHelper adDownloadHelper = PlayEndCardPresenter.this.callerContext.patchAdDownloadHelper;
                 if (actionParams != null) {
-                    z = actionParams.enabled;
+                    showDialog = actionParams.enabled;
                 }
-                AdDownloadHelper.handleAdClick(context, adTemplate, downloadListener, adDownloadHelper, z);
+                AdDownloadHelper.handleAdClick(context, adTemplate, downloadListener, adDownloadHelper, showDialog);
             }
         }));
         jsBridge.registerHandler(new ContextJsHandler(this.jsContext));

@@ -130,13 +130,13 @@ public class StayTimePresenter extends DetailPresenter {
             super.onVideoPlayCompleted();
             StayTimePresenter.this.firstVisible = true;
             if (StayTimePresenter.this.reported) {
-                long j = -1;
+                long playTime = -1;
                 // -1 marks that no play has started since the reset, so there is no duration to
                 // measure.
                 if (StayTimePresenter.this.lastResumeTime > 0) {
-                    j = SystemClock.elapsedRealtime() - StayTimePresenter.this.lastResumeTime;
+                    playTime = SystemClock.elapsedRealtime() - StayTimePresenter.this.lastResumeTime;
                 }
-                ReportHelper.reportPlayFinish(StayTimePresenter.this.scene, StayTimePresenter.this.adTemplate, j);
+                ReportHelper.reportPlayFinish(StayTimePresenter.this.scene, StayTimePresenter.this.adTemplate, playTime);
             }
         }
     };
@@ -256,10 +256,10 @@ public class StayTimePresenter extends DetailPresenter {
         SceneImpl sceneImpl = this.scene;
         // A missing scene is checked as page scene 0.
         int pageScene = sceneImpl != null ? sceneImpl.getPageScene() : 0;
-        boolean a = DetailSceneHelper.isRepeatReportScene(pageScene);
-        String str = decodeString(0, 21, 1220) + pageScene + decodeString(21, 29, 4624) + a;
+        boolean repeatReportScene = DetailSceneHelper.isRepeatReportScene(pageScene);
+        String str = decodeString(0, 21, 1220) + pageScene + decodeString(21, 29, 4624) + repeatReportScene;
         KsLogger.debug(decodeString(29, 52, 3779), str);
-        if (a) {
+        if (repeatReportScene) {
             ReportHelper.reportRepeatPlay(this.adTemplate, 0);
         }
     }
@@ -285,18 +285,18 @@ public class StayTimePresenter extends DetailPresenter {
     private void reportSlideDirection() {
         SlidePlayViewPager slidePlayViewPager = this.viewPager;
         // 3 when moved to a later item, 2 to an earlier one, 1 otherwise
-        int i = 1;
+        int direction = 1;
         // With no view pager, direction stays 1.
         if (slidePlayViewPager != null) {
             int preItem = slidePlayViewPager.getPreItem();
             int currentItem = this.viewPager.getCurrentItem();
             if (currentItem > preItem) {
-                i = 3;
+                direction = 3;
             } else if (currentItem < preItem) {
-                i = 2;
+                direction = 2;
             }
         }
-        ReportHelper.reportSlideDirection(this.adTemplate, System.currentTimeMillis(), i);
+        ReportHelper.reportSlideDirection(this.adTemplate, System.currentTimeMillis(), direction);
     }
 
     @Override

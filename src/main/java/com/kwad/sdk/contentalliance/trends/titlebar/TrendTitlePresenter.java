@@ -111,10 +111,10 @@ public class TrendTitlePresenter extends HomePresenter {
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // An offset of 0 means the pager has settled on a page, so there is no fade to
             // compute.
-            if (v == 0) {
+            if (positionOffset == 0) {
                 return;
             }
             if (callerContext.viewPager.getAdapter() == null) {
@@ -122,7 +122,7 @@ public class TrendTitlePresenter extends HomePresenter {
             }
             // Page titles carry a TrendInfo as JSON. A parse failure is only logged, and the
             // fields keep their TrendInfo defaults.
-            CharSequence currentTitle = callerContext.viewPager.getAdapter().getPageTitle(i);
+            CharSequence currentTitle = callerContext.viewPager.getAdapter().getPageTitle(position);
             TrendInfo currentTrend = new TrendInfo();
             try {
                 currentTrend.parseJson(new JSONObject(currentTitle.toString()));
@@ -132,7 +132,7 @@ public class TrendTitlePresenter extends HomePresenter {
             boolean differentTrend = false;
             TrendInfo nextTrend = new TrendInfo();
             if (callerContext.viewPager.hasNextPage()) {
-                CharSequence nextTitle = callerContext.viewPager.getAdapter().getPageTitle(i + 1);
+                CharSequence nextTitle = callerContext.viewPager.getAdapter().getPageTitle(position + 1);
                 try {
                     nextTrend.parseJson(new JSONObject(nextTitle.toString()));
                 } catch (Exception e) {
@@ -148,12 +148,12 @@ public class TrendTitlePresenter extends HomePresenter {
                 differentTrend = true;
             }
 
-            if (!differentTrend || v == 0) {
+            if (!differentTrend || positionOffset == 0) {
                 titleText.setAlpha(1f);
                 infoText.setAlpha(1f);
             } else {
                 //即将切换不同的热榜了，逐渐显示标题信息
-                float alpha = Math.abs(v - 0.5f) * 2;
+                float alpha = Math.abs(positionOffset - 0.5f) * 2;
                 // While a swipe is in progress the alpha can only fall, so once dimmed the title
                 // stays dimmed. It returns to 1 through the same-trend branch or through
                 // restoreTitleRunnable.
