@@ -77,7 +77,7 @@ public class ShootRefreshLayout extends RefreshLayout {
    protected void initView(AttributeSet attrs) {
       LayoutInflater.from(this.getContext()).inflate(R.layout.ksad_content_alliance_shoot_refresh_view, this, true);
       this.refreshView = this.findViewById(R.id.ksad_slide_shoot_refresh_view);
-      this.refreshView.setVisibility(8);
+      this.refreshView.setVisibility(View.GONE);
       // The inflated view must be a ShootRefreshView. Any other type makes initialization throw.
       if (this.refreshView instanceof ShootRefreshView) {
          this.refreshStatusView = (ShootRefreshView)this.refreshView;

@@ -1,5 +1,6 @@
 package com.kwad.sdk.contentalliance.detail.page;
 
+import android.animation.ValueAnimator;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -527,8 +528,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
     }
 
     /**
-     * Created lazily and reused until onPageDetached clears it. A repeat count of -1 loops the
-     * animation without end.
+     * Created lazily and reused until onPageDetached clears it. Its animation loops without end.
      */
     private View getLoadingMoreView() {
         if (loadingMoreView != null) {
@@ -537,8 +537,8 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
         loadingMoreView = ViewUtils.inflate(profileRecyclerView, R.layout.ksad_content_slide_home_profile_loading_more, false);
         loadingAnimView = (LottieAnimationView) loadingMoreView.findViewById(R.id.ksad_loading_lottie);
         loadingAnimView.setAnimation(R.raw.ksad_detail_loading_amin_new);
-        loadingAnimView.setRepeatMode(1);
-        loadingAnimView.setRepeatCount(-1);
+        loadingAnimView.setRepeatMode(ValueAnimator.RESTART);
+        loadingAnimView.setRepeatCount(ValueAnimator.INFINITE);
         return loadingMoreView;
     }
 

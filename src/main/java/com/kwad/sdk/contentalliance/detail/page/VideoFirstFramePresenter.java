@@ -62,16 +62,14 @@ public class VideoFirstFramePresenter extends DetailPresenter {
                         firstFrameView.setLayoutParams(layoutParams);
                         firstFrameView.setScaleType(ImageView.ScaleType.FIT_CENTER);
                     } else {
-                        ViewGroup.LayoutParams layoutParams2 = firstFrameView.getLayoutParams();
-                        layoutParams.width = -1;
-                        layoutParams.height = -1;
-                        firstFrameView.setLayoutParams(layoutParams2);
+                        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                        firstFrameView.setLayoutParams(layoutParams);
                         firstFrameView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     }
                 } else {
-                    // -1 is MATCH_PARENT.
-                    layoutParams.width = -1;
-                    layoutParams.height = -1;
+                    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     firstFrameView.setLayoutParams(layoutParams);
                     firstFrameView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 }

@@ -69,7 +69,7 @@ public class HomeAdAnimator {
                     super.onAnimationStart(animation);
                     // The view becomes VISIBLE when the set starts, so it is shown from the
                     // animators' starting values.
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     if (animationCallback != null) {
                         animationCallback.onStart();
                     }
@@ -114,7 +114,7 @@ public class HomeAdAnimator {
                     super.onAnimationEnd(animation);
                     // The view is set to GONE only at the end, so it stays laid out while
                     // animating. Because of the cancel behaviour, cancel() also hides it.
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     if (animationCallback != null) {
                         animationCallback.onEnd();
                     }

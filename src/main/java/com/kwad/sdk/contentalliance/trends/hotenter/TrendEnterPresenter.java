@@ -167,7 +167,7 @@ public class TrendEnterPresenter extends DetailPresenter {
          // The animation repeats indefinitely. Repeat mode 2 is REVERSE, so each 250 ms leg runs
          // back and forth.
          this.arrowAnimation.setRepeatCount(Integer.MAX_VALUE);
-         this.arrowAnimation.setRepeatMode(2);
+         this.arrowAnimation.setRepeatMode(Animation.REVERSE);
          this.arrowAnimation.startNow();
       }
 
@@ -192,21 +192,21 @@ public class TrendEnterPresenter extends DetailPresenter {
       // This cast requires the bottom container's parent to supply MarginLayoutParams.
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.bottomContainer.getLayoutParams();
       layoutParams.rightMargin = ViewUtils.dip2px(this.getContext(), 0.0F);
-      // A width of -1 is MATCH_PARENT and -2 is WRAP_CONTENT. This style spans the full width with
+      // This style spans the full width with
       // no right margin.
-      layoutParams.width = -1;
+      layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
       layoutParams.height = ViewUtils.getDimensionPixelSize(this.getContext(), R.dimen.ksad_content_trend_bottom_layout_height);
       this.bottomContainer.setLayoutParams(layoutParams);
-      this.divider.setVisibility(8);
-      this.dividerV2.setVisibility(8);
-      this.watchCount.setVisibility(8);
-      this.arrowView.setVisibility(8);
+      this.divider.setVisibility(View.GONE);
+      this.dividerV2.setVisibility(View.GONE);
+      this.watchCount.setVisibility(View.GONE);
+      this.arrowView.setVisibility(View.GONE);
       // The stub is looked up only in modes 1 and 2. If it is missing, extraButton stays null and
       // the button part is skipped.
       this.ensureExtraButton();
       if (this.extraButton != null) {
          if (this.extraButtonContainer != null) {
-            this.extraButtonContainer.setVisibility(0);
+            this.extraButtonContainer.setVisibility(View.VISIBLE);
          }
 
          this.extraButton.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +215,7 @@ public class TrendEnterPresenter extends DetailPresenter {
                TrendEnterPresenter.this.openTrends(true, trendInfo);
             }
          });
-         this.extraButton.setVisibility(0);
+         this.extraButton.setVisibility(View.VISIBLE);
          // In this style the count appears only on the extra button, because watchCount is hidden
          // above.
          this.updateExtraButtonText(trendInfo.viewCount);
@@ -227,20 +227,20 @@ public class TrendEnterPresenter extends DetailPresenter {
    private void bindStyleV2(final TrendInfo trendInfo) {
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.bottomContainer.getLayoutParams();
       layoutParams.rightMargin = ViewUtils.dip2px(this.getContext(), 57.0F);
-      layoutParams.width = -2;
+      layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
       layoutParams.height = ViewUtils.getDimensionPixelSize(this.getContext(), R.dimen.ksad_content_trend_bottom_layout_height);
       this.bottomContainer.setLayoutParams(layoutParams);
       // V2 shows the count in watchCount using the v2 format and leaves the extra button text
       // untouched.
       this.updateWatchCount(trendInfo.viewCount);
-      this.divider.setVisibility(8);
-      this.dividerV2.setVisibility(0);
-      this.watchCount.setVisibility(0);
-      this.arrowView.setVisibility(8);
+      this.divider.setVisibility(View.GONE);
+      this.dividerV2.setVisibility(View.VISIBLE);
+      this.watchCount.setVisibility(View.VISIBLE);
+      this.arrowView.setVisibility(View.GONE);
       this.ensureExtraButton();
       if (this.extraButton != null) {
          if (this.extraButtonContainer != null) {
-            this.extraButtonContainer.setVisibility(0);
+            this.extraButtonContainer.setVisibility(View.VISIBLE);
          }
 
          this.extraButton.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class TrendEnterPresenter extends DetailPresenter {
                TrendEnterPresenter.this.openTrends(true, trendInfo);
             }
          });
-         this.extraButton.setVisibility(0);
+         this.extraButton.setVisibility(View.VISIBLE);
          this.startArrowAnimation(this.extraButtonArrow);
       }
 
@@ -270,13 +270,13 @@ public class TrendEnterPresenter extends DetailPresenter {
    private void bindDefaultStyle(TrendInfo trendInfo) {
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.bottomContainer.getLayoutParams();
       layoutParams.rightMargin = ViewUtils.dip2px(this.getContext(), 43.0F);
-      layoutParams.width = -2;
+      layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
       layoutParams.height = ViewUtils.getDimensionPixelSize(this.getContext(), R.dimen.ksad_content_trend_bottom_layout_height);
       this.bottomContainer.setLayoutParams(layoutParams);
-      this.divider.setVisibility(0);
-      this.dividerV2.setVisibility(8);
-      this.watchCount.setVisibility(0);
-      this.arrowView.setVisibility(0);
+      this.divider.setVisibility(View.VISIBLE);
+      this.dividerV2.setVisibility(View.GONE);
+      this.watchCount.setVisibility(View.VISIBLE);
+      this.arrowView.setVisibility(View.VISIBLE);
       this.updateWatchCount(trendInfo.viewCount);
       this.startArrowAnimation(this.arrowView);
    }
@@ -303,9 +303,9 @@ public class TrendEnterPresenter extends DetailPresenter {
                TrendEnterPresenter.this.openTrends(false, trendInfo);
             }
          });
-         this.enterContainer.setVisibility(0);
+         this.enterContainer.setVisibility(View.VISIBLE);
       } else {
-         this.enterContainer.setVisibility(8);
+         this.enterContainer.setVisibility(View.GONE);
       }
 
       // These registrations happen on every bind and are undone in onUnbind. Both sides must stay

@@ -1,5 +1,6 @@
 package com.kwad.sdk.contentalliance.tube.profile.page;
 
+import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -195,10 +196,9 @@ public class LoadingPresenter extends ProfilePresenter {
     errorImage = (ImageView) findViewById(R.id.ksad_load_error_img);
     errorTip = (TextView) findViewById(R.id.ksad_load_error_tip);
 
-    // A repeat count of -1 loops without end, and mode 1 restarts each loop from the beginning.
     loadingAnimation.setVisibility(View.VISIBLE);
-    loadingAnimation.setRepeatMode(1);
-    loadingAnimation.setRepeatCount(-1);
+    loadingAnimation.setRepeatMode(ValueAnimator.RESTART);
+    loadingAnimation.setRepeatCount(ValueAnimator.INFINITE);
     loadingAnimation.setAnimation(lottieResource);
   }
 
