@@ -328,16 +328,16 @@ public class PlayEndCardPresenter extends BasePresenter {
 
     private void loadCardUrl() {
         initWebViewContext();
-        this.webView.setVisibility(4);
+        this.webView.setVisibility(View.INVISIBLE);
         setupJsBridge();
         this.playStatus = -1;
         this.startTime = System.currentTimeMillis();
-        String str = "";
+        String cardUrl = "";
         if (this.callerContext.patchAdTemplate != null) {
-            str = AdTemplateUtils.getFirstAdInfo(this.callerContext.patchAdTemplate).adStyleInfo.playEndInfo.horizontalPatchAdInfo.patchCardUrl;
+            cardUrl = AdTemplateUtils.getFirstAdInfo(this.callerContext.patchAdTemplate).adStyleInfo.playEndInfo.horizontalPatchAdInfo.patchCardUrl;
         }
-        if (!TextUtils.isEmpty(str)) {
-            this.webView.loadUrl(str);
+        if (!TextUtils.isEmpty(cardUrl)) {
+            this.webView.loadUrl(cardUrl);
         } else {
             KsLogger.error($(45, 77, 6518), $(77, 116, 3259));
         }
@@ -375,7 +375,7 @@ public class PlayEndCardPresenter extends BasePresenter {
             if (animationStateHandler != null) {
                 animationStateHandler.notifyShowStart();
             }
-            this.webView.setVisibility(0);
+            this.webView.setVisibility(View.VISIBLE);
             AnimationStateHandler animationStateHandler2 = this.pageController;
             if (animationStateHandler2 != null) {
                 animationStateHandler2.notifyShowEnd();
@@ -396,7 +396,7 @@ public class PlayEndCardPresenter extends BasePresenter {
         if (animationStateHandler != null) {
             animationStateHandler.notifyHideStart();
         }
-        this.webView.setVisibility(4);
+        this.webView.setVisibility(View.INVISIBLE);
         AnimationStateHandler animationStateHandler2 = this.pageController;
         if (animationStateHandler2 != null) {
             animationStateHandler2.notifyHideEnd();

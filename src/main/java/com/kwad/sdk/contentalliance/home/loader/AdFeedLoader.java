@@ -128,8 +128,8 @@ public class AdFeedLoader extends FeedLoaderBase {
             }
 
             @Override
-            protected AdResultData parseData(String str) throws JSONException {
-                return parseResult(str);
+            protected AdResultData parseData(String jsonStr) throws JSONException {
+                return parseResult(jsonStr);
             }
         };
         adRequest.request(new RequestCallback<NetworkRequest, AdResultData>() {

@@ -127,8 +127,8 @@ public class LiveFeedLoader extends FeedLoaderBase {
             }
 
             @Override
-            protected LiveInfoResultData parseData(String str) throws JSONException {
-                return parseResult(str);
+            protected LiveInfoResultData parseData(String jsonStr) throws JSONException {
+                return parseResult(jsonStr);
             }
 
             @Override

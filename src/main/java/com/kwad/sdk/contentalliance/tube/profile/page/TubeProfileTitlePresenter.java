@@ -62,8 +62,7 @@ public class TubeProfileTitlePresenter extends ProfilePresenter implements View.
             int statusBarHeight = ViewUtils.getStatusBarHeight(getContext());
             String prefix = decode(0, 40, 6396);
             String tag = decode(40, 61, 5040);
-            String str = prefix + statusBarHeight;
-            KsLogger.debug(tag, str);
+            KsLogger.debug(tag, prefix + statusBarHeight);
             ViewGroup.LayoutParams lp = titleBar.getLayoutParams();
             KsLogger.debug(tag, decode(61, 113, 2556) + lp.height);
             // Height grows by the status bar height and the top padding equals it, so the original
