@@ -51,7 +51,7 @@ public class VideoAuthorPresenter extends FeedItemPresenter {
      * same flag.
      */
     private void refreshLikeState() {
-        long like = PhotoInfoUtils.getLikeCount(((AdTemplate) callerContext.adTemplate).photoInfo);
+        long like = PhotoInfoUtils.getLikeCount(callerContext.adTemplate.photoInfo);
         boolean isLike = LikeStore.isLiked(photoId);
         if (isLike) {
             like++;

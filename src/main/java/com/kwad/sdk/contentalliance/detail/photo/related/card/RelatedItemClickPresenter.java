@@ -35,7 +35,7 @@ public class RelatedItemClickPresenter extends RelatedPresenterBase implements V
      * bound template has no scene, because the entry scene is copied from it.
      */
     private void openRelatedDetail() {
-        SceneImpl scene = ((AdTemplate)((RelatedCallerContext) callerContext).adTemplate).mAdScene;
+        SceneImpl scene = ((RelatedCallerContext) callerContext).adTemplate.mAdScene;
         if(scene == null){
             return;
         }
