@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.kwad.horizontal.detail.DetailComponent;
 import com.kwad.horizontal.videodetail.PlayerStateListener;
 import com.kwad.horizontal.videodetail.VideoPlayerController;
 import com.kwad.horizontal.videodetail.base.BasePresenter;
@@ -168,9 +167,8 @@ public class PlayEndCardPresenter extends BasePresenter {
             this.callerContext.listenerManager.removeTemplateListener(this);
             this.callerContext.listenerManager.removeStateListener(this.pageListener);
         }
-        VideoPlayerController videoPlayerController = this.stateManager;
-        if (videoPlayerController != null) {
-            videoPlayerController.removeVideoListener(this.playProgressListener);
+        if (this.stateManager != null) {
+            this.stateManager.removeVideoListener(this.playProgressListener);
         }
     }
 
@@ -309,9 +307,7 @@ public class PlayEndCardPresenter extends BasePresenter {
                 PlayEndCardPresenter.this.callerContext.patchAdRequested = true;
                 PlayEndCardPresenter.this.callerContext.patchAdTemplate = adTemplate;
                 if (AdInfoHelper.isVideoAd(AdTemplateUtils.getFirstAdInfo(PlayEndCardPresenter.this.callerContext.patchAdTemplate))) {
-                    AdDownloadHelper adDownloadHelper = new AdDownloadHelper(PlayEndCardPresenter.this.callerContext.patchAdTemplate);
-                    DetailComponent detailComponent = PlayEndCardPresenter.this.callerContext;
-                    detailComponent.patchAdDownloadHelper = adDownloadHelper;
+                    PlayEndCardPresenter.this.callerContext.patchAdDownloadHelper = new AdDownloadHelper(PlayEndCardPresenter.this.callerContext.patchAdTemplate);
                 } else {
                     PlayEndCardPresenter.this.callerContext.patchAdDownloadHelper = null;
                 }
@@ -345,17 +341,15 @@ public class PlayEndCardPresenter extends BasePresenter {
 
     private void initWebViewContext() {
         this.jsContext = new JsBridgeContext();
-        JsBridgeContext jsBridgeContext = this.jsContext;
-        jsBridgeContext.adTemplate = this.callerContext.patchAdTemplate;
-        jsBridgeContext.rootContainer = this.cardContainer;
-        jsBridgeContext.containerView = this.cardContainer;
-        jsBridgeContext.webView = this.webView;
+        this.jsContext.adTemplate = this.callerContext.patchAdTemplate;
+        this.jsContext.rootContainer = this.cardContainer;
+        this.jsContext.containerView = this.cardContainer;
+        this.jsContext.webView = this.webView;
     }
 
     private void releaseJsBridge() {
-        JsBridge jsBridge = this.jsBridge;
-        if (jsBridge != null) {
-            jsBridge.release();
+        if (this.jsBridge != null) {
+            this.jsBridge.release();
             this.jsBridge = null;
         }
     }
@@ -371,14 +365,12 @@ public class PlayEndCardPresenter extends BasePresenter {
     private void handlePlayStatus() {
         KsLogger.debug($(146, 178, 9818), $(122, 146, 7549) + this.playStatus);
         if (this.playStatus == 1) {
-            AnimationStateHandler animationStateHandler = this.pageController;
-            if (animationStateHandler != null) {
-                animationStateHandler.notifyShowStart();
+            if (this.pageController != null) {
+                this.pageController.notifyShowStart();
             }
             this.webView.setVisibility(View.VISIBLE);
-            AnimationStateHandler animationStateHandler2 = this.pageController;
-            if (animationStateHandler2 != null) {
-                animationStateHandler2.notifyShowEnd();
+            if (this.pageController != null) {
+                this.pageController.notifyShowEnd();
             }
             reportCardShow();
             this.isPlayEnded = false;
@@ -389,17 +381,15 @@ public class PlayEndCardPresenter extends BasePresenter {
     }
 
     private void onCardVisibilityChanged() {
-        if (!ViewUtils.isVisible((View) this.webView, 50, false)) {
+        if (!ViewUtils.isVisible(this.webView, 50, false)) {
             return;
         }
-        AnimationStateHandler animationStateHandler = this.pageController;
-        if (animationStateHandler != null) {
-            animationStateHandler.notifyHideStart();
+        if (this.pageController != null) {
+            this.pageController.notifyHideStart();
         }
         this.webView.setVisibility(View.INVISIBLE);
-        AnimationStateHandler animationStateHandler2 = this.pageController;
-        if (animationStateHandler2 != null) {
-            animationStateHandler2.notifyHideEnd();
+        if (this.pageController != null) {
+            this.pageController.notifyHideEnd();
         }
     }
 

@@ -187,9 +187,8 @@ public class AggregateEntrancePresenter extends DetailPresenter {
      * showing flag.
      */
     private void cancelAnimator() {
-        AnimatorSet animatorSet = this.entranceAnimator;
-        if (animatorSet != null) {
-            animatorSet.removeAllListeners();
+        if (this.entranceAnimator != null) {
+            this.entranceAnimator.removeAllListeners();
             this.entranceAnimator.cancel();
             this.entranceAnimator = null;
         }
@@ -215,8 +214,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
         if (this.entranceView == null) {
             return;
         }
-        AnimatorSet animatorSet = this.entranceAnimator;
-        if (animatorSet != null && animatorSet.isRunning()) {
+        if (this.entranceAnimator != null && this.entranceAnimator.isRunning()) {
             this.entranceAnimator.removeAllListeners();
             this.entranceAnimator.cancel();
         }

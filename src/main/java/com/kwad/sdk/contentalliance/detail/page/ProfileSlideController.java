@@ -177,11 +177,11 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
                     params.height = recyclerHeight;
                     profileRecyclerView.setLayoutParams(params);
 
-                    ViewGroup.LayoutParams params2 = bottomLayout.getLayoutParams();
+                    ViewGroup.LayoutParams bottomParams = bottomLayout.getLayoutParams();
                     // The bottom layout takes half the height the list leaves free. Example: (1920
                     // - 1315) / 2 = 302 px.
-                    params2.height = (contentHeight - recyclerHeight) / 2;
-                    bottomLayout.setLayoutParams(params2);
+                    bottomParams.height = (contentHeight - recyclerHeight) / 2;
+                    bottomLayout.setLayoutParams(bottomParams);
                 }
             }
         });

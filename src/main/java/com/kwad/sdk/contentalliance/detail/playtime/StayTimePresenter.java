@@ -253,9 +253,8 @@ public class StayTimePresenter extends DetailPresenter {
     }
 
     private void reportRepeatPlayIfNeeded() {
-        SceneImpl sceneImpl = this.scene;
         // A missing scene is checked as page scene 0.
-        int pageScene = sceneImpl != null ? sceneImpl.getPageScene() : 0;
+        int pageScene = this.scene != null ? this.scene.getPageScene() : 0;
         boolean repeatReportScene = DetailSceneHelper.isRepeatReportScene(pageScene);
         String str = decodeString(0, 21, 1220) + pageScene + decodeString(21, 29, 4624) + repeatReportScene;
         KsLogger.debug(decodeString(29, 52, 3779), str);
@@ -283,12 +282,11 @@ public class StayTimePresenter extends DetailPresenter {
     }
 
     private void reportSlideDirection() {
-        SlidePlayViewPager slidePlayViewPager = this.viewPager;
         // 3 when moved to a later item, 2 to an earlier one, 1 otherwise
         int direction = 1;
         // With no view pager, direction stays 1.
-        if (slidePlayViewPager != null) {
-            int preItem = slidePlayViewPager.getPreItem();
+        if (this.viewPager != null) {
+            int preItem = this.viewPager.getPreItem();
             int currentItem = this.viewPager.getCurrentItem();
             if (currentItem > preItem) {
                 direction = 3;
