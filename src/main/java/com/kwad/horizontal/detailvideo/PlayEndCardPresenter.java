@@ -57,7 +57,7 @@ public class PlayEndCardPresenter extends BasePresenter {
     private JsBridge jsBridge;
     private JsBridgeContext jsContext;
     private AdBaseFrameLayout cardContainer;
-    private VideoPlayerController stateManager;
+    private VideoPlayerController playerController;
     private PlayerStateListener pageListener = new PlayerStateListener() {
         @Override
         public void onPlayerChanged() {
@@ -139,7 +139,7 @@ public class PlayEndCardPresenter extends BasePresenter {
             KsLogger.info($(36, 68, 3868), $(0, 25, 5982) + status + $(25, 36, 9429) + (System.currentTimeMillis() - PlayEndCardPresenter.this.startTime));
         }
     };
-    private AnimationStateHandler pageController;
+    private AnimationStateHandler animationStateHandler;
 
     // XOR-decodes a slice of the string table.
     private static String $(int start, int end, int key) {
@@ -167,8 +167,8 @@ public class PlayEndCardPresenter extends BasePresenter {
             this.callerContext.listenerManager.removeTemplateListener(this);
             this.callerContext.listenerManager.removeStateListener(this.pageListener);
         }
-        if (this.stateManager != null) {
-            this.stateManager.removeVideoListener(this.playProgressListener);
+        if (this.playerController != null) {
+            this.playerController.removeVideoListener(this.playProgressListener);
         }
     }
 
@@ -189,7 +189,7 @@ public class PlayEndCardPresenter extends BasePresenter {
         onCardVisibilityChanged();
         resetState();
         VideoPlayerController videoPlayerController = this.callerContext.videoPlayerController;
-        this.stateManager = videoPlayerController;
+        this.playerController = videoPlayerController;
         if (videoPlayerController != null) {
             videoPlayerController.addVideoListener(this.playProgressListener);
         }
@@ -249,8 +249,8 @@ public class PlayEndCardPresenter extends BasePresenter {
         jsBridge.registerHandler(new JsAppInfoHandler(this.jsContext));
         jsBridge.registerHandler(new ClosePageJsHandler(this.jsContext));
         jsBridge.registerHandler(new JsPageIndexHandler(this.playStatusListener));
-        this.pageController = new AnimationStateHandler();
-        jsBridge.registerHandler(this.pageController);
+        this.animationStateHandler = new AnimationStateHandler();
+        jsBridge.registerHandler(this.animationStateHandler);
         jsBridge.registerHandler(new JsAdClickHandler(this.jsContext, this.callerContext.patchAdDownloadHelper));
         jsBridge.registerHandler(new JsCloseHandler(this.jsContext));
         jsBridge.registerHandler(new JsCallbackHandler(this.scrollListener));
@@ -365,12 +365,12 @@ public class PlayEndCardPresenter extends BasePresenter {
     private void handlePlayStatus() {
         KsLogger.debug($(146, 178, 9818), $(122, 146, 7549) + this.playStatus);
         if (this.playStatus == 1) {
-            if (this.pageController != null) {
-                this.pageController.notifyShowStart();
+            if (this.animationStateHandler != null) {
+                this.animationStateHandler.notifyShowStart();
             }
             this.webView.setVisibility(View.VISIBLE);
-            if (this.pageController != null) {
-                this.pageController.notifyShowEnd();
+            if (this.animationStateHandler != null) {
+                this.animationStateHandler.notifyShowEnd();
             }
             reportCardShow();
             this.isPlayEnded = false;
@@ -384,12 +384,12 @@ public class PlayEndCardPresenter extends BasePresenter {
         if (!ViewUtils.isVisible(this.webView, 50, false)) {
             return;
         }
-        if (this.pageController != null) {
-            this.pageController.notifyHideStart();
+        if (this.animationStateHandler != null) {
+            this.animationStateHandler.notifyHideStart();
         }
         this.webView.setVisibility(View.INVISIBLE);
-        if (this.pageController != null) {
-            this.pageController.notifyHideEnd();
+        if (this.animationStateHandler != null) {
+            this.animationStateHandler.notifyHideEnd();
         }
     }
 
