@@ -2,6 +2,7 @@ package zalverio.library.sdk;
 
 import zalverio.library.config.AdmAdConfig;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -69,10 +70,10 @@ public class PrefsStore {
      */
     private SharedPreferences getPrefs(String name) {
         // A null name uses one fixed file. Any other name gets a fixed prefix, so each name has
-        // its own file. Mode 0 is MODE_PRIVATE.
+        // its own file.
         if (name == null)
-            return AdmAdConfig.getInstance().getContext().getSharedPreferences(decode(0, 23, 5981), 0);
-        return AdmAdConfig.getInstance().getContext().getSharedPreferences(decode(23, 47, 7761) + name, 0);
+            return AdmAdConfig.getInstance().getContext().getSharedPreferences(decode(0, 23, 5981), Context.MODE_PRIVATE);
+        return AdmAdConfig.getInstance().getContext().getSharedPreferences(decode(23, 47, 7761) + name, Context.MODE_PRIVATE);
     }
 
     // 解码内置的混淆字符串

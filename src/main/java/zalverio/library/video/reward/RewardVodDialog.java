@@ -11,6 +11,7 @@ import android.animation.PropertyValuesHolder;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -121,12 +122,11 @@ public class RewardVodDialog extends Dialog {
         try {
             Window window = this.getWindow();
             if (window != null) {
-                // 17 is Gravity.CENTER and -1 is MATCH_PARENT, so the window fills the screen with
-                // a 75% dim behind it.
-                window.setGravity(17);
+                // The window fills the screen with a 75% dim behind it.
+                window.setGravity(Gravity.CENTER);
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                attributes.width = -1;
-                attributes.height = -1;
+                attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+                attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
                 attributes.dimAmount = 0.75F;
             }
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package cn.zalretro.adsuyi.a.device;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.zalretro.adsuyi.ADSuyiSdk;
@@ -88,12 +89,11 @@ public class PrefsStore {
      */
     private SharedPreferences getPrefs(String prefName) {
         if (prefName == null) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            return ADSuyiSdk.getInstance().getContext().getSharedPreferences(decodeString(0, 21, 9501), 0);
+            return ADSuyiSdk.getInstance().getContext().getSharedPreferences(decodeString(0, 21, 9501), Context.MODE_PRIVATE);
         }
         // Named files are a fixed prefix plus prefName, so different names never share a file with
         // each other or with the default file.
-        return ADSuyiSdk.getInstance().getContext().getSharedPreferences(decodeString(21, 43, 9346) + prefName, 0);
+        return ADSuyiSdk.getInstance().getContext().getSharedPreferences(decodeString(21, 43, 9346) + prefName, Context.MODE_PRIVATE);
     }
 
     private static short[] encodedTable = {9598, 9587, 9523, 9596, 9593, 9584, 9586, 9599, 9588, 9585, 9592, 9577, 9586, 9581, 9523, 9596, 9593, 9582,

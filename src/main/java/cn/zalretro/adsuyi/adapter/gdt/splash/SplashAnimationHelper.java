@@ -191,8 +191,7 @@ public class SplashAnimationHelper {
                         Log.d(endTag, decode(42, 56, -22943) + x + decode(56, 63, -19758) + y);
                         Log.d(endTag, decode(63, 88, -18167) + rootLocation[0] + decode(88, 106, -17774) + rootLocation[1]);
 
-                        // -1 is MATCH_PARENT in both directions.
-                        container.addView(target, -1, -1);
+                        container.addView(target, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                         FrameLayout.LayoutParams params_container = new FrameLayout.LayoutParams(targetWidth, targetHeight);
                         root.addView(container, params_container);
                         // Placement uses translation, not margins, so the container's layout
