@@ -116,17 +116,16 @@ public class AdRequester {
 			String md5Hex = "";
 
 			try {
-				long k1 = System.currentTimeMillis();
 				// Millisecond timestamp as decimal text. The same string is sent and also hashed
 				// together with the second extra parameter.
-				String k2 = k1 + "";
+				String timestamp = System.currentTimeMillis() + "";
 
 				param.put(base(102, 107, 7639), AdParamBuilder.getInstance().getExtraParamOne());
-				param.put(base(107, 109, 4556), k2);
+				param.put(base(107, 109, 4556), timestamp);
 				IExtFunction extFun = CommonClient.getInstance().getExtFunction();
 				if (extFun != null) {
 					// Without an ext function, md5Hex stays empty and is still sent.
-					md5Hex = extFun.md5(k2 + AdParamBuilder.getInstance().getExtraParamTwo());
+					md5Hex = extFun.md5(timestamp + AdParamBuilder.getInstance().getExtraParamTwo());
 				}
 				param.put(base(109, 113, 4398), md5Hex);
 				JSONObject encryptData = new JSONObject(param);
