@@ -236,7 +236,7 @@ public class FloatingAdManager implements AdActivityLifecycleCallbacks.ActivityL
      * Arrays.asList gives a fixed-size view: add throws, and set writes through to
      * DEFAULT_BLOCK_LIST.
      */
-    public List<String> getBlockList() {
+    public List<String> getDefaultBlockList() {
         try {
             return Arrays.asList(DEFAULT_BLOCK_LIST);
         } catch (Exception ex) {
