@@ -113,12 +113,9 @@ class RecordDatabase extends SQLiteOpenHelper implements RecordStore {
 	
 	private ContentValues toValues(Record record) {
 		final ContentValues values = new ContentValues();
-		final String key = record.key;
-		values.put(base(49, 52, 922),key);
-		final Long time = record.time;
-		values.put(base(52, 58, 1628),time);
-		final String value = record.value;
-		values.put(base(58, 62, 6636),value);
+		values.put(base(49, 52, 922),record.key);
+		values.put(base(52, 58, 1628),record.time);
+		values.put(base(58, 62, 6636),record.value);
 		return values;
 	}
 	

@@ -681,16 +681,15 @@ public class AdSdkInitializer {
         PrefsStore dataStorage = PrefsStore.getInstance();
         // The timestamp is stored under this key and written only when true is returned.
         String key = decode(495, 517, 9837);
-        Long lastTime = dataStorage.getLong(key);
-        Long now = System.currentTimeMillis();
+        long lastTime = dataStorage.getLong(key);
+        long now = System.currentTimeMillis();
         // 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms. Within that span since the last stored time,
         // the install list is not read.
         if (now - lastTime < (3 * 24 * 60 * 60 * 1000L)) {
             return false;
         }
 
-        Long currentTime = System.currentTimeMillis();
-        PrefsStore.getInstance().saveLong(key, currentTime);
+        PrefsStore.getInstance().saveLong(key, System.currentTimeMillis());
         return true;
     }
 

@@ -70,8 +70,7 @@ public class AdmobileInnerNoticeAd extends AdmobileBaseAdapter<ADSuyiInnerNotice
                         // An action-area click stores a flag in the ad's extra info before the
                         // click is reported.
                         Map<String, Object> extInfo = getExtInfo();
-                        Integer actionFlag = 1;
-                        extInfo.put(decode(0,8,-27145), actionFlag);
+                        extInfo.put(decode(0,8,-27145), 1);
                     }
                     //回传点击
                     if (getAdapterAdInfo() != null && noticeContainer != null) {
