@@ -135,9 +135,7 @@ public class DeviceIdUtil {
                 return;
             }
             Method getImei = telephonyManager.getClass().getMethod(
-                decodeString(74, 85, 3769), new Class[]{
-                        int.class
-                });
+                decodeString(74, 85, 3769), int.class);
             String imei1 = deviceIds.getCombinedId();
             final String invalidImei = decodeString(85, 91, 6625);
             final String invalidImeiAlt = decodeString(91, 104, 8780);
@@ -147,17 +145,13 @@ public class DeviceIdUtil {
                 else
                     deviceIds.setImei(imei1);
             }
-            imei1 = (String) getImei.invoke(telephonyManager, new Object[]{
-                Integer.valueOf(1)
-            });
+            imei1 = (String) getImei.invoke(telephonyManager, 1);
             if (imei1.length() == 14)
                 deviceIds.setSerial(imei1);
             else
                 deviceIds.setImei(imei1);
 
-            String imei2 = (String) getImei.invoke(telephonyManager, new Object[]{
-                Integer.valueOf(2)
-            });
+            String imei2 = (String) getImei.invoke(telephonyManager, 2);
             if (imei2.length() == 14)
                 deviceIds.setSerial(imei2);
             else if (!imei2.equals(deviceIds.getImei()))
