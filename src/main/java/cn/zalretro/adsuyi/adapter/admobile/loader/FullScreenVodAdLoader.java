@@ -56,8 +56,8 @@ public class FullScreenVodAdLoader extends AdmobileAdLoader<ADSuyiAdInfo, ADSuyi
         if (listener != null) {
             // Safe because the list is non-empty and holds at most one ad.
             AdmobileFullScreenVodAd admobileInterstitialAd = (AdmobileFullScreenVodAd) adInfos.get(0);
-            ((ADSuyiFullScreenVodAdListener) listener).onAdReceive(admobileInterstitialAd);
-            ((ADSuyiFullScreenVodAdListener) listener).onVideoCache(admobileInterstitialAd);
+            listener.onAdReceive(admobileInterstitialAd);
+            listener.onVideoCache(admobileInterstitialAd);
         }
     }
 

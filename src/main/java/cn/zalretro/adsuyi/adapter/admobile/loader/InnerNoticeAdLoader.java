@@ -37,8 +37,8 @@ public class InnerNoticeAdLoader extends AdmobileAdLoader<ADSuyiAdInfo, ADSuyiIn
     protected void onAdsLoaded(List adInfos) {
         if (listener != null) {
             AdmobileInnerNoticeAd admobileInnerNoticeAd = (AdmobileInnerNoticeAd) adInfos.get(0);
-            ((ADSuyiInnerNoticeAdListener) listener).onAdReceive(admobileInnerNoticeAd);
-            ((ADSuyiInnerNoticeAdListener) listener).onAdReady(admobileInnerNoticeAd);
+            listener.onAdReceive(admobileInnerNoticeAd);
+            listener.onAdReady(admobileInnerNoticeAd);
         }
     }
 

@@ -37,8 +37,8 @@ public class InterstitialAdLoader extends AdmobileAdLoader<ADSuyiAdInfo, ADSuyiI
     protected void onAdsLoaded(List adInfos) {
         if (listener != null) {
             InterstitialAd admobileInterstitialAd = (InterstitialAd) adInfos.get(0);
-            ((ADSuyiInterstitialAdListener) listener).onAdReceive(admobileInterstitialAd);
-            ((ADSuyiInterstitialAdListener) listener).onAdReady(admobileInterstitialAd);
+            listener.onAdReceive(admobileInterstitialAd);
+            listener.onAdReady(admobileInterstitialAd);
         }
     }
 

@@ -45,7 +45,7 @@ public class NativeExpressAdLoader extends AdmobileAdLoader<ADSuyiAdInfo, ADSuyi
     @Override
     protected void onAdsLoaded(List adInfos) {
         if (listener != null) {
-            ((ADSuyiNativeAdListener) listener).onAdReceive(adInfos);
+            listener.onAdReceive(adInfos);
         }
     }
 

@@ -41,7 +41,7 @@ public class NativeFeedAdLoader extends AdmobileAdLoader<ADSuyiAdInfo, ADSuyiNat
     @Override
     protected void onAdsLoaded(List adInfos) {
         if (listener != null) {
-            ((ADSuyiNativeAdListener) listener).onAdReceive(adInfos);
+            listener.onAdReceive(adInfos);
         }
     }
 

@@ -58,8 +58,8 @@ public class RewardVodAdLoader extends AdmobileAdLoader<ADSuyiAdInfo, ADSuyiRewa
     protected void onAdsLoaded(List adInfos) {
         if (listener != null) {
             RewardVodAdapter rewardVodAdapter = (RewardVodAdapter) adInfos.get(0);
-            ((ADSuyiRewardVodAdListener) listener).onAdReceive(rewardVodAdapter);
-            ((ADSuyiRewardVodAdListener) listener).onVideoCache(rewardVodAdapter);
+            listener.onAdReceive(rewardVodAdapter);
+            listener.onVideoCache(rewardVodAdapter);
         }
     }
 

@@ -61,10 +61,10 @@ public class SplashAdLoader extends AdmobileAdLoader<ADSuyiAdInfo, ADSuyiSplashA
             AdmobileBaseAdapter<ADSuyiSplashAdListener, IAdmNativeAd> admobileBaseAdapter = (AdmobileBaseAdapter<ADSuyiSplashAdListener, IAdmNativeAd>) adInfos.get(0);
             // The controller takes the listener directly, so clearing the loader's listener later
             // does not reach it.
-            splashAdapter = new SplashAdController(container, admobileBaseAdapter, (ADSuyiSplashAdListener) listener);
+            splashAdapter = new SplashAdController(container, admobileBaseAdapter, listener);
             // Rendering happens before onAdReceive is called.
             splashAdapter.render(showAd);
-            ((ADSuyiSplashAdListener) listener).onAdReceive(admobileBaseAdapter);
+            listener.onAdReceive(admobileBaseAdapter);
         }
     }
 
