@@ -41,8 +41,8 @@ public class KsNativeFeedAdInfo extends KsAdapterBase implements ADSuyiNativeFee
      */
     public void bindNativeAd(KsNativeAd ksNativeAd) {
         super.setAdapterAdInfo(ksNativeAd);
-        // The download listener is attached only for download ads (action type 2).
-        if (2 == getActionType()) {
+        // The download listener is attached only for download ads.
+        if (ADSuyiActionType.DOWNLOAD == getActionType()) {
             ((KsNativeAd) getAdapterAdInfo()).setDownloadListener(new KsAppDownloadListener() {
                 @Override
                 public void onIdle() {
@@ -94,9 +94,9 @@ public class KsNativeFeedAdInfo extends KsAdapterBase implements ADSuyiNativeFee
 
     @Override
     public int getActionType() {
-        // Interaction type 1 maps to action type 2 (download). Anything else, or no bound ad,
+        // Interaction type 1 maps to the download action type. Anything else, or no bound ad,
         // gives -1.
-        return getAdapterAdInfo() != null && 1 == ((KsNativeAd) getAdapterAdInfo()).getInteractionType() ? 2 : -1;
+        return getAdapterAdInfo() != null && 1 == ((KsNativeAd) getAdapterAdInfo()).getInteractionType() ? ADSuyiActionType.DOWNLOAD : -1;
     }
 
     @Override
@@ -179,7 +179,7 @@ public class KsNativeFeedAdInfo extends KsAdapterBase implements ADSuyiNativeFee
                 public void onAdClicked(View view, KsNativeAd ksNativeAd) {
                     // A toast appears only on clicks while a download ad's download has not
                     // started.
-                    if (view != null && ksNativeAd != null && 1 == downloadState && 2 == getActionType()) {
+                    if (view != null && ksNativeAd != null && 1 == downloadState && ADSuyiActionType.DOWNLOAD == getActionType()) {
                         ADSuyiToastUtil.show(view.getContext(), ksNativeAd.getAppName() + decode(0, 4, -2273));
                     }
                     if (getAdListener() != null) {
