@@ -42,7 +42,7 @@ public class ImageHash {
         int height = scaledBitmap.getHeight();
         int i = 0;
         double sum = 0;
-        int[] pixlettersArr = new int[64];
+        int[] greys = new int[64];
         for (int j = 0; j < height; j++) {
             for (int k = 0; k < width; k++) {
                 int pixel = scaledBitmap.getPixel(k, j);
@@ -51,17 +51,17 @@ public class ImageHash {
                 int blue = Color.blue(pixel);
                 // Grey value from integer weights 30/59/11 that sum to 100; for example, white
                 // (255,255,255) gives 255.
-                int pixletters = (red * 30 + green * 59 + blue * 11) / 100;
-                pixlettersArr[i] = pixletters;
-                sum += pixletters;
+                int grey = (red * 30 + green * 59 + blue * 11) / 100;
+                greys[i] = grey;
+                sum += grey;
                 i++;
             }
         }
         // Truncated mean of the 64 grey values. Pixels strictly above it set bit j, where j is the
         // pixel's row-major index.
         int avg = (int) (sum / 64);
-        for (int j = pixlettersArr.length - 1; j >= 0; j--) {
-            result |= ((pixlettersArr[j] > avg) ? 1L : 0L) << j;
+        for (int j = greys.length - 1; j >= 0; j--) {
+            result |= ((greys[j] > avg) ? 1L : 0L) << j;
         }
         bitmapWrapper.release();
         return result;
@@ -77,7 +77,7 @@ public class ImageHash {
         Bitmap scaledBitmap = bitmapWrapper.getBitmap();
         int width = scaledBitmap.getWidth();
         int height = scaledBitmap.getHeight();
-        int[][] pixletterArr = new int[width][height];
+        int[][] greys = new int[width][height];
         StringBuffer result = new StringBuffer();
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
@@ -85,11 +85,11 @@ public class ImageHash {
                 int red = Color.red(pixel);
                 int green = Color.green(pixel);
                 int blue = Color.blue(pixel);
-                int pixletters = (red * 30 + green * 59 + blue * 11) / 100;
-                pixletterArr[x][y] = pixletters;
+                int grey = (red * 30 + green * 59 + blue * 11) / 100;
+                greys[x][y] = grey;
                 if (x != 0) {
                     // Bit is 1 when the left neighbour is brighter than the current pixel.
-                    result.append((pixletterArr[x - 1][y] > pixletterArr[x][y]) ? 1L : 0L);
+                    result.append((greys[x - 1][y] > greys[x][y]) ? 1L : 0L);
                 }
             }
         }
