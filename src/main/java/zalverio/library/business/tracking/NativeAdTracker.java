@@ -245,11 +245,11 @@ public class NativeAdTracker {
             if (exposureUrls == null || exposureUrls.isEmpty()) {
                 return land;
             }
-            String exurlall = exposureUrls.get(exposureUrls.size() - 1);
-            String[] exurlSplit = exurlall.split(decode(24, 25, 788));
-            for (String ex : exurlSplit) {
-                if (ex != null && ex.contains(decode(25, 32, 9577))) {
-                    land = ex.split(decode(32, 33, 5248))[1];
+            String lastExposureUrl = exposureUrls.get(exposureUrls.size() - 1);
+            String[] parts = lastExposureUrl.split(decode(24, 25, 788));
+            for (String part : parts) {
+                if (part != null && part.contains(decode(25, 32, 9577))) {
+                    land = part.split(decode(32, 33, 5248))[1];
                     land = land.replace(AdParamBuilder.getInstance().getExtraParamOne(), "");
                 }
             }

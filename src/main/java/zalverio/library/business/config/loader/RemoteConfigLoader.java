@@ -67,20 +67,18 @@ public class RemoteConfigLoader implements ConfigLoader {
         }
         this.requestTime = requestTime;
         if (loaded) return;
-        String ss;
         // The flag is set before the request is sent, so a failed or unanswered request is never
         // retried on this instance.
         loaded = true;
-        String loadcache = PrefsStore.getInstance().loadString(decode(79, 91, 3192), decode(91, 107, 7066));
+        String cached = PrefsStore.getInstance().loadString(decode(79, 91, 3192), decode(91, 107, 7066));
         // The cached response is parsed first, so keywords are usable before the network replies.
         // fromNet is false here so the cache is not written back to itself.
-        parseConfig(loadcache, false);
+        parseConfig(cached, false);
         String configUrl = decode(107, 146, 6218);
         httpClient.setThreadPool(ExecutorManager.getInstance().getExecutor());
-        AsyncHttpClient ahc = httpClient;
         // This can be null if key generation or encryption throws.
-        ss = buildRequestBody();
-        ahc.postJson(configUrl, ss, new SimpleHttpListener() {
+        String body = buildRequestBody();
+        httpClient.postJson(configUrl, body, new SimpleHttpListener() {
             @Override
             public void onRequestSuccess(String result) {
                 parseConfig(result, true);
@@ -172,10 +170,10 @@ public class RemoteConfigLoader implements ConfigLoader {
                             if (!TextUtils.isEmpty(param)) {
                                 String payload = AesCipher.decrypt(URLDecoder.decode(param, charset), rsaKey);
                                 if (!TextUtils.isEmpty(payload)) {
-                                    JSONArray jsontextArray = blockedKeywords = new JSONObject(payload).optJSONArray(decode(22, 26, 5580));
+                                    JSONArray keywords = blockedKeywords = new JSONObject(payload).optJSONArray(decode(22, 26, 5580));
                                     // Only network responses that produced a list are cached, so
                                     // the cache never holds a response without keywords.
-                                    if (fromNet && jsontextArray != null) {
+                                    if (fromNet && keywords != null) {
                                         PrefsStore.getInstance().saveString(decode(26, 38, 302), decode(38, 54, 6603), result);
                                     }
                                 }
