@@ -95,7 +95,7 @@ public class StatsConfigHolder {
             String configUrl;
             // A URL that fails the domain check is not rejected. It is stored as an empty string,
             // which overwrites any URL set earlier on the same channel.
-            if (bc.a(url)) {
+            if (UrlUtils.isTrustedDomain(url)) {
                 configUrl = url;
             } else {
                 configUrl = "";

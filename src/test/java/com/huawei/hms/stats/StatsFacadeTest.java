@@ -75,8 +75,8 @@ public class StatsFacadeTest {
             generator.initialize(2048);
             CollectorKeyAssets.collectorKey = HexUtils.toHex(generator.generateKeyPair().getPublic().getEncoded());
         }
-        // the stand-in's URL is on this machine, not on a collector domain that bc trusts
-        br.a = true;
+        // the stand-in's URL is on this machine, not on a collector domain that UrlUtils trusts
+        UrlCheckConfig.trustAllUrls = true;
         new StatsConfigHolder.StatsConfigBuilder(app).setConfig(0, StandInApp.server.url() + "collector").commit();
     }
 
