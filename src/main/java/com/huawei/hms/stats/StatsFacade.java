@@ -36,7 +36,7 @@ public abstract class StatsFacade {
      * does nothing.
      */
     public static void flush() {
-        if (getChannel() != null && bd.a().b()) {
+        if (getChannel() != null && UserUnlockState.getInstance().isUserUnlocked()) {
             StatsFacade.channel.reportEvent(-1);
         }
     }
@@ -46,7 +46,7 @@ public abstract class StatsFacade {
      * at all happens while the user is locked.
      */
     public static void report(int i, String str, LinkedHashMap<String, String> linkedHashMap) {
-        if (getChannel() != null && bd.a().b()) {
+        if (getChannel() != null && UserUnlockState.getInstance().isUserUnlocked()) {
             if (i == 1 || i == 0) {
                 StatsFacade.channel.onEvent(i, str, linkedHashMap);
             } else {

@@ -79,7 +79,7 @@ public class StatsManager {
         String tag = decode(0, 22, 6045);
         // Stored values are read and written only once the user is unlocked. Otherwise the check
         // is skipped and the last version is not set.
-        if (bd.a().b()) {
+        if (UserUnlockState.getInstance().isUserUnlocked()) {
             String prefsName = decode(22, 31, 4971);
             String versionKey = decode(31, 38, 7719);
             // Read before the overwrite below. Reading after it would always return the current

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Build;
 import android.os.UserManager;
 
-public class bd {
-    private static bd a = new bd();
+public class UserUnlockState {
+    private static UserUnlockState instance = new UserUnlockState();
     /**
-     * The context is read once when the class loads; if it is null then, b() stays false for the
-     * life of the process.
+     * The context is read once when the class loads; if it is null then, isUserUnlocked() stays
+     * false for the life of the process.
      */
-    private Context c = AppContext.getContext();
-    private boolean b = false;
+    private Context context = AppContext.getContext();
+    private boolean unlocked = false;
 
     private static short[] $ = {3351, 3345, 3335, 3344};
 
@@ -24,31 +24,31 @@ public class bd {
         return new String(chars);
     }
 
-    private bd() {
+    private UserUnlockState() {
     }
 
-    public static bd a() {
-        return a;
+    public static UserUnlockState getInstance() {
+        return instance;
     }
 
     /**
      * Only a true result is cached; a false answer is checked again on each call, so the state can
      * change once the user unlocks.
      */
-    public boolean b() {
-        if (!this.b) {
-            if (this.c == null) {
+    public boolean isUserUnlocked() {
+        if (!this.unlocked) {
+            if (this.context == null) {
                 return false;
             }
             // UserManager.isUserUnlocked exists only from API 24, so older devices are treated as
             // unlocked.
-            if (Build.VERSION.SDK_INT >= 24) {
-                UserManager userManager = (UserManager) this.c.getSystemService($(0, 4, 3426));
-                this.b = userManager == null ? false : userManager.isUserUnlocked();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                UserManager userManager = (UserManager) this.context.getSystemService($(0, 4, 3426));
+                this.unlocked = userManager == null ? false : userManager.isUserUnlocked();
             } else {
-                this.b = true;
+                this.unlocked = true;
             }
         }
-        return this.b;
+        return this.unlocked;
     }
 }
