@@ -12,8 +12,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.huawei.hms.framework.network.grs.cache.GrsCacheManager;
 import com.huawei.hms.framework.network.grs.cache.GrsPreferenceStore;
 import com.huawei.hms.framework.network.grs.config.GrsConfigLoader;
+import com.huawei.hms.framework.network.grs.local.CountryCodeResolver;
 import com.huawei.hms.framework.network.grs.local.LocalGrsResolver;
-import com.huawei.hms.framework.network.grs.local.e_2;
 import com.huawei.hms.framework.network.grs.local.model.CountryRule;
 import com.huawei.hms.framework.network.grs.local.model.EndpointSet;
 import com.huawei.hms.framework.network.grs.local.model.GrsServiceConfig;
@@ -71,7 +71,7 @@ public class GrsRoutingTest {
                 ServiceInfo2 service = new ServiceInfo2();
                 service.setServiceName("weather");
                 // a routing policy the country resolver knows, by the request's countries
-                service.setPolicy(e_2.a.iterator().next());
+                service.setPolicy(CountryCodeResolver.RULES.iterator().next());
                 service.setCountryRules(Arrays.asList(rule("europe", "DE", "FR"), rule("china", "CN")));
                 service.addEndpointSet("europe", endpoints("europe", "https://weather-eu.example"));
                 service.addEndpointSet("china", endpoints("china", "https://weather-cn.example"));

@@ -236,7 +236,7 @@ public abstract class LocalGrsResolver {
         if (srvInfo == null) {
             Logger.w(tag, decode(321, 358, 6902), serviceName);
         } else {
-            String countryCode = e_2.a(srvInfo.getPolicy(), baseInfo);
+            String countryCode = CountryCodeResolver.resolveCountry(srvInfo.getPolicy(), baseInfo);
             if (countryCode != null) {
                 List<CountryRule> countryRules = srvInfo.getCountryRules();
                 // A service with its own country rules gets a new map built from baseInfo on every

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-public class e_2 {
+public class CountryCodeResolver {
     private static short[] $ = {7124, 7113, 7123, 7122, 7107, 7140, 7135, 7046, 7115, 7123, 7125, 7122, 7046, 7108,
             7107, 7046, 7112, 7113, 7122, 7046, 7107, 7115, 7126, 7122, 7135, 7046, 7125, 7122, 7124, 7119, 7112, 7105,
             7046, 7113, 7124, 7046, 7112, 7123, 7114, 7114, 7048, 5926, 5927, 5911, 5946, 5927, 5949, 5948, 5933, 5138,
@@ -31,14 +31,14 @@ public class e_2 {
     /**
      * Used as the log tag for this class.
      */
-    private static String b = $(144, 145, 4103);
+    private static String TAG = $(144, 145, 4103);
 
     /**
      * The wrapper makes the set read-only; calling add or remove on it throws
-     * UnsupportedOperationException. It lists the only rule names that b(String, GrsBaseInfo) acts
-     * on.
+     * UnsupportedOperationException. It lists the only rule names that resolveByRules(String,
+     * GrsBaseInfo) acts on.
      */
-    public static final Set<String> a =
+    public static final Set<String> RULES =
             Collections.unmodifiableSet(new HashSet<String>(16) {
                 private short[] $ = {5391, 5401, 5390, 5411, 5407, 5395, 5385, 5394, 5384, 5390, 5381, 3422,
                         3401, 3403, 3443, 3407, 3395, 3417, 3394, 3416, 3422, 3413, 4080, 4074, 4074, 4076, 4092, 4038,
@@ -60,33 +60,33 @@ public class e_2 {
             });
 
     /**
-     * Returns null for null or empty input, which is distinct from the "" that b(String,
-     * GrsBaseInfo) returns when no rule matches.
+     * Returns null for null or empty input, which is distinct from the "" that
+     * resolveByRules(String, GrsBaseInfo) returns when no rule matches.
      */
-    public static String a(String countryCode, GrsBaseInfo grsBaseInfo) {
-        if (TextUtils.isEmpty(countryCode)) {
-            Logger.w(b, $(0, 41, 7078));
+    public static String resolveCountry(String policy, GrsBaseInfo grsBaseInfo) {
+        if (TextUtils.isEmpty(policy)) {
+            Logger.w(TAG, $(0, 41, 7078));
             return null;
-        } else if ($(41, 49, 5960).equals(countryCode) || $(49, 62, 5223).equals(countryCode)) {
-            Logger.v(b, $(62, 92, 1550));
+        } else if ($(41, 49, 5960).equals(policy) || $(49, 62, 5223).equals(policy)) {
+            Logger.v(TAG, $(62, 92, 1550));
             return $(92, 108, 9304);
         } else {
-            return b(countryCode, grsBaseInfo);
+            return resolveByRules(policy, grsBaseInfo);
         }
     }
 
-    private static String b(String countryKey, GrsBaseInfo grsBaseInfo) {
+    private static String resolveByRules(String policy, GrsBaseInfo grsBaseInfo) {
         // grsBaseInfo must be non-null here, or this call throws NullPointerException.
         String countrySer = grsBaseInfo.getSerCountry();
         String countryReg = grsBaseInfo.getRegCountry();
         String countryIssue = grsBaseInfo.getIssueCountry();
         // String.split takes a regular expression, and each piece is trimmed before it is
         // compared.
-        String[] rules = countryKey.split($(108, 109, 7539));
+        String[] rules = policy.split($(108, 109, 7539));
         // Rules are tried in the order listed, so that order sets priority. A known rule whose
         // country is empty falls through to the next rule.
         for (String rule : rules) {
-            if (!a.contains(rule.trim())) {
+            if (!RULES.contains(rule.trim())) {
                 continue;
             }
             String keySer = $(109, 120, 8668);
