@@ -17,7 +17,7 @@ import com.huawei.hms.framework.network.grs.local.LocalGrsResolver;
 import com.huawei.hms.framework.network.grs.local.model.CountryRule;
 import com.huawei.hms.framework.network.grs.local.model.EndpointSet;
 import com.huawei.hms.framework.network.grs.local.model.GrsServiceConfig;
-import com.huawei.hms.framework.network.grs.local.model.ServiceInfo2;
+import com.huawei.hms.framework.network.grs.local.model.ServiceInfo;
 import com.huawei.hms.framework.network.grs.query.GrsRequestManager;
 import com.huawei.hms.framework.network.grs.query.GrsResponse;
 import com.huawei.hms.framework.network.grs.report.GrsConfig;
@@ -68,7 +68,7 @@ public class GrsRoutingTest {
             {
                 // the parser's asset and keys are hidden; the config is built as the parser builds it
                 grsConfig = new GrsServiceConfig();
-                ServiceInfo2 service = new ServiceInfo2();
+                ServiceInfo service = new ServiceInfo();
                 service.setServiceName("weather");
                 // a routing policy the country resolver knows, by the request's countries
                 service.setPolicy(CountryCodeResolver.RULES.iterator().next());

@@ -6,7 +6,7 @@ import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.local.model.CountryRule;
 import com.huawei.hms.framework.network.grs.local.model.EndpointSet;
 import com.huawei.hms.framework.network.grs.local.model.GrsServiceConfig;
-import com.huawei.hms.framework.network.grs.local.model.ServiceInfo2;
+import com.huawei.hms.framework.network.grs.local.model.ServiceInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,7 +149,7 @@ public class LocalGrsParser extends LocalGrsResolver {
             resourcesJsonArray = null;
             for (Iterator<String> keys = jsonObject.keys(); keys.hasNext(); ) {
                 serviceName = keys.next();
-                ServiceInfo2 grsServiceInfo = new ServiceInfo2();
+                ServiceInfo grsServiceInfo = new ServiceInfo();
                 grsServiceInfo.setServiceName(serviceName);
                 // Service names already in pendingCountries are skipped. Each name is therefore
                 // parsed once for as long as that collection keeps it.

@@ -9,7 +9,7 @@ import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.local.model.CountryRule;
 import com.huawei.hms.framework.network.grs.local.model.EndpointSet;
 import com.huawei.hms.framework.network.grs.local.model.GrsServiceConfig;
-import com.huawei.hms.framework.network.grs.local.model.ServiceInfo2;
+import com.huawei.hms.framework.network.grs.local.model.ServiceInfo;
 import com.huawei.hms.framework.network.grs.util.IoUtils2;
 
 import java.io.IOException;
@@ -231,7 +231,7 @@ public abstract class LocalGrsResolver {
             return null;
         }
         Map<String, String> srvContent = null;
-        ServiceInfo2 srvInfo = this.grsConfig.getServiceInfo(serviceName);
+        ServiceInfo srvInfo = this.grsConfig.getServiceInfo(serviceName);
         String tag = decode(301, 321, 1736);
         if (srvInfo == null) {
             Logger.w(tag, decode(321, 358, 6902), serviceName);

@@ -7,7 +7,7 @@ import com.huawei.hms.framework.common.IoUtils;
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.local.LocalConfigManager;
 import com.huawei.hms.framework.network.grs.local.model.GrsServiceConfig;
-import com.huawei.hms.framework.network.grs.local.model.ServiceInfo2;
+import com.huawei.hms.framework.network.grs.local.model.ServiceInfo;
 import com.huawei.hms.framework.network.grs.util.http.HttpsConnector;
 
 import java.io.IOException;
@@ -74,14 +74,14 @@ public class HttpPostTask extends BaseGrsTask implements Callable {
             Logger.w(TAG, decode(0, 32, 2265));
             return "";
         } else {
-            Map<String, ServiceInfo2> serviceMap = gsCfg.getServices();
+            Map<String, ServiceInfo> serviceMap = gsCfg.getServices();
             if (serviceMap == null || serviceMap.isEmpty()) {
                 return "";
             }
             Iterator entryIterator = serviceMap.entrySet().iterator();
 
             while(entryIterator.hasNext()) {
-                Map.Entry<String, ServiceInfo2> entry = (Map.Entry)entryIterator.next();
+                Map.Entry<String, ServiceInfo> entry = (Map.Entry)entryIterator.next();
                 serviceNames.add(entry.getValue().getName());
             }
 

@@ -10,7 +10,7 @@ public class GrsServiceConfig {
     private String name;
     private String version;
     private long autoCheckPeriodTime;
-    private final Map<String, ServiceInfo2> services = new ConcurrentHashMap<>(16);
+    private final Map<String, ServiceInfo> services = new ConcurrentHashMap<>(16);
 
     /**
      * The app name the config is for; the config's reader sets none, so callers fall back to the request's.
@@ -31,15 +31,15 @@ public class GrsServiceConfig {
         this.autoCheckPeriodTime = autoCheckPeriodTime;
     }
 
-    public void addService(String serviceName, ServiceInfo2 serviceInfo) {
+    public void addService(String serviceName, ServiceInfo serviceInfo) {
         services.put(serviceName, serviceInfo);
     }
 
-    public Map<String, ServiceInfo2> getServices() {
+    public Map<String, ServiceInfo> getServices() {
         return services;
     }
 
-    public ServiceInfo2 getServiceInfo(String serviceName) {
+    public ServiceInfo getServiceInfo(String serviceName) {
         return services.get(serviceName);
     }
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * One service of the local route config: its name, its routing policy (which of the request's countries
  * count), its country groups and an endpoint set per group.
  */
-public class ServiceInfo2 {
+public class ServiceInfo {
     private String name;
     private String policy;
     private List<CountryRule> countryRules;
