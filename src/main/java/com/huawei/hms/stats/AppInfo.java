@@ -3,27 +3,27 @@ package com.huawei.hms.stats;
 /**
  * Base of the report's app part (RequestFactory.createAppInfo fills it).
  */
-public abstract class AppInfo2 implements JsonConvertible {
-    protected String appName = "";
-    protected String platform = "";
-    protected String vendor = "";
-    protected String flag = "";
+public abstract class AppInfo implements JsonConvertible {
+    protected String packageName = "";
+    protected String instanceId = "";
+    protected String model = "";
+    protected String encodedDeviceId = "";
     protected String version = "";
 
     public void setInstanceId(String instanceId) {
-        this.platform = instanceId;
+        this.instanceId = instanceId;
     }
 
     public void setModel(String model) {
-        this.vendor = model;
+        this.model = model;
     }
 
     public void setPackageName(String packageName) {
-        this.appName = packageName;
+        this.packageName = packageName;
     }
 
     public void setEncodedDeviceId(String encodedDeviceId) {
-        this.flag = encodedDeviceId;
+        this.encodedDeviceId = encodedDeviceId;
     }
 
     public void setVersion(String version) {
