@@ -6,7 +6,7 @@ import android.util.Log;
  * Writes to android.util.Log. It is disabled by default, and isLoggable stays false until enable
  * is called.
  */
-public class DebugLogger2 {
+public class DebugLogger {
    private static short[] encodedStrings = new short[]{1512, 1481, 1505, 1486, 1473, 1484, 1497, 1492, 1481, 1475, 1491, 1523, 1508, 1515, 1535, 1426, 1422, 1426, 1422, 1424, 1422, 1427, 1424, 1429, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 506, 461, 487, 142, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 185, 2630, 2663, 2639, 2656, 2671, 2658, 2679, 2682, 2663, 2669, 2685, 2653, 2634, 2629, 9831, 9828, 9850, 8634, 8603, 8627, 8604, 8595, 8606, 8587, 8582, 8603, 8593, 8577, 8609, 8630, 8633};
    private static final String INFO_PREFIX;
    private static final String BANNER_START;
@@ -15,7 +15,7 @@ public class DebugLogger2 {
    private static final String SEPARATOR;
    private static final String LOG_TAG;
    private boolean enabled = false;
-   private int minLevel = 4;
+   private int minLevel = Log.INFO;
 
    static {
       INFO_PREFIX = decode(0, 24, 1440);
@@ -61,19 +61,18 @@ public class DebugLogger2 {
    }
 
    public void printLog(int level, String tag, String message) {
-      // 3 to 6 match Log.DEBUG, INFO, WARN and ERROR. Any other value, such as 2 or 7, falls back
-      // to info.
+      // Any other level, such as Log.VERBOSE or Log.ASSERT, falls back to info.
       switch(level) {
-      case 3:
+      case Log.DEBUG:
          Log.d(tag, message);
          break;
-      case 4:
+      case Log.INFO:
          Log.i(tag, message);
          break;
-      case 5:
+      case Log.WARN:
          Log.w(tag, message);
          break;
-      case 6:
+      case Log.ERROR:
          Log.e(tag, message);
          break;
       default:
@@ -83,7 +82,8 @@ public class DebugLogger2 {
    }
 
    /**
-    * Levels compare numerically, so with minLevel 4 a level of 5 passes and 3 does not.
+    * Levels compare numerically, so with minLevel Log.INFO a level of Log.WARN passes and Log.DEBUG
+    * does not.
     */
    public boolean isLoggable(int level) {
       return this.enabled && level >= this.minLevel;
