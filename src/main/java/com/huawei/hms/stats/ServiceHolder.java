@@ -3,15 +3,15 @@ package com.huawei.hms.stats;
 import com.huawei.b.a.a.a.util.Logger2;
 
 /**
- * Holds four ConfigValue2 slots, selected by name in getService. The slots start out null until
+ * Holds four ReportConfig slots, selected by name in getService. The slots start out null until
  * set.
  */
 public class ServiceHolder {
 
-    private ConfigValue2 primary;
-    private ConfigValue2 secondary;
-    private ConfigValue2 tertiary;
-    private ConfigValue2 quaternary;
+    private ReportConfig primary;
+    private ReportConfig secondary;
+    private ReportConfig tertiary;
+    private ReportConfig quaternary;
     private String identifier;
 
     // XOR-decodes the characters in [start, len) of encodedStrings with the given key
@@ -29,7 +29,7 @@ public class ServiceHolder {
         this.identifier = identity;
     }
 
-    public ConfigValue2 getPrimary() {
+    public ReportConfig getPrimary() {
         return this.primary;
     }
 
@@ -38,7 +38,7 @@ public class ServiceHolder {
      * order: the first name selects secondary and the second selects primary. An unknown name is
      * logged and returns null, and so does a slot never set.
      */
-    public ConfigValue2 getService(String address) {
+    public ReportConfig getService(String address) {
         if (address.equals(decodeString(0, 4, 9368))) {
             return this.getSecondary();
         }
@@ -55,32 +55,32 @@ public class ServiceHolder {
         return null;
     }
 
-    public void setPrimary(ConfigValue2 configValue2) {
-        this.primary = configValue2;
+    public void setPrimary(ReportConfig reportConfig) {
+        this.primary = reportConfig;
     }
 
-    public ConfigValue2 getSecondary() {
+    public ReportConfig getSecondary() {
         return this.secondary;
     }
 
-    public void setSecondary(ConfigValue2 configValue2) {
-        this.secondary = configValue2;
+    public void setSecondary(ReportConfig reportConfig) {
+        this.secondary = reportConfig;
     }
 
-    public ConfigValue2 getQuaternary() {
+    public ReportConfig getQuaternary() {
         return this.quaternary;
     }
 
-    public void setQuaternary(ConfigValue2 configValue2) {
-        this.quaternary = configValue2;
+    public void setQuaternary(ReportConfig reportConfig) {
+        this.quaternary = reportConfig;
     }
 
-    public ConfigValue2 getTertiary() {
+    public ReportConfig getTertiary() {
         return this.tertiary;
     }
 
-    public void setTertiary(ConfigValue2 configValue2) {
-        this.tertiary = configValue2;
+    public void setTertiary(ReportConfig reportConfig) {
+        this.tertiary = reportConfig;
     }
 
     private static short[] encodedStrings = {9463, 9448, 9469, 9450, 6826, 6822, 6830, 6825, 6835, 4513, 4524, 4515, 4515, 4533, 4535, 4524, 4531, 4516, 4518, 4540, 6563, 6561, 6582, 6586, 6589, 6560, 6541, 6572, 6532, 6571, 6564, 6569, 6588, 6577, 6572, 6566, 6582, 6540, 6571, 6582, 6577, 6529, 6564, 6577, 6564, 6635, 6562, 6560, 6577, 6534, 6570, 6571, 6563, 6572, 6562, 6637, 6577, 6588, 6581, 6560, 6636, 6655, 6629, 6578, 6583, 6570, 6571, 6562, 6629, 6577, 6588, 6581, 6560, 6655, 6629, 5870, 5867, 5877, 5845, 5858, 5869};

@@ -36,7 +36,7 @@ public class StatsChannel {
      * Maps event type to the slot its setter fills: 0 to secondary (instant), 1 to primary
      * (session), 2 to quaternary (batch), 3 to tertiary (error). Any other type gives null.
      */
-    private ConfigValue2 getConfigByType(int i) {
+    private ReportConfig getConfigByType(int i) {
         if (i == 0) {
             return this.config.getSecondary();
         }
@@ -67,7 +67,7 @@ public class StatsChannel {
             Logger2.warn(decode, decode(25, 100, 8913));
             return false;
         }
-        ConfigValue2 configByType = getConfigByType(i);
+        ReportConfig configByType = getConfigByType(i);
         if (configByType != null && !TextUtils.isEmpty(configByType.getValue())) {
             return true;
         }
@@ -84,32 +84,32 @@ public class StatsChannel {
     }
 
     /**
-     * A new ConfigValue2 built from the argument is stored, not the argument itself. Null clears
+     * A new ReportConfig built from the argument is stored, not the argument itself. Null clears
      * the slot for that type.
      */
-    public void updateConfig(int i, ConfigValue2 configValue2) {
+    public void updateConfig(int i, ReportConfig reportConfig) {
         String decode = decode(201, 207, 2252);
-        ConfigValue2 configValue22;
-        if (configValue2 == null) {
+        ReportConfig copy;
+        if (reportConfig == null) {
             Logger2.info(decode, decode(207, 287, 4436), new Object[]{this.serviceName, i});
-            configValue22 = null;
+            copy = null;
         } else {
-            configValue22 = new ConfigValue2(configValue2);
+            copy = new ReportConfig(reportConfig);
         }
         Logger2.info(decode, decode(287, 353, 3743), new Object[]{this.serviceName, i});
         // Type 0 also initialises EventStore for this service, after the slot is set. An unknown
         // type is only logged, and no slot changes.
         if (i == 0) {
-            setInstantConfig(configValue22);
+            setInstantConfig(copy);
             EventStore.getInstance().init(this.serviceName);
         } else if (i == 1) {
-            setSessionConfig(configValue22);
+            setSessionConfig(copy);
         } else if (i == 2) {
-            setBatchConfig(configValue22);
+            setBatchConfig(copy);
         } else if (i != 3) {
             Logger2.warn(decode, decode(353, 428, 3321));
         } else {
-            setErrorConfig(configValue22);
+            setErrorConfig(copy);
         }
     }
 
@@ -164,57 +164,57 @@ public class StatsChannel {
      * Null clears the primary slot, after which checkConfig fails for type 1 until it is set
      * again.
      */
-    public void setSessionConfig(ConfigValue2 configValue2) {
+    public void setSessionConfig(ReportConfig reportConfig) {
         String decode = decode(956, 962, 1381);
         Logger2.debug(decode, decode(899, 956, 3944) + this.serviceName);
-        if (configValue2 == null) {
+        if (reportConfig == null) {
             Logger2.warn(decode, decode(962, 1027, 1377));
-            this.config.setPrimary((ConfigValue2) null);
+            this.config.setPrimary(null);
             return;
         }
-        this.config.setPrimary(configValue2);
+        this.config.setPrimary(reportConfig);
     }
 
     /**
      * Null clears the tertiary slot, after which checkConfig fails for type 3.
      */
-    public void setErrorConfig(ConfigValue2 configValue2) {
+    public void setErrorConfig(ReportConfig reportConfig) {
         String decode = decode(1083, 1089, 964);
         Logger2.debug(decode, decode(1027, 1083, 3315) + this.serviceName);
-        if (configValue2 == null) {
+        if (reportConfig == null) {
             Logger2.warn(decode, decode(1089, 1159, 2136));
             this.config.setTertiary(null);
             return;
         }
-        this.config.setTertiary(configValue2);
+        this.config.setTertiary(reportConfig);
     }
 
     /**
      * Null clears the secondary slot, so types 0 and reportWithValue stop passing checkConfig.
      */
-    public void setInstantConfig(ConfigValue2 configValue2) {
+    public void setInstantConfig(ReportConfig reportConfig) {
         String decode = decode(1214, 1220, 3868);
         Logger2.debug(decode, decode(1159, 1214, 362) + this.serviceName);
-        if (configValue2 == null) {
+        if (reportConfig == null) {
             this.config.setSecondary(null);
             Logger2.warn(decode, decode(1220, 1283, 3200));
             return;
         }
-        this.config.setSecondary(configValue2);
+        this.config.setSecondary(reportConfig);
     }
 
     /**
      * Null clears the quaternary slot. checkConfig for type 2 ignores this slot, so it still
      * depends only on the service name.
      */
-    public void setBatchConfig(ConfigValue2 configValue2) {
+    public void setBatchConfig(ReportConfig reportConfig) {
         String decode = decode(1344, 1350, 9110);
         Logger2.debug(decode, decode(1283, 1344, 8731) + this.serviceName);
-        if (configValue2 == null) {
+        if (reportConfig == null) {
             Logger2.warn(decode, decode(1350, 1426, 6556));
             this.config.setQuaternary(null);
             return;
         }
-        this.config.setQuaternary(configValue2);
+        this.config.setQuaternary(reportConfig);
     }
 }

@@ -23,7 +23,7 @@ public abstract class StatsConfigAccessor {
     public static String getValue(String group, String name) {
 
         String name2 = "";
-        ConfigValue2 config = findConfig(group, name);
+        ReportConfig config = findConfig(group, name);
         if (config != null) {
             name2 = config.getValue();
         }
@@ -35,7 +35,7 @@ public abstract class StatsConfigAccessor {
      */
     public static void setExpireTime(String group, String name, long time) {
 
-        ConfigValue2 configValue = findConfig(group, name);
+        ReportConfig configValue = findConfig(group, name);
         if (configValue != null) {
             configValue.setExpireTime(time);
         }
@@ -44,7 +44,7 @@ public abstract class StatsConfigAccessor {
     public static String getUrl(String group, String name) {
 
         String url = "";
-        ConfigValue2 config = findConfig(group, name);
+        ReportConfig config = findConfig(group, name);
         if (config != null) {
             url = config.getUrl();
         }
@@ -54,7 +54,7 @@ public abstract class StatsConfigAccessor {
     public static String getSecret(String group, String name) {
 
         String secret = "";
-        ConfigValue2 config = findConfig(group, name);
+        ReportConfig config = findConfig(group, name);
         if (config != null) {
             secret = config.getSecret();
         }
@@ -64,7 +64,7 @@ public abstract class StatsConfigAccessor {
     public static String getRegion(String group, String name) {
 
         String region = "";
-        ConfigValue2 config = findConfig(group, name);
+        ReportConfig config = findConfig(group, name);
         if (config != null) {
             region = config.getRegion();
         }
@@ -74,7 +74,7 @@ public abstract class StatsConfigAccessor {
     public static String getToken(String group, String name) {
 
         String token = "";
-        ConfigValue2 config = findConfig(group, name);
+        ReportConfig config = findConfig(group, name);
         if (config != null) {
             token = config.getToken();
         }
@@ -84,7 +84,7 @@ public abstract class StatsConfigAccessor {
     public static String getVersion(String group, String name) {
 
         String version = "";
-        ConfigValue2 config = findConfig(group, name);
+        ReportConfig config = findConfig(group, name);
         if (config != null) {
             version = config.getVersion();
         }
@@ -98,7 +98,7 @@ public abstract class StatsConfigAccessor {
     public static int getRetryCount(String group, String name) {
 
         int count = 7;
-        ConfigValue2 config = findConfig(group, name);
+        ReportConfig config = findConfig(group, name);
         if (config != null) {
             count = config.getRetryCount();
         }
@@ -108,7 +108,7 @@ public abstract class StatsConfigAccessor {
     public static int getTimeout(String group, String name) {
 
         int timeout = 10;
-        ConfigValue2 config = findConfig(group, name);
+        ReportConfig config = findConfig(group, name);
         if (config != null) {
             timeout = config.getTimeout();
         }
@@ -122,7 +122,7 @@ public abstract class StatsConfigAccessor {
     public static boolean isEnabled(String group, String name) {
 
         boolean enabled = true;
-        ConfigValue2 config = findConfig(group, name);
+        ReportConfig config = findConfig(group, name);
         if (config != null) {
             enabled = config.isEnabled();
         }
@@ -132,7 +132,7 @@ public abstract class StatsConfigAccessor {
     public static boolean isAllowed(String group, String name) {
 
         boolean allowed = false;
-        ConfigValue2 config = findConfig(group, name);
+        ReportConfig config = findConfig(group, name);
         if (config != null) {
             allowed = config.isAllowed();
         }
@@ -142,7 +142,7 @@ public abstract class StatsConfigAccessor {
     public static boolean isCacheable(String group, String name) {
 
         boolean cache = true;
-        ConfigValue2 config = findConfig(group, name);
+        ReportConfig config = findConfig(group, name);
         if (config != null) {
             cache = config.isCacheable();
         }
@@ -156,7 +156,7 @@ public abstract class StatsConfigAccessor {
     public static Map<String, String> getAll(String group, String name) {
 
         Map<String, String> rsp = null;
-        ConfigValue2 config = findConfig(group, name);
+        ReportConfig config = findConfig(group, name);
         if (config != null) {
             rsp = config.getAll();
         }
@@ -166,7 +166,7 @@ public abstract class StatsConfigAccessor {
     public static String getLabel(String group, String name) {
 
         String label = "";
-        ConfigValue2 config = findConfig(group, name);
+        ReportConfig config = findConfig(group, name);
         if (config != null) {
             label = config.getLabel();
         }
@@ -176,7 +176,7 @@ public abstract class StatsConfigAccessor {
     public static long getCreateTime(String group, String name) {
 
         long createTime = 0;
-        ConfigValue2 config = findConfig(group, name);
+        ReportConfig config = findConfig(group, name);
         if (config != null) {
             createTime = config.getCreateTime();
         }
@@ -188,9 +188,9 @@ public abstract class StatsConfigAccessor {
      * the first non-null result wins. Every other name is looked up directly. A null holder for
      * the group yields null.
      */
-    private static ConfigValue2 findConfig(String group, String name) {
+    private static ReportConfig findConfig(String group, String name) {
 
-        ConfigValue2 config = null;
+        ReportConfig config = null;
         ServiceHolder serviceHolder = ConfigManager.getInstance().getServiceHolder(group);
         if (serviceHolder != null) {
             if (decode(0, 7, 8895).equals(name)) {

@@ -56,9 +56,9 @@ public class StatsConfigHolder {
 
         Context appContext;
 
-        ConfigValue2 primaryConfig;
+        ReportConfig primaryConfig;
 
-        ConfigValue2 secondaryConfig;
+        ReportConfig secondaryConfig;
 
         String appKey;
 
@@ -81,8 +81,8 @@ public class StatsConfigHolder {
             if (context != null) {
                 this.appContext = context.getApplicationContext();
             }
-            this.primaryConfig = new ConfigValue2();
-            this.secondaryConfig = new ConfigValue2();
+            this.primaryConfig = new ReportConfig();
+            this.secondaryConfig = new ReportConfig();
         }
 
         /**
@@ -100,7 +100,7 @@ public class StatsConfigHolder {
             } else {
                 configUrl = "";
             }
-            ConfigValue2 config = null;
+            ReportConfig config = null;
             switch (channel) {
                 case 0:
                     config = primaryConfig;
@@ -138,8 +138,8 @@ public class StatsConfigHolder {
             // builder's fields, primary as instant and secondary as session, the slots update()
             // files them in.
             StatsChannel statsChannel = new StatsChannel(decode(259, 274, 4030));
-            statsChannel.setInstantConfig(new ConfigValue2(primaryConfig));
-            statsChannel.setSessionConfig(new ConfigValue2(secondaryConfig));
+            statsChannel.setInstantConfig(new ReportConfig(primaryConfig));
+            statsChannel.setSessionConfig(new ReportConfig(secondaryConfig));
             AnalyticsManager.getInstance().init(appContext);
 
             StatsManager2.getInstance().init(appContext);
@@ -156,8 +156,8 @@ public class StatsConfigHolder {
          */
         public void update(boolean processEvent) {
             Logger2.info(decode(274, 280, 7760), decode(280, 309, 4039));
-            ConfigValue2 sessionConfig = new ConfigValue2(secondaryConfig);
-            ConfigValue2 batchConfig = new ConfigValue2(primaryConfig);
+            ReportConfig sessionConfig = new ReportConfig(secondaryConfig);
+            ReportConfig batchConfig = new ReportConfig(primaryConfig);
 
             ConfigSnapshotStore configSnapStore = ConfigSnapshotStore.getInstance();
             StatsChannel statsChannel = configSnapStore.getChannel();

@@ -6,7 +6,7 @@ import java.util.Map;
  * The settings of one report type of a service: the collector URL set through
  * StatsConfigHolder.setConfig, the switches and the time of the last due report.
  */
-public class ConfigValue2 {
+public class ReportConfig {
 
     /**
      * The deprecated switches of StatsConfigHolder: reporting and caching on, the one-network upload
@@ -34,10 +34,10 @@ public class ConfigValue2 {
     private final Switches switches = new Switches();
     private long reportTime;
 
-    public ConfigValue2() {
+    public ReportConfig() {
     }
 
-    public ConfigValue2(ConfigValue2 other) {
+    public ReportConfig(ReportConfig other) {
         this.url = other.url;
         this.switches.reportEnabled = other.switches.reportEnabled;
         this.switches.cacheEnabled = other.switches.cacheEnabled;
