@@ -80,7 +80,7 @@ public class StatsChannel {
      */
     public void reportEvent(int i) {
         Logger2.info(decode(137, 143, 3192), decode(143, 201, 6894), new Object[]{this.serviceName, i});
-        StatsManager2.getInstance().reportEvent(this.serviceName, i);
+        StatsEventRelay.getInstance().reportEvent(this.serviceName, i);
     }
 
     /**
@@ -127,12 +127,12 @@ public class StatsChannel {
             return;
         }
         // A map that fails validation does not drop the event. It is sent with null params, which
-        // StatsManager2 turns into an empty JSON object.
+        // StatsEventRelay turns into an empty JSON object.
         if (!StatsValidator.isValidMap(linkedHashMap)) {
             Logger2.warn(decode, decode(553, 603, 7278) + this.serviceName + typeLabel + i);
             linkedHashMap = null;
         }
-        StatsManager2.getInstance().reportEventWithParams(this.serviceName, i, str, linkedHashMap);
+        StatsEventRelay.getInstance().reportEventWithParams(this.serviceName, i, str, linkedHashMap);
     }
 
     /**
@@ -154,7 +154,7 @@ public class StatsChannel {
                 Logger2.warn(decode, decode(768, 836, 3363) + this.serviceName);
                 str2 = "";
             }
-            StatsManager2.getInstance().reportEventWithValue(this.serviceName, context, str, str2);
+            StatsEventRelay.getInstance().reportEventWithValue(this.serviceName, context, str, str2);
             return;
         }
         Logger2.warn(decode, decode(836, 899, 8187) + this.serviceName);

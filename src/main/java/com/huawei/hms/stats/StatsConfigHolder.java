@@ -125,7 +125,7 @@ public class StatsConfigHolder {
         }
 
         /**
-         * Installs nothing unless a context was given. AnalyticsManager and StatsManager2 are
+         * Installs nothing unless a context was given. AnalyticsManager and StatsEventRelay are
          * initialised before the channel is published and before the server URL is set.
          */
         public void commit() {
@@ -142,7 +142,7 @@ public class StatsConfigHolder {
             statsChannel.setSessionConfig(new ReportConfig(secondaryConfig));
             AnalyticsManager.getInstance().init(appContext);
 
-            StatsManager2.getInstance().init(appContext);
+            StatsEventRelay.getInstance().init(appContext);
             // update() reads this stored channel later. Until commit() has run, update() only logs
             // a warning.
             ConfigSnapshotStore.getInstance().setChannel(statsChannel);

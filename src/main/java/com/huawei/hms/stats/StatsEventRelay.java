@@ -10,7 +10,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class StatsManager2 {
+/**
+ * Hands the channels' events on to StatsManager, their parameter maps and values as JSON.
+ */
+public final class StatsEventRelay {
     /**
      * Encoded text table for this class. decode() turns each [start, end) slice back into text
      * using its own key.
@@ -30,18 +33,18 @@ public final class StatsManager2 {
 
     private final Object lock = new Object();
 
-    private static StatsManager2 instance;
+    private static StatsEventRelay instance;
 
     private Context context;
 
-    private StatsManager2() {
+    private StatsEventRelay() {
     }
 
     /**
      * The unsynchronized null check skips the lock once the instance exists. createInstance
      * re-checks under the class lock, so only one instance is ever assigned.
      */
-    public static StatsManager2 getInstance() {
+    public static StatsEventRelay getInstance() {
         if (instance == null) {
             createInstance();
         }
@@ -68,7 +71,7 @@ public final class StatsManager2 {
 
     private static synchronized void createInstance() {
         if (instance == null) {
-            instance = new StatsManager2();
+            instance = new StatsEventRelay();
         }
     }
 
