@@ -78,7 +78,7 @@ public class AssetTrustManager implements X509TrustManager {
                     throw new CertificateException(decode(23, 48, 1526));
                 }
             } finally {
-                IoUtils2.closeQuietly(keyStoreStream);
+                StatsIoUtils.closeQuietly(keyStoreStream);
             }
         } else {
             throw new IllegalArgumentException(decode(48, 79, 8064));

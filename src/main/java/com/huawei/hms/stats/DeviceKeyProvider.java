@@ -86,10 +86,10 @@ public class DeviceKeyProvider {
         // fresh random data made and written.
         File dek = new File(getKeyFileAbsPath(keyStorage), decodeString(0, 12, 4645) + keyStorage);
         if (ensureFileCreted(dek)) {
-            return IoUtils2.readText(dek);
+            return StatsIoUtils.readText(dek);
         } else {
             String data = CryptoProvider.getInstance().generateRandom(CryptoProvider.CipherMode.KEY_MATERIAL);
-            IoUtils2.writeText(dek, data);
+            StatsIoUtils.writeText(dek, data);
 
             return data;
         }
@@ -113,7 +113,7 @@ public class DeviceKeyProvider {
         // If the file cannot be created, the data is not written, but the caller still uses it in
         // memory.
         if (ensureFileCreted(dek)) {
-            IoUtils2.writeText(dek, data);
+            StatsIoUtils.writeText(dek, data);
         } else {
             Logger2.warn(tag, decodeString(64, 126, 4516));
         }

@@ -118,7 +118,7 @@ public class EventReporter {
                 return new byte[0];
             }
             byte[] binRequest = jsonObject.toString().getBytes(decode(186, 191, 9952));
-            return IoUtils2.deflate(binRequest);
+            return StatsIoUtils.deflate(binRequest);
         } catch (JSONException ex) {
             message = decode(241, 267, 1485);
         } catch (UnsupportedEncodingException ex) {

@@ -119,10 +119,10 @@ public abstract class HttpUtils {
             httpURLConnection = openConnection2(url, data.length, header, httpMethod);
             if (httpURLConnection == null) {
                 HttpResponse httpResponse = new HttpResponse(-101, "");
-                IoUtils2.closeQuietly((Closeable) null);
-                IoUtils2.closeQuietly((Closeable) null);
+                StatsIoUtils.closeQuietly((Closeable) null);
+                StatsIoUtils.closeQuietly((Closeable) null);
                 if (httpURLConnection != null) {
-                    IoUtils2.disconnectQuietly(httpURLConnection);
+                    StatsIoUtils.disconnectQuietly(httpURLConnection);
                 }
                 return httpResponse;
             }
@@ -140,10 +140,10 @@ public abstract class HttpUtils {
                     // readResponse returns an empty string instead of throwing on a read error, so
                     // an error status still reaches the caller with its code.
                     HttpResponse httpResponse2 = new HttpResponse(responseCode, readResponse(httpURLConnection));
-                    IoUtils2.closeQuietly(bos);
-                    IoUtils2.closeQuietly(os2);
+                    StatsIoUtils.closeQuietly(bos);
+                    StatsIoUtils.closeQuietly(os2);
                     if (httpURLConnection != null) {
-                        IoUtils2.disconnectQuietly(httpURLConnection);
+                        StatsIoUtils.disconnectQuietly(httpURLConnection);
                     }
                     return httpResponse2;
                 } catch (SecurityException e2) {
@@ -153,10 +153,10 @@ public abstract class HttpUtils {
                     out = os2;
                     Logger2.info(tag, decode(255, 323, 7746));
                     HttpResponse httpResponse4 = new HttpResponse(responseCode, "");
-                    IoUtils2.closeQuietly(os);
-                    IoUtils2.closeQuietly(out);
+                    StatsIoUtils.closeQuietly(os);
+                    StatsIoUtils.closeQuietly(out);
                     if (httpURLConnection != null) {
-                        IoUtils2.disconnectQuietly(httpURLConnection);
+                        StatsIoUtils.disconnectQuietly(httpURLConnection);
                     }
                     return httpResponse4;
                 } catch (SSLPeerUnverifiedException e3) {
@@ -164,10 +164,10 @@ public abstract class HttpUtils {
                     out = os2;
                     Logger2.info(tag, decode(199, 255, 3342));
                     HttpResponse httpResponse5 = new HttpResponse(responseCode, "");
-                    IoUtils2.closeQuietly(os);
-                    IoUtils2.closeQuietly(out);
+                    StatsIoUtils.closeQuietly(os);
+                    StatsIoUtils.closeQuietly(out);
                     if (httpURLConnection != null) {
-                        IoUtils2.disconnectQuietly(httpURLConnection);
+                        StatsIoUtils.disconnectQuietly(httpURLConnection);
                     }
                     return httpResponse5;
                 } catch (SSLHandshakeException e4) {
@@ -175,10 +175,10 @@ public abstract class HttpUtils {
                     out = os2;
                     Logger2.info(tag, decode(156, 199, 5858));
                     HttpResponse httpResponse6 = new HttpResponse(responseCode, "");
-                    IoUtils2.closeQuietly(os);
-                    IoUtils2.closeQuietly(out);
+                    StatsIoUtils.closeQuietly(os);
+                    StatsIoUtils.closeQuietly(out);
                     if (httpURLConnection != null) {
-                        IoUtils2.disconnectQuietly(httpURLConnection);
+                        StatsIoUtils.disconnectQuietly(httpURLConnection);
                     }
                     return httpResponse6;
                 } catch (ConnectException e5) {
@@ -186,10 +186,10 @@ public abstract class HttpUtils {
                     out = os2;
                     Logger2.info(tag, decode(112, 156, 8709));
                     HttpResponse httpResponse7 = new HttpResponse(responseCode, "");
-                    IoUtils2.closeQuietly(os);
-                    IoUtils2.closeQuietly(out);
+                    StatsIoUtils.closeQuietly(os);
+                    StatsIoUtils.closeQuietly(out);
                     if (httpURLConnection != null) {
-                        IoUtils2.disconnectQuietly(httpURLConnection);
+                        StatsIoUtils.disconnectQuietly(httpURLConnection);
                     }
                     return httpResponse7;
                 } catch (UnknownHostException e6) {
@@ -197,10 +197,10 @@ public abstract class HttpUtils {
                     out = os2;
                     Logger2.info(tag, decode(63, 112, 1565));
                     HttpResponse httpResponse8 = new HttpResponse(responseCode, "");
-                    IoUtils2.closeQuietly(os);
-                    IoUtils2.closeQuietly(out);
+                    StatsIoUtils.closeQuietly(os);
+                    StatsIoUtils.closeQuietly(out);
                     if (httpURLConnection != null) {
-                        IoUtils2.disconnectQuietly(httpURLConnection);
+                        StatsIoUtils.disconnectQuietly(httpURLConnection);
                     }
                     return httpResponse8;
                 } catch (IOException e7) {
@@ -208,19 +208,19 @@ public abstract class HttpUtils {
                     out = os2;
                     Logger2.info(tag, decode(14, 63, 4948));
                     HttpResponse httpResponse9 = new HttpResponse(responseCode, "");
-                    IoUtils2.closeQuietly(os);
-                    IoUtils2.closeQuietly(out);
+                    StatsIoUtils.closeQuietly(os);
+                    StatsIoUtils.closeQuietly(out);
                     if (httpURLConnection != null) {
-                        IoUtils2.disconnectQuietly(httpURLConnection);
+                        StatsIoUtils.disconnectQuietly(httpURLConnection);
                     }
                     return httpResponse9;
                 } catch (Throwable th) {
                     os = bos;
                     out = os2;
-                    IoUtils2.closeQuietly(os);
-                    IoUtils2.closeQuietly(out);
+                    StatsIoUtils.closeQuietly(os);
+                    StatsIoUtils.closeQuietly(out);
                     if (httpURLConnection != null) {
-                        IoUtils2.disconnectQuietly(httpURLConnection);
+                        StatsIoUtils.disconnectQuietly(httpURLConnection);
                     }
                     throw th;
                 }
@@ -228,89 +228,89 @@ public abstract class HttpUtils {
                 out = os2;
                 Logger2.info(tag, decode(255, 323, 7746));
                 HttpResponse httpResponse11 = new HttpResponse(responseCode, "");
-                IoUtils2.closeQuietly(os);
-                IoUtils2.closeQuietly(out);
+                StatsIoUtils.closeQuietly(os);
+                StatsIoUtils.closeQuietly(out);
                 if (httpURLConnection != null) {
-                    IoUtils2.disconnectQuietly(httpURLConnection);
+                    StatsIoUtils.disconnectQuietly(httpURLConnection);
                 }
                 return httpResponse11;
             } catch (Throwable th2) {
                 out = os2;
-                IoUtils2.closeQuietly(os);
-                IoUtils2.closeQuietly(out);
+                StatsIoUtils.closeQuietly(os);
+                StatsIoUtils.closeQuietly(out);
                 if (httpURLConnection != null) {
-                    IoUtils2.disconnectQuietly(httpURLConnection);
+                    StatsIoUtils.disconnectQuietly(httpURLConnection);
                 }
                 throw th2;
             }
         } catch (SslSetupException e15) {
             Logger2.info(tag, decode(323, 370, 4515));
             HttpResponse httpResponse17 = new HttpResponse(-101, "");
-            IoUtils2.closeQuietly(os);
-            IoUtils2.closeQuietly(out);
+            StatsIoUtils.closeQuietly(os);
+            StatsIoUtils.closeQuietly(out);
             if (httpURLConnection != null) {
-                IoUtils2.disconnectQuietly(httpURLConnection);
+                StatsIoUtils.disconnectQuietly(httpURLConnection);
             }
             return httpResponse17;
         } catch (SecurityException e16) {
             Logger2.info(tag, decode(255, 323, 7746));
             HttpResponse httpResponse18 = new HttpResponse(responseCode, "");
-            IoUtils2.closeQuietly(os);
-            IoUtils2.closeQuietly(out);
+            StatsIoUtils.closeQuietly(os);
+            StatsIoUtils.closeQuietly(out);
             if (httpURLConnection != null) {
-                IoUtils2.disconnectQuietly(httpURLConnection);
+                StatsIoUtils.disconnectQuietly(httpURLConnection);
             }
             return httpResponse18;
         } catch (SSLPeerUnverifiedException e17) {
             Logger2.info(tag, decode(199, 255, 3342));
             HttpResponse httpResponse19 = new HttpResponse(responseCode, "");
-            IoUtils2.closeQuietly(os);
-            IoUtils2.closeQuietly(out);
+            StatsIoUtils.closeQuietly(os);
+            StatsIoUtils.closeQuietly(out);
             if (httpURLConnection != null) {
-                IoUtils2.disconnectQuietly(httpURLConnection);
+                StatsIoUtils.disconnectQuietly(httpURLConnection);
             }
             return httpResponse19;
         } catch (SSLHandshakeException e18) {
             Logger2.info(tag, decode(156, 199, 5858));
             HttpResponse httpResponse20 = new HttpResponse(responseCode, "");
-            IoUtils2.closeQuietly(os);
-            IoUtils2.closeQuietly(out);
+            StatsIoUtils.closeQuietly(os);
+            StatsIoUtils.closeQuietly(out);
             if (httpURLConnection != null) {
-                IoUtils2.disconnectQuietly(httpURLConnection);
+                StatsIoUtils.disconnectQuietly(httpURLConnection);
             }
             return httpResponse20;
         } catch (ConnectException e19) {
             Logger2.info(tag, decode(112, 156, 8709));
             HttpResponse httpResponse21 = new HttpResponse(responseCode, "");
-            IoUtils2.closeQuietly(os);
-            IoUtils2.closeQuietly(out);
+            StatsIoUtils.closeQuietly(os);
+            StatsIoUtils.closeQuietly(out);
             if (httpURLConnection != null) {
-                IoUtils2.disconnectQuietly(httpURLConnection);
+                StatsIoUtils.disconnectQuietly(httpURLConnection);
             }
             return httpResponse21;
         } catch (UnknownHostException e20) {
             Logger2.info(tag, decode(63, 112, 1565));
             HttpResponse httpResponse22 = new HttpResponse(responseCode, "");
-            IoUtils2.closeQuietly(os);
-            IoUtils2.closeQuietly(out);
+            StatsIoUtils.closeQuietly(os);
+            StatsIoUtils.closeQuietly(out);
             if (httpURLConnection != null) {
-                IoUtils2.disconnectQuietly(httpURLConnection);
+                StatsIoUtils.disconnectQuietly(httpURLConnection);
             }
             return httpResponse22;
         } catch (IOException e21) {
             Logger2.info(tag, decode(14, 63, 4948));
             HttpResponse httpResponse23 = new HttpResponse(responseCode, "");
-            IoUtils2.closeQuietly(os);
-            IoUtils2.closeQuietly(out);
+            StatsIoUtils.closeQuietly(os);
+            StatsIoUtils.closeQuietly(out);
             if (httpURLConnection != null) {
-                IoUtils2.disconnectQuietly(httpURLConnection);
+                StatsIoUtils.disconnectQuietly(httpURLConnection);
             }
             return httpResponse23;
         } catch (Throwable th3) {
-            IoUtils2.closeQuietly(os);
-            IoUtils2.closeQuietly(out);
+            StatsIoUtils.closeQuietly(os);
+            StatsIoUtils.closeQuietly(out);
             if (httpURLConnection != null) {
-                IoUtils2.disconnectQuietly(httpURLConnection);
+                StatsIoUtils.disconnectQuietly(httpURLConnection);
             }
             throw th3;
         }
@@ -383,13 +383,13 @@ public abstract class HttpUtils {
         InputStream inputb = null;
         try {
             inputb = conn.getInputStream();
-            return IoUtils2.readAll(inputb);
+            return StatsIoUtils.readAll(inputb);
         } catch (IOException e) {
             int code = conn.getResponseCode();
             Logger2.info(decode(511, 521, 7986), decode(521, 592, 714) + code);
             return "";
         } finally {
-            IoUtils2.closeQuietly(inputb);
+            StatsIoUtils.closeQuietly(inputb);
         }
     }
 }

@@ -98,7 +98,7 @@ public class StatsReportBuilder implements JsonConvertible {
             try {
                 // The UTF bytes are deflated first and then encrypted with appId as the key input.
                 // A reader must decrypt before inflating.
-                String data = CryptoProvider.getInstance().getCipher(CryptoProvider.CipherMode.DEFAULT).encrypt(this.appId, IoUtils2.deflate(content.getBytes(decode(114, 119, 5545))));
+                String data = CryptoProvider.getInstance().getCipher(CryptoProvider.CipherMode.DEFAULT).encrypt(this.appId, StatsIoUtils.deflate(content.getBytes(decode(114, 119, 5545))));
                 // A null or empty cipher result counts as failure. The root is returned only when
                 // the encrypted field is present.
                 if (!TextUtils.isEmpty(data)) {

@@ -57,12 +57,12 @@ public class TrackingIdCache {
       String content;
       try {
          stream = AppContext.adCoreManager().getResources().getAssets().open(ASSET_FILE_NAME);
-         content = IoUtils2.readAll(stream);
+         content = StatsIoUtils.readAll(stream);
          return content;
       } catch (IOException exception) {
          Logger2.error(READ_ERROR_TAG, READ_ERROR_MESSAGE);
       } finally {
-         IoUtils2.closeQuietly(stream);
+         StatsIoUtils.closeQuietly(stream);
       }
 
       return null;

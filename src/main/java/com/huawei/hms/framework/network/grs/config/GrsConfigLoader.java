@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.hms.framework.common.Logger;
 import com.huawei.hms.framework.network.grs.report.GrsConfig;
-import com.huawei.hms.framework.network.grs.util.IoUtils2;
+import com.huawei.hms.framework.network.grs.util.GrsIoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class GrsConfigLoader {
     public static synchronized GrsConfig loadConfig(Context context) {
         if (cachedConfig != null)
             return cachedConfig;
-        String grsCfgJsonStr = IoUtils2.readAssetAsString(GrsConfigLoader.decryptString(0, 26, 3121), context);
+        String grsCfgJsonStr = GrsIoUtils.readAssetAsString(GrsConfigLoader.decryptString(0, 26, 3121), context);
         if (TextUtils.isEmpty(grsCfgJsonStr))
             return null;
         try {

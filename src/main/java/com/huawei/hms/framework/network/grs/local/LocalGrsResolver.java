@@ -10,7 +10,7 @@ import com.huawei.hms.framework.network.grs.local.model.CountryRule;
 import com.huawei.hms.framework.network.grs.local.model.EndpointSet;
 import com.huawei.hms.framework.network.grs.local.model.GrsServiceConfig;
 import com.huawei.hms.framework.network.grs.local.model.ServiceInfo;
-import com.huawei.hms.framework.network.grs.util.IoUtils2;
+import com.huawei.hms.framework.network.grs.util.GrsIoUtils;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -170,7 +170,7 @@ public abstract class LocalGrsResolver {
     int checkAssets(String defaultFile, Context ctx) {
         int status;
         // 查找默认规则文件
-        String cfgStr = IoUtils2.readAssetAsString(defaultFile, ctx);
+        String cfgStr = GrsIoUtils.readAssetAsString(defaultFile, ctx);
         status = resolveAny(cfgStr);
         String tag = decode(26, 46, 9168);
         if (status == 0) {
@@ -192,7 +192,7 @@ public abstract class LocalGrsResolver {
             for (String asset : assetNames) {
                 boolean isJsonFile = Pattern.matches(decode(75, 120, 1474), asset);
                 if (isJsonFile) {
-                    String cfgStr2 = IoUtils2.readAssetAsString(asset, ctx);
+                    String cfgStr2 = GrsIoUtils.readAssetAsString(asset, ctx);
                     // One success among the extra files makes the whole result 0 even if the
                     // default file failed. Later failures never set it back to -1.
                     if (resolveFallback(cfgStr2) == 0) {

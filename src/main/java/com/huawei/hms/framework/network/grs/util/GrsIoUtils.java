@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class IoUtils2 {
+public class GrsIoUtils {
 
     // XOR-decodes the slice [dataIndex, len) of encryptedChars
     private static String decryptString(int dataIndex, int len, int secret) {
@@ -26,7 +26,7 @@ public class IoUtils2 {
         6845, 6822, 6816, 6837, 6833, 6828, 6826, 6827, 9559};
     private static String logTag;
     static {
-        logTag= IoUtils2.decryptString(76, 77, 9524);
+        logTag= GrsIoUtils.decryptString(76, 77, 9524);
     }
     /**
      * Returns an empty string, not null, for an empty name or any read failure. A null context
@@ -48,9 +48,9 @@ public class IoUtils2 {
                 output.write(buffer, 0, len);
             }
             output.flush();
-            return new String(output.toByteArray(), IoUtils2.decryptString(0, 5, 290));
+            return new String(output.toByteArray(), GrsIoUtils.decryptString(0, 5, 290));
         } catch (IOException e) {
-            Logger.w(logTag, IoUtils2.decryptString(5, 52, 6178), fileName);
+            Logger.w(logTag, GrsIoUtils.decryptString(5, 52, 6178), fileName);
             return "";
         } finally {
             closeQuietly(output);
@@ -66,7 +66,7 @@ public class IoUtils2 {
             try {
                 closeable.close();
             } catch (IOException e) {
-                Logger.e(logTag, IoUtils2.decryptString(52, 76, 6853), e);
+                Logger.e(logTag, GrsIoUtils.decryptString(52, 76, 6853), e);
             }
         }
     }
@@ -74,10 +74,10 @@ public class IoUtils2 {
     public static void closeQuietly(InputStream in) {
         // The cast selects the Closeable overload. Without it this call would resolve to itself
         // and recurse forever.
-        IoUtils2.closeQuietly((Closeable) in);
+        GrsIoUtils.closeQuietly((Closeable) in);
     }
 
     public static void closeQuietly(OutputStream out) {
-        IoUtils2.closeQuietly((Closeable) out);
+        GrsIoUtils.closeQuietly((Closeable) out);
     }
 }
