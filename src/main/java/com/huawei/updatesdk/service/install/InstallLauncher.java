@@ -39,35 +39,35 @@ public class InstallLauncher
         TaskDispatcher.sendStatusEvent(4, -10002);
     }
 
-    protected static void launch(Context paramContext, DownloadTask2 paramDownloadTask2)
+    protected static void launch(Context paramContext, InstallTask task)
     {
-        install(paramContext, paramDownloadTask2);
+        install(paramContext, task);
     }
 
-    private static void install(Context paramContext, DownloadTask2 paramDownloadTask2)
+    private static void install(Context paramContext, InstallTask task)
     {
         String tag = decode(0, 14, 4977);
         // A null task is only logged, and no status event is sent.
-        if (paramDownloadTask2 == null)
+        if (task == null)
         {
             Logger2.error(tag, decode(14, 48, 5586));
             return;
         }
-        Logger2.info(tag, decode(48, 75, 117) + paramDownloadTask2.toString());
+        Logger2.info(tag, decode(48, 75, 117) + task.toString());
         // The type and the (3, 1) event are set before the file check, so listeners see the start
         // even when the file then proves unusable.
-        paramDownloadTask2.setType(TaskType.INSTALLING);
+        task.setType(TaskType.INSTALLING);
         TaskDispatcher.sendStatusEvent(3, 1);
-        File file = new File(paramDownloadTask2.getFilePath());
+        File file = new File(task.getFilePath());
         // Only a regular file with at least one byte is handed to the installer.
         if ((file.exists()) && (file.isFile()) && (file.length() > 0L))
         {
             Intent intent = new Intent(paramContext, PackageInstallerActivity.class);
-            String filePath = paramDownloadTask2.getFilePath();
+            String filePath = task.getFilePath();
             intent.putExtra(decode(75, 87, 6999), filePath);
-            String packageName = paramDownloadTask2.getPackageName();
+            String packageName = task.getPackageName();
             intent.putExtra(decode(87, 106, 6779), packageName);
-            int retryCount = paramDownloadTask2.getRetryCount();
+            int retryCount = task.getRetryCount();
             intent.putExtra(decode(106, 131, 6875), retryCount);
             // Android requires a new-task flag to start an activity from a non-Activity context,
             // and these flags include it.
@@ -86,7 +86,7 @@ public class InstallLauncher
             }
         }
         // Reached when the file is missing, is a directory, or has zero bytes.
-        Logger2.error(tag, decode(155, 203, 9263) + paramDownloadTask2.getFilePath());
+        Logger2.error(tag, decode(155, 203, 9263) + task.getFilePath());
         TaskDispatcher.sendStatusEvent(4, -10003);
     }
 }

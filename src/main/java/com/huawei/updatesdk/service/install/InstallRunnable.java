@@ -14,7 +14,7 @@ public class InstallRunnable
 {
     private static short[] encodedStrings = {-26494, -26445, -26447, -26439, -26445, -26443, -26441, -26465, -26445, -26436, -26445, -26443, -26441, -26464, -26496, -26457, -26436, -26436, -26445, -26448, -26434, -26441, -26382, -26464, -26457, -26436, -26381, -26381, -26381, -26381, -21160, -21143, -21141, -21149, -21143, -21137, -21139, -21179, -21143, -21146, -21143, -21137, -21139, -21126, -21158, -21123, -21146, -21146, -21143, -21142, -21148, -21139};
     private Context context;
-    private DownloadTask2 task;
+    private InstallTask task;
 
     private static String decode(int paramInt1, int paramInt2, int paramInt3)
     {
@@ -24,10 +24,10 @@ public class InstallRunnable
         return new String(arrayOfChar);
     }
 
-    public InstallRunnable(Context paramContext, DownloadTask2 paramDownloadTask2)
+    public InstallRunnable(Context paramContext, InstallTask task)
     {
         this.context = paramContext;
-        this.task = paramDownloadTask2;
+        this.task = task;
     }
 
     @Override

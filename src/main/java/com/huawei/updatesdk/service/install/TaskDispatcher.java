@@ -40,7 +40,7 @@ public class TaskDispatcher
         return new String(arrayOfChar);
     }
     
-    private static DownloadTask2 getTask(String paramString)
+    private static InstallTask getTask(String paramString)
     {
         return findTask(paramString, TaskCategory.DEFAULT);
     }
@@ -48,9 +48,9 @@ public class TaskDispatcher
     /**
      * Returns null when no task is stored under the key in that category.
      */
-    private static DownloadTask2 findTask(String paramString, TaskCategory paramCategory)
+    private static InstallTask findTask(String paramString, TaskCategory paramCategory)
     {
-        DownloadTask2 task =  taskStore.find(paramString, paramCategory);
+        InstallTask task =  taskStore.find(paramString, paramCategory);
         if (task != null)
         	return task;
         return null;
@@ -88,7 +88,7 @@ public class TaskDispatcher
             Logger2.error(decode(92, 106, 9923), decode(106, 140, 9905));
             return;
         }
-        DownloadTask2 task = new DownloadTask2(paramString2, paramString1);
+        InstallTask task = new InstallTask(paramString2, paramString1);
         task.setType(TaskType.PENDING);
         task.setAutoRetry(false);
         // The task is stored under the second argument before its thread starts, so
@@ -111,7 +111,7 @@ public class TaskDispatcher
     public static final class AsyncInstallTask extends AsyncTask<Void, Void, Boolean>
     {
     	
-    	private DownloadTask2 task;
+    	private InstallTask task;
         private final String key;
         private boolean retrying = false;
         private final int mode;

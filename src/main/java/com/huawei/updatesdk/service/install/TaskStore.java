@@ -15,13 +15,13 @@ public class TaskStore {
      */
     public enum TaskCategory { DEFAULT }
 
-    private final Map<String, DownloadTask2> tasks = new ConcurrentHashMap<>();
+    private final Map<String, InstallTask> tasks = new ConcurrentHashMap<>();
 
-    public void add(String packageName, DownloadTask2 task) {
+    public void add(String packageName, InstallTask task) {
         tasks.put(packageName, task);
     }
 
-    public DownloadTask2 find(String packageName, TaskCategory category) {
+    public InstallTask find(String packageName, TaskCategory category) {
         return packageName == null ? null : tasks.get(packageName);
     }
 
@@ -29,7 +29,7 @@ public class TaskStore {
      * Drops the tasks in the given status.
      */
     public void remove(TaskStatus status) {
-        for (Iterator<DownloadTask2> it = tasks.values().iterator(); it.hasNext(); ) {
+        for (Iterator<InstallTask> it = tasks.values().iterator(); it.hasNext(); ) {
             if (it.next().getStatus() == status) {
                 it.remove();
             }

@@ -86,7 +86,7 @@ public class UpdateDownloadTest {
         state.setTotal(apk.length);
         state.setDigest(digest.toString());
 
-        new DownloadTask2(state).execute();
+        new DownloadTask(state).execute();
         StandInApp.waitFor(() -> !statuses.isEmpty());
         EventBus.getInstance().unregister(listener);
         assertEquals("the download finished", Integer.valueOf(4), statuses.get(0));

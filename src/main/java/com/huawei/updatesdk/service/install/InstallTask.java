@@ -7,7 +7,7 @@ import com.huawei.updatesdk.service.install.TaskConstants.TaskType;
  * An install task: a downloaded package's file and name, its state and how often it was moved to
  * another storage to retry.
  */
-public class DownloadTask2 {
+public class InstallTask {
     private final String packageName;
     private String filePath;
     private TaskType type;
@@ -15,7 +15,7 @@ public class DownloadTask2 {
     private boolean autoRetry;
     private int retryCount;
 
-    public DownloadTask2(String packageName, String filePath) {
+    public InstallTask(String packageName, String filePath) {
         this.packageName = packageName;
         this.filePath = filePath;
     }

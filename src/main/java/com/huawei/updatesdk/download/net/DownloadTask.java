@@ -29,9 +29,9 @@ import java.net.HttpURLConnection;
  * Runs one download off the main thread and reports through the handler with codes 2 progress, 3
  * cancelled, 4 completed and 5 failed.
  */
-public class DownloadTask2 extends AsyncTask<Void, Integer, Void> {
+public class DownloadTask extends AsyncTask<Void, Integer, Void> {
     private HttpURLConnection connection;
-    private DownloadState task;
+    private DownloadState state;
     private Handler handler;
     private volatile boolean cancelled = false;
     private static short[] encodedChars = { 9030, 9065, 9066, 9078, 9056, 8997, 9027, 9068, 9065, 9056, 9034, 9072, 9073, 9077, 9072, 9073, 9046, 9073, 9079, 9056, 9060, 9064, 8997, 9059, 9060, 9068, 9065, 9056, 9057, 8996, 1182, 1205, 1197, 1204, 1206, 1205, 1211, 1214, 1175, 1211, 1192, 1201, 1215, 1198, 1166, 1211, 1193, 1201, 2072, 2134, 2119, 2119, 2138, 2134, 2117, 2140, 2130, 2115, 2073, 2134, 2119, 2140, 4342, 4349, 4325, 4348, 4350, 4349, 4339, 4342, 4242, 4319, 4307, 4288, 4313, 4311, 4294, 4242, 4290, 4307, 4305, 4313, 4307, 4309, 4311, 4242, 4343, 4298, 4305, 4311, 4290, 4294, 4315, 4317, 4316, 4242, 4311, 4288, 4288, 4317, 4288, 4232, 9323, 9312, 9336, 9313, 9315, 9312, 9326, 9323, 9231, 9282, 9294, 9309, 9284, 9290, 9307, 9231, 9311, 9294, 9292, 9284, 9294, 9288, 9290, 9231, 9321, 9286, 9283, 9290, 9313, 9280, 9307, 9321, 9280, 9306, 9281, 9291, 9322, 9303, 9292, 9290, 9311, 9307, 9286, 9280, 9281, 9231, 9290, 9309, 9309, 9280, 9309, 9237, 2540, 2535, 2559, 2534, 2532, 2535, 2537, 2540, 2525, 2554, 2532, 2524, 2535, 2523, 2556, 2554, 2541, 2537, 2533, 2464, 2523, 2556, 2554, 2529, 2534, 2543, 2472, 2557, 2554, 2532, 2523, 2556, 2554, 2529, 2534, 2543, 2468, 2503, 2557, 2556, 2552, 2557, 2556, 2523, 2556, 2554, 2541, 2537, 2533, 2472, 2535, 2557, 2556, 2552, 2557, 2556, 2523, 2556, 2554, 2541, 2537, 2533, 2465, 2472, 2450, 2489, 2465, 2488, 2490, 2489, 2487, 2482, 2459, 2487, 2468, 2493, 2483, 2466, 2434, 2487, 2469, 2493, 9418, 9425, 9432, 9396, 9387, 9388, 9391, 2471, 2444, 2452, 2445, 2447, 2444, 2434, 2439, 2478, 2434, 2449, 2440, 2438, 2455, 2487, 2434, 2448, 2440, 965, 974, 982, 975, 973, 974, 960, 965, 1012, 979, 973, 1013, 974, 1010, 981, 979, 964, 960, 972, 905, 1010, 981, 979, 968, 975, 966, 897, 980, 979, 973, 1010, 981, 979, 968, 975, 966, 909, 1006, 980, 981, 977, 980, 981, 1010, 981, 979, 964, 960, 972, 897, 974, 980, 981, 977, 980, 981, 1010, 981, 979, 964, 960, 972, 904, 897, 6787, 6873, 6876, 6856, 6861, 6872, 6857, 6879, 6856, 6855 };
@@ -45,8 +45,8 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Void> {
         return new String(buf);
     }
 
-    public DownloadTask2(DownloadState downloadTask) {
-        this.task = downloadTask;
+    public DownloadTask(DownloadState state) {
+        this.state = state;
         // Handler() binds to the constructing thread's Looper, so build this task on a thread that
         // has one; messages are handled there.
         this.handler = new ProgressHandler();
@@ -69,10 +69,10 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Void> {
         handler.sendMessage(message);
     }
 
-    private void downloadFile(DownloadState downloadTask, String filePath) {
+    private void downloadFile(DownloadState state, String filePath) {
         String tag = decode(0, 30, 8965);
         String onlineTag = decode(30, 48, 1242);
-        if(downloadTask == null || TextUtils.isEmpty(downloadTask.getUrl())){
+        if(state == null || TextUtils.isEmpty(state.getUrl())){
             return;
         }
         String savePath = filePath + decode(48, 62, 2103);
@@ -81,7 +81,7 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Void> {
         try {
             // Opening the stream truncates any file already at this path.
             out = new FileOutputStream(fnew);
-            boolean resultOk = this.transfer(downloadTask, out, savePath);
+            boolean resultOk = this.transfer(state, out, savePath);
 
             // A failed transfer removes the whole download directory, not just this file.
             if (!resultOk) {
@@ -237,7 +237,7 @@ public class DownloadTask2 extends AsyncTask<Void, Integer, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         TaskRegistry.addTask(this);
-        downloadFile(this.task, getDownloadDir());
+        downloadFile(this.state, getDownloadDir());
         return null;
     }
 
