@@ -11,7 +11,7 @@ import com.huawei.updatesdk.core.framework.task.bean.TaskResult;
 import com.huawei.updatesdk.net.http.HttpConnector;
 import com.huawei.b.a.a.a.util.Logger2;
 import com.huawei.updatesdk.lookup.text.CodecUtils;
-import com.huawei.updatesdk.netcache.NetworkUtil2;
+import com.huawei.updatesdk.netcache.NetworkState;
 import com.huawei.updatesdk.service.http.client.TaskTracker;
 import com.huawei.updatesdk.service.http.client.UserAgent;
 
@@ -64,7 +64,7 @@ public class ApiRequestTask extends AsyncTask
             // If the factory throws, response stays null and the catch below cannot fill it. The
             // null check at the end then supplies a PARAM_ERROR result with code 5.
             response = TaskFactory.create(this.request.getMethod());
-            if (!NetworkUtil2.isNetworkConnected(AppContext.getInstance().getContext())) {
+            if (!NetworkState.isNetworkConnected(AppContext.getInstance().getContext())) {
                 // Code 3 is never retried.
                 response.setResponseCode(3);
                 response.setResultCode(TaskResult.ResultCode.NO_NETWORK);

@@ -1,7 +1,7 @@
 package com.huawei.updatesdk.download.net;
 
 import com.huawei.updatesdk.net.http.SslSocketFactories;
-import com.huawei.updatesdk.netcache.NetworkUtil2;
+import com.huawei.updatesdk.netcache.NetworkState;
 import com.huawei.updatesdk.support.download.app.AppContext;
 
 import java.io.IOException;
@@ -48,9 +48,9 @@ public class ConnectionFactory {
      * Null means a direct connection.
      */
     private Proxy resolveProxy() {
-        if (NetworkUtil2.isProxyAvailable(
+        if (NetworkState.isProxyAvailable(
                 AppContext.getInstance().getContext())) {
-            return NetworkUtil2.getProxy();
+            return NetworkState.getProxy();
         }
         return null;
     }

@@ -22,7 +22,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import com.huawei.b.a.a.a.util.Logger2;
 import com.huawei.updatesdk.lookup.text.FileUtils;
 import com.huawei.updatesdk.lookup.text.GrowableByteBuffer;
-import com.huawei.updatesdk.netcache.NetworkUtil2;
+import com.huawei.updatesdk.netcache.NetworkState;
 import com.huawei.updatesdk.service.channel.StringDecryptor;
 
 /**
@@ -68,7 +68,7 @@ public class HttpConnector {
             IllegalAccessException {
         HttpURLConnection urlConnection = null;
         URL url = new URL(requestUrl);
-        Proxy proxy = NetworkUtil2.isProxyAvailable(context) ? NetworkUtil2.getProxy() : null;
+        Proxy proxy = NetworkState.isProxyAvailable(context) ? NetworkState.getProxy() : null;
 
         String protocol = url.getProtocol();
         // On this match the connection is treated as HttpsURLConnection and gets the

@@ -11,8 +11,8 @@ import java.net.Proxy;
 /**
  * The update SDK's network state: whether a network is up and the system's HTTP proxy.
  */
-public final class NetworkUtil2 {
-    private NetworkUtil2() {
+public final class NetworkState {
+    private NetworkState() {
     }
 
     public static boolean isNetworkConnected(Context context) {
