@@ -76,7 +76,7 @@ public class ApiRequestTask extends AsyncTask
             // A new connector is made for each attempt. The field lets cancelRequest reach the one
             // currently in use.
             this.httpClient = new HttpConnector();
-            HttpConnector.Response2 httpResponse = this.httpClient.request(uri, body, decode(547, 552, 7131), this.getChannel(), AppContext.getInstance().getContext());
+            HttpConnector.Response httpResponse = this.httpClient.request(uri, body, decode(547, 552, 7131), this.getChannel(), AppContext.getInstance().getContext());
             String content = httpResponse.getContent();
             response.setStatusCode(httpResponse.getStatusCode());
             Log.i(tag, decode(552, 587, 4063) + response.getStatusCode());

@@ -40,7 +40,7 @@ public class HttpConnector {
 
     private HttpURLConnection connection = null;
 
-    public static class Response2 {
+    public static class Response {
 
         private int statusCode;
 
@@ -61,7 +61,7 @@ public class HttpConnector {
 
     /**
      * Returns null when the protocol matches neither encoded name, and request() then returns an
-     * empty Response2. Only the first branch uses the active proxy.
+     * empty Response. Only the first branch uses the active proxy.
      */
     private HttpURLConnection openConnection(String requestUrl, Context context) throws IOException,
             CertificateException, NoSuchAlgorithmException, KeyStoreException, KeyManagementException,
@@ -126,11 +126,11 @@ public class HttpConnector {
      * requestMethod only fills a header value. Any non-200 status reads the error body into
      * content instead.
      */
-    public Response2 request(String url, String data, String charset, String requestMethod, Context context)
+    public Response request(String url, String data, String charset, String requestMethod, Context context)
             throws IOException, CertificateException, IllegalAccessException, NoSuchAlgorithmException,
             KeyStoreException, KeyManagementException {
 
-        HttpConnector.Response2 response = new HttpConnector.Response2();
+        HttpConnector.Response response = new HttpConnector.Response();
         HttpURLConnection urlConnection = null;
 
         BufferedInputStream inputStream = null;
