@@ -53,10 +53,6 @@ public class AppContext {
         return get().context;
     }
 
-    public static Context adCoreManager() {
-        return get().context;
-    }
-
     /**
      * The server URL that AnalyticsManager checked, handed on with a report.
      */
@@ -67,19 +63,19 @@ public class AppContext {
     /**
      * The package name, sent as the app's id.
      */
-    public static String initListeners() {
+    public static String getPackageName() {
         return get().packageName;
     }
 
-    public static String sessionToken() {
+    public static String getVersionName() {
         return get().versionName;
     }
 
-    public static String instance() {
+    public static String getSystemProperty() {
         return get().systemProperty;
     }
 
-    public static String mainHandler() {
+    public static String getLastVersionName() {
         return get().lastVersionName;
     }
 
@@ -90,7 +86,7 @@ public class AppContext {
     /**
      * The registered services, whose stored records a full report loads.
      */
-    public static Set<String> adapterClassNames() {
+    public static Set<String> getServiceNames() {
         return ConfigManager.getInstance().getServiceNames();
     }
 

@@ -145,7 +145,7 @@ public class CacheLoader {
     private static void filterKeys(Map<String, ?> stats) {
         Set<? extends Map.Entry<String, ?>> cachedStats = stats.entrySet();
         Iterator<? extends Map.Entry<String, ?>> eventIterator = cachedStats.iterator();
-        Set<String> nameList = StatsStringUtils.expandSuffixes(AppContext.adapterClassNames());
+        Set<String> nameList = StatsStringUtils.expandSuffixes(AppContext.getServiceNames());
         while (eventIterator.hasNext()) {
             Map.Entry<String, ?> entry = eventIterator.next();
             String eventId = entry.getKey();

@@ -59,11 +59,11 @@ public class DeviceIdManager {
             return false;
         }
 
-        Context context = AppContext.adCoreManager();
+        Context context = AppContext.getContext();
         final String name = decodeString(73, 83, 2712);
         final String key = decodeString(83, 94, 3658);
         StatsPrefs.putString(context, name, key, encryptedId);
-        Context context2 = AppContext.adCoreManager();
+        Context context2 = AppContext.getContext();
         final String key2 = decodeString(94, 106, 9658);
         // The timestamp is written after the ID under the same preferences name.
         StatsPrefs.putLong(context2, name, key2, System.currentTimeMillis());
@@ -81,7 +81,7 @@ public class DeviceIdManager {
         final String name = decodeString(106, 116, 5577);
         final String key = decodeString(116, 127, 8129);
 
-        String loadedStoredId = StatsPrefs.getString(AppContext.adCoreManager(), name, key, "");
+        String loadedStoredId = StatsPrefs.getString(AppContext.getContext(), name, key, "");
         CryptoProvider cryptoProvider = CryptoProvider.getInstance();
         // A missing stored ID causes a new random ID to be made. It is returned even if storing it
         // fails, so a later fresh instance could make a different one.

@@ -61,7 +61,7 @@ public class DeviceKeyProvider {
      * directory.
      */
     DeviceKeyProvider() {
-        Context context = AppContext.adCoreManager();
+        Context context = AppContext.getContext();
         mDeviceKeyFileDir = context.getFilesDir().getPath();
     }
 
@@ -180,7 +180,7 @@ public class DeviceKeyProvider {
     private boolean isKeyExpired() {
         // -1 means no creation time was ever stored, which is treated as expired so the parts get
         // generated.
-        long previousKeyCreatedTime = StatsPrefs.getLong(AppContext.adCoreManager(), decodeString(188, 198, 2263), decodeString(198, 211, 6543), -1L);
+        long previousKeyCreatedTime = StatsPrefs.getLong(AppContext.getContext(), decodeString(188, 198, 2263), decodeString(198, 211, 6543), -1L);
         if (-1L == previousKeyCreatedTime) {
             Logger2.info(decodeString(211, 227, 3673), decodeString(227, 248, 3354));
             return true;
@@ -223,7 +223,7 @@ public class DeviceKeyProvider {
             persistentStoreData(SALT_STORAGE_FILE_NAME, salt);
 
             long time = System.currentTimeMillis();
-            Context context = AppContext.adCoreManager();
+            Context context = AppContext.getContext();
             // The time is recorded even if some part could not be written. Later loads then read
             // whatever those files hold.
             StatsPrefs.putLong(context, decodeString(562, 572, 4937), decodeString(572, 585, 5660), time);

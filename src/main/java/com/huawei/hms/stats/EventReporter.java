@@ -152,7 +152,7 @@ public class EventReporter {
     private void saveToCache() {
         String cacheName = decode(326, 338, 6584);
         String tag = decode(338, 355, 8207);
-        if (StatsChecks.isFileTooLarge(AppContext.adCoreManager(), cacheName, FILE_MAX_SIZE)) {
+        if (StatsChecks.isFileTooLarge(AppContext.getContext(), cacheName, FILE_MAX_SIZE)) {
             Logger2.info(tag, decode(355, 409, 8381));
             return;
         }
@@ -161,7 +161,7 @@ public class EventReporter {
         // overwrites the earlier entry.
         String cacheKey = StatsStringUtils.buildKey(packageName, eventName, uuid);
         Logger2.info(tag, decode(409, 447, 1130) + cacheKey);
-        StatsPrefs.putString(AppContext.adCoreManager(), cacheName, cacheKey, jsonArray.toString());
+        StatsPrefs.putString(AppContext.getContext(), cacheName, cacheKey, jsonArray.toString());
     }
 
     private StatsReportBuilder buildRequest() {

@@ -84,7 +84,7 @@ public class EventRequestFactory extends RequestFactory {
         // This is plain string concatenation. For example "a" + "b" + 1000 gives "ab1000", and a
         // null part becomes the text "null".
         String signaturePayload =
-                AppContext.initListeners() + appIdHashed + timestamp;
+                AppContext.getPackageName() + appIdHashed + timestamp;
 
         String category = CryptoProvider.getInstance().encrypt(signaturePayload);
 

@@ -364,7 +364,7 @@ public abstract class HttpUtils {
     private static void configureSsl(HttpURLConnection httpConnection) throws SslSetupException {
         if (httpConnection instanceof HttpsURLConnection) {
             HttpsURLConnection httpsUrlConnection = (HttpsURLConnection) httpConnection;
-            SocketFactory socketFactory = TlsSocketFactory.getSocketFactory(AppContext.adCoreManager());
+            SocketFactory socketFactory = TlsSocketFactory.getSocketFactory(AppContext.getContext());
             if (socketFactory == null || !(socketFactory instanceof SSLSocketFactory)) {
                 throw new SslSetupException(decode(486, 511, 7730));
             }

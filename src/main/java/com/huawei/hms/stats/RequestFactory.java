@@ -41,12 +41,12 @@ public class RequestFactory {
 
     /**
      * The sdkVersion argument is used only inside the event name, wrapped between two decoded
-     * strings. The SDK version field is set from AppContext.initListeners() instead.
+     * strings. The SDK version field is set from AppContext.getPackageName() instead.
      */
     protected static ExtendedEventInfo createReportInfo(String appId, String eventType, String sdkVersion, String errorMessage) {
         ExtendedEventInfo reportInfo = new ExtendedEventInfo();
         reportInfo.setAppId(appId);
-        reportInfo.setSdkVersion(AppContext.initListeners());
+        reportInfo.setSdkVersion(AppContext.getPackageName());
         reportInfo.setEventType(eventType);
         reportInfo.setErrorMessage(errorMessage);
         StringBuffer sb = new StringBuffer(decode(0, 5, 1917));
@@ -62,8 +62,8 @@ public class RequestFactory {
      */
     protected static DeviceDetailInfo createAppInfo(String appId, String sdkName, String pkgName) {
         DeviceDetailInfo appInfo = new DeviceDetailInfo();
-        appInfo.setInstanceId(AppContext.instance());
-        appInfo.setModel(AppContext.mainHandler());
+        appInfo.setInstanceId(AppContext.getSystemProperty());
+        appInfo.setModel(AppContext.getLastVersionName());
         appInfo.setPackageName(pkgName);
         IdentityManager identityManager = IdentityManager.getInstance();
         appInfo.setEncodedDeviceId(identityManager.getEncodedValue(sdkName, appId));
@@ -90,10 +90,10 @@ public class RequestFactory {
         // A HashMap, so the iteration order of the parameters is not defined. The eventId and
         // sdkVersion values are put as given, even when null.
         Map<String, String> paramsMap = new HashMap<String, String>();
-        String param = AppContext.initListeners();
+        String param = AppContext.getPackageName();
         paramsMap.put(decode(54, 60, 6929), param);
 
-        param = AppContext.sessionToken();
+        param = AppContext.getVersionName();
         paramsMap.put(decode(60, 67, 815), param);
 
         param = decode(75, 86, 6016);

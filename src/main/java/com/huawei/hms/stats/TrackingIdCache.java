@@ -56,7 +56,7 @@ public class TrackingIdCache {
 
       String content;
       try {
-         stream = AppContext.adCoreManager().getResources().getAssets().open(ASSET_FILE_NAME);
+         stream = AppContext.getContext().getResources().getAssets().open(ASSET_FILE_NAME);
          content = StatsIoUtils.readAll(stream);
          return content;
       } catch (IOException exception) {
