@@ -24,7 +24,7 @@ public class UpdateDownloader implements UpdateClient {
 
     private final Context context;
 
-    private final Downloader reporter = new HttpDownloader();
+    private final Downloader downloader = new HttpDownloader();
 
     private final UpdatePrefs stateStore = new UpdatePrefs();
 
@@ -61,10 +61,10 @@ public class UpdateDownloader implements UpdateClient {
     @Override
     public void cancel() {
         HMSLog.i(decodeString(0, 14, 2726), decodeString(14, 27, 4060));
-        // The listener is cleared before the reporter is cancelled, so the 2101 status sent when
+        // The listener is cleared before the downloader is cancelled, so the 2101 status sent when
         // the download aborts reaches nobody.
         setListener(null);
-        reporter.cancel();
+        downloader.cancel();
     }
 
     @Override
@@ -156,12 +156,12 @@ public class UpdateDownloader implements UpdateClient {
                 // Resuming is allowed only when the stored URL, size and hash all match the
                 // current update.
                 if (stateStore.matches(updateResult.url, updateResult.size, updateResult.hash)) {
-                    // The stored retry count serves as the resume offset. When it differs from the
-                    // stored version code, the previous transfer stopped early.
-                    if (stateStore.getRetryCount() != stateStore.getVersionCode()) {
+                    // The stored downloaded count serves as the resume offset. When it differs from
+                    // the stored size, the previous transfer stopped early.
+                    if (stateStore.getDownloaded() != stateStore.getSize()) {
                         //The download task has not completed. Continue the download from the last recorded location.
                         ostream = createOutputStream(targetFile, updateResult.size, apkCacheFileName);
-                        ostream.seek(stateStore.getRetryCount());
+                        ostream.seek(stateStore.getDownloaded());
                     } else {
                         // The previous download has reached the full size. Check the file hash.
                         if (FileUtil.verifyHash(updateResult.hash, targetFile)) {
@@ -181,9 +181,9 @@ public class UpdateDownloader implements UpdateClient {
                 }
 
                 {
-                    // The reporter receives the stored retry count and version code. It may answer
+                    // The downloader receives the stored downloaded count and size. It may answer
                     // 200 or 206, so both count as a completed transfer.
-                    int rCode = reporter.download(updateResult.url, ostream, stateStore.getRetryCount(), stateStore.getVersionCode(), context);
+                    int rCode = downloader.download(updateResult.url, ostream, stateStore.getDownloaded(), stateStore.getSize(), context);
 
                     if (HttpURLConnection.HTTP_OK == rCode || HttpURLConnection.HTTP_PARTIAL == rCode) {
                         if (FileUtil.verifyHash(updateResult.hash, targetFile)) {
@@ -208,8 +208,8 @@ public class UpdateDownloader implements UpdateClient {
             notifyListener(2201, 0, 0);
         } finally {
             // The finally block runs on every path, including the early returns, so both the
-            // reporter and the stream are always closed.
-            reporter.disconnect();
+            // downloader and the stream are always closed.
+            downloader.disconnect();
             StreamUtils.closeQuietly(ostream);
         }
     }
@@ -219,7 +219,7 @@ public class UpdateDownloader implements UpdateClient {
             private long lastUpdate = 0L;
             // Counting starts from the stored offset, so progress after a resume continues from
             // where the earlier download stopped.
-            private int downloaded = stateStore.getRetryCount();
+            private int downloaded = stateStore.getDownloaded();
             @Override
             public void write(byte[] data, int offset, int length) throws IOException {
                 super.write(data, offset, length);
