@@ -116,7 +116,7 @@ public abstract class HttpUtils {
         int responseCode = -102;
         try {
             // A null connection is reported as -101, the same code used when SSL setup fails.
-            httpURLConnection = openConnection2(url, data.length, header, httpMethod);
+            httpURLConnection = openConnection(url, data.length, header, httpMethod);
             if (httpURLConnection == null) {
                 HttpResponse httpResponse = new HttpResponse(-101, "");
                 StatsIoUtils.closeQuietly((Closeable) null);
@@ -321,7 +321,7 @@ public abstract class HttpUtils {
      * method, timeouts and headers set. The fixed headers come first, so a caller header with the
      * same name replaces them.
      */
-    private static HttpURLConnection openConnection2(String urlString, int dataLength, Map<String, String> header, String httpMethod) throws SslSetupException, IOException {
+    private static HttpURLConnection openConnection(String urlString, int dataLength, Map<String, String> header, String httpMethod) throws SslSetupException, IOException {
         if (TextUtils.isEmpty(urlString)) {
             Logger2.error(decode(370, 380, 8170), decode(380, 414, 6556));
             return null;

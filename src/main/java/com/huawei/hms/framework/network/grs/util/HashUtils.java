@@ -33,10 +33,10 @@ public class HashUtils {
      * sourceStr throws NullPointerException from getBytes.
      */
     public static String hash(String sourceStr) {
-        return digest2(sourceStr, decryptString(22, 29, 1116));
+        return digest(sourceStr, decryptString(22, 29, 1116));
     }
 
-    private static String digest2(String str, String alg) {
+    private static String digest(String str, String alg) {
         byte[] src;
         try {
             src = str.getBytes(decryptString(29, 34, 7534));
