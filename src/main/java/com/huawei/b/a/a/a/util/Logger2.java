@@ -66,8 +66,8 @@ public class Logger2 {
         }
     }
 
-    // The other names the SDK pieces log under: d is debug, log is info, a, logError and a
-    // log with an exception are errors, c is info.
+    // The other names the SDK pieces log under: d is debug, log is info, logError and a log
+    // with an exception are errors.
     public static void d(String tag, String msg) {
         debug(tag, msg);
     }
@@ -80,16 +80,8 @@ public class Logger2 {
         error(tag, msg, tr);
     }
 
-    public static void a(String tag, String msg, Throwable tr) {
-        error(tag, msg, tr);
-    }
-
     public static void logError(String tag, String msg) {
         error(tag, msg);
-    }
-
-    public static void c(String tag, String msg) {
-        info(tag, msg);
     }
 
     /**
