@@ -138,7 +138,7 @@ public class DeviceInfoUtil extends AppUtils {
 
         try {
             // Build.getSerial exists only from API 26, so the call must stay behind this check.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return Build.getSerial();
             }
 

@@ -75,8 +75,7 @@ public class NetworkTypeUtils {
             PackageManager pm = context.getPackageManager();
             String name = context.getPackageName();
 
-            // 0 is PackageManager.PERMISSION_GRANTED.
-            if (pm.checkPermission(decodeString(33,72, 3423), name) == 0) {
+            if (pm.checkPermission(decodeString(33,72, 3423), name) == PackageManager.PERMISSION_GRANTED) {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(decodeString(72, 84, 2349));
                 if (cm != null) {
                     NetworkInfo network = cm.getActiveNetworkInfo();

@@ -96,7 +96,7 @@ public final class TlsSocketFactory extends SSLSocketFactory {
 
    private void enableTls(SSLSocket socket) {
       // Below API 16 the protocol list is left at the platform default.
-      if(socket != null && Build.VERSION.SDK_INT >= 16) {
+      if(socket != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
          socket.setEnabledProtocols(new String[]{ENABLED_PROTOCOL});
       }
    }

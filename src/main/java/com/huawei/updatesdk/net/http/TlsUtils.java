@@ -88,9 +88,9 @@ public abstract class TlsUtils {
      */
     public static SSLContext createSslContext() throws NoSuchAlgorithmException {
         String protocol;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             protocol = decodeString(651, 658, 6759);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             protocol = decodeString(658, 665, 8789);
         } else {
             protocol = decodeString(665, 668, 533);
@@ -189,7 +189,7 @@ public abstract class TlsUtils {
         }
         // The cipher cut-off is above 19, unlike the 16 and 29 protocol cut-offs. SDK 19 uses
         // compatCipherSuites, and SDK 20 uses cipherSuites.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             return enableCipherSuites(socket, cipherSuites);
         }
         return enableCipherSuites(socket, compatCipherSuites);
@@ -202,7 +202,7 @@ public abstract class TlsUtils {
         }
         // SDK 29 and up enables two protocols. The second entry is the same one used alone on 16
         // to 28.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             socket.setEnabledProtocols(new String[] {
                     decodeString(675, 682, 9814),
                     decodeString(668, 675, 4816)
@@ -210,11 +210,11 @@ public abstract class TlsUtils {
         }
         // Both later conditions are false for SDK 29 and up, so the first setting stays in place
         // there.
-        if (Build.VERSION.SDK_INT >= 16 && Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             socket.setEnabledProtocols(new String[] {
                     decodeString(668, 675, 4816)
             });
-        } else if (Build.VERSION.SDK_INT < 16) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             socket.setEnabledProtocols(new String[] {
                     decodeString(682, 687, 8121)
             });

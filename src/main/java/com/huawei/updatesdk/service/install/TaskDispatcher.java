@@ -2,6 +2,7 @@ package com.huawei.updatesdk.service.install;
 
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -234,8 +235,8 @@ public class TaskDispatcher
         private boolean checkStoragePermission()
         {
             // Runtime permissions exist only from API 23. The short-circuit keeps
-            // checkSelfPermission off older versions. -1 is PERMISSION_DENIED.
-            return (Build.VERSION.SDK_INT < 23) || (-1 != new ContextWrapper(AppContext.getInstance().getContext()).checkSelfPermission(decode(230, 271, 2022)));
+            // checkSelfPermission off older versions.
+            return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || (PackageManager.PERMISSION_DENIED != new ContextWrapper(AppContext.getInstance().getContext()).checkSelfPermission(decode(230, 271, 2022)));
         }
 
         private void deleteDownloadedFile()

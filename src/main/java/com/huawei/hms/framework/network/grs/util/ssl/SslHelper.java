@@ -119,10 +119,10 @@ public abstract class SslHelper {
      */
     public static SSLContext createSslContext() throws NoSuchAlgorithmException {
         SSLContext sslContext;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             sslContext = SSLContext.getInstance(decode(813, 820, 2921));
         } else {
-            sslContext = Build.VERSION.SDK_INT >= 16 ? SSLContext.getInstance(decode(820, 827, 7472)) : SSLContext.getInstance(decode(827, 830, 6232));
+            sslContext = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ? SSLContext.getInstance(decode(820, 827, 7472)) : SSLContext.getInstance(decode(827, 830, 6232));
         }
         return sslContext;
     }
@@ -152,7 +152,7 @@ public abstract class SslHelper {
         List<String> filteredCiphers = new ArrayList<>();
         // When isLegacy is true, WEAK_CIPHERS_MODERN is used above API 19 and WEAK_CIPHERS_LEGACY
         // otherwise. When it is false, WEAK_CIPHERS is always used.
-        String[] weakCipherArray = isLegacy ? Build.VERSION.SDK_INT > 19 ? WEAK_CIPHERS_MODERN : WEAK_CIPHERS_LEGACY : WEAK_CIPHERS;
+        String[] weakCipherArray = isLegacy ? Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ? WEAK_CIPHERS_MODERN : WEAK_CIPHERS_LEGACY : WEAK_CIPHERS;
         for (String cipher : enabledSuites) {
             // Locale.ENGLISH keeps upper-casing independent of the device locale. Under a Turkish
             // locale, for example, "i" would not become "I" and matches would fail.
@@ -195,7 +195,7 @@ public abstract class SslHelper {
         for (String cipher : enabledCipherSuites) {
             // Above API 19 SECURE_CIPHERS is used, and at 19 and below SECURE_CIPHERS_LEGACY is
             // used.
-            boolean isSecure = Build.VERSION.SDK_INT > 19 ? secureCiphers.contains(cipher.toUpperCase(Locale.ENGLISH)) : legacySecureCiphers.contains(cipher.toUpperCase(Locale.ENGLISH));
+            boolean isSecure = Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT ? secureCiphers.contains(cipher.toUpperCase(Locale.ENGLISH)) : legacySecureCiphers.contains(cipher.toUpperCase(Locale.ENGLISH));
             if (isSecure) {
                 retainedCiphers.add(cipher);
             }
@@ -225,10 +225,10 @@ public abstract class SslHelper {
             return;
         }
         String protocol = decode(882, 889, 1670);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             selectedProtocol = decode(889, 896, 1192);
             sslSocket.setEnabledProtocols(new String[]{selectedProtocol, protocol});
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             selectedProtocol = protocol;
             sslSocket.setEnabledProtocols(new String[]{protocol});
         } else {
@@ -236,7 +236,7 @@ public abstract class SslHelper {
         }
         // This only has an effect below API 16, because the branches above already set the
         // protocols for 16 and up.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             sslSocket.setEnabledProtocols(new String[]{selectedProtocol});
         }
     }
