@@ -4,13 +4,13 @@ import android.content.Context;
 
 /**
  * Base of the update SDK's dialog handlers: the context, the class that asks and the reason to show;
- * a(b_2) runs the handler and tells the callback when it is done.
+ * a(Callback) runs the handler and tells the callback when it is done.
  */
 abstract class a_2 {
     /**
      * Hears that the handler is done.
      */
-    interface b_2 {
+    interface Callback {
         void a();
     }
 
@@ -24,5 +24,5 @@ abstract class a_2 {
         this.reason = reason;
     }
 
-    public abstract void a(b_2 callBack);
+    public abstract void a(Callback callBack);
 }

@@ -9,7 +9,7 @@ class c_2 extends a_2 {
     }
 
     @Override
-    public void a(final a_2.b_2 callBack) {
+    public void a(final a_2.Callback callBack) {
         // The callback is optional. A null one skips the notification, but the logging call below
         // still runs.
         if (callBack != null)
