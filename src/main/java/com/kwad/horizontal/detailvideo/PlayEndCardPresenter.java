@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.kwad.horizontal.detail.DetailComponent;
 import com.kwad.horizontal.videodetail.PlayerStateListener;
 import com.kwad.horizontal.videodetail.VideoPlayerController;
 import com.kwad.horizontal.videodetail.base.BasePresenter;
@@ -58,7 +57,7 @@ public class PlayEndCardPresenter extends BasePresenter {
     private JsBridge jsBridge;
     private JsBridgeContext jsContext;
     private AdBaseFrameLayout cardContainer;
-    private VideoPlayerController stateManager;
+    private VideoPlayerController playerController;
     private PlayerStateListener pageListener = new PlayerStateListener() {
         @Override
         public void onPlayerChanged() {
@@ -140,7 +139,7 @@ public class PlayEndCardPresenter extends BasePresenter {
             KsLogger.info($(36, 68, 3868), $(0, 25, 5982) + status + $(25, 36, 9429) + (System.currentTimeMillis() - PlayEndCardPresenter.this.startTime));
         }
     };
-    private AnimationStateHandler pageController;
+    private AnimationStateHandler animationStateHandler;
 
     // XOR-decodes a slice of the string table.
     private static String $(int start, int end, int key) {
@@ -168,9 +167,8 @@ public class PlayEndCardPresenter extends BasePresenter {
             this.callerContext.listenerManager.removeTemplateListener(this);
             this.callerContext.listenerManager.removeStateListener(this.pageListener);
         }
-        VideoPlayerController videoPlayerController = this.stateManager;
-        if (videoPlayerController != null) {
-            videoPlayerController.removeVideoListener(this.playProgressListener);
+        if (this.playerController != null) {
+            this.playerController.removeVideoListener(this.playProgressListener);
         }
     }
 
@@ -191,7 +189,7 @@ public class PlayEndCardPresenter extends BasePresenter {
         onCardVisibilityChanged();
         resetState();
         VideoPlayerController videoPlayerController = this.callerContext.videoPlayerController;
-        this.stateManager = videoPlayerController;
+        this.playerController = videoPlayerController;
         if (videoPlayerController != null) {
             videoPlayerController.addVideoListener(this.playProgressListener);
         }
@@ -217,7 +215,7 @@ public class PlayEndCardPresenter extends BasePresenter {
                         return;
                     }
                 }
-                boolean z = false;
+                boolean showDialog = false;
                 AdDownloadHelper.ClickCallback downloadListener = new AdDownloadHelper.ClickCallback() {
                     private final short[] $ = {};
 
@@ -242,17 +240,17 @@ public class PlayEndCardPresenter extends BasePresenter {
                 AdTemplate adTemplate = PlayEndCardPresenter.this.callerContext.patchAdTemplate;
                 AdDownloadHelper adDownloadHelper = PlayEndCardPresenter.this.callerContext.patchAdDownloadHelper;
                 if (actionParams != null) {
-                    z = actionParams.enabled;
+                    showDialog = actionParams.enabled;
                 }
-                AdDownloadHelper.handleAdClick(context, adTemplate, downloadListener, adDownloadHelper, z);
+                AdDownloadHelper.handleAdClick(context, adTemplate, downloadListener, adDownloadHelper, showDialog);
             }
         }));
         jsBridge.registerHandler(new ContextJsHandler(this.jsContext));
         jsBridge.registerHandler(new JsAppInfoHandler(this.jsContext));
         jsBridge.registerHandler(new ClosePageJsHandler(this.jsContext));
         jsBridge.registerHandler(new JsPageIndexHandler(this.playStatusListener));
-        this.pageController = new AnimationStateHandler();
-        jsBridge.registerHandler(this.pageController);
+        this.animationStateHandler = new AnimationStateHandler();
+        jsBridge.registerHandler(this.animationStateHandler);
         jsBridge.registerHandler(new JsAdClickHandler(this.jsContext, this.callerContext.patchAdDownloadHelper));
         jsBridge.registerHandler(new JsCloseHandler(this.jsContext));
         jsBridge.registerHandler(new JsCallbackHandler(this.scrollListener));
@@ -309,9 +307,7 @@ public class PlayEndCardPresenter extends BasePresenter {
                 PlayEndCardPresenter.this.callerContext.patchAdRequested = true;
                 PlayEndCardPresenter.this.callerContext.patchAdTemplate = adTemplate;
                 if (AdInfoHelper.isVideoAd(AdTemplateUtils.getFirstAdInfo(PlayEndCardPresenter.this.callerContext.patchAdTemplate))) {
-                    AdDownloadHelper adDownloadHelper = new AdDownloadHelper(PlayEndCardPresenter.this.callerContext.patchAdTemplate);
-                    DetailComponent detailComponent = PlayEndCardPresenter.this.callerContext;
-                    detailComponent.patchAdDownloadHelper = adDownloadHelper;
+                    PlayEndCardPresenter.this.callerContext.patchAdDownloadHelper = new AdDownloadHelper(PlayEndCardPresenter.this.callerContext.patchAdTemplate);
                 } else {
                     PlayEndCardPresenter.this.callerContext.patchAdDownloadHelper = null;
                 }
@@ -328,16 +324,16 @@ public class PlayEndCardPresenter extends BasePresenter {
 
     private void loadCardUrl() {
         initWebViewContext();
-        this.webView.setVisibility(4);
+        this.webView.setVisibility(View.INVISIBLE);
         setupJsBridge();
         this.playStatus = -1;
         this.startTime = System.currentTimeMillis();
-        String str = "";
+        String cardUrl = "";
         if (this.callerContext.patchAdTemplate != null) {
-            str = AdTemplateUtils.getFirstAdInfo(this.callerContext.patchAdTemplate).adStyleInfo.playEndInfo.horizontalPatchAdInfo.patchCardUrl;
+            cardUrl = AdTemplateUtils.getFirstAdInfo(this.callerContext.patchAdTemplate).adStyleInfo.playEndInfo.horizontalPatchAdInfo.patchCardUrl;
         }
-        if (!TextUtils.isEmpty(str)) {
-            this.webView.loadUrl(str);
+        if (!TextUtils.isEmpty(cardUrl)) {
+            this.webView.loadUrl(cardUrl);
         } else {
             KsLogger.error($(45, 77, 6518), $(77, 116, 3259));
         }
@@ -345,17 +341,15 @@ public class PlayEndCardPresenter extends BasePresenter {
 
     private void initWebViewContext() {
         this.jsContext = new JsBridgeContext();
-        JsBridgeContext jsBridgeContext = this.jsContext;
-        jsBridgeContext.adTemplate = this.callerContext.patchAdTemplate;
-        jsBridgeContext.rootContainer = this.cardContainer;
-        jsBridgeContext.containerView = this.cardContainer;
-        jsBridgeContext.webView = this.webView;
+        this.jsContext.adTemplate = this.callerContext.patchAdTemplate;
+        this.jsContext.rootContainer = this.cardContainer;
+        this.jsContext.containerView = this.cardContainer;
+        this.jsContext.webView = this.webView;
     }
 
     private void releaseJsBridge() {
-        JsBridge jsBridge = this.jsBridge;
-        if (jsBridge != null) {
-            jsBridge.release();
+        if (this.jsBridge != null) {
+            this.jsBridge.release();
             this.jsBridge = null;
         }
     }
@@ -371,14 +365,12 @@ public class PlayEndCardPresenter extends BasePresenter {
     private void handlePlayStatus() {
         KsLogger.debug($(146, 178, 9818), $(122, 146, 7549) + this.playStatus);
         if (this.playStatus == 1) {
-            AnimationStateHandler animationStateHandler = this.pageController;
-            if (animationStateHandler != null) {
-                animationStateHandler.notifyShowStart();
+            if (this.animationStateHandler != null) {
+                this.animationStateHandler.notifyShowStart();
             }
-            this.webView.setVisibility(0);
-            AnimationStateHandler animationStateHandler2 = this.pageController;
-            if (animationStateHandler2 != null) {
-                animationStateHandler2.notifyShowEnd();
+            this.webView.setVisibility(View.VISIBLE);
+            if (this.animationStateHandler != null) {
+                this.animationStateHandler.notifyShowEnd();
             }
             reportCardShow();
             this.isPlayEnded = false;
@@ -389,17 +381,15 @@ public class PlayEndCardPresenter extends BasePresenter {
     }
 
     private void onCardVisibilityChanged() {
-        if (!ViewUtils.isVisible((View) this.webView, 50, false)) {
+        if (!ViewUtils.isVisible(this.webView, 50, false)) {
             return;
         }
-        AnimationStateHandler animationStateHandler = this.pageController;
-        if (animationStateHandler != null) {
-            animationStateHandler.notifyHideStart();
+        if (this.animationStateHandler != null) {
+            this.animationStateHandler.notifyHideStart();
         }
-        this.webView.setVisibility(4);
-        AnimationStateHandler animationStateHandler2 = this.pageController;
-        if (animationStateHandler2 != null) {
-            animationStateHandler2.notifyHideEnd();
+        this.webView.setVisibility(View.INVISIBLE);
+        if (this.animationStateHandler != null) {
+            this.animationStateHandler.notifyHideEnd();
         }
     }
 
