@@ -61,7 +61,7 @@ public class DeviceKeyProvider {
      * directory.
      */
     DeviceKeyProvider() {
-        Context context = AppContext.adCoreManager();
+        Context context = AppContext.getContext();
         mDeviceKeyFileDir = context.getFilesDir().getPath();
     }
 
@@ -86,10 +86,10 @@ public class DeviceKeyProvider {
         // fresh random data made and written.
         File dek = new File(getKeyFileAbsPath(keyStorage), decodeString(0, 12, 4645) + keyStorage);
         if (ensureFileCreted(dek)) {
-            return IoUtils2.readText(dek);
+            return StatsIoUtils.readText(dek);
         } else {
             String data = CryptoProvider.getInstance().generateRandom(CryptoProvider.CipherMode.KEY_MATERIAL);
-            IoUtils2.writeText(dek, data);
+            StatsIoUtils.writeText(dek, data);
 
             return data;
         }
@@ -113,7 +113,7 @@ public class DeviceKeyProvider {
         // If the file cannot be created, the data is not written, but the caller still uses it in
         // memory.
         if (ensureFileCreted(dek)) {
-            IoUtils2.writeText(dek, data);
+            StatsIoUtils.writeText(dek, data);
         } else {
             Logger2.warn(tag, decodeString(64, 126, 4516));
         }
@@ -180,7 +180,7 @@ public class DeviceKeyProvider {
     private boolean isKeyExpired() {
         // -1 means no creation time was ever stored, which is treated as expired so the parts get
         // generated.
-        long previousKeyCreatedTime = StatsPrefs.getLong(AppContext.adCoreManager(), decodeString(188, 198, 2263), decodeString(198, 211, 6543), -1L);
+        long previousKeyCreatedTime = StatsPrefs.getLong(AppContext.getContext(), decodeString(188, 198, 2263), decodeString(198, 211, 6543), -1L);
         if (-1L == previousKeyCreatedTime) {
             Logger2.info(decodeString(211, 227, 3673), decodeString(227, 248, 3354));
             return true;
@@ -223,7 +223,7 @@ public class DeviceKeyProvider {
             persistentStoreData(SALT_STORAGE_FILE_NAME, salt);
 
             long time = System.currentTimeMillis();
-            Context context = AppContext.adCoreManager();
+            Context context = AppContext.getContext();
             // The time is recorded even if some part could not be written. Later loads then read
             // whatever those files hold.
             StatsPrefs.putLong(context, decodeString(562, 572, 4937), decodeString(572, 585, 5660), time);

@@ -22,7 +22,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import com.huawei.b.a.a.a.util.Logger2;
 import com.huawei.updatesdk.lookup.text.FileUtils;
 import com.huawei.updatesdk.lookup.text.GrowableByteBuffer;
-import com.huawei.updatesdk.netcache.NetworkUtil2;
+import com.huawei.updatesdk.netcache.NetworkState;
 import com.huawei.updatesdk.service.channel.StringDecryptor;
 
 /**
@@ -40,7 +40,7 @@ public class HttpConnector {
 
     private HttpURLConnection connection = null;
 
-    public static class Response2 {
+    public static class Response {
 
         private int statusCode;
 
@@ -61,14 +61,14 @@ public class HttpConnector {
 
     /**
      * Returns null when the protocol matches neither encoded name, and request() then returns an
-     * empty Response2. Only the first branch uses the active proxy.
+     * empty Response. Only the first branch uses the active proxy.
      */
     private HttpURLConnection openConnection(String requestUrl, Context context) throws IOException,
             CertificateException, NoSuchAlgorithmException, KeyStoreException, KeyManagementException,
             IllegalAccessException {
         HttpURLConnection urlConnection = null;
         URL url = new URL(requestUrl);
-        Proxy proxy = NetworkUtil2.isProxyAvailable(context) ? NetworkUtil2.getProxy() : null;
+        Proxy proxy = NetworkState.isProxyAvailable(context) ? NetworkState.getProxy() : null;
 
         String protocol = url.getProtocol();
         // On this match the connection is treated as HttpsURLConnection and gets the
@@ -126,11 +126,11 @@ public class HttpConnector {
      * requestMethod only fills a header value. Any non-200 status reads the error body into
      * content instead.
      */
-    public Response2 request(String url, String data, String charset, String requestMethod, Context context)
+    public Response request(String url, String data, String charset, String requestMethod, Context context)
             throws IOException, CertificateException, IllegalAccessException, NoSuchAlgorithmException,
             KeyStoreException, KeyManagementException {
 
-        HttpConnector.Response2 response = new HttpConnector.Response2();
+        HttpConnector.Response response = new HttpConnector.Response();
         HttpURLConnection urlConnection = null;
 
         BufferedInputStream inputStream = null;

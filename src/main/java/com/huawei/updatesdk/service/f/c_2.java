@@ -9,13 +9,13 @@ class c_2 extends a_2 {
     }
 
     @Override
-    public void a(final a_2.b_2 callBack) {
+    public void a(final a_2.Callback callBack) {
         // The callback is optional. A null one skips the notification, but the logging call below
         // still runs.
         if (callBack != null)
             callBack.a();
 
-        com.huawei.b.a.a.a.util.Logger2.c(
+        com.huawei.b.a.a.a.util.Logger2.info(
                 $(0, 19, 2515),
                 $(19, 32, 8185)
         );
