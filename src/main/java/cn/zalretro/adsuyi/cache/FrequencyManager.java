@@ -12,7 +12,7 @@ import cn.zalretro.adsuyi.core.cache.callback.QueryCallback;
 import cn.zalretro.adsuyi.ad.data.ADSuyiPlatformPosId;
 import cn.zalretro.adsuyi.ad.data.ADSuyiPosId;
 import cn.zalretro.adsuyi.cache.model.ReportRecord;
-import cn.zalretro.adsuyi.device.TimeUtil2;
+import cn.zalretro.adsuyi.device.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +44,7 @@ public class FrequencyManager
 	private String deviceId;
 
 	private FrequencyManager() {
-		deviceId = TimeUtil2.formatNow();
+		deviceId = TimeUtil.formatNow();
 	}
 
 	public void recordFrequency(String posId, ADSuyiPlatformPosId adsuyiPlatformPosId) {
@@ -86,7 +86,7 @@ public class FrequencyManager
 				if (record.getReportCount() < adsuyiPlatformPosId.getFrequency()) {
 					insertRecord(record);
 				} else {
-					adsuyiPlatformPosId.setFrequencyFinishTime(TimeUtil2.currentTimeSeconds());
+					adsuyiPlatformPosId.setFrequencyFinishTime(TimeUtil.currentTimeSeconds());
 					updateRecord(record);
 					newFinish = true;
 				}
@@ -100,7 +100,7 @@ public class FrequencyManager
 					record.setReportCount(record.getReportCount() + 1);
 					updateRecord(record);
 					if (record.getReportCount() % adsuyiPlatformPosId.getFrequency() == 0) {
-						adsuyiPlatformPosId.setFrequencyFinishTime(TimeUtil2.currentTimeSeconds());
+						adsuyiPlatformPosId.setFrequencyFinishTime(TimeUtil.currentTimeSeconds());
 					}
 				}
 
@@ -118,7 +118,7 @@ public class FrequencyManager
 		ADSuyiPosId posIdInstance = AdSdkInitializer.getInstance().getDefaultPosId();
 		boolean isPosIdSame = posIdInstance != null && posId.equals(posIdInstance.getPosId());
 		if (isPosIdSame) {
-			FloatingAdManager.getInstance().saveDelay(TimeUtil2.currentTimeSeconds());
+			FloatingAdManager.getInstance().saveDelay(TimeUtil.currentTimeSeconds());
 		}
 	}
 
@@ -199,7 +199,7 @@ public class FrequencyManager
 					adsuyiPlatformPosId.setFrequencyFinished(true);
 					long finishTime = record.getClickTime();
 					if (finishTime == 0) {
-						adsuyiPlatformPosId.setFrequencyFinishTime(TimeUtil2.currentTimeSeconds());
+						adsuyiPlatformPosId.setFrequencyFinishTime(TimeUtil.currentTimeSeconds());
 					} else {
 						adsuyiPlatformPosId.setFrequencyFinishTime(finishTime);
 					}
@@ -236,23 +236,17 @@ public class FrequencyManager
 		List<ContentValues> contentValues = new ArrayList();
 		ContentValues contentValue = new ContentValues();
 		String posIdColumn = decode(60, 66, 1352);
-		String posId = record.getPosId();
-		contentValue.put(posIdColumn, posId);
+		contentValue.put(posIdColumn, record.getPosId());
 		String adIdColumn = decode(66, 81, 9097);
-		String adId = record.getAdId();
-		contentValue.put(adIdColumn, adId);
+		contentValue.put(adIdColumn, record.getAdId());
 		String sessionIdColumn = decode(81, 89, 8469);
-		String sessionId = record.getSessionId();
-		contentValue.put(sessionIdColumn, sessionId);
+		contentValue.put(sessionIdColumn, record.getSessionId());
 		String reportCountColumn = decode(89, 98, 7594);
-		Integer reportCount = record.getReportCount();
-		contentValue.put(reportCountColumn, reportCount);
+		contentValue.put(reportCountColumn, record.getReportCount());
 		String clickTypeColumn = decode(98, 109, 1380);
-		Integer clickType = record.getClickType();
-		contentValue.put(clickTypeColumn, clickType);
+		contentValue.put(clickTypeColumn, record.getClickType());
 		String clickTimeColumn = decode(109, 120, 2896);
-		Long time = TimeUtil2.currentTimeSeconds();
-		contentValue.put(clickTimeColumn, time);
+		contentValue.put(clickTimeColumn, TimeUtil.currentTimeSeconds());
 		contentValues.add(contentValue);
 		DatabaseHelper databaseHelper = DatabaseHelper.getInstance();
 		String tableName = decode(120, 129, 5811);
@@ -263,24 +257,19 @@ public class FrequencyManager
 		List<ContentValues> contentValues = new ArrayList();
 		ContentValues contentValue = new ContentValues();
 		String posIdColumn = decode(146, 152, 6943);
-		String posId = record.getPosId();
-		contentValue.put(posIdColumn, posId);
+		contentValue.put(posIdColumn, record.getPosId());
 		String adIdColumn = decode(152, 167, 939);
-		String adId = record.getAdId();
-		contentValue.put(adIdColumn, adId);
+		contentValue.put(adIdColumn, record.getAdId());
 		String sessionIdColumn = decode(167, 175, 4026);
-		String sessionId = record.getSessionId();
-		contentValue.put(sessionIdColumn, sessionId);
+		contentValue.put(sessionIdColumn, record.getSessionId());
 		String reportCountColumn = decode(175, 184, 853);
-		Integer reportCount = record.getReportCount();
-		contentValue.put(reportCountColumn, reportCount);
+		contentValue.put(reportCountColumn, record.getReportCount());
 		String clickTypeColumn = decode(184, 195, 8624);
-		Integer clickType = record.getClickType();
-		contentValue.put(clickTypeColumn, clickType);
+		contentValue.put(clickTypeColumn, record.getClickType());
 		String clickTimeColumn = decode(195, 206, 119);
 		if (record.getReportCount() % record.getClickType() == 0) {
-			contentValue.put(clickTimeColumn, TimeUtil2.currentTimeSeconds());
-			record.setClickTime(TimeUtil2.currentTimeSeconds());
+			contentValue.put(clickTimeColumn, TimeUtil.currentTimeSeconds());
+			record.setClickTime(TimeUtil.currentTimeSeconds());
 		} else {
 			contentValue.put(clickTimeColumn, record.getClickTime());
 		}

@@ -24,7 +24,7 @@ import cn.zalretro.adsuyi.device.CrashHandler;
 import cn.zalretro.adsuyi.device.EncryptedConfigStore;
 import cn.zalretro.adsuyi.device.RandomIdUtil;
 import cn.zalretro.adsuyi.device.ReflectUtil;
-import cn.zalretro.adsuyi.device.TimeUtil2;
+import cn.zalretro.adsuyi.device.TimeUtil;
 import cn.zalretro.adsuyi.ad.adapter.ADSuyiAdapterIniter;
 import cn.zalretro.adsuyi.ad.adapter.ADSuyiAdmobileAdapterIniter;
 import cn.zalretro.adsuyi.ad.adapter.ADSuyiCookbookAdapterIniter;
@@ -194,14 +194,14 @@ public class AdSdkInitializer {
 
             @Override
             protected void onConfigError(boolean result, int code, String message) {
-                // Only code -1003 is retried, and only while AdInitManager allows it and has
+                // Only code -1003 is retried, and only while ConfigRetryBudget allows it and has
                 // retries left. Each retry consumes one. Any other failure records result and
                 // message and finishes init.
                 ADSuyiLogUtil.d(decode(28, 63, 128) + code + decode(63, 73, 5609) + message);
                 if (code == -1003 &&
-                        AdInitManager.getInstance().canRetry() &&
-                        AdInitManager.getInstance().getRetryCount() > 0) {
-                    AdInitManager.getInstance().consumeRetry();
+                        ConfigRetryBudget.getInstance().canRetry() &&
+                        ConfigRetryBudget.getInstance().getRetryCount() > 0) {
+                    ConfigRetryBudget.getInstance().consumeRetry();
                     requestConfig();
                 } else {
                     AdSdkInitializer.this.lastResult = result;
@@ -467,7 +467,7 @@ public class AdSdkInitializer {
                 try {
                     long startTime = 0;
                     long endTime = 0;
-                    long currentTime = TimeUtil2.currentTimeMillis();
+                    long currentTime = TimeUtil.currentTimeMillis();
                     for (int i = 0; i < pairs.size(); i++) {
                         KeyValue pair = pairs.get(i);
                         startTime = pair.getStartTime();
@@ -681,16 +681,15 @@ public class AdSdkInitializer {
         PrefsStore dataStorage = PrefsStore.getInstance();
         // The timestamp is stored under this key and written only when true is returned.
         String key = decode(495, 517, 9837);
-        Long lastTime = dataStorage.getLong2(key);
-        Long currentTime2 = System.currentTimeMillis();
+        long lastTime = dataStorage.getLong(key);
+        long now = System.currentTimeMillis();
         // 3 × 24 × 60 × 60 × 1000 = 259,200,000 ms. Within that span since the last stored time,
         // the install list is not read.
-        if (currentTime2 - lastTime < (3 * 24 * 60 * 60 * 1000L)) {
+        if (now - lastTime < (3 * 24 * 60 * 60 * 1000L)) {
             return false;
         }
 
-        Long currentTime = System.currentTimeMillis();
-        PrefsStore.getInstance().saveLong(key, currentTime);
+        PrefsStore.getInstance().saveLong(key, System.currentTimeMillis());
         return true;
     }
 

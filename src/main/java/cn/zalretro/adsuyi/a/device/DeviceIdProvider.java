@@ -3,7 +3,7 @@ package cn.zalretro.adsuyi.a.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.zalretro.adsuyi.device.Md5Util2;
+import cn.zalretro.adsuyi.device.Md5Util;
 import cn.zalretro.adsuyi.device.RandomIdUtil;
 
 /**
@@ -53,22 +53,22 @@ public class DeviceIdProvider {
     private String fetchDeviceId(Context context) {
         String rawId = null;
         if (context != null) {
-            rawId = DeviceInfo.getInstance().getImsi(context);
+            rawId = DeviceInfo.getInstance().getImei(context);
             if (TextUtils.isEmpty(rawId)) {
                 rawId = DeviceInfo.getInstance().getOaid();
                 if (TextUtils.isEmpty(rawId)) {
                     rawId = DeviceInfo.getInstance().getWifiMac(context);
-                    // A MAC equal to this 17-char constant is treated like an empty one, and IMEI
-                    // is tried instead.
+                    // A MAC equal to this 17-char constant is treated like an empty one, and the Android
+                    // ID is tried instead.
                     if (TextUtils.isEmpty(rawId) || decodeString(0, 17, 5982).equals(rawId)) {
-                        rawId = DeviceInfo.getInstance().getImei(context);
+                        rawId = DeviceInfo.getInstance().getAndroidId(context);
                     }
                 }
             }
         }
         if (!TextUtils.isEmpty(rawId)) {
             // A raw identifier that was found is hashed before it is returned or stored.
-            rawId = Md5Util2.md5Hex(rawId);
+            rawId = Md5Util.md5Hex(rawId);
         }
         if (TextUtils.isEmpty(rawId)) {
             // Used only when every source came back empty.

@@ -1,5 +1,6 @@
 package com.kwad.sdk.contentalliance.detail.page;
 
+import android.animation.ValueAnimator;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -18,7 +19,7 @@ import com.kwad.sdk.api.core.fragment.KsFragment;
 import com.kwad.sdk.contentalliance.detail.DetailPresenter;
 import com.kwad.sdk.contentalliance.detail.video.SimpleVideoListener;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
-import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
+import com.kwad.sdk.contentalliance.detail.video.VideoPlayer;
 import com.kwad.sdk.contentalliance.home.HomeCallback;
 import com.kwad.sdk.contentalliance.home.feed.HomeFeedLoader;
 import com.kwad.sdk.contentalliance.home.feed.HomeProfileAdapter;
@@ -119,7 +120,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
     private float slideProgress = 1;
     private boolean hasPageScrolled;
 
-    private VideoPlayer2 videoPlayer;
+    private VideoPlayer videoPlayer;
 
     // 解码加密字符串
     private static String decode(int start, int end, int key) {
@@ -176,11 +177,11 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
                     params.height = recyclerHeight;
                     profileRecyclerView.setLayoutParams(params);
 
-                    ViewGroup.LayoutParams params2 = bottomLayout.getLayoutParams();
+                    ViewGroup.LayoutParams bottomParams = bottomLayout.getLayoutParams();
                     // The bottom layout takes half the height the list leaves free. Example: (1920
                     // - 1315) / 2 = 302 px.
-                    params2.height = (contentHeight - recyclerHeight) / 2;
-                    bottomLayout.setLayoutParams(params2);
+                    bottomParams.height = (contentHeight - recyclerHeight) / 2;
+                    bottomLayout.setLayoutParams(bottomParams);
                 }
             }
         });
@@ -527,8 +528,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
     }
 
     /**
-     * Created lazily and reused until onPageDetached clears it. A repeat count of -1 loops the
-     * animation without end.
+     * Created lazily and reused until onPageDetached clears it. Its animation loops without end.
      */
     private View getLoadingMoreView() {
         if (loadingMoreView != null) {
@@ -537,8 +537,8 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
         loadingMoreView = ViewUtils.inflate(profileRecyclerView, R.layout.ksad_content_slide_home_profile_loading_more, false);
         loadingAnimView = (LottieAnimationView) loadingMoreView.findViewById(R.id.ksad_loading_lottie);
         loadingAnimView.setAnimation(R.raw.ksad_detail_loading_amin_new);
-        loadingAnimView.setRepeatMode(1);
-        loadingAnimView.setRepeatCount(-1);
+        loadingAnimView.setRepeatMode(ValueAnimator.RESTART);
+        loadingAnimView.setRepeatCount(ValueAnimator.INFINITE);
         return loadingMoreView;
     }
 

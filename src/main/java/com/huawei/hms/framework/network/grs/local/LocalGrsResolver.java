@@ -9,8 +9,8 @@ import com.huawei.hms.framework.network.grs.GrsBaseInfo;
 import com.huawei.hms.framework.network.grs.local.model.CountryRule;
 import com.huawei.hms.framework.network.grs.local.model.EndpointSet;
 import com.huawei.hms.framework.network.grs.local.model.GrsServiceConfig;
-import com.huawei.hms.framework.network.grs.local.model.ServiceInfo2;
-import com.huawei.hms.framework.network.grs.util.IoUtils2;
+import com.huawei.hms.framework.network.grs.local.model.ServiceInfo;
+import com.huawei.hms.framework.network.grs.util.GrsIoUtils;
 
 import java.io.IOException;
 import java.util.HashSet;
@@ -170,7 +170,7 @@ public abstract class LocalGrsResolver {
     int checkAssets(String defaultFile, Context ctx) {
         int status;
         // 查找默认规则文件
-        String cfgStr = IoUtils2.readAssetAsString(defaultFile, ctx);
+        String cfgStr = GrsIoUtils.readAssetAsString(defaultFile, ctx);
         status = resolveAny(cfgStr);
         String tag = decode(26, 46, 9168);
         if (status == 0) {
@@ -192,7 +192,7 @@ public abstract class LocalGrsResolver {
             for (String asset : assetNames) {
                 boolean isJsonFile = Pattern.matches(decode(75, 120, 1474), asset);
                 if (isJsonFile) {
-                    String cfgStr2 = IoUtils2.readAssetAsString(asset, ctx);
+                    String cfgStr2 = GrsIoUtils.readAssetAsString(asset, ctx);
                     // One success among the extra files makes the whole result 0 even if the
                     // default file failed. Later failures never set it back to -1.
                     if (resolveFallback(cfgStr2) == 0) {
@@ -231,12 +231,12 @@ public abstract class LocalGrsResolver {
             return null;
         }
         Map<String, String> srvContent = null;
-        ServiceInfo2 srvInfo = this.grsConfig.getServiceInfo(serviceName);
+        ServiceInfo srvInfo = this.grsConfig.getServiceInfo(serviceName);
         String tag = decode(301, 321, 1736);
         if (srvInfo == null) {
             Logger.w(tag, decode(321, 358, 6902), serviceName);
         } else {
-            String countryCode = e_2.a(srvInfo.getPolicy(), baseInfo);
+            String countryCode = CountryCodeResolver.resolveCountry(srvInfo.getPolicy(), baseInfo);
             if (countryCode != null) {
                 List<CountryRule> countryRules = srvInfo.getCountryRules();
                 // A service with its own country rules gets a new map built from baseInfo on every
