@@ -1,8 +1,8 @@
 package com.kwad.sdk;
 
 /**
- * Where the SDK's requests go; sdkType 1 is the ad SDK, others the content SDK. The first commit
- * holds no server address: these plain paths under one host are this build's own.
+ * Where the SDK's requests go: plain paths under one host; sdkType 1 is the ad SDK, others the
+ * content SDK.
  */
 public class ApiEndpoints {
     public static int sdkType = 1;
