@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.kwad.sdk.core.config.SdkConfigManager;
-import com.kwad.sdk.crash.utils.IoUtils2;
+import com.kwad.sdk.crash.utils.IoUtils;
 import com.kwad.sdk.utils.FileUtils;
 import com.kwad.sdk.utils.ValueUtils;
 
@@ -496,7 +496,7 @@ public class EnvironmentChecker {
         } catch (Exception ignored) {
         } finally {
             // Runs on both the normal and the error path.
-            IoUtils2.closeQuietly(reader);
+            IoUtils.closeQuietly(reader);
             process.destroy();
         }
         return toRet;

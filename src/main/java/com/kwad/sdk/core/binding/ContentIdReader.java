@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.kwad.sdk.core.log.KsLogger;
-import com.kwad.sdk.crash.utils.IoUtils2;
+import com.kwad.sdk.crash.utils.IoUtils;
 
 /**
  * Reads an identifier string from a content provider query; every failure path yields an empty
@@ -81,7 +81,7 @@ public class ContentIdReader {
             }
             finally {
                 // Runs on success and on failure, so the cursor never outlives this call.
-                IoUtils2.closeQuietly(cursor);
+                IoUtils.closeQuietly(cursor);
             }
         }
         catch (Exception e) {

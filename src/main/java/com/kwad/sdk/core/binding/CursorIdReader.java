@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.kwad.sdk.core.log.KsLogger;
-import com.kwad.sdk.crash.utils.IoUtils2;
+import com.kwad.sdk.crash.utils.IoUtils;
 
 /**
  * Reads one identifier column from the first row of a provider query; "" on any failure.
@@ -52,7 +52,7 @@ public class CursorIdReader {
             KsLogger.printException(e);
         }
         finally {
-            IoUtils2.closeQuietly(cursor);
+            IoUtils.closeQuietly(cursor);
         }
         return clientId;
     }

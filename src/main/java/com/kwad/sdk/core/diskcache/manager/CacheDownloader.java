@@ -1,7 +1,7 @@
 package com.kwad.sdk.core.diskcache.manager;
 
 import com.jakewharton.disklrucache.DiskLruCache;
-import com.kwad.sdk.crash.utils.IoUtils2;
+import com.kwad.sdk.crash.utils.IoUtils;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.ConnectionConfigurator;
 import com.kwad.sdk.core.network.NetworkHeaders;
@@ -66,7 +66,7 @@ public class CacheDownloader {
                KsLogger.logError(decodeString(0, 10, -26610), decodeString(10, 38, -16386), e);
             } finally {
                // Also covers paths where downloadTo was never reached.
-               IoUtils2.closeQuietly(stream);
+               IoUtils.closeQuietly(stream);
             }
 
          }
@@ -93,8 +93,8 @@ public class CacheDownloader {
       } catch (Exception e) {
          KsLogger.handleException(e);
       } finally {
-         IoUtils2.closeQuietly(in);
-         IoUtils2.closeQuietly(out);
+         IoUtils.closeQuietly(in);
+         IoUtils.closeQuietly(out);
       }
 
    }
@@ -125,7 +125,7 @@ public class CacheDownloader {
          KsLogger.logError(decodeString(0, 10, 2708), decodeString(10, 37, 3045), e);
          downloadResult.errorMessage = e.getMessage();
       } finally {
-         IoUtils2.closeQuietly(stream);
+         IoUtils.closeQuietly(stream);
       }
 
       return success;
@@ -148,7 +148,7 @@ public class CacheDownloader {
          KsLogger.logError(decodeString(37, 47, 8787), decodeString(47, 74, 9357), e);
          result = false;
       } finally {
-         IoUtils2.closeQuietly(out);
+         IoUtils.closeQuietly(out);
       }
 
       return result;
@@ -196,8 +196,8 @@ public class CacheDownloader {
          downloadResult.errorMessage = e.getMessage();
          return false;
       } finally {
-         IoUtils2.closeQuietly(output);
-         IoUtils2.closeQuietly(in);
+         IoUtils.closeQuietly(output);
+         IoUtils.closeQuietly(in);
          if(connection != null) {
             connection.disconnect();
          }

@@ -6,7 +6,7 @@ import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.ConnectionConfigurator;
 import com.kwad.sdk.core.network.HttpResponse;
 import com.kwad.sdk.core.network.NetworkHeaders;
-import com.kwad.sdk.crash.utils.IoUtils2;
+import com.kwad.sdk.crash.utils.IoUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -93,7 +93,7 @@ public class HttpUrlUtils {
             if (connection != null) {
                 connection.disconnect();
             }
-            IoUtils2.closeQuietly(outputStream);
+            IoUtils.closeQuietly(outputStream);
         }
         return response;
     }

@@ -2,7 +2,7 @@ package com.kwad.sdk.crash.utils;
 
 import java.io.Closeable;
 
-public class IoUtils2 {
+public class IoUtils {
     /** Closes closeable, if any, and ignores a failure to close. */
     public static void closeQuietly(Closeable closeable) {
         if (closeable != null) {
