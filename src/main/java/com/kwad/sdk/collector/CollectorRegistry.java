@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.kwad.sdk.KsAdSDKImpl;
-import com.kwad.sdk.collector.detect.NetworkInfo2;
+import com.kwad.sdk.collector.detect.NetworkTypeInfo;
 import com.kwad.sdk.collector.detect.SensorInfo;
 import com.kwad.sdk.core.deviceinfo.AdStrategyManager;
 
@@ -41,7 +41,7 @@ public class CollectorRegistry {
     }
 
     /** The active network's type and subtype. */
-    public static NetworkInfo2 getNetworkInfo() {
+    public static NetworkTypeInfo getNetworkInfo() {
         Context context = KsAdSDKImpl.get().getContext();
         if (context == null) {
             return null;
@@ -51,7 +51,7 @@ public class CollectorRegistry {
         if (active == null) {
             return null;
         }
-        NetworkInfo2 info = new NetworkInfo2();
+        NetworkTypeInfo info = new NetworkTypeInfo();
         info.networkType = active.getType();
         info.networkSubType = active.getSubtype();
         return info;

@@ -11,7 +11,7 @@ import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.collector.CollectorRegistry;
 import com.kwad.sdk.collector.detect.DetectResult;
 import com.kwad.sdk.collector.detect.EnvironmentChecker;
-import com.kwad.sdk.collector.detect.NetworkInfo2;
+import com.kwad.sdk.collector.detect.NetworkTypeInfo;
 import com.kwad.sdk.collector.detect.SensorInfo;
 import com.kwad.sdk.core.JsonSerializable;
 import com.kwad.sdk.core.config.SdkConfigManager;
@@ -65,7 +65,7 @@ public class DeviceInfo2 implements JsonSerializable {
             -18068, -18075, -17005, -17019, -17010, -17005, -17009, -17006, -16987, -17002, -17019, -17010, -17004,
             -16983, -17010, -17018, -17009, -16980, -17015, -17005, -17004};
     private AdStrategyManager infoCollector;
-    private NetworkInfo2 networkInfo;
+    private NetworkTypeInfo networkInfo;
     private DetectResult sensorInfo;
     private List<StreamVolumeInfo> streamVolumes;
     private List<SensorInfo> storageInfos;
@@ -284,9 +284,9 @@ public class DeviceInfo2 implements JsonSerializable {
         if (detectResult != null) {
             JsonUtils.putValue(json, decode(384, 395, -21525), detectResult);
         }
-        NetworkInfo2 networkInfo2 = this.networkInfo;
-        if (networkInfo2 != null) {
-            JsonUtils.putValue(json, decode(395, 410, -21859), networkInfo2);
+        NetworkTypeInfo networkInfo = this.networkInfo;
+        if (networkInfo != null) {
+            JsonUtils.putValue(json, decode(395, 410, -21859), networkInfo);
         }
         AdStrategyManager adStrategyManager = this.infoCollector;
         if (adStrategyManager != null) {

@@ -5,7 +5,7 @@ import com.kwad.sdk.core.JsonSerializable;
 import com.kwad.sdk.core.json.adapter.*;
 import com.kwad.sdk.collector.AppStatusRules;
 import com.kwad.sdk.collector.detect.DetectResult;
-import com.kwad.sdk.collector.detect.NetworkInfo2;
+import com.kwad.sdk.collector.detect.NetworkTypeInfo;
 import com.kwad.sdk.collector.detect.SensorInfo;
 import com.kwad.sdk.core.config.item.InsertScreenConfigItem;
 import com.kwad.sdk.core.config.item.InstallActivateReminderConfigItem;
@@ -81,7 +81,7 @@ public class JsonAdapterRegistry {
         register(CDNUrl.class, new CdnUrlParser());
         register(DetectResult.class, new CollectorInfoConverter());
         register(SensorInfo.class, new CollectorItemJsonParser());
-        register(NetworkInfo2.class, new CollectorPairJsonParser());
+        register(NetworkTypeInfo.class, new CollectorPairJsonParser());
         register(PhotoInfo.CoverInfo.class, new CoverInfoJsonParser());
         register(LiveInfo.CoverThumbnailUrl.class, new CoverThumbnailUrlJsonParser());
         register(AdStyleInfo.PlayDetailInfo.DetailTopToolBarInfo.class, new DetailTopToolBarInfoJsonParser());

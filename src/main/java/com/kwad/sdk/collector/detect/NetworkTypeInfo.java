@@ -3,7 +3,7 @@ package com.kwad.sdk.collector.detect;
 import com.kwad.sdk.core.response.model.JsonModelBase;
 
 /** A model that CollectorPairJsonParser reads and writes. */
-public class NetworkInfo2 extends JsonModelBase {
+public class NetworkTypeInfo extends JsonModelBase {
     public int networkType;
     public int networkSubType;
 }
