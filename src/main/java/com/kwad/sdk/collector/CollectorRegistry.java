@@ -25,7 +25,7 @@ public class CollectorRegistry {
     }
 
     /** One entry per sensor of the device. */
-    public static List<SensorInfo> getStorageInfos() {
+    public static List<SensorInfo> getSensorInfos() {
         Context context = KsAdSDKImpl.get().getContext();
         if (context == null) {
             return null;

@@ -66,9 +66,9 @@ public class DeviceInfo2 implements JsonSerializable {
             -16983, -17010, -17018, -17009, -16980, -17015, -17005, -17004};
     private AdStrategyManager infoCollector;
     private NetworkTypeInfo networkInfo;
-    private DetectResult sensorInfo;
+    private DetectResult detectResult;
     private List<StreamVolumeInfo> streamVolumes;
-    private List<SensorInfo> storageInfos;
+    private List<SensorInfo> sensorInfos;
     private Long totalMemory;
     private Long availableMemory;
     private Long totalDisk;
@@ -213,9 +213,9 @@ public class DeviceInfo2 implements JsonSerializable {
             deviceInfo2.readBatteryStatus(context);
         }
         // These four may be null and are then left out of the JSON.
-        deviceInfo2.sensorInfo = EnvironmentChecker.detect();
+        deviceInfo2.detectResult = EnvironmentChecker.detect();
         deviceInfo2.infoCollector = CollectorRegistry.getInfoCollector();
-        deviceInfo2.storageInfos = CollectorRegistry.getStorageInfos();
+        deviceInfo2.sensorInfos = CollectorRegistry.getSensorInfos();
         deviceInfo2.networkInfo = CollectorRegistry.getNetworkInfo();
         return deviceInfo2;
     }
@@ -280,7 +280,7 @@ public class DeviceInfo2 implements JsonSerializable {
         JsonUtils.putValue(json, decode(348, 364, -26104), this.screenBrightness);
         JsonUtils.putValue(json, decode(364, 374, -17950), this.charging);
         JsonUtils.putValue(json, decode(374, 384, -23085), this.chargeType);
-        DetectResult detectResult = this.sensorInfo;
+        DetectResult detectResult = this.detectResult;
         if (detectResult != null) {
             JsonUtils.putValue(json, decode(384, 395, -21525), detectResult);
         }
@@ -292,7 +292,7 @@ public class DeviceInfo2 implements JsonSerializable {
         if (adStrategyManager != null) {
             JsonUtils.putValue(json, decode(410, 425, -18166), adStrategyManager);
         }
-        List<SensorInfo> list = this.storageInfos;
+        List<SensorInfo> list = this.sensorInfos;
         if (list != null) {
             JsonUtils.putValue(json, decode(425, 444, -16928), list);
         }
