@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the device collectors give DeviceInfo2. Each answer is null without the SDK context, and
- * DeviceInfo2 then leaves it out.
+ * What the device collectors give DeviceStateInfo. Each answer is null without the SDK context, and
+ * DeviceStateInfo then leaves it out.
  */
 public class CollectorRegistry {
     /** The ad-strategy collector is not part of this program, so it has nothing to give. */

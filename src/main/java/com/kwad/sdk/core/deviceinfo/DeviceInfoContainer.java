@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class DeviceInfoContainer implements JsonSerializable {
    private static short[] ENCODED = {-17563, -17561, -17556, -17555, -17599, -17562, -17554, -17561};
-   private DeviceInfo2 deviceInfo;
+   private DeviceStateInfo deviceInfo;
 
    // Decodes the XOR-masked characters in [start, end) of ENCODED
    private static String decode(int start, int end, int key) {
@@ -23,15 +23,15 @@ public class DeviceInfoContainer implements JsonSerializable {
 
    public static DeviceInfoContainer create() {
       DeviceInfoContainer container = new DeviceInfoContainer();
-      // Every call collects a new DeviceInfo2 snapshot, with all of its system queries.
-      container.deviceInfo = DeviceInfo2.create();
+      // Every call collects a new DeviceStateInfo snapshot, with all of its system queries.
+      container.deviceInfo = DeviceStateInfo.create();
       return container;
    }
 
    @Override
    public JSONObject toJson() {
       JSONObject json = new JSONObject();
-      DeviceInfo2 info = this.deviceInfo;
+      DeviceStateInfo info = this.deviceInfo;
       JsonUtils.putValue(json, decode(0, 8, -17656), info);
       return json;
    }

@@ -10,7 +10,7 @@ import com.kwad.sdk.collector.detect.SensorInfo;
 import com.kwad.sdk.core.config.item.InsertScreenConfigItem;
 import com.kwad.sdk.core.config.item.InstallActivateReminderConfigItem;
 import com.kwad.sdk.core.config.item.ProfileGuideConfigItem;
-import com.kwad.sdk.core.deviceinfo.DeviceInfo2;
+import com.kwad.sdk.core.deviceinfo.DeviceStateInfo;
 import com.kwad.sdk.core.deviceinfo.PairInfo;
 import com.kwad.sdk.core.deviceinfo.model.IntTripleInfo;
 import com.kwad.sdk.core.download.DownloadParams;
@@ -146,7 +146,7 @@ public class JsonAdapterRegistry {
         register(PhotoInfo.VideoInfo.class, new VideoInfoParser());
         register(VideoPlayerStatus.class, new VideoPlayerStatusConverter());
         register(WebCardVideoPositionHandler.VideoPosition.class, new VideoPositionConverter());
-        register(DeviceInfo2.StreamVolumeInfo.class, new ViewRectParser());
+        register(DeviceStateInfo.StreamVolumeInfo.class, new ViewRectParser());
         register(AdStyleInfo.PlayDetailInfo.WidgetAdInfo.class, new WidgetAdInfoConverter());
     }
 

@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * One snapshot of device state, filled once by create() and written out by toJson(). Nothing
  * refreshes it afterwards.
  */
-public class DeviceInfo2 implements JsonSerializable {
+public class DeviceStateInfo implements JsonSerializable {
     private static short[] ENCODED = {2978, 2998, 2983, 2986, 2988, 126, 113, 123, 109, 112, 118, 123, 49, 118, 113, 107, 122,
             113, 107, 49, 126, 124, 107, 118, 112, 113, 49, 94, 92, 75, 86, 80, 81, 64, 79, 80, 72, 90, 77, 64, 92, 80,
             81, 81, 90, 92, 75, 90, 91, 3590, 3593, 3587, 3605, 3592, 3598, 3587, 3657, 3598, 3593, 3603, 3586, 3593,
@@ -184,40 +184,40 @@ public class DeviceInfo2 implements JsonSerializable {
      * context keep their defaults when it is null: ringerMode 0, streamVolumes null, brightness 0,
      * not charging, chargeType 0.
      */
-    public static DeviceInfo2 create() {
-        DeviceInfo2 deviceInfo2 = new DeviceInfo2();
-        deviceInfo2.cpuCount = DeviceUtils2.getCpuCount();
-        deviceInfo2.cpuAbi = AbiUtil.getCpuAbi();
-        deviceInfo2.batteryLevel = DeviceUtils2.getBatteryLevel(KsAdSDKImpl.get().getContext());
-        deviceInfo2.totalMemory = DeviceUtils2.getTotalMemory(KsAdSDKImpl.get().getContext());
-        deviceInfo2.availableMemory = DeviceUtils2.getAvailableMemory(KsAdSDKImpl.get().getContext());
-        deviceInfo2.totalDisk = DeviceUtils2.getTotalDisk();
-        deviceInfo2.availableDisk = DeviceUtils2.getAvailableDisk();
-        deviceInfo2.deviceId = DeviceUtils2.getDeviceId(KsAdSDKImpl.get().getContext());
-        deviceInfo2.oaid = DeviceUtils2.getOaid(KsAdSDKImpl.get().getContext());
-        deviceInfo2.installedApps = AppUtils.getInstalledApps(KsAdSDKImpl.get().getContext(), 15);
+    public static DeviceStateInfo create() {
+        DeviceStateInfo deviceInfo = new DeviceStateInfo();
+        deviceInfo.cpuCount = DeviceUtils2.getCpuCount();
+        deviceInfo.cpuAbi = AbiUtil.getCpuAbi();
+        deviceInfo.batteryLevel = DeviceUtils2.getBatteryLevel(KsAdSDKImpl.get().getContext());
+        deviceInfo.totalMemory = DeviceUtils2.getTotalMemory(KsAdSDKImpl.get().getContext());
+        deviceInfo.availableMemory = DeviceUtils2.getAvailableMemory(KsAdSDKImpl.get().getContext());
+        deviceInfo.totalDisk = DeviceUtils2.getTotalDisk();
+        deviceInfo.availableDisk = DeviceUtils2.getAvailableDisk();
+        deviceInfo.deviceId = DeviceUtils2.getDeviceId(KsAdSDKImpl.get().getContext());
+        deviceInfo.oaid = DeviceUtils2.getOaid(KsAdSDKImpl.get().getContext());
+        deviceInfo.installedApps = AppUtils.getInstalledApps(KsAdSDKImpl.get().getContext(), 15);
         // Whole seconds since boot, including deep sleep, truncated: 90,500 ms gives 90.
-        deviceInfo2.bootTimeSeconds = SystemClock.elapsedRealtime() / 1000;
-        deviceInfo2.buildTime = Build.TIME;
-        deviceInfo2.fingerprint = Build.FINGERPRINT;
-        deviceInfo2.radioVersion = Build.getRadioVersion();
-        deviceInfo2.romName = SystemPropUtils.getRomName();
-        deviceInfo2.romVersion = SystemPropUtils.getRomVersion();
+        deviceInfo.bootTimeSeconds = SystemClock.elapsedRealtime() / 1000;
+        deviceInfo.buildTime = Build.TIME;
+        deviceInfo.fingerprint = Build.FINGERPRINT;
+        deviceInfo.radioVersion = Build.getRadioVersion();
+        deviceInfo.romName = SystemPropUtils.getRomName();
+        deviceInfo.romVersion = SystemPropUtils.getRomVersion();
         Context context = KsAdSDKImpl.get().getContext();
         if (context != null) {
             // This decodes from this class's ENCODED table, not StreamVolumeInfo's, so its offsets
             // and key belong to that table.
-            deviceInfo2.ringerMode = ((AudioManager) context.getSystemService(decode(0, 5, 3011))).getRingerMode();
-            deviceInfo2.streamVolumes = StreamVolumeInfo.collectAll(context);
-            deviceInfo2.screenBrightness = SystemUtil.getScreenBrightness(context);
-            deviceInfo2.readBatteryStatus(context);
+            deviceInfo.ringerMode = ((AudioManager) context.getSystemService(decode(0, 5, 3011))).getRingerMode();
+            deviceInfo.streamVolumes = StreamVolumeInfo.collectAll(context);
+            deviceInfo.screenBrightness = SystemUtil.getScreenBrightness(context);
+            deviceInfo.readBatteryStatus(context);
         }
         // These four may be null and are then left out of the JSON.
-        deviceInfo2.detectResult = EnvironmentChecker.detect();
-        deviceInfo2.infoCollector = CollectorRegistry.getInfoCollector();
-        deviceInfo2.sensorInfos = CollectorRegistry.getSensorInfos();
-        deviceInfo2.networkInfo = CollectorRegistry.getNetworkInfo();
-        return deviceInfo2;
+        deviceInfo.detectResult = EnvironmentChecker.detect();
+        deviceInfo.infoCollector = CollectorRegistry.getInfoCollector();
+        deviceInfo.sensorInfos = CollectorRegistry.getSensorInfos();
+        deviceInfo.networkInfo = CollectorRegistry.getNetworkInfo();
+        return deviceInfo;
     }
 
     /**
