@@ -2,7 +2,7 @@ package com.kwad.sdk.core.network;
 
 import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.core.JsonSerializable;
-import com.kwad.sdk.core.deviceinfo.AppInfo2;
+import com.kwad.sdk.core.deviceinfo.AppInfo;
 import com.kwad.sdk.core.deviceinfo.DeviceInfo;
 import com.kwad.sdk.utils.JsonUtils;
 
@@ -20,7 +20,7 @@ public abstract class BaseRequest implements NetworkRequest {
     private final JSONObject body = new JSONObject();
 
     protected BaseRequest() {
-        put("appInfo", AppInfo2.collect());
+        put("appInfo", AppInfo.collect());
         put("deviceInfo", DeviceInfo.create());
     }
 

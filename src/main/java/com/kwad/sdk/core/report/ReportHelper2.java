@@ -1,6 +1,6 @@
 package com.kwad.sdk.core.report;
 
-import com.kwad.sdk.core.deviceinfo.AppInfo2;
+import com.kwad.sdk.core.deviceinfo.AppInfo;
 import com.kwad.sdk.core.deviceinfo.DeviceInfo;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.utils.JsonUtils;
@@ -13,7 +13,7 @@ public class ReportHelper2 {
     /** The app's and the device's info that goes with a report, as the SDK's requests carry it. */
     public static JSONObject getReportInfo() {
         JSONObject info = new JSONObject();
-        JsonUtils.putValue(info, "appInfo", AppInfo2.collect());
+        JsonUtils.putValue(info, "appInfo", AppInfo.collect());
         JsonUtils.putValue(info, "deviceInfo", DeviceInfo.create());
         return info;
     }

@@ -9,7 +9,7 @@ import com.kwad.sdk.utils.JsonUtils;
 
 import org.json.JSONObject;
 
-public class AppInfo2 implements JsonSerializable {
+public class AppInfo implements JsonSerializable {
 
     /**
      * Filled on the first getCachedJson call and then reused. Later changes to app id, name or
@@ -45,8 +45,8 @@ public class AppInfo2 implements JsonSerializable {
      * Without a context, packageName and processName stay null, but appId and appName are still
      * filled.
      */
-    public static AppInfo2 collect() {
-        AppInfo2 information = new AppInfo2();
+    public static AppInfo collect() {
+        AppInfo information = new AppInfo();
         information.appId = KsAdSDKImpl.get().getAppId();
         information.appName = KsAdSDKImpl.get().getAppName();
         Context context = KsAdSDKImpl.get().getContext();
