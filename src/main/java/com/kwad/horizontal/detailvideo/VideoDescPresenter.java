@@ -15,7 +15,7 @@ import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.bumptech.glide.Glide;
 import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 public class VideoDescPresenter extends BasePresenter {
     private static short[] $ = {};
@@ -72,7 +72,7 @@ public class VideoDescPresenter extends BasePresenter {
         String border = $(54, 61, 656);
         Glide.with(this.callerContext.fragment).load(AdTemplateUtils.getAvatarUrl(adTemplate)).placeholder(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon)).error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon)).transform(new CropCircleWithBorderTransformation(1, border.isEmpty() ? Color.TRANSPARENT : Color.parseColor(border))).into(this.authorIcon);
         String name = AdTemplateUtils.getRawUserName(adTemplate);
-        if (StringUtils2.isEmpty(name) && AdTemplateUtils.isAdTemplate(adTemplate)) {
+        if (StringUtils.isEmpty(name) && AdTemplateUtils.isAdTemplate(adTemplate)) {
             name = getContext().getString(R.string.ksad_ad_default_username_normal);
         }
         this.authorName.setText(name);
@@ -99,7 +99,7 @@ public class VideoDescPresenter extends BasePresenter {
         if (isLiked) {
             count++;
         }
-        this.likeCount.setText(StringUtils2.formatCount(count));
+        this.likeCount.setText(StringUtils.formatCount(count));
         this.likeCount.setSelected(isLiked);
     }
 }

@@ -69,7 +69,7 @@ import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.live.slide.LiveSlidHomeParam;
 import com.kwad.sdk.mvp.Presenter;
 import com.kwad.sdk.utils.ActivityUtils;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 import com.kwad.sdk.utils.ViewUtils;
 
 import java.io.Serializable;
@@ -362,14 +362,14 @@ public class HomeFragment extends BaseFragment {
                 // to the end gets enableFooter forced to false.
                 return true;
             } else {
-                if (!StringUtils2.isEmpty(sourceTag)) {
+                if (!StringUtils.isEmpty(sourceTag)) {
                     pageTag = decode(269, 273, 6335);
                     SceneCache.getInstance().registerScene(pageTag, scene);
 
                     supportSwipe = SdkConfigManager.isVideoPreloadEnabled();
                     enableFooter = SdkConfigManager.isFeedPreloadEnabled();
                     return true;
-                } else if (!StringUtils2.isEmpty(pageId)) {
+                } else if (!StringUtils.isEmpty(pageId)) {
                     pageTag = decode(273, 286, 2762);
                     SceneCache.getInstance().registerScene(pageTag, scene);
 
@@ -425,7 +425,7 @@ public class HomeFragment extends BaseFragment {
             refreshView.setRefreshing(false);
         }
 
-        if (StringUtils2.isEmpty(enterScene)) {
+        if (StringUtils.isEmpty(enterScene)) {
             return;
         }
 

@@ -22,7 +22,7 @@ import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.kwad.sdk.core.video.player.PlayerSettings;
 import com.kwad.sdk.core.video.player.PlayerSupport;
 import com.kwad.sdk.utils.DeviceUtils;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 import com.kwai.video.ksvodplayerkit.prefetcher.AdaptivePrefetchModel;
 import com.kwai.video.ksvodplayerkit.prefetcher.BasePrefetchModel;
 import com.kwai.video.ksvodplayerkit.prefetcher.KSPrefetcher;
@@ -94,7 +94,7 @@ public class PrefetchHelper {
         return new AdaptivePrefetchModel(manifestString, posId, scoreIndex);
       }
       String srcUrl = AdTemplateUtils.getVideoUrl(adTemplate);
-      if (!StringUtils2.isEmpty(srcUrl)) {
+      if (!StringUtils.isEmpty(srcUrl)) {
         String posId = String.valueOf(AdTemplateUtils.getId(adTemplate));
         return new NomalPrefetchModel(srcUrl, posId, scoreIndex);
       }

@@ -36,7 +36,7 @@ import com.kwad.sdk.plugin.DevelopMangerPlugin;
 import com.kwad.sdk.plugin.PluginManager;
 import com.kwad.sdk.utils.DeviceUtils;
 import com.kwad.sdk.utils.FileHashUtils;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 import com.kwad.sdk.utils.ThreadUtils;
 
 import java.io.File;
@@ -334,7 +334,7 @@ public class SdkConfigManager {
 	private static SdkConfigData.TemplateConfig loadTemplateConfig(final Context context, final String prefsName) {
 		final SdkConfigData.TemplateConfig templateConfig = new SdkConfigData.TemplateConfig();
 		final String string = context.getSharedPreferences(prefsName, 0).getString(decode(145, 162, 451), "");
-		if (!StringUtils2.isNullString(string)) {
+		if (!StringUtils.isNullString(string)) {
 			try {
 				templateConfig.parseJson(new JSONObject(string));
 			}

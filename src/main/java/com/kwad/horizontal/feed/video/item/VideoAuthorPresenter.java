@@ -13,7 +13,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.visibility.ItemChangeListener;
 import com.bumptech.glide.Glide;
 import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 public class VideoAuthorPresenter extends FeedItemPresenter {
     private static short[] encodedChars = {1246, 1176, 1180, 1176, 1180, 1176, 1180, 32621};
@@ -56,7 +56,7 @@ public class VideoAuthorPresenter extends FeedItemPresenter {
         if (isLike) {
             like++;
         }
-        likeCount.setText(StringUtils2.formatCount(like));
+        likeCount.setText(StringUtils.formatCount(like));
         likeCount.setSelected(isLike);
     }
 
@@ -84,13 +84,13 @@ public class VideoAuthorPresenter extends FeedItemPresenter {
         String name = AdTemplateUtils.getRawUserName(adTemplate);
         // The default name is used only for ad templates. A non-ad item with an empty name shows
         // empty text.
-        if (StringUtils2.isEmpty(name) && AdTemplateUtils.isAdTemplate(adTemplate)) {
+        if (StringUtils.isEmpty(name) && AdTemplateUtils.isAdTemplate(adTemplate)) {
             name = getContext().getString(R.string.ksad_ad_default_username_normal);
         }
         authorName.setText(name);
 
         // The view count is formatted and followed by a decoded suffix.
-        watchTime.setText(StringUtils2.formatCount(PhotoInfoUtils.getViewCount(adTemplate.photoInfo)) + decode(7, 8, 5196));
+        watchTime.setText(StringUtils.formatCount(PhotoInfoUtils.getViewCount(adTemplate.photoInfo)) + decode(7, 8, 5196));
         refreshLikeState();
     }
 

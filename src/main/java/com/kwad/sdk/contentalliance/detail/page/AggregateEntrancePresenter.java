@@ -28,7 +28,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 import com.kwad.sdk.utils.ViewUtils;
 
 /**
@@ -114,7 +114,7 @@ public class AggregateEntrancePresenter extends DetailPresenter {
         this.descView.setText(getDescText());
         this.linkButton.setText(getButtonText());
         String url = AdTemplateUtils.getAggregatePageBottomImageUrl(this.template);
-        if (StringUtils2.isEmpty(url)) {
+        if (StringUtils.isEmpty(url)) {
             this.adIconView.setVisibility(View.GONE);
         } else {
             this.adIconView.setVisibility(View.VISIBLE);
@@ -166,11 +166,11 @@ public class AggregateEntrancePresenter extends DetailPresenter {
     }
 
     private String getDescText() {
-        return StringUtils2.isEmpty(this.template.aggregatePageEntranceInfo.aggregatePageDesc) ? $(7, 17, 1197) : this.template.aggregatePageEntranceInfo.aggregatePageDesc;
+        return StringUtils.isEmpty(this.template.aggregatePageEntranceInfo.aggregatePageDesc) ? $(7, 17, 1197) : this.template.aggregatePageEntranceInfo.aggregatePageDesc;
     }
 
     private String getButtonText() {
-        return StringUtils2.isEmpty(this.template.aggregatePageEntranceInfo.aggregatePageEntranceButton) ? $(17, 21, 5469) : this.template.aggregatePageEntranceInfo.aggregatePageEntranceButton;
+        return StringUtils.isEmpty(this.template.aggregatePageEntranceInfo.aggregatePageEntranceButton) ? $(17, 21, 5469) : this.template.aggregatePageEntranceInfo.aggregatePageEntranceButton;
     }
 
     /**

@@ -52,7 +52,7 @@ import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.lib.widget.recycler.RecyclerAdapterWrapper;
 import com.kwad.sdk.utils.ContextUtils;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 import com.kwad.sdk.utils.ToastUtils;
 import com.kwad.sdk.utils.ViewUtils;
 
@@ -405,7 +405,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
         }
         titleView.setText(getGenderText(userProfile.authorGender));
         authorNameView.setText(userProfile.authorName);
-        photoCountView.setText(decode(15, 18, 925) + StringUtils2.formatCount(userProfile.ownerCount.publicPhotoCount));
+        photoCountView.setText(decode(15, 18, 925) + StringUtils.formatCount(userProfile.ownerCount.publicPhotoCount));
         // This tag is what lets requestAuthorProfile skip the author next time.
         photoCountView.setTag(authorIdTagKey, String.valueOf(authorId));
     }

@@ -22,7 +22,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.visibility.PlayProgressListener;
 import com.kwad.sdk.core.visibility.VisibilityMonitor;
 import com.kwad.sdk.internal.api.SceneImpl;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 import java.io.File;
 
@@ -294,7 +294,7 @@ public class HomeInterstitialPage extends HomePresenter {
 
     private void showAdPage(AdTemplate adTemplate, final int i, final boolean z) {
         String url = getH5Url();
-        if (!StringUtils2.isEmpty(url)) {
+        if (!StringUtils.isEmpty(url)) {
             // The download helper is only created for video ads. Otherwise the field is
             // cleared and null is passed on.
             if (AdInfoHelper.isVideoAd(AdTemplateUtils.getFirstAdInfo(adTemplate))) {

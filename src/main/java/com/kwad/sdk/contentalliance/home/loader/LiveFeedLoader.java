@@ -11,7 +11,7 @@ import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.live.mode.LiveInfoResultData;
 import com.kwad.sdk.live.mode.LiveTemplateHelper;
 import com.kwad.sdk.live.request.LiveInfoRequest;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -114,7 +114,7 @@ public class LiveFeedLoader extends FeedLoaderBase {
             protected NetworkRequest createRequest() {
                 // A null or empty cursor asks for the first page. Any other value continues from
                 // that cursor.
-                if (StringUtils2.isEmpty(requestCursor)) {
+                if (StringUtils.isEmpty(requestCursor)) {
                     return new LiveInfoRequest();
                 }
                 return new LiveInfoRequest(requestCursor);

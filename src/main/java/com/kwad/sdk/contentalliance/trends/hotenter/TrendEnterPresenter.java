@@ -25,7 +25,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.TrendInfo;
 import com.kwad.sdk.core.visibility.ItemChangeListener;
 import com.kwad.sdk.core.visibility.PlayProgressListener;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 import com.kwad.sdk.utils.ViewUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -94,7 +94,7 @@ public class TrendEnterPresenter extends DetailPresenter {
          formatRes = R.string.ksad_photo_hot_enter_watch_extra_button_format_v2;
       }
 
-      String text = String.format(this.getContext().getString(formatRes), StringUtils2.formatCount(count));
+      String text = String.format(this.getContext().getString(formatRes), StringUtils.formatCount(count));
       this.watchCount.setText(text);
    }
 
@@ -147,7 +147,7 @@ public class TrendEnterPresenter extends DetailPresenter {
 
    private void updateExtraButtonText(long count) {
       if (this.extraButtonText != null) {
-         String text = String.format(this.getContext().getString(R.string.ksad_photo_hot_enter_watch_extra_button_format), StringUtils2.formatCount(count));
+         String text = String.format(this.getContext().getString(R.string.ksad_photo_hot_enter_watch_extra_button_format), StringUtils.formatCount(count));
          this.extraButtonText.setText(text);
       }
    }

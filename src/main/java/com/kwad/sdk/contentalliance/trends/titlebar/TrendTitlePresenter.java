@@ -18,7 +18,7 @@ import com.kwad.sdk.contentalliance.trends.view.TrendsViewAdapter;
 import com.kwad.sdk.contentalliance.trends.view.TrendsViewListener;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.response.model.TrendInfo;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 import org.json.JSONObject;
 
@@ -228,7 +228,7 @@ public class TrendTitlePresenter extends HomePresenter {
     private void bindTrend(TrendInfo trendInfo) {
         titleText.setText(trendInfo.name);
         String stringFormat = getContext().getString(R.string.ksad_trend_title_info_format);
-        String trendInfoStr = String.format(stringFormat, trendInfo.rank, StringUtils2.formatCount(trendInfo.viewCount));
+        String trendInfoStr = String.format(stringFormat, trendInfo.rank, StringUtils.formatCount(trendInfo.viewCount));
         infoText.setText(trendInfoStr);
     }
 

@@ -21,7 +21,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.kwad.sdk.core.visibility.ItemChangeListener;
 import com.kwad.sdk.core.visibility.PlayProgressListener;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -98,11 +98,11 @@ public class TubeEnterView extends DetailPresenter implements View.OnClickListen
     }
 
     /**
-     * The count is shortened by StringUtils2 before it is put into the localized format string.
+     * The count is shortened by StringUtils before it is put into the localized format string.
      */
     private void setPlayCount(long playCount) {
         String count = String.format(getContext().getString(R.string.ksad_tube_enter_paly_count),
-                StringUtils2.formatCount(playCount));
+                StringUtils.formatCount(playCount));
         playCountView.setText(count);
     }
 

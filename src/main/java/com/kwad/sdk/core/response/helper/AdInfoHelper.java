@@ -13,7 +13,7 @@ import com.kwad.sdk.core.response.model.ImageInfo;
 import com.kwad.sdk.plugin.DevelopMangerPlugin;
 import com.kwad.sdk.plugin.PluginManager;
 import com.kwad.sdk.utils.DeviceUtils;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -205,7 +205,7 @@ public class AdInfoHelper {
      */
     public static boolean shouldShowVideoOnH5(AdInfo adInfo) {
         boolean isRewardMiniCardEnabled = SdkConfigManager.isRewardMiniCardEnabled();
-        return !(isRewardMiniCardEnabled && isVideoAd(adInfo)) && adInfo.adBaseInfo.mABParams.showVideoAtH5 != 0 && !StringUtils2.isEmpty(adInfo.adConversionInfo.h5Url);
+        return !(isRewardMiniCardEnabled && isVideoAd(adInfo)) && adInfo.adBaseInfo.mABParams.showVideoAtH5 != 0 && !StringUtils.isEmpty(adInfo.adConversionInfo.h5Url);
     }
 
     /**
@@ -276,7 +276,7 @@ public class AdInfoHelper {
 
     /**
      * Prefers the video first frame with the video dimensions. If the frame fails either
-     * StringUtils2 check, or either dimension is 0, it switches to the cover URL with the cover
+     * StringUtils check, or either dimension is 0, it switches to the cover URL with the cover
      * dimensions. That fallback is not checked again.
      */
     public static ImageInfo getCoverVideoInfo(AdInfo adInfo) {
@@ -284,7 +284,7 @@ public class AdInfoHelper {
         String firstFrame = getFirstFrame(adInfo);
         int videoWidth = getVideoWidth(adInfo);
         int videoHeight = getVideoHeight(adInfo);
-        if (StringUtils2.isEmpty(firstFrame) || StringUtils2.isInvalid(firstFrame) || videoWidth == 0 || videoHeight == 0) {
+        if (StringUtils.isEmpty(firstFrame) || StringUtils.isInvalid(firstFrame) || videoWidth == 0 || videoHeight == 0) {
             String coverUrl = getCoverUrl(adInfo);
             int width = getWidth(adInfo);
             videoHeight = getHeight(adInfo);
@@ -308,7 +308,7 @@ public class AdInfoHelper {
         String coverUrl = getCoverUrl(adInfo);
         int width = getWidth(adInfo);
         int height = getHeight(adInfo);
-        if (StringUtils2.isEmpty(coverUrl) || width == 0 || height == 0) {
+        if (StringUtils.isEmpty(coverUrl) || width == 0 || height == 0) {
             coverUrl = getFirstFrame(adInfo);
             width = getVideoWidth(adInfo);
             height = getVideoHeight(adInfo);
@@ -327,12 +327,12 @@ public class AdInfoHelper {
     public static ImageInfo getWebpVideoInfo(AdInfo adInfo) {
         boolean usesCover;
         String webpCoverUrl = getWebpCoverUrl(adInfo);
-        if (StringUtils2.isEmpty(webpCoverUrl)) {
+        if (StringUtils.isEmpty(webpCoverUrl)) {
             webpCoverUrl = getCoverUrl(adInfo);
         }
         int width = getWidth(adInfo);
         int height = getHeight(adInfo);
-        if (StringUtils2.isEmpty(webpCoverUrl) || width == 0 || height == 0) {
+        if (StringUtils.isEmpty(webpCoverUrl) || width == 0 || height == 0) {
             webpCoverUrl = getFirstFrame(adInfo);
             width = getVideoWidth(adInfo);
             height = getVideoHeight(adInfo);
@@ -347,7 +347,7 @@ public class AdInfoHelper {
         String color = adInfo.adBaseInfo.adActionBarColor;
         // The server color is used only if it fully matches the pattern; otherwise a fixed default
         // is returned.
-        return (!StringUtils2.isEmpty(color) && color.matches(decodeString(125, 174, 1623))) ? color : decodeString(174, 183, 3798);
+        return (!StringUtils.isEmpty(color) && color.matches(decodeString(125, 174, 1623))) ? color : decodeString(174, 183, 3798);
     }
 
     public static String getPlaceholderText() {
@@ -661,7 +661,7 @@ public class AdInfoHelper {
     }
 
     public static String getAdSourceDescription(AdInfo adInfo) {
-        return StringUtils2.isEmpty(adInfo.adBaseInfo.adSourceDescription) ? decodeString(280, 282, 2431) : adInfo.adBaseInfo.adSourceDescription;
+        return StringUtils.isEmpty(adInfo.adBaseInfo.adSourceDescription) ? decodeString(280, 282, 2431) : adInfo.adBaseInfo.adSourceDescription;
     }
 
     /**

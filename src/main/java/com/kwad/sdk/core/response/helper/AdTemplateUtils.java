@@ -10,7 +10,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.ImageInfo;
 import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.kwad.sdk.live.mode.LiveInfo;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 /**
  * Static accessors that choose between the first AdInfo and the PhotoInfo of an AdTemplate by
@@ -81,8 +81,8 @@ public class AdTemplateUtils {
             result = true;
         }
         boolean isVideo = AdInfoHelper.isVideoAd(adInfo);
-        boolean hasAppPackage = !StringUtils2.isNullString(AdInfoHelper.getDeeplinkUrl(adInfo));
-        boolean hasLandingPageUrl = !StringUtils2.isNullString(AdInfoHelper.getH5Url(adInfo));
+        boolean hasAppPackage = !StringUtils.isNullString(AdInfoHelper.getDeeplinkUrl(adInfo));
+        boolean hasLandingPageUrl = !StringUtils.isNullString(AdInfoHelper.getH5Url(adInfo));
         if ((result) && (!isVideo) && (!hasAppPackage) && (hasLandingPageUrl)) {
             return true;
         }
@@ -266,7 +266,7 @@ public class AdTemplateUtils {
             AdInfo adInfo = getFirstAdInfo(adTemplate);
             if (AdInfoHelper.isVideoAd(adInfo)) {
                 String appIcon = AdInfoHelper.getAppIconUrl(adInfo);
-                if (!StringUtils2.isNullString(appIcon)) {
+                if (!StringUtils.isNullString(appIcon)) {
                     return appIcon;
                 }
             }
@@ -309,12 +309,12 @@ public class AdTemplateUtils {
                     7671);
             if (AdInfoHelper.isVideoAd(adInfo)) {
                 appName = AdInfoHelper.getAppName(adInfo);
-                if (!StringUtils2.isNullString(appName)) {
+                if (!StringUtils.isNullString(appName)) {
                     return symbol + appName;
                 }
             } else {
                 productName = AdInfoHelper.getProductName(adInfo);
-                if (!StringUtils2.isNullString(productName)) {
+                if (!StringUtils.isNullString(productName)) {
                     return symbol + productName;
                 }
             }
@@ -333,12 +333,12 @@ public class AdTemplateUtils {
             AdInfo adInfo = getFirstAdInfo(adTemplate);
             if (AdInfoHelper.isVideoAd(adInfo)) {
                 appName = AdInfoHelper.getAppName(adInfo);
-                if (!StringUtils2.isNullString(appName)) {
+                if (!StringUtils.isNullString(appName)) {
                     return appName;
                 }
             } else {
                 productName = AdInfoHelper.getProductName(adInfo);
-                if (!StringUtils2.isNullString(productName)) {
+                if (!StringUtils.isNullString(productName)) {
                     return productName;
                 }
             }

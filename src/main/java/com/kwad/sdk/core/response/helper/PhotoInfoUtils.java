@@ -6,7 +6,7 @@ import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.response.model.ImageInfo;
 import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.kwad.sdk.core.response.model.TrendInfo;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 /**
  * Field accessors on PhotoInfo with no null checks. The PhotoInfo and the nested object each
@@ -65,8 +65,8 @@ public class PhotoInfoUtils {
         String firstFrame = getFirstFrame(adTemplate);
         int videoWidth = getVideoWidth(adTemplate);
         int videoHeight = getVideoHeight(adTemplate);
-        if ((StringUtils2.isNullString(firstFrame))
-                || (StringUtils2.isBlankString(firstFrame))
+        if ((StringUtils.isNullString(firstFrame))
+                || (StringUtils.isBlankString(firstFrame))
                 || (videoWidth == 0) || (videoHeight == 0)) {
             isVideoCallerId = true;
             coverUrl = getCoverUrl(adTemplate);
@@ -101,7 +101,7 @@ public class PhotoInfoUtils {
         String coverUrl = getCoverUrl(adTemplate);
         int coverWidth = getCoverWidth(adTemplate);
         int coverHeight2 = getCoverHeight(adTemplate);
-        if (StringUtils2.isNullString(coverUrl)
+        if (StringUtils.isNullString(coverUrl)
                 || (coverWidth == 0) || (coverHeight2 == 0))
         {
             firstFrame = getFirstFrame(adTemplate);

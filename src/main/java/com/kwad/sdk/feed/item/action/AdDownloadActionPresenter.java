@@ -23,7 +23,7 @@ import com.kwad.sdk.feed.home.item.base.AdFeedBasePresenter;
 import com.kwad.sdk.feed.home.item.base.AdFeedPageContext;
 import com.bumptech.glide.Glide;
 import com.kwad.sdk.support.CircleTransform;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 import com.kwad.sdk.core.view.AdBasePvFrameLayout;
 
 /**
@@ -87,14 +87,14 @@ public class AdDownloadActionPresenter extends AdFeedBasePresenter
         String username = AdTemplateUtils.getRawUserName(adTemplate);
         // The fallback name is used only for ad templates; other templates with an empty name show
         // it empty.
-        if (StringUtils2.isEmpty(username) && AdTemplateUtils.isAdTemplate(adTemplate)) {
+        if (StringUtils.isEmpty(username) && AdTemplateUtils.isAdTemplate(adTemplate)) {
             username = getContext().getString(R.string.ksad_ad_default_username_normal);
         }
         ThemeApplier.apply(authorName, getStyle().nameStyle);
         authorName.setText(username);
         String captionText = AdTemplateUtils.getDesc(((AdFeedPageContext) pageContext).adTemplate);
         // An empty caption hides the view with GONE, so it takes no layout space.
-        if (!StringUtils2.isEmpty(captionText)) {
+        if (!StringUtils.isEmpty(captionText)) {
             photoDesc.setText(captionText);
             ThemeApplier.apply(photoDesc, getStyle().descStyle);
             photoDesc.setVisibility(View.VISIBLE);

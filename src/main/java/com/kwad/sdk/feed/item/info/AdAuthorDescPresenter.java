@@ -17,7 +17,7 @@ import com.kwad.sdk.feed.home.item.base.AdFeedBasePresenter;
 import com.kwad.sdk.feed.home.item.base.AdFeedPageContext;
 import com.bumptech.glide.Glide;
 import com.kwad.sdk.support.CircleTransform;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 import com.kwad.sdk.core.view.AdBasePvFrameLayout;
 
 /**
@@ -69,7 +69,7 @@ public class AdAuthorDescPresenter extends AdFeedBasePresenter implements Config
         ThemeManager.getInstance().registerReceiver(lifecycleListener);
         String desc = AdTemplateUtils.getDesc(adTemplate);
         // An empty description hides the view with GONE instead of showing blank text.
-        if (!StringUtils2.isEmpty(desc)) {
+        if (!StringUtils.isEmpty(desc)) {
             descView.setText(desc);
             ThemeApplier.apply(descView, getStyle().descStyle);
             descView.setVisibility(View.VISIBLE);
@@ -86,14 +86,14 @@ public class AdAuthorDescPresenter extends AdFeedBasePresenter implements Config
 
         String username = AdTemplateUtils.getRawUserName(adTemplate);
         // Only ad templates fall back to the default name; other templates may show an empty name.
-        if (StringUtils2.isEmpty(username) && AdTemplateUtils.isAdTemplate(adTemplate)) {
+        if (StringUtils.isEmpty(username) && AdTemplateUtils.isAdTemplate(adTemplate)) {
             username = getContext().getString(R.string.ksad_ad_default_username_normal);
         }
         ThemeApplier.apply(authorName, getStyle().nameStyle);
         authorName.setText(username);
         ThemeApplier.apply(likeCount, getStyle().likeStyle);
         // The formatted count is shown bare. AdAuthorInfoPresenter wraps it in a pattern.
-        likeCount.setText(StringUtils2.formatCount(PhotoInfoUtils.getLikeCount(adTemplate.photoInfo)));
+        likeCount.setText(StringUtils.formatCount(PhotoInfoUtils.getLikeCount(adTemplate.photoInfo)));
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.kwad.sdk.feed.home.item.base.AdFeedBasePresenter;
 import com.kwad.sdk.feed.home.item.base.AdFeedPageContext;
 import com.bumptech.glide.Glide;
 import com.kwad.sdk.support.CircleTransform;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 import com.kwad.sdk.core.view.AdBasePvFrameLayout;
 
 /**
@@ -66,14 +66,14 @@ public class AdAuthorInfoPresenter extends AdFeedBasePresenter implements Config
         String username = AdTemplateUtils.getRawUserName(adTemplate);
         // The default name is used only when the template is an ad template; otherwise an empty
         // name stays empty.
-        if (StringUtils2.isEmpty(username) && AdTemplateUtils.isAdTemplate(adTemplate)) {
+        if (StringUtils.isEmpty(username) && AdTemplateUtils.isAdTemplate(adTemplate)) {
             username = getContext().getString(R.string.ksad_ad_default_username_normal);
         }
         ThemeApplier.apply(authorName, getStyle().nameStyle);
         authorName.setText(username);
         String captionText = AdTemplateUtils.getDesc(adTemplate);
         // An empty caption hides the view with GONE rather than leaving an empty line.
-        if (!StringUtils2.isEmpty(captionText)) {
+        if (!StringUtils.isEmpty(captionText)) {
             photoDesc.setText(captionText);
             ThemeApplier.apply(photoDesc, getStyle().descStyle);
             photoDesc.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class AdAuthorInfoPresenter extends AdFeedBasePresenter implements Config
         // The formatted count is the only argument to a pattern built from the table's first six
         // entries.
         likeCount.setText(String.format(decode(0, 6, 2397),
-                StringUtils2.formatCount(PhotoInfoUtils.getLikeCount(adTemplate.photoInfo))));
+                StringUtils.formatCount(PhotoInfoUtils.getLikeCount(adTemplate.photoInfo))));
     }
 
     @Override

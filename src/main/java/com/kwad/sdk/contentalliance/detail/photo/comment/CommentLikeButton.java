@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 /** A comment's like count; a tap switches between liked (2) and not liked (1) and tells the listener. */
 public class CommentLikeButton extends FrameLayout {
@@ -37,7 +37,7 @@ public class CommentLikeButton extends FrameLayout {
         this.likeState = likeState;
         this.likeCount = likeCount;
         countView.setSelected(likeState == 2);
-        countView.setText((likeState == 2 ? "\u2665 " : "\u2661 ") + StringUtils2.formatCount(likeCount));
+        countView.setText((likeState == 2 ? "\u2665 " : "\u2661 ") + StringUtils.formatCount(likeCount));
     }
 
     public void setLikeStateListener(LikeStateListener listener) {

@@ -10,7 +10,7 @@ import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.kwad.sdk.mvp.Presenter;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 /** A row of the side profile list: the video's cover, or its first frame when it has none. */
 public class ProfileHeaderPresenter extends Presenter {
@@ -28,7 +28,7 @@ public class ProfileHeaderPresenter extends Presenter {
         ProfileHolder holder = (ProfileHolder) getCallerContext();
         PhotoInfo photoInfo = AdTemplateUtils.getPhotoInfo((AdTemplate) holder.mData);
         String coverUrl = PhotoInfoUtils.getCoverUrl(photoInfo);
-        if (StringUtils2.isEmpty(coverUrl)) {
+        if (StringUtils.isEmpty(coverUrl)) {
             coverUrl = PhotoInfoUtils.getFirstFrame(photoInfo);
         }
         Glide.with(coverView).load(coverUrl).placeholder(R.drawable.ksad_realted_video_cover_bg).into(coverView);

@@ -9,7 +9,7 @@ import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.mvp.Presenter;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 /** A row of the side profile list: the video's likes; a tap shows the video in the feed's pager. */
 public class ProfileInfoPresenter extends Presenter implements View.OnClickListener {
@@ -26,7 +26,7 @@ public class ProfileInfoPresenter extends Presenter implements View.OnClickListe
     protected void onBind() {
         super.onBind();
         AdTemplate template = (AdTemplate) ((ProfileHolder) getCallerContext()).mData;
-        likeCountView.setText(StringUtils2.formatCount(PhotoInfoUtils.getLikeCount(AdTemplateUtils.getPhotoInfo(template))));
+        likeCountView.setText(StringUtils.formatCount(PhotoInfoUtils.getLikeCount(AdTemplateUtils.getPhotoInfo(template))));
     }
 
     @Override

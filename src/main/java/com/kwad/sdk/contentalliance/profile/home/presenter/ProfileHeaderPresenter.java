@@ -10,7 +10,7 @@ import com.kwad.sdk.contentalliance.profile.home.base.ProfilePresenter;
 import com.kwad.sdk.contentalliance.profile.home.listener.ProfileUpdateListener;
 import com.kwad.sdk.contentalliance.profile.home.model.UserProfile;
 import com.kwad.sdk.core.imageloader.KSImageLoader;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 /**
  * Description：个人主页的顶部
@@ -69,9 +69,9 @@ public class ProfileHeaderPresenter extends ProfilePresenter {
 
     private void updateProfile(UserProfile profile) {
         // profile.ownerCount must be non-null here; both counts go through
-        // StringUtils2.formatCount.
-        fansCountView.setText(StringUtils2.formatCount(profile.ownerCount.fansCount));
-        followCountView.setText(StringUtils2.formatCount(profile.ownerCount.followCount));
+        // StringUtils.formatCount.
+        fansCountView.setText(StringUtils.formatCount(profile.ownerCount.fansCount));
+        followCountView.setText(StringUtils.formatCount(profile.ownerCount.followCount));
         // A null or empty author name falls back to a fixed one-character string.
         String name = TextUtils.isEmpty(profile.authorName) ? decode(0, 1, 6782) : profile.authorName;
         authorNameView.setText(name);

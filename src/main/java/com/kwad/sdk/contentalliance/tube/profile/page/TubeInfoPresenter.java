@@ -12,7 +12,7 @@ import com.kwad.sdk.contentalliance.tube.profile.ProfileListener;
 import com.kwad.sdk.contentalliance.tube.profile.TubeProfileParam;
 import com.kwad.sdk.contentalliance.tube.profile.base.ProfilePresenter;
 import com.kwad.sdk.core.log.KsLogger;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 /**
  * Fills the name, author, update status and summary once the profile arrives. The area becomes
@@ -54,8 +54,8 @@ public class TubeInfoPresenter extends ProfilePresenter {
   private void bindInfo(TubeInfo tubeInfo) {
     // One placeholder string serves as the fallback for every text field below.
     String placeholder = getContext().getString(R.string.ksad_text_placeholder);
-    nameView.setText(StringUtils2.orDefault(tubeInfo.name, placeholder));
-    authorNameView.setText(StringUtils2.orDefault(tubeInfo.authorName, placeholder));
+    nameView.setText(StringUtils.orDefault(tubeInfo.name, placeholder));
+    authorNameView.setText(StringUtils.orDefault(tubeInfo.authorName, placeholder));
     authorLabelView.setVisibility(View.VISIBLE);
     dividerView.setVisibility(View.VISIBLE);
 
@@ -73,14 +73,14 @@ public class TubeInfoPresenter extends ProfilePresenter {
     if (tubeInfo.isFinished) {
       // 已完结
       updateInfoView.setText(String.format(getContext().getString(R.string.ksad_tube_update_finished_format_text),
-          StringUtils2.orDefault(episodeCount, placeholder)));
+          StringUtils.orDefault(episodeCount, placeholder)));
     } else {
       updateInfoView.setText(String.format(getContext().getString(R.string.ksad_tube_update_unfinished_format_text),
-          StringUtils2.orDefault(episodeCount, placeholder)));
+          StringUtils.orDefault(episodeCount, placeholder)));
     }
 
     // 简介
-    summaryView.setText(StringUtils2.orDefault(tubeInfo.summary, placeholder));
+    summaryView.setText(StringUtils.orDefault(tubeInfo.summary, placeholder));
     infoArea.setVisibility(View.VISIBLE);
   }
 

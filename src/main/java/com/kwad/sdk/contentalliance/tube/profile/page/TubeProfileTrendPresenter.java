@@ -31,7 +31,7 @@ import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.lib.widget.recycler.RecyclerAdapterWrapper;
 import com.kwad.sdk.utils.ContentUtils;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 import com.kwad.sdk.utils.ViewUtils;
 
 import java.util.List;
@@ -229,11 +229,11 @@ public class TubeProfileTrendPresenter extends ProfilePresenter {
             }
             // 3. author
             String expectedText = tubeInfo.totalEpisodeCount < 0 ? "" : String.valueOf(tubeInfo.totalEpisodeCount);
-            holder.authorView.setText(StringUtils2.orDefault(tubeInfo.authorName, placeholder));
+            holder.authorView.setText(StringUtils.orDefault(tubeInfo.authorName, placeholder));
             if (tubeInfo.isFinished) {
-                holder.updateInfoView.setText(String.format(getContext().getString(R.string.ksad_tube_update_finished_format_text), StringUtils2.orDefault(expectedText, placeholder)));
+                holder.updateInfoView.setText(String.format(getContext().getString(R.string.ksad_tube_update_finished_format_text), StringUtils.orDefault(expectedText, placeholder)));
             } else {
-                holder.updateInfoView.setText(String.format(getContext().getString(R.string.ksad_tube_update_unfinished_format_text), StringUtils2.orDefault(expectedText, placeholder)));
+                holder.updateInfoView.setText(String.format(getContext().getString(R.string.ksad_tube_update_unfinished_format_text), StringUtils.orDefault(expectedText, placeholder)));
             }
             holder.titleArea.setOnClickListener(new View.OnClickListener() {
                 private short[] encodedChars = {-17169, -17170, -17159, -17154, -17212, -17169, -17175, -17154, -17163,

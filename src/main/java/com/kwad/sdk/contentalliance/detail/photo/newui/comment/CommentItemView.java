@@ -29,7 +29,7 @@ import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.PhotoComment;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 import com.kwad.sdk.utils.ViewUtils;
 
 public class CommentItemView extends BaseCommentView {
@@ -103,7 +103,7 @@ public class CommentItemView extends BaseCommentView {
         setName(comment.author_name);
         setAuthorIcon(comment.headurl);
         setCommentTime(comment.timestamp);
-        setContent(StringUtils2.formatContent(comment.content), comment.timestamp);
+        setContent(StringUtils.formatContent(comment.content), comment.timestamp);
 
         boolean isLike = CommentLikeManager.isLiked(comment.photo_id, comment.comment_id);
         // Like state 2 means liked and 1 means not liked, matching bindLikeButton. A locally liked
@@ -141,7 +141,7 @@ public class CommentItemView extends BaseCommentView {
         TextPaint paint = new TextPaint();
         paint.setTextSize(ViewUtils.dip2px(getContext(), 13.0F));
 
-        String timeStr = decrypt(24, 26, 3865) + StringUtils2.formatTime(getContext(), timestamp);
+        String timeStr = decrypt(24, 26, 3865) + StringUtils.formatTime(getContext(), timestamp);
         // The time is measured at the same 13dp size the AbsoluteSizeSpan applies below, plus 6dp
         // of spacing before it.
         float timeWidth = paint.measureText(timeStr) + ViewUtils.dip2px(getContext(), 6.0F);
@@ -264,7 +264,7 @@ public class CommentItemView extends BaseCommentView {
     }
 
     public void setCommentTime(long commentTime) {
-        timeView.setText(StringUtils2.formatTime(timeView.getContext(), commentTime));
+        timeView.setText(StringUtils.formatTime(timeView.getContext(), commentTime));
     }
 
     @Override

@@ -16,7 +16,7 @@ import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.kwad.sdk.utils.ScreenUtils;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 import com.kwad.sdk.utils.ViewUtils;
 
 public class RelatedItemCoverPresenter extends RelatedPresenterBase {
@@ -72,7 +72,7 @@ public class RelatedItemCoverPresenter extends RelatedPresenterBase {
         coverRoot.setLayoutParams(params);
         String coverImg = PhotoInfoUtils.getCoverUrl(photoInfo);
         // The first frame is used only when no cover URL is present.
-        if(StringUtils2.isEmpty(coverImg)){
+        if(StringUtils.isEmpty(coverImg)){
             coverImg = PhotoInfoUtils.getFirstFrame(photoInfo);
         }
         ((RequestBuilder) ((RequestBuilder) Glide.with(((RelatedCallerContext)callerContext).host).load(coverImg)

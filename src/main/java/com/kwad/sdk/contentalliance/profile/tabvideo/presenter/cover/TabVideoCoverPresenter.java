@@ -12,7 +12,7 @@ import com.kwad.sdk.core.response.model.PhotoInfo;
 import com.bumptech.glide.Glide;
 import com.kwad.sdk.contentalliance.profile.tabvideo.presenter.base.TabVideoPageContext;
 import com.kwad.sdk.contentalliance.profile.tabvideo.presenter.base.TabVideoPresenter;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 public class TabVideoCoverPresenter extends TabVideoPresenter {
     private static short[] encodedStrings = {2614, 2580, 2569, 2560, 2575, 2570, 2563, 2608, 2575, 2562, 2563, 2569, 2597, 2569,
@@ -40,7 +40,7 @@ public class TabVideoCoverPresenter extends TabVideoPresenter {
         PhotoInfo photoInfo = AdTemplateUtils.getPhotoInfo(adTemplate);
         String coverUrl = PhotoInfoUtils.getCoverUrl(photoInfo);
         // Falls back to the first frame when there is no cover URL.
-        if (StringUtils2.isEmpty(coverUrl)) {
+        if (StringUtils.isEmpty(coverUrl)) {
             coverUrl = PhotoInfoUtils.getFirstFrame(photoInfo);
         }
         // The signature adds the URL and template to Glide's cache key, so equal URLs for

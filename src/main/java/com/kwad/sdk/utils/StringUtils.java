@@ -6,7 +6,7 @@ import android.text.format.DateFormat;
 
 import java.util.Locale;
 
-public class StringUtils2 {
+public class StringUtils {
     public static boolean isEmpty(String s) {
         return TextUtils.isEmpty(s);
     }
