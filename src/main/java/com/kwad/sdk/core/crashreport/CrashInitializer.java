@@ -19,7 +19,7 @@ import com.kwad.sdk.crash.handler.CrashHandler;
 import com.kwad.sdk.crash.model.message.CrashMessage;
 import com.kwad.sdk.crash.model.message.ExceptionMessage;
 import com.kwad.sdk.crash.report.CrashReporter;
-import com.kwad.sdk.utils.DeviceUtils2;
+import com.kwad.sdk.utils.DeviceUtils;
 import com.kwai.CpuMemoryProfiler;
 
 import java.io.File;
@@ -103,8 +103,8 @@ public class CrashInitializer {
                 .setAppId(sdkConfig.appId)
                 .setAppName(sdkConfig.appName)
                 .setPackageName(appContext.getPackageName())
-                .setDeviceId(DeviceUtils2.getDeviceId(appContext))
-                .setDeviceIdHash(DeviceUtils2.getDeviceId())
+                .setDeviceId(DeviceUtils.getDeviceId(appContext))
+                .setDeviceIdHash(DeviceUtils.getDeviceId())
                 .setChannel(decode(65, 72, 702))
                 .setBizId(sdkConfig.appId)
                 .setCrashDir(crashDir)
@@ -127,7 +127,7 @@ public class CrashInitializer {
                         message.put(decode(10, 22, 4255), sdkConfig.appName);
                         message.put(decode(22, 41, 1187), appContext.getPackageName());
                         message.put(
-                                decode(41, 56, 4342), DeviceUtils2.getDeviceId(appContext));
+                                decode(41, 56, 4342), DeviceUtils.getDeviceId(appContext));
                         message.put(decode(56, 68, 6709), decode(68, 80, 4326));
                         message.put(decode(80, 95, 4804), decode(95, 101, 3312));
                         message.put(decode(101, 120, 3978), 3031400);

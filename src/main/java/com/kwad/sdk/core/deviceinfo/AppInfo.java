@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.core.JsonSerializable;
-import com.kwad.sdk.utils.DeviceUtils2;
+import com.kwad.sdk.utils.DeviceUtils;
 import com.kwad.sdk.utils.JsonUtils;
 
 import org.json.JSONObject;
@@ -52,7 +52,7 @@ public class AppInfo implements JsonSerializable {
         Context context = KsAdSDKImpl.get().getContext();
         if (context != null) {
             information.packageName = context.getPackageName();
-            information.processName = DeviceUtils2.getProcessName(context);
+            information.processName = DeviceUtils.getProcessName(context);
 
         }
         return information;

@@ -7,7 +7,7 @@ import com.kwad.sdk.core.JsonSerializable;
 import com.kwad.sdk.core.crypto.SdkIdentity;
 import com.kwad.sdk.core.devid.DeviceIdHelper;
 import com.kwad.sdk.core.log.KsLogger;
-import com.kwad.sdk.utils.DeviceUtils2;
+import com.kwad.sdk.utils.DeviceUtils;
 import com.kwad.sdk.utils.InstalledAppInfoManager;
 import com.kwad.sdk.utils.JsonUtils;
 
@@ -90,33 +90,33 @@ public class DeviceInfo implements JsonSerializable {
      */
     public static DeviceInfo create(boolean collectInstalledApp, int sceneType) {
         DeviceInfo deviceInfo = new DeviceInfo();
-        deviceInfo.androidId = DeviceUtils2.getAndroidId(KsAdSDKImpl.get().getContext());
+        deviceInfo.androidId = DeviceUtils.getAndroidId(KsAdSDKImpl.get().getContext());
         // Index 0 holds memory and index 1 holds storage, so the returned array needs at least two
         // entries.
-        String[] memoryAndStorage = DeviceUtils2.getMemoryAndStorage(KsAdSDKImpl.get().getContext());
+        String[] memoryAndStorage = DeviceUtils.getMemoryAndStorage(KsAdSDKImpl.get().getContext());
         deviceInfo.totalMemory = memoryAndStorage[0];
         deviceInfo.totalStorage = memoryAndStorage[1];
-        deviceInfo.macAddress = DeviceUtils2.getMacAddress(KsAdSDKImpl.get().getContext());
+        deviceInfo.macAddress = DeviceUtils.getMacAddress(KsAdSDKImpl.get().getContext());
         // sdkUuid and oaid come from two different sources and are stored and written separately.
         deviceInfo.sdkUuid = DeviceIdHelper.getOaid();
-        deviceInfo.manufacturer = DeviceUtils2.getManufacturer();
-        deviceInfo.productName = DeviceUtils2.getProductName();
+        deviceInfo.manufacturer = DeviceUtils.getManufacturer();
+        deviceInfo.productName = DeviceUtils.getProductName();
         // Always 1 for every instance built here.
         deviceInfo.osType = 1;
-        deviceInfo.screenWidth = DeviceUtils2.getScreenWidth();
-        deviceInfo.screenHeight = DeviceUtils2.getScreenHeight();
-        deviceInfo.model = DeviceUtils2.getModel();
-        deviceInfo.screenDensity = DeviceUtils2.getScreenDensity(KsAdSDKImpl.get().getContext());
-        deviceInfo.batteryLevel = DeviceUtils2.getBatteryLevel(KsAdSDKImpl.get().getContext());
-        deviceInfo.carrier = DeviceUtils2.getCarrier(KsAdSDKImpl.get().getContext());
+        deviceInfo.screenWidth = DeviceUtils.getScreenWidth();
+        deviceInfo.screenHeight = DeviceUtils.getScreenHeight();
+        deviceInfo.model = DeviceUtils.getModel();
+        deviceInfo.screenDensity = DeviceUtils.getScreenDensity(KsAdSDKImpl.get().getContext());
+        deviceInfo.batteryLevel = DeviceUtils.getBatteryLevel(KsAdSDKImpl.get().getContext());
+        deviceInfo.carrier = DeviceUtils.getCarrier(KsAdSDKImpl.get().getContext());
         if (collectInstalledApp) {
             deviceInfo.installedApps = InstalledAppInfoManager.getInstalledApps(KsAdSDKImpl.get().getContext());
         }
-        deviceInfo.locale = DeviceUtils2.getLocale();
-        deviceInfo.osVersion = DeviceUtils2.getOsVersion();
+        deviceInfo.locale = DeviceUtils.getLocale();
+        deviceInfo.osVersion = DeviceUtils.getOsVersion();
         deviceInfo.imei = SdkIdentity.getImei();
         deviceInfo.oaid = SdkIdentity.getOaid();
-        deviceInfo.batteryPercent = DeviceUtils2.getBatteryPercent();
+        deviceInfo.batteryPercent = DeviceUtils.getBatteryPercent();
 
         // The locale hash falls back to an empty string so a null locale never has hashCode called
         // on it.
@@ -131,7 +131,7 @@ public class DeviceInfo implements JsonSerializable {
         // Only the serial lookup is guarded. If it throws, buildSerial stays null and the object
         // is still returned.
         try {
-            deviceInfo.buildSerial = DeviceUtils2.getBuildSerial();
+            deviceInfo.buildSerial = DeviceUtils.getBuildSerial();
         } catch (Exception e) {
             KsLogger.printException(e);
         }

@@ -19,7 +19,7 @@ import com.kwad.sdk.core.response.model.JsonModelBase;
 import com.kwad.sdk.crash.utils.AbiUtil;
 import com.kwad.sdk.crash.utils.SystemUtil;
 import com.kwad.sdk.utils.AppUtils;
-import com.kwad.sdk.utils.DeviceUtils2;
+import com.kwad.sdk.utils.DeviceUtils;
 import com.kwad.sdk.utils.JsonUtils;
 import com.kwad.sdk.utils.SystemPropUtils;
 
@@ -186,15 +186,15 @@ public class DeviceStateInfo implements JsonSerializable {
      */
     public static DeviceStateInfo create() {
         DeviceStateInfo deviceInfo = new DeviceStateInfo();
-        deviceInfo.cpuCount = DeviceUtils2.getCpuCount();
+        deviceInfo.cpuCount = DeviceUtils.getCpuCount();
         deviceInfo.cpuAbi = AbiUtil.getCpuAbi();
-        deviceInfo.batteryLevel = DeviceUtils2.getBatteryLevel(KsAdSDKImpl.get().getContext());
-        deviceInfo.totalMemory = DeviceUtils2.getTotalMemory(KsAdSDKImpl.get().getContext());
-        deviceInfo.availableMemory = DeviceUtils2.getAvailableMemory(KsAdSDKImpl.get().getContext());
-        deviceInfo.totalDisk = DeviceUtils2.getTotalDisk();
-        deviceInfo.availableDisk = DeviceUtils2.getAvailableDisk();
-        deviceInfo.deviceId = DeviceUtils2.getDeviceId(KsAdSDKImpl.get().getContext());
-        deviceInfo.oaid = DeviceUtils2.getOaid(KsAdSDKImpl.get().getContext());
+        deviceInfo.batteryLevel = DeviceUtils.getBatteryLevel(KsAdSDKImpl.get().getContext());
+        deviceInfo.totalMemory = DeviceUtils.getTotalMemory(KsAdSDKImpl.get().getContext());
+        deviceInfo.availableMemory = DeviceUtils.getAvailableMemory(KsAdSDKImpl.get().getContext());
+        deviceInfo.totalDisk = DeviceUtils.getTotalDisk();
+        deviceInfo.availableDisk = DeviceUtils.getAvailableDisk();
+        deviceInfo.deviceId = DeviceUtils.getDeviceId(KsAdSDKImpl.get().getContext());
+        deviceInfo.oaid = DeviceUtils.getOaid(KsAdSDKImpl.get().getContext());
         deviceInfo.installedApps = AppUtils.getInstalledApps(KsAdSDKImpl.get().getContext(), 15);
         // Whole seconds since boot, including deep sleep, truncated: 90,500 ms gives 90.
         deviceInfo.bootTimeSeconds = SystemClock.elapsedRealtime() / 1000;

@@ -2,7 +2,7 @@ package com.kwad.sdk.core.deviceinfo;
 
 import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.core.JsonSerializable;
-import com.kwad.sdk.utils.DeviceUtils2;
+import com.kwad.sdk.utils.DeviceUtils;
 import com.kwad.sdk.utils.JsonUtils;
 import com.kwad.sdk.utils.ScreenUtils;
 
@@ -35,8 +35,8 @@ public class DisplayInfo implements JsonSerializable {
     */
    public static DisplayInfo create() {
       DisplayInfo displayInfo = new DisplayInfo();
-      displayInfo.deviceBrand = DeviceUtils2.getDeviceBrand();
-      displayInfo.deviceModel = DeviceUtils2.getDeviceModel(KsAdSDKImpl.get().getContext());
+      displayInfo.deviceBrand = DeviceUtils.getDeviceBrand();
+      displayInfo.deviceModel = DeviceUtils.getDeviceModel(KsAdSDKImpl.get().getContext());
       displayInfo.screenWidth = com.kwad.sdk.utils.ScreenUtils.getScreenWidth(KsAdSDKImpl.get().getContext());
       displayInfo.screenHeight = ScreenUtils.getScreenHeight(KsAdSDKImpl.get().getContext());
       return displayInfo;

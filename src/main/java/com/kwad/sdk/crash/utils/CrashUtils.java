@@ -3,7 +3,7 @@ package com.kwad.sdk.crash.utils;
 import android.content.Context;
 
 import com.kwad.sdk.crash.model.message.ExceptionMessage;
-import com.kwad.sdk.utils.DeviceUtils2;
+import com.kwad.sdk.utils.DeviceUtils;
 import com.kwad.sdk.utils.FileUtils;
 
 import java.io.File;
@@ -20,7 +20,7 @@ public class CrashUtils {
     public static void fillExceptionMessage(Throwable throwable, ExceptionMessage message, Context context) {
         message.mStackTrace = getStackTraceString(throwable);
         message.mThreadName = Thread.currentThread().getName();
-        message.mProcessName = DeviceUtils2.getProcessName(context);
+        message.mProcessName = DeviceUtils.getProcessName(context);
         message.mTimestamp = System.currentTimeMillis();
     }
 

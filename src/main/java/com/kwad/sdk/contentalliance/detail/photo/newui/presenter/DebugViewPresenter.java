@@ -9,7 +9,7 @@ import com.kwad.sdk.contentalliance.lifecycle.AdDetailLifecycleListener;
 import com.kwad.sdk.contentalliance.detail.DetailPresenter;
 import com.kwad.sdk.core.crypto.SdkIdentity;
 import com.kwad.sdk.utils.ClipboardUtils;
-import com.kwad.sdk.utils.DeviceUtils2;
+import com.kwad.sdk.utils.DeviceUtils;
 import com.kwad.sdk.utils.ToastUtils;
 
 public class DebugViewPresenter extends DetailPresenter {
@@ -56,7 +56,7 @@ public class DebugViewPresenter extends DetailPresenter {
                     tapCount ++;
                     // 连续按下超过 10 次后复制设备信息并提示
                     if (tapCount > 10) {
-                        String deviceId = DeviceUtils2.getDeviceId();
+                        String deviceId = DeviceUtils.getDeviceId();
                         String head = decrypt(0, 4, -23666);
                         String headWithDeviceId = head + deviceId;
                         String middle = decrypt(4, 15, -19170);
