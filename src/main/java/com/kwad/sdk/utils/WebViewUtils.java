@@ -3,7 +3,9 @@ package com.kwad.sdk.utils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-/** Prepares the SDK's web views for its H5 pages and cleans them after. */
+import org.json.JSONObject;
+
+/** Prepares the SDK's web views for its H5 pages, calls into the pages and cleans the views after. */
 public class WebViewUtils {
 
     /** Scripts, DOM storage and the page's own zoom on; file access for the H5 templates the SDK caches. */
@@ -22,5 +24,11 @@ public class WebViewUtils {
         webView.stopLoading();
         webView.loadUrl("about:blank");
         webView.clearHistory();
+    }
+
+    /** Calls the page's function name with msg as its one string argument, on the main thread. */
+    public static void evaluateJavascript(final WebView webView, String name, String msg) {
+        final String script = "javascript:" + name + "(" + JSONObject.quote(msg) + ")";
+        webView.post(() -> webView.evaluateJavascript(script, null));
     }
 }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 
 import com.kwad.sdk.core.JsonSerializable;
 import com.kwad.sdk.core.log.KsLogger;
-import com.kwad.sdk.utils.WebViewUtils2;
+import com.kwad.sdk.utils.WebViewUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -39,7 +39,7 @@ public class JsBridge {
     if (webView == null) {
       return;
     }
-    WebViewUtils2.evaluateJavascript(webView, name, msg);
+    WebViewUtils.evaluateJavascript(webView, name, msg);
   }
 
   public void release() {
