@@ -11,7 +11,7 @@ import com.kwad.sdk.contentalliance.detail.video.VideoPlayListener;
 import com.kwad.sdk.contentalliance.detail.video.VideoPlayer2;
 import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.log.KsLogger;
-import com.kwad.sdk.core.report.ReportHelper2;
+import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.helper.AdInfoHelper;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
@@ -107,7 +107,7 @@ public class VideoPlayerController {
                 .playInfo(VideoPlayInfoHelper.create(adTemplate))
                 .build();
 
-        ReportHelper2.onStartPlay();
+        ReportHelper.onStartPlay();
 
         player.prepare(playConfig, needHideControl);
         player.notifyPlayStart();

@@ -5,7 +5,7 @@ import com.kwad.sdk.contentalliance.home.loader.FeedLoaderBase;
 import com.kwad.sdk.contentalliance.tube.episode.TubeEpisodeDetailParam;
 import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.ErrorCode;
-import com.kwad.sdk.core.report.ReportHelper2;
+import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
 import com.kwad.sdk.core.response.model.AdResultData;
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -72,7 +72,7 @@ public class TubeEpisodeListPresenter extends FeedLoaderBase {
             // restart.
             if (mTemplates.isEmpty()) {
                 pageCount = 0;
-                ReportHelper2.reportFeedLoad();
+                ReportHelper.reportFeedLoad();
             }
             for (AdTemplate adTemplate : response.adTemplateList) {
                 adTemplate.mIsTubeEpisodeList = true;
@@ -130,7 +130,7 @@ public class TubeEpisodeListPresenter extends FeedLoaderBase {
                 public void run() {
                     mTemplates.clear();
                     pageCount = 0;
-                    ReportHelper2.reportFeedLoad();
+                    ReportHelper.reportFeedLoad();
                     mTemplates.addAll(HomeCacheManager.getCachedTemplates());
                     HomeCacheManager.clearCachedTemplates();
                     notifyLoadFinish(refresh, pageCount);

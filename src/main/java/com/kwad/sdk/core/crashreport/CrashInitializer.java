@@ -11,7 +11,7 @@ import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.core.config.SdkConfigManager;
 import com.kwad.sdk.core.log.KsLogger;
-import com.kwad.sdk.core.report.ReportHelper2;
+import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.crash.CrashCallback;
 import com.kwad.sdk.crash.CrashMessageCreator;
 import com.kwad.sdk.crash.CrashReportConfig;
@@ -122,7 +122,7 @@ public class CrashInitializer {
                     @Override
                     public CrashMessage create(int scene) {
                         CrashMessage message = new CrashMessage();
-                        message.putAll(ReportHelper2.getReportInfo());
+                        message.putAll(ReportHelper.getReportInfo());
                         message.put(decode(0, 10, 6831), sdkConfig.appId);
                         message.put(decode(10, 22, 4255), sdkConfig.appName);
                         message.put(decode(22, 41, 1187), appContext.getPackageName());

@@ -2,6 +2,8 @@ package com.kwad.sdk.core.report;
 
 import android.content.Context;
 
+import com.kwad.sdk.core.deviceinfo.AppInfo;
+import com.kwad.sdk.core.deviceinfo.DeviceInfo;
 import com.kwad.sdk.core.deviceinfo.SceneExtraInfo;
 import com.kwad.sdk.core.deviceinfo.StatusInfo;
 import com.kwad.sdk.core.log.KsLogger;
@@ -13,9 +15,12 @@ import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.network.timing.RequestMetrics;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.internal.api.SceneImpl;
+import com.kwad.sdk.utils.JsonUtils;
 
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 /** The SDK's event reports; until the report upload is joined they go to the log. */
 public class ReportHelper {
@@ -306,5 +311,23 @@ public class ReportHelper {
                 KsLogger.warn(TAG, "report " + reportId + " failed: " + code + " " + msg);
             }
         });
+    }
+
+    /** The app's and the device's info that goes with a report, as the SDK's requests carry it. */
+    public static JSONObject getReportInfo() {
+        JSONObject info = new JSONObject();
+        JsonUtils.putValue(info, "appInfo", AppInfo.collect());
+        JsonUtils.putValue(info, "deviceInfo", DeviceInfo.create());
+        return info;
+    }
+
+    /** A player was asked to start a video. */
+    public static void onStartPlay() {
+        KsLogger.debug(TAG, "play asked");
+    }
+
+    /** The feed's list was empty and a page of it came in. */
+    public static void reportFeedLoad() {
+        KsLogger.debug(TAG, "feed loaded");
     }
 }

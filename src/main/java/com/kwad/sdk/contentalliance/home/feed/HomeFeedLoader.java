@@ -4,7 +4,7 @@ import com.kwad.sdk.core.network.JsonRequest;
 import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.NetworkRequest;
 import com.kwad.sdk.core.network.RequestCallback;
-import com.kwad.sdk.core.report.ReportHelper2;
+import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.request.ReportRequest;
 import com.kwad.sdk.core.deviceinfo.SceneExtraInfo;
 import com.kwad.sdk.core.deviceinfo.StatusInfo;
@@ -171,7 +171,7 @@ public class HomeFeedLoader extends FeedLoaderBase {
                         // The page-loaded report is sent only when the list is empty, that is, on
                         // the first page or after a refresh.
                         if (mTemplates.isEmpty()) {
-                            ReportHelper2.reportFeedLoad();
+                            ReportHelper.reportFeedLoad();
                         }
                         // The cursor is stored before merging, so hasMore sees the new value on
                         // the next call.

@@ -7,7 +7,7 @@ import com.kwad.sdk.core.network.JsonRequest;
 import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.NetworkRequest;
 import com.kwad.sdk.core.network.RequestCallback;
-import com.kwad.sdk.core.report.ReportHelper2;
+import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.request.ReportRequest;
 import com.kwad.sdk.core.deviceinfo.SceneExtraInfo;
 import com.kwad.sdk.core.deviceinfo.StatusInfo;
@@ -153,7 +153,7 @@ public class AdFeedLoader extends FeedLoaderBase {
                             mTemplates.clear();
                         }
                         if (mTemplates.isEmpty()) {
-                            ReportHelper2.reportFeedLoad();
+                            ReportHelper.reportFeedLoad();
                         }
                         // Templates that are not feed templates are dropped. The cursor still
                         // advances, so a page whose templates are all filtered out adds nothing

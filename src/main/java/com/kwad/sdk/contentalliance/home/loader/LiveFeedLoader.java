@@ -6,7 +6,7 @@ import com.kwad.sdk.core.network.JsonRequest;
 import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.NetworkRequest;
 import com.kwad.sdk.core.network.RequestCallback;
-import com.kwad.sdk.core.report.ReportHelper2;
+import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.live.mode.LiveInfoResultData;
 import com.kwad.sdk.live.mode.LiveTemplateHelper;
@@ -68,7 +68,7 @@ public class LiveFeedLoader extends FeedLoaderBase {
                 @Override
                 public void run() {
                     mTemplates.clear();
-                    ReportHelper2.reportFeedLoad();
+                    ReportHelper.reportFeedLoad();
                     mTemplates.addAll(HomeCacheManager.getCachedTemplates());
                     if (!mTemplates.isEmpty()) {
                         // The cursor comes from the last cached item so that the next network page
@@ -160,7 +160,7 @@ public class LiveFeedLoader extends FeedLoaderBase {
                             mTemplates.clear();
                         }
                         if (mTemplates.isEmpty()) {
-                            ReportHelper2.reportFeedLoad();
+                            ReportHelper.reportFeedLoad();
                         }
 
                         // The new cursor is stored before the items are appended. If the server

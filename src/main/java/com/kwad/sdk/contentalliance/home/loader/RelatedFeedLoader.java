@@ -8,7 +8,7 @@ import com.kwad.sdk.core.network.BaseRequest;
 import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.JsonRequest;
 import com.kwad.sdk.core.network.RequestCallback;
-import com.kwad.sdk.core.report.ReportHelper2;
+import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.core.response.model.AdResultData;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.internal.api.SceneImpl;
@@ -56,7 +56,7 @@ public class RelatedFeedLoader extends FeedLoaderBase {
                     mTemplates.addAll(cached);
                     // the grid's loader stamped each template with the cursor after its page
                     pcursor = cached.get(cached.size() - 1).mPcursor;
-                    ReportHelper2.reportFeedLoad();
+                    ReportHelper.reportFeedLoad();
                     notifyLoadFinish(true, 0);
                     loading = false;
                 }
@@ -108,7 +108,7 @@ public class RelatedFeedLoader extends FeedLoaderBase {
                             mTemplates.clear();
                         }
                         if (mTemplates.isEmpty()) {
-                            ReportHelper2.reportFeedLoad();
+                            ReportHelper.reportFeedLoad();
                         }
                         for (AdTemplate adTemplate : resultData.adTemplateList) {
                             adTemplate.mPcursor = resultData.pcursor;

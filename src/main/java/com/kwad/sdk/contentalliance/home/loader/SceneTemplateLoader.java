@@ -15,7 +15,6 @@ import com.kwad.sdk.core.log.KsLogger;
 import com.kwad.sdk.core.network.JsonRequest;
 import com.kwad.sdk.core.network.RequestCallback;
 import com.kwad.sdk.core.report.ReportHelper;
-import com.kwad.sdk.core.report.ReportHelper2;
 import com.kwad.sdk.core.request.AdListReportRequest;
 import com.kwad.sdk.core.response.model.AdResultData;
 import com.kwad.sdk.core.response.model.AdTemplate;
@@ -188,7 +187,7 @@ public class SceneTemplateLoader extends FeedLoaderBase {
                             pageIndex = 0;
                         }
                         if (mTemplates.isEmpty()) {
-                            ReportHelper2.reportFeedLoad();
+                            ReportHelper.reportFeedLoad();
                         }
 
                         List<AdTemplate> resultAdTemplateList = HomeCacheManager.getCachedTemplates();
@@ -221,7 +220,7 @@ public class SceneTemplateLoader extends FeedLoaderBase {
                 if (loaded) {
                     // The feed load is reported here when the prefetch filled the list; otherwise
                     // it is reported when a response reaches an empty list.
-                    ReportHelper2.reportFeedLoad();
+                    ReportHelper.reportFeedLoad();
                 }
             }
         }
@@ -385,7 +384,7 @@ public class SceneTemplateLoader extends FeedLoaderBase {
                                 }
 
                                 if (mTemplates.isEmpty()) {
-                                    ReportHelper2.reportFeedLoad();
+                                    ReportHelper.reportFeedLoad();
                                 }
 
                                 mTemplates.addAll(adTemplates);
