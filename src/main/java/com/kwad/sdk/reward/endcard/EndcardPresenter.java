@@ -21,7 +21,7 @@ import com.kwad.sdk.core.webview.jshandler.AnimationStateHandler;
 import com.kwad.sdk.core.webview.jshandler.ClosePageJsHandler;
 import com.kwad.sdk.core.webview.jshandler.ContextJsHandler;
 import com.kwad.sdk.core.webview.jshandler.DownloadJsHandler;
-import com.kwad.sdk.core.webview.jshandler.DownloadJsHandler2;
+import com.kwad.sdk.core.webview.jshandler.CardLayoutJsHandler;
 import com.kwad.sdk.core.webview.jshandler.InitJsHandler;
 import com.kwad.sdk.core.webview.jshandler.JsAdClickHandler;
 import com.kwad.sdk.core.webview.jshandler.JsAppInfoHandler;
@@ -149,10 +149,10 @@ public class EndcardPresenter extends RewardBasePresenter {
 
   private DelayedRunnable delayedTask = new DelayedRunnable(timeoutTask);
 
-  private DownloadJsHandler2.DialogListener dialogListener =
-          new DownloadJsHandler2.DialogListener() {
+  private CardLayoutJsHandler.LayoutListener dialogListener =
+          new CardLayoutJsHandler.LayoutListener() {
             @Override
-            public void onDialogResult(DownloadJsHandler2.DialogResult rst) {
+            public void onCardLayout(CardLayoutJsHandler.CardLayout cardLayout) {
             }
           };
 
@@ -282,7 +282,7 @@ public class EndcardPresenter extends RewardBasePresenter {
     jsBridge.registerHandler(new ContextJsHandler(jsContext));
     jsBridge.registerHandler(new JsAppInfoHandler(jsContext));
     jsBridge.registerHandler(new ClosePageJsHandler(jsContext));
-    jsBridge.registerHandler(new DownloadJsHandler2(jsContext, dialogListener));
+    jsBridge.registerHandler(new CardLayoutJsHandler(jsContext, dialogListener));
     jsBridge.registerHandler(new JsPageIndexHandler(statusListener));
     // One stateHandler is created in onCreate and registered again on each new bridge, so its
     // state carries across loads until reset.

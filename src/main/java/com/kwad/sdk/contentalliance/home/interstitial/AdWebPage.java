@@ -15,7 +15,7 @@ import com.kwad.sdk.core.webview.jshandler.AnimationStateHandler;
 import com.kwad.sdk.core.webview.jshandler.ClosePageJsHandler;
 import com.kwad.sdk.core.webview.jshandler.ContextJsHandler;
 import com.kwad.sdk.core.webview.jshandler.DownloadJsHandler;
-import com.kwad.sdk.core.webview.jshandler.DownloadJsHandler2;
+import com.kwad.sdk.core.webview.jshandler.CardLayoutJsHandler;
 import com.kwad.sdk.core.webview.jshandler.InitJsHandler;
 import com.kwad.sdk.core.webview.jshandler.JsAdClickHandler;
 import com.kwad.sdk.core.webview.jshandler.JsAppInfoHandler;
@@ -50,8 +50,8 @@ public class AdWebPage {
         return new String(chars);
     }
 
-    private DownloadJsHandler2.DialogListener translationListener =
-            new DownloadJsHandler2.DialogListener() {
+    private CardLayoutJsHandler.LayoutListener translationListener =
+            new CardLayoutJsHandler.LayoutListener() {
                 // This array hides the outer encodedStrings, so decode calls inside this listener
                 // index this table, not the class-level one.
                 private short[] encodedStrings = {6392, 6393, 6358, 6387, 6353, 6373, 6390, 6394, 6386, 6337,
@@ -67,7 +67,7 @@ public class AdWebPage {
                 }
 
                 @Override
-                public void onDialogResult(DownloadJsHandler2.DialogResult result) {
+                public void onCardLayout(CardLayoutJsHandler.CardLayout result) {
                     KsLogger.debug(decode(15, 27, 6481), decode(0, 15, 6295) + result);
                     if (webView != null) {
                         // The vertical shift is positionY plus offsetY, e.g. 120 + 30 moves the
@@ -135,7 +135,7 @@ public class AdWebPage {
         jsBridge.registerHandler(new ContextJsHandler(jsContext));
         jsBridge.registerHandler(new JsAppInfoHandler(jsContext));
         jsBridge.registerHandler(new ClosePageJsHandler(jsContext));
-        jsBridge.registerHandler(new DownloadJsHandler2(jsContext, translationListener));
+        jsBridge.registerHandler(new CardLayoutJsHandler(jsContext, translationListener));
         jsBridge.registerHandler(new JsPageIndexHandler(pageIndexListener));
         lifecycleHandler = new AnimationStateHandler();
         jsBridge.registerHandler(lifecycleHandler);

@@ -18,7 +18,7 @@ import com.kwad.sdk.core.webview.jshandler.AnimationStateHandler;
 import com.kwad.sdk.core.webview.jshandler.ClosePageJsHandler;
 import com.kwad.sdk.core.webview.jshandler.ContextJsHandler;
 import com.kwad.sdk.core.webview.jshandler.DownloadJsHandler;
-import com.kwad.sdk.core.webview.jshandler.DownloadJsHandler2;
+import com.kwad.sdk.core.webview.jshandler.CardLayoutJsHandler;
 import com.kwad.sdk.core.webview.jshandler.InitJsHandler;
 import com.kwad.sdk.core.webview.jshandler.JsAdClickHandler;
 import com.kwad.sdk.core.webview.jshandler.JsAppInfoHandler;
@@ -63,7 +63,7 @@ public class DownloadWebCard extends BaseDownloadPresenter {
         public void onAction(DownloadJsHandler.ActionParams actionParams) {
         }
     };
-    private DownloadJsHandler2.DialogListener layoutListener = new DownloadJsHandler2.DialogListener() {
+    private CardLayoutJsHandler.LayoutListener layoutListener = new CardLayoutJsHandler.LayoutListener() {
         private short[] encoded = {1698, 1699, 1676, 1705, 1675, 1727, 1708, 1696, 1704, 1691, 1708, 1697, 1700, 1705,
                 1776, 715, 736, 760, 737, 739, 736, 750, 747, 731, 742, 767, 764, 715, 742, 750, 739, 736, 744, 728,
                 746, 749, 716, 750, 765, 747, 735, 765, 746, 764, 746, 737, 763, 746, 765};
@@ -77,12 +77,12 @@ public class DownloadWebCard extends BaseDownloadPresenter {
         }
 
         @Override
-        public void onDialogResult(DownloadJsHandler2.DialogResult dialogResult) {
-            KsLogger.debug(decode(15, 49, 655), decode(0, 15, 1741) + dialogResult);
-            DownloadWebCard.this.dialogResult = dialogResult;
+        public void onCardLayout(CardLayoutJsHandler.CardLayout cardLayout) {
+            KsLogger.debug(decode(15, 49, 655), decode(0, 15, 1741) + cardLayout);
+            DownloadWebCard.this.cardLayout = cardLayout;
             // The view is shifted by the sum of both offsets. For example, top 40 and bottom 60
             // move it down by 100.
-            DownloadWebCard.this.webView.setTranslationY(dialogResult.topOffset + dialogResult.bottomOffset);
+            DownloadWebCard.this.webView.setTranslationY(cardLayout.topOffset + cardLayout.bottomOffset);
         }
     };
     private JsCallbackHandler.ErrorListener closeListener = new JsCallbackHandler.ErrorListener() {
@@ -126,7 +126,7 @@ public class DownloadWebCard extends BaseDownloadPresenter {
             KsLogger.info(decode(29, 63, 2070), decode(0, 29, 4210) + status);
         }
     };
-    private DownloadJsHandler2.DialogResult dialogResult;
+    private CardLayoutJsHandler.CardLayout cardLayout;
 
     // XOR-decodes the slice [start, end) of the encoded table
     private static String decode(int start, int end, int key) {
@@ -145,7 +145,7 @@ public class DownloadWebCard extends BaseDownloadPresenter {
         jsBridge.registerHandler(new ContextJsHandler(this.jsBridgeContext));
         jsBridge.registerHandler(new JsAppInfoHandler(this.jsBridgeContext));
         jsBridge.registerHandler(new ClosePageJsHandler(this.jsBridgeContext));
-        jsBridge.registerHandler(new DownloadJsHandler2(this.jsBridgeContext, this.layoutListener));
+        jsBridge.registerHandler(new CardLayoutJsHandler(this.jsBridgeContext, this.layoutListener));
         jsBridge.registerHandler(new JsPageIndexHandler(this.errorListener));
         // Kept in a field so closeWebCard can signal the start and end of hiding around the
         // visibility change.

@@ -24,7 +24,7 @@ import com.kwad.sdk.core.webview.jshandler.AnimationStateHandler;
 import com.kwad.sdk.core.webview.jshandler.ClosePageJsHandler;
 import com.kwad.sdk.core.webview.jshandler.ContextJsHandler;
 import com.kwad.sdk.core.webview.jshandler.DownloadJsHandler;
-import com.kwad.sdk.core.webview.jshandler.DownloadJsHandler2;
+import com.kwad.sdk.core.webview.jshandler.CardLayoutJsHandler;
 import com.kwad.sdk.core.webview.jshandler.InitJsHandler;
 import com.kwad.sdk.core.webview.jshandler.JsAdClickHandler;
 import com.kwad.sdk.core.webview.jshandler.JsAppInfoHandler;
@@ -124,7 +124,7 @@ public class WebCardController {
         jsBridge.registerHandler(new ContextJsHandler(webContext));
         jsBridge.registerHandler(new JsAppInfoHandler(webContext));
         jsBridge.registerHandler(new ClosePageJsHandler(webContext));
-        jsBridge.registerHandler(new DownloadJsHandler2(webContext, null));
+        jsBridge.registerHandler(new CardLayoutJsHandler(webContext, null));
         jsBridge.registerHandler(new JsPageIndexHandler(statusListener));
         // The reference is kept so animator callbacks can notify the page. It is replaced each
         // time the bridge is rebuilt.

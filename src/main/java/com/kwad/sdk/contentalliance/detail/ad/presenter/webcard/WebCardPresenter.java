@@ -32,7 +32,7 @@ import com.kwad.sdk.core.webview.jshandler.AnimationStateHandler;
 import com.kwad.sdk.core.webview.jshandler.ClosePageJsHandler;
 import com.kwad.sdk.core.webview.jshandler.ContextJsHandler;
 import com.kwad.sdk.core.webview.jshandler.DownloadJsHandler;
-import com.kwad.sdk.core.webview.jshandler.DownloadJsHandler2;
+import com.kwad.sdk.core.webview.jshandler.CardLayoutJsHandler;
 import com.kwad.sdk.core.webview.jshandler.InitJsHandler;
 import com.kwad.sdk.core.webview.jshandler.JsAdClickHandler;
 import com.kwad.sdk.core.webview.jshandler.JsAppInfoHandler;
@@ -204,7 +204,7 @@ public class WebCardPresenter extends DetailPresenter {
         jsBridge.registerHandler(new ContextJsHandler(jsBridgeContext));
         jsBridge.registerHandler(new JsAppInfoHandler(jsBridgeContext));
         jsBridge.registerHandler(new ClosePageJsHandler(jsBridgeContext));
-        jsBridge.registerHandler(new DownloadJsHandler2(jsBridgeContext, null));
+        jsBridge.registerHandler(new CardLayoutJsHandler(jsBridgeContext, null));
         jsBridge.registerHandler(new JsPageIndexHandler(pageListener));
         // Kept in a field so the animators can tell the page when show and hide start and end; it
         // is replaced on every setupWebView.

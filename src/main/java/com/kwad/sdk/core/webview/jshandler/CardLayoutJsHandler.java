@@ -11,17 +11,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The page tells where its card sits (its top and bottom offsets), for its host to place the web view by. */
-public class DownloadJsHandler2 implements JsHandler {
+public class CardLayoutJsHandler implements JsHandler {
     private final JsBridgeContext context;
-    private DialogListener listener;
+    private LayoutListener listener;
 
     /** Told where the page's card sits. */
-    public interface DialogListener {
-        void onDialogResult(DialogResult dialogResult);
+    public interface LayoutListener {
+        void onCardLayout(CardLayout cardLayout);
     }
 
     /** The page's card offsets, in pixels. */
-    public static class DialogResult implements JsonSerializable {
+    public static class CardLayout implements JsonSerializable {
         public int topOffset;
         public int bottomOffset;
 
@@ -45,7 +45,7 @@ public class DownloadJsHandler2 implements JsHandler {
         }
     }
 
-    public DownloadJsHandler2(JsBridgeContext context, DialogListener listener) {
+    public CardLayoutJsHandler(JsBridgeContext context, LayoutListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -57,16 +57,16 @@ public class DownloadJsHandler2 implements JsHandler {
 
     @Override
     public void handle(String params, JsCallback callback) {
-        final DialogResult result = new DialogResult();
+        final CardLayout result = new CardLayout();
         try {
             result.parseJson(new JSONObject(params));
         } catch (JSONException e) {
             callback.onError(-1, "bad params: " + params);
             return;
         }
-        final DialogListener target = listener;
+        final LayoutListener target = listener;
         if (target != null) {
-            UiThreadUtils.runOnUiThread(() -> target.onDialogResult(result));
+            UiThreadUtils.runOnUiThread(() -> target.onCardLayout(result));
         }
         callback.onSuccess(null);
     }
