@@ -129,7 +129,7 @@ public class DownloadTask implements Runnable {
             return;
         }
         status = RUNNING;
-        DownloadListener2 listener = DownloadTaskManager.getInstance().getListener();
+        DownloadNotificationListener listener = DownloadTaskManager.getInstance().getListener();
         if (listener != null && notifies(NOTIFY_PROGRESS)) {
             listener.prepareNotification(this);
             listener.showProgressNotification(this, true);

@@ -20,7 +20,7 @@ public class DownloadTaskManager {
     private final Map<Integer, DownloadTask> tasks = new ConcurrentHashMap<>();
     private final Map<String, DownloadTask> tasksByDownloadId = new ConcurrentHashMap<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private DownloadListener2 listener;
+    private DownloadNotificationListener listener;
     private final List<TaskListener> taskListeners = new CopyOnWriteArrayList<>();
 
     /** Hears how each task goes, whatever its notifications. */
@@ -33,12 +33,12 @@ public class DownloadTaskManager {
         return INSTANCE;
     }
 
-    public void init(Context context, DownloadListener2 listener) {
+    public void init(Context context, DownloadNotificationListener listener) {
         DownloadContextProvider.setContext(context);
         this.listener = listener;
     }
 
-    DownloadListener2 getListener() {
+    DownloadNotificationListener getListener() {
         return listener;
     }
 

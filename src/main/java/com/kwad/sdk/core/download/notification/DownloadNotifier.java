@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.ksad.download.DownloadContextProvider;
-import com.ksad.download.DownloadListener2;
+import com.ksad.download.DownloadNotificationListener;
 import com.ksad.download.DownloadTask;
 import com.ksad.download.DownloadTaskManager;
 import com.ksad.download.NotificationIntentFactory;
@@ -36,7 +36,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
-public class DownloadNotifier implements DownloadListener2 {
+public class DownloadNotifier implements DownloadNotificationListener {
     private static short[] $ = {4330, 4321, 4349, 4265, 4226, 4237, 6842, 6843, 6816, 6845, 6834, 6845, 6839, 6837, 6816, 6845, 6843, 6842, 1627, 1616, 1608, 1617, 1619, 1616, 1630, 1627, 1632, 1628, 1623, 1630, 1617, 1617, 1626, 1619, 918, 910, 924, 921, 6705, 6704, 6699, 6710, 6713, 6710, 6716, 6718, 6699, 6710, 6704, 6705, 7376, 7368, 7386, 7391, 7396, 7381, 7380, 7375, 7378, 7389, 7378, 7384, 7386, 7375, 7378, 7380, 7381, 7396, 7391, 7390, 7389, 7386, 7374, 7383, 7375, 7396, 7378, 7384, 7380, 7381, 5662, 5691, 5659, 5680, 5672, 5681, 5683, 5680, 5694, 5691, 5649, 5680, 5675, 5686, 5689, 5686, 5692, 5694, 5675, 5686, 5680, 5681, 5647, 5690, 5677, 5689, 5680, 5677, 5682, 5690, 5677, 3298, 3316, 3301, 3249, 3320, 3314, 3326, 3327, 3249, 3319, 3312, 3320, 3325, 3316, 3317, 3249, 19411, 30616, 28347, -20531, 607, 592, 607, 20863, -28663, -28497, 16850, -8082, 8020, 8020, 8683, 8380, 8375, 8367, 8374, 8372, 8375, 8377, 8380, 8327, 8379, 8368, 8377, 8374, 8374, 8381, 8372, 5867, 5875, 5857, 5860, 5855, 5870, 5871, 5876, 5865, 5862, 5865, 5859, 5857, 5876, 5865, 5871, 5870, 5855, 5875, 5869, 5857, 5868, 5868, 5855, 5865, 5859, 5871, 5870, 7925, 7906, 7908, 7910, 7915, 7915, 1976, 1952, 1970, 1975, 1932, 1981, 1980, 1959, 1978, 1973, 1978, 1968, 1970, 1959, 1978, 1980, 1981, 1932, 1975, 1974, 1973, 1970, 1958, 1983, 1959, 1932, 1978, 1968, 1980, 1981, 8517, 8544, 8512, 8555, 8563, 8554, 8552, 8555, 8549, 8544, 8522, 8555, 8560, 8557, 8546, 8557, 8551, 8549, 8560, 8557, 8555, 8554, 8532, 8545, 8566, 8546, 8555, 8566, 8553, 8545, 8566, 8934, 8944, 8929, 8885, 8956, 8950, 8954, 8955, 8885, 8947, 8948, 8956, 8953, 8944, 8945, 8885, 21583, -27335, 16840, 30804, 28438, 18094, 20052, -25320, 96, 107, 115, 106, 104, 107, 101, 96, 91, 103, 108, 101, 106, 106, 97, 104, 3801, 3777, 3795, 3798, 3821, 3804, 3805, 3782, 3803, 3796, 3803, 3793, 3795, 3782, 3803, 3805, 3804, 3821, 3777, 3807, 3795, 3806, 3806, 3821, 3803, 3793, 3805, 3804, 2808, 2784, 2802, 2807, 2764, 2813, 2812, 2791, 2810, 2805, 2810, 2800, 2802, 2791, 2810, 2812, 2813, 2764, 2807, 2806, 2805, 2802, 2790, 2815, 2791, 2764, 2810, 2800, 2812, 2813, 3125, 3088, 3120, 3099, 3075, 3098, 3096, 3099, 3093, 3088, 3130, 3099, 3072, 3101, 3090, 3101, 3095, 3093, 3072, 3101, 3099, 3098, 3108, 3089, 3078, 3090, 3099, 3078, 3097, 3089, 3078, 2602, 2620, 2605, 2681, 2608, 2618, 2614, 2615, 2681, 2623, 2616, 2608, 2613, 2620, 2621, 2681, 31137, -21779, 31140, 16440, 25282, 18994, 31322, 18185, 4297, 4290, 4314, 4291, 4289, 4290, 4300, 4297, 4338, 4302, 4293, 4300, 4291, 4291, 4296, 4289, 5915, 5891, 5905, 5908, 5935, 5918, 5919, 5892, 5913, 5910, 5913, 5907, 5905, 5892, 5913, 5919, 5918, 5935, 5891, 5917, 5905, 5916, 5916, 5935, 5913, 5907, 5919, 5918, 5955, 5979, 5961, 5964, 6007, 5958, 5959, 5980, 5953, 5966, 5953, 5963, 5961, 5980, 5953, 5959, 5958, 6007, 5964, 5965, 5966, 5961, 5981, 5956, 5980, 6007, 5953, 5963, 5959, 5958, 3417, 3452, 3420, 3447, 3439, 3446, 3444, 3447, 3449, 3452, 3414, 3447, 3436, 3441, 3454, 3441, 3451, 3449, 3436, 3441, 3447, 3446, 3400, 3453, 3434, 3454, 3447, 3434, 3445, 3453, 3434, 3246, 3256, 3241, 3325, 3252, 3262, 3250, 3251, 3325, 3259, 3260, 3252, 3249, 3256, 3257, 3325, 29076, 19935, 21756, -27254, 6346, 6341, 6346, 17451, -31395, -31237, 21638, -2758, 2560, 2560, 5995, 19066, 17083, 21943, -27455, 5895, 5900, 5908, 5901, 5903, 5900, 5890, 5895, 5948, 5888, 5899, 5890, 5901, 5901, 5894, 5903, 8830, 8806, 8820, 8817, 8778, 8827, 8826, 8801, 8828, 8819, 8828, 8822, 8820, 8801, 8828, 8826, 8827, 8778, 8806, 8824, 8820, 8825, 8825, 8778, 8828, 8822, 8826, 8827, 3463, 3487, 3469, 3464, 3507, 3458, 3459, 3480, 3461, 3466, 3461, 3471, 3469, 3480, 3461, 3459, 3458, 3507, 3464, 3465, 3466, 3469, 3481, 3456, 3480, 3507, 3461, 3471, 3459, 3458, 2256, 2293, 2261, 2302, 2278, 2303, 2301, 2302, 2288, 2293, 2271, 2302, 2277, 2296, 2295, 2296, 2290, 2288, 2277, 2296, 2302, 2303, 2241, 2292, 2275, 2295, 2302, 2275, 2300, 2292, 2275, 6012, 5994, 6011, 5935, 5990, 5996, 5984, 5985, 5935, 5993, 5998, 5990, 5987, 5994, 5995, 5935, 17945, -30865, 21406, 27138, 31084, 20692, 22574, -29854, 8365, 8358, 8382, 8359, 8357, 8358, 8360, 8365, 8342, 8362, 8353, 8360, 8359, 8359, 8364, 8357, 8726, 8718, 8732, 8729, 8738, 8723, 8722, 8713, 8724, 8731, 8724, 8734, 8732, 8713, 8724, 8722, 8723, 8738, 8718, 8720, 8732, 8721, 8721, 8738, 8724, 8734, 8722, 8723};
     /**
      * A single static handler is shared by all instances. Its removeMessages(id) calls therefore
@@ -255,7 +255,7 @@ public class DownloadNotifier implements DownloadListener2 {
         }
     }
 
-    @Override // com.ksad.download.DownloadListener2
+    @Override // com.ksad.download.DownloadNotificationListener
     public void cancelNotification(int id) {
         Context context = KsAdSDKImpl.get().getContext();
         if (context == null) {
@@ -264,7 +264,7 @@ public class DownloadNotifier implements DownloadListener2 {
         ((NotificationManager) context.getSystemService($(38, 50, 6751))).cancel(id);
     }
 
-    @Override // com.ksad.download.DownloadListener2
+    @Override // com.ksad.download.DownloadNotificationListener
     public void prepareNotification(DownloadTask downloadTask) {
         Object tag = downloadTask.getTag();
         if (tag instanceof DownloadParams) {
@@ -278,7 +278,7 @@ public class DownloadNotifier implements DownloadListener2 {
         }
     }
 
-    @Override // com.ksad.download.DownloadListener2
+    @Override // com.ksad.download.DownloadNotificationListener
     public void showProgressNotification(DownloadTask downloadTask, boolean immediate) {
         Context context = KsAdSDKImpl.get().getContext();
         if (context == null) {
@@ -324,7 +324,7 @@ public class DownloadNotifier implements DownloadListener2 {
         target.sendMessage(message);
     }
 
-    @Override // com.ksad.download.DownloadListener2
+    @Override // com.ksad.download.DownloadNotificationListener
     public void showInstallNotification(File file) {
         Context context = KsAdSDKImpl.get().getContext();
         DownloadParams downloadParams = DownloadParamsCache.getInstance().getParams(file.getAbsolutePath());
@@ -366,7 +366,7 @@ public class DownloadNotifier implements DownloadListener2 {
         target.sendMessage(message);
     }
 
-    @Override // com.ksad.download.DownloadListener2
+    @Override // com.ksad.download.DownloadNotificationListener
     public void showInstallNotificationForPackage(String packageName) {
         Context context = KsAdSDKImpl.get().getContext();
         DownloadParams downloadParams = DownloadParamsCache.getInstance().getParams(packageName);
@@ -402,7 +402,7 @@ public class DownloadNotifier implements DownloadListener2 {
         target.sendMessage(message);
     }
 
-    @Override // com.ksad.download.DownloadListener2
+    @Override // com.ksad.download.DownloadNotificationListener
     public void showTaskNotification(DownloadTask downloadTask) {
         Context context = KsAdSDKImpl.get().getContext();
         if (context == null) {
@@ -444,7 +444,7 @@ public class DownloadNotifier implements DownloadListener2 {
         target.sendMessage(message);
     }
 
-    @Override // com.ksad.download.DownloadListener2
+    @Override // com.ksad.download.DownloadNotificationListener
     public void showCompletedNotification(DownloadTask downloadTask) {
         DownloadParams downloadParams;
         Context context = KsAdSDKImpl.get().getContext();

@@ -10,7 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import com.ksad.download.DownloadListener2;
+import com.ksad.download.DownloadNotificationListener;
 import com.ksad.download.DownloadTask;
 import com.ksad.download.DownloadTaskManager;
 import com.kwad.sdk.KsAdSDKImpl;
@@ -46,7 +46,7 @@ public class DownloadNotifierTest {
      * The SDK's notifier, with the download of url held after its first progress until the test has looked
      * (a download an earlier test left in the engine's queue is not held).
      */
-    static class HeldNotifier implements DownloadListener2 {
+    static class HeldNotifier implements DownloadNotificationListener {
         final DownloadNotifier notifier = new DownloadNotifier();
         final String url;
         final CountDownLatch firstProgress = new CountDownLatch(1);

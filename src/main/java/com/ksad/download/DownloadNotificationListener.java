@@ -3,7 +3,7 @@ package com.ksad.download;
 import java.io.File;
 
 /** What the download engine tells about its tasks, for their notifications. */
-public interface DownloadListener2 {
+public interface DownloadNotificationListener {
     void cancelNotification(int id);
 
     void prepareNotification(DownloadTask downloadTask);
