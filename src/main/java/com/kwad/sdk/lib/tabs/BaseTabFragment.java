@@ -143,7 +143,7 @@ public abstract class BaseTabFragment extends BaseFragment {
 
    public void setTabs(List<PagerTabItem> tabs) {
       this.tabAdapter.setTabs(tabs);
-      this.tabStrip.c();
+      this.tabStrip.notifyDataSetChanged();
    }
 
    protected boolean keepBundleOnRestore() {

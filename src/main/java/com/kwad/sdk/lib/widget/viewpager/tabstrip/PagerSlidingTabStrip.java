@@ -66,7 +66,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         }
         this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(this.pageListener);
-        c();
+        notifyDataSetChanged();
     }
 
     /** Page events of the pager reach this listener through the strip. */
@@ -75,7 +75,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /** Builds the tabs again from the pager's adapter, after its tabs changed. */
-    public void c() {
+    public void notifyDataSetChanged() {
         this.tabsContainer.removeAllViews();
         PagerAdapter adapter = this.viewPager == null ? null : this.viewPager.getAdapter();
         if (!(adapter instanceof PagerTabAdapter)) {
