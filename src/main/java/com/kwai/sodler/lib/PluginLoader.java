@@ -54,13 +54,13 @@ public class PluginLoader extends PluginBase {
   protected void checkFile(File file) throws PluginError.LoadError {
     if (file == null || !file.exists()) {
       String errorMsg = decode(144, 163, 1308);
-      PluginLog.e(decode(50, 71, 3346), errorMsg);
+      PluginLog.error(decode(50, 71, 3346), errorMsg);
       throw new PluginError.LoadError(errorMsg, 4001);
     }
     String pathPrefix = decode(71, 77, 1568);
     if (!file.getAbsolutePath().trim().startsWith(pathPrefix)) {
       String errorMsg = decode(77, 144, 7770) + file.getAbsolutePath();
-      PluginLog.e(decode(50, 71, 3346), errorMsg);
+      PluginLog.error(decode(50, 71, 3346), errorMsg);
     }
   }
 }

@@ -27,10 +27,6 @@ public class PluginLog {
         Log.w(tag, msg);
     }
 
-    public static void e(String tag, String msg) {
-        Log.e(tag, msg);
-    }
-
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }

@@ -272,7 +272,7 @@ class PluginUpdater implements InstallStage {
       }
       handleResult(0, task);
     } catch (Exception e) {
-      PluginLog.e(tag, decode(580, 621, 686) + e.toString());
+      PluginLog.error(tag, decode(580, 621, 686) + e.toString());
       PluginLog.trace(tag, e);
 
       task.withStatus(-2);
