@@ -108,17 +108,17 @@ public class AdLoader implements KsLoadManager {
      */
     private static void requestAd(final SceneExtraInfo sceneExtraInfo, final List<String> preLoadIds, final boolean bSplash, final LoadCallback loadCallback) {
         new JsonRequest() {
-            protected AdResultData parseResult(String str) throws JSONException {
-                JSONObject jSONObject = new JSONObject(str);
+            protected AdResultData parseResult(String json) throws JSONException {
+                JSONObject jsonObject = new JSONObject(json);
                 // The parsed result is tagged with the scene of the request that produced it.
                 AdResultData adResultData = new AdResultData(sceneExtraInfo.scene);
-                adResultData.parseJson(jSONObject);
+                adResultData.parseJson(jsonObject);
                 return adResultData;
             }
 
             @Override
-            protected BaseResultData parseData(String str) throws JSONException {
-                return parseResult(str);
+            protected BaseResultData parseData(String json) throws JSONException {
+                return parseResult(json);
             }
 
             @Override
@@ -131,8 +131,8 @@ public class AdLoader implements KsLoadManager {
             }
         }.request(new RequestCallback<AdLoadRequest, AdResultData>() {
             @Override
-            public void onError(AdLoadRequest request, int i, String str) {
-                loadCallback.onError(i, str);
+            public void onError(AdLoadRequest request, int code, String msg) {
+                loadCallback.onError(code, msg);
             }
 
             @Override
@@ -160,13 +160,13 @@ public class AdLoader implements KsLoadManager {
             }
 
             @Override
-            protected AdResultData parseData(String str) throws JSONException {
+            protected AdResultData parseData(String json) throws JSONException {
                 List<KsScene> scenes = new ArrayList<>();
                 for (SceneExtraInfo sceneExtraInfo : params.adInfoList) {
                     scenes.add(sceneExtraInfo.scene);
                 }
                 AdResultData adResultData = new AdResultData(scenes);
-                adResultData.parseJson(new JSONObject(str));
+                adResultData.parseJson(new JSONObject(json));
                 return adResultData;
             }
         }.request(new RequestCallback<AdListReportRequest, AdResultData>() {
@@ -238,9 +238,9 @@ public class AdLoader implements KsLoadManager {
             }
 
             @Override
-            public void onError(int i, String str) {
+            public void onError(int code, String msg) {
                 String prefix = decode(0, 30, 9406);
-                String message = prefix + String.format(decode(30, 45, 6109), i, str);
+                String message = prefix + String.format(decode(30, 45, 6109), code, msg);
                 KsLogger.debug(decode(45, 61, 5019), message);
             }
 
@@ -280,7 +280,7 @@ public class AdLoader implements KsLoadManager {
             }
 
             @Override
-            public void onError(final int i, final String str) {
+            public void onError(final int code, final String msg) {
                 AdLoader.mainHandler.post(new Runnable() {
                     private short[] encoded = {-18880, -18877, -18867, -18872, -18838, -18871, -18871, -18872, -18835,
                             -18872, -18932, -18877, -18878, -18839, -18850, -18850, -18877, -18850, -18922, -25753,
@@ -299,43 +299,42 @@ public class AdLoader implements KsLoadManager {
                     @Override
                     public void run() {
                         String prefix = decode(0, 19, -18900);
-                        String message = prefix + String.format(decode(19, 34, -25852), i, str);
+                        String message = prefix + String.format(decode(19, 34, -25852), code, msg);
                         KsLogger.debug(decode(34, 50, -21724), message);
-                        feedAdListener.onError(i, str);
+                        feedAdListener.onError(code, msg);
                     }
                 });
             }
 
             @Override
             public void onSuccess(AdResultData adResultData) {
-                final List arrayList = new ArrayList<>();
+                final List ads = new ArrayList<>();
                 String sizePrefix = decode(0, 21, 371);
                 String message = sizePrefix + adResultData.adTemplateList.size();
                 String tag = decode(21, 37, 1210);
                 KsLogger.debug(tag, message);
-                String str = null;
+                String invalidReason = null;
                 for (AdTemplate adTemplate : adResultData.adTemplateList) {
                     if (adTemplate == null) {
                         continue;
                     }
                     AdInfo adInfo = AdTemplateUtils.getFirstAdInfo(adTemplate);
                     if (!FeedType.checkTypeValid(adTemplate)) {
-                        Object[] objArr = {AdInfoHelper.getMaterialType(adInfo), FeedType.fromInt(adTemplate.type)};
                         // Only the reason for the last invalid template is kept. If the list ends
-                        // up empty only because of null entries, str stays null and the error
+                        // up empty only because of null entries, invalidReason stays null and the error
                         // message ends in "null".
-                        str = String.format(decode(37, 71, 7592), objArr);
+                        invalidReason = String.format(decode(37, 71, 7592), AdInfoHelper.getMaterialType(adInfo), FeedType.fromInt(adTemplate.type));
                         continue;
                     }
-                    // Config feed ads are built with the scene width and true; plain feed ads at
-                    // 558 use the single-argument constructor.
-                    arrayList.add(new FeedAdImpl(adTemplate, ksScene.getWidth(), true));
+                    // Config feed ads are built with the scene width and true; plain feed ads (loadFeedAd)
+                    // use the single-argument constructor.
+                    ads.add(new FeedAdImpl(adTemplate, ksScene.getWidth(), true));
                 }
-                KsLogger.debug(tag, sizePrefix + arrayList.size());
-                if (arrayList.isEmpty()) {
+                KsLogger.debug(tag, sizePrefix + ads.size());
+                if (ads.isEmpty()) {
                     // onError posts to the main thread, so the debug line below is written before
                     // the listener hears the error.
-                    onError(ErrorCode.EMPTY_RESULT.code, ErrorCode.EMPTY_RESULT.msg + str);
+                    onError(ErrorCode.EMPTY_RESULT.code, ErrorCode.EMPTY_RESULT.msg + invalidReason);
                     KsLogger.debug(tag, decode(71, 89, 8779));
                 } else {
                     AdLoader.mainHandler.post(new Runnable() {
@@ -354,12 +353,12 @@ public class AdLoader implements KsLoadManager {
 
                         @Override
                         public void run() {
-                            int size = arrayList.size();
+                            int size = ads.size();
                             String sizeMessage = decode(0, 9, -22772) + size;
                             String runTag = decode(9, 25, -18181);
                             KsLogger.debug(runTag, sizeMessage);
                             if (size == 0) {
-                                feedAdListener.onFeedAdLoad(arrayList);
+                                feedAdListener.onFeedAdLoad(ads);
                                 return;
                             }
                             // The counter starts at the number of ads. The list is handed to the
@@ -367,7 +366,7 @@ public class AdLoader implements KsLoadManager {
                             // so delivery waits for the ads' completion callbacks rather than the
                             // response.
                             final FeedAdImpl.Counter counter = new FeedAdImpl.Counter(size);
-                            for (KsFeedAd ksFeedAd : (List<KsFeedAd>) arrayList) {
+                            for (KsFeedAd ksFeedAd : (List<KsFeedAd>) ads) {
                                 final FeedAdImpl feedAdProxy = (FeedAdImpl) ksFeedAd;
                                 KsLogger.debug(runTag, decode(25, 34, -20992) + ksFeedAd);
                                 // The listener is attached on the main thread, after the
@@ -388,10 +387,10 @@ public class AdLoader implements KsLoadManager {
 
                                     @Override
                                     public void onComplete() {
-                                        String str = decode(0, 23, 5058) + String.valueOf(feedAdProxy) + decode(23, 29, 1846) + counter.getCount();
-                                        KsLogger.debug(decode(29, 45, 1078), str);
+                                        String message = decode(0, 23, 5058) + String.valueOf(feedAdProxy) + decode(23, 29, 1846) + counter.getCount();
+                                        KsLogger.debug(decode(29, 45, 1078), message);
                                         if (counter.countDown()) {
-                                            feedAdListener.onFeedAdLoad(arrayList);
+                                            feedAdListener.onFeedAdLoad(ads);
                                         }
                                     }
                                 });
@@ -424,15 +423,15 @@ public class AdLoader implements KsLoadManager {
     }
 
     @Override
-    public KsContentPage loadContentPageByPush(KsScene ksScene, String str) {
+    public KsContentPage loadContentPageByPush(KsScene ksScene, String pushParam) {
         SceneChecker.getInstance().check(ksScene, decode(90, 111, -13905));
         if (ksScene == null) {
             return null;
         }
         ContentPageImpl contentPage = new ContentPageImpl(ksScene);
         // The push launch is reported before the parameter is stored on the page.
-        ReportHelper.reportPushLaunch(str);
-        contentPage.setPushParam(str);
+        ReportHelper.reportPushLaunch(pushParam);
+        contentPage.setPushParam(pushParam);
         return contentPage;
     }
 
@@ -441,12 +440,12 @@ public class AdLoader implements KsLoadManager {
      * schema yields a page with no parameters set.
      */
     @Override
-    public KsContentPage loadContentPageBySchema(KsScene ksScene, String str) {
+    public KsContentPage loadContentPageBySchema(KsScene ksScene, String schema) {
         if (ksScene == null) {
             return null;
         }
         ContentPageImpl contentPage = new ContentPageImpl(ksScene);
-        SchemaData schemaData = new SchemaData(str);
+        SchemaData schemaData = new SchemaData(schema);
         if (ContentUrlUtils.isPushSchema(schemaData)) {
             ReportHelper.reportPushLaunch(schemaData.getParam());
             contentPage.setPushParam(schemaData.getParam());
@@ -473,7 +472,7 @@ public class AdLoader implements KsLoadManager {
             }
 
             @Override
-            public void onError(final int i, final String str) {
+            public void onError(final int code, final String msg) {
                 AdLoader.mainHandler.post(new Runnable() {
                     private short[] encoded = {-23296, -23293, -23283, -23288, -23256, -23266, -23283, -23269, -23251,
                             -23288, -23220, -23293, -23294, -23255, -23266, -23266, -23293, -23266, -23210, -22362,
@@ -492,16 +491,16 @@ public class AdLoader implements KsLoadManager {
                     @Override
                     public void run() {
                         String prefix = decode(0, 19, -23188);
-                        String message = prefix + String.format(decode(19, 34, -22331), i, str);
+                        String message = prefix + String.format(decode(19, 34, -22331), code, msg);
                         KsLogger.debug(decode(34, 50, -26156), message);
-                        drawAdListener.onError(i, str);
+                        drawAdListener.onError(code, msg);
                     }
                 });
             }
 
             @Override
             public void onSuccess(AdResultData adResultData) {
-                final List arrayList = new ArrayList<>();
+                final List ads = new ArrayList<>();
                 for (AdTemplate adTemplate : adResultData.adTemplateList) {
                     // Draw ads without a video URL are dropped. If none remain the error is
                     // EMPTY_RESULT.
@@ -509,15 +508,15 @@ public class AdLoader implements KsLoadManager {
                             || TextUtils.isEmpty(AdInfoHelper.getVideoUrl(AdTemplateUtils.getFirstAdInfo(adTemplate)))) {
                         continue;
                     }
-                    arrayList.add(new DrawAdImpl(adTemplate));
+                    ads.add(new DrawAdImpl(adTemplate));
                 }
-                if (arrayList.isEmpty()) {
+                if (ads.isEmpty()) {
                     onError(ErrorCode.EMPTY_RESULT.code, ErrorCode.EMPTY_RESULT.msg + decode(0, 7, 6330));
                 } else {
                     AdLoader.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            drawAdListener.onDrawAdLoad(arrayList);
+                            drawAdListener.onDrawAdLoad(ads);
                         }
                     });
                 }
@@ -544,7 +543,7 @@ public class AdLoader implements KsLoadManager {
         adListReportParams.sceneInfo = statusInfo;
         EntryLoader.load(adListReportParams, new LoadCallback() {
             @Override
-            public void onError(final int i, final String str) {
+            public void onError(final int code, final String msg) {
                 AdLoader.mainHandler.post(new Runnable() {
                     private short[] encoded = {-18543, -18542, -18532, -18535, -18504, -18541, -18551, -18545, -18556,
                             -18504, -18543, -18536, -18544, -18536, -18541, -18551, -18467, -18542, -18541, -18504,
@@ -564,9 +563,9 @@ public class AdLoader implements KsLoadManager {
                     @Override
                     public void run() {
                         String prefix = decode(0, 25, -18435);
-                        String message = prefix + String.format(decode(25, 40, -26048), i, str);
+                        String message = prefix + String.format(decode(25, 40, -26048), code, msg);
                         KsLogger.debug(decode(40, 56, -26107), message);
-                        entryElementListener.onError(i, str);
+                        entryElementListener.onError(code, msg);
                     }
                 });
             }
@@ -611,7 +610,7 @@ public class AdLoader implements KsLoadManager {
             }
 
             @Override
-            public void onError(final int i, final String str) {
+            public void onError(final int code, final String msg) {
                 AdLoader.mainHandler.post(new Runnable() {
                     private short[] encoded = {-20340, -20337, -20351, -20348, -20314, -20347, -20347, -20348, -20319,
                             -20348, -20288, -20337, -20338, -20315, -20334, -20334, -20337, -20334, -20262, -24901,
@@ -630,38 +629,37 @@ public class AdLoader implements KsLoadManager {
                     @Override
                     public void run() {
                         String prefix = decode(0, 19, -20256);
-                        String message = prefix + String.format(decode(19, 34, -24872), i, str);
+                        String message = prefix + String.format(decode(19, 34, -24872), code, msg);
                         KsLogger.debug(decode(34, 50, -23903), message);
-                        feedAdListener.onError(i, str);
+                        feedAdListener.onError(code, msg);
                     }
                 });
             }
 
             @Override
             public void onSuccess(AdResultData adResultData) {
-                final List arrayList = new ArrayList<>();
-                String str = null;
+                final List ads = new ArrayList<>();
+                String invalidReason = null;
                 for (AdTemplate adTemplate : adResultData.adTemplateList) {
                     if (adTemplate == null) {
                         continue;
                     }
                     AdInfo adInfo = AdTemplateUtils.getFirstAdInfo(adTemplate);
                     if (!FeedType.checkTypeValid(adTemplate)) {
-                        Object[] objArr = {AdInfoHelper.getMaterialType(adInfo), FeedType.fromInt(adTemplate.type)};
                         // Only the last invalid template's reason survives. An empty list caused
                         // only by null entries appends "null" to the message.
-                        str = String.format(decode(0, 34, 2029), objArr);
+                        invalidReason = String.format(decode(0, 34, 2029), AdInfoHelper.getMaterialType(adInfo), FeedType.fromInt(adTemplate.type));
                         continue;
                     }
-                    arrayList.add(new FeedAdImpl(adTemplate));
+                    ads.add(new FeedAdImpl(adTemplate));
                 }
-                if (arrayList.isEmpty()) {
-                    onError(ErrorCode.EMPTY_RESULT.code, ErrorCode.EMPTY_RESULT.msg + str);
+                if (ads.isEmpty()) {
+                    onError(ErrorCode.EMPTY_RESULT.code, ErrorCode.EMPTY_RESULT.msg + invalidReason);
                 } else {
                     AdLoader.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            feedAdListener.onFeedAdLoad(arrayList);
+                            feedAdListener.onFeedAdLoad(ads);
                         }
                     });
                 }
@@ -695,7 +693,7 @@ public class AdLoader implements KsLoadManager {
             }
 
             @Override
-            public void onError(final int i, final String str) {
+            public void onError(final int code, final String msg) {
                 AdLoader.mainHandler.post(new Runnable() {
                     private short[] encoded = {-21821, -21824, -21810, -21813, -21783, -21798, -21821, -21821, -21764,
                             -21812, -21795, -21814, -21814, -21823, -21767, -21818, -21813, -21814, -21824, -21778,
@@ -715,9 +713,9 @@ public class AdLoader implements KsLoadManager {
                     @Override
                     public void run() {
                         String prefix = decode(0, 30, -21841);
-                        String message = prefix + String.format(decode(30, 45, -21914), i, str);
+                        String message = prefix + String.format(decode(30, 45, -21914), code, msg);
                         KsLogger.debug(decode(45, 61, -22231), message);
-                        fullScreenVideoAdListener.onError(i, str);
+                        fullScreenVideoAdListener.onError(code, msg);
                     }
                 });
             }
@@ -738,7 +736,7 @@ public class AdLoader implements KsLoadManager {
                         }
                     }
                 });
-                final List arrayList = new ArrayList<>();
+                final List ads = new ArrayList<>();
                 int preloadSize = SdkConfigManager.getVideoPreloadSize();
                 boolean hasVideoAd = false;
                 boolean hasLoadedAd = false;
@@ -769,7 +767,7 @@ public class AdLoader implements KsLoadManager {
                         hasVideoAd = true;
                         continue;
                     }
-                    arrayList.add(new FullScreenVideoAdImpl(adTemplate));
+                    ads.add(new FullScreenVideoAdImpl(adTemplate));
                     hasVideoAd = true;
                     hasLoadedAd = true;
                 }
@@ -788,7 +786,7 @@ public class AdLoader implements KsLoadManager {
                 AdLoader.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        fullScreenVideoAdListener.onFullScreenVideoAdLoad(arrayList);
+                        fullScreenVideoAdListener.onFullScreenVideoAdLoad(ads);
                         // The duration runs from just before the request to the moment this
                         // runnable runs on the main thread. For example, a start of 1000 and a
                         // time now of 1850 report 850 ms.
@@ -819,7 +817,7 @@ public class AdLoader implements KsLoadManager {
         ksScene.setAdStyle(1);
         requestAd(new SceneExtraInfo(ksScene), new LoadCallback() {
             @Override
-            public void onError(final int i, final String str) {
+            public void onError(final int code, final String msg) {
                 AdLoader.mainHandler.post(new Runnable() {
                     private short[] encoded = {-18528, -18525, -18515, -18520, -18558, -18515, -18504, -18523, -18502,
                             -18519, -18547, -18520, -18452, -18525, -18526, -18551, -18498, -18498, -18525, -18498,
@@ -838,28 +836,28 @@ public class AdLoader implements KsLoadManager {
                     @Override
                     public void run() {
                         String prefix = decode(0, 21, -18484);
-                        String message = prefix + String.format(decode(21, 36, -25063), i, str);
+                        String message = prefix + String.format(decode(21, 36, -25063), code, msg);
                         KsLogger.debug(decode(36, 52, -16940), message);
-                        nativeAdListener.onError(i, str);
+                        nativeAdListener.onError(code, msg);
                     }
                 });
             }
 
             @Override
             public void onSuccess(AdResultData adResultData) {
-                final List arrayList = new ArrayList<>();
+                final List ads = new ArrayList<>();
                 // There is no empty check here. If every entry is null, onNativeAdLoad still runs
                 // with an empty list.
                 for (AdTemplate adTemplate : adResultData.adTemplateList) {
                     if (adTemplate == null) {
                         continue;
                     }
-                    arrayList.add(new NativeAdImpl(adTemplate));
+                    ads.add(new NativeAdImpl(adTemplate));
                 }
                 AdLoader.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        nativeAdListener.onNativeAdLoad(arrayList);
+                        nativeAdListener.onNativeAdLoad(ads);
                     }
                 });
             }
@@ -883,7 +881,7 @@ public class AdLoader implements KsLoadManager {
             }
 
             @Override
-            public void onError(final int i, final String str) {
+            public void onError(final int code, final String msg) {
                 AdLoader.mainHandler.post(new Runnable() {
                     private short[] encoded = {-20815, -20814, -20804, -20807, -20849, -20808, -20822, -20804, -20817,
                             -20807, -20853, -20812, -20807, -20808, -20814, -20836, -20807, -20739, -20814, -20813,
@@ -903,9 +901,9 @@ public class AdLoader implements KsLoadManager {
                     @Override
                     public void run() {
                         String prefix = decode(0, 26, -20771);
-                        String message = prefix + String.format(decode(26, 41, -24336), i, str);
+                        String message = prefix + String.format(decode(26, 41, -24336), code, msg);
                         KsLogger.debug(decode(41, 57, -19208), message);
-                        rewardVideoAdListener.onError(i, str);
+                        rewardVideoAdListener.onError(code, msg);
                     }
                 });
             }
@@ -925,7 +923,7 @@ public class AdLoader implements KsLoadManager {
                         }
                     }
                 });
-                final List arrayList = new ArrayList<>();
+                final List ads = new ArrayList<>();
                 int preloadSize = SdkConfigManager.getVideoPreloadSize();
                 boolean hasVideoAd = false;
                 boolean hasLoadedAd = false;
@@ -949,7 +947,7 @@ public class AdLoader implements KsLoadManager {
                         hasVideoAd = true;
                         continue;
                     }
-                    arrayList.add(new RewardVideoAdImpl(adTemplate));
+                    ads.add(new RewardVideoAdImpl(adTemplate));
                     hasVideoAd = true;
                     hasLoadedAd = true;
                 }
@@ -966,7 +964,7 @@ public class AdLoader implements KsLoadManager {
                 AdLoader.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        rewardVideoAdListener.onRewardVideoAdLoad(arrayList);
+                        rewardVideoAdListener.onRewardVideoAdLoad(ads);
                         AdLoader.reportLoadDuration(adResultData, elapsedRealtime);
                         try {
                             AdLoader.openDetailWebCard(adResultData);
@@ -1055,12 +1053,12 @@ public class AdLoader implements KsLoadManager {
             }
 
             @Override
-            public void onError(final int i, final String str) {
+            public void onError(final int code, final String msg) {
                 // When the timeout has already fired, the listener has had its one error. A late
                 // failure is only logged and is not passed on.
                 if (!loadFlag.claimForResult()) {
                     String prefix = decode(0, 38, 1941);
-                    String message = prefix + String.format(decode(38, 53, 4997), i, str);
+                    String message = prefix + String.format(decode(38, 53, 4997), code, msg);
                     KsLogger.debug(decode(53, 69, 4912), message);
                     return;
                 }
@@ -1085,10 +1083,10 @@ public class AdLoader implements KsLoadManager {
                     @Override
                     public void run() {
                         String prefix = decode(0, 21, -22973);
-                        String message = prefix + String.format(decode(21, 36, -23210), i, str);
+                        String message = prefix + String.format(decode(21, 36, -23210), code, msg);
                         KsLogger.debug(decode(36, 52, -18016), message);
-                        splashScreenAdListener.onError(i, str);
-                        if (i == ErrorCode.PRELOAD_FAILED.code) {
+                        splashScreenAdListener.onError(code, msg);
+                        if (code == ErrorCode.PRELOAD_FAILED.code) {
                             ReportHelper.reportSplashLoadResult(0);
                         } else {
                             ReportHelper.reportSplashLoadResult(3);
@@ -1192,7 +1190,7 @@ public class AdLoader implements KsLoadManager {
      * empty check, or the raw entry-loader result for entry elements.
      */
     public interface LoadCallback {
-        void onError(int i, String str);
+        void onError(int code, String msg);
 
         void onSuccess(AdResultData adResultData);
     }
