@@ -300,9 +300,9 @@ public class ReportHelper {
             }
 
             @Override
-            protected BaseResultData parseData(String str) throws org.json.JSONException {
+            protected BaseResultData parseData(String json) throws org.json.JSONException {
                 BaseResultData result = new BaseResultData();
-                result.parseJson(new org.json.JSONObject(str));
+                result.parseJson(new org.json.JSONObject(json));
                 return result;
             }
         }.execute(new RequestCallback<AdSubmitRequest, BaseResultData>() {

@@ -42,8 +42,8 @@ public class AdTemplateByPhotoLoader {
                 return new AdLoadRequest(scene, duration);
             }
 
-            protected AdResultData parseResult(String str) throws JSONException {
-                JSONObject resultJson = new JSONObject(str);
+            protected AdResultData parseResult(String json) throws JSONException {
+                JSONObject resultJson = new JSONObject(json);
                 AdResultData adResultData = new AdResultData(scene.scene);
                 adResultData.parseJson(resultJson);
                 // Marks every template as from content. An empty list leaves nothing to mark.
@@ -56,8 +56,8 @@ public class AdTemplateByPhotoLoader {
             }
 
             @Override
-            protected BaseResultData parseData(String str) throws JSONException {
-                return parseResult(str);
+            protected BaseResultData parseData(String json) throws JSONException {
+                return parseResult(json);
             }
         };
         request.execute(new RequestCallback<AdLoadRequest, AdResultData>() {

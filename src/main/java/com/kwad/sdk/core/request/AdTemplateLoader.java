@@ -59,9 +59,9 @@ public class AdTemplateLoader {
                 return new AdLoadRequest(scene);
             }
 
-            protected AdResultData parseResult(String str) throws JSONException {
+            protected AdResultData parseResult(String json) throws JSONException {
                 KsLogger.debug(decode(0, 19, 6841), decode(19, 28, 886));
-                JSONObject resultJson = new JSONObject(str);
+                JSONObject resultJson = new JSONObject(json);
                 AdResultData adResultData = new AdResultData(scene.scene);
                 adResultData.parseJson(resultJson);
                 // Every parsed template is marked as from content before any callback sees it. The
@@ -75,8 +75,8 @@ public class AdTemplateLoader {
             }
 
             @Override
-            protected BaseResultData parseData(String str) throws JSONException {
-                return parseResult(str);
+            protected BaseResultData parseData(String json) throws JSONException {
+                return parseResult(json);
             }
         };
         request.execute(new RequestCallback<AdLoadRequest, AdResultData>() {

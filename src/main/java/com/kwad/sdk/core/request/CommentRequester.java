@@ -37,8 +37,8 @@ public class CommentRequester {
                 return new TimeRequest(rootCommentId);
             }
 
-            protected CommentResponse parseResult(String str) throws JSONException {
-                JSONObject responseJson = new JSONObject(str);
+            protected CommentResponse parseResult(String json) throws JSONException {
+                JSONObject responseJson = new JSONObject(json);
                 CommentResponse response = new CommentResponse();
                 // Whatever parseJson yields is handed on as is, so an empty response still reaches
                 // onSuccess.
@@ -47,8 +47,8 @@ public class CommentRequester {
             }
 
             @Override
-            protected BaseResultData parseData(String str) throws JSONException {
-                return parseResult(str);
+            protected BaseResultData parseData(String json) throws JSONException {
+                return parseResult(json);
             }
         };
         request.execute(new RequestCallback<TimeRequest, CommentResponse>() {

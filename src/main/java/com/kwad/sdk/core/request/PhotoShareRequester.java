@@ -38,17 +38,17 @@ public class PhotoShareRequester {
                 return new PhotoSimpleRequest(photoId, sceneType);
             }
 
-            protected PhotoShareInfo parseResult(String str) throws JSONException {
+            protected PhotoShareInfo parseResult(String json) throws JSONException {
                 PhotoShareInfo photoShareInfo = new PhotoShareInfo();
                 // Malformed JSON makes new JSONObject throw JSONException, which propagates out of
                 // parseData.
-                photoShareInfo.parseJson(new JSONObject(str));
+                photoShareInfo.parseJson(new JSONObject(json));
                 return photoShareInfo;
             }
 
             @Override
-            protected BaseResultData parseData(String str) throws JSONException {
-                return parseResult(str);
+            protected BaseResultData parseData(String json) throws JSONException {
+                return parseResult(json);
             }
         };
         request.execute(new RequestCallback<PhotoSimpleRequest, PhotoShareInfo>() {
@@ -128,15 +128,15 @@ public class PhotoShareRequester {
 
             // Parsing is the same as the photo path, so both entry points yield the same
             // PhotoShareInfo shape.
-            protected PhotoShareInfo parseResult(String str) throws JSONException {
+            protected PhotoShareInfo parseResult(String json) throws JSONException {
                 PhotoShareInfo photoShareInfo = new PhotoShareInfo();
-                photoShareInfo.parseJson(new JSONObject(str));
+                photoShareInfo.parseJson(new JSONObject(json));
                 return photoShareInfo;
             }
 
             @Override
-            protected BaseResultData parseData(String str) throws JSONException {
-                return parseResult(str);
+            protected BaseResultData parseData(String json) throws JSONException {
+                return parseResult(json);
             }
         };
         request.execute(new RequestCallback<LiveRequest, PhotoShareInfo>() {

@@ -132,13 +132,13 @@ public class SdkInitializer {
     });
   }
 
-  public static synchronized void init(Context context0, InitListener listener0) {
+  public static synchronized void init(Context appContext, InitListener initListener) {
     if (initStarted) {
       KsLogger.debug(decode(26, 46, 1472), decode(46, 80, 1286));
     } else {
       initStarted = true;
-      context = context0;
-      listener = listener0;
+      context = appContext;
+      listener = initListener;
       ThreadUtils.execute(new SdkInitializer.InitTask());
     }
   }
