@@ -38,21 +38,21 @@ class PluginInstaller implements LoadStage {
         this.context = context.getApplicationContext();
     }
 
-    public void putPlugin(String str, PluginBase pluginBase) {
+    public void putPlugin(String pluginName, PluginBase pluginBase) {
         synchronized (this) {
             // A null or not-yet-loaded plugin is ignored. A second loaded plugin under the same
             // name replaces the first.
             if (pluginBase != null) {
                 if (pluginBase.isLoaded()) {
-                    this.pluginCache.put(str, pluginBase);
+                    this.pluginCache.put(pluginName, pluginBase);
                 }
             }
         }
     }
 
-    public PluginBase getPlugin(String str) {
+    public PluginBase getPlugin(String pluginName) {
         synchronized (this) {
-            PluginBase pluginBase = this.pluginCache.get(str);
+            PluginBase pluginBase = this.pluginCache.get(pluginName);
             // An entry that has stopped reporting loaded is treated as absent but stays in the
             // map.
             if (pluginBase == null || pluginBase.isLoaded()) {
@@ -147,7 +147,7 @@ class PluginInstaller implements LoadStage {
                 // The retry budget comes from host settings. consumeRetry throws RetryError once
                 // it is spent.
                 pluginTask.setRetries(pluginTask.getHost().getConfig().getRetryCount());
-                int i = 0;
+                int attempt = 0;
                 // Cancellation is checked only between attempts. An attempt already running is not
                 // interrupted.
                 while (!pluginTask.isCancelled()) {
@@ -162,12 +162,12 @@ class PluginInstaller implements LoadStage {
                         try {
                             pluginTask.consumeRetry();
                             String retryPrefix = decode(646, 663, 210);
-                            int i2 = i + 1;
+                            int nextAttempt = attempt + 1;
                             // The log line shows the attempt count before the increment, and the
                             // appended log shows it after. The first retry logs 0 and appends 1.
-                            PluginLog.info(tag, retryPrefix + i);
-                            pluginTask.appendLog(decode(663, 674, 2463) + i2);
-                            i = i2;
+                            PluginLog.info(tag, retryPrefix + attempt);
+                            pluginTask.appendLog(decode(663, 674, 2463) + nextAttempt);
+                            attempt = nextAttempt;
                         } catch (PluginError.RetryError retryError) {
                             PluginLog.info(tag, decode(674, 700, 2450) + th.toString());
                             // The last load or install error is reported, not the RetryError.

@@ -56,10 +56,10 @@ public final class UrlUtils {
     public static String[] collectValidUrls(List<CDNUrl> cdnUrls, String defUrl) {
         List<String> urlList = new ArrayList<>();
         if (cdnUrls != null) {
-            for (CDNUrl obj : cdnUrls) {
-                if (UrlUtils.isValidUrl(obj.getUrl())
-                        && !urlList.contains(obj.getUrl())) {
-                    urlList.add(obj.getUrl());
+            for (CDNUrl cdnUrl : cdnUrls) {
+                if (UrlUtils.isValidUrl(cdnUrl.getUrl())
+                        && !urlList.contains(cdnUrl.getUrl())) {
+                    urlList.add(cdnUrl.getUrl());
                 }
             }
         }

@@ -229,18 +229,18 @@ public class DownloadWebCard extends BaseDownloadPresenter {
      * h5Url is used. If neither applies, or h5Url is null, the result is an empty string.
      */
     private String resolveUrl() {
-        String str = null;
+        String url = null;
         if (getContext() != null) {
             File cacheDirectory = SdkConfigManager.getCacheDirectory(getContext());
             if (cacheDirectory.exists()) {
-                str = Uri.fromFile(cacheDirectory).toString();
-                KsLogger.debug(decode(160, 194, 9862), decode(194, 219, 7988) + str);
+                url = Uri.fromFile(cacheDirectory).toString();
+                KsLogger.debug(decode(160, 194, 9862), decode(194, 219, 7988) + url);
             } else if (SdkConfigManager.getTemplateConfig() != null) {
-                str = SdkConfigManager.getTemplateConfig().h5Url;
-                KsLogger.debug(decode(160, 194, 9862), decode(219, 260, 2682) + str);
+                url = SdkConfigManager.getTemplateConfig().h5Url;
+                KsLogger.debug(decode(160, 194, 9862), decode(219, 260, 2682) + url);
             }
         }
-        return str != null ? str : "";
+        return url != null ? url : "";
     }
 
     /**

@@ -56,9 +56,9 @@ public class EmotionInfoJsonParser implements JsonConverter<EmotionInfo> {
         object.emotionImageBigUrl = new ArrayList<CDNUrl>();
         JSONArray bigUrlArray = json.optJSONArray(decodeString(39, 57, 1907));
         if (bigUrlArray != null) {
-            for (int i2 = 0; i2 < bigUrlArray.length(); i2++) {
+            for (int i = 0; i < bigUrlArray.length(); i++) {
                 CDNUrl bigUrl = new CDNUrl();
-                bigUrl.parseJson(bigUrlArray.optJSONObject(i2));
+                bigUrl.parseJson(bigUrlArray.optJSONObject(i));
                 object.emotionImageBigUrl.add(bigUrl);
             }
         }
@@ -67,9 +67,9 @@ public class EmotionInfoJsonParser implements JsonConverter<EmotionInfo> {
         object.emotionCodes = new ArrayList<EmotionCode>();
         JSONArray codeArray = json.optJSONArray(decodeString(57, 69, 9628));
         if (codeArray != null) {
-            for (int i3 = 0; i3 < codeArray.length(); i3++) {
+            for (int i = 0; i < codeArray.length(); i++) {
                 EmotionCode code = new EmotionCode();
-                code.parseJson(codeArray.optJSONObject(i3));
+                code.parseJson(codeArray.optJSONObject(i));
                 object.emotionCodes.add(code);
             }
         }

@@ -40,45 +40,45 @@ public class EmotionPackageConverter implements JsonConverter<EmotionPackage> {
             // One CDNUrl is added per index even when the element is not an object, so the list
             // length always equals the array length.
             for(int i = 0; i < packageImageSmallUrlJSONArray.length(); i++) {
-                CDNUrl obj = new CDNUrl();
-                obj.parseJson(packageImageSmallUrlJSONArray.optJSONObject(i));
-                parseData.packageImageSmallUrl.add(obj);
+                CDNUrl cdnUrl = new CDNUrl();
+                cdnUrl.parseJson(packageImageSmallUrlJSONArray.optJSONObject(i));
+                parseData.packageImageSmallUrl.add(cdnUrl);
             }
         }
         parseData.packageImageMiddleUrl = new ArrayList<>();
         JSONArray packageImageMiddleUrlJSONArray = json.optJSONArray(decode(58, 79, 4055));
         if(packageImageMiddleUrlJSONArray != null) {
             for(int i = 0; i < packageImageMiddleUrlJSONArray.length(); i++) {
-                CDNUrl obj = new CDNUrl();
-                obj.parseJson(packageImageMiddleUrlJSONArray.optJSONObject(i));
-                parseData.packageImageMiddleUrl.add(obj);
+                CDNUrl cdnUrl = new CDNUrl();
+                cdnUrl.parseJson(packageImageMiddleUrlJSONArray.optJSONObject(i));
+                parseData.packageImageMiddleUrl.add(cdnUrl);
             }
         }
         parseData.packageBannerUrl = new ArrayList<>();
         JSONArray packageBannerUrlJSONArray = json.optJSONArray(decode(79, 95, 2578));
         if(packageBannerUrlJSONArray != null) {
             for(int i = 0; i < packageBannerUrlJSONArray.length(); i++) {
-                CDNUrl obj = new CDNUrl();
-                obj.parseJson(packageBannerUrlJSONArray.optJSONObject(i));
-                parseData.packageBannerUrl.add(obj);
+                CDNUrl cdnUrl = new CDNUrl();
+                cdnUrl.parseJson(packageBannerUrlJSONArray.optJSONObject(i));
+                parseData.packageBannerUrl.add(cdnUrl);
             }
         }
         parseData.packageImageBigUrl = new ArrayList<>();
         JSONArray packageImageBigUrlJSONArray = json.optJSONArray(decode(95, 113, 7892));
         if(packageImageBigUrlJSONArray != null) {
             for(int i = 0; i < packageImageBigUrlJSONArray.length(); i++) {
-                CDNUrl obj = new CDNUrl();
-                obj.parseJson(packageImageBigUrlJSONArray.optJSONObject(i));
-                parseData.packageImageBigUrl.add(obj);
+                CDNUrl cdnUrl = new CDNUrl();
+                cdnUrl.parseJson(packageImageBigUrlJSONArray.optJSONObject(i));
+                parseData.packageImageBigUrl.add(cdnUrl);
             }
         }
         parseData.packageDownloadUrl = new ArrayList<>();
         JSONArray packageDownloadUrlJSONArray = json.optJSONArray(decode(113, 131, 847));
         if(packageDownloadUrlJSONArray != null) {
             for(int i = 0; i < packageDownloadUrlJSONArray.length(); i++) {
-                CDNUrl obj = new CDNUrl();
-                obj.parseJson(packageDownloadUrlJSONArray.optJSONObject(i));
-                parseData.packageDownloadUrl.add(obj);
+                CDNUrl cdnUrl = new CDNUrl();
+                cdnUrl.parseJson(packageDownloadUrlJSONArray.optJSONObject(i));
+                parseData.packageDownloadUrl.add(cdnUrl);
             }
         }
         // The author object is created even when its key is missing; its parseJson then receives
@@ -89,9 +89,9 @@ public class EmotionPackageConverter implements JsonConverter<EmotionPackage> {
         JSONArray emotionsJSONArray = json.optJSONArray(decode(144, 152, 5065));
         if(emotionsJSONArray != null) {
             for(int i = 0; i < emotionsJSONArray.length(); i++) {
-                EmotionInfo obj = new EmotionInfo();
-                obj.parseJson(emotionsJSONArray.optJSONObject(i));
-                parseData.emotions.add(obj);
+                EmotionInfo emotionInfo = new EmotionInfo();
+                emotionInfo.parseJson(emotionsJSONArray.optJSONObject(i));
+                parseData.emotions.add(emotionInfo);
             }
         }
     }

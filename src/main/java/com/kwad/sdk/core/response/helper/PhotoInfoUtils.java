@@ -57,23 +57,23 @@ public class PhotoInfoUtils {
      * last ImageInfo flag is true only on that fallback, and the fourth is always false. The
      * fallback values are not checked, so they may be empty or zero.
      */
-    public static ImageInfo getVideoCoverInfo(PhotoInfo adTemplate) {
+    public static ImageInfo getVideoCoverInfo(PhotoInfo photoInfo) {
         String coverUrl;
         int coverWidth;
         int coverHeight;
-        boolean isVideoCallerId;
-        String firstFrame = getFirstFrame(adTemplate);
-        int videoWidth = getVideoWidth(adTemplate);
-        int videoHeight = getVideoHeight(adTemplate);
+        boolean isCover;
+        String firstFrame = getFirstFrame(photoInfo);
+        int videoWidth = getVideoWidth(photoInfo);
+        int videoHeight = getVideoHeight(photoInfo);
         if ((StringUtils.isNullString(firstFrame))
                 || (StringUtils.isBlankString(firstFrame))
                 || (videoWidth == 0) || (videoHeight == 0)) {
-            isVideoCallerId = true;
-            coverUrl = getCoverUrl(adTemplate);
-            coverWidth = getCoverWidth(adTemplate);
-            coverHeight = getCoverHeight(adTemplate);
+            isCover = true;
+            coverUrl = getCoverUrl(photoInfo);
+            coverWidth = getCoverWidth(photoInfo);
+            coverHeight = getCoverHeight(photoInfo);
         } else {
-            isVideoCallerId = false;
+            isCover = false;
             coverWidth = videoWidth;
             coverHeight = videoHeight;
             coverUrl = firstFrame;
@@ -81,39 +81,39 @@ public class PhotoInfoUtils {
         // The log text is built on every call, whatever the log level.
         String text = decode(0, 9, 1388)
                 + coverUrl + decode(9, 19, 3854)
-                + isVideoCallerId + decode(19, 25, 678) + "false";
+                + isCover + decode(19, 25, 678) + "false";
         KsLogger.debug(decode(25, 40,
                 8904), text);
-        return new ImageInfo(coverUrl, coverWidth, coverHeight, false, isVideoCallerId);
+        return new ImageInfo(coverUrl, coverWidth, coverHeight, false, isCover);
     }
 
     /**
      * The reverse priority of getVideoCoverInfo: the cover comes first and the first frame is the
-     * fallback. The URL test here is only isNullString, with no blank check. z is true only when
+     * fallback. The URL test here is only isNullString, with no blank check. isCover is true only when
      * the cover is used. The first-frame fallback is not checked, so the result can carry an empty
      * URL or a zero size.
      */
-    public static ImageInfo getCoverInfo(PhotoInfo adTemplate) {
+    public static ImageInfo getCoverInfo(PhotoInfo photoInfo) {
         String firstFrame;
         int videoWidth;
         int videoHeight;
-        boolean z = false;
-        String coverUrl = getCoverUrl(adTemplate);
-        int coverWidth = getCoverWidth(adTemplate);
-        int coverHeight2 = getCoverHeight(adTemplate);
+        boolean isCover = false;
+        String coverUrl = getCoverUrl(photoInfo);
+        int coverWidth = getCoverWidth(photoInfo);
+        int coverHeight = getCoverHeight(photoInfo);
         if (StringUtils.isNullString(coverUrl)
-                || (coverWidth == 0) || (coverHeight2 == 0))
+                || (coverWidth == 0) || (coverHeight == 0))
         {
-            firstFrame = getFirstFrame(adTemplate);
-            videoWidth = getVideoWidth(adTemplate);
-            videoHeight = getVideoHeight(adTemplate);
+            firstFrame = getFirstFrame(photoInfo);
+            videoWidth = getVideoWidth(photoInfo);
+            videoHeight = getVideoHeight(photoInfo);
         } else {
-            videoHeight = coverHeight2;
+            videoHeight = coverHeight;
             videoWidth = coverWidth;
             firstFrame = coverUrl;
-            z = true;
+            isCover = true;
         }
-        return new ImageInfo(firstFrame, videoWidth, videoHeight, false, z);
+        return new ImageInfo(firstFrame, videoWidth, videoHeight, false, isCover);
     }
 
     /**
