@@ -294,13 +294,13 @@ class PluginInstaller implements LoadStage {
     private static String decode(int start, int end, int key) {
         // end must not be less than start, or the array size is negative and this throws. Each
         // index must lie inside the table.
-        char[] cArr = new char[end - start];
+        char[] chars = new char[end - start];
         for (int i = 0; i < end - start; i++) {
             // The XOR result is cut to 16 bits by the char cast, so negative table entries still
             // map to one char each.
-            cArr[i] = (char) (stringTable[start + i] ^ key);
+            chars[i] = (char) (stringTable[start + i] ^ key);
         }
-        return new String(cArr);
+        return new String(chars);
     }
 
     private static short[] stringTable = {3488, 3459, 3469, 3464, 3461, 3458, 3467, 3532, 3484, 3456, 3481, 3467, 3461,

@@ -111,12 +111,12 @@ public class CrashInitializer {
                 .setMessageCreator(new CrashMessageCreator() {
                     private final short[] encodedChars = {6850, 6884, 6876, 6862, 6859, 6894, 6879, 6879, 6886, 6859, 4338, 4308, 4332, 4350, 4347, 4318, 4335, 4335, 4305, 4350, 4338, 4346, 1230, 1256, 1232, 1218, 1223, 1250, 1235, 1235, 1267, 1218, 1216, 1224, 1218, 1220, 1222, 1261, 1218, 1230, 1222, 4251, 4285, 4229, 4247, 4242, 4279, 4230, 4230, 4256, 4243, 4228, 4229, 4255, 4249, 4248, 6744, 6782, 6726, 6740, 6737, 6758, 6737, 6750, 6779, 6740, 6744, 6736, 4229, 4233, 4235, 4296, 4237, 4241, 4231, 4226, 4296, 4245, 4226, 4237, 4777, 4751, 4791, 4773, 4768, 4759, 4768, 4783, 4754, 4769, 4790, 4791, 4781, 4779, 4778, 3267, 3294, 3267, 3294, 3265, 3268, 4071, 4033, 4089, 4075, 4078, 4057, 4078, 4033, 4060, 4079, 4088, 4089, 4067, 4069, 4068, 4041, 4069, 4078, 4079, 6480, 6518, 6478, 6492, 6489, 6510, 6489, 6486, 6524, 6477, 6484, 6507, 6488, 6479, 6478, 6484, 6482, 6483, 6435, 6405, 6461, 6447, 6442, 6429, 6442, 6405, 6415, 6462, 6439, 6424, 6443, 6460, 6461, 6439, 6433, 6432, 6413, 6433, 6442, 6443, 206, 232, 208, 194, 199, 240, 199, 200, 247, 218, 211, 198};
 
-                    private String decode(int i, int i2, int i3) {
-                        char[] buf = new char[(i2 - i)];
-                        for (int i4 = 0; i4 < i2 - i; i4++) {
-                            buf[i4] = (char) (encodedChars[i + i4] ^ i3);
+                    private String decode(int start, int end, int key) {
+                        char[] chars = new char[(end - start)];
+                        for (int index = 0; index < end - start; index++) {
+                            chars[index] = (char) (encodedChars[start + index] ^ key);
                         }
-                        return new String(buf);
+                        return new String(chars);
                     }
 
                     @Override
@@ -181,12 +181,12 @@ public class CrashInitializer {
 
         private static short[] encodedChars;
 
-        private static String decode(int i, int i2, int i3) {
-            char[] buf = new char[(i2 - i)];
-            for (int i4 = 0; i4 < i2 - i; i4++) {
-                buf[i4] = (char) (encodedChars[i + i4] ^ i3);
+        private static String decode(int start, int end, int key) {
+            char[] chars = new char[(end - start)];
+            for (int index = 0; index < end - start; index++) {
+                chars[index] = (char) (encodedChars[start + index] ^ key);
             }
-            return new String(buf);
+            return new String(chars);
         }
 
         static {
@@ -196,12 +196,12 @@ public class CrashInitializer {
     }
     private static short[] encodedChars;
 
-    private static String decode(int i, int i2, int i3) {
-        char[] buf = new char[(i2 - i)];
-        for (int i4 = 0; i4 < i2 - i; i4++) {
-            buf[i4] = (char) (encodedChars[i + i4] ^ i3);
+    private static String decode(int start, int end, int key) {
+        char[] chars = new char[(end - start)];
+        for (int index = 0; index < end - start; index++) {
+            chars[index] = (char) (encodedChars[start + index] ^ key);
         }
-        return new String(buf);
+        return new String(chars);
     }
 
     static {

@@ -67,12 +67,12 @@ public final class RequestSigner {
     }
     private static short[] encodedChars;
 
-    private static String decode(int i, int i2, int i3) {
-        char[] buf = new char[(i2 - i)];
-        for (int i4 = 0; i4 < i2 - i; i4++) {
-            buf[i4] = (char) (encodedChars[i + i4] ^ i3);
+    private static String decode(int start, int end, int key) {
+        char[] chars = new char[(end - start)];
+        for (int index = 0; index < end - start; index++) {
+            chars[index] = (char) (encodedChars[start + index] ^ key);
         }
-        return new String(buf);
+        return new String(chars);
     }
 
     static {

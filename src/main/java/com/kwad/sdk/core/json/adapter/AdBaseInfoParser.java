@@ -128,18 +128,18 @@ public class AdBaseInfoParser implements JsonConverter<AdInfo.AdBaseInfo> {
         return jSONObject;
     }
 
-    // XORs the slice [i, i2) of encodedChars with the key i3.
-    private static String decode(int i, int i2, int i3) {
-        // The result length is i2 - i; for example, decode(42, 55, 2014) gives 13 chars. If i2 is
-        // less than i, this throws NegativeArraySizeException. An end past the array throws
+    // XORs the slice [start, end) of encodedChars with key.
+    private static String decode(int start, int end, int key) {
+        // The result length is end - start; for example, decode(42, 55, 2014) gives 13 chars. If end is
+        // less than start, this throws NegativeArraySizeException. An end past the array throws
         // ArrayIndexOutOfBoundsException.
-        char[] cArr = new char[i2 - i];
-        for (int i4 = 0; i4 < i2 - i; i4++) {
+        char[] chars = new char[end - start];
+        for (int index = 0; index < end - start; index++) {
             // Each short is XORed with the key and cut to 16 bits by the char cast, one char per
             // array element.
-            cArr[i4] = (char) (encodedChars[i + i4] ^ i3);
+            chars[index] = (char) (encodedChars[start + index] ^ key);
         }
-        return new String(cArr);
+        return new String(chars);
     }
 
     /**

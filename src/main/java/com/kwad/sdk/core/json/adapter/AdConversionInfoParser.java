@@ -53,13 +53,13 @@ public class AdConversionInfoParser implements JsonConverter<AdInfo.AdConversion
         return jSONObject;
     }
 
-    // XORs the slice [i, i2) of encodedChars with the key i3.
-    private static String decode(int i, int i2, int i3) {
-        char[] cArr = new char[i2 - i];
-        for (int i4 = 0; i4 < i2 - i; i4++) {
-            cArr[i4] = (char) (encodedChars[i + i4] ^ i3);
+    // XORs the slice [start, end) of encodedChars with key.
+    private static String decode(int start, int end, int key) {
+        char[] chars = new char[end - start];
+        for (int index = 0; index < end - start; index++) {
+            chars[index] = (char) (encodedChars[start + index] ^ key);
         }
-        return new String(cArr);
+        return new String(chars);
     }
 
     /**

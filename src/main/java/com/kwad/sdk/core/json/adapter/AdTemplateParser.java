@@ -22,17 +22,17 @@ import org.json.JSONObject;
  * slices.
  */
 public class AdTemplateParser implements com.kwad.sdk.core.JsonConverter<AdTemplate> {
-    // XOR-decodes the slice [i, i2) of encodedValues with the key i3
-    private static String decodeString(int i, int i2, int i3) {
-        // The slice length is i2 - i. Equal bounds give an empty string, and i2 below i throws
+    // XOR-decodes the slice [start, end) of encodedValues with key
+    private static String decodeString(int start, int end, int key) {
+        // The slice length is end - start. Equal bounds give an empty string, and end below start throws
         // NegativeArraySizeException.
-        char[] cArr = new char[i2 - i];
-        for (int i4 = 0; i4 < i2 - i; i4++) {
+        char[] chars = new char[end - start];
+        for (int index = 0; index < end - start; index++) {
             // Each short is XORed with the key and narrowed to a 16-bit char. For example, 10 ^ 3
             // gives 9.
-            cArr[i4] = (char) (encodedValues[i + i4] ^ i3);
+            chars[index] = (char) (encodedValues[start + index] ^ key);
         }
-        return new String(cArr);
+        return new String(chars);
     }
 
     /**

@@ -13,13 +13,13 @@ import org.json.JSONObject;
  * keys in [7, 14).
  */
 public class AdTrackInfoParser implements com.kwad.sdk.core.JsonConverter<AdInfo.AdTrackInfo> {
-    // XOR-decodes the slice [i, i2) of encodedValues with the key i3
-    private static String decodeString(int i, int i2, int i3) {
-        char[] cArr = new char[i2 - i];
-        for (int i4 = 0; i4 < i2 - i; i4++) {
-            cArr[i4] = (char) (encodedValues[i + i4] ^ i3);
+    // XOR-decodes the slice [start, end) of encodedValues with key
+    private static String decodeString(int start, int end, int key) {
+        char[] chars = new char[end - start];
+        for (int index = 0; index < end - start; index++) {
+            chars[index] = (char) (encodedValues[start + index] ^ key);
         }
-        return new String(cArr);
+        return new String(chars);
     }
 
     private static short[] encodedValues = {570, 567, 574, 555, 7288, 7295, 7265, 475, 470, 479, 458, 5141, 5138, 5132};

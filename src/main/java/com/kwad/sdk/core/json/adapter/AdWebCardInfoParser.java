@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * toJson writes [82, 164), so the offsets must stay in step with encodedValues.
  */
 public class AdWebCardInfoParser implements com.kwad.sdk.core.JsonConverter<AdStyleInfo.PlayEndInfo.AdWebCardInfo> {
-    // XOR-decodes the slice [i, i2) of encodedValues with the key i3
-    private static String decodeString(int i, int i2, int i3) {
-        char[] cArr = new char[i2 - i];
-        for (int i4 = 0; i4 < i2 - i; i4++) {
-            cArr[i4] = (char) (encodedValues[i + i4] ^ i3);
+    // XOR-decodes the slice [start, end) of encodedValues with key
+    private static String decodeString(int start, int end, int key) {
+        char[] chars = new char[end - start];
+        for (int index = 0; index < end - start; index++) {
+            chars[index] = (char) (encodedValues[start + index] ^ key);
         }
-        return new String(cArr);
+        return new String(chars);
     }
 
     /**

@@ -92,12 +92,12 @@ class SqliteEntryStore extends SQLiteOpenHelper implements EntryStore {
         );
     }
 
-    private static String decode(int i, int i2, int i3) {
-        char[] cArr = new char[(i2 - i)];
-        for (int i4 = 0; i4 < i2 - i; i4++) {
-            cArr[i4] = (char) (encoded[i + i4] ^ i3);
+    private static String decode(int start, int end, int key) {
+        char[] chars = new char[(end - start)];
+        for (int index = 0; index < end - start; index++) {
+            chars[index] = (char) (encoded[start + index] ^ key);
         }
-        return new String(cArr);
+        return new String(chars);
     }
 
 }
