@@ -58,10 +58,10 @@ public class DetectResult extends JsonModelBase implements JsonSerializable {
 
     private static short[] encoded = new short[]{3550, 3547, 3549, 3552, 3546, 3537, 3550, 3549, 3539, 3546, 3547};
 
-    private static String decode(int l, int r, int k) {
-        char[] c = new char[r - l];
-        for (int i = 0; i < r - l; i++) {
-            c[i] = (char) (encoded[l + i] ^ k);
+    private static String decode(int start, int end, int key) {
+        char[] c = new char[end - start];
+        for (int i = 0; i < end - start; i++) {
+            c[i] = (char) (encoded[start + i] ^ key);
         }
         return new String(c);
     }

@@ -105,10 +105,10 @@ public class EnvironmentChecker {
                 // example, decode(0, 25, 8799) builds a 25-char string. Every anonymous check has
                 // its own table, so index ranges and keys only match the table declared in the
                 // same class.
-                private String decode(int l, int r, int k) {
-                    char[] c = new char[r - l];
-                    for (int i = 0; i < r - l; i++) {
-                        c[i] = (char) (encoded[l + i] ^ k);
+                private String decode(int start, int end, int key) {
+                    char[] c = new char[end - start];
+                    for (int i = 0; i < end - start; i++) {
+                        c[i] = (char) (encoded[start + i] ^ key);
                     }
                     return new String(c);
                 }
@@ -138,10 +138,10 @@ public class EnvironmentChecker {
 
                 private short[] encoded = new short[]{3706, 3622, 3628, 3622, 3617, 3632, 3640, 3706, 3639, 3644, 3643, 3706, 2114, 2078, 2068, 2078, 2073, 2056, 2048, 2114, 2069, 2063, 2052, 2051, 2114, 359, 315, 305, 315, 316, 301, 293, 359, 315, 298, 289, 294, 359, 7983, 8051, 8034, 8041, 8046, 7983, 2312, 2385, 2370, 2377, 2371, 2376, 2389, 2312, 2373, 2382, 2377, 2312, 5490, 5492};
 
-                private String decode(int l, int r, int k) {
-                    char[] c = new char[r - l];
-                    for (int i = 0; i < r - l; i++) {
-                        c[i] = (char) (encoded[l + i] ^ k);
+                private String decode(int start, int end, int key) {
+                    char[] c = new char[end - start];
+                    for (int i = 0; i < end - start; i++) {
+                        c[i] = (char) (encoded[start + i] ^ key);
                     }
                     return new String(c);
                 }
@@ -164,10 +164,10 @@ public class EnvironmentChecker {
 
                 private short[] encoded = new short[]{6390, 6314, 6304, 6314, 6317, 6332, 6324, 6390, 6305, 6331, 6320, 6327, 6390, 6318, 6321, 6320, 6330, 6321, 203, 205};
 
-                private String decode(int l, int r, int k) {
-                    char[] c = new char[r - l];
-                    for (int i = 0; i < r - l; i++) {
-                        c[i] = (char) (encoded[l + i] ^ k);
+                private String decode(int start, int end, int key) {
+                    char[] c = new char[end - start];
+                    for (int i = 0; i < end - start; i++) {
+                        c[i] = (char) (encoded[start + i] ^ key);
                     }
                     return new String(c);
                 }
@@ -199,10 +199,10 @@ public class EnvironmentChecker {
 
                 private short[] encoded = new short[]{8500, 8501, 8487, 8524, 8537, 5854, 5781, 5776, 5765, 5776, 5854, 5762, 5764, 5806, 5765, 5780, 5762, 5765, 5229, 5225};
 
-                private String decode(int l, int r, int k) {
-                    char[] c = new char[r - l];
-                    for (int i = 0; i < r - l; i++) {
-                        c[i] = (char) (encoded[l + i] ^ k);
+                private String decode(int start, int end, int key) {
+                    char[] c = new char[end - start];
+                    for (int i = 0; i < end - start; i++) {
+                        c[i] = (char) (encoded[start + i] ^ key);
                     }
                     return new String(c);
                 }
@@ -244,10 +244,10 @@ public class EnvironmentChecker {
 
                 private short[] encoded = new short[]{8109, 8108, 8167, 8123, 8102, 8107, 8127, 8167, 8104, 8103, 8109, 8123, 8102, 8096, 8109, 8167, 8113, 8121, 8102, 8122, 8108, 8109, 8167, 8096, 8103, 8122, 8125, 8104, 8101, 8101, 8108, 8123, 8354, 8366, 8364, 8431, 8370, 8352, 8372, 8371, 8360, 8362, 8431, 8370, 8372, 8355, 8370, 8373, 8371, 8352, 8373, 8356};
 
-                private String decode(int l, int r, int k) {
-                    char[] c = new char[r - l];
-                    for (int i = 0; i < r - l; i++) {
-                        c[i] = (char) (encoded[l + i] ^ k);
+                private String decode(int start, int end, int key) {
+                    char[] c = new char[end - start];
+                    for (int i = 0; i < end - start; i++) {
+                        c[i] = (char) (encoded[start + i] ^ key);
                     }
                     return new String(c);
                 }
@@ -295,10 +295,10 @@ public class EnvironmentChecker {
 
                 private short[] encoded = new short[]{3853, 3845, 3864, 3868, 3857, 8347, 8343, 8341, 8406, 8345, 8342, 8348, 8330, 8343, 8337, 8348, 8406, 8337, 8342, 8332, 8349, 8330, 8342, 8345, 8340, 8406, 8343, 8331, 8406, 8354, 8321, 8351, 8343, 8332, 8349, 8369, 8342, 8337, 8332, 7139, 7151, 7149, 7086, 7155, 7137, 7157, 7154, 7145, 7147, 7086, 7155, 7157, 7138, 7155, 7156, 7154, 7137, 7156, 7141, 7086, 7117, 7123, 7076, 7090, 4523, 4524, 4532, 4525, 4521, 4519, 4518, 4775, 4736, 4736, 4740, 4779, 4746, 4763, 4746, 4748, 4763, 4742, 4736, 4737, 3993, 4088, 4021, 4029, 4012, 4016, 4023, 4028, 4088, 4023, 4022, 4088, 4012, 4016, 4029, 4088, 4011, 4012, 4025, 4027, 4019, 4088, 4012, 4010, 4025, 4027, 4029, 4088, 4016, 4025, 4011, 4088, 4026, 4029, 4029, 4022, 4088, 4016, 4023, 4023, 4019, 4029, 4028, 4088, 4013, 4011, 4017, 4022, 4031, 4088, 3979, 4013, 4026, 4011, 4012, 4010, 4025, 4012, 4029, 4086, 4900, 4901, 4974, 4914, 4911, 4898, 4918, 4974, 4897, 4910, 4900, 4914, 4911, 4905, 4900, 4974, 4920, 4912, 4911, 4915, 4901, 4900, 4974, 4888, 4912, 4911, 4915, 4901, 4900, 4866, 4914, 4905, 4900, 4903, 4901, 9272, 9268, 9276, 9275, 7602, 7611, 7604, 7614, 7606, 7615, 7570, 7605, 7605, 7601, 7615, 7614, 7575, 7615, 7598, 7602, 7605, 7614};
 
-                private String decode(int l, int r, int k) {
-                    char[] c = new char[r - l];
-                    for (int i = 0; i < r - l; i++) {
-                        c[i] = (char) (encoded[l + i] ^ k);
+                private String decode(int start, int end, int key) {
+                    char[] c = new char[end - start];
+                    for (int i = 0; i < end - start; i++) {
+                        c[i] = (char) (encoded[start + i] ^ key);
                     }
                     return new String(c);
                 }
@@ -344,10 +344,10 @@ public class EnvironmentChecker {
 
                 private short[] encoded = new short[]{8655, 8592, 8594, 8591, 8579, 8655, 8205, 8271, 8259, 8274, 8273, 6751, 6658, 6686, 5083, 5023, 5012, 4999, 3916, 1104, 1116, 1118, 1053, 1088, 1106, 1094, 1089, 1114, 1112, 1053, 1088, 1094, 1105, 1088, 1095, 1089, 1106, 1095, 1110, 5257, 5294, 5294, 5290, 5253, 5284, 5301, 5284, 5282, 5301, 5288, 5294, 5295, 2389, 2419, 2404, 2421, 2418, 2420, 2407, 2418, 2403, 2342, 2421, 2414, 2407, 2420, 2403, 2402, 2342, 2409, 2404, 2412, 2403, 2405, 2418, 2342, 2400, 2409, 2419, 2408, 2402, 2364, 2342, 9617, 9657, 9638, 9658, 9644, 9645, 9611, 9659, 9632, 9645, 9646, 9644, 9703, 9635, 9640, 9659, 7019, 6979, 7004, 6976, 6998, 6999, 6931, 7033, 7026, 7009, 6931, 6997, 7004, 6982, 7005, 6999, 6921, 6931};
 
-                private String decode(int l, int r, int k) {
-                    char[] c = new char[r - l];
-                    for (int i = 0; i < r - l; i++) {
-                        c[i] = (char) (encoded[l + i] ^ k);
+                private String decode(int start, int end, int key) {
+                    char[] c = new char[end - start];
+                    for (int i = 0; i < end - start; i++) {
+                        c[i] = (char) (encoded[start + i] ^ key);
                     }
                     return new String(c);
                 }
@@ -443,10 +443,10 @@ public class EnvironmentChecker {
 
                 private short[] encoded = new short[]{5134, 5145, 5142, 680, 699, 672, 684, 698, 9895, 9903, 9903, 9895, 9900, 9893, 9887, 9907, 9892, 9899, 9598, 9578, 9575, 9584, 9520, 9534, 9592, 7906, 7892, 7881, 7887, 7874, 7826, 7934, 8220, 8220, 8254, 8229, 8247, 8224, 8204, 8218, 8201, 8207, 8199, 8198, 4678, 4679, 4688, 611, 588, 582, 603, 5062, 5073, 5086, 5098, 5069, 5005, 4995, 807, 816, 831, 779, 819, 827, 827, 819, 824, 817, 8649, 8658, 8663, 8658, 8659, 8651, 8658, 9245, 9248, 9256, 9255, 9277, 9248, 9256, 9255, 9247, 9220, 6799, 6829, 6822, 6833, 6821, 6823, 6844, 6817, 6823, 6822, 9407, 9403, 9382, 1901, 1903, 1892, 1903, 1912, 1891, 1897, 4184, 4186, 4177, 4186, 4173, 4182, 4188, 4192, 4167, 4103, 4105, 5679, 5679, 5677, 5686, 9294, 9292, 9287, 9292, 9307, 9280, 9290, 9334, 9297, 9233, 9247, 9334, 9247, 9245, 8913, 8953, 8929, 8952, 8949, 8928, 8955, 8934, 2436, 2475, 2465, 2487, 2474, 2476, 2465, 2533, 2454, 2433, 2446, 2533, 2471, 2480, 2476, 2473, 2481, 2533, 2467, 2474, 2487, 2533, 2493, 2557, 2547, 2458, 2547, 2545, 7705, 7734, 7740, 7722, 7735, 7729, 7740, 7800, 7691, 7708, 7699, 7800, 7738, 7725, 7729, 7732, 7724, 7800, 7742, 7735, 7722, 7800, 7712, 7776, 7790, 5784, 5776, 5779, 5787, 5785, 5782, 5772, 5783, 2448, 2436, 2441, 2462, 2526, 2512, 1475, 1475, 1505, 1530, 1512, 1487, 1423, 1409, 4991, 4989, 4982, 4989, 4970, 4977, 4987, 4919, 4971, 4988, 4979, 4919, 4991, 4989, 4982, 4989, 4970, 4977, 4987, 7275, 7273, 7266, 7273, 7294, 7269, 7279, 7251, 7284, 7220, 7226, 7203, 7295, 7272, 7271, 7251, 7284, 7220, 7226, 7203, 7275, 7273, 7266, 7273, 7294, 7269, 7279, 7251, 7284, 7220, 7226, 8845, 8847, 8836, 8847, 8856, 8835, 8841, 8901, 8845, 8837, 8837, 8845, 8838, 8847, 8885, 8857, 8846, 8833, 8901, 8845, 8847, 8836, 8847, 8856, 8835, 8841, 4199, 4197, 4206, 4197, 4210, 4201, 4195, 4143, 4214, 4194, 4207, 4216, 4152, 4150, 4208, 4143, 4214, 4194, 4207, 4216, 4152, 4150, 4208, 8036, 8058, 8061, 8055, 8060, 8036, 8032, 1733, 1780, 1779, 1748, 1775, 1766, 1781, 1762, 1763, 1729, 1768, 1771, 1763, 1762, 1781};
 
-                private String decode(int l, int r, int k) {
-                    char[] c = new char[r - l];
-                    for (int i = 0; i < r - l; i++) {
-                        c[i] = (char) (encoded[l + i] ^ k);
+                private String decode(int start, int end, int key) {
+                    char[] c = new char[end - start];
+                    for (int i = 0; i < end - start; i++) {
+                        c[i] = (char) (encoded[start + i] ^ key);
                     }
                     return new String(c);
                 }
@@ -462,10 +462,10 @@ public class EnvironmentChecker {
 
                 private short[] encoded = new short[]{1088, 1117, 1052, 1113, 1111, 1088, 1116, 1111, 1118, 1052, 1091, 1111, 1119, 1095, 7092};
 
-                private String decode(int l, int r, int k) {
-                    char[] c = new char[r - l];
-                    for (int i = 0; i < r - l; i++) {
-                        c[i] = (char) (encoded[l + i] ^ k);
+                private String decode(int start, int end, int key) {
+                    char[] c = new char[end - start];
+                    for (int i = 0; i < end - start; i++) {
+                        c[i] = (char) (encoded[start + i] ^ key);
                     }
                     return new String(c);
                 }

@@ -27,12 +27,12 @@ public class RsaUtils {
      4329, 4328, 4346, 4244, 4350, 4344, 4345, 4244, 4331, 4336, 4344, 4328, 4234, 4331, 4314, 4319, 4319, 4306, 4309, 4316, 2898, 2899, 2881, 4527, 4526, 4540, 4562, 4536, 4542, 4543, 4562, 4525, 4534, 4542, 4526, 4556, 4525, 4508, 4505, 4505, 4500, 4499, 4506, 3671, 3670, 3652, 3631, 3642, 6313, 6312, 6330    };
 
     // Rebuilds an obfuscated string by XOR-ing a slice of encodedChars with the given key.
-    private static String decode(int off, int len, int key) {
+    private static String decode(int start, int end, int key) {
         // The second argument is an end index, not a length: decode(20, 23, k) yields 3 chars from
         // entries 20 to 22.
-        char[] ret = new char[len - off];
-        for (int i = 0; i < len - off; i++) {
-            ret[i] = (char) (encodedChars[off + i] ^ key);
+        char[] ret = new char[end - start];
+        for (int i = 0; i < end - start; i++) {
+            ret[i] = (char) (encodedChars[start + i] ^ key);
         }
         return new String(ret);
     }

@@ -16,11 +16,11 @@ public class ABParamsJsonParser implements JsonConverter<ABParams> {
        7984, 7983, 7970, 7971, 7977, 7940, 7978, 7975, 7973, 7981, 7943, 7988, 7971, 7975, 7941, 7978, 7983, 7973, 7981, 1298, 1293, 1280, 1281, 1291, 1318, 1288, 1285, 1287, 1295, 1317, 1302, 1281, 1285, 1322, 1281, 1299, 1335, 1296, 1309, 1288, 1281, 3937, 3959, 3940, 3954, 3908, 3942, 3953, 3948, 3946, 3947, 3911, 3940, 3959, 3921, 3948, 3944, 3936, 3958, 388, 415, 408, 384, 417, 414, 403, 402, 408, 438, 387, 447, 450, 4958, 4929, 4940, 4941, 4935, 4970, 4932, 4937, 4939, 4931, 4969, 4954, 4941, 4937, 4971, 4932, 4929, 4939, 4931, 5532, 5507, 5518, 5519, 5509, 5544, 5510, 5515, 5513, 5505, 5547, 5528, 5519, 5515, 5540, 5519, 5533, 5561, 5534, 5523, 5510, 5519, 9664, 9686, 9669, 9683, 9701, 9671, 9680, 9677, 9675, 9674, 9702, 9669, 9686, 9712, 9677, 9673, 9665, 9687, 6316, 6327, 6320, 6312, 6281, 6326, 6331, 6330, 6320, 6302, 6315, 6295, 6378    };
 
     // Rebuilds an obfuscated string by XOR-ing a slice of encodedChars with the given key.
-    private static String decode(int off, int len, int key) {
+    private static String decode(int start, int end, int key) {
         // The second argument is an end index: decode(0, 19, k) yields 19 chars.
-        char[] ret = new char[len - off];
-        for (int i = 0; i < len - off; i++) {
-            ret[i] = (char) (encodedChars[off + i] ^ key);
+        char[] ret = new char[end - start];
+        for (int i = 0; i < end - start; i++) {
+            ret[i] = (char) (encodedChars[start + i] ^ key);
         }
         return new String(ret);
     }

@@ -16,11 +16,11 @@ public class CoverInfoJsonParser implements JsonConverter<PhotoInfo.CoverInfo> {
      5959, 5963, 5970, 5953, 5974, 6001, 5974, 5960, 3417, 3399, 3402, 3418, 3398, 3896, 3893, 3897, 3895, 3896, 3876, 2185, 2203, 2204, 2190, 2237, 2193, 2184, 2203, 2188, 2219, 2188, 2194, 2130, 2140, 2117, 2114, 2163, 2143, 2118, 2133, 2114, 2149, 2114, 2140, 620, 610, 635, 636, 588, 623, 621, 613, 617, 636, 609, 635, 608, 618, 603, 636, 610, 3352, 3348, 3341, 3358, 3337, 3374, 3337, 3351, 5317, 5339, 5334, 5318, 5338, 8738, 8751, 8739, 8749, 8738, 8766, 273, 259, 260, 278, 293, 265, 272, 259, 276, 307, 276, 266, 5927, 5929, 5936, 5943, 5894, 5930, 5939, 5920, 5943, 5904, 5943, 5929, 3211, 3205, 3228, 3227, 3243, 3208, 3210, 3202, 3214, 3227, 3206, 3228, 3207, 3213, 3260, 3227, 3205    };
 
     // Rebuilds an obfuscated string by XOR-ing a slice of encodedChars with the given key.
-    private static String decode(int off, int len, int key) {
+    private static String decode(int start, int end, int key) {
         // The second argument is an end index: decode(8, 13, k) yields 5 chars.
-        char[] ret = new char[len - off];
-        for (int i = 0; i < len - off; i++) {
-            ret[i] = (char) (encodedChars[off + i] ^ key);
+        char[] ret = new char[end - start];
+        for (int i = 0; i < end - start; i++) {
+            ret[i] = (char) (encodedChars[start + i] ^ key);
         }
         return new String(ret);
     }

@@ -16,11 +16,11 @@ public class CoverThumbnailUrlJsonParser implements JsonConverter<LiveInfo.Cover
      9739, 9740, 9734, 8125, 8122, 8100, 591, 584, 598, 618, 603, 590, 590, 607, 584, 596, 360, 367, 357, 5216, 5223, 5241, 3569, 3574, 3560, 3540, 3557, 3568, 3568, 3553, 3574, 3562    };
 
     // Rebuilds an obfuscated string by XOR-ing a slice of encodedChars with the given key.
-    private static String decode(int off, int len, int key) {
+    private static String decode(int start, int end, int key) {
         // The second argument is an end index: decode(0, 3, k) yields 3 chars.
-        char[] ret = new char[len - off];
-        for (int i = 0; i < len - off; i++) {
-            ret[i] = (char) (encodedChars[off + i] ^ key);
+        char[] ret = new char[end - start];
+        for (int i = 0; i < end - start; i++) {
+            ret[i] = (char) (encodedChars[start + i] ^ key);
         }
         return new String(ret);
     }

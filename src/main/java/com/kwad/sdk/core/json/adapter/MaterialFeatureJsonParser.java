@@ -40,12 +40,12 @@ public class MaterialFeatureJsonParser
     638, 612, 639, 613, 7418, 7414, 7412, 7412, 7420, 7415, 7405, 7386, 7414, 7404,
     7415, 7405, 9689, 9669, 9695, 9688, 9673, 9679, 8300, 8299, 8306, 8315, 8279, 8314};
 
-    // XOR-decodes the slice [i, j) of encodedChars with the given key
-    private static String decodeString(int i, int j, int key) {
-        char[] cs = new char[j - i];
-        for (int q = 0; q < j - i; q++) {
+    // XOR-decodes the slice [start, end) of encodedChars with the given key
+    private static String decodeString(int start, int end, int key) {
+        char[] cs = new char[end - start];
+        for (int q = 0; q < end - start; q++) {
             // The char cast keeps the low 16 bits of the XOR.
-            cs[q] = (char)(encodedChars[i + q] ^ key);
+            cs[q] = (char)(encodedChars[start + q] ^ key);
         }
         return new String(cs);
     }

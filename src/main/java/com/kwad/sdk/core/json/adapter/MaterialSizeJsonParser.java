@@ -16,11 +16,11 @@ public class MaterialSizeJsonParser
     private static short[] encodedChars = new short[]{ 9409, 9439, 9426, 9410, 9438,
             7403, 7398, 7402, 7396, 7403, 7415, 1617, 1615, 1602, 1618, 1614, 7938, 7951, 7939, 7949, 7938, 7966};
 
-    // XOR-decodes the slice [i, j) of encodedChars with the given key
-    private static String decodeString(int i, int j, int key) {
-        char[] cs = new char[j - i];
-        for (int q = 0; q < j - i; q++) {
-            cs[q] = (char)(encodedChars[i + q] ^ key);
+    // XOR-decodes the slice [start, end) of encodedChars with the given key
+    private static String decodeString(int start, int end, int key) {
+        char[] cs = new char[end - start];
+        for (int q = 0; q < end - start; q++) {
+            cs[q] = (char)(encodedChars[start + q] ^ key);
         }
         return new String(cs);
     }

@@ -17,11 +17,11 @@ public class PageInfoJsonParser
     private static short[] encodedChars = new short[]{ 8929, 8944, 8950,
             8948, 8901, 8936, 8929, 8948, 5848, 5833, 5839, 5837, 5884, 5841, 5848, 5837};
 
-    // XOR-decodes the slice [i, j) of encodedChars with the given key
-    private static String decodeString(int i, int j, int key) {
-        char[] cs = new char[j - i];
-        for (int q = 0; q < j - i; q++) {
-            cs[q] = (char)(encodedChars[i + q] ^ key);
+    // XOR-decodes the slice [start, end) of encodedChars with the given key
+    private static String decodeString(int start, int end, int key) {
+        char[] cs = new char[end - start];
+        for (int q = 0; q < end - start; q++) {
+            cs[q] = (char)(encodedChars[start + q] ^ key);
         }
         return new String(cs);
     }

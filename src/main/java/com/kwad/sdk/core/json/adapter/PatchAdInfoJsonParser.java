@@ -55,11 +55,11 @@ public class PatchAdInfoJsonParser
     6250, 6238, 6265, 6260, 6241, 6248, 6216, 6243, 6252, 6255, 6241, 6248,
     6222, 6241, 6242, 6270, 6248};
 
-    // XOR-decodes the slice [i, j) of encodedChars with the given key
-    private static String decodeString(int i, int j, int key) {
-        char[] cs = new char[j - i];
-        for (int q = 0; q < j - i; q++) {
-            cs[q] = (char)(encodedChars[i + q] ^ key);
+    // XOR-decodes the slice [start, end) of encodedChars with the given key
+    private static String decodeString(int start, int end, int key) {
+        char[] cs = new char[end - start];
+        for (int q = 0; q < end - start; q++) {
+            cs[q] = (char)(encodedChars[start + q] ^ key);
         }
         return new String(cs);
     }

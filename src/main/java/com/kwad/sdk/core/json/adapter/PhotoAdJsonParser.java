@@ -26,11 +26,11 @@ public class PhotoAdJsonParser
             6649, 6638, 6650, 6654, 6638, 6648, 6655, 6617, 6638, 6652, 6634, 6649, 6639,
     6600, 6628, 6629, 6655, 6638, 6629, 6655, 6602, 6639};
 
-    // XOR-decodes the slice [i, j) of encodedChars with the given key
-    private static String decodeString(int i, int j, int key) {
-        char[] cs = new char[j - i];
-        for (int q = 0; q < j - i; q++) {
-            cs[q] = (char)(encodedChars[i + q] ^ key);
+    // XOR-decodes the slice [start, end) of encodedChars with the given key
+    private static String decodeString(int start, int end, int key) {
+        char[] cs = new char[end - start];
+        for (int q = 0; q < end - start; q++) {
+            cs[q] = (char)(encodedChars[start + q] ^ key);
         }
         return new String(cs);
     }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class PhotoInfoParser implements JsonConverter<PhotoInfo> {
     private static short[] encodedTable ={ 6511, 6508, 6526, 6504, 6468, 6499, 6507, 6498, 996, 1019, 1014, 1015, 1021, 987, 1020, 1012, 1021, 5736, 5732, 5757, 5742, 5753, 5698, 5733, 5741, 5732, 6419, 6407, 6406, 6426, 6429, 6400, 6459, 6428, 6420, 6429, 8246, 8240, 8231, 8236, 8230, 8203, 8236, 8228, 8237, 2162, 2154, 2157, 2166, 2157, 2115, 2150, 8835, 8838, 8857, 8842, 8870, 8833, 8841, 8832, 9438, 9439, 9416, 9423, 9455, 9434, 9411, 9433, 9413, 9422, 9423, 4889, 4890, 4872, 4894, 4914, 4885, 4893, 4884, 3920, 3919, 3906, 3907, 3913, 3951, 3912, 3904, 3913, 6012, 6000, 5993, 6010, 5997, 5974, 6001, 6009, 6000, 5158, 5170, 5171, 5167, 5160, 5173, 5134, 5161, 5153, 5160, 6392, 6398, 6377, 6370, 6376, 6341, 6370, 6378, 6371, 7488, 7512, 7519, 7492, 7519, 7537, 7508, 8131, 8134, 8153, 8138, 8166, 8129, 8137, 8128, 4831, 4830, 4809, 4814, 4846, 4827, 4802, 4824, 4804, 4815, 4814, };
     // XOR-decodes the entries [i, j) of encodedTable with key k
-    private static String decodeText(int i, int j, int k){char[] c = new char[j - i];for(int l = 0; l<j-i; l++){c[l]=(char)(encodedTable[i + l]^k);}return new String(c);}
+    private static String decodeText(int start, int end, int key){char[] c = new char[end - start];for(int index = 0; index<end-start; index++){c[index]=(char)(encodedTable[start + index]^key);}return new String(c);}
     @Override
     public void fromJson(PhotoInfo photoInfo, JSONObject json) {
         // A null json returns early and keeps the previous nested objects.

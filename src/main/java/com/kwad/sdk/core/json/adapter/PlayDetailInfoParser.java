@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class PlayDetailInfoParser implements JsonConverter<AdStyleInfo.PlayDetailInfo> {
     private static short[] encodedTable ={ 3376, 3389, 3380, 3361, 5509, 5508, 5525, 5504, 5512, 5517, 5558, 5508, 5507, 5538, 5504, 5523, 5509, 5544, 5519, 5511, 5518, 5656, 5657, 5640, 5661, 5653, 5648, 5672, 5651, 5644, 5672, 5651, 5651, 5648, 5694, 5661, 5646, 5685, 5650, 5658, 5651, 2246, 2244, 2259, 2254, 2248, 2249, 2277, 2246, 2261, 2286, 2249, 2241, 2248, 2528, 2545, 2532, 2547, 2552, 2513, 2548, 2521, 2558, 2550, 2559, 4595, 4589, 4576, 4579, 4577, 4592, 4549, 4576, 4557, 4586, 4578, 4587, 9671, 9674, 9667, 9686, 8102, 8103, 8118, 8099, 8107, 8110, 8085, 8103, 8096, 8065, 8099, 8112, 8102, 8075, 8108, 8100, 8109, 218, 219, 202, 223, 215, 210, 234, 209, 206, 234, 209, 209, 210, 252, 223, 204, 247, 208, 216, 209, 4804, 4806, 4817, 4812, 4810, 4811, 4839, 4804, 4823, 4844, 4811, 4803, 4810, 1053, 1036, 1049, 1038, 1029, 1068, 1033, 1060, 1027, 1035, 1026, 5194, 5204, 5209, 5210, 5208, 5193, 5244, 5209, 5236, 5203, 5211, 5202, };
     // XOR-decodes the entries [i, j) of encodedTable with key k
-    private static String decodeText(int i, int j, int k){char[] c = new char[j - i];for(int l = 0; l<j-i; l++){c[l]=(char)(encodedTable[i + l]^k);}return new String(c);}
+    private static String decodeText(int start, int end, int key){char[] c = new char[end - start];for(int index = 0; index<end-start; index++){c[index]=(char)(encodedTable[start + index]^key);}return new String(c);}
     @Override
     public void fromJson(AdStyleInfo.PlayDetailInfo playDetailInfo, JSONObject json) {
         if (json == null) {

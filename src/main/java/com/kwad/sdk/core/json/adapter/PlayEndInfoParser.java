@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class PlayEndInfoParser implements JsonConverter<AdStyleInfo.PlayEndInfo> {
     private static short[] encodedTable ={ 6072, 6069, 6076, 6057, 6768, 6763, 6764, 6772, 6735, 6754, 6765, 6759, 6762, 6765, 6756, 6739, 6754, 6756, 6758, 6704, 5775, 5770, 5817, 5771, 5772, 5805, 5775, 5788, 5770, 5799, 5760, 5768, 5761, 4742, 4749, 4743, 4791, 4748, 4755, 4791, 4748, 4748, 4751, 4769, 4738, 4753, 4778, 4749, 4741, 4748, 8864, 8871, 8890, 8865, 8882, 8871, 8870, 8892, 8873, 8868, 8856, 8873, 8892, 8875, 8864, 8841, 8876, 8833, 8870, 8878, 8871, 2441, 2436, 2445, 2456, 43, 48, 55, 47, 20, 57, 54, 60, 49, 54, 63, 8, 57, 63, 61, 107, 2696, 2701, 2750, 2700, 2699, 2730, 2696, 2715, 2701, 2720, 2695, 2703, 2694, 1074, 1081, 1075, 1027, 1080, 1063, 1027, 1080, 1080, 1083, 1045, 1078, 1061, 1054, 1081, 1073, 1080, 7973, 7970, 7999, 7972, 7991, 7970, 7971, 7993, 7980, 7969, 7965, 7980, 7993, 7982, 7973, 7948, 7977, 7940, 7971, 7979, 7970, };
     // XOR-decodes the entries [i, j) of encodedTable with key k
-    private static String decodeText(int i, int j, int k){char[] c = new char[j - i];for(int l = 0; l<j-i; l++){c[l]=(char)(encodedTable[i + l]^k);}return new String(c);}
+    private static String decodeText(int start, int end, int key){char[] c = new char[end - start];for(int index = 0; index<end-start; index++){c[index]=(char)(encodedTable[start + index]^key);}return new String(c);}
     @Override
     public void fromJson(AdStyleInfo.PlayEndInfo playEndInfo, JSONObject json) {
         if (json == null) {

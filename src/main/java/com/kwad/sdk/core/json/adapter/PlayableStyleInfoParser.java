@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class PlayableStyleInfoParser implements JsonConverter<AdInfo.PlayableStyleInfo> {
     private static short[] encodedTable ={ 3021, 3025, 3036, 3012, 3036, 3039, 3025, 3032, 3058, 3023, 3028, 3032, 3027, 3017, 3036, 3017, 3028, 3026, 3027, 600, 580, 585, 593, 585, 586, 580, 589, 615, 602, 577, 589, 582, 604, 585, 604, 577, 583, 582, };
     // XOR-decodes the entries [i, j) of encodedTable with key k
-    private static String decodeText(int i, int j, int k){char[] c = new char[j - i];for(int l = 0; l<j-i; l++){c[l]=(char)(encodedTable[i + l]^k);}return new String(c);}
+    private static String decodeText(int start, int end, int key){char[] c = new char[end - start];for(int index = 0; index<end-start; index++){c[index]=(char)(encodedTable[start + index]^key);}return new String(c);}
     @Override
     public void fromJson(AdInfo.PlayableStyleInfo playableStyleInfo, JSONObject json) {
         if (json == null) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class PreloadItemParser implements JsonConverter<SplashPreloadManager.PreLoadItem> {
     private static short[] encodedTable ={ 3329, 3331, 3329, 3338, 3335, 3382, 3339, 3343, 3335, 2543, 2546, 2554, 2531, 2552, 2543, 2542, 2526, 2531, 2535, 2543, 3186, 3184, 3175, 3182, 3181, 3171, 3174, 3147, 3174, 303, 301, 303, 292, 297, 280, 293, 289, 297, 1323, 1334, 1342, 1319, 1340, 1323, 1322, 1306, 1319, 1315, 1323, 913, 915, 900, 909, 910, 896, 901, 936, 901, };
     // XOR-decodes the entries [i, j) of encodedTable with key k
-    private static String decodeText(int i, int j, int k){char[] c = new char[j - i];for(int l = 0; l<j-i; l++){c[l]=(char)(encodedTable[i + l]^k);}return new String(c);}
+    private static String decodeText(int start, int end, int key){char[] c = new char[end - start];for(int index = 0; index<end-start; index++){c[index]=(char)(encodedTable[start + index]^key);}return new String(c);}
     @Override
     public void fromJson(SplashPreloadManager.PreLoadItem preLoadItem, JSONObject json) {
         if (json == null) {

@@ -20,15 +20,15 @@ public class StringPairJsonParser
     184, 139, 156, 157, 135, 129, 128, 8612, 8615, 8615, 8614, 8579, 8614, 8586,
         8695, 8599, 8624, 8622};
 
-    // XOR-decodes the slice [i, j) of encodedChars with the given key
-    private static String decodeString(int i, int j, int key) {
-        // Requires 0 <= i <= j <= encodedChars.length. If j < i the array size is negative and
-        // this throws; if j is past the end it throws on indexing.
-        char[] cs = new char[j - i];
-        for (int q = 0; q < j - i; q++) {
+    // XOR-decodes the slice [start, end) of encodedChars with the given key
+    private static String decodeString(int start, int end, int key) {
+        // Requires 0 <= start <= end <= encodedChars.length. If end < start the array size is negative and
+        // this throws; if end is past the end it throws on indexing.
+        char[] cs = new char[end - start];
+        for (int q = 0; q < end - start; q++) {
             // The XOR result is cut to 16 bits by the char cast. For example, (0, 15, 660) yields
             // 15 chars from entries 0 through 14.
-            cs[q] = (char)(encodedChars[i + q] ^ key);
+            cs[q] = (char)(encodedChars[start + q] ^ key);
         }
         return new String(cs);
     }
