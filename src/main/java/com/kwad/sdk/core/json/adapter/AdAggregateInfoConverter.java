@@ -9,11 +9,11 @@ import org.json.JSONObject;
 public class AdAggregateInfoConverter implements JsonConverter<AdInfo.AdAggregateInfo> {
     private static short[] encodedChars = {1973, 1968, 1941, 1971, 1971, 1958, 1969, 1971, 1973, 1952, 1969, 1949, 1978, 1970, 1979, 6282, 6287, 6314, 6284, 6284, 6297, 6286, 6284, 6282, 6303, 6286, 6306, 6277, 6285, 6276};
 
-    // XOR-decodes the slice [id, encodeId) of encodedChars with the given mask
-    private static String decodeChars(int id, int encodeId, int mask) {
-        char[] chars = new char[(encodeId - id)];
-        for (int i = 0; i < encodeId - id; i++) {
-            chars[i] = (char) (encodedChars[id + i] ^ mask);
+    // XOR-decodes the slice [start, end) of encodedChars with the given mask
+    private static String decodeChars(int start, int end, int mask) {
+        char[] chars = new char[(end - start)];
+        for (int i = 0; i < end - start; i++) {
+            chars[i] = (char) (encodedChars[start + i] ^ mask);
         }
         return new String(chars);
     }

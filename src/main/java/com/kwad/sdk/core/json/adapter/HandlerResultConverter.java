@@ -9,11 +9,11 @@ import org.json.JSONObject;
 public class HandlerResultConverter implements JsonConverter<JsHandlerRegistry.HandlerResult> {
     private static short[] encodedChars = {937, 942, 955, 942, 943, 937, 8901, 8898, 8919, 8898, 8899, 8901};
 
-    // XOR-decodes the slice [id, encodeId) of encodedChars with the given mask
-    private static String decodeChars(int id, int encodeId, int mask) {
-        char[] chars = new char[(encodeId - id)];
-        for (int i = 0; i < encodeId - id; i++) {
-            chars[i] = (char) (encodedChars[id + i] ^ mask);
+    // XOR-decodes the slice [start, end) of encodedChars with the given mask
+    private static String decodeChars(int start, int end, int mask) {
+        char[] chars = new char[(end - start)];
+        for (int i = 0; i < end - start; i++) {
+            chars[i] = (char) (encodedChars[start + i] ^ mask);
         }
         return new String(chars);
     }

@@ -13,16 +13,16 @@ import org.json.JSONObject;
  * from encodedData on each call, and none is cached between calls.
  */
 public class ReportActionParser implements JsonConverter<ReportAction> {
-	// XOR-decodes the slice [off, len) of encodedData with the given key
-	private static String decode(final int off, final int len, final int key) {
-		// If len equals off, the array is empty and the method returns an empty string. If len is
-		// less than off, the array size is negative and Java throws NegativeArraySizeException.
-		final char[] result = new char[len - off];
-		for (int i = 0; i < len - off; i++) {
+	// XOR-decodes the slice [start, end) of encodedData with the given key
+	private static String decode(final int start, final int end, final int key) {
+		// If end equals start, the array is empty and the method returns an empty string. If end is
+		// less than start, the array size is negative and Java throws NegativeArraySizeException.
+		final char[] result = new char[end - start];
+		for (int i = 0; i < end - start; i++) {
 			// Each short is widened to int and XORed with the key, and the cast keeps the low 16
 			// bits. XOR undoes itself, so the stored value is the wanted char XORed with the same
 			// key.
-			result[i] = (char) (encodedData[off + i] ^ key);
+			result[i] = (char) (encodedData[start + i] ^ key);
 		}
 		// A new String is built on every call, so callers never share a decoded name.
 		return new String(result);

@@ -13,14 +13,14 @@ import org.json.JSONObject;
 public class VideoPlayerStatusConverter implements JsonConverter<VideoPlayerStatus> {
     private static short[] encodedChars = {8628, 8591, 8624, 8637, 8636, 8630, 8585, 8629, 8632, 8608, 8636, 8619, 8589, 8608, 8617, 8636, 9056, 5553, 5514, 5557, 5560, 5561, 5555, 5516, 5552, 5565, 5541, 5561, 5550, 5534, 5561, 5556, 5565, 5546, 5557, 5555, 5550, 6480, 6507, 6484, 6489, 6488, 6482, 6509, 6481, 6492, 6468, 6488, 6479, 6505, 6468, 6477, 6488, 2934, 2893, 2930, 2943, 2942, 2932, 2891, 2935, 2938, 2914, 2942, 2921, 2905, 2942, 2931, 2938, 2925, 2930, 2932, 2921};
 
-    // XOR-decodes the slice [id, encodeId) of encodedChars with the given mask
-    private static String decodeChars(int id, int encodeId, int mask) {
-        // The caller must pass id <= encodeId within the array. A reversed pair throws
+    // XOR-decodes the slice [start, end) of encodedChars with the given mask
+    private static String decodeChars(int start, int end, int mask) {
+        // The caller must pass start <= end within the array. A reversed pair throws
         // NegativeArraySizeException, and an end past the array throws
         // ArrayIndexOutOfBoundsException.
-        char[] chars = new char[(encodeId - id)];
-        for (int i = 0; i < encodeId - id; i++) {
-            chars[i] = (char) (encodedChars[id + i] ^ mask);
+        char[] chars = new char[(end - start)];
+        for (int i = 0; i < end - start; i++) {
+            chars[i] = (char) (encodedChars[start + i] ^ mask);
         }
         return new String(chars);
     }

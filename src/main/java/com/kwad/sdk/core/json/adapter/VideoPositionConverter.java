@@ -13,11 +13,11 @@ public class VideoPositionConverter implements JsonConverter<WebCardVideoPositio
      */
     private static short[] encodedChars = {9071, 9062, 9061, 9079, 9038, 9058, 9073, 9060, 9066, 9069, 9041, 9058, 9079, 9066, 9068, 9069, 675, 696, 679, 666, 694, 677, 688, 702, 697, 645, 694, 675, 702, 696, 697, 387, 413, 400, 384, 412, 422, 405, 384, 413, 411, 410, 5080, 5077, 5081, 5079, 5080, 5060, 5095, 5081, 5076, 5060, 5080, 5090, 5073, 5060, 5081, 5087, 5086, 1362, 1371, 1368, 1354, 1395, 1375, 1356, 1369, 1367, 1360, 1388, 1375, 1354, 1367, 1361, 1360, 4605, 4582, 4601, 4548, 4584, 4603, 4590, 4576, 4583, 4571, 4584, 4605, 4576, 4582, 4583, 4063, 4033, 4044, 4060, 4032, 4090, 4041, 4060, 4033, 4039, 4038, 7457, 7468, 7456, 7470, 7457, 7485, 7454, 7456, 7469, 7485, 7457, 7451, 7464, 7485, 7456, 7462, 7463};
 
-    // XOR-decodes the slice [id, encodeId) of encodedChars with the given mask
-    private static String decodeChars(int id, int encodeId, int mask) {
-        char[] chars = new char[(encodeId - id)];
-        for (int i = 0; i < encodeId - id; i++) {
-            chars[i] = (char) (encodedChars[id + i] ^ mask);
+    // XOR-decodes the slice [start, end) of encodedChars with the given mask
+    private static String decodeChars(int start, int end, int mask) {
+        char[] chars = new char[(end - start)];
+        for (int i = 0; i < end - start; i++) {
+            chars[i] = (char) (encodedChars[start + i] ^ mask);
         }
         return new String(chars);
     }

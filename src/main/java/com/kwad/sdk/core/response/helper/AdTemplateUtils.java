@@ -22,13 +22,13 @@ public class AdTemplateUtils {
             7875, 7886, 7899, 7882, 7911, 7882, 7875, 7903, 7882, 7901, 6890, 6895, 6850,
             6885, 6893, 6884, 6827, 6882, 6885, 6827, 6885, 6910, 6887, 6887, 7607};
 
-    // XOR-decodes the slice [xOff, yOff) of ENCODED_CHARS with the given key
-    private static String decode(int xOff, int yOff, int key) {
-        // The length is yOff - xOff. A yOff below xOff throws NegativeArraySizeException, and a
+    // XOR-decodes the slice [start, end) of ENCODED_CHARS with the given key
+    private static String decode(int start, int end, int key) {
+        // The length is end - start. An end below start throws NegativeArraySizeException, and a
         // slice past the table end throws ArrayIndexOutOfBoundsException.
-        char[] chars = new char[yOff - xOff];
-        for (int i = 0; i < yOff - xOff; i++) {
-            chars[i] = (char)(ENCODED_CHARS[xOff + i] ^ key);
+        char[] chars = new char[end - start];
+        for (int i = 0; i < end - start; i++) {
+            chars[i] = (char)(ENCODED_CHARS[start + i] ^ key);
         }
         return new String(chars);
     }

@@ -18,11 +18,11 @@ public class PhotoInfoUtils {
             719, 725, 743, 706, 667, 8856, 8864, 8871, 8892, 8871, 8833, 8870, 8878, 8871,
             8832, 8877, 8868, 8888, 8877, 8890,};
 
-    // XOR-decodes the slice [xOff, yOff) of ENCODED_CHARS with the given key
-    private static String decode(int xOff, int yOff, int key) {
-        char[] chars = new char[yOff - xOff];
-        for (int i = 0; i < yOff - xOff; i++) {
-            chars[i] = (char)(ENCODED_CHARS[xOff + i] ^ key);
+    // XOR-decodes the slice [start, end) of ENCODED_CHARS with the given key
+    private static String decode(int start, int end, int key) {
+        char[] chars = new char[end - start];
+        for (int i = 0; i < end - start; i++) {
+            chars[i] = (char)(ENCODED_CHARS[start + i] ^ key);
         }
         return new String(chars);
     }
