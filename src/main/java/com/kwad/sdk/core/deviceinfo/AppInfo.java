@@ -64,14 +64,10 @@ public class AppInfo implements JsonSerializable {
     @Override
     public JSONObject toJson() {
         JSONObject object = new JSONObject();
-        String appId = this.appId;
-        JsonUtils.putValue(object, decodeString(0, 5, -25589), appId);
-        String appName = this.appName;
-        JsonUtils.putValue(object, decodeString(5, 9, -21350), appName);
-        String packageName = this.packageName;
-        JsonUtils.putValue(object, decodeString(9, 20, -21084), packageName);
-        String processName = this.processName;
-        JsonUtils.putValue(object, decodeString(20, 27, -16443), processName);
+        JsonUtils.putValue(object, decodeString(0, 5, -25589), this.appId);
+        JsonUtils.putValue(object, decodeString(5, 9, -21350), this.appName);
+        JsonUtils.putValue(object, decodeString(9, 20, -21084), this.packageName);
+        JsonUtils.putValue(object, decodeString(20, 27, -16443), this.processName);
 
 
         return object;

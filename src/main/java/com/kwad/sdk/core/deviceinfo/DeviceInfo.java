@@ -145,62 +145,40 @@ public class DeviceInfo implements JsonSerializable {
     public JSONObject toJson() {
         JSONObject object = new JSONObject();
 
-        String androidId = this.androidId;
-        JsonUtils.putValue(object, decodeString(47, 51, -22933), androidId);
-        String totalMemory = this.totalMemory;
-        JsonUtils.putValue(object, decodeString(51, 56, -25050), totalMemory);
-        String totalStorage = this.totalStorage;
-        JsonUtils.putValue(object, decodeString(56, 61, -20246), totalStorage);
-        String macAddress = this.macAddress;
-        JsonUtils.putValue(object, decodeString(61, 65, -24230), macAddress);
-        String sdkUuid = this.sdkUuid;
-        JsonUtils.putValue(object, decodeString(65, 69, -26309), sdkUuid);
-        String manufacturer = this.manufacturer;
-        JsonUtils.putValue(object, decodeString(69, 80, -26023), manufacturer);
-        String productName = this.productName;
-        JsonUtils.putValue(object, decodeString(80, 91, -21936), productName);
-        int osType = this.osType;
-        JsonUtils.putValue(object, decodeString(91, 97, -17656), osType);
+        JsonUtils.putValue(object, decodeString(47, 51, -22933), this.androidId);
+        JsonUtils.putValue(object, decodeString(51, 56, -25050), this.totalMemory);
+        JsonUtils.putValue(object, decodeString(56, 61, -20246), this.totalStorage);
+        JsonUtils.putValue(object, decodeString(61, 65, -24230), this.macAddress);
+        JsonUtils.putValue(object, decodeString(65, 69, -26309), this.sdkUuid);
+        JsonUtils.putValue(object, decodeString(69, 80, -26023), this.manufacturer);
+        JsonUtils.putValue(object, decodeString(80, 91, -21936), this.productName);
+        JsonUtils.putValue(object, decodeString(91, 97, -17656), this.osType);
         // screenHeight is stored and written as a String while screenWidth is an int, so their
         // JSON types differ.
-        String screenHeight = this.screenHeight;
-        JsonUtils.putValue(object, decodeString(97, 106, -21992), screenHeight);
-        int screenWidth = this.screenWidth;
-        JsonUtils.putValue(object, decodeString(106, 111, -20199), screenWidth);
-        String model = this.model;
-        JsonUtils.putValue(object, decodeString(111, 119, -16473), model);
-        String carrier = this.carrier;
-        JsonUtils.putValue(object, decodeString(119, 128, -21444), carrier);
-        String locale = this.locale;
-        JsonUtils.putValue(object, decodeString(128, 136, -22633), locale);
-        String osVersion = this.osVersion;
-        JsonUtils.putValue(object, decodeString(136, 148, -26304), osVersion);
-        int batteryPercent = this.batteryPercent;
-        JsonUtils.putValue(object, decodeString(148, 156, -24966), batteryPercent);
-        int batteryLevel = this.batteryLevel;
-        JsonUtils.putValue(object, decodeString(156, 167, -24236), batteryLevel);
-        int screenDensity = this.screenDensity;
-        JsonUtils.putValue(object, decodeString(167, 179, -25559), screenDensity);
+        JsonUtils.putValue(object, decodeString(97, 106, -21992), this.screenHeight);
+        JsonUtils.putValue(object, decodeString(106, 111, -20199), this.screenWidth);
+        JsonUtils.putValue(object, decodeString(111, 119, -16473), this.model);
+        JsonUtils.putValue(object, decodeString(119, 128, -21444), this.carrier);
+        JsonUtils.putValue(object, decodeString(128, 136, -22633), this.locale);
+        JsonUtils.putValue(object, decodeString(136, 148, -26304), this.osVersion);
+        JsonUtils.putValue(object, decodeString(148, 156, -24966), this.batteryPercent);
+        JsonUtils.putValue(object, decodeString(156, 167, -24236), this.batteryLevel);
+        JsonUtils.putValue(object, decodeString(167, 179, -25559), this.screenDensity);
         // Null whenever installed apps were not collected. It is written as is.
-        JSONArray installedApps = this.installedApps;
-        JsonUtils.putValue(object, decodeString(179, 193, -16726), installedApps);
+        JsonUtils.putValue(object, decodeString(179, 193, -16726), this.installedApps);
 
         // TextUtils.isEmpty treats null and "" alike, so the key is left out rather than sent
         // empty.
         if (!TextUtils.isEmpty(imei)) {
-            String imei = this.imei;
-            JsonUtils.putValue(object, decodeString(193, 197, -23069), imei);
+            JsonUtils.putValue(object, decodeString(193, 197, -23069), this.imei);
         }
         if (!TextUtils.isEmpty(oaid)) {
-            String oaid = this.oaid;
-            JsonUtils.putValue(object, decodeString(197, 206, -23230), oaid);
+            JsonUtils.putValue(object, decodeString(197, 206, -23230), this.oaid);
         }
         // Written even when the serial lookup failed and left this null.
-        String buildSerial = this.buildSerial;
-        JsonUtils.putValue(object, decodeString(206, 210, -19402), buildSerial);
+        JsonUtils.putValue(object, decodeString(206, 210, -19402), this.buildSerial);
 
-        int sceneType = this.sceneType;
-        JsonUtils.putValue(object, decodeString(210, 225, -18191), sceneType);
+        JsonUtils.putValue(object, decodeString(210, 225, -18191), this.sceneType);
         return object;
     }
 }

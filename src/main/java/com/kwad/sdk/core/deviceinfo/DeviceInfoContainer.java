@@ -31,8 +31,7 @@ public class DeviceInfoContainer implements JsonSerializable {
    @Override
    public JSONObject toJson() {
       JSONObject json = new JSONObject();
-      DeviceStateInfo info = this.deviceInfo;
-      JsonUtils.putValue(json, decode(0, 8, -17656), info);
+      JsonUtils.putValue(json, decode(0, 8, -17656), this.deviceInfo);
       return json;
    }
 }

@@ -27,10 +27,8 @@ public class DurationInfo implements JsonSerializable {
    @Override
    public JSONObject toJson() {
       JSONObject json = new JSONObject();
-      long time = this.startTime;
-      JsonUtils.putValue(json, decode(0, 7, -17069), time);
-      time = this.endTime;
-      JsonUtils.putValue(json, decode(7, 15, -21331), time);
+      JsonUtils.putValue(json, decode(0, 7, -17069), this.startTime);
+      JsonUtils.putValue(json, decode(7, 15, -21331), this.endTime);
       return json;
    }
 }

@@ -29,13 +29,10 @@ public class ExtraInfo implements JsonSerializable {
     public JSONObject toJson() {
         JSONObject object = new JSONObject();
 
-        int kind = this.kind;
         // Every field is written on every call, including null strings.
-        JsonUtils.putValue(object, decodeString(0, 5, -20783), kind);
-        String code = this.code;
-        JsonUtils.putValue(object, decodeString(5, 9, -20767), code);
-        String title = this.title;
-        JsonUtils.putValue(object, decodeString(9, 14, -20129), title);
+        JsonUtils.putValue(object, decodeString(0, 5, -20783), this.kind);
+        JsonUtils.putValue(object, decodeString(5, 9, -20767), this.code);
+        JsonUtils.putValue(object, decodeString(9, 14, -20129), this.title);
         return object;
     }
 }

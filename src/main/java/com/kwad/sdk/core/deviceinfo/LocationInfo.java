@@ -44,11 +44,9 @@ public class LocationInfo implements JsonSerializable {
     public JSONObject toJson() {
         JSONObject object = new JSONObject();
 
-        double latitude = this.latitude;
         // Both coordinates are written on every call, fixed or not.
-        JsonUtils.putValue(object, decodeString(0, 8, -25734), latitude);
-        double longitude = this.longitude;
-        JsonUtils.putValue(object, decodeString(8, 17, -25488), longitude);
+        JsonUtils.putValue(object, decodeString(0, 8, -25734), this.latitude);
+        JsonUtils.putValue(object, decodeString(8, 17, -25488), this.longitude);
 
         return object;
     }

@@ -35,16 +35,11 @@ public class StatusInfo implements JsonSerializable {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
 
-        int screenWidth = this.screenWidth;
-        JsonUtils.putValue(json, decodeString(0, 11, -20312), screenWidth);
-        int screenHeight = this.screenHeight;
-        JsonUtils.putValue(json, decodeString(11, 29, -21536), screenHeight);
-        int orientation = this.orientation;
-        JsonUtils.putValue(json, decodeString(29, 38, -24568), orientation);
-        int density = this.density;
-        JsonUtils.putValue(json, decodeString(38, 50, -21955), density);
-        int statusBarHeight = this.statusBarHeight;
-        JsonUtils.putValue(json, decodeString(50, 61, -25519), statusBarHeight);
+        JsonUtils.putValue(json, decodeString(0, 11, -20312), this.screenWidth);
+        JsonUtils.putValue(json, decodeString(11, 29, -21536), this.screenHeight);
+        JsonUtils.putValue(json, decodeString(29, 38, -24568), this.orientation);
+        JsonUtils.putValue(json, decodeString(38, 50, -21955), this.density);
+        JsonUtils.putValue(json, decodeString(50, 61, -25519), this.statusBarHeight);
 
         return json;
     }

@@ -77,11 +77,9 @@ public class TemplateIdList implements JsonSerializable {
       JsonUtils.putValue(json, decode(0, 7, -25584), this.isSingleTemplate);
       // The flag is always written and selects which of the other keys appear.
       if (this.isSingleTemplate) {
-         int singleId = this.singleTemplateId;
-         JsonUtils.putValue(json, decode(7, 24, -23431), singleId);
+         JsonUtils.putValue(json, decode(7, 24, -23431), this.singleTemplateId);
       } else {
-         int count = this.templateCount;
-         JsonUtils.putValue(json, decode(24, 43, -21599), count);
+         JsonUtils.putValue(json, decode(24, 43, -21599), this.templateCount);
          JSONArray idArray = new JSONArray();
          Iterator iterator = this.templateIds.iterator();
 

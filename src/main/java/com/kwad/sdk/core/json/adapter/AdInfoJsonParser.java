@@ -89,40 +89,24 @@ public class AdInfoJsonParser implements JsonConverter<AdInfo> {
             json = new JSONObject();
         }
         // adInfo must not be null, since its fields are read without a check.
-        AdInfo.AdBaseInfo adBaseInfo = adInfo.adBaseInfo;
         // Each key here is decoded from its own slice, distinct from the slices parseJson reads.
         // Keep the two lists in step when a field is added or removed.
-        JsonUtils.putValue(json, decode(192, 202, 1337), adBaseInfo);
-        AdInfo.AdvertiserInfo advertiserInfo = adInfo.advertiserInfo;
-        JsonUtils.putValue(json, decode(202, 216, 4293), advertiserInfo);
-        AdInfo.AdConversionInfo adConversionInfo = adInfo.adConversionInfo;
-        JsonUtils.putValue(json, decode(216, 232, 4699), adConversionInfo);
-        AdInfo.AdMaterialInfo adMaterialInfo = adInfo.adMaterialInfo;
-        JsonUtils.putValue(json, decode(232, 246, 7494), adMaterialInfo);
-        List<AdInfo.AdTrackInfo> adTrackInfoList = adInfo.adTrackInfoList;
-        JsonUtils.putValue(json, decode(246, 257, 3394), adTrackInfoList);
-        AdInfo.DownloadSafeInfo downloadSafeInfo = adInfo.downloadSafeInfo;
-        JsonUtils.putValue(json, decode(257, 273, 8149), downloadSafeInfo);
-        int status = adInfo.status;
-        JsonUtils.putValue(json, decode(273, 279, 5505), status);
-        int progress = adInfo.progress;
-        JsonUtils.putValue(json, decode(279, 287, 3908), progress);
-        long soFarBytes = adInfo.soFarBytes;
-        JsonUtils.putValue(json, decode(287, 297, 7641), soFarBytes);
-        long totalBytes = adInfo.totalBytes;
-        JsonUtils.putValue(json, decode(297, 307, 7476), totalBytes);
-        String downloadFilePath = adInfo.downloadFilePath;
-        JsonUtils.putValue(json, decode(307, 323, 455), downloadFilePath);
-        String downloadId = adInfo.downloadId;
-        JsonUtils.putValue(json, decode(323, 333, 6276), downloadId);
-        AdInfo.AdPreloadInfo adPreloadInfo = adInfo.adPreloadInfo;
-        JsonUtils.putValue(json, decode(333, 346, 189), adPreloadInfo);
-        AdInfo.AdSplashInfo adSplashInfo = adInfo.adSplashInfo;
-        JsonUtils.putValue(json, decode(346, 358, 3897), adSplashInfo);
-        AdStyleInfo adStyleInfo = adInfo.adStyleInfo;
-        JsonUtils.putValue(json, decode(358, 369, 4969), adStyleInfo);
-        AdInfo.AdAggregateInfo adAggregateInfo = adInfo.adAggregateInfo;
-        JsonUtils.putValue(json, decode(369, 384, 9459), adAggregateInfo);
+        JsonUtils.putValue(json, decode(192, 202, 1337), adInfo.adBaseInfo);
+        JsonUtils.putValue(json, decode(202, 216, 4293), adInfo.advertiserInfo);
+        JsonUtils.putValue(json, decode(216, 232, 4699), adInfo.adConversionInfo);
+        JsonUtils.putValue(json, decode(232, 246, 7494), adInfo.adMaterialInfo);
+        JsonUtils.putValue(json, decode(246, 257, 3394), adInfo.adTrackInfoList);
+        JsonUtils.putValue(json, decode(257, 273, 8149), adInfo.downloadSafeInfo);
+        JsonUtils.putValue(json, decode(273, 279, 5505), adInfo.status);
+        JsonUtils.putValue(json, decode(279, 287, 3908), adInfo.progress);
+        JsonUtils.putValue(json, decode(287, 297, 7641), adInfo.soFarBytes);
+        JsonUtils.putValue(json, decode(297, 307, 7476), adInfo.totalBytes);
+        JsonUtils.putValue(json, decode(307, 323, 455), adInfo.downloadFilePath);
+        JsonUtils.putValue(json, decode(323, 333, 6276), adInfo.downloadId);
+        JsonUtils.putValue(json, decode(333, 346, 189), adInfo.adPreloadInfo);
+        JsonUtils.putValue(json, decode(346, 358, 3897), adInfo.adSplashInfo);
+        JsonUtils.putValue(json, decode(358, 369, 4969), adInfo.adStyleInfo);
+        JsonUtils.putValue(json, decode(369, 384, 9459), adInfo.adAggregateInfo);
         return json;
     }
 }

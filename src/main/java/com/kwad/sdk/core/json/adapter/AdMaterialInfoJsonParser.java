@@ -55,13 +55,10 @@ public class AdMaterialInfoJsonParser implements JsonConverter<AdInfo.AdMaterial
         if (json == null) {
             json = new JSONObject();
         }
-        int materialType = adMaterialInfo.materialType;
         // These keys come from slices 43 to 80, separate from those parseJson reads.
-        JsonUtils.putValue(json, decode(43, 55, 169), materialType);
-        boolean videoVoice = adMaterialInfo.videoVoice;
-        JsonUtils.putValue(json, decode(55, 65, 1376), videoVoice);
-        List<AdInfo.AdMaterialInfo.MaterialFeature> materialFeatureList = adMaterialInfo.materialFeatureList;
-        JsonUtils.putValue(json, decode(65, 80, 8425), materialFeatureList);
+        JsonUtils.putValue(json, decode(43, 55, 169), adMaterialInfo.materialType);
+        JsonUtils.putValue(json, decode(55, 65, 1376), adMaterialInfo.videoVoice);
+        JsonUtils.putValue(json, decode(65, 80, 8425), adMaterialInfo.materialFeatureList);
         return json;
     }
 }

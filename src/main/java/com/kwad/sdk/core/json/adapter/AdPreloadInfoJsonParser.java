@@ -46,14 +46,10 @@ public class AdPreloadInfoJsonParser implements JsonConverter<AdInfo.AdPreloadIn
             json = new JSONObject();
         }
         // adPreloadInfo is not checked, so a null one throws NullPointerException.
-        String preloadId = adPreloadInfo.preloadId;
-        JsonUtils.putValue(json, decode(56, 65, 1924), preloadId);
-        int preloadType = adPreloadInfo.preloadType;
-        JsonUtils.putValue(json, decode(65, 76, 4502), preloadType);
-        String preloadTips = adPreloadInfo.preloadTips;
-        JsonUtils.putValue(json, decode(76, 87, 1730), preloadTips);
-        int validityPeriod = adPreloadInfo.validityPeriod;
-        JsonUtils.putValue(json, decode(87, 101, 9433), validityPeriod);
+        JsonUtils.putValue(json, decode(56, 65, 1924), adPreloadInfo.preloadId);
+        JsonUtils.putValue(json, decode(65, 76, 4502), adPreloadInfo.preloadType);
+        JsonUtils.putValue(json, decode(76, 87, 1730), adPreloadInfo.preloadTips);
+        JsonUtils.putValue(json, decode(87, 101, 9433), adPreloadInfo.validityPeriod);
         return json;
     }
 }

@@ -50,20 +50,13 @@ public class AdSplashInfoJsonParser implements JsonConverter<AdInfo.AdSplashInfo
         }
         // Key slices here start at 86, after every slice parseJson uses, so a field added in one
         // method needs its own slice in the other.
-        int logoPosition = adSplashInfo.logoPosition;
-        JsonUtils.putValue(json, decode(86, 98, 5394), logoPosition);
-        int skipSecond = adSplashInfo.skipSecond;
-        JsonUtils.putValue(json, decode(98, 108, 1832), skipSecond);
-        int mute = adSplashInfo.mute;
-        JsonUtils.putValue(json, decode(108, 112, 5731), mute);
-        String skipTips = adSplashInfo.skipTips;
-        JsonUtils.putValue(json, decode(112, 120, 8529), skipTips);
-        String speakerMuteIconUrl = adSplashInfo.speakerMuteIconUrl;
-        JsonUtils.putValue(json, decode(120, 138, 8765), speakerMuteIconUrl);
-        String speakerIconUrl = adSplashInfo.speakerIconUrl;
-        JsonUtils.putValue(json, decode(138, 152, 9740), speakerIconUrl);
-        int imageDisplaySecond = adSplashInfo.imageDisplaySecond;
-        JsonUtils.putValue(json, decode(152, 170, 3003), imageDisplaySecond);
+        JsonUtils.putValue(json, decode(86, 98, 5394), adSplashInfo.logoPosition);
+        JsonUtils.putValue(json, decode(98, 108, 1832), adSplashInfo.skipSecond);
+        JsonUtils.putValue(json, decode(108, 112, 5731), adSplashInfo.mute);
+        JsonUtils.putValue(json, decode(112, 120, 8529), adSplashInfo.skipTips);
+        JsonUtils.putValue(json, decode(120, 138, 8765), adSplashInfo.speakerMuteIconUrl);
+        JsonUtils.putValue(json, decode(138, 152, 9740), adSplashInfo.speakerIconUrl);
+        JsonUtils.putValue(json, decode(152, 170, 3003), adSplashInfo.imageDisplaySecond);
         return json;
     }
 }

@@ -42,13 +42,10 @@ public class AdStyleInfoJsonParser implements JsonConverter<AdStyleInfo> {
             json = new JSONObject();
         }
         // adStyleInfo must not be null, since its fields are read without a check.
-        AdStyleInfo.PlayDetailInfo playDetailInfo = adStyleInfo.playDetailInfo;
         // These keys come from slices 35 to 70, separate from those parseJson reads.
-        JsonUtils.putValue(json, decode(35, 49, 8743), playDetailInfo);
-        AdStyleInfo.PlayEndInfo playEndInfo = adStyleInfo.playEndInfo;
-        JsonUtils.putValue(json, decode(49, 60, 6644), playEndInfo);
-        AdStyleInfo.FeedAdInfo feedAdInfo = adStyleInfo.feedAdInfo;
-        JsonUtils.putValue(json, decode(60, 70, 4794), feedAdInfo);
+        JsonUtils.putValue(json, decode(35, 49, 8743), adStyleInfo.playDetailInfo);
+        JsonUtils.putValue(json, decode(49, 60, 6644), adStyleInfo.playEndInfo);
+        JsonUtils.putValue(json, decode(60, 70, 4794), adStyleInfo.feedAdInfo);
         return json;
     }
 }

@@ -60,20 +60,13 @@ public class AdvertiserInfoParser
     if (json == null) {
       result = new JSONObject();
     }
-    long userId = info.userId;
-    JsonUtils.putValue(result, decode(73, 79, 2712), userId);
-    String text = info.userName;
-    JsonUtils.putValue(result, decode(79, 87, 3537), text);
-    text = info.rawUserName;
-    JsonUtils.putValue(result, decode(87, 98, 2558), text);
-    text = info.userGender;
-    JsonUtils.putValue(result, decode(98, 108, 7546), text);
-    text = info.portraitUrl;
-    JsonUtils.putValue(result, decode(108, 119, 2033), text);
-    text = info.adAuthorText;
-    JsonUtils.putValue(result, decode(119, 131, 2512), text);
-    text = info.authorIconGuide;
-    JsonUtils.putValue(result, decode(131, 146, 3311), text);
+    JsonUtils.putValue(result, decode(73, 79, 2712), info.userId);
+    JsonUtils.putValue(result, decode(79, 87, 3537), info.userName);
+    JsonUtils.putValue(result, decode(87, 98, 2558), info.rawUserName);
+    JsonUtils.putValue(result, decode(98, 108, 7546), info.userGender);
+    JsonUtils.putValue(result, decode(108, 119, 2033), info.portraitUrl);
+    JsonUtils.putValue(result, decode(119, 131, 2512), info.adAuthorText);
+    JsonUtils.putValue(result, decode(131, 146, 3311), info.authorIconGuide);
     return result;
   }
 }

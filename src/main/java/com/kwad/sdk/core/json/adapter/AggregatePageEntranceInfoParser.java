@@ -62,16 +62,11 @@ public class AggregatePageEntranceInfoParser
     if (json == null) {
       result = new JSONObject();
     }
-    String text = info.aggregatePageEntranceButton;
-    JsonUtils.putValue(result, decode(134, 161, 3738), text);
-    text = info.aggregatePageDesc;
-    JsonUtils.putValue(result, decode(161, 178, 9639), text);
-    int dynamicNs = info.aggregatePageEntranceDynamicNs;
-    JsonUtils.putValue(result, decode(178, 208, 9373), dynamicNs);
-    text = info.aggregatePageH5Url;
-    JsonUtils.putValue(result, decode(208, 226, 536), text);
-    text = info.aggregatePageBottomImageUrl;
-    JsonUtils.putValue(result, decode(226, 253, 2192), text);
+    JsonUtils.putValue(result, decode(134, 161, 3738), info.aggregatePageEntranceButton);
+    JsonUtils.putValue(result, decode(161, 178, 9639), info.aggregatePageDesc);
+    JsonUtils.putValue(result, decode(178, 208, 9373), info.aggregatePageEntranceDynamicNs);
+    JsonUtils.putValue(result, decode(208, 226, 536), info.aggregatePageH5Url);
+    JsonUtils.putValue(result, decode(226, 253, 2192), info.aggregatePageBottomImageUrl);
     return result;
   }
 }

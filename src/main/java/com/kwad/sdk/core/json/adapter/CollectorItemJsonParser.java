@@ -40,10 +40,8 @@ public class CollectorItemJsonParser implements JsonConverter<SensorInfo> {
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        int sensorType = sensorInfo.sensorType;
-        JsonUtils.putValue(jsonObject, decodeString(19, 29, 5264), sensorType);
-        long timestamp = sensorInfo.timestamp;
-        JsonUtils.putValue(jsonObject, decodeString(29, 38, 1988), timestamp);
+        JsonUtils.putValue(jsonObject, decodeString(19, 29, 5264), sensorInfo.sensorType);
+        JsonUtils.putValue(jsonObject, decodeString(29, 38, 1988), sensorInfo.timestamp);
         return jsonObject;
     }
 }

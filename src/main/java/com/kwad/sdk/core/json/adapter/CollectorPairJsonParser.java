@@ -40,10 +40,8 @@ public class CollectorPairJsonParser implements JsonConverter<NetworkTypeInfo> {
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        int networkType = networkInfo.networkType;
-        JsonUtils.putValue(jsonObject, decodeString(26, 36, 8040), networkType);
-        int networkSubType = networkInfo.networkSubType;
-        JsonUtils.putValue(jsonObject, decodeString(36, 52, 9699), networkSubType);
+        JsonUtils.putValue(jsonObject, decodeString(26, 36, 8040), networkInfo.networkType);
+        JsonUtils.putValue(jsonObject, decodeString(36, 52, 9699), networkInfo.networkSubType);
         return jsonObject;
     }
 }

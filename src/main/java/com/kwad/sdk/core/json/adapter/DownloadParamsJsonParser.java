@@ -65,32 +65,19 @@ public class DownloadParamsJsonParser implements JsonConverter<DownloadParams> {
             json = new JSONObject();
         }
 
-        String mDownloadid = object.mDownloadid;
-        JsonUtils.putValue(json, decodeString(117, 128, 3715), mDownloadid);
-        String mAppName = object.mAppName;
-        JsonUtils.putValue(json, decodeString(128, 136, 6587), mAppName);
-        String mPkgname = object.mPkgname;
-        JsonUtils.putValue(json, decodeString(136, 144, 7985), mPkgname);
-        String mVersion = object.mVersion;
-        JsonUtils.putValue(json, decodeString(144, 152, 7291), mVersion);
-        String mVersionCode = object.mVersionCode;
-        JsonUtils.putValue(json, decodeString(152, 164, 2017), mVersionCode);
-        long mAppSize = object.mAppSize;
-        JsonUtils.putValue(json, decodeString(164, 172, 8772), mAppSize);
-        String mFileMd5 = object.mFileMd5;
-        JsonUtils.putValue(json, decodeString(172, 180, 3399), mFileMd5);
-        String mFileUrl = object.mFileUrl;
-        JsonUtils.putValue(json, decodeString(180, 188, 2037), mFileUrl);
-        String mAppIcon = object.mAppIcon;
-        JsonUtils.putValue(json, decodeString(188, 196, 1001), mAppIcon);
-        String mShortDesc = object.mShortDesc;
-        JsonUtils.putValue(json, decodeString(196, 206, 929), mShortDesc);
-        int mTaskId = object.mTaskId;
-        JsonUtils.putValue(json, decodeString(206, 213, 2824), mTaskId);
-        String filePath = object.filePath;
-        JsonUtils.putValue(json, decodeString(213, 221, 4967), filePath);
-        int downloadPlace = object.downloadPlace;
-        JsonUtils.putValue(json, decodeString(221, 234, 3163), downloadPlace);
+        JsonUtils.putValue(json, decodeString(117, 128, 3715), object.mDownloadid);
+        JsonUtils.putValue(json, decodeString(128, 136, 6587), object.mAppName);
+        JsonUtils.putValue(json, decodeString(136, 144, 7985), object.mPkgname);
+        JsonUtils.putValue(json, decodeString(144, 152, 7291), object.mVersion);
+        JsonUtils.putValue(json, decodeString(152, 164, 2017), object.mVersionCode);
+        JsonUtils.putValue(json, decodeString(164, 172, 8772), object.mAppSize);
+        JsonUtils.putValue(json, decodeString(172, 180, 3399), object.mFileMd5);
+        JsonUtils.putValue(json, decodeString(180, 188, 2037), object.mFileUrl);
+        JsonUtils.putValue(json, decodeString(188, 196, 1001), object.mAppIcon);
+        JsonUtils.putValue(json, decodeString(196, 206, 929), object.mShortDesc);
+        JsonUtils.putValue(json, decodeString(206, 213, 2824), object.mTaskId);
+        JsonUtils.putValue(json, decodeString(213, 221, 4967), object.filePath);
+        JsonUtils.putValue(json, decodeString(221, 234, 3163), object.downloadPlace);
         return json;
     }
 }

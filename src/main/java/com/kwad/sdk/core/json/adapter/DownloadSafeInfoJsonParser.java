@@ -52,22 +52,14 @@ public class DownloadSafeInfoJsonParser implements JsonConverter<AdInfo.Download
             json = new JSONObject();
         }
 
-        String permissionInfo = object.permissionInfo;
-        JsonUtils.putValue(json, decodeString(128, 142, 1322), permissionInfo);
-        String appPrivacyUrl = object.appPrivacyUrl;
-        JsonUtils.putValue(json, decodeString(142, 155, 1833), appPrivacyUrl);
-        int windowPopType = object.windowPopType;
-        JsonUtils.putValue(json, decodeString(155, 168, 566), windowPopType);
-        boolean downloadPauseEnable = object.downloadPauseEnable;
-        JsonUtils.putValue(json, decodeString(168, 187, 8672), downloadPauseEnable);
-        String windowPopUrl = object.windowPopUrl;
-        JsonUtils.putValue(json, decodeString(187, 199, 1171), windowPopUrl);
-        boolean webPageTipbarSwitch = object.webPageTipbarSwitch;
-        JsonUtils.putValue(json, decodeString(199, 218, 8998), webPageTipbarSwitch);
-        String webPageTipbarText = object.webPageTipbarText;
-        JsonUtils.putValue(json, decodeString(218, 235, 9580), webPageTipbarText);
-        String autoDownloadUrl = object.autoDownloadUrl;
-        JsonUtils.putValue(json, decodeString(235, 250, 8447), autoDownloadUrl);
+        JsonUtils.putValue(json, decodeString(128, 142, 1322), object.permissionInfo);
+        JsonUtils.putValue(json, decodeString(142, 155, 1833), object.appPrivacyUrl);
+        JsonUtils.putValue(json, decodeString(155, 168, 566), object.windowPopType);
+        JsonUtils.putValue(json, decodeString(168, 187, 8672), object.downloadPauseEnable);
+        JsonUtils.putValue(json, decodeString(187, 199, 1171), object.windowPopUrl);
+        JsonUtils.putValue(json, decodeString(199, 218, 8998), object.webPageTipbarSwitch);
+        JsonUtils.putValue(json, decodeString(218, 235, 9580), object.webPageTipbarText);
+        JsonUtils.putValue(json, decodeString(235, 250, 8447), object.autoDownloadUrl);
         return json;
     }
 }

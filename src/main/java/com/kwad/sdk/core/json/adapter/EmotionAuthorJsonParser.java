@@ -44,16 +44,11 @@ public class EmotionAuthorJsonParser implements JsonConverter<EmotionAuthor> {
             json = new JSONObject();
         }
 
-        String id = object.id;
-        JsonUtils.putValue(json, decodeString(30, 32, 1545), id);
-        String name = object.name;
-        JsonUtils.putValue(json, decodeString(32, 36, 3877), name);
-        String userHead = object.userHead;
-        JsonUtils.putValue(json, decodeString(36, 44, 96), userHead);
-        String userDesc = object.userDesc;
-        JsonUtils.putValue(json, decodeString(44, 52, 5324), userDesc);
-        String followed = object.followed;
-        JsonUtils.putValue(json, decodeString(52, 60, 6309), followed);
+        JsonUtils.putValue(json, decodeString(30, 32, 1545), object.id);
+        JsonUtils.putValue(json, decodeString(32, 36, 3877), object.name);
+        JsonUtils.putValue(json, decodeString(36, 44, 96), object.userHead);
+        JsonUtils.putValue(json, decodeString(44, 52, 5324), object.userDesc);
+        JsonUtils.putValue(json, decodeString(52, 60, 6309), object.followed);
         return json;
     }
 }

@@ -51,10 +51,8 @@ public class EmotionCodeJsonParser implements JsonConverter<EmotionCode> {
             json = new JSONObject();
         }
 
-        String language = object.language;
-        JsonUtils.putValue(json, decodeString(13, 21, 9188), language);
-        List<String> codes = object.codes;
-        JsonUtils.putValue(json, decodeString(21, 26, 5125), codes);
+        JsonUtils.putValue(json, decodeString(13, 21, 9188), object.language);
+        JsonUtils.putValue(json, decodeString(21, 26, 5125), object.codes);
         return json;
     }
 }

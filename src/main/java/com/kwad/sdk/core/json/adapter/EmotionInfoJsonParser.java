@@ -89,30 +89,19 @@ public class EmotionInfoJsonParser implements JsonConverter<EmotionInfo> {
             json = new JSONObject();
         }
 
-        String id = object.id;
-        JsonUtils.putValue(json, decodeString(96, 98, 4350), id);
-        String name = object.name;
-        JsonUtils.putValue(json, decodeString(98, 102, 85), name);
-        int type = object.type;
-        JsonUtils.putValue(json, decodeString(102, 106, 7963), type);
-        String packageId = object.packageId;
-        JsonUtils.putValue(json, decodeString(106, 115, 9538), packageId);
+        JsonUtils.putValue(json, decodeString(96, 98, 4350), object.id);
+        JsonUtils.putValue(json, decodeString(98, 102, 85), object.name);
+        JsonUtils.putValue(json, decodeString(102, 106, 7963), object.type);
+        JsonUtils.putValue(json, decodeString(106, 115, 9538), object.packageId);
         // The CDNUrl and EmotionCode lists are handed to JsonUtils.putValue whole, so how each
         // element is written depends on putValue.
-        List<CDNUrl> emotionImageSmallUrl = object.emotionImageSmallUrl;
-        JsonUtils.putValue(json, decodeString(115, 135, 4839), emotionImageSmallUrl);
-        List<CDNUrl> emotionImageBigUrl = object.emotionImageBigUrl;
-        JsonUtils.putValue(json, decodeString(135, 153, 8647), emotionImageBigUrl);
-        List<EmotionCode> emotionCodes = object.emotionCodes;
-        JsonUtils.putValue(json, decodeString(153, 165, 4943), emotionCodes);
-        int width = object.width;
-        JsonUtils.putValue(json, decodeString(165, 170, 6662), width);
-        int height = object.height;
-        JsonUtils.putValue(json, decodeString(170, 176, 2851), height);
-        int pageIndex = object.mPageIndex;
-        JsonUtils.putValue(json, decodeString(176, 186, 3292), pageIndex);
-        int index = object.mIndex;
-        JsonUtils.putValue(json, decodeString(186, 192, 8575), index);
+        JsonUtils.putValue(json, decodeString(115, 135, 4839), object.emotionImageSmallUrl);
+        JsonUtils.putValue(json, decodeString(135, 153, 8647), object.emotionImageBigUrl);
+        JsonUtils.putValue(json, decodeString(153, 165, 4943), object.emotionCodes);
+        JsonUtils.putValue(json, decodeString(165, 170, 6662), object.width);
+        JsonUtils.putValue(json, decodeString(170, 176, 2851), object.height);
+        JsonUtils.putValue(json, decodeString(176, 186, 3292), object.mPageIndex);
+        JsonUtils.putValue(json, decodeString(186, 192, 8575), object.mIndex);
         return json;
     }
 }

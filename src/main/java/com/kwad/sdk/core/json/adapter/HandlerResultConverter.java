@@ -31,10 +31,9 @@ public class HandlerResultConverter implements JsonConverter<JsHandlerRegistry.H
         if (json == null) {
             json = new JSONObject();
         }
-        int value = handlerResult.value;
         // The key is decoded from [6,12), not from the [0,6) slice that fromJson reads. Both are
         // six chars long under different masks.
-        JsonUtils.putValue(json, decodeChars(6, 12, 8886), value);
+        JsonUtils.putValue(json, decodeChars(6, 12, 8886), handlerResult.value);
         return json;
     }
 }

@@ -47,10 +47,8 @@ public class JsNumberResultParser
     if (json == null) {
       output = new JSONObject();
     }
-    double value = result.value;
-    JsonUtils.putValue(output, decode(14, 22, 9054), value);
-    int code = result.code;
-    JsonUtils.putValue(output, decode(22, 28, 8258), code);
+    JsonUtils.putValue(output, decode(14, 22, 9054), result.value);
+    JsonUtils.putValue(output, decode(22, 28, 8258), result.code);
     return output;
   }
 }

@@ -58,24 +58,15 @@ public class JsPayloadParser
     if (json == null) {
       result = new JSONObject();
     }
-    String str = payload.name;
-    JsonUtils.putValue(result, decode(53, 60, 2020), str);
-    str = payload.title;
-    JsonUtils.putValue(result, decode(60, 67, 6307), str);
-    str = payload.content;
-    JsonUtils.putValue(result, decode(67, 74, 3399), str);
-    int type = payload.type;
-    JsonUtils.putValue(result, decode(74, 85, 4242), type);
-    long time = payload.time;
-    JsonUtils.putValue(result, decode(85, 92, 485), time);
-    str = payload.key;
-    JsonUtils.putValue(result, decode(92, 95, 2404), str);
-    str = payload.value;
-    JsonUtils.putValue(result, decode(95, 98, 7884), str);
-    str = payload.data;
-    JsonUtils.putValue(result, decode(98, 102, 3363), str);
-    str = payload.extra;
-    JsonUtils.putValue(result, decode(102, 106, 4153), str);
+    JsonUtils.putValue(result, decode(53, 60, 2020), payload.name);
+    JsonUtils.putValue(result, decode(60, 67, 6307), payload.title);
+    JsonUtils.putValue(result, decode(67, 74, 3399), payload.content);
+    JsonUtils.putValue(result, decode(74, 85, 4242), payload.type);
+    JsonUtils.putValue(result, decode(85, 92, 485), payload.time);
+    JsonUtils.putValue(result, decode(92, 95, 2404), payload.key);
+    JsonUtils.putValue(result, decode(95, 98, 7884), payload.value);
+    JsonUtils.putValue(result, decode(98, 102, 3363), payload.data);
+    JsonUtils.putValue(result, decode(102, 106, 4153), payload.extra);
     return result;
   }
 }

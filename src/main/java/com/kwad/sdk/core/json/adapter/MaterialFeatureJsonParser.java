@@ -82,34 +82,20 @@ public class MaterialFeatureJsonParser
             json = new JSONObject();
         }
         // object must be non-null here; reading its fields would otherwise throw.
-        int featureType = object.featureType;
-        JsonUtils.putValue(json, decodeString(143, 154, 4398),featureType);
-        String materialUrl = object.materialUrl;
-        JsonUtils.putValue(json,decodeString(154, 165, 1752),materialUrl);
-        long photoId = object.photoId;
-        JsonUtils.putValue(json,decodeString(165, 172, 8089),photoId);
-        String coverUrl = object.coverUrl;
-        JsonUtils.putValue(json,decodeString(172, 180, 1495),coverUrl);
-        int videoDuration = object.videoDuration;
-        JsonUtils.putValue(json,decodeString(180, 193, 2516),videoDuration);
-        String firstFrame = object.firstFrame;
-        JsonUtils.putValue(json,decodeString(193, 203, 6475),firstFrame);
-        String blurBackgroundUrl = object.blurBackgroundUrl;
-        JsonUtils.putValue(json,decodeString(203, 220, 1383),blurBackgroundUrl);
-        String webpCoverUrl = object.webpCoverUrl;
-        JsonUtils.putValue(json,decodeString(220, 232, 8863),webpCoverUrl);
-        int videoWidth = object.videoWidth;
-        JsonUtils.putValue(json,decodeString(232, 242, 603),videoWidth);
-        int videoHeight = object.videoHeight;
-        JsonUtils.putValue(json,decodeString(242, 253, 6969),videoHeight);
-        long likeCount = object.likeCount;
-        JsonUtils.putValue(json,decodeString(253, 262, 529),likeCount);
-        long commentCount = object.commentCount;
-        JsonUtils.putValue(json,decodeString(262, 274, 7321),commentCount);
-        int source = object.source;
-        JsonUtils.putValue(json,decodeString(274, 280, 9642),source);
-        String ruleId = object.ruleId;
-        JsonUtils.putValue(json,decodeString(280, 286, 8222),ruleId);
+        JsonUtils.putValue(json, decodeString(143, 154, 4398), object.featureType);
+        JsonUtils.putValue(json,decodeString(154, 165, 1752), object.materialUrl);
+        JsonUtils.putValue(json,decodeString(165, 172, 8089), object.photoId);
+        JsonUtils.putValue(json,decodeString(172, 180, 1495), object.coverUrl);
+        JsonUtils.putValue(json,decodeString(180, 193, 2516), object.videoDuration);
+        JsonUtils.putValue(json,decodeString(193, 203, 6475), object.firstFrame);
+        JsonUtils.putValue(json,decodeString(203, 220, 1383), object.blurBackgroundUrl);
+        JsonUtils.putValue(json,decodeString(220, 232, 8863), object.webpCoverUrl);
+        JsonUtils.putValue(json,decodeString(232, 242, 603), object.videoWidth);
+        JsonUtils.putValue(json,decodeString(242, 253, 6969), object.videoHeight);
+        JsonUtils.putValue(json,decodeString(253, 262, 529), object.likeCount);
+        JsonUtils.putValue(json,decodeString(262, 274, 7321), object.commentCount);
+        JsonUtils.putValue(json,decodeString(274, 280, 9642), object.source);
+        JsonUtils.putValue(json,decodeString(280, 286, 8222), object.ruleId);
         return json;
     }
 }

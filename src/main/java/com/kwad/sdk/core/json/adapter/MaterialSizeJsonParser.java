@@ -43,10 +43,8 @@ public class MaterialSizeJsonParser
         if (json == null) {
             json = new JSONObject();
         }
-        int width = object.width;
-        JsonUtils.putValue(json, decodeString(11, 16, 1574),width);
-        int height = object.height;
-        JsonUtils.putValue(json,decodeString(16, 22, 8042),height);
+        JsonUtils.putValue(json, decodeString(11, 16, 1574), object.width);
+        JsonUtils.putValue(json,decodeString(16, 22, 8042), object.height);
         return json;
     }
 }

@@ -42,8 +42,7 @@ public class PageInfoJsonParser
         if (json == null) {
             json = new JSONObject();
         }
-        int pageType = object.pageType;
-        JsonUtils.putValue(json, decodeString(8, 16, 5800),pageType);
+        JsonUtils.putValue(json, decodeString(8, 16, 5800), object.pageType);
         return json;
     }
 }

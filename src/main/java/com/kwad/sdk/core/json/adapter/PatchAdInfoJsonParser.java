@@ -99,33 +99,20 @@ public class PatchAdInfoJsonParser
             json = new JSONObject();
         }
         // object must be non-null.
-        String weakStyleIcon = object.weakStyleIcon;
-        JsonUtils.putValue(json, decodeString(235, 248, 2510),weakStyleIcon);
-        String weakStyleTitle = object.weakStyleTitle;
-        JsonUtils.putValue(json,decodeString(248, 262, 8766),weakStyleTitle);
-        String weakStyleDownloadingTitle = object.weakStyleDownloadingTitle;
-        JsonUtils.putValue(json,decodeString(262, 287, 2235),weakStyleDownloadingTitle);
-        String weakStyleAdMark = object.weakStyleAdMark;
-        JsonUtils.putValue(json,decodeString(287, 302, 2987),weakStyleAdMark);
-        long weakStyleAppearTime = object.weakStyleAppearTime;
-        JsonUtils.putValue(json,decodeString(302, 321, 5886),weakStyleAppearTime);
-        boolean weakStyleEnableClose = object.weakStyleEnableClose;
+        JsonUtils.putValue(json, decodeString(235, 248, 2510), object.weakStyleIcon);
+        JsonUtils.putValue(json,decodeString(248, 262, 8766), object.weakStyleTitle);
+        JsonUtils.putValue(json,decodeString(262, 287, 2235), object.weakStyleDownloadingTitle);
+        JsonUtils.putValue(json,decodeString(287, 302, 2987), object.weakStyleAdMark);
+        JsonUtils.putValue(json,decodeString(302, 321, 5886), object.weakStyleAppearTime);
         // Booleans are written as is. The default used when reading never affects what is written.
-        JsonUtils.putValue(json,decodeString(321, 341, 7206),weakStyleEnableClose);
-        int typePortrait = object.typePortrait;
-        JsonUtils.putValue(json,decodeString(341, 353, 205),typePortrait);
-        String strongStyleCardUrl = object.strongStyleCardUrl;
-        JsonUtils.putValue(json,decodeString(353, 371, 5476),strongStyleCardUrl);
-        long strongStyleAppearTime = object.strongStyleAppearTime;
-        JsonUtils.putValue(json,decodeString(371, 392, 8750),strongStyleAppearTime);
-        String strongStyleTitle = object.strongStyleTitle;
-        JsonUtils.putValue(json,decodeString(392, 408, 7432),strongStyleTitle);
-        String strongStyleSubTitle = object.strongStyleSubTitle;
-        JsonUtils.putValue(json,decodeString(408, 427,  1198),strongStyleSubTitle);
-        String strongStyleAdMark = object.strongStyleAdMark;
-        JsonUtils.putValue(json,decodeString(427, 444, 3337),strongStyleAdMark);
-        boolean strongStyleEnableClose = object.strongStyleEnableClose;
-        JsonUtils.putValue(json,decodeString(444, 466, 6157),strongStyleEnableClose);
+        JsonUtils.putValue(json,decodeString(321, 341, 7206), object.weakStyleEnableClose);
+        JsonUtils.putValue(json,decodeString(341, 353, 205), object.typePortrait);
+        JsonUtils.putValue(json,decodeString(353, 371, 5476), object.strongStyleCardUrl);
+        JsonUtils.putValue(json,decodeString(371, 392, 8750), object.strongStyleAppearTime);
+        JsonUtils.putValue(json,decodeString(392, 408, 7432), object.strongStyleTitle);
+        JsonUtils.putValue(json,decodeString(408, 427,  1198), object.strongStyleSubTitle);
+        JsonUtils.putValue(json,decodeString(427, 444, 3337), object.strongStyleAdMark);
+        JsonUtils.putValue(json,decodeString(444, 466, 6157), object.strongStyleEnableClose);
         return json;
     }
 }

@@ -57,12 +57,9 @@ public class PhotoAdJsonParser
             json = new JSONObject();
         }
         // object must be non-null.
-        boolean requestPatchAd = object.requestPatchAd;
-        JsonUtils.putValue(json, decodeString(68, 82, 5167),requestPatchAd);
-        int requestAdWidgetWithPosition = object.requestAdWidgetWithPosition;
-        JsonUtils.putValue(json,decodeString(82, 109, 9705),requestAdWidgetWithPosition);
-        boolean requestRewardContentAd = object.requestRewardContentAd;
-        JsonUtils.putValue(json,decodeString(109, 131, 6539),requestRewardContentAd);
+        JsonUtils.putValue(json, decodeString(68, 82, 5167), object.requestPatchAd);
+        JsonUtils.putValue(json,decodeString(82, 109, 9705), object.requestAdWidgetWithPosition);
+        JsonUtils.putValue(json,decodeString(109, 131, 6539), object.requestRewardContentAd);
         return json;
     }
 }

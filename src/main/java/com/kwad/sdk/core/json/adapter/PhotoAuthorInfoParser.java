@@ -58,22 +58,14 @@ public class PhotoAuthorInfoParser
     if (json == null) {
       result = new JSONObject();
     }
-    long authorId = info.authorId;
-    JsonUtils.putValue(result, decode(84, 92, 3889), authorId);
-    String text = info.kwaiId;
-    JsonUtils.putValue(result, decode(92, 98, 8912), text);
-    text = info.authorName;
-    JsonUtils.putValue(result, decode(98, 108, 2082), text);
-    text = info.rawAuthorName;
-    JsonUtils.putValue(result, decode(108, 121, 5726), text);
-    text = info.authorIcon;
-    JsonUtils.putValue(result, decode(121, 131, 3457), text);
-    text = info.authorGender;
-    JsonUtils.putValue(result, decode(131, 143, 2857), text);
-    text = info.authorText;
-    JsonUtils.putValue(result, decode(143, 153, 1835), text);
-    text = info.authorIconGuide;
-    JsonUtils.putValue(result, decode(153, 168, 5021), text);
+    JsonUtils.putValue(result, decode(84, 92, 3889), info.authorId);
+    JsonUtils.putValue(result, decode(92, 98, 8912), info.kwaiId);
+    JsonUtils.putValue(result, decode(98, 108, 2082), info.authorName);
+    JsonUtils.putValue(result, decode(108, 121, 5726), info.rawAuthorName);
+    JsonUtils.putValue(result, decode(121, 131, 3457), info.authorIcon);
+    JsonUtils.putValue(result, decode(131, 143, 2857), info.authorGender);
+    JsonUtils.putValue(result, decode(143, 153, 1835), info.authorText);
+    JsonUtils.putValue(result, decode(153, 168, 5021), info.authorIconGuide);
     return result;
   }
 }

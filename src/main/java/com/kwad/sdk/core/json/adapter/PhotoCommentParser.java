@@ -47,33 +47,20 @@ public class PhotoCommentParser implements JsonConverter<PhotoComment> {
         // Writes into the caller's object when one is given and returns that same instance,
         // otherwise a new one. photoComment must be non-null.
         JSONObject result = json == null ? new JSONObject() : json;
-        long subCommentCount = photoComment.subCommentCount;
         // A range's length is its key's length, so decodeText(108,123,...) yields 15 characters.
-        JsonUtils.putValue(result, decodeText(108,123,6777), subCommentCount);
-        boolean hot = photoComment.hot;
-        JsonUtils.putValue(result, decodeText(123,126,427), hot);
-        long likedCount = photoComment.likedCount;
-        JsonUtils.putValue(result, decodeText(126,136,7133), likedCount);
-        String time = photoComment.time;
-        JsonUtils.putValue(result, decodeText(136,140,4223), time);
-        long timestamp = photoComment.timestamp;
-        JsonUtils.putValue(result, decodeText(140,149,1291), timestamp);
-        String content = photoComment.content;
-        JsonUtils.putValue(result, decodeText(149,156,8144), content);
-        long photoId = photoComment.photo_id;
-        JsonUtils.putValue(result, decodeText(156,164,8353), photoId);
-        long authorId = photoComment.author_id;
-        JsonUtils.putValue(result, decodeText(164,173,5592), authorId);
-        long userId = photoComment.user_id;
-        JsonUtils.putValue(result, decodeText(173,180,5483), userId);
-        String userSex = photoComment.user_sex;
-        JsonUtils.putValue(result, decodeText(180,188,3229), userSex);
-        long commentId = photoComment.comment_id;
-        JsonUtils.putValue(result, decodeText(188,198,4895), commentId);
-        String headurl = photoComment.headurl;
-        JsonUtils.putValue(result, decodeText(198,205,7169), headurl);
-        String authorName = photoComment.author_name;
-        JsonUtils.putValue(result, decodeText(205,216,8314), authorName);
+        JsonUtils.putValue(result, decodeText(108,123,6777), photoComment.subCommentCount);
+        JsonUtils.putValue(result, decodeText(123,126,427), photoComment.hot);
+        JsonUtils.putValue(result, decodeText(126,136,7133), photoComment.likedCount);
+        JsonUtils.putValue(result, decodeText(136,140,4223), photoComment.time);
+        JsonUtils.putValue(result, decodeText(140,149,1291), photoComment.timestamp);
+        JsonUtils.putValue(result, decodeText(149,156,8144), photoComment.content);
+        JsonUtils.putValue(result, decodeText(156,164,8353), photoComment.photo_id);
+        JsonUtils.putValue(result, decodeText(164,173,5592), photoComment.author_id);
+        JsonUtils.putValue(result, decodeText(173,180,5483), photoComment.user_id);
+        JsonUtils.putValue(result, decodeText(180,188,3229), photoComment.user_sex);
+        JsonUtils.putValue(result, decodeText(188,198,4895), photoComment.comment_id);
+        JsonUtils.putValue(result, decodeText(198,205,7169), photoComment.headurl);
+        JsonUtils.putValue(result, decodeText(205,216,8314), photoComment.author_name);
         return result;
     }
 }

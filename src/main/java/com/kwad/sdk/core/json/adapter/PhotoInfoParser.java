@@ -47,24 +47,16 @@ public class PhotoInfoParser implements JsonConverter<PhotoInfo> {
         // Reuses the passed object when non-null and returns it. Sections are written in the same
         // order as they are read.
         JSONObject result = json == null ? new JSONObject() : json;
-        PhotoInfo.BaseInfo baseInfo = photoInfo.baseInfo;
         // Indices 71 to 141 hold the write-side keys, one range per section. They are separate
         // from the read-side ranges 0 to 70.
-        JsonUtils.putValue(result, decodeText(71,79,4987), baseInfo);
-        PhotoInfo.VideoInfo videoInfo = photoInfo.videoInfo;
-        JsonUtils.putValue(result, decodeText(79,88,3878), videoInfo);
-        PhotoInfo.CoverInfo coverInfo = photoInfo.coverInfo;
-        JsonUtils.putValue(result, decodeText(88,97,5919), coverInfo);
-        PhotoInfo.AuthorInfo authorInfo = photoInfo.authorInfo;
-        JsonUtils.putValue(result, decodeText(97,107,5191), authorInfo);
-        TrendInfo trendInfo = photoInfo.trendInfo;
-        JsonUtils.putValue(result, decodeText(107,116,6284), trendInfo);
-        PhotoInfo.PhotoAd photoAd = photoInfo.photoAd;
-        JsonUtils.putValue(result, decodeText(116,123,7472), photoAd);
-        LiveInfo liveInfo = photoInfo.liveInfo;
-        JsonUtils.putValue(result, decodeText(123,131,8111), liveInfo);
-        PhotoInfo.TubeEpisode tubeEpisode = photoInfo.tubeEpisode;
-        JsonUtils.putValue(result, decodeText(131,142,4779), tubeEpisode);
+        JsonUtils.putValue(result, decodeText(71,79,4987), photoInfo.baseInfo);
+        JsonUtils.putValue(result, decodeText(79,88,3878), photoInfo.videoInfo);
+        JsonUtils.putValue(result, decodeText(88,97,5919), photoInfo.coverInfo);
+        JsonUtils.putValue(result, decodeText(97,107,5191), photoInfo.authorInfo);
+        JsonUtils.putValue(result, decodeText(107,116,6284), photoInfo.trendInfo);
+        JsonUtils.putValue(result, decodeText(116,123,7472), photoInfo.photoAd);
+        JsonUtils.putValue(result, decodeText(123,131,8111), photoInfo.liveInfo);
+        JsonUtils.putValue(result, decodeText(131,142,4779), photoInfo.tubeEpisode);
         return result;
     }
 }

@@ -39,20 +39,14 @@ public class PlayDetailInfoParser implements JsonConverter<AdStyleInfo.PlayDetai
     public JSONObject toJson(AdStyleInfo.PlayDetailInfo playDetailInfo, JSONObject json) {
         // Fills and returns the caller's object when one is passed, else a new one.
         JSONObject result = json == null ? new JSONObject() : json;
-        int type = playDetailInfo.type;
         // Write-side keys come from indices 77 to 153. Each range's length is the key length, so
         // 77 to 81 gives four characters.
-        JsonUtils.putValue(result, decodeText(77,81,9651), type);
-        AdStyleInfo.PlayDetailInfo.DetailWebCardInfo detailWebCardInfo = playDetailInfo.detailWebCardInfo;
-        JsonUtils.putValue(result, decodeText(81,98,8130), detailWebCardInfo);
-        AdStyleInfo.PlayDetailInfo.DetailTopToolBarInfo detailTopToolBarInfo = playDetailInfo.detailTopToolBarInfo;
-        JsonUtils.putValue(result, decodeText(98,118,190), detailTopToolBarInfo);
-        AdStyleInfo.PlayDetailInfo.ActionBarInfo actionBarInfo = playDetailInfo.actionBarInfo;
-        JsonUtils.putValue(result, decodeText(118,131,4773), actionBarInfo);
-        AdStyleInfo.PlayDetailInfo.PatchAdInfo patchAdInfo = playDetailInfo.patchAdInfo;
-        JsonUtils.putValue(result, decodeText(131,142,1133), patchAdInfo);
-        AdStyleInfo.PlayDetailInfo.WidgetAdInfo widgetAdInfo = playDetailInfo.widgetAdInfo;
-        JsonUtils.putValue(result, decodeText(142,154,5181), widgetAdInfo);
+        JsonUtils.putValue(result, decodeText(77,81,9651), playDetailInfo.type);
+        JsonUtils.putValue(result, decodeText(81,98,8130), playDetailInfo.detailWebCardInfo);
+        JsonUtils.putValue(result, decodeText(98,118,190), playDetailInfo.detailTopToolBarInfo);
+        JsonUtils.putValue(result, decodeText(118,131,4773), playDetailInfo.actionBarInfo);
+        JsonUtils.putValue(result, decodeText(131,142,1133), playDetailInfo.patchAdInfo);
+        JsonUtils.putValue(result, decodeText(142,154,5181), playDetailInfo.widgetAdInfo);
         return result;
     }
 }

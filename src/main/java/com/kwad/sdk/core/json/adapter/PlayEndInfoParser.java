@@ -36,17 +36,12 @@ public class PlayEndInfoParser implements JsonConverter<AdStyleInfo.PlayEndInfo>
         // The result is the passed object when it is non-null, so fields from several converters
         // can share one JSONObject.
         JSONObject result = json == null ? new JSONObject() : json;
-        int type = playEndInfo.type;
-        JsonUtils.putValue(result, decodeText(71,75,2557), type);
-        int showLandingPage3 = playEndInfo.showLandingPage3;
+        JsonUtils.putValue(result, decodeText(71,75,2557), playEndInfo.type);
         // Ranges 75 to 90 and 91 to 103 decode to sixteen and thirteen characters.
-        JsonUtils.putValue(result, decodeText(75,91,88), showLandingPage3);
-        AdStyleInfo.PlayEndInfo.AdWebCardInfo adWebCardInfo = playEndInfo.adWebCardInfo;
-        JsonUtils.putValue(result, decodeText(91,104,2793), adWebCardInfo);
-        AdStyleInfo.PlayEndInfo.EndTopToolBarInfo endTopToolBarInfo = playEndInfo.endTopToolBarInfo;
-        JsonUtils.putValue(result, decodeText(104,121,1111), endTopToolBarInfo);
-        AdStyleInfo.PlayEndInfo.HorizontalPatchAdInfo horizontalPatchAdInfo = playEndInfo.horizontalPatchAdInfo;
-        JsonUtils.putValue(result, decodeText(121,142,8013), horizontalPatchAdInfo);
+        JsonUtils.putValue(result, decodeText(75,91,88), playEndInfo.showLandingPage3);
+        JsonUtils.putValue(result, decodeText(91,104,2793), playEndInfo.adWebCardInfo);
+        JsonUtils.putValue(result, decodeText(104,121,1111), playEndInfo.endTopToolBarInfo);
+        JsonUtils.putValue(result, decodeText(121,142,8013), playEndInfo.horizontalPatchAdInfo);
         return result;
     }
 }

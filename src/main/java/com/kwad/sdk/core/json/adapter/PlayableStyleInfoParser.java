@@ -26,8 +26,7 @@ public class PlayableStyleInfoParser implements JsonConverter<AdInfo.PlayableSty
     public JSONObject toJson(AdInfo.PlayableStyleInfo playableStyleInfo, JSONObject json) {
         // Reuses a passed object, else creates one.
         JSONObject result = json == null ? new JSONObject() : json;
-        int playableOrientation = playableStyleInfo.playableOrientation;
-        JsonUtils.putValue(result, decodeText(19,38,552), playableOrientation);
+        JsonUtils.putValue(result, decodeText(19,38,552), playableStyleInfo.playableOrientation);
         return result;
     }
 }

@@ -40,10 +40,8 @@ public class PreloadDataJsonParser implements JsonConverter<PreloadData> {
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        boolean isPreload = preloadData.isPreload;
-        JsonUtils.putValue(jsonObject, decodeString(19, 28, 4417), isPreload);
-        long cacheTime = preloadData.mCacheTime;
-        JsonUtils.putValue(jsonObject, decodeString(28, 38, 5053), cacheTime);
+        JsonUtils.putValue(jsonObject, decodeString(19, 28, 4417), preloadData.isPreload);
+        JsonUtils.putValue(jsonObject, decodeString(28, 38, 5053), preloadData.mCacheTime);
         return jsonObject;
     }
 }

@@ -29,12 +29,9 @@ public class PreloadItemParser implements JsonConverter<SplashPreloadManager.Pre
         // Writes into the passed object when non-null and returns it. Reading uses indices 0 to 28
         // and writing uses 29 to 57.
         JSONObject result = json == null ? new JSONObject() : json;
-        long cacheTime = preLoadItem.cacheTime;
-        JsonUtils.putValue(result, decodeText(29,38,332), cacheTime);
-        long expiredTime = preLoadItem.expiredTime;
-        JsonUtils.putValue(result, decodeText(38,49,1358), expiredTime);
-        String preloadId = preLoadItem.preloadId;
-        JsonUtils.putValue(result, decodeText(49,58,993), preloadId);
+        JsonUtils.putValue(result, decodeText(29,38,332), preLoadItem.cacheTime);
+        JsonUtils.putValue(result, decodeText(38,49,1358), preLoadItem.expiredTime);
+        JsonUtils.putValue(result, decodeText(49,58,993), preLoadItem.preloadId);
         return result;
     }
 }

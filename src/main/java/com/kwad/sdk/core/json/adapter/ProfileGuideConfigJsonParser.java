@@ -46,12 +46,9 @@ public class ProfileGuideConfigJsonParser implements JsonConverter<ProfileGuideC
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        long appearTime = profileGuideConfig.appearTime;
-        JsonUtils.putValue(jsonObject, decodeString(37, 47, 2745), appearTime);
-        int showInterval = profileGuideConfig.showInterval;
-        JsonUtils.putValue(jsonObject, decodeString(47, 59, 5408), showInterval);
-        int showCount = profileGuideConfig.showCount;
-        JsonUtils.putValue(jsonObject, decodeString(59, 68, 7236), showCount);
+        JsonUtils.putValue(jsonObject, decodeString(37, 47, 2745), profileGuideConfig.appearTime);
+        JsonUtils.putValue(jsonObject, decodeString(47, 59, 5408), profileGuideConfig.showInterval);
+        JsonUtils.putValue(jsonObject, decodeString(59, 68, 7236), profileGuideConfig.showCount);
         return jsonObject;
     }
 }

@@ -40,10 +40,8 @@ public class ReportInfoJsonParser implements JsonConverter<ReportInfo> {
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        int reportId = reportInfo.reportId;
-        JsonUtils.putValue(jsonObject, decodeString(15, 23, 199), reportId);
-        String content = reportInfo.content;
-        JsonUtils.putValue(jsonObject, decodeString(23, 30, 1140), content);
+        JsonUtils.putValue(jsonObject, decodeString(15, 23, 199), reportInfo.reportId);
+        JsonUtils.putValue(jsonObject, decodeString(23, 30, 1140), reportInfo.content);
         return jsonObject;
     }
 }

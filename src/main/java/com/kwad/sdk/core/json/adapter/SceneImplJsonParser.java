@@ -53,28 +53,18 @@ public class SceneImplJsonParser implements JsonConverter<SceneImpl> {
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        URLPackage urlPackage = sceneImpl.urlPackage;
         // The URLPackage is passed as an object, not flattened here, so its layout comes from
         // putValue and URLPackage.
-        JsonUtils.putValue(jsonObject, decodeString(91, 101, 9052), urlPackage);
-        long posId = sceneImpl.posId;
-        JsonUtils.putValue(jsonObject, decodeString(101, 106, 4063), posId);
-        long entryScene = sceneImpl.entryScene;
-        JsonUtils.putValue(jsonObject, decodeString(106, 116, 5618), entryScene);
-        int adNum = sceneImpl.adNum;
-        JsonUtils.putValue(jsonObject, decodeString(116, 121, 8961), adNum);
-        int action = sceneImpl.action;
-        JsonUtils.putValue(jsonObject, decodeString(121, 127, 1021), action);
-        int width = sceneImpl.width;
-        JsonUtils.putValue(jsonObject, decodeString(127, 132, 3301), width);
-        int height = sceneImpl.height;
-        JsonUtils.putValue(jsonObject, decodeString(132, 138, 2067), height);
-        int adStyle = sceneImpl.adStyle;
-        JsonUtils.putValue(jsonObject, decodeString(138, 145, 7796), adStyle);
-        int industryFirstLevelId = sceneImpl.industryFirstLevelId;
-        JsonUtils.putValue(jsonObject, decodeString(145, 165, 879), industryFirstLevelId);
-        int screenOrientation = sceneImpl.screenOrientation;
-        JsonUtils.putValue(jsonObject, decodeString(165, 182, 4901), screenOrientation);
+        JsonUtils.putValue(jsonObject, decodeString(91, 101, 9052), sceneImpl.urlPackage);
+        JsonUtils.putValue(jsonObject, decodeString(101, 106, 4063), sceneImpl.posId);
+        JsonUtils.putValue(jsonObject, decodeString(106, 116, 5618), sceneImpl.entryScene);
+        JsonUtils.putValue(jsonObject, decodeString(116, 121, 8961), sceneImpl.adNum);
+        JsonUtils.putValue(jsonObject, decodeString(121, 127, 1021), sceneImpl.action);
+        JsonUtils.putValue(jsonObject, decodeString(127, 132, 3301), sceneImpl.width);
+        JsonUtils.putValue(jsonObject, decodeString(132, 138, 2067), sceneImpl.height);
+        JsonUtils.putValue(jsonObject, decodeString(138, 145, 7796), sceneImpl.adStyle);
+        JsonUtils.putValue(jsonObject, decodeString(145, 165, 879), sceneImpl.industryFirstLevelId);
+        JsonUtils.putValue(jsonObject, decodeString(165, 182, 4901), sceneImpl.screenOrientation);
         return jsonObject;
     }
 }

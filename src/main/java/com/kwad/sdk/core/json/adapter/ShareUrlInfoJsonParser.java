@@ -41,10 +41,8 @@ public class ShareUrlInfoJsonParser implements JsonConverter<PhotoShareInfo.Shar
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        String shareUrl = shareUrlInfo.shareUrl;
-        JsonUtils.putValue(jsonObject, decodeString(22, 30, 4545), shareUrl);
-        String mediaShareItem = shareUrlInfo.mediaShareItem;
-        JsonUtils.putValue(jsonObject, decodeString(30, 44, 1368), mediaShareItem);
+        JsonUtils.putValue(jsonObject, decodeString(22, 30, 4545), shareUrlInfo.shareUrl);
+        JsonUtils.putValue(jsonObject, decodeString(30, 44, 1368), shareUrlInfo.mediaShareItem);
         return jsonObject;
     }
 }

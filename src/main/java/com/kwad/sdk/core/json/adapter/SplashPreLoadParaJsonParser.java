@@ -43,10 +43,8 @@ public class SplashPreLoadParaJsonParser implements JsonConverter<SplashPreloadM
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        long spreadTime = preLoadPara.spreadTime;
-        JsonUtils.putValue(jsonObject, decodeString(25, 35, 4598), spreadTime);
-        int isValidReturned = preLoadPara.isValidReturned;
-        JsonUtils.putValue(jsonObject, decodeString(35, 50, 2284), isValidReturned);
+        JsonUtils.putValue(jsonObject, decodeString(25, 35, 4598), preLoadPara.spreadTime);
+        JsonUtils.putValue(jsonObject, decodeString(35, 50, 2284), preLoadPara.isValidReturned);
         return jsonObject;
     }
 }

@@ -52,10 +52,8 @@ public class StringPairJsonParser
         if (json == null) {
             json = new JSONObject();
         }
-        String first = object.first;
-        JsonUtils.putValue(json, decodeString(26, 41, 238),first);
-        String second = object.second;
-        JsonUtils.putValue(json,decodeString(41, 52, 8642),second);
+        JsonUtils.putValue(json, decodeString(26, 41, 238), object.first);
+        JsonUtils.putValue(json,decodeString(41, 52, 8642), object.second);
         return json;
     }
 }

@@ -42,12 +42,9 @@ public class TemplateConfigJsonParser implements JsonConverter<SdkConfigData.Tem
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        String h5Url = templateConfig.h5Url;
-        JsonUtils.putValue(jsonObject, decodeString(24, 29, 5616), h5Url);
-        String h5Version = templateConfig.h5Version;
-        JsonUtils.putValue(jsonObject, decodeString(29, 38, 9047), h5Version);
-        String h5Checksum = templateConfig.h5Checksum;
-        JsonUtils.putValue(jsonObject, decodeString(38, 48, 5560), h5Checksum);
+        JsonUtils.putValue(jsonObject, decodeString(24, 29, 5616), templateConfig.h5Url);
+        JsonUtils.putValue(jsonObject, decodeString(29, 38, 9047), templateConfig.h5Version);
+        JsonUtils.putValue(jsonObject, decodeString(38, 48, 5560), templateConfig.h5Checksum);
         return jsonObject;
     }
 }

@@ -43,10 +43,8 @@ public class TemplateConfigMapJsonParser implements JsonConverter<SdkConfigData.
         if (jsonObject == null) {
             jsonObject = new JSONObject();
         }
-        SdkConfigData.TemplateConfig downloadPopWindowConfig = templateConfigMap.downloadPopWindowConfig;
-        JsonUtils.putValue(jsonObject, decodeString(49, 72, 70), downloadPopWindowConfig);
-        SdkConfigData.TemplateConfig insertScreenTemplateConfig = templateConfigMap.insertScreenTemplateConfig;
-        JsonUtils.putValue(jsonObject, decodeString(72, 98, 5506), insertScreenTemplateConfig);
+        JsonUtils.putValue(jsonObject, decodeString(49, 72, 70), templateConfigMap.downloadPopWindowConfig);
+        JsonUtils.putValue(jsonObject, decodeString(72, 98, 5506), templateConfigMap.insertScreenTemplateConfig);
         return jsonObject;
     }
 }

@@ -42,10 +42,8 @@ public class VideoPlayerStatusConverter implements JsonConverter<VideoPlayerStat
         if (json == null) {
             json = new JSONObject();
         }
-        int playerType = videoPlayerStatus.mVideoPlayerType;
-        JsonUtils.putValue(json, decodeChars(37, 53, 6461), playerType);
-        int playerBehavior = videoPlayerStatus.mVideoPlayerBehavior;
-        JsonUtils.putValue(json, decodeChars(53, 73, 2843), playerBehavior);
+        JsonUtils.putValue(json, decodeChars(37, 53, 6461), videoPlayerStatus.mVideoPlayerType);
+        JsonUtils.putValue(json, decodeChars(53, 73, 2843), videoPlayerStatus.mVideoPlayerBehavior);
         return json;
     }
 }

@@ -49,14 +49,10 @@ public class ViewRectParser
     if (json == null) {
       result = new JSONObject();
     }
-    int number = info.streamType;
-    JsonUtils.putValue(result, decode(41, 51, 5610), number);
-    number = info.maxVolume;
-    JsonUtils.putValue(result, decode(51, 60, 7133), number);
-    number = info.minVolume;
-    JsonUtils.putValue(result, decode(60, 69, 9310), number);
-    number = info.currentVolume;
-    JsonUtils.putValue(result, decode(69, 82, 1440), number);
+    JsonUtils.putValue(result, decode(41, 51, 5610), info.streamType);
+    JsonUtils.putValue(result, decode(51, 60, 7133), info.maxVolume);
+    JsonUtils.putValue(result, decode(60, 69, 9310), info.minVolume);
+    JsonUtils.putValue(result, decode(69, 82, 1440), info.currentVolume);
     return result;
   }
 }
