@@ -56,13 +56,13 @@ public class TrackingIdCache {
 
       String content;
       try {
-         stream = AppContext.adCoreManager().getResources().getAssets().open(ASSET_FILE_NAME);
-         content = IoUtils2.readAll(stream);
+         stream = AppContext.getContext().getResources().getAssets().open(ASSET_FILE_NAME);
+         content = StatsIoUtils.readAll(stream);
          return content;
       } catch (IOException exception) {
          Logger2.error(READ_ERROR_TAG, READ_ERROR_MESSAGE);
       } finally {
-         IoUtils2.closeQuietly(stream);
+         StatsIoUtils.closeQuietly(stream);
       }
 
       return null;
