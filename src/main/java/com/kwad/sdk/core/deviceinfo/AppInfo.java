@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.kwad.sdk.KsAdSDKImpl;
 import com.kwad.sdk.core.JsonSerializable;
-import com.kwad.sdk.utils.DeviceUtils2;
+import com.kwad.sdk.utils.DeviceUtils;
 import com.kwad.sdk.utils.JsonUtils;
 
 import org.json.JSONObject;
 
-public class AppInfo2 implements JsonSerializable {
+public class AppInfo implements JsonSerializable {
 
     /**
      * Filled on the first getCachedJson call and then reused. Later changes to app id, name or
@@ -45,14 +45,14 @@ public class AppInfo2 implements JsonSerializable {
      * Without a context, packageName and processName stay null, but appId and appName are still
      * filled.
      */
-    public static AppInfo2 collect() {
-        AppInfo2 information = new AppInfo2();
+    public static AppInfo collect() {
+        AppInfo information = new AppInfo();
         information.appId = KsAdSDKImpl.get().getAppId();
         information.appName = KsAdSDKImpl.get().getAppName();
         Context context = KsAdSDKImpl.get().getContext();
         if (context != null) {
             information.packageName = context.getPackageName();
-            information.processName = DeviceUtils2.getProcessName(context);
+            information.processName = DeviceUtils.getProcessName(context);
 
         }
         return information;
@@ -64,14 +64,10 @@ public class AppInfo2 implements JsonSerializable {
     @Override
     public JSONObject toJson() {
         JSONObject object = new JSONObject();
-        String appId = this.appId;
-        JsonUtils.putValue(object, decodeString(0, 5, -25589), appId);
-        String appName = this.appName;
-        JsonUtils.putValue(object, decodeString(5, 9, -21350), appName);
-        String packageName = this.packageName;
-        JsonUtils.putValue(object, decodeString(9, 20, -21084), packageName);
-        String processName = this.processName;
-        JsonUtils.putValue(object, decodeString(20, 27, -16443), processName);
+        JsonUtils.putValue(object, decodeString(0, 5, -25589), this.appId);
+        JsonUtils.putValue(object, decodeString(5, 9, -21350), this.appName);
+        JsonUtils.putValue(object, decodeString(9, 20, -21084), this.packageName);
+        JsonUtils.putValue(object, decodeString(20, 27, -16443), this.processName);
 
 
         return object;
