@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.huawei.b.a.a.a.util.RandomBytes;
 import com.huawei.b.a.a.a.util.HexUtil;
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -83,9 +83,9 @@ public final class AesStringCipher {
      * throwing.
      */
     public static String encryptWithKeyText(String plainText, String keyText) {
-        Logger2.info(TAG, decodeString(18, 30, 3147));
+        SdkLogger.info(TAG, decodeString(18, 30, 3147));
         if (TextUtils.isEmpty(plainText) || TextUtils.isEmpty(keyText)) {
-            Logger2.error(TAG, decodeString(53, 83, 3487));
+            SdkLogger.error(TAG, decodeString(53, 83, 3487));
             return "";
         }
         byte[] key = HexUtil.fromHex(keyText);
@@ -93,7 +93,7 @@ public final class AesStringCipher {
         // init decides whether that length is accepted; a rejected key is logged and gives "".
         if (key.length < 16) {
             /* 密钥长度小于128位，直接返回空字符串 */
-            Logger2.error(TAG, decodeString(30, 53, 2845));
+            SdkLogger.error(TAG, decodeString(30, 53, 2845));
             return "";
         }
         return encryptWithKey(plainText, key);
@@ -104,15 +104,15 @@ public final class AesStringCipher {
      * format produced by encryptWithKeyText or encryptWithKey.
      */
     public static String decryptWithKeyText(String cyptherText, String keyText) {
-        Logger2.info(TAG, decodeString(449, 461, 9502));
+        SdkLogger.info(TAG, decodeString(449, 461, 9502));
         if (TextUtils.isEmpty(cyptherText) || TextUtils.isEmpty(keyText)) {
-            Logger2.error(TAG, decodeString(484, 506, 7431));
+            SdkLogger.error(TAG, decodeString(484, 506, 7431));
             return "";
         }
         byte[] key = HexUtil.fromHex(keyText);
         if (key.length < 16) {
             /* 密钥长度小于128位，直接返回空字符串 */
-            Logger2.error(TAG, decodeString(461, 484, 1077));
+            SdkLogger.error(TAG, decodeString(461, 484, 1077));
             return "";
         }
         return decryptWithKey(cyptherText, key);
@@ -127,11 +127,11 @@ public final class AesStringCipher {
      * @return 如果成功返回密文，否则返回空字符串
      */
     public static String encryptWithKey(String plainText, byte[] aesKey) {
-        Logger2.info(TAG, decodeString(83, 97, 5019));
+        SdkLogger.info(TAG, decodeString(83, 97, 5019));
         if (TextUtils.isEmpty(plainText)
                 || aesKey == null || aesKey.length < 16) {
             /* 秘钥最少需要128个bit，也就是16个byte */
-            Logger2.error(TAG, decodeString(97, 127, 4072));
+            SdkLogger.error(TAG, decodeString(97, 127, 4072));
             return "";
         }
         byte[] encryptedBytes;
@@ -157,7 +157,7 @@ public final class AesStringCipher {
      * @return 如果成功返回明文，否则返回空字符串
      */
     public static String decryptWithKey(String cyptherText, byte[] aesKey) {
-        Logger2.info(TAG, decodeString(506, 520, 5149));
+        SdkLogger.info(TAG, decodeString(506, 520, 5149));
         if (TextUtils.isEmpty(cyptherText)
                 || aesKey == null || aesKey.length < 16) {
             /* 秘钥最少需要128个bit，也就是16个byte */
@@ -170,7 +170,7 @@ public final class AesStringCipher {
         encryptedText = extractCipherText(cyptherText);
         // Empty parts mean the input was too short or not in the joinParts layout.
         if (TextUtils.isEmpty(vectorText) || TextUtils.isEmpty(encryptedText)) {
-            Logger2.error(TAG, decodeString(520, 555, 8236));
+            SdkLogger.error(TAG, decodeString(520, 555, 8236));
             return "";
         }
         ivvectorBytes = HexUtil.fromHex(vectorText);
@@ -192,7 +192,7 @@ public final class AesStringCipher {
             String to_encrypt, byte[] aesKey, byte[] iv) {
         byte[] plainTextBytes;
         if (TextUtils.isEmpty(to_encrypt)) {
-            Logger2.error(TAG, decodeString(555, 585, 6642));
+            SdkLogger.error(TAG, decodeString(555, 585, 6642));
             return new byte[0];
         }
         try {
@@ -200,7 +200,7 @@ public final class AesStringCipher {
             // charset so that text survives the round trip.
             plainTextBytes = to_encrypt.getBytes(decodeString(585, 590, 3721));
         } catch (UnsupportedEncodingException e) {
-            Logger2.error(TAG, decodeString(590, 613, 3944) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(590, 613, 3944) + e.getMessage());
             return new byte[0];
         }
 
@@ -217,13 +217,13 @@ public final class AesStringCipher {
      */
     public static String decryptToString(
             String encrypted, byte[] aesKey, byte[] encryVectorBytes) {
-        Logger2.info(TAG, decodeString(127, 141, 3987));
+        SdkLogger.info(TAG, decodeString(127, 141, 3987));
         if (TextUtils.isEmpty(encrypted)
                 || aesKey == null
                 || aesKey.length < 16
                 || encryVectorBytes == null
                 || encryVectorBytes.length < 16) {
-            Logger2.error(TAG, decodeString(169, 199, 675));
+            SdkLogger.error(TAG, decodeString(169, 199, 675));
             return "";
         }
         try {
@@ -234,7 +234,7 @@ public final class AesStringCipher {
             // failure.
             return new String(plainTextBytes, decodeString(141, 146, 9725));
         } catch (UnsupportedEncodingException e) {
-            Logger2.error(TAG, decodeString(146, 169, 8388) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(146, 169, 8388) + e.getMessage());
             return "";
         }
     }
@@ -261,7 +261,7 @@ public final class AesStringCipher {
                     + vectorStr.substring(16)
                     + plainTextStr.substring(16);
         } catch (Exception e) {
-            Logger2.error(TAG, decodeString(835, 850, 2036) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(835, 850, 2036) + e.getMessage());
             return "";
         }
     }
@@ -279,7 +279,7 @@ public final class AesStringCipher {
         // Returns an empty array rather than null on every failure, so callers only need a length
         // check.
         byte[] encryptedBytes;
-        Logger2.info(TAG, decodeString(199, 213, 2270));
+        SdkLogger.info(TAG, decodeString(199, 213, 2270));
         /* 秘钥最少需要128个bit，也就是16个byte */
         if (data == null
                 || data.length == 0
@@ -287,7 +287,7 @@ public final class AesStringCipher {
                 || aesKey.length < 16
                 || iv == null
                 || iv.length < 16) {
-            Logger2.error(TAG, decodeString(391, 421, 5746));
+            SdkLogger.error(TAG, decodeString(391, 421, 5746));
             return new byte[0];
         }
         // The algorithm name and the transformation below are built with decodeString. They must
@@ -303,22 +303,22 @@ public final class AesStringCipher {
                 new IvParameterSpec(iv));
             encryptedBytes = _instance.doFinal(data);
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error(TAG, decodeString(365, 391, 6360) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(365, 391, 6360) + e.getMessage());
             return new byte[0];
         } catch (NoSuchPaddingException e) {
-            Logger2.error(TAG, decodeString(341, 365, 5262) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(341, 365, 5262) + e.getMessage());
             return new byte[0];
         } catch (InvalidKeyException e) {
-            Logger2.error(TAG, decodeString(320, 341, 2068) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(320, 341, 2068) + e.getMessage());
             return new byte[0];
         } catch (InvalidAlgorithmParameterException e) {
-            Logger2.error(TAG, decodeString(284, 320, 127) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(284, 320, 127) + e.getMessage());
             return new byte[0];
         } catch (IllegalBlockSizeException e) {
-            Logger2.error(TAG, decodeString(257, 284, 617) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(257, 284, 617) + e.getMessage());
             return new byte[0];
         } catch (BadPaddingException e) {
-            Logger2.error(TAG, decodeString(236, 257, 3397) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(236, 257, 3397) + e.getMessage());
             return new byte[0];
         }
         return encryptedBytes;
@@ -339,7 +339,7 @@ public final class AesStringCipher {
         // This mirrors aesEncrypt: the same minimum lengths, an empty array on every failure, and
         // the same key and transformation construction. Changes to one should be applied to both.
         byte[] decryptedBytes;
-        Logger2.info(TAG, decodeString(613, 627, 5170));
+        SdkLogger.info(TAG, decodeString(613, 627, 5170));
 
         /* 秘钥最少需要128个bit，也就是16个byte */
         if (encrypted == null
@@ -348,7 +348,7 @@ public final class AesStringCipher {
                 || aesKey.length < 16
                 || iv == null
                 || iv.length < 16) {
-            Logger2.error(TAG, decodeString(805, 835, 8586));
+            SdkLogger.error(TAG, decodeString(805, 835, 8586));
             return new byte[0];
         }
 
@@ -363,22 +363,22 @@ public final class AesStringCipher {
                 new IvParameterSpec(iv));
             decryptedBytes = _instance.doFinal(encrypted);
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error(TAG, decodeString(779, 805, 8035) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(779, 805, 8035) + e.getMessage());
             return new byte[0];
         } catch (NoSuchPaddingException e) {
-            Logger2.error(TAG, decodeString(755, 779, 2591) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(755, 779, 2591) + e.getMessage());
             return new byte[0];
         } catch (InvalidKeyException e) {
-            Logger2.error(TAG, decodeString(734, 755, 6727) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(734, 755, 6727) + e.getMessage());
             return new byte[0];
         } catch (InvalidAlgorithmParameterException e) {
-            Logger2.error(TAG, decodeString(698, 734, 251) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(698, 734, 251) + e.getMessage());
             return new byte[0];
         } catch (IllegalBlockSizeException e) {
-            Logger2.error(TAG, decodeString(671, 698, 816) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(671, 698, 816) + e.getMessage());
             return new byte[0];
         } catch (BadPaddingException e) {
-            Logger2.error(TAG, decodeString(650, 671, 6816) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(650, 671, 6816) + e.getMessage());
             return new byte[0];
         }
         return decryptedBytes;
@@ -395,7 +395,7 @@ public final class AesStringCipher {
             return cipher.substring(6, 12) + cipher.substring(16, 26)
                     + cipher.substring(32, 48);
         } catch (Exception e) {
-            Logger2.error(TAG, decodeString(0, 18, 4655) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(0, 18, 4655) + e.getMessage());
             return "";
         }
     }
@@ -411,7 +411,7 @@ public final class AesStringCipher {
             return cipher.substring(0, 6) + cipher.substring(12, 16)
                     + cipher.substring(26, 32) + cipher.substring(48);
         } catch (Exception e) {
-            Logger2.error(TAG, decodeString(421, 449, 6662) + e.getMessage());
+            SdkLogger.error(TAG, decodeString(421, 449, 6662) + e.getMessage());
             return "";
         }
     }

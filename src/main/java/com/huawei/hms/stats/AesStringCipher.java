@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.text.TextUtils;
 import android.util.Pair;
@@ -126,7 +126,7 @@ public class AesStringCipher implements CipherEngine {
     private String decryptAes(byte[] rawKey, byte[] iv, byte[] encypted) {
         String tag = decode(5, 8, 9278);
         if (rawKey.length == 0 || iv.length == 0 || encypted.length == 0) {
-            Logger2.warn(tag, decode(317, 345, 7239));
+            SdkLogger.warn(tag, decode(317, 345, 7239));
             return "";
         }
 
@@ -149,7 +149,7 @@ public class AesStringCipher implements CipherEngine {
         } catch (IllegalBlockSizeException ibse) {
             str = decode(31, 92, 5784);
         }
-        Logger2.warn(tag, str);
+        SdkLogger.warn(tag, str);
 
         return "";
     }
@@ -183,7 +183,7 @@ public class AesStringCipher implements CipherEngine {
             str = decode(371, 432, 8377);
         }
 
-        Logger2.warn(tag, str);
+        SdkLogger.warn(tag, str);
         return new byte[0];
     }
 
@@ -194,7 +194,7 @@ public class AesStringCipher implements CipherEngine {
     @Override
     public String decrypt(String password, String encrypted) {
         if (TextUtils.isEmpty(encrypted) || TextUtils.isEmpty(password)) {
-            Logger2.warn(decode(656, 659, 7772), decode(659, 691, 6244));
+            SdkLogger.warn(decode(656, 659, 7772), decode(659, 691, 6244));
             return "";
         }
         byte[] rawKey = HexUtils.fromHex(password);
@@ -221,7 +221,7 @@ public class AesStringCipher implements CipherEngine {
             srcString = src;
             return encrypt(password, srcString.getBytes(decode(691, 696, 3661)));
         } catch (UnsupportedEncodingException use) {
-            Logger2.info(decode(696, 699, 8813), decode(699, 737, 5203));
+            SdkLogger.info(decode(696, 699, 8813), decode(699, 737, 5203));
         }
         return "";
     }

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 
@@ -87,7 +87,7 @@ public final class AnalyticsManager {
     public void init(Context context) {
         synchronized (lock) {
             if (this.context != null) {
-                Logger2.warn(decode(63, 85, 8327), decode(85, 117, 6811));
+                SdkLogger.warn(decode(63, 85, 8327), decode(85, 117, 6811));
                 return;
             }
 
@@ -105,11 +105,11 @@ public final class AnalyticsManager {
     public void reportEvent(String event) {
         // Calls made before init only log a warning and do nothing.
         if (context == null) {
-            Logger2.warn(decode(117, 139, 8414), decode(139, 171, 8786));
+            SdkLogger.warn(decode(117, 139, 8414), decode(139, 171, 8786));
             return;
         }
 
-        Logger2.info(decode(117, 139, 8414), decode(171, 234, 5892));
+        SdkLogger.info(decode(117, 139, 8414), decode(171, 234, 5892));
 
         StatsPrefs.clearPrefs(context, event);
     }
@@ -122,11 +122,11 @@ public final class AnalyticsManager {
     public void setServerUrl(String serverUrl) {
         final String CLS_IDENTIFY = decode(234, 240, 4908);
 
-        Logger2.info(CLS_IDENTIFY, decode(240, 297, 1820));
+        SdkLogger.info(CLS_IDENTIFY, decode(240, 297, 1820));
 
         // Before init nothing is validated or stored.
         if (context == null) {
-            Logger2.warn(CLS_IDENTIFY, decode(297, 312, 5358));
+            SdkLogger.warn(CLS_IDENTIFY, decode(297, 312, 5358));
             return;
         }
 

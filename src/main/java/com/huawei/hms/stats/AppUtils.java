@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -63,19 +63,19 @@ public abstract class AppUtils {
                 return m.invoke(null, args);
             }
             catch (IllegalAccessException ee) {
-                Logger2.warn(m_decoded, decodeString(131, 174, 5022));
+                SdkLogger.warn(m_decoded, decodeString(131, 174, 5022));
             }
             catch (IllegalArgumentException ee) {
-                Logger2.warn(m_decoded, decodeString(95, 131, 669));
+                SdkLogger.warn(m_decoded, decodeString(95, 131, 669));
             }
             catch (InvocationTargetException invo) {
                 // This wraps an exception thrown inside the called method itself, not a lookup
                 // problem.
-                Logger2.warn(m_decoded, decodeString(48, 95, 2175));
+                SdkLogger.warn(m_decoded, decodeString(48, 95, 2175));
             }
         }
         catch (NoSuchMethodException no_such_method_ex) {
-            Logger2.warn(m_decoded, decodeString(174, 225, 5790));
+            SdkLogger.warn(m_decoded, decodeString(174, 225, 5790));
         }
         return null;
     }
@@ -92,11 +92,11 @@ public abstract class AppUtils {
             return invokeStaticMethod(clazz, methodName, paramTypes, args);
         }
         catch (ClassNotFoundException e) {
-            Logger2.warn(tag, decodeString(388, 422, 1976));
+            SdkLogger.warn(tag, decodeString(388, 422, 1976));
             return null;
         }
         catch (ReflectiveCallException e) {
-            Logger2.warn(tag, decodeString(338, 388, 8543));
+            SdkLogger.warn(tag, decodeString(338, 388, 8543));
             return null;
         }
     }
@@ -146,13 +146,13 @@ public abstract class AppUtils {
         message.append(decodeString(579, 612, 3572));
         message.append(version);
         String tag = decodeString(612, 618, 2726);
-        Logger2.info(tag, message.toString());
+        SdkLogger.info(tag, message.toString());
         if (TextUtils.isEmpty(version)) {
             version = Build.DISPLAY;
             StringBuilder fallbackMessage = new StringBuilder();
             fallbackMessage.append(decodeString(618, 649, 5798));
             fallbackMessage.append(version);
-            Logger2.info(tag, fallbackMessage.toString());
+            SdkLogger.info(tag, fallbackMessage.toString());
         }
 
         return version;
@@ -169,7 +169,7 @@ public abstract class AppUtils {
             try {
                 versionName = context.getPackageManager().getPackageInfo(getPackageName(context), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
-                Logger2.warn(decodeString(649, 655, 8560), decodeString(655, 701, 16));
+                SdkLogger.warn(decodeString(649, 655, 8560), decodeString(655, 701, 16));
             }
             return versionName;
         }
@@ -203,7 +203,7 @@ public abstract class AppUtils {
             }
         }
         catch (PackageManager.NameNotFoundException e) {
-            Logger2.warn(decodeString(725, 731, 6217), decodeString(731, 776, 8939));
+            SdkLogger.warn(decodeString(725, 731, 6217), decodeString(731, 776, 8939));
         }
 
         return meta_data_val;

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 
@@ -115,7 +115,7 @@ public class AssetTrustManager implements X509TrustManager {
             }
             return (X509Certificate[]) acceptedIssuers.toArray(new X509Certificate[acceptedIssuers.size()]);
         } catch (Exception e) {
-            Logger2.error(decode(188, 210, 6139), decode(157, 188, 3877) + e.getMessage());
+            SdkLogger.error(decode(188, 210, 6139), decode(157, 188, 3877) + e.getMessage());
             return new X509Certificate[0];
         }
     }

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -62,7 +62,7 @@ public class CacheLoader {
         Map<String, List<JsonRecord>> resultCache;
         Map<String, List<JsonRecord>> migCache;
         if (decode(0, 7, 2239).equals(reportName) || TextUtils.isEmpty(appId)) {
-            Logger2.info(decode(27, 39, 2517), decode(39, 61, 9184));
+            SdkLogger.info(decode(27, 39, 2517), decode(39, 61, 9184));
             resultCache = loadCache(context, statsName);
             migCache = loadCache(context, cacheName);
         } else {
@@ -123,7 +123,7 @@ public class CacheLoader {
                 return;
             }
         } catch (JSONException ex) {
-            Logger2.warn(tag, decode(143, 200, 3561));
+            SdkLogger.warn(tag, decode(143, 200, 3561));
             return;
         }
         for (int index = 0; index < jsonArray.length(); index++) {
@@ -132,7 +132,7 @@ public class CacheLoader {
                 record.fromJson(jsonArray.getJSONObject(index));
                 eventList.add(record);
             } catch (JSONException ex) {
-                Logger2.warn(tag, decode(73, 143, 1763));
+                SdkLogger.warn(tag, decode(73, 143, 1763));
             }
         }
         beanList.put(statsKey, eventList);

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -24,7 +24,7 @@ public abstract class ConfigResolver {
 		String m_decoded = decodeString(0, 6, 6155);
 		String	log_str = decodeString(6, 42,
 				4067);
-		Logger2.info(m_decoded,log_str);
+		SdkLogger.info(m_decoded,log_str);
 
 		return loadCachedValue(cxt,name,value);
 	}
@@ -50,7 +50,7 @@ public abstract class ConfigResolver {
 			StringBuilder message = new StringBuilder();
 			message.append(decodeString(68, 96, 9133));
 			message.append(type);
-			Logger2.warn(decodeString(96, 102, 5025), message.toString());
+			SdkLogger.warn(decodeString(96, 102, 5025), message.toString());
 			return "";
 		}
 	}

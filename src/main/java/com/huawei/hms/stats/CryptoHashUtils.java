@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
@@ -40,10 +40,10 @@ public class CryptoHashUtils {
             MessageDigest digest = MessageDigest.getInstance(decode(11, 18, 729));
             return HexUtils.toHex(digest.digest(text.getBytes(decode(18, 23, 151))));
         } catch (UnsupportedEncodingException e) {
-            Logger2.warn(tag, decode(65, 147, 5560));
+            SdkLogger.warn(tag, decode(65, 147, 5560));
             return "";
         } catch (NoSuchAlgorithmException e) {
-            Logger2.warn(tag, decode(23, 65, 4872));
+            SdkLogger.warn(tag, decode(23, 65, 4872));
             return "";
         }
     }
@@ -60,10 +60,10 @@ public class CryptoHashUtils {
             SecretKeyFactory factory = SecretKeyFactory.getInstance(decode(158, 176, 2844));
             return HexUtils.toHex(factory.generateSecret(spec).getEncoded());
         } catch (InvalidKeySpecException e) {
-            Logger2.error(tag, decode(223, 279, 2626));
+            SdkLogger.error(tag, decode(223, 279, 2626));
             return null;
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error(tag, decode(176, 223, 8274));
+            SdkLogger.error(tag, decode(176, 223, 8274));
             return null;
         }
     }

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -47,7 +47,7 @@ public class DeviceIdManager {
 
     private boolean storeId(String id) {
         final String tag = decodeString(0, 14, 3512);
-        Logger2.info(tag, decodeString(14, 32, 6437));
+        SdkLogger.info(tag, decodeString(14, 32, 6437));
 
         // The ID is encrypted with the derived device key, so a key change (expiry after 365 days)
         // makes older stored IDs fail to decrypt.
@@ -55,7 +55,7 @@ public class DeviceIdManager {
         // An empty result means nothing is stored, neither the ID nor its timestamp, and the
         // caller gets false.
         if (TextUtils.isEmpty(encryptedId)) {
-            Logger2.info(tag, decodeString(32, 73, 8809));
+            SdkLogger.info(tag, decodeString(32, 73, 8809));
             return false;
         }
 

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 import android.os.Build;
@@ -96,7 +96,7 @@ public class DeviceInfoUtil extends AppUtils {
         } catch (SecurityException e) {
             // The SecurityException is logged and swallowed, so callers get an empty string
             // instead of an exception.
-            Logger2.error(decode(410, 416, 4293), decode(416, 450, 9104));
+            SdkLogger.error(decode(410, 416, 4293), decode(416, 450, 9104));
         }
         return "";
     }
@@ -126,7 +126,7 @@ public class DeviceInfoUtil extends AppUtils {
      */
     private static String readSerial(Context context) {
         final String CLS_IDENTIFY = decode(541, 547, 6173);
-        Logger2.debug(CLS_IDENTIFY, decode(547, 571, 7875));
+        SdkLogger.debug(CLS_IDENTIFY, decode(547, 571, 7875));
 
         if (context == null) {
             return "";
@@ -145,7 +145,7 @@ public class DeviceInfoUtil extends AppUtils {
             // The SDK version is less than 26
             return "";
         } catch (SecurityException e) {
-            Logger2.warn(CLS_IDENTIFY, decode(606, 640, 8269));
+            SdkLogger.warn(CLS_IDENTIFY, decode(606, 640, 8269));
         }
 
         return "";
@@ -161,7 +161,7 @@ public class DeviceInfoUtil extends AppUtils {
         // Every early exit returns a pair of two empty strings and never null, so callers can read
         // first and second directly.
         if (StatsChecks.hasPermission(context, decode(457, 492, 3))) {
-            Logger2.warn(decode(492, 498, 3615), decode(498, 532, 799));
+            SdkLogger.warn(decode(492, 498, 3615), decode(498, 532, 799));
             return new Pair<>("", "");
         }
 
@@ -215,19 +215,19 @@ public class DeviceInfoUtil extends AppUtils {
             // The receiver is null, so the looked-up no-argument public method must be static.
             oaid = (String) finderMethod.invoke(null);
 
-            Logger2.info(TAG, decode(42, 57, 9252));
+            SdkLogger.info(TAG, decode(42, 57, 9252));
         } catch (ClassNotFoundException e) {
-            Logger2.warn(TAG, decode(342, 370, 2521));
+            SdkLogger.warn(TAG, decode(342, 370, 2521));
         } catch (AndroidRuntimeException e) {
-            Logger2.warn(TAG, decode(275, 342, 7879));
+            SdkLogger.warn(TAG, decode(275, 342, 7879));
         } catch (NoSuchMethodException e) {
-            Logger2.warn(TAG, decode(223, 275, 8483));
+            SdkLogger.warn(TAG, decode(223, 275, 8483));
         } catch (IllegalAccessException e) {
-            Logger2.warn(TAG, decode(169, 223, 2143));
+            SdkLogger.warn(TAG, decode(169, 223, 2143));
         } catch (IllegalArgumentException e) {
-            Logger2.warn(TAG, decode(113, 169, 1796));
+            SdkLogger.warn(TAG, decode(113, 169, 1796));
         } catch (InvocationTargetException e) {
-            Logger2.warn(TAG, decode(57, 113, 8324));
+            SdkLogger.warn(TAG, decode(57, 113, 8324));
         }
 
         return oaid;

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 
@@ -107,7 +107,7 @@ public class DeviceKeyProvider {
         // Logs only when the directory was missing and mkdirs succeeded. A failed mkdirs is left
         // to the file creation below.
         if (!keyDic.exists() && keyDic.mkdirs()) {
-            Logger2.info(tag, decodeString(40, 64, 4887));
+            SdkLogger.info(tag, decodeString(40, 64, 4887));
         }
 
         // If the file cannot be created, the data is not written, but the caller still uses it in
@@ -115,7 +115,7 @@ public class DeviceKeyProvider {
         if (ensureFileCreted(dek)) {
             StatsIoUtils.writeText(dek, data);
         } else {
-            Logger2.warn(tag, decodeString(64, 126, 4516));
+            SdkLogger.warn(tag, decodeString(64, 126, 4516));
         }
     }
 
@@ -130,7 +130,7 @@ public class DeviceKeyProvider {
             try {
                 return file.createNewFile();
             } catch (IOException e) {
-                Logger2.warn(decodeString(126, 142, 3311), decodeString(142, 164, 9497));
+                SdkLogger.warn(decodeString(126, 142, 3311), decodeString(142, 164, 9497));
                 return false;
             }
         }
@@ -182,7 +182,7 @@ public class DeviceKeyProvider {
         // generated.
         long previousKeyCreatedTime = StatsPrefs.getLong(AppContext.getContext(), decodeString(188, 198, 2263), decodeString(198, 211, 6543), -1L);
         if (-1L == previousKeyCreatedTime) {
-            Logger2.info(decodeString(211, 227, 3673), decodeString(227, 248, 3354));
+            SdkLogger.info(decodeString(211, 227, 3673), decodeString(227, 248, 3354));
             return true;
         } else if (System.currentTimeMillis() - previousKeyCreatedTime <= DeviceKeyProvider.DEK_LIFE_SPAN_MS) {
             return false;
@@ -212,7 +212,7 @@ public class DeviceKeyProvider {
             // Each part is stored as soon as it is made. The creation time is written only after
             // all four, so a stop midway leaves the key expired and it is regenerated on the next
             // call.
-            Logger2.info(decodeString(528, 544, 4805), decodeString(544, 562, 9001));
+            SdkLogger.info(decodeString(528, 544, 4805), decodeString(544, 562, 9001));
             pek = CryptoProvider.getInstance().generateRandom(CryptoProvider.CipherMode.KEY_MATERIAL);
             persistentStoreData(DEK_STORAGE_FILE_NAME1, pek);
             sek = CryptoProvider.getInstance().generateRandom(CryptoProvider.CipherMode.KEY_MATERIAL);

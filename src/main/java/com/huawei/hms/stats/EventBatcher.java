@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.text.TextUtils;
 
@@ -86,7 +86,7 @@ public class EventBatcher {
             if (validSubEventList.size() > 0) {
                 new EventReporter(appId, eventName, sdkVersion, validSubEventList, uuid).send();
             } else {
-                Logger2.warn(decode(1, 20, 4564), decode(20, 45, 181));
+                SdkLogger.warn(decode(1, 20, 4564), decode(20, 45, 181));
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 
@@ -68,7 +68,7 @@ public class EventRecordTask implements StatsTask {
     @Override
     public void run() {
         String tag = decode(4, 19, -23444);
-        Logger2.info(tag, decode(19, 50, -17766));
+        SdkLogger.info(tag, decode(19, 50, -17766));
         int maxCacheSizeMb = AppContext.getMaxCacheSizeMb();
         int timeout = StatsConfigAccessor.getTimeout(this.serviceTag, this.type);
         String prefsName = decode(50, 59, -18012);
@@ -76,7 +76,7 @@ public class EventRecordTask implements StatsTask {
         // for values of 2048 or more.
         if (StatsChecks.isFileTooLarge(this.context, prefsName, maxCacheSizeMb * 1048576)) {
             // Over the limit the event is not stored, and only a due report is requested.
-            Logger2.info(decode(59, 65, -22814), decode(65, 119, -26059));
+            SdkLogger.info(decode(59, 65, -22814), decode(65, 119, -26059));
             StatsManager.getInstance().reportIfDue("", decode(119, 126, -17436));
             return;
         }
@@ -102,7 +102,7 @@ public class EventRecordTask implements StatsTask {
                 // array here.
                 jSONArray = new JSONArray(string);
             } catch (JSONException e) {
-                Logger2.info(tag, decode(126, 158, -22894));
+                SdkLogger.info(tag, decode(126, 158, -22894));
             }
             jSONArray.put(jSONObject);
             // The whole array is rewritten on every event.
@@ -113,7 +113,7 @@ public class EventRecordTask implements StatsTask {
             }
         } catch (JSONException unused) {
             // An encryption or JSON failure drops this event.
-            Logger2.warn(tag, decode(158, 202, -18883));
+            SdkLogger.warn(tag, decode(158, 202, -18883));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.text.TextUtils;
 
@@ -89,7 +89,7 @@ public class EventReporter {
     private String buildEndpoint(String appId, String reportName) {
         String secret = StatsConfigAccessor.getSecret(appId, reportName);
         if (TextUtils.isEmpty(secret)) {
-            Logger2.printf(decode(0, 17, 7091), decode(17, 53, 5019), new Object[]{appId, reportName});
+            SdkLogger.printf(decode(0, 17, 7091), decode(17, 53, 5019), new Object[]{appId, reportName});
             return "";
         }
         String endpoint = "";
@@ -114,7 +114,7 @@ public class EventReporter {
         try {
             JSONObject jsonObject = data.toJson();
             if (jsonObject == null) {
-                Logger2.warn(name, decode(166, 186, 3627));
+                SdkLogger.warn(name, decode(166, 186, 3627));
                 return new byte[0];
             }
             byte[] binRequest = jsonObject.toString().getBytes(decode(186, 191, 9952));
@@ -124,7 +124,7 @@ public class EventReporter {
         } catch (UnsupportedEncodingException ex) {
             message = decode(191, 241, 8538);
         }
-        Logger2.warn(name, message);
+        SdkLogger.warn(name, message);
         return new byte[0];
     }
 
@@ -138,7 +138,7 @@ public class EventReporter {
             try {
                 eventObj = e.toJson();
             } catch (JSONException je) {
-                Logger2.info(decode(267, 284, 7710), decode(284, 326, 6812));
+                SdkLogger.info(decode(267, 284, 7710), decode(284, 326, 6812));
                 continue;
             }
             eventArray.put(eventObj);
@@ -153,14 +153,14 @@ public class EventReporter {
         String cacheName = decode(326, 338, 6584);
         String tag = decode(338, 355, 8207);
         if (StatsChecks.isFileTooLarge(AppContext.getContext(), cacheName, FILE_MAX_SIZE)) {
-            Logger2.info(tag, decode(355, 409, 8381));
+            SdkLogger.info(tag, decode(355, 409, 8381));
             return;
         }
         JSONArray jsonArray = buildEventArray();
         // The key includes the batch uuid, so each batch gets its own entry. A repeated uuid
         // overwrites the earlier entry.
         String cacheKey = StatsStringUtils.buildKey(packageName, eventName, uuid);
-        Logger2.info(tag, decode(409, 447, 1130) + cacheKey);
+        SdkLogger.info(tag, decode(409, 447, 1130) + cacheKey);
         StatsPrefs.putString(AppContext.getContext(), cacheName, cacheKey, jsonArray.toString());
     }
 
@@ -177,7 +177,7 @@ public class EventReporter {
         // An empty address stops the send, except for one event name, which goes on with an empty
         // address.
         if ((TextUtils.isEmpty(address)) && (!(decode(464, 470, 2357).equals(eventName)))) {
-            Logger2.warn(tag, decode(470, 489, 15));
+            SdkLogger.warn(tag, decode(470, 489, 15));
             return;
         }
         // Two package names skip the cache write; all others are cached before any task is queued.
@@ -201,7 +201,7 @@ public class EventReporter {
             task = new UploadTask(body, address, packageName, eventName, uuid, events);
             TaskExecutor.getReport().submit(task);
         } else {
-            Logger2.warn(tag, decode(524, 545, 6228));
+            SdkLogger.warn(tag, decode(524, 545, 6228));
         }
     }
 }

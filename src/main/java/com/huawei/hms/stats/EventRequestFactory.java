@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.util.Pair;
 
@@ -33,7 +33,7 @@ public class EventRequestFactory extends RequestFactory {
     public static StatsReportBuilder createRequest(List<JsonRecord> records, String appId,
                                                    String packageName, String sessionId,
                                                    String agcGwUrl) {
-        Logger2.info(decode(0, 6, 1953), decode(6, 25, 4004));
+        SdkLogger.info(decode(0, 6, 1953), decode(6, 25, 4004));
 
         // When no base request can be created, null is returned before any info object is built.
         StatsReportBuilder request = RequestFactory.createRequest();

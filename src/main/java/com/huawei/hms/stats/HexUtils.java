@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.text.TextUtils;
 
@@ -60,7 +60,7 @@ public abstract class HexUtils {
 
             return builder.toString();
         } else {
-            Logger2.warn(decode(16, 23, 2496), decode(23, 41, 8933));
+            SdkLogger.warn(decode(16, 23, 2496), decode(23, 41, 8933));
             return "";
         }
     }

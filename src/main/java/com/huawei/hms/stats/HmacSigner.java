@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.text.TextUtils;
 
@@ -36,7 +36,7 @@ public class HmacSigner implements CipherEngine {
     @Override
     public String decrypt(String key, String data) {
         String tag = decode(0, 15, 7807);
-        Logger2.info(tag, decode(15, 47, 3149));
+        SdkLogger.info(tag, decode(15, 47, 3149));
         return "";
     }
 
@@ -60,14 +60,14 @@ public class HmacSigner implements CipherEngine {
                 mac.init(spec);
                 return HexUtils.toHex(mac.doFinal(data));
             } catch (NoSuchAlgorithmException e) {
-                Logger2.warn(tag, decode(134, 205, 155));
+                SdkLogger.warn(tag, decode(134, 205, 155));
                 return "";
             } catch (InvalidKeyException e) {
-                Logger2.warn(tag, decode(77, 134, 24));
+                SdkLogger.warn(tag, decode(77, 134, 24));
                 return "";
             }
         } else {
-            Logger2.warn(tag, decode(205, 238, 5856));
+            SdkLogger.warn(tag, decode(205, 238, 5856));
             return "";
         }
     }
@@ -84,11 +84,11 @@ public class HmacSigner implements CipherEngine {
                 byte[] dataBytes = data.getBytes(decode(253, 258, 516));
                 return this.encrypt(key, dataBytes);
             } catch (UnsupportedEncodingException e) {
-                Logger2.info(tag, decode(258, 294, 4769));
+                SdkLogger.info(tag, decode(258, 294, 4769));
                 return "";
             }
         } else {
-            Logger2.warn(tag, decode(294, 317, 3038));
+            SdkLogger.warn(tag, decode(294, 317, 3038));
             return "";
         }
     }

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.text.TextUtils;
 
@@ -151,7 +151,7 @@ public abstract class HttpUtils {
                     // same pair, buffered stream first.
                     os = bos;
                     out = os2;
-                    Logger2.info(tag, decode(255, 323, 7746));
+                    SdkLogger.info(tag, decode(255, 323, 7746));
                     HttpResponse httpResponse4 = new HttpResponse(responseCode, "");
                     StatsIoUtils.closeQuietly(os);
                     StatsIoUtils.closeQuietly(out);
@@ -162,7 +162,7 @@ public abstract class HttpUtils {
                 } catch (SSLPeerUnverifiedException e3) {
                     os = bos;
                     out = os2;
-                    Logger2.info(tag, decode(199, 255, 3342));
+                    SdkLogger.info(tag, decode(199, 255, 3342));
                     HttpResponse httpResponse5 = new HttpResponse(responseCode, "");
                     StatsIoUtils.closeQuietly(os);
                     StatsIoUtils.closeQuietly(out);
@@ -173,7 +173,7 @@ public abstract class HttpUtils {
                 } catch (SSLHandshakeException e4) {
                     os = bos;
                     out = os2;
-                    Logger2.info(tag, decode(156, 199, 5858));
+                    SdkLogger.info(tag, decode(156, 199, 5858));
                     HttpResponse httpResponse6 = new HttpResponse(responseCode, "");
                     StatsIoUtils.closeQuietly(os);
                     StatsIoUtils.closeQuietly(out);
@@ -184,7 +184,7 @@ public abstract class HttpUtils {
                 } catch (ConnectException e5) {
                     os = bos;
                     out = os2;
-                    Logger2.info(tag, decode(112, 156, 8709));
+                    SdkLogger.info(tag, decode(112, 156, 8709));
                     HttpResponse httpResponse7 = new HttpResponse(responseCode, "");
                     StatsIoUtils.closeQuietly(os);
                     StatsIoUtils.closeQuietly(out);
@@ -195,7 +195,7 @@ public abstract class HttpUtils {
                 } catch (UnknownHostException e6) {
                     os = bos;
                     out = os2;
-                    Logger2.info(tag, decode(63, 112, 1565));
+                    SdkLogger.info(tag, decode(63, 112, 1565));
                     HttpResponse httpResponse8 = new HttpResponse(responseCode, "");
                     StatsIoUtils.closeQuietly(os);
                     StatsIoUtils.closeQuietly(out);
@@ -206,7 +206,7 @@ public abstract class HttpUtils {
                 } catch (IOException e7) {
                     os = bos;
                     out = os2;
-                    Logger2.info(tag, decode(14, 63, 4948));
+                    SdkLogger.info(tag, decode(14, 63, 4948));
                     HttpResponse httpResponse9 = new HttpResponse(responseCode, "");
                     StatsIoUtils.closeQuietly(os);
                     StatsIoUtils.closeQuietly(out);
@@ -226,7 +226,7 @@ public abstract class HttpUtils {
                 }
             } catch (SecurityException e9) {
                 out = os2;
-                Logger2.info(tag, decode(255, 323, 7746));
+                SdkLogger.info(tag, decode(255, 323, 7746));
                 HttpResponse httpResponse11 = new HttpResponse(responseCode, "");
                 StatsIoUtils.closeQuietly(os);
                 StatsIoUtils.closeQuietly(out);
@@ -244,7 +244,7 @@ public abstract class HttpUtils {
                 throw th2;
             }
         } catch (SslSetupException e15) {
-            Logger2.info(tag, decode(323, 370, 4515));
+            SdkLogger.info(tag, decode(323, 370, 4515));
             HttpResponse httpResponse17 = new HttpResponse(-101, "");
             StatsIoUtils.closeQuietly(os);
             StatsIoUtils.closeQuietly(out);
@@ -253,7 +253,7 @@ public abstract class HttpUtils {
             }
             return httpResponse17;
         } catch (SecurityException e16) {
-            Logger2.info(tag, decode(255, 323, 7746));
+            SdkLogger.info(tag, decode(255, 323, 7746));
             HttpResponse httpResponse18 = new HttpResponse(responseCode, "");
             StatsIoUtils.closeQuietly(os);
             StatsIoUtils.closeQuietly(out);
@@ -262,7 +262,7 @@ public abstract class HttpUtils {
             }
             return httpResponse18;
         } catch (SSLPeerUnverifiedException e17) {
-            Logger2.info(tag, decode(199, 255, 3342));
+            SdkLogger.info(tag, decode(199, 255, 3342));
             HttpResponse httpResponse19 = new HttpResponse(responseCode, "");
             StatsIoUtils.closeQuietly(os);
             StatsIoUtils.closeQuietly(out);
@@ -271,7 +271,7 @@ public abstract class HttpUtils {
             }
             return httpResponse19;
         } catch (SSLHandshakeException e18) {
-            Logger2.info(tag, decode(156, 199, 5858));
+            SdkLogger.info(tag, decode(156, 199, 5858));
             HttpResponse httpResponse20 = new HttpResponse(responseCode, "");
             StatsIoUtils.closeQuietly(os);
             StatsIoUtils.closeQuietly(out);
@@ -280,7 +280,7 @@ public abstract class HttpUtils {
             }
             return httpResponse20;
         } catch (ConnectException e19) {
-            Logger2.info(tag, decode(112, 156, 8709));
+            SdkLogger.info(tag, decode(112, 156, 8709));
             HttpResponse httpResponse21 = new HttpResponse(responseCode, "");
             StatsIoUtils.closeQuietly(os);
             StatsIoUtils.closeQuietly(out);
@@ -289,7 +289,7 @@ public abstract class HttpUtils {
             }
             return httpResponse21;
         } catch (UnknownHostException e20) {
-            Logger2.info(tag, decode(63, 112, 1565));
+            SdkLogger.info(tag, decode(63, 112, 1565));
             HttpResponse httpResponse22 = new HttpResponse(responseCode, "");
             StatsIoUtils.closeQuietly(os);
             StatsIoUtils.closeQuietly(out);
@@ -298,7 +298,7 @@ public abstract class HttpUtils {
             }
             return httpResponse22;
         } catch (IOException e21) {
-            Logger2.info(tag, decode(14, 63, 4948));
+            SdkLogger.info(tag, decode(14, 63, 4948));
             HttpResponse httpResponse23 = new HttpResponse(responseCode, "");
             StatsIoUtils.closeQuietly(os);
             StatsIoUtils.closeQuietly(out);
@@ -323,7 +323,7 @@ public abstract class HttpUtils {
      */
     private static HttpURLConnection openConnection(String urlString, int dataLength, Map<String, String> header, String httpMethod) throws SslSetupException, IOException {
         if (TextUtils.isEmpty(urlString)) {
-            Logger2.error(decode(370, 380, 8170), decode(380, 414, 6556));
+            SdkLogger.error(decode(370, 380, 8170), decode(380, 414, 6556));
             return null;
         }
         // openConnection does not connect yet, which is why the request properties below can still
@@ -386,7 +386,7 @@ public abstract class HttpUtils {
             return StatsIoUtils.readAll(inputb);
         } catch (IOException e) {
             int code = conn.getResponseCode();
-            Logger2.info(decode(511, 521, 7986), decode(521, 592, 714) + code);
+            SdkLogger.info(decode(511, 521, 7986), decode(521, 592, 714) + code);
             return "";
         } finally {
             StatsIoUtils.closeQuietly(inputb);

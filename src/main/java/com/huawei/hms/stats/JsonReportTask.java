@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 
@@ -78,7 +78,7 @@ public class JsonReportTask implements StatsTask {
         String TAG = decode(12, 34, -18962);
         // Null or empty input writes nothing and leaves the cache as it was.
         if (events == null || events.size() == 0) {
-            Logger2.info(TAG, decode(207, 229, -24254));
+            SdkLogger.info(TAG, decode(207, 229, -24254));
             return;
         }
         int maxFileSize = AppContext.getMaxFileMb();
@@ -87,7 +87,7 @@ public class JsonReportTask implements StatsTask {
         // The limit is MB converted to bytes: 5 gives 5,242,880. The product is an int, so values
         // above 2047 overflow.
         if (StatsChecks.isFileTooLarge(context, prefsName, maxFileSize * 1048576)) {
-            Logger2.warn(TAG, decode(45, 95, -24137) + this.sessionId);
+            SdkLogger.warn(TAG, decode(45, 95, -24137) + this.sessionId);
             return;
         }
         String cacheKey = StatsStringUtils.joinWithSeparator(appId, reportType);
@@ -109,7 +109,7 @@ public class JsonReportTask implements StatsTask {
                 jsonArray.put(record.toEncryptedJson());
             } catch (JSONException e) {
                 String tag = decode(95, 114, -24482);
-                Logger2.warn(TAG, tag);
+                SdkLogger.warn(TAG, tag);
             }
         }
         String jsonStr = jsonArray.toString();
@@ -118,11 +118,11 @@ public class JsonReportTask implements StatsTask {
         // nothing is stored, the existing cache stays, and events is cleared so a repeated run()
         // returns early.
         if ((jsonStr.length() > maxReportFileSize * 1048576)) {
-            Logger2.warn(TAG, decode(114, 161, -25034));
+            SdkLogger.warn(TAG, decode(114, 161, -25034));
             events = null;
             return;
         }
-        Logger2.info(TAG, decode(161, 207, -20942) + sessionId);
+        SdkLogger.info(TAG, decode(161, 207, -20942) + sessionId);
         Context context2 = AppContext.getContext();
         // Overwrites the joined key with the merged array before the pending entry is removed.
         StatsPrefs.putString(context2, prefsName, cacheKey, jsonStr);

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -87,12 +87,12 @@ public class NetworkTypeUtils {
                         }
                         else if (network.getType() == 0) {
                             String subtype_name = network.getSubtypeName();
-                            Logger2.info(m_decoded, decodeString(88, 113, 9507) + subtype_name);
+                            SdkLogger.info(m_decoded, decodeString(88, 113, 9507) + subtype_name);
                             net_type = normalizeSubtype(network.getSubtype(), subtype_name);
                         }
                         else if (network.getType() == 16) {
                             net_type = decodeString(113, 128, 8668);
-                            Logger2.warn(m_decoded, decodeString(128, 140, 6988) + net_type);
+                            SdkLogger.warn(m_decoded, decodeString(128, 140, 6988) + net_type);
                         }
                     }
                 }
@@ -100,7 +100,7 @@ public class NetworkTypeUtils {
             }
         }
 
-        Logger2.warn(m_decoded, decodeString(140, 180, 8003));
+        SdkLogger.warn(m_decoded, decodeString(140, 180, 8003));
 
         return "";
     }

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 import android.util.Pair;
@@ -68,13 +68,13 @@ public class ReportUploadTask implements StatsTask {
     @Override
     public void run() {
         String TAG = decode(0, 15, -17065);
-        Logger2.info(TAG, decode(15, 41, -18514));
+        SdkLogger.info(TAG, decode(15, 41, -18514));
         boolean needCleanAndRefresh = StatsChecks.isReportDue(mContext);
         String timeSpanType = decode(41, 48, -18695);
         // When a report is due, reportType is replaced with the time-span type. That makes the
         // loading step use it and the clearing step below take the clear-everything branch.
         if (needCleanAndRefresh) {
-            Logger2.info(TAG, decode(48, 88, -18625));
+            SdkLogger.info(TAG, decode(48, 88, -18625));
             reportType=timeSpanType;
         }
         Map<String, List<JsonRecord>> cacheEvent = CacheLoader.loadEvents(mContext, appId, reportType);
@@ -82,7 +82,7 @@ public class ReportUploadTask implements StatsTask {
         // is not refreshed.
         if (cacheEvent.size() == 0) {
             Object[] args = {appId,reportType};
-            Logger2.logFormat(TAG, decode(88, 130, -17168), args);
+            SdkLogger.logFormat(TAG, decode(88, 130, -17168), args);
             return;
         }
         for (Map.Entry<String, List<JsonRecord>> entry : cacheEvent.entrySet()) {
@@ -101,7 +101,7 @@ public class ReportUploadTask implements StatsTask {
         // The id refresh happens only on the due path, and only after every group has been handed
         // to EventBatcher.
         if (needCleanAndRefresh) {
-            Logger2.info(TAG, decode(150, 167, -24600));
+            SdkLogger.info(TAG, decode(150, 167, -24600));
             DeviceIdManager.getInstance().refreshId();
             String refreshAlwaysKey = ReportKeyCache.getInstance().getKey();
             ReportKeyCache.getInstance().setKey(refreshAlwaysKey);

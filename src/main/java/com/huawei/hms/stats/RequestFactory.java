@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -76,11 +76,11 @@ public class RequestFactory {
      */
     protected static StatsReportBuilder createRequest() {
         String tag = decode(8, 14, 4277);
-        Logger2.info(tag, decode(14, 33, 931));
+        SdkLogger.info(tag, decode(14, 33, 931));
         TrackingIdCache.getInstance().refresh();
         final String uid = TrackingIdCache.getInstance().getSignature();
         if (TextUtils.isEmpty(uid)) {
-            Logger2.warn(tag, decode(33, 54, 5097));
+            SdkLogger.warn(tag, decode(33, 54, 5097));
             return null;
         }
         return new StatsReportBuilder(TrackingIdCache.getInstance().getKey());
@@ -107,7 +107,7 @@ public class RequestFactory {
         paramsMap.put(decode(102, 113, 8649), param);
 
         paramsMap.put(decode(113, 123, 7650), eventId);
-        Logger2.printf(decode(123, 129, 4168), decode(129, 152, 3067), new Object[]{sdkVersion});
+        SdkLogger.printf(decode(123, 129, 4168), decode(129, 152, 3067), new Object[]{sdkVersion});
         paramsMap.put(decode(152, 162, 2385), sdkVersion);
 
         return paramsMap;

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
@@ -66,22 +66,22 @@ public class RsaEncryptor implements CipherEngine {
                 return result;
             }
         } catch (UnsupportedEncodingException e) {
-            Logger2.warn(tag, decode(304, 355, 8368));
+            SdkLogger.warn(tag, decode(304, 355, 8368));
             return new byte[0];
         } catch (NoSuchAlgorithmException e) {
-            Logger2.warn(tag, decode(244, 304, 3330));
+            SdkLogger.warn(tag, decode(244, 304, 3330));
             return new byte[0];
         } catch (InvalidKeyException e) {
-            Logger2.warn(tag, decode(211, 244, 1339));
+            SdkLogger.warn(tag, decode(211, 244, 1339));
             return new byte[0];
         } catch (NoSuchPaddingException e) {
-            Logger2.warn(tag, decode(169, 211, 2480));
+            SdkLogger.warn(tag, decode(169, 211, 2480));
             return new byte[0];
         } catch (BadPaddingException e) {
-            Logger2.warn(tag, decode(131, 169, 815));
+            SdkLogger.warn(tag, decode(131, 169, 815));
             return new byte[0];
         } catch (IllegalBlockSizeException e) {
-            Logger2.warn(tag, decode(70, 131, 9946));
+            SdkLogger.warn(tag, decode(70, 131, 9946));
             return new byte[0];
         }
     }
@@ -92,7 +92,7 @@ public class RsaEncryptor implements CipherEngine {
     @Override
     public String decrypt(String key, String data) {
         String tag = decode(355, 358, 2118);
-        Logger2.info(tag, decode(358, 382, 5635));
+        SdkLogger.info(tag, decode(358, 382, 5635));
         return "";
     }
 
@@ -112,14 +112,14 @@ public class RsaEncryptor implements CipherEngine {
                 // every failure path of this method returns "".
                 return HexUtils.toHex(encrypted);
             } catch (NoSuchAlgorithmException e) {
-                Logger2.warn(tag, decode(421, 478, 499));
+                SdkLogger.warn(tag, decode(421, 478, 499));
                 return "";
             } catch (InvalidKeySpecException e) {
-                Logger2.warn(tag, decode(385, 421, 4821));
+                SdkLogger.warn(tag, decode(385, 421, 4821));
                 return "";
             }
         } else {
-            Logger2.warn(tag, decode(478, 511, 6684));
+            SdkLogger.warn(tag, decode(478, 511, 6684));
             return "";
         }
     }
@@ -134,7 +134,7 @@ public class RsaEncryptor implements CipherEngine {
             byte[] dataBytes = data.getBytes(decode(511, 516, 7071));
             return this.encrypt(key, dataBytes);
         } catch (UnsupportedEncodingException e) {
-            Logger2.info(decode(516, 519, 8483), decode(519, 555, 9304));
+            SdkLogger.info(decode(516, 519, 8483), decode(519, 555, 9304));
             return "";
         }
     }

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 /**
  * Holds four ReportConfig slots, selected by name in getService. The slots start out null until
@@ -51,7 +51,7 @@ public class ServiceHolder {
         if (address.equals(decodeString(20, 26, 6611))) {
             return this.getQuaternary();
         }
-        Logger2.warn(decodeString(75, 81, 5766), decodeString(26, 75, 6597) + address);
+        SdkLogger.warn(decodeString(75, 81, 5766), decodeString(26, 75, 6597) + address);
         return null;
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.util.Calendar;
 import java.util.UUID;
@@ -69,7 +69,7 @@ public class SessionTracker {
         // Before the first event there is no session, so callers get an empty string rather than
         // null.
         if (session == null) {
-            Logger2.warn(decodeString(0, 14, 4003), decodeString(14, 85, 2250));
+            SdkLogger.warn(decodeString(0, 14, 4003), decodeString(14, 85, 2250));
             return "";
         }
         return session.sessionId;
@@ -82,7 +82,7 @@ public class SessionTracker {
         // The first event after creation or reset starts a session. Later events may continue it
         // or split it.
         if (session == null) {
-            Logger2.info(decodeString(85, 99, 8915), decodeString(99, 121, 5422));
+            SdkLogger.info(decodeString(85, 99, 8915), decodeString(99, 121, 5422));
             session = new Session(time);
         } else {
             session.updateSession(time);
@@ -95,7 +95,7 @@ public class SessionTracker {
     public boolean isNewSession() {
         // Before any event this reports false rather than true.
         if (session == null) {
-            Logger2.warn(decodeString(121, 135, 871), decodeString(135, 204, 5584));
+            SdkLogger.warn(decodeString(121, 135, 871), decodeString(135, 204, 5584));
             return false;
         }
         return session.isNew;
@@ -149,7 +149,7 @@ public class SessionTracker {
          * Does not clear forceNewSession itself. updateSession clears it before calling.
          */
         private void startNewSession(long startTime) {
-            Logger2.info(decodeSessionString(2, 16, 9432), decodeSessionString(16, 49, 7110));
+            SdkLogger.info(decodeSessionString(2, 16, 9432), decodeSessionString(16, 49, 7110));
             this.sessionId = UUID.randomUUID().toString();
             this.sessionId = this.sessionId.replace(decodeSessionString(49, 50, 8830), "");
             this.sessionId = sessionId + decodeSessionString(50, 51, 8647) + startTime;

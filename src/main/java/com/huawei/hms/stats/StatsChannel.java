@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -64,14 +64,14 @@ public class StatsChannel {
             if (decode(6, 25, 9506).equals(str)) {
                 return true;
             }
-            Logger2.warn(decode, decode(25, 100, 8913));
+            SdkLogger.warn(decode, decode(25, 100, 8913));
             return false;
         }
         ReportConfig configByType = getConfigByType(i);
         if (configByType != null && !TextUtils.isEmpty(configByType.getValue())) {
             return true;
         }
-        Logger2.warn(decode, decode(100, 137, 1106) + i);
+        SdkLogger.warn(decode, decode(100, 137, 1106) + i);
         return false;
     }
 
@@ -79,7 +79,7 @@ public class StatsChannel {
      * This path does no name or config check; the type goes straight to StatsManager.
      */
     public void reportEvent(int i) {
-        Logger2.info(decode(137, 143, 3192), decode(143, 201, 6894), new Object[]{this.serviceName, i});
+        SdkLogger.info(decode(137, 143, 3192), decode(143, 201, 6894), new Object[]{this.serviceName, i});
         StatsEventRelay.getInstance().reportEvent(this.serviceName, i);
     }
 
@@ -91,12 +91,12 @@ public class StatsChannel {
         String decode = decode(201, 207, 2252);
         ReportConfig copy;
         if (reportConfig == null) {
-            Logger2.info(decode, decode(207, 287, 4436), new Object[]{this.serviceName, i});
+            SdkLogger.info(decode, decode(207, 287, 4436), new Object[]{this.serviceName, i});
             copy = null;
         } else {
             copy = new ReportConfig(reportConfig);
         }
-        Logger2.info(decode, decode(287, 353, 3743), new Object[]{this.serviceName, i});
+        SdkLogger.info(decode, decode(287, 353, 3743), new Object[]{this.serviceName, i});
         // Type 0 also initialises EventStore for this service, after the slot is set. An unknown
         // type is only logged, and no slot changes.
         if (i == 0) {
@@ -107,7 +107,7 @@ public class StatsChannel {
         } else if (i == 2) {
             setBatchConfig(copy);
         } else if (i != 3) {
-            Logger2.warn(decode, decode(353, 428, 3321));
+            SdkLogger.warn(decode, decode(353, 428, 3321));
         } else {
             setErrorConfig(copy);
         }
@@ -118,18 +118,18 @@ public class StatsChannel {
      */
     public void onEvent(int i, String str, LinkedHashMap<String, String> linkedHashMap) {
         String decode = decode(428, 434, 975);
-        Logger2.info(decode, decode(434, 545, 3947), new Object[]{this.serviceName, i});
+        SdkLogger.info(decode, decode(434, 545, 3947), new Object[]{this.serviceName, i});
         String typeLabel = decode(545, 553, 6878);
         // The event is dropped when its name is not valid or the type's config check fails.
         // Both are tested before the map.
         if (!StatsValidator.isValidName(str) || !checkConfig(i)) {
-            Logger2.warn(decode, decode(603, 666, 78) + this.serviceName + typeLabel + i);
+            SdkLogger.warn(decode, decode(603, 666, 78) + this.serviceName + typeLabel + i);
             return;
         }
         // A map that fails validation does not drop the event. It is sent with null params, which
         // StatsEventRelay turns into an empty JSON object.
         if (!StatsValidator.isValidMap(linkedHashMap)) {
-            Logger2.warn(decode, decode(553, 603, 7278) + this.serviceName + typeLabel + i);
+            SdkLogger.warn(decode, decode(553, 603, 7278) + this.serviceName + typeLabel + i);
             linkedHashMap = null;
         }
         StatsEventRelay.getInstance().reportEventWithParams(this.serviceName, i, str, linkedHashMap);
@@ -140,9 +140,9 @@ public class StatsChannel {
      */
     public void reportWithValue(Context context, String str, String str2) {
         String decode = decode(730, 736, 8123);
-        Logger2.debug(decode, decode(666, 730, 4987) + this.serviceName);
+        SdkLogger.debug(decode, decode(666, 730, 4987) + this.serviceName);
         if (context == null) {
-            Logger2.warn(decode, decode(736, 763, 6325));
+            SdkLogger.warn(decode, decode(736, 763, 6325));
             return;
         }
         // Proceeds only when the name is valid and type 0 is configured. Otherwise the
@@ -151,13 +151,13 @@ public class StatsChannel {
             // A value that isLengthWithin rejects against 65536 is replaced by an empty string and
             // still reported.
             if (!StatsValidator.isLengthWithin(decode(763, 768, 1106), str2, 65536)) {
-                Logger2.warn(decode, decode(768, 836, 3363) + this.serviceName);
+                SdkLogger.warn(decode, decode(768, 836, 3363) + this.serviceName);
                 str2 = "";
             }
             StatsEventRelay.getInstance().reportEventWithValue(this.serviceName, context, str, str2);
             return;
         }
-        Logger2.warn(decode, decode(836, 899, 8187) + this.serviceName);
+        SdkLogger.warn(decode, decode(836, 899, 8187) + this.serviceName);
     }
 
     /**
@@ -166,9 +166,9 @@ public class StatsChannel {
      */
     public void setSessionConfig(ReportConfig reportConfig) {
         String decode = decode(956, 962, 1381);
-        Logger2.debug(decode, decode(899, 956, 3944) + this.serviceName);
+        SdkLogger.debug(decode, decode(899, 956, 3944) + this.serviceName);
         if (reportConfig == null) {
-            Logger2.warn(decode, decode(962, 1027, 1377));
+            SdkLogger.warn(decode, decode(962, 1027, 1377));
             this.config.setPrimary(null);
             return;
         }
@@ -180,9 +180,9 @@ public class StatsChannel {
      */
     public void setErrorConfig(ReportConfig reportConfig) {
         String decode = decode(1083, 1089, 964);
-        Logger2.debug(decode, decode(1027, 1083, 3315) + this.serviceName);
+        SdkLogger.debug(decode, decode(1027, 1083, 3315) + this.serviceName);
         if (reportConfig == null) {
-            Logger2.warn(decode, decode(1089, 1159, 2136));
+            SdkLogger.warn(decode, decode(1089, 1159, 2136));
             this.config.setTertiary(null);
             return;
         }
@@ -194,10 +194,10 @@ public class StatsChannel {
      */
     public void setInstantConfig(ReportConfig reportConfig) {
         String decode = decode(1214, 1220, 3868);
-        Logger2.debug(decode, decode(1159, 1214, 362) + this.serviceName);
+        SdkLogger.debug(decode, decode(1159, 1214, 362) + this.serviceName);
         if (reportConfig == null) {
             this.config.setSecondary(null);
-            Logger2.warn(decode, decode(1220, 1283, 3200));
+            SdkLogger.warn(decode, decode(1220, 1283, 3200));
             return;
         }
         this.config.setSecondary(reportConfig);
@@ -209,9 +209,9 @@ public class StatsChannel {
      */
     public void setBatchConfig(ReportConfig reportConfig) {
         String decode = decode(1344, 1350, 9110);
-        Logger2.debug(decode, decode(1283, 1344, 8731) + this.serviceName);
+        SdkLogger.debug(decode, decode(1283, 1344, 8731) + this.serviceName);
         if (reportConfig == null) {
-            Logger2.warn(decode, decode(1350, 1426, 6556));
+            SdkLogger.warn(decode, decode(1350, 1426, 6556));
             this.config.setQuaternary(null);
             return;
         }

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 import android.os.Build;
@@ -70,13 +70,13 @@ public class StatsChecks {
             if (context.getPackageManager().checkPermission(perm, context.getPackageName())
                     != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 String tag = decode(53, 59, 3385);
-                Logger2.warn(tag, decode(22, 53, 6482));
+                SdkLogger.warn(tag, decode(22, 53, 6482));
                 return true;
             }
         } else {
             if (context.checkSelfPermission(perm) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 String tag = decode(53, 59, 3385);
-                Logger2.warn(tag, decode(22, 53, 6482));
+                SdkLogger.warn(tag, decode(22, 53, 6482));
                 return true;
             }
         }
@@ -102,7 +102,7 @@ public class StatsChecks {
             String tag = decode(139, 145, 1302);
             Object[] msgArgs = { fileSize, dstFile};
             String msg = String.format(decode(79, 139, 4666), msgArgs);
-            Logger2.info(tag, msg);
+            SdkLogger.info(tag, msg);
             return true;
         }
         return false;
@@ -129,7 +129,7 @@ public class StatsChecks {
             }
         } catch (NumberFormatException e) {
             String tag = decode(145, 158, 6758);
-            Logger2.warn(tag, decode(158, 219, 3847));
+            SdkLogger.warn(tag, decode(158, 219, 3847));
             return true;
         }
         return false;

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 
@@ -91,7 +91,7 @@ public class StatsConfigHolder {
          */
         public StatsConfigBuilder setConfig(int channel, String url) {
 
-            Logger2.info(decode(68, 74, 1082), decode(0, 68, 3290) + channel);
+            SdkLogger.info(decode(68, 74, 1082), decode(0, 68, 3290) + channel);
             String configUrl;
             // A URL that fails the domain check is not rejected. It is stored as an empty string,
             // which overwrites any URL set earlier on the same channel.
@@ -109,7 +109,7 @@ public class StatsConfigHolder {
                     config = secondaryConfig;
                     break;
                 default:
-                    Logger2.warn(decode(68, 74, 1082), decode(74, 138, 9298));
+                    SdkLogger.warn(decode(68, 74, 1082), decode(74, 138, 9298));
                     break;
             }
             if (config != null) {
@@ -119,7 +119,7 @@ public class StatsConfigHolder {
         }
 
         public StatsConfigBuilder setAppKey(String appKey) {
-            Logger2.info(decode(138, 144, 495), decode(144, 171, 3587));
+            SdkLogger.info(decode(138, 144, 495), decode(144, 171, 3587));
             this.appKey = appKey;
             return this;
         }
@@ -130,10 +130,10 @@ public class StatsConfigHolder {
          */
         public void commit() {
             if (appContext == null) {
-                Logger2.error(decode(171, 177, 3014), decode(177, 231, 2697));
+                SdkLogger.error(decode(171, 177, 3014), decode(177, 231, 2697));
                 return;
             }
-            Logger2.info(decode(171, 177, 3014), decode(231, 259, 371));
+            SdkLogger.info(decode(171, 177, 3014), decode(231, 259, 371));
             // The channel is named from the decoded table. Its two configs are built from the
             // builder's fields, primary as instant and secondary as session, the slots update()
             // files them in.
@@ -155,14 +155,14 @@ public class StatsConfigHolder {
          * when it is non-null.
          */
         public void update(boolean processEvent) {
-            Logger2.info(decode(274, 280, 7760), decode(280, 309, 4039));
+            SdkLogger.info(decode(274, 280, 7760), decode(280, 309, 4039));
             ReportConfig sessionConfig = new ReportConfig(secondaryConfig);
             ReportConfig batchConfig = new ReportConfig(primaryConfig);
 
             ConfigSnapshotStore configSnapStore = ConfigSnapshotStore.getInstance();
             StatsChannel statsChannel = configSnapStore.getChannel();
             if (statsChannel == null) {
-                Logger2.warn(decode(274, 280, 7760), decode(309, 417, 7158));
+                SdkLogger.warn(decode(274, 280, 7760), decode(309, 417, 7158));
                 return;
             }
             statsChannel.updateConfig(1, sessionConfig);
@@ -182,7 +182,7 @@ public class StatsConfigHolder {
          */
         @Deprecated
         public StatsConfigBuilder setReportEnabled(boolean enabled) {
-            Logger2.info(decode(432, 438, 7276), decode(438, 493, 8735));
+            SdkLogger.info(decode(432, 438, 7276), decode(438, 493, 8735));
             primaryConfig.getSwitches().setReportEnabled(enabled);
             secondaryConfig.getSwitches().setReportEnabled(enabled);
             return this;
@@ -190,7 +190,7 @@ public class StatsConfigHolder {
 
         @Deprecated
         public StatsConfigBuilder setCacheEnabled(boolean enabled) {
-            Logger2.info(decode(493, 499, 8917), decode(499, 550, 4239));
+            SdkLogger.info(decode(493, 499, 8917), decode(499, 550, 4239));
             primaryConfig.getSwitches().setCacheEnabled(enabled);
             secondaryConfig.getSwitches().setCacheEnabled(enabled);
             return this;
@@ -198,7 +198,7 @@ public class StatsConfigHolder {
 
         @Deprecated
         public StatsConfigBuilder setSyncEnabled(boolean enabled) {
-            Logger2.info(decode(550, 556, 3476), decode(556, 618, 9083));
+            SdkLogger.info(decode(550, 556, 3476), decode(556, 618, 9083));
             primaryConfig.getSwitches().setSyncEnabled(enabled);
             secondaryConfig.getSwitches().setSyncEnabled(enabled);
             return this;

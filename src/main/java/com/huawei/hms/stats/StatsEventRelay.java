@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 
@@ -63,7 +63,7 @@ public final class StatsEventRelay {
                     jSONObject.put(entry.getKey(), entry.getValue());
                 }
             } catch (JSONException unused) {
-                Logger2.error(decode(0, 23, 9275), decode(23, 73, 6931));
+                SdkLogger.error(decode(0, 23, 9275), decode(23, 73, 6931));
             }
         }
         return jSONObject;
@@ -106,7 +106,7 @@ public final class StatsEventRelay {
         try {
             jSONObject.put(decode(73, 83, 2176), str3);
         } catch (JSONException unused) {
-            Logger2.warn(decode(83, 106, 2822), decode(106, 141, 3282));
+            SdkLogger.warn(decode(83, 106, 2822), decode(106, 141, 3282));
             return;
         }
         StatsManager.getInstance().enqueueEvent(str, 0, str2, jSONObject);

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 
@@ -50,7 +50,7 @@ public abstract class StatsFacade {
             if (i == 1 || i == 0) {
                 StatsFacade.channel.onEvent(i, str, linkedHashMap);
             } else {
-                Logger2.debug(decode(41, 47, 5554), decode(0, 41, 8075) + i);
+                SdkLogger.debug(decode(41, 47, 5554), decode(0, 41, 8075) + i);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -62,9 +62,9 @@ public final class StatsIoUtils {
             // IOException, so the catch below handles it.
             str = new String(result, decode(10, 15, 4677));
         } catch (FileNotFoundException e) {
-            Logger2.warn(TAG, decode(69, 112, 8757));
+            SdkLogger.warn(TAG, decode(69, 112, 8757));
         } catch (IOException e) {
-            Logger2.warn(TAG, decode(15, 69, 7034));
+            SdkLogger.warn(TAG, decode(15, 69, 7034));
         } finally {
             closeQuietly(fis);
         }
@@ -102,7 +102,7 @@ public final class StatsIoUtils {
             try {
                 closeable.close();
             } catch (IOException e) {
-                Logger2.warn(decode(117, 127, 2142), decode(127, 180, 6559));
+                SdkLogger.warn(decode(117, 127, 2142), decode(127, 180, 6559));
             }
         }
     }
@@ -121,9 +121,9 @@ public final class StatsIoUtils {
             fos.write(text.getBytes(decode(190, 195, 352)));
             fos.flush();
         } catch (FileNotFoundException e) {
-            Logger2.warn(TAG, decode(244, 286, 6622));
+            SdkLogger.warn(TAG, decode(244, 286, 6622));
         } catch (IOException e) {
-            Logger2.warn(TAG, decode(195, 244, 7446));
+            SdkLogger.warn(TAG, decode(195, 244, 7446));
         } finally {
             // The cast picks the public Closeable overload instead of the private OutputStream
             // one.
@@ -136,7 +136,7 @@ public final class StatsIoUtils {
             try {
                 closeable.close();
             } catch (IOException e) {
-                Logger2.warn(decode(286, 296, 7176), decode(296, 347, 4888));
+                SdkLogger.warn(decode(286, 296, 7176), decode(296, 347, 4888));
             }
         }
     }
@@ -154,11 +154,11 @@ public final class StatsIoUtils {
             InputStream inputStream = conn.getInputStream();
             inputStream.close();
         } catch (Exception e) {
-            Logger2.warn(TAG, decode(357, 465, 8729));
+            SdkLogger.warn(TAG, decode(357, 465, 8729));
         }
 
         conn.disconnect();
-        Logger2.info(TAG, decode(465, 485, 2189));
+        SdkLogger.info(TAG, decode(465, 485, 2189));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -89,14 +89,14 @@ public class StatsManager {
             AppContext.setLastVersionName(lastVersion);
             // An empty stored value means no earlier version was recorded, so nothing is reported.
             if (TextUtils.isEmpty(lastVersion)) {
-                Logger2.info(tag, decode(38, 60, 6803));
+                SdkLogger.info(tag, decode(38, 60, 6803));
             } else if (!lastVersion.equals(versionName)) {
-                Logger2.info(tag, decode(60, 86, 8256));
+                SdkLogger.info(tag, decode(60, 86, 8256));
                 // The previous version is sent as the extra value.
                 getInstance().reportPackageEvent("", decode(86, 93, 4909), lastVersion);
             }
         } else {
-            Logger2.info(tag, decode(93, 130, 7480));
+            SdkLogger.info(tag, decode(93, 130, 7480));
         }
     }
 
@@ -111,10 +111,10 @@ public class StatsManager {
     public void reportEvent(String str, int i) {
         // Events reported before init are dropped.
         if (this.context == null) {
-            Logger2.warn(decode(130, 152, 87), decode(152, 196, 4964));
+            SdkLogger.warn(decode(130, 152, 87), decode(152, 196, 4964));
             return;
         }
-        Logger2.info(decode(196, 202, 8457), decode(202, 243, 1255));
+        SdkLogger.info(decode(196, 202, 8457), decode(202, 243, 1255));
         reportPackageEvent(str, StatsStringUtils.typeToString(i), AppContext.getReportExtra());
     }
 
@@ -135,14 +135,14 @@ public class StatsManager {
             // Reports at most once per 30000 ms (30 s) after the create time. The expire time is
             // set before the upload is queued.
             if (currentTimeMillis - createTime > 30000) {
-                Logger2.debug(tag, decode(275, 298, 6397));
+                SdkLogger.debug(tag, decode(275, 298, 6397));
                 StatsConfigAccessor.setExpireTime(str, str2, currentTimeMillis);
                 reportPackageEvent(str, str2, AppContext.getReportExtra());
             } else {
-                Logger2.warn(tag, decode(298, 333, 4284));
+                SdkLogger.warn(tag, decode(298, 333, 4284));
             }
         } else {
-            Logger2.info(tag, decode(333, 359, 3350) + str);
+            SdkLogger.info(tag, decode(333, 359, 3350) + str);
         }
     }
 
@@ -152,7 +152,7 @@ public class StatsManager {
         if (StatsConfigAccessor.isAllowed(str, str2)) {
             String networkType = NetworkTypeUtils.getNetworkType(this.context);
             if (!decode(359, 363, 9232).equals(networkType)) {
-                Logger2.info(decode(382, 404, 1768), decode(363, 382, 5945) + networkType);
+                SdkLogger.info(decode(382, 404, 1768), decode(363, 382, 5945) + networkType);
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -58,7 +58,7 @@ public class StatsPrefs {
      */
     public static String getString(Context context, String str, String str2, String str3) {
         if (context == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
-            Logger2.warn(decode(322, 336, 5607), decode(336, 385, 2763));
+            SdkLogger.warn(decode(322, 336, 5607), decode(336, 385, 2763));
             return str3;
         }
         SharedPreferences prefs = getPrefs(context, str);
@@ -74,7 +74,7 @@ public class StatsPrefs {
 
     public static long getLong(Context context, String str, String str2, long j) {
         if (context == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
-            Logger2.warn(decode(259, 273, 4642), decode(273, 322, 2090));
+            SdkLogger.warn(decode(259, 273, 4642), decode(273, 322, 2090));
             return j;
         }
         SharedPreferences prefs = getPrefs(context, str);
@@ -86,7 +86,7 @@ public class StatsPrefs {
      */
     public static void putString(Context context, String str, String str2, String str3) {
         if (context == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
-            Logger2.warn(decode(87, 101, 9647), decode(101, 150, 1364));
+            SdkLogger.warn(decode(87, 101, 9647), decode(101, 150, 1364));
             return;
         }
         SharedPreferences prefs = getPrefs(context, str);
@@ -99,7 +99,7 @@ public class StatsPrefs {
 
     public static void putLong(Context context, String str, String str2, long j) {
         if (context == null || TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
-            Logger2.warn(decode(24, 38, 527), decode(38, 87, 7462));
+            SdkLogger.warn(decode(24, 38, 527), decode(38, 87, 7462));
             return;
         }
         SharedPreferences prefs = getPrefs(context, str);
@@ -122,7 +122,7 @@ public class StatsPrefs {
      */
     public static void clearPrefs(Context context, String str) {
         if (TextUtils.isEmpty(str)) {
-            Logger2.warn(decode(385, 399, 1618), decode(399, 446, 9079));
+            SdkLogger.warn(decode(385, 399, 1618), decode(399, 446, 9079));
             return;
         }
         boolean equals = decode(446, 465, 9506).equals(str);
@@ -156,7 +156,7 @@ public class StatsPrefs {
     public static void remove(Context context, String str, String... strArr) {
         String tag = decode(150, 164, 5675);
         if (context == null || TextUtils.isEmpty(str)) {
-            Logger2.warn(tag, decode(216, 259, 8183));
+            SdkLogger.warn(tag, decode(216, 259, 8183));
             return;
         }
         if (strArr != null) {
@@ -180,7 +180,7 @@ public class StatsPrefs {
             }
             return;
         }
-        Logger2.warn(tag, decode(164, 216, 8282));
+        SdkLogger.warn(tag, decode(164, 216, 8282));
     }
 
     /**

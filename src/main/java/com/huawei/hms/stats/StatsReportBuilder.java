@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.text.TextUtils;
 
@@ -90,7 +90,7 @@ public class StatsReportBuilder implements JsonConvertible {
                 if (ro != null) {
                     rs.put(ro);
                 } else {
-                    Logger2.w(TAG, decode(69, 108, 5571));
+                    SdkLogger.w(TAG, decode(69, 108, 5571));
                 }
             }
             dataJson.put(decode(108, 114, 5903), rs);
@@ -111,7 +111,7 @@ public class StatsReportBuilder implements JsonConvertible {
             }
         }
         // Every failure path ends here, so callers must handle a null report.
-        Logger2.w(TAG, msg);
+        SdkLogger.w(TAG, msg);
         return null;
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.util.Pair;
 
@@ -38,7 +38,7 @@ public abstract class StatsStringUtils {
             SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.getDefault());
             normalizedTime = formatter.parse(formatter.format(time)).getTime();
         } catch (ParseException e) {
-            Logger2.warn(decode(0, 17, 4669), decode(17, 63, 8486));
+            SdkLogger.warn(decode(0, 17, 4669), decode(17, 63, 8486));
         }
         return normalizedTime;
     }

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.text.TextUtils;
 
@@ -67,7 +67,7 @@ public class StatsValidator {
         if (TextUtils.isEmpty(value)) {
             String tag = decode(62, 68, 1173);
             String msg = decode(0, 62, 2773) + key;
-            Logger2.warn(tag, msg);
+            SdkLogger.warn(tag, msg);
             return replacer;
         }
         if (matchesPattern(key, value, pattern)) {
@@ -100,12 +100,12 @@ public class StatsValidator {
     public static boolean isLengthWithin(String type, String value, int maxChars) {
         String tag = decode(75, 81, 6140);
         if (TextUtils.isEmpty(value)) {
-            Logger2.warn(tag, decode(81, 116, 3520) + type);
+            SdkLogger.warn(tag, decode(81, 116, 3520) + type);
             return false;
         }
         // Length is counted in UTF-16 units; a length equal to maxChars passes.
         if (!(value.length() <= maxChars)) {
-            Logger2.warn(tag, decode(116, 175, 3521) + type);
+            SdkLogger.warn(tag, decode(116, 175, 3521) + type);
             return false;
         }
         return true;
@@ -122,7 +122,7 @@ public class StatsValidator {
     public static boolean matchesPattern(String type, String value, String regularExpression) {
         String tag = decode(175, 181, 4796);
         if (TextUtils.isEmpty(value)) {
-            Logger2.warn(tag, decode(181, 224, 351) + type);
+            SdkLogger.warn(tag, decode(181, 224, 351) + type);
             return false;
         }
 
@@ -133,7 +133,7 @@ public class StatsValidator {
         if (matcher.matches()) {
             return true;
         } else {
-            Logger2.warn(tag, decode(224, 280, 1862) + type);
+            SdkLogger.warn(tag, decode(224, 280, 1862) + type);
             return false;
         }
     }
@@ -159,7 +159,7 @@ public class StatsValidator {
         } else {
             return true;
         }
-        Logger2.warn(tag, errorMsg);
+        SdkLogger.warn(tag, errorMsg);
         return false;
     }
 

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
@@ -74,7 +74,7 @@ public class TaskExecutor {
             executor.execute(new SafeRunnable(statsTask));
         } catch (RejectedExecutionException e) {
             // A rejected task is dropped after this log line and is never retried.
-            Logger2.warn(decode(0, 10, 9457), decode(10, 69, 3664));
+            SdkLogger.warn(decode(0, 10, 9457), decode(10, 69, 3664));
         }
     }
 
@@ -108,7 +108,7 @@ public class TaskExecutor {
                 try {
                     task.run();
                 } catch (Exception e) {
-                    Logger2.warn(decode(0, 10, -24934), decode(10, 70, -26479));
+                    SdkLogger.warn(decode(0, 10, -24934), decode(10, 70, -26479));
                 }
             }
         }

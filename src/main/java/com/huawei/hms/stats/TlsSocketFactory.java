@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 import android.os.Build;
@@ -145,7 +145,7 @@ public final class TlsSocketFactory extends SSLSocketFactory {
          message = IO_ERROR_MESSAGE;
       }
 
-      Logger2.error(tag, message);
+      SdkLogger.error(tag, message);
       return null;
    }
 

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.text.TextUtils;
 
@@ -60,7 +60,7 @@ public class TrackingIdCache {
          content = StatsIoUtils.readAll(stream);
          return content;
       } catch (IOException exception) {
-         Logger2.error(READ_ERROR_TAG, READ_ERROR_MESSAGE);
+         SdkLogger.error(READ_ERROR_TAG, READ_ERROR_MESSAGE);
       } finally {
          StatsIoUtils.closeQuietly(stream);
       }
@@ -80,7 +80,7 @@ public class TrackingIdCache {
          long now = System.currentTimeMillis();
          String content = this.readAssetContent();
          if(TextUtils.isEmpty(content)) {
-            Logger2.error(EMPTY_CONTENT_TAG, EMPTY_CONTENT_MESSAGE);
+            SdkLogger.error(EMPTY_CONTENT_TAG, EMPTY_CONTENT_MESSAGE);
             return;
          }
 

@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import com.meizu.cloud.pushsdk.network.HttpResponse;
 
@@ -62,7 +62,7 @@ public class UploadTask implements StatsTask {
     @Override
     public void run() {
         String tag = decode(0, 12, -17196);
-        Logger2.info(tag, decode(12, 29, -18900));
+        SdkLogger.info(tag, decode(12, 29, -18900));
         HttpResponse response = sendRequest(buildParams());
         int code = response.getResponseCode();
         // Any code other than 200 counts as failure, including other 2xx codes.
@@ -70,7 +70,7 @@ public class UploadTask implements StatsTask {
             // Requeued as a JsonReportTask with the same service tag, type and extra.
             resubmit();
         } else {
-            Logger2.debug(tag, decode(29, 101, -25662) + this.extra, this.type, this.serviceTag, code);
+            SdkLogger.debug(tag, decode(29, 101, -25662) + this.extra, this.type, this.serviceTag, code);
         }
     }
 }

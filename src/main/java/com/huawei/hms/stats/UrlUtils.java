@@ -2,7 +2,7 @@ package com.huawei.hms.stats;
 
 import android.text.TextUtils;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.webkit.URLUtil;
 
@@ -80,7 +80,7 @@ public class UrlUtils {
         }
         // Only the failure branches that set message reach this line; every match or plain mismatch
         // has already returned.
-        Logger2.warn(tag, message);
+        SdkLogger.warn(tag, message);
         return false;
     }
 
@@ -91,7 +91,7 @@ public class UrlUtils {
         // Empty input or a count of zero or less returns str itself, so null stays null and the
         // caller sees it as empty.
         if (TextUtils.isEmpty(str) || count <= 0) {
-            Logger2.info($(835, 842, 6810), $(842, 853, 9551));
+            SdkLogger.info($(835, 842, 6810), $(842, 853, 9551));
             return str;
         }
         // The argument is a regular expression, and String.split drops trailing empty strings, so
@@ -118,21 +118,21 @@ public class UrlUtils {
         String host = null;
         String tag = $(965, 972, 4728);
         if (TextUtils.isEmpty(url)) {
-            Logger2.info(tag, $(972, 983, 4281));
+            SdkLogger.info(tag, $(972, 983, 4281));
             return url;
         }
         try {
             // Lowercasing with Locale.US makes the prefix check ignore case the same way under
             // every default locale.
             if (!URLUtil.isNetworkUrl(url) || url.toLowerCase(Locale.US).startsWith($(983, 988, 2862))) {
-                Logger2.warn(tag, $(988, 1015, 8617));
+                SdkLogger.warn(tag, $(988, 1015, 8617));
             } else {
                 URI uri = new URI(url);
                 // URI.getHost can itself be null when the URL has no parsable host.
                 host = uri.getHost();
             }
         } catch (URISyntaxException e) {
-            Logger2.warn(tag, $(1015, 1036, 9041) + e.getMessage());
+            SdkLogger.warn(tag, $(1015, 1036, 9041) + e.getMessage());
         }
         return host;
     }

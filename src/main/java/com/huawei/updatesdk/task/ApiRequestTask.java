@@ -9,7 +9,7 @@ import com.huawei.updatesdk.core.framework.task.bean.TaskCallback;
 import com.huawei.updatesdk.core.framework.task.bean.TaskRequest;
 import com.huawei.updatesdk.core.framework.task.bean.TaskResult;
 import com.huawei.updatesdk.net.http.HttpConnector;
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 import com.huawei.updatesdk.lookup.text.CodecUtils;
 import com.huawei.updatesdk.netcache.NetworkState;
 import com.huawei.updatesdk.service.http.client.TaskTracker;
@@ -72,7 +72,7 @@ public class ApiRequestTask extends AsyncTask
             }
             String body = this.request.getRequestBody();
             uri = this.request.getUrl();
-            Logger2.info(tag, decode(529, 547, 3185) + this.request.getMethod() + urlSeparator + uri + bodySeparator + body);
+            SdkLogger.info(tag, decode(529, 547, 3185) + this.request.getMethod() + urlSeparator + uri + bodySeparator + body);
             // A new connector is made for each attempt. The field lets cancelRequest reach the one
             // currently in use.
             this.httpClient = new HttpConnector();
@@ -89,7 +89,7 @@ public class ApiRequestTask extends AsyncTask
                 // parseResponse reads the JSON from its second argument, which here is the
                 // response content.
                 response = this.parseResponse(body, content, response);
-                Logger2.info(tag, decode(587, 614, 9634) + this.request.getMethod() + urlSeparator + uri + bodySeparator + body + decode(614, 633, 8417) + response.toJson());
+                SdkLogger.info(tag, decode(587, 614, 9634) + this.request.getMethod() + urlSeparator + uri + bodySeparator + body + decode(614, 633, 8417) + response.toJson());
                 return response;
             } else {
                 // Code 1 makes an empty or unbracketed body retryable.
@@ -112,7 +112,7 @@ public class ApiRequestTask extends AsyncTask
     }
 
     protected TaskResult doRequest(TaskRequest... requests) {
-        Logger2.info(decode(498, 507, 3470), decode(475, 498, 8115) + this.request.getMethod());
+        SdkLogger.info(decode(498, 507, 3470), decode(475, 498, 8115) + this.request.getMethod());
         // Registered before the first attempt. finish removes the task again on the main thread.
         TaskTracker.addTask(this);
         TaskResult result = this.requestWithRetry();
@@ -132,7 +132,7 @@ public class ApiRequestTask extends AsyncTask
             // taskResult is null only on the first pass, so this log appears only before a retry.
             if (this.retryCount > 0 && taskResult != null) {
                 String msg = decode(422, 453, 8516) + taskResult.getResponseCode() + decode(453, 466, 9945) + this.retryCount;
-                Logger2.info(decode(466, 475, 4660), msg);
+                SdkLogger.info(decode(466, 475, 4660), msg);
             }
 
             taskResult = this.requestOnce();
@@ -152,10 +152,10 @@ public class ApiRequestTask extends AsyncTask
         } else if (taskResult.getResponseCode() != 1 && taskResult.getResponseCode() != 2) {
             return false;
         } else if (retryCount++ >= 3) {
-            Logger2.info(decode(286, 295, 8157), decode(295, 325, 3432) + this.retryCount + decode(261, 286, 6296) + taskResult.getResponseCode());
+            SdkLogger.info(decode(286, 295, 8157), decode(295, 325, 3432) + this.retryCount + decode(261, 286, 6296) + taskResult.getResponseCode());
             return false;
         } else {
-            Logger2.info(decode(286, 295, 8157), decode(325, 339, 2988) + this.retryCount + decode(261, 286, 6296) + taskResult.getResponseCode());
+            SdkLogger.info(decode(286, 295, 8157), decode(325, 339, 2988) + this.retryCount + decode(261, 286, 6296) + taskResult.getResponseCode());
             return true;
         }
     }
@@ -182,7 +182,7 @@ public class ApiRequestTask extends AsyncTask
             // reach requestOnce.
             taskResult.setResponseCode(code);
         } catch (JSONException | ClassNotFoundException | InstantiationException | IllegalAccessException ex) {
-            Logger2.error(log, message, ex);
+            SdkLogger.error(log, message, ex);
         }
 
         return taskResult;
@@ -191,7 +191,7 @@ public class ApiRequestTask extends AsyncTask
     private void logError(String method, Throwable exception) {
         String message = decode(60, 78, 7703) + decode(78, 94, 9903) + exception.toString() + decode(94, 100, 9806) + method + decode(100, 109, 889) + this.request.getMethod() + decode(109, 122, 6084) + this.retryCount;
         String log = decode(122, 131, 3719);
-        Logger2.error(log, message, exception);
+        SdkLogger.error(log, message, exception);
         Log.e(log, decode(131, 159, 7153) + exception.toString());
     }
 
@@ -245,7 +245,7 @@ public class ApiRequestTask extends AsyncTask
      * object.
      */
     protected void finish(TaskResult taskResult) {
-        Logger2.info(decode(655, 664, 6768), decode(633, 655, 5865) + this.request.getMethod());
+        SdkLogger.info(decode(655, 664, 6768), decode(633, 655, 5865) + this.request.getMethod());
         TaskTracker.getRunningTasks().remove(this);
         this.deliverCurrent();
     }
@@ -261,12 +261,12 @@ public class ApiRequestTask extends AsyncTask
             // ACCESS_ERROR, or as a plain TaskResult with PARAM_ERROR if the factory also fails;
             // both get code 1.
             if (taskResult == null) {
-                Logger2.warn(decode(383, 392, 5669), decode(392, 422, 7520));
+                SdkLogger.warn(decode(383, 392, 5669), decode(392, 422, 7520));
 
                 try {
                     taskResult = TaskFactory.create(this.request.getMethod());
                 } catch (InstantiationException | IllegalAccessException ex) {
-                    Logger2.error(decode(383, 392, 5669), decode(339, 383, 5527) + this.request.getMethod(), ex);
+                    SdkLogger.error(decode(383, 392, 5669), decode(339, 383, 5527) + this.request.getMethod(), ex);
                 }
 
                 TaskResult.ResultCode resultCode;

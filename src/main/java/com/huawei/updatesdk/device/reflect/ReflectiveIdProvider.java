@@ -1,6 +1,6 @@
 package com.huawei.updatesdk.device.reflect;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -51,19 +51,19 @@ public final class ReflectiveIdProvider implements IdProvider {
             final Method method = clazz.getDeclaredMethod(decode(92, 102, 3852));
             return method.invoke(clazz);
         } catch (ClassNotFoundException e) {
-            Logger2.d(onlineTag, tag + e.toString());
+            SdkLogger.d(onlineTag, tag + e.toString());
         } catch (SecurityException e) {
-            Logger2.d(onlineTag, tag + e.toString());
+            SdkLogger.d(onlineTag, tag + e.toString());
         } catch (NoSuchMethodException e) {
-            Logger2.d(onlineTag, tag + e.toString());
+            SdkLogger.d(onlineTag, tag + e.toString());
         } catch (IllegalAccessException e) {
-            Logger2.d(onlineTag, tag + e.toString());
+            SdkLogger.d(onlineTag, tag + e.toString());
         } catch (IllegalArgumentException e) {
-            Logger2.d(onlineTag, tag + e.toString());
+            SdkLogger.d(onlineTag, tag + e.toString());
         } catch (InvocationTargetException e) {
-            Logger2.d(onlineTag, tag + e.toString());
+            SdkLogger.d(onlineTag, tag + e.toString());
         } catch (Exception e) {
-            Logger2.d(onlineTag, tag + e.toString());
+            SdkLogger.d(onlineTag, tag + e.toString());
         }
         return null;
     }
@@ -85,11 +85,11 @@ public final class ReflectiveIdProvider implements IdProvider {
                 }
                 return 0;
             } catch (NoSuchMethodException e) {
-                Logger2.d(onlineTag, tag + e.toString());
+                SdkLogger.d(onlineTag, tag + e.toString());
             } catch (InvocationTargetException e) {
-                Logger2.d(onlineTag, tag + e.toString());
+                SdkLogger.d(onlineTag, tag + e.toString());
             } catch (IllegalAccessException e) {
-                Logger2.d(onlineTag, tag + e.toString());
+                SdkLogger.d(onlineTag, tag + e.toString());
             }
             return -1;
         }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.huawei.updatesdk.service.download.task.TaskRegistry;
 import com.huawei.updatesdk.service.event.EventBus;
 import com.huawei.updatesdk.service.storage.TextFileWriter;
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 import com.huawei.updatesdk.support.common.util.FileUtil;
 import com.huawei.updatesdk.support.download.app.AppContext;
 import com.huawei.updatesdk.intent.IntentReader;
@@ -89,17 +89,17 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 FileUtil.deleteFile(file);
             }
         } catch (FileNotFoundException e) {
-            Logger2.d(onlineTag, decode(102, 154, 9263) + e.toString());
+            SdkLogger.d(onlineTag, decode(102, 154, 9263) + e.toString());
             sendProgress(0, -1, this.cancelled ? 3 : 5);
             TaskRegistry.getTasks().remove(this);
         } catch (Exception e) {
-            Logger2.d(onlineTag, decode(62, 102, 4274) + e.toString());
+            SdkLogger.d(onlineTag, decode(62, 102, 4274) + e.toString());
         } finally {
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    Logger2.d(onlineTag, tag);
+                    SdkLogger.d(onlineTag, tag);
                 }
             }
         }
@@ -115,14 +115,14 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
             try {
                 in.close();
             } catch (IOException e) {
-                Logger2.d(onlineTag, tag + e.toString());
+                SdkLogger.d(onlineTag, tag + e.toString());
             }
         }
         if (out != null) {
             try {
                 out.close();
             } catch (IOException e) {
-                Logger2.d(onlineTag, tag + e.toString());
+                SdkLogger.d(onlineTag, tag + e.toString());
             }
         }
     }
@@ -198,7 +198,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Void> {
                 sendProgress(downloadedSize, fileSize, 4);
             }
         } catch (Exception e) {
-            Logger2.d(onlineTag, decode(261, 325, 929) + e.toString());
+            SdkLogger.d(onlineTag, decode(261, 325, 929) + e.toString());
         } finally {
             // Every non-success path sends 3 if cancelDownload saw a connection, otherwise 5. The
             // task is always unregistered and disconnected.

@@ -2,7 +2,7 @@ package com.huawei.updatesdk.lookup.text;
 
 import android.text.TextUtils;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -40,7 +40,7 @@ public abstract class CodecUtils {
             return URLEncoder.encode(origin, decode(0, 5, 5237)).replace(decode(5, 6, 9104), decode(6, 9, 1374))
                 .replace(decode(9, 10, 8494), decode(10, 13, 5275)).replace(decode(13, 14, 7266), decode(14, 17, 9509));
         } catch (UnsupportedEncodingException e) {
-            Logger2.error(decode(17, 28, 8739), decode(28, 45, 897), e);
+            SdkLogger.error(decode(17, 28, 8739), decode(28, 45, 897), e);
             return null;
         }
     }
@@ -106,7 +106,7 @@ public abstract class CodecUtils {
             }
             return hexString.toString();
         } catch (Exception exception) {
-            Logger2.d(decode(63, 74, 6409), decode(74, 106, 208));
+            SdkLogger.d(decode(63, 74, 6409), decode(74, 106, 208));
             return null;
         }
     }

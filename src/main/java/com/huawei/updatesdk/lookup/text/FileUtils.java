@@ -2,7 +2,7 @@ package com.huawei.updatesdk.lookup.text;
 
 import android.text.TextUtils;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.io.Closeable;
 import java.io.File;
@@ -56,15 +56,15 @@ public abstract class FileUtils {
                 digest = GrowableByteBuffer.toHex(localMessageDigest.digest());
             }
         } catch (NoSuchAlgorithmException e) {
-            Logger2.error(tag, decode(182, 222, 939), e);
+            SdkLogger.error(tag, decode(182, 222, 939), e);
         } catch (FileNotFoundException e) {
-            Logger2.error(tag, decode(145, 182, 2098), e);
+            SdkLogger.error(tag, decode(145, 182, 2098), e);
         } catch (IOException e) {
-            Logger2.error(tag, decode(118, 145, 9672), e);
+            SdkLogger.error(tag, decode(118, 145, 9672), e);
         } catch (IllegalArgumentException e) {
-            Logger2.error(tag, decode(78, 118, 5456), e);
+            SdkLogger.error(tag, decode(78, 118, 5456), e);
         } catch (IndexOutOfBoundsException e) {
-        	Logger2.error(tag, decode(37, 78, 1104), e);
+        	SdkLogger.error(tag, decode(37, 78, 1104), e);
 		} finally {
             // Closed on every path. A close failure is logged and does not change the returned
             // digest.
@@ -72,7 +72,7 @@ public abstract class FileUtils {
                 try {
                     filein.close();
                 } catch (IOException e) {
-                    Logger2.d(tag, TAG);
+                    SdkLogger.d(tag, TAG);
                 }
             }
         }
@@ -87,7 +87,7 @@ public abstract class FileUtils {
             try {
                 closeable.close();
             } catch (IOException e) {
-            	Logger2.error(decode(222, 230, 8550), decode(230, 249, 7702), e);
+            	SdkLogger.error(decode(222, 230, 8550), decode(230, 249, 7702), e);
             }
         }
     }

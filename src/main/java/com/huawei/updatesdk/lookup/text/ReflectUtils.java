@@ -1,6 +1,6 @@
 package com.huawei.updatesdk.lookup.text;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
@@ -80,7 +80,7 @@ public abstract class ReflectUtils {
 				return clz;
 			} catch (ClassNotFoundException e) {
 				// A name that cannot be loaded is logged and gives null.
-				Logger2.d(logTag, decode(7, 25, 8889) + e.getMessage());
+				SdkLogger.d(logTag, decode(7, 25, 8889) + e.getMessage());
 			}
 		}
 		return null;

@@ -3,7 +3,7 @@ package com.huawei.updatesdk.net.http;
 import java.util.ArrayDeque;
 import java.util.Queue;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 /**
  * Process-wide pool of fixed-size read buffers shared across threads. It holds at most 32 buffers
@@ -44,7 +44,7 @@ public final class ByteArrayPool {
         synchronized (buffers) {
             if(buffers.size() < MAX_BUFFER_COUNT) {
                 if(!buffers.offer(buffer)) {
-                    Logger2.error(decodeString(0, 13, 3515), decodeString(13, 31, 7308));
+                    SdkLogger.error(decodeString(0, 13, 3515), decodeString(13, 31, 7308));
                 }
             }
         }

@@ -19,7 +19,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 import com.huawei.updatesdk.lookup.text.FileUtils;
 import com.huawei.updatesdk.lookup.text.GrowableByteBuffer;
 import com.huawei.updatesdk.netcache.NetworkState;
@@ -107,13 +107,13 @@ public class HttpConnector {
             out.write(data, 0, data.length);
             out.flush();
         } catch (IOException e) {
-            Logger2.error(tag, simpleName, e);
+            SdkLogger.error(tag, simpleName, e);
         } finally {
             if (null != out) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    Logger2.error(tag, simpleName, e);
+                    SdkLogger.error(tag, simpleName, e);
                 }
             }
         }

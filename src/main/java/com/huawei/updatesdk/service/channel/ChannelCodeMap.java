@@ -3,7 +3,7 @@ package com.huawei.updatesdk.service.channel;
 import android.text.TextUtils;
 
 import com.huawei.updatesdk.framework.base.storage.prefs.Preferences;
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public final class ChannelCodeMap {
         if (this.value == 0) {
             this.value = resolveFromSaved();
         }
-        Logger2.log(decode(50,65,9046), decode(38,50,686) + this.value);
+        SdkLogger.log(decode(50,65,9046), decode(38,50,686) + this.value);
     }
 
     public static ChannelCodeMap getInstance() {

@@ -15,7 +15,7 @@ class c_2 extends a_2 {
         if (callBack != null)
             callBack.a();
 
-        com.huawei.b.a.a.a.util.Logger2.info(
+        com.huawei.b.a.a.a.util.SdkLogger.info(
                 $(0, 19, 2515),
                 $(19, 32, 8185)
         );

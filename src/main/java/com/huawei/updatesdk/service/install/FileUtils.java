@@ -1,6 +1,6 @@
 package com.huawei.updatesdk.service.install;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,7 +36,7 @@ public class FileUtils
             i = 1;
             if (bool == false)
             {
-                Logger2.error((String)localObject, decode(14, 47, 1485));
+                SdkLogger.error((String)localObject, decode(14, 47, 1485));
                 return false;
             }
         }
@@ -47,7 +47,7 @@ public class FileUtils
         // Only a copied source is deleted. A failed delete is logged, but the move still counts as
         // done, which leaves both files in place.
         if ((i != 0) && (!paramFile1.delete()))
-            Logger2.error((String)localObject, decode(47, 70, 2333));
+            SdkLogger.error((String)localObject, decode(47, 70, 2333));
         
         return bool;
     }
@@ -64,7 +64,7 @@ public class FileUtils
             // A failed delete is only warned about, since opening the stream below truncates the
             // file anyway.
             if ((paramFile.exists()) && (!paramFile.delete()))
-                Logger2.warn(decode(70, 84, 8009), decode(84, 106, 1492));
+                SdkLogger.warn(decode(70, 84, 8009), decode(84, 106, 1492));
             FileOutputStream localFileOutputStream = new FileOutputStream(paramFile);
             try
             {
@@ -91,7 +91,7 @@ public class FileUtils
                 }
                 catch (IOException localIOException1)
                 {
-                    Logger2.info(decode(70, 84, 8009), "", localIOException1);
+                    SdkLogger.info(decode(70, 84, 8009), "", localIOException1);
                 }
                 try
                 {
@@ -99,7 +99,7 @@ public class FileUtils
                 }
                 catch (IOException localIOException2)
                 {
-                    Logger2.info(decode(70, 84, 8009), "", localIOException2);
+                    SdkLogger.info(decode(70, 84, 8009), "", localIOException2);
                 }
                 try
                 {
@@ -107,7 +107,7 @@ public class FileUtils
                 }
                 catch (IOException localIOException3)
                 {
-                    Logger2.info(decode(70, 84, 8009), "", localIOException3);
+                    SdkLogger.info(decode(70, 84, 8009), "", localIOException3);
                 }
             }
         }
@@ -136,7 +136,7 @@ public class FileUtils
         }
         catch (IOException localIOException)
         {
-            Logger2.error(decode(106, 120, 5864), decode(120, 140, 1095));
+            SdkLogger.error(decode(106, 120, 5864), decode(120, 140, 1095));
         }
         return false;
     }

@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 import com.huawei.updatesdk.service.install.TaskConstants.TaskType;
 import com.huawei.updatesdk.support.pm.PackageInstallerActivity;
 
@@ -50,10 +50,10 @@ public class InstallLauncher
         // A null task is only logged, and no status event is sent.
         if (task == null)
         {
-            Logger2.error(tag, decode(14, 48, 5586));
+            SdkLogger.error(tag, decode(14, 48, 5586));
             return;
         }
-        Logger2.info(tag, decode(48, 75, 117) + task.toString());
+        SdkLogger.info(tag, decode(48, 75, 117) + task.toString());
         // The type and the (3, 1) event are set before the file check, so listeners see the start
         // even when the file then proves unusable.
         task.setType(TaskType.INSTALLING);
@@ -81,12 +81,12 @@ public class InstallLauncher
             catch (ActivityNotFoundException localActivityNotFoundException)
             {
             	reportError();
-                Logger2.info(tag, decode(131, 155, 7663), localActivityNotFoundException);
+                SdkLogger.info(tag, decode(131, 155, 7663), localActivityNotFoundException);
                 return;
             }
         }
         // Reached when the file is missing, is a directory, or has zero bytes.
-        Logger2.error(tag, decode(155, 203, 9263) + task.getFilePath());
+        SdkLogger.error(tag, decode(155, 203, 9263) + task.getFilePath());
         TaskDispatcher.sendStatusEvent(4, -10003);
     }
 }

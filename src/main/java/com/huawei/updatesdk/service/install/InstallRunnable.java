@@ -2,7 +2,7 @@ package com.huawei.updatesdk.service.install;
 
 import android.content.Context;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 import com.huawei.updatesdk.service.install.TaskConstants.TaskStatus;
 
 /**
@@ -34,7 +34,7 @@ public class InstallRunnable
     public void run()
     {
         String str = decode(0, 30, -26414) + this.task.toString();
-        Logger2.info(decode(30, 52, -21240), str);
+        SdkLogger.info(decode(30, 52, -21240), str);
         // Only a READY task is launched. Any other status is logged and dropped.
         if (this.task.getStatus() == TaskStatus.READY)
             InstallLauncher.launch(this.context, this.task);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.storage.StorageManager;
 import android.os.storage.StorageVolume;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 import com.huawei.updatesdk.support.download.app.AppContext;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public class StoragePathResolver {
             getVolumesMethod.setAccessible(true);
             volumes = (StorageVolume[]) getVolumesMethod.invoke(sm);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
-            Logger2.log(logTag, volumesFailureMessage, e);
+            SdkLogger.log(logTag, volumesFailureMessage, e);
         }
         // The reflective call may also return null, which is treated the same as having no
         // volumes.
@@ -77,7 +77,7 @@ public class StoragePathResolver {
                     try {
                         isRemovable = (Boolean) isRemovableMethod.invoke(sv);
                     } catch (IllegalAccessException | InvocationTargetException e) {
-                        Logger2.log(logTag, removableFailureMessage, e);
+                        SdkLogger.log(logTag, removableFailureMessage, e);
                     }
                 }
                 // If the path call fails, the empty default stays. An empty path never contains
@@ -88,7 +88,7 @@ public class StoragePathResolver {
                         volumePath = (String) getPathMethod.invoke(sv);
                     }
                 } catch (IllegalAccessException | InvocationTargetException e2) {
-                    Logger2.log(logTag, pathFailureMessage, e2);
+                    SdkLogger.log(logTag, pathFailureMessage, e2);
                 }
                 // The first volume in system order that passes both checks wins. Later volumes are
                 // not examined.
@@ -108,7 +108,7 @@ public class StoragePathResolver {
             isRemovableMethod.setAccessible(true);
             return isRemovableMethod;
         } catch (Exception e) {
-            Logger2.log(decode(160,173,269), decode(173,204,1276), e);
+            SdkLogger.log(decode(160,173,269), decode(173,204,1276), e);
             return isRemovableMethod;
         }
     }
@@ -120,7 +120,7 @@ public class StoragePathResolver {
             getPathMethod.setAccessible(true);
             return getPathMethod;
         } catch (Exception e) {
-            Logger2.log(decode(211,224,8179), decode(224,251,2188), e);
+            SdkLogger.log(decode(211,224,8179), decode(224,251,2188), e);
             return getPathMethod;
         }
     }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.huawei.updatesdk.support.download.app.AppContext;
 import com.huawei.updatesdk.intent.IntentReader;
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 import com.huawei.updatesdk.service.channel.InstallChecker;
 import com.huawei.updatesdk.service.event.EventBus;
 import com.huawei.updatesdk.service.install.TaskConstants.TaskStatus;
@@ -83,10 +83,10 @@ public class TaskDispatcher
      */
     private static synchronized void createAndStart(String paramString1, String paramString2)
     {
-        Logger2.info(decode(25, 39, 2703), decode(39, 72, 6343) + paramString1 + decode(72, 85, 6921) + paramString2 + decode(85, 92, 6195) + false);
+        SdkLogger.info(decode(25, 39, 2703), decode(39, 72, 6343) + paramString1 + decode(72, 85, 6921) + paramString2 + decode(85, 92, 6195) + false);
         if (TextUtils.isEmpty(paramString1))
         {
-            Logger2.error(decode(92, 106, 9923), decode(106, 140, 9905));
+            SdkLogger.error(decode(92, 106, 9923), decode(106, 140, 9905));
             return;
         }
         InstallTask task = new InstallTask(paramString2, paramString1);
@@ -162,7 +162,7 @@ public class TaskDispatcher
                     // number. With 3 paths, counts 1 and 2 move the file and count 3 stops.
                     if (task.getRetryCount() >= StoragePathResolver.getStoragePaths().length)
                     {
-                        Logger2.error((String)decode(90, 104, 4166), decode(104, 171, 1316));
+                        SdkLogger.error((String)decode(90, 104, 4166), decode(104, 171, 1316));
                         this.retrying = false;
                         return false;
                     }
@@ -175,7 +175,7 @@ public class TaskDispatcher
                     }
                     else
                     {
-                        Logger2.error((String)decode(90, 104, 4166), decode(171, 230, 5885));
+                        SdkLogger.error((String)decode(90, 104, 4166), decode(171, 230, 5885));
                         this.retrying = false;
                     }
                 }
@@ -197,7 +197,7 @@ public class TaskDispatcher
             File Directory = new File(paramCandidatePath);
             // A failed mkdirs is only logged, and the move is still attempted.
             if ((!Directory.exists()) && (!Directory.mkdirs())) {
-                Logger2.error((String)decode(32, 46, 8848), decode(46, 72, 9667));
+                SdkLogger.error((String)decode(32, 46, 8848), decode(46, 72, 9667));
             }
             File targetFile = new File(targetPath);
             if (!FileUtils.moveFile(paramFile, targetFile))
@@ -248,7 +248,7 @@ public class TaskDispatcher
             }
             File localObject = new File(this.task.getFilePath());
             if ((localObject.exists()) && (!localObject.delete())) {
-                Logger2.error((String)decode(0, 14, 7212), decode(14, 32, 9672));
+                SdkLogger.error((String)decode(0, 14, 7212), decode(14, 32, 9672));
             }
         }
 

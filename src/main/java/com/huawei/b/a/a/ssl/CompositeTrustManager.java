@@ -1,7 +1,7 @@
 package com.huawei.b.a.a.ssl;
 
 import com.huawei.agconnect.io.StreamUtils;
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -119,7 +119,7 @@ public class CompositeTrustManager implements X509TrustManager {
             IOException | NoSuchAlgorithmException e) {
             // The exception is not rethrown, so callers see a usable but possibly empty trust
             // manager.
-            Logger2.error(TAG, decode(7, 36, 5456) + e.getMessage());
+            SdkLogger.error(TAG, decode(7, 36, 5456) + e.getMessage());
         } finally {
             // The stream is always closed here, whether loading worked or not, so the caller must
             // not read it again after construction.
@@ -136,7 +136,7 @@ public class CompositeTrustManager implements X509TrustManager {
      */
     @Override
     public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-        Logger2.debug(TAG, decode(67, 87, -17143));
+        SdkLogger.debug(TAG, decode(67, 87, -17143));
 
         // Managers are tried in list order and the first one that accepts the chain ends the
         // check.
@@ -149,7 +149,7 @@ public class CompositeTrustManager implements X509TrustManager {
                 // a CertificateException will be thrown.
                 return;
             } catch (CertificateException e) {
-                Logger2.error(TAG, decode(87, 126, -21979) + e.getMessage());
+                SdkLogger.error(TAG, decode(87, 126, -21979) + e.getMessage());
             }
         }
         // Reached when the list is empty or every manager rejected the chain; each rejection was
@@ -173,24 +173,24 @@ public class CompositeTrustManager implements X509TrustManager {
 
         // The chain must be non-null: chain.length throws a NullPointerException here before any
         // manager is consulted.
-        Logger2.debug(TAG, decode(126, 178, 1272) + chain.length);
+        SdkLogger.debug(TAG, decode(126, 178, 1272) + chain.length);
         // log all certificate
         for (X509Certificate certificate : chain) {
-            Logger2.info(TAG, decode(178, 212, 2100) + certificate.getSubjectDN() + decode(212, 228, 833) + certificate.getIssuerDN());
+            SdkLogger.info(TAG, decode(178, 212, 2100) + certificate.getSubjectDN() + decode(212, 228, 833) + certificate.getIssuerDN());
         }
 
         // The count is read once and compared with i below, so the last manager's exception can be
         // recognised and rethrown.
         for (int i = 0, count = trustManagers.size(); i < count; i++) {
-            Logger2.debug(TAG, decode(228, 245, 6426) + i);
+            SdkLogger.debug(TAG, decode(228, 245, 6426) + i);
             X509TrustManager trustManager = trustManagers.get(i);
             // Issuers are fetched only for logging; the result does not affect whether the chain
             // is accepted.
             X509Certificate[] acceptedIssuers = trustManager.getAcceptedIssuers();
             if (acceptedIssuers != null) {
-                Logger2.debug(TAG, decode(245, 270, 2943) + acceptedIssuers.length);
+                SdkLogger.debug(TAG, decode(245, 270, 2943) + acceptedIssuers.length);
                 for (int j = 0; j < acceptedIssuers.length; j++) {
-                    Logger2.info(TAG, decode(270, 298, 2803) + acceptedIssuers[j].getIssuerDN());
+                    SdkLogger.info(TAG, decode(270, 298, 2803) + acceptedIssuers[j].getIssuerDN());
                 }
             }
             try {
@@ -200,14 +200,14 @@ public class CompositeTrustManager implements X509TrustManager {
                 // a CertificateException will be thrown.
                 return;
             } catch (CertificateException e) {
-                Logger2.error(TAG, decode(298, 324, 5940) + e.getMessage() + decode(324, 334, 3639) + i);
+                SdkLogger.error(TAG, decode(298, 324, 5940) + e.getMessage() + decode(324, 334, 3639) + i);
                 // Earlier failures are only logged so the next manager gets a try; only the last
                 // manager's exception reaches the caller.
                 if (i == count - 1) {
                     // For a zero-length chain there is no last element to log, so only the rethrow
                     // happens.
                     if (chain != null && chain.length > 0) {
-                        Logger2.error(TAG, decode(334, 351, 1261) + chain[chain.length - 1].getIssuerDN());
+                        SdkLogger.error(TAG, decode(334, 351, 1261) + chain[chain.length - 1].getIssuerDN());
                     }
                     // throw certificate exception, if the server certificate is not trust.
                     throw e;
@@ -239,7 +239,7 @@ public class CompositeTrustManager implements X509TrustManager {
             return X509CertificateList.toArray(new X509Certificate[X509CertificateList.size()]);
         } catch (Exception e) {
             // Catch all Exceptions and log it as Error
-            Logger2.error(TAG, decode(351, 382, 3745) + e.getMessage());
+            SdkLogger.error(TAG, decode(351, 382, 3745) + e.getMessage());
             // Callers always get an array, never null, even when collection fails.
             return new X509Certificate[0];
         }

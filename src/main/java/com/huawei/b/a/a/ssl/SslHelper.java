@@ -2,7 +2,7 @@ package com.huawei.b.a.a.ssl;
 
 import android.os.Build;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 
 /**
- * Logger2 here is the util class that every piece of the security library logs through.
+ * SdkLogger here is the util class that every piece of the security library logs through.
  */
 public abstract class SslHelper {
     /**
@@ -299,7 +299,7 @@ public abstract class SslHelper {
             socket.setEnabledProtocols(protocols);
             return true;
         } catch (Exception e) {
-            Logger2.error(decode(701, 708, 4096), decode(668, 701, 650) + e.getMessage());
+            SdkLogger.error(decode(701, 708, 4096), decode(668, 701, 650) + e.getMessage());
             return false;
         }
     }

@@ -2,7 +2,7 @@ package com.huawei.updatesdk.service.http.client;
 
 import android.os.AsyncTask;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 import com.huawei.updatesdk.task.ApiRequestTask;
 import com.huawei.updatesdk.core.framework.task.bean.TaskCallback;
 import com.huawei.updatesdk.core.framework.task.bean.TaskRequest;
@@ -62,7 +62,7 @@ public class TaskTracker {
         StringBuilder sb = new StringBuilder();
         // The counts are read just before this task is submitted, so they exclude it.
         sb.append(decode(0,25,4139)).append(RequestThreadPool.executor.getActiveCount()).append(decode(25,37,8014)).append(RequestThreadPool.executor.getTaskCount());
-        Logger2.log(decode(37,47,7781), sb.toString());
+        SdkLogger.log(decode(37,47,7781), sb.toString());
         task.executeOn(RequestThreadPool.executor);
     }
 }

@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 import com.huawei.updatesdk.support.download.app.AppContext;
 
 /**
@@ -51,7 +51,7 @@ public final class UserAgent {
             packageName = packageName + decode(5,6,4102) + brandOrDefault;
             setUserAgent(packageName);
         } catch (Exception e) {
-            Logger2.logError(TAG, decode(6,21,9362) + e.toString());
+            SdkLogger.logError(TAG, decode(6,21,9362) + e.toString());
             return null;
         }
         return cachedUserAgent;

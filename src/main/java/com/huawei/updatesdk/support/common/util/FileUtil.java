@@ -1,6 +1,6 @@
 package com.huawei.updatesdk.support.common.util;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 import com.huawei.updatesdk.lookup.text.FileUtils;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public final class FileUtil {
             }
             return hex.toString();
         } catch (IOException | NoSuchAlgorithmException e) {
-            Logger2.warn(tag, e.toString());
+            SdkLogger.warn(tag, e.toString());
             return null;
         } finally {
             FileUtils.closeQuietly(in);

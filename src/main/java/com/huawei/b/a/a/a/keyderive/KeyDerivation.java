@@ -2,7 +2,7 @@ package com.huawei.b.a.a.a.keyderive;
 
 import android.os.Build;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
@@ -60,7 +60,7 @@ public abstract class KeyDerivation {
         // Below API 26 an empty array is returned without touching SecretKeyFactory, so callers
         // must check the length rather than expect null or an exception.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            Logger2.error(TAG, decode(56, 87, 8712));
+            SdkLogger.error(TAG, decode(56, 87, 8712));
             return nothing;
         }
         return deriveKeyImpl(pwd, salt, iterations, keysize, true);
@@ -92,7 +92,7 @@ public abstract class KeyDerivation {
             return pbeKey.getEncoded();
 
         } catch (NoSuchAlgorithmException | InvalidKeySpecException e) {
-            Logger2.error(TAG, decode(38, 56, 2080) + e.getMessage());
+            SdkLogger.error(TAG, decode(38, 56, 2080) + e.getMessage());
         }
 
         return new byte[0];

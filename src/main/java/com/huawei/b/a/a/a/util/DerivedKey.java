@@ -100,10 +100,10 @@ public class DerivedKey {
         // The level tested here is passed on as isO. The O-and-later path tests the level again in
         // KeyDerivation and yields an empty key on older devices.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            Logger2.info(TAG, decode(0,17, 5993));
+            SdkLogger.info(TAG, decode(0,17, 5993));
             this.key = MixedKeyDeriver.deriveMixedKey(k1, k2, k3, salt, false);
         } else {
-            Logger2.info(TAG, decode(17,36, 251));
+            SdkLogger.info(TAG, decode(17,36, 251));
             this.key = MixedKeyDeriver.deriveMixedKey(k1, k2, k3, salt, true);
         }
     }

@@ -72,7 +72,7 @@ public final class HexUtil {
                 output[i] = (byte) (first ^ second);
             }
         } catch (UnsupportedEncodingException | NumberFormatException e) {
-            Logger2.error(decode(43, 50 , 3722), decode(7, 43, 2419) + e.getMessage() );
+            SdkLogger.error(decode(43, 50 , 3722), decode(7, 43, 2419) + e.getMessage() );
         }
         return output;
     }

@@ -71,13 +71,13 @@ public class MixedKeyDeriver {
         }
 
         if (!isO) {
-            Logger2.info(TAG, decode(0, 19, 5323));
+            SdkLogger.info(TAG, decode(0, 19, 5323));
             // length is in bytes and PBEKeySpec takes bits, so the default 16 gives 128. The
             // iteration count shapes the output, so altering 10000 makes earlier keys
             // unreproducible.
             return KeyDerivation.deriveKey(pwd, salt, 10000, 8 * length);
         } else {
-            Logger2.info(TAG, decode(19, 40, 8386));
+            SdkLogger.info(TAG, decode(19, 40, 8386));
             return KeyDerivation.deriveKeyIfSupported(pwd, salt, 10000, 8 * length);
         }
     }

@@ -20,7 +20,7 @@ public class RandomBytes {
             random.nextBytes(randomBytes);
             return randomBytes;
         } catch (Exception e) {
-            Logger2.error(decode(28, 39, 8257), decode(0, 28 ,2125) + e.getMessage() );
+            SdkLogger.error(decode(28, 39, 8257), decode(0, 28 ,2125) + e.getMessage() );
             return  new byte[0];
         }
     }

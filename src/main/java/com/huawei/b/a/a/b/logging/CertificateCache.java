@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.huawei.agconnect.io.StreamUtils;
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -78,7 +78,7 @@ public class CertificateCache {
         // separate ranges.
         String KEY_CACHE = decode(260, 280, 2945);
         String PREF_KEY_CACHE_TIMESTAMP = decode(280, 296, 891);
-        Logger2.debug(TAG, decode(107, 129, 2638));
+        SdkLogger.debug(TAG, decode(107, 129, 2638));
 
         // A null context is accepted when an earlier call already stored one in ContextHolder;
         // otherwise the method returns null below.
@@ -88,7 +88,7 @@ public class CertificateCache {
         }
         Context localContext = ContextHolder.get();
         if (null == localContext) {
-            Logger2.error(TAG, decode(129, 144, 6663));
+            SdkLogger.error(TAG, decode(129, 144, 6663));
             return null;
         }
 
@@ -96,7 +96,7 @@ public class CertificateCache {
         String packageName2 = decode(159, 173, 2658);
         // This continues only if at least one of the two packages is installed.
         if (!PackageUtils.isInstalled(packageName1) && !PackageUtils.isInstalled(packageName2)) {
-            Logger2.error(TAG, decode(173, 186, 6605));
+            SdkLogger.error(TAG, decode(173, 186, 6605));
             return null;
         }
 
@@ -104,7 +104,7 @@ public class CertificateCache {
         // sufficient.
         if (!isVersionAtLeast(PackageUtils.getVersionName(decode(186, 201, 5471)))
             && !isVersionAtLeast(PackageUtils.getVersionName(decode(201, 215, 3009)))) {
-            Logger2.error(TAG, decode(215, 245, 8571) + PackageUtils.getVersionName(decode(245, 260, 2618)));
+            SdkLogger.error(TAG, decode(215, 245, 8571) + PackageUtils.getVersionName(decode(245, 260, 2618)));
             return null;
         }
 
@@ -125,18 +125,18 @@ public class CertificateCache {
                 // refresh. A missing cache file still forces the next call to retry.
                 PreferenceHelper.putLong(decode(318, 334, 4877), nowTime, localContext);
                 writeCacheFile(inputStream, localContext);
-                Logger2.debug(TAG, decode(334, 372, 5637));
+                SdkLogger.debug(TAG, decode(334, 372, 5637));
                 if (null != inputStream) {
                     StreamUtils.closeQuietly(inputStream);
                 }
                 // After a refresh the caller reads the new local copy, not the provider stream.
                 return openCacheFile(localContext);
             } else {
-                Logger2.debug(TAG, decode(296, 318, 4671));
+                SdkLogger.debug(TAG, decode(296, 318, 4671));
             }
             return inputStream;
         } catch (Exception e) {
-            Logger2.error(TAG, decode(372, 433, 1034));
+            SdkLogger.error(TAG, decode(372, 433, 1034));
         }
         return null;
     }
@@ -161,7 +161,7 @@ public class CertificateCache {
 
         OutputStream outputStream = null;
         try {
-            Logger2.debug(TAG, decode(447, 467, 5502));
+            SdkLogger.debug(TAG, decode(447, 467, 5502));
             outputStream = new FileOutputStream(file);
             int buffLength = 2048;
             byte[] buff = new byte[buffLength];
@@ -172,7 +172,7 @@ public class CertificateCache {
                 outputStream.write(buff, 0, bytesRead);
             }
         } catch (IOException e) {
-            Logger2.error(TAG, decode(467, 479, 6358));
+            SdkLogger.error(TAG, decode(467, 479, 6358));
             StreamUtils.closeQuietly(outputStream);
             file.delete();
         } finally {
@@ -190,16 +190,16 @@ public class CertificateCache {
         }
         File file = new File(path);
         if (file.exists()) {
-            Logger2.warn(TAG, decode(25, 58, 3270));
+            SdkLogger.warn(TAG, decode(25, 58, 3270));
             return 1;
         }
 
         if (file.mkdirs()) {
-            Logger2.info(TAG, decode(58, 83, 6422));
+            SdkLogger.info(TAG, decode(58, 83, 6422));
             return 0;
         }
 
-        Logger2.error(TAG, decode(83, 107, 9982));
+        SdkLogger.error(TAG, decode(83, 107, 9982));
         return -1;
     }
 
@@ -215,7 +215,7 @@ public class CertificateCache {
             try {
                 return new FileInputStream(getCacheFilePath(context));
             } catch (FileNotFoundException e) {
-                Logger2.error(TAG, decode(479, 501, 9395));
+                SdkLogger.error(TAG, decode(479, 501, 9395));
             }
         }
         return null;
@@ -249,7 +249,7 @@ public class CertificateCache {
 
     private static void logCacheTime(Context context) {
         long timestamp = PreferenceHelper.getLong(decode(638, 654, 7671), 0L, context);
-        Logger2.debug(TAG, decode(580, 619, 9349) + new SimpleDateFormat(decode(619, 638, 7135)).format(timestamp));
+        SdkLogger.debug(TAG, decode(580, 619, 9349) + new SimpleDateFormat(decode(619, 638, 7135)).format(timestamp));
     }
 
     /**
@@ -260,7 +260,7 @@ public class CertificateCache {
         if (TextUtils.isEmpty(remoteVersion)) {
             return false;
         }
-        Logger2.debug(TAG, decode(501, 523, 940) + remoteVersion);
+        SdkLogger.debug(TAG, decode(501, 523, 940) + remoteVersion);
 
         String policyVersion = decode(525, 534, 9610);
         final String REG = decode(523, 525, 5057);
@@ -282,7 +282,7 @@ public class CertificateCache {
                 remoteV = i < remoteLength ? Integer.parseInt(remoteParts[i]) : 0;
                 policyV = i < policyLength ? Integer.parseInt(policyParts[i]) : 0;
             } catch (Exception e) {
-                Logger2.error(TAG, decode(534, 547, 7052) + e.getMessage());
+                SdkLogger.error(TAG, decode(534, 547, 7052) + e.getMessage());
                 // On a part that is not a number, the result is true only if the policy has no
                 // part at that index. A bad part inside the policy's length counts as too old.
                 return i >= policyLength;

@@ -6,7 +6,7 @@ import android.util.Log;
  * print logs
  *
  */
-public class Logger2 {
+public class SdkLogger {
     /**
      * The encoded tag prefix
      */
