@@ -104,10 +104,10 @@ public class GrsRoutingTest {
     @Test
     public void serverBusyIsRememberedForItsRetryAfterAndNotAskedAgain() throws Exception {
         GrsConfig config = new GrsConfig();
-        config.setAvailableServices(Collections.singletonList("https://grs.example"));
-        config.setGrsUrl("/grs/app/%s");
-        config.setExSrvsList("/grs/query");
-        config.setConnectionTimeout(10);
+        config.setUrlList(Collections.singletonList("https://grs.example"));
+        config.setAppNameFormat("/grs/app/%s");
+        config.setPathSuffix("/grs/query");
+        config.setTimeoutSeconds(10);
         setLoadedConfig(config);
         GrsRequestManager requestManager = new GrsRequestManager();
         new GrsCacheManager(new GrsPreferenceStore(context), requestManager);

@@ -54,24 +54,24 @@ public class GrsConfigLoader {
         try {
             JSONObject grsCfgObj = new JSONObject(grsCfgJsonStr)
                     .getJSONObject(GrsConfigLoader.decryptString(26, 36, 8889));
-            JSONArray servicesArr = grsCfgObj.getJSONArray(GrsConfigLoader.decryptString(36, 48, 9143));
-            List<String> availableServices = null;
-            // An empty services array leaves availableServices null rather than an empty list.
-            if (servicesArr != null && servicesArr.length() > 0) {
-                availableServices = new ArrayList<>();
-                for (int i = 0; i < servicesArr.length(); i++)
-                    availableServices.add(servicesArr.get(i).toString());
+            JSONArray urlArr = grsCfgObj.getJSONArray(GrsConfigLoader.decryptString(36, 48, 9143));
+            List<String> urlList = null;
+            // An empty host array leaves urlList null rather than an empty list.
+            if (urlArr != null && urlArr.length() > 0) {
+                urlList = new ArrayList<>();
+                for (int i = 0; i < urlArr.length(); i++)
+                    urlList.add(urlArr.get(i).toString());
             }
             // cachedConfig is assigned before the remaining required keys are read. If one of them
             // is missing, the partly filled config stays cached and is returned from then on.
             cachedConfig = new GrsConfig();
-            cachedConfig.setAvailableServices(availableServices);
-            String grsUrl = grsCfgObj.getString(GrsConfigLoader.decryptString(48, 70, 8999));
-            cachedConfig.setGrsUrl(grsUrl);
-            String exSrvsList = grsCfgObj.getString(GrsConfigLoader.decryptString(70, 92, 7398));
-            cachedConfig.setExSrvsList(exSrvsList);
-            int connectionTimeout = grsCfgObj.getInt(GrsConfigLoader.decryptString(92, 109, 400));
-            cachedConfig.setConnectionTimeout(connectionTimeout);
+            cachedConfig.setUrlList(urlList);
+            String appNameFormat = grsCfgObj.getString(GrsConfigLoader.decryptString(48, 70, 8999));
+            cachedConfig.setAppNameFormat(appNameFormat);
+            String pathSuffix = grsCfgObj.getString(GrsConfigLoader.decryptString(70, 92, 7398));
+            cachedConfig.setPathSuffix(pathSuffix);
+            int timeoutSeconds = grsCfgObj.getInt(GrsConfigLoader.decryptString(92, 109, 400));
+            cachedConfig.setTimeoutSeconds(timeoutSeconds);
         } catch (JSONException e) {
             // On any JSON error this returns whatever cachedConfig holds, which is null if parsing
             // failed before the config was created.

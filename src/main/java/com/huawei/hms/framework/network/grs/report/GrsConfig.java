@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * The GRS settings from the bundled config: the server hosts, the two query paths (by app name, and the
- * backup one) and the whole query's timeout in seconds. The loader names the values by their config keys.
+ * backup one) and the whole query's timeout in seconds.
  */
 public class GrsConfig {
     private List<String> urlList;
@@ -16,7 +16,7 @@ public class GrsConfig {
         return urlList;
     }
 
-    public void setAvailableServices(List<String> urlList) {
+    public void setUrlList(List<String> urlList) {
         this.urlList = urlList;
     }
 
@@ -24,7 +24,7 @@ public class GrsConfig {
         return appNameFormat;
     }
 
-    public void setGrsUrl(String appNameFormat) {
+    public void setAppNameFormat(String appNameFormat) {
         this.appNameFormat = appNameFormat;
     }
 
@@ -32,7 +32,7 @@ public class GrsConfig {
         return pathSuffix;
     }
 
-    public void setExSrvsList(String pathSuffix) {
+    public void setPathSuffix(String pathSuffix) {
         this.pathSuffix = pathSuffix;
     }
 
@@ -40,7 +40,7 @@ public class GrsConfig {
         return timeoutSeconds;
     }
 
-    public void setConnectionTimeout(int timeoutSeconds) {
+    public void setTimeoutSeconds(int timeoutSeconds) {
         this.timeoutSeconds = timeoutSeconds;
     }
 }
