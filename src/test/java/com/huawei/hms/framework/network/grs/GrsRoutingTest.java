@@ -147,7 +147,7 @@ public class GrsRoutingTest {
     private static EndpointSet endpoints(String name, String root) {
         EndpointSet set = new EndpointSet();
         set.setName(name);
-        set.setHeaders(Collections.singletonMap("ROOT", root));
+        set.setEndpoints(Collections.singletonMap("ROOT", root));
         return set;
     }
 

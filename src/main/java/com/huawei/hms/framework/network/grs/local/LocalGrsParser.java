@@ -181,18 +181,18 @@ public class LocalGrsParser extends LocalGrsResolver {
                     // The chosen name is also the key passed to addEndpointSet. Two entries with
                     // the same name reach addEndpointSet under the same key.
                     endpointSet.setName(value);
-                    JSONObject headersJsonObject;
-                    // The headers object is required. An entry without it throws JSONException and
-                    // aborts the whole method.
-                    headersJsonObject = endpointsByCountryJson.getJSONObject(decodeChars(452, 461, 9250));
-                    HashMap<String, String> headersMap = new HashMap<>(16);
-                    Iterator<String> header = headersJsonObject.keys();
-                    String headerKey;
-                    while (header.hasNext()) {
-                        headerKey = header.next();
-                        headersMap.put(headerKey, headersJsonObject.getString(headerKey));
+                    JSONObject endpointsJson;
+                    // The endpoints object is required. An entry without it throws JSONException
+                    // and aborts the whole method.
+                    endpointsJson = endpointsByCountryJson.getJSONObject(decodeChars(452, 461, 9250));
+                    HashMap<String, String> endpointsMap = new HashMap<>(16);
+                    Iterator<String> endpointKeys = endpointsJson.keys();
+                    String endpointKey;
+                    while (endpointKeys.hasNext()) {
+                        endpointKey = endpointKeys.next();
+                        endpointsMap.put(endpointKey, endpointsJson.getString(endpointKey));
                     }
-                    endpointSet.setHeaders(headersMap);
+                    endpointSet.setEndpoints(endpointsMap);
                     grsServiceInfo.addEndpointSet(endpointSet.getName(), endpointSet);
                 }
                 JSONObject endpointsJsonObject;

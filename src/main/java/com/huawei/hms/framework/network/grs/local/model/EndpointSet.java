@@ -20,7 +20,7 @@ public class EndpointSet {
     /**
      * The parser reads the endpoints as a plain key-to-value object.
      */
-    public void setHeaders(Map<String, String> endpoints) {
+    public void setEndpoints(Map<String, String> endpoints) {
         this.endpoints = endpoints;
     }
 
