@@ -108,16 +108,16 @@ public class EventBatcher {
             String firstType = decode(81, 86, 5662);
             String fallbackType = decode(86, 90, 4442);
             for (JsonRecord rd : events) {
-                String appServiceUuid = rd.getType();
+                String type = rd.getType();
                 // A null or empty type goes into the fallback group. A type matching none of the
                 // four is dropped and never sent.
-                if (TextUtils.isEmpty(appServiceUuid) || fallbackType.equals(appServiceUuid)) {
+                if (TextUtils.isEmpty(type) || fallbackType.equals(type)) {
                     fallbackList.add(rd);
-                } else if (firstType.equals(appServiceUuid)) {
+                } else if (firstType.equals(type)) {
                     firstTypeList.add(rd);
-                } else if (secondType.equals(appServiceUuid)) {
+                } else if (secondType.equals(type)) {
                     secondTypeList.add(rd);
-                } else if (thirdType.equals(appServiceUuid)) {
+                } else if (thirdType.equals(type)) {
                     thirdTypeList.add(rd);
                 }
             }

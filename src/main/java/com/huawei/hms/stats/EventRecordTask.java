@@ -57,7 +57,7 @@ public class EventRecordTask implements StatsTask {
         this.type = str3;
         this.timestamp = String.valueOf(j);
         // The session is resolved at construction using the event time j. When the setting is off,
-        // sessionId and newSession stay null and the user id field is stored as null.
+        // sessionId and newSession stay null and the record stores both as null.
         if (StatsConfigAccessor.isEnabled(str2, decode(0, 4, 8562))) {
             SessionTracker session = EventStore.getInstance().getSession(str2, j);
             this.sessionId = session.getSessionId();
@@ -83,15 +83,15 @@ public class EventRecordTask implements StatsTask {
         JsonRecord jsonRecord = new JsonRecord();
         jsonRecord.setEventName(this.eventName);
         jsonRecord.setExtras(this.extras.toString());
-        jsonRecord.setSessionId(this.type);
-        jsonRecord.setCategory(this.timestamp);
-        jsonRecord.setTimestamp(this.sessionId);
+        jsonRecord.setType(this.type);
+        jsonRecord.setTime(this.timestamp);
+        jsonRecord.setSessionId(this.sessionId);
         Boolean bool = this.newSession;
         String str = null;
         if (bool != null) {
             str = String.valueOf(bool);
         }
-        jsonRecord.setUserId(str);
+        jsonRecord.setNewSession(str);
         try {
             JSONObject jSONObject = jsonRecord.toEncryptedJson();
             String joinWithSeparator = StatsStringUtils.joinWithSeparator(this.serviceTag, this.type);
