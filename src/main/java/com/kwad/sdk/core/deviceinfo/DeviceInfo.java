@@ -7,7 +7,7 @@ import com.kwad.sdk.core.JsonSerializable;
 import com.kwad.sdk.core.crypto.SdkIdentity;
 import com.kwad.sdk.core.devid.DeviceIdHelper;
 import com.kwad.sdk.core.log.KsLogger;
-import com.kwad.sdk.utils.DeviceUtils2;
+import com.kwad.sdk.utils.DeviceUtils;
 import com.kwad.sdk.utils.InstalledAppInfoManager;
 import com.kwad.sdk.utils.JsonUtils;
 
@@ -90,33 +90,33 @@ public class DeviceInfo implements JsonSerializable {
      */
     public static DeviceInfo create(boolean collectInstalledApp, int sceneType) {
         DeviceInfo deviceInfo = new DeviceInfo();
-        deviceInfo.androidId = DeviceUtils2.getAndroidId(KsAdSDKImpl.get().getContext());
+        deviceInfo.androidId = DeviceUtils.getAndroidId(KsAdSDKImpl.get().getContext());
         // Index 0 holds memory and index 1 holds storage, so the returned array needs at least two
         // entries.
-        String[] memoryAndStorage = DeviceUtils2.getMemoryAndStorage(KsAdSDKImpl.get().getContext());
+        String[] memoryAndStorage = DeviceUtils.getMemoryAndStorage(KsAdSDKImpl.get().getContext());
         deviceInfo.totalMemory = memoryAndStorage[0];
         deviceInfo.totalStorage = memoryAndStorage[1];
-        deviceInfo.macAddress = DeviceUtils2.getMacAddress(KsAdSDKImpl.get().getContext());
+        deviceInfo.macAddress = DeviceUtils.getMacAddress(KsAdSDKImpl.get().getContext());
         // sdkUuid and oaid come from two different sources and are stored and written separately.
         deviceInfo.sdkUuid = DeviceIdHelper.getOaid();
-        deviceInfo.manufacturer = DeviceUtils2.getManufacturer();
-        deviceInfo.productName = DeviceUtils2.getProductName();
+        deviceInfo.manufacturer = DeviceUtils.getManufacturer();
+        deviceInfo.productName = DeviceUtils.getProductName();
         // Always 1 for every instance built here.
         deviceInfo.osType = 1;
-        deviceInfo.screenWidth = DeviceUtils2.getScreenWidth();
-        deviceInfo.screenHeight = DeviceUtils2.getScreenHeight();
-        deviceInfo.model = DeviceUtils2.getModel();
-        deviceInfo.screenDensity = DeviceUtils2.getScreenDensity(KsAdSDKImpl.get().getContext());
-        deviceInfo.batteryLevel = DeviceUtils2.getBatteryLevel(KsAdSDKImpl.get().getContext());
-        deviceInfo.carrier = DeviceUtils2.getCarrier(KsAdSDKImpl.get().getContext());
+        deviceInfo.screenWidth = DeviceUtils.getScreenWidth();
+        deviceInfo.screenHeight = DeviceUtils.getScreenHeight();
+        deviceInfo.model = DeviceUtils.getModel();
+        deviceInfo.screenDensity = DeviceUtils.getScreenDensity(KsAdSDKImpl.get().getContext());
+        deviceInfo.batteryLevel = DeviceUtils.getBatteryLevel(KsAdSDKImpl.get().getContext());
+        deviceInfo.carrier = DeviceUtils.getCarrier(KsAdSDKImpl.get().getContext());
         if (collectInstalledApp) {
             deviceInfo.installedApps = InstalledAppInfoManager.getInstalledApps(KsAdSDKImpl.get().getContext());
         }
-        deviceInfo.locale = DeviceUtils2.getLocale();
-        deviceInfo.osVersion = DeviceUtils2.getOsVersion();
+        deviceInfo.locale = DeviceUtils.getLocale();
+        deviceInfo.osVersion = DeviceUtils.getOsVersion();
         deviceInfo.imei = SdkIdentity.getImei();
         deviceInfo.oaid = SdkIdentity.getOaid();
-        deviceInfo.batteryPercent = DeviceUtils2.getBatteryPercent();
+        deviceInfo.batteryPercent = DeviceUtils.getBatteryPercent();
 
         // The locale hash falls back to an empty string so a null locale never has hashCode called
         // on it.
@@ -131,7 +131,7 @@ public class DeviceInfo implements JsonSerializable {
         // Only the serial lookup is guarded. If it throws, buildSerial stays null and the object
         // is still returned.
         try {
-            deviceInfo.buildSerial = DeviceUtils2.getBuildSerial();
+            deviceInfo.buildSerial = DeviceUtils.getBuildSerial();
         } catch (Exception e) {
             KsLogger.printException(e);
         }
@@ -145,62 +145,40 @@ public class DeviceInfo implements JsonSerializable {
     public JSONObject toJson() {
         JSONObject object = new JSONObject();
 
-        String androidId = this.androidId;
-        JsonUtils.putValue(object, decodeString(47, 51, -22933), androidId);
-        String totalMemory = this.totalMemory;
-        JsonUtils.putValue(object, decodeString(51, 56, -25050), totalMemory);
-        String totalStorage = this.totalStorage;
-        JsonUtils.putValue(object, decodeString(56, 61, -20246), totalStorage);
-        String macAddress = this.macAddress;
-        JsonUtils.putValue(object, decodeString(61, 65, -24230), macAddress);
-        String sdkUuid = this.sdkUuid;
-        JsonUtils.putValue(object, decodeString(65, 69, -26309), sdkUuid);
-        String manufacturer = this.manufacturer;
-        JsonUtils.putValue(object, decodeString(69, 80, -26023), manufacturer);
-        String productName = this.productName;
-        JsonUtils.putValue(object, decodeString(80, 91, -21936), productName);
-        int osType = this.osType;
-        JsonUtils.putValue(object, decodeString(91, 97, -17656), osType);
+        JsonUtils.putValue(object, decodeString(47, 51, -22933), this.androidId);
+        JsonUtils.putValue(object, decodeString(51, 56, -25050), this.totalMemory);
+        JsonUtils.putValue(object, decodeString(56, 61, -20246), this.totalStorage);
+        JsonUtils.putValue(object, decodeString(61, 65, -24230), this.macAddress);
+        JsonUtils.putValue(object, decodeString(65, 69, -26309), this.sdkUuid);
+        JsonUtils.putValue(object, decodeString(69, 80, -26023), this.manufacturer);
+        JsonUtils.putValue(object, decodeString(80, 91, -21936), this.productName);
+        JsonUtils.putValue(object, decodeString(91, 97, -17656), this.osType);
         // screenHeight is stored and written as a String while screenWidth is an int, so their
         // JSON types differ.
-        String screenHeight = this.screenHeight;
-        JsonUtils.putValue(object, decodeString(97, 106, -21992), screenHeight);
-        int screenWidth = this.screenWidth;
-        JsonUtils.putValue(object, decodeString(106, 111, -20199), screenWidth);
-        String model = this.model;
-        JsonUtils.putValue(object, decodeString(111, 119, -16473), model);
-        String carrier = this.carrier;
-        JsonUtils.putValue(object, decodeString(119, 128, -21444), carrier);
-        String locale = this.locale;
-        JsonUtils.putValue(object, decodeString(128, 136, -22633), locale);
-        String osVersion = this.osVersion;
-        JsonUtils.putValue(object, decodeString(136, 148, -26304), osVersion);
-        int batteryPercent = this.batteryPercent;
-        JsonUtils.putValue(object, decodeString(148, 156, -24966), batteryPercent);
-        int batteryLevel = this.batteryLevel;
-        JsonUtils.putValue(object, decodeString(156, 167, -24236), batteryLevel);
-        int screenDensity = this.screenDensity;
-        JsonUtils.putValue(object, decodeString(167, 179, -25559), screenDensity);
+        JsonUtils.putValue(object, decodeString(97, 106, -21992), this.screenHeight);
+        JsonUtils.putValue(object, decodeString(106, 111, -20199), this.screenWidth);
+        JsonUtils.putValue(object, decodeString(111, 119, -16473), this.model);
+        JsonUtils.putValue(object, decodeString(119, 128, -21444), this.carrier);
+        JsonUtils.putValue(object, decodeString(128, 136, -22633), this.locale);
+        JsonUtils.putValue(object, decodeString(136, 148, -26304), this.osVersion);
+        JsonUtils.putValue(object, decodeString(148, 156, -24966), this.batteryPercent);
+        JsonUtils.putValue(object, decodeString(156, 167, -24236), this.batteryLevel);
+        JsonUtils.putValue(object, decodeString(167, 179, -25559), this.screenDensity);
         // Null whenever installed apps were not collected. It is written as is.
-        JSONArray installedApps = this.installedApps;
-        JsonUtils.putValue(object, decodeString(179, 193, -16726), installedApps);
+        JsonUtils.putValue(object, decodeString(179, 193, -16726), this.installedApps);
 
         // TextUtils.isEmpty treats null and "" alike, so the key is left out rather than sent
         // empty.
         if (!TextUtils.isEmpty(imei)) {
-            String imei = this.imei;
-            JsonUtils.putValue(object, decodeString(193, 197, -23069), imei);
+            JsonUtils.putValue(object, decodeString(193, 197, -23069), this.imei);
         }
         if (!TextUtils.isEmpty(oaid)) {
-            String oaid = this.oaid;
-            JsonUtils.putValue(object, decodeString(197, 206, -23230), oaid);
+            JsonUtils.putValue(object, decodeString(197, 206, -23230), this.oaid);
         }
         // Written even when the serial lookup failed and left this null.
-        String buildSerial = this.buildSerial;
-        JsonUtils.putValue(object, decodeString(206, 210, -19402), buildSerial);
+        JsonUtils.putValue(object, decodeString(206, 210, -19402), this.buildSerial);
 
-        int sceneType = this.sceneType;
-        JsonUtils.putValue(object, decodeString(210, 225, -18191), sceneType);
+        JsonUtils.putValue(object, decodeString(210, 225, -18191), this.sceneType);
         return object;
     }
 }

@@ -5,12 +5,12 @@ import com.kwad.sdk.core.JsonSerializable;
 import com.kwad.sdk.core.json.adapter.*;
 import com.kwad.sdk.collector.AppStatusRules;
 import com.kwad.sdk.collector.detect.DetectResult;
-import com.kwad.sdk.collector.detect.NetworkInfo2;
+import com.kwad.sdk.collector.detect.NetworkTypeInfo;
 import com.kwad.sdk.collector.detect.SensorInfo;
 import com.kwad.sdk.core.config.item.InsertScreenConfigItem;
 import com.kwad.sdk.core.config.item.InstallActivateReminderConfigItem;
 import com.kwad.sdk.core.config.item.ProfileGuideConfigItem;
-import com.kwad.sdk.core.deviceinfo.DeviceInfo2;
+import com.kwad.sdk.core.deviceinfo.DeviceStateInfo;
 import com.kwad.sdk.core.deviceinfo.PairInfo;
 import com.kwad.sdk.core.deviceinfo.model.IntTripleInfo;
 import com.kwad.sdk.core.download.DownloadParams;
@@ -81,7 +81,7 @@ public class JsonAdapterRegistry {
         register(CDNUrl.class, new CdnUrlParser());
         register(DetectResult.class, new CollectorInfoConverter());
         register(SensorInfo.class, new CollectorItemJsonParser());
-        register(NetworkInfo2.class, new CollectorPairJsonParser());
+        register(NetworkTypeInfo.class, new CollectorPairJsonParser());
         register(PhotoInfo.CoverInfo.class, new CoverInfoJsonParser());
         register(LiveInfo.CoverThumbnailUrl.class, new CoverThumbnailUrlJsonParser());
         register(AdStyleInfo.PlayDetailInfo.DetailTopToolBarInfo.class, new DetailTopToolBarInfoJsonParser());
@@ -146,7 +146,7 @@ public class JsonAdapterRegistry {
         register(PhotoInfo.VideoInfo.class, new VideoInfoParser());
         register(VideoPlayerStatus.class, new VideoPlayerStatusConverter());
         register(WebCardVideoPositionHandler.VideoPosition.class, new VideoPositionConverter());
-        register(DeviceInfo2.StreamVolumeInfo.class, new ViewRectParser());
+        register(DeviceStateInfo.StreamVolumeInfo.class, new ViewRectParser());
         register(AdStyleInfo.PlayDetailInfo.WidgetAdInfo.class, new WidgetAdInfoConverter());
     }
 

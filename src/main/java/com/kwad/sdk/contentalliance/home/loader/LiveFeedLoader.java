@@ -6,12 +6,12 @@ import com.kwad.sdk.core.network.JsonRequest;
 import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.NetworkRequest;
 import com.kwad.sdk.core.network.RequestCallback;
-import com.kwad.sdk.core.report.ReportHelper2;
+import com.kwad.sdk.core.report.ReportHelper;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.live.mode.LiveInfoResultData;
 import com.kwad.sdk.live.mode.LiveTemplateHelper;
 import com.kwad.sdk.live.request.LiveInfoRequest;
-import com.kwad.sdk.utils.StringUtils2;
+import com.kwad.sdk.utils.StringUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,7 +68,7 @@ public class LiveFeedLoader extends FeedLoaderBase {
                 @Override
                 public void run() {
                     mTemplates.clear();
-                    ReportHelper2.reportFeedLoad();
+                    ReportHelper.reportFeedLoad();
                     mTemplates.addAll(HomeCacheManager.getCachedTemplates());
                     if (!mTemplates.isEmpty()) {
                         // The cursor comes from the last cached item so that the next network page
@@ -114,7 +114,7 @@ public class LiveFeedLoader extends FeedLoaderBase {
             protected NetworkRequest createRequest() {
                 // A null or empty cursor asks for the first page. Any other value continues from
                 // that cursor.
-                if (StringUtils2.isEmpty(requestCursor)) {
+                if (StringUtils.isEmpty(requestCursor)) {
                     return new LiveInfoRequest();
                 }
                 return new LiveInfoRequest(requestCursor);
@@ -160,7 +160,7 @@ public class LiveFeedLoader extends FeedLoaderBase {
                             mTemplates.clear();
                         }
                         if (mTemplates.isEmpty()) {
-                            ReportHelper2.reportFeedLoad();
+                            ReportHelper.reportFeedLoad();
                         }
 
                         // The new cursor is stored before the items are appended. If the server

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 public class HandlerResultConverter implements JsonConverter<JsHandlerRegistry.HandlerResult> {
     private static short[] encodedChars = {937, 942, 955, 942, 943, 937, 8901, 8898, 8919, 8898, 8899, 8901};
 
-    // XOR-decodes the slice [id, encodeId) of encodedChars with the given mask
-    private static String decodeChars(int id, int encodeId, int mask) {
-        char[] chars = new char[(encodeId - id)];
-        for (int i = 0; i < encodeId - id; i++) {
-            chars[i] = (char) (encodedChars[id + i] ^ mask);
+    // XOR-decodes the slice [start, end) of encodedChars with the given mask
+    private static String decodeChars(int start, int end, int mask) {
+        char[] chars = new char[(end - start)];
+        for (int i = 0; i < end - start; i++) {
+            chars[i] = (char) (encodedChars[start + i] ^ mask);
         }
         return new String(chars);
     }
@@ -31,10 +31,9 @@ public class HandlerResultConverter implements JsonConverter<JsHandlerRegistry.H
         if (json == null) {
             json = new JSONObject();
         }
-        int value = handlerResult.value;
         // The key is decoded from [6,12), not from the [0,6) slice that fromJson reads. Both are
         // six chars long under different masks.
-        JsonUtils.putValue(json, decodeChars(6, 12, 8886), value);
+        JsonUtils.putValue(json, decodeChars(6, 12, 8886), handlerResult.value);
         return json;
     }
 }

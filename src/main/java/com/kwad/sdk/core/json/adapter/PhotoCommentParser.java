@@ -18,7 +18,7 @@ public class PhotoCommentParser implements JsonConverter<PhotoComment> {
      */
     private static short[] encodedTable ={ 9564, 9562, 9549, 9580, 9536, 9538, 9538, 9546, 9537, 9563, 9580, 9536, 9562, 9537, 9563, 2042, 2045, 2022, 7017, 7020, 7022, 7008, 7009, 6982, 7018, 7024, 7019, 7025, 6050, 6079, 6075, 6067, 3512, 3493, 3489, 3497, 3519, 3512, 3501, 3489, 3516, 5576, 5572, 5573, 5599, 5582, 5573, 5599, 2678, 2670, 2665, 2674, 2665, 2649, 2671, 2658, 7646, 7626, 7627, 7639, 7632, 7629, 7648, 7638, 7643, 947, 949, 931, 948, 921, 943, 930, 1620, 1618, 1604, 1619, 1662, 1618, 1604, 1625, 5414, 5418, 5416, 5416, 5408, 5419, 5425, 5402, 5420, 5409, 7879, 7882, 7886, 7883, 7898, 7901, 7875, 7317, 7297, 7296, 7324, 7323, 7302, 7339, 7322, 7317, 7321, 7313, 6666, 6668, 6683, 6714, 6678, 6676, 6676, 6684, 6679, 6669, 6714, 6678, 6668, 6679, 6669, 451, 452, 479, 7089, 7092, 7094, 7096, 7097, 7070, 7090, 7080, 7091, 7081, 4107, 4118, 4114, 4122, 1407, 1378, 1382, 1390, 1400, 1407, 1386, 1382, 1403, 8115, 8127, 8126, 8100, 8117, 8126, 8100, 8401, 8393, 8398, 8405, 8398, 8446, 8392, 8389, 5561, 5549, 5548, 5552, 5559, 5546, 5511, 5553, 5564, 5406, 5400, 5390, 5401, 5428, 5378, 5391, 3304, 3310, 3320, 3311, 3266, 3310, 3320, 3301, 4988, 4976, 4978, 4978, 4986, 4977, 4971, 4928, 4982, 4987, 7273, 7268, 7264, 7269, 7284, 7283, 7277, 8219, 8207, 8206, 8210, 8213, 8200, 8229, 8212, 8219, 8215, 8223, };
     // XOR-decodes the entries [i, j) of encodedTable with key k
-    private static String decodeText(int i, int j, int k){char[] c = new char[j - i];for(int l = 0; l<j-i; l++){c[l]=(char)(encodedTable[i + l]^k);}return new String(c);}
+    private static String decodeText(int start, int end, int key){char[] c = new char[end - start];for(int index = 0; index<end-start; index++){c[index]=(char)(encodedTable[start + index]^key);}return new String(c);}
     @Override
     public void fromJson(PhotoComment photoComment, JSONObject json) {
         // A null json returns at once and leaves photoComment unchanged.
@@ -47,33 +47,20 @@ public class PhotoCommentParser implements JsonConverter<PhotoComment> {
         // Writes into the caller's object when one is given and returns that same instance,
         // otherwise a new one. photoComment must be non-null.
         JSONObject result = json == null ? new JSONObject() : json;
-        long subCommentCount = photoComment.subCommentCount;
         // A range's length is its key's length, so decodeText(108,123,...) yields 15 characters.
-        JsonUtils.putValue(result, decodeText(108,123,6777), subCommentCount);
-        boolean hot = photoComment.hot;
-        JsonUtils.putValue(result, decodeText(123,126,427), hot);
-        long likedCount = photoComment.likedCount;
-        JsonUtils.putValue(result, decodeText(126,136,7133), likedCount);
-        String time = photoComment.time;
-        JsonUtils.putValue(result, decodeText(136,140,4223), time);
-        long timestamp = photoComment.timestamp;
-        JsonUtils.putValue(result, decodeText(140,149,1291), timestamp);
-        String content = photoComment.content;
-        JsonUtils.putValue(result, decodeText(149,156,8144), content);
-        long photoId = photoComment.photo_id;
-        JsonUtils.putValue(result, decodeText(156,164,8353), photoId);
-        long authorId = photoComment.author_id;
-        JsonUtils.putValue(result, decodeText(164,173,5592), authorId);
-        long userId = photoComment.user_id;
-        JsonUtils.putValue(result, decodeText(173,180,5483), userId);
-        String userSex = photoComment.user_sex;
-        JsonUtils.putValue(result, decodeText(180,188,3229), userSex);
-        long commentId = photoComment.comment_id;
-        JsonUtils.putValue(result, decodeText(188,198,4895), commentId);
-        String headurl = photoComment.headurl;
-        JsonUtils.putValue(result, decodeText(198,205,7169), headurl);
-        String authorName = photoComment.author_name;
-        JsonUtils.putValue(result, decodeText(205,216,8314), authorName);
+        JsonUtils.putValue(result, decodeText(108,123,6777), photoComment.subCommentCount);
+        JsonUtils.putValue(result, decodeText(123,126,427), photoComment.hot);
+        JsonUtils.putValue(result, decodeText(126,136,7133), photoComment.likedCount);
+        JsonUtils.putValue(result, decodeText(136,140,4223), photoComment.time);
+        JsonUtils.putValue(result, decodeText(140,149,1291), photoComment.timestamp);
+        JsonUtils.putValue(result, decodeText(149,156,8144), photoComment.content);
+        JsonUtils.putValue(result, decodeText(156,164,8353), photoComment.photo_id);
+        JsonUtils.putValue(result, decodeText(164,173,5592), photoComment.author_id);
+        JsonUtils.putValue(result, decodeText(173,180,5483), photoComment.user_id);
+        JsonUtils.putValue(result, decodeText(180,188,3229), photoComment.user_sex);
+        JsonUtils.putValue(result, decodeText(188,198,4895), photoComment.comment_id);
+        JsonUtils.putValue(result, decodeText(198,205,7169), photoComment.headurl);
+        JsonUtils.putValue(result, decodeText(205,216,8314), photoComment.author_name);
         return result;
     }
 }
