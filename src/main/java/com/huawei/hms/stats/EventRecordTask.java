@@ -1,6 +1,6 @@
 package com.huawei.hms.stats;
 
-import com.huawei.b.a.a.a.util.Logger2;
+import com.huawei.b.a.a.a.util.SdkLogger;
 
 import android.content.Context;
 
@@ -57,7 +57,7 @@ public class EventRecordTask implements StatsTask {
         this.type = str3;
         this.timestamp = String.valueOf(j);
         // The session is resolved at construction using the event time j. When the setting is off,
-        // sessionId and newSession stay null and the user id field is stored as null.
+        // sessionId and newSession stay null and the record stores both as null.
         if (StatsConfigAccessor.isEnabled(str2, decode(0, 4, 8562))) {
             SessionTracker session = EventStore.getInstance().getSession(str2, j);
             this.sessionId = session.getSessionId();
@@ -68,7 +68,7 @@ public class EventRecordTask implements StatsTask {
     @Override
     public void run() {
         String tag = decode(4, 19, -23444);
-        Logger2.info(tag, decode(19, 50, -17766));
+        SdkLogger.info(tag, decode(19, 50, -17766));
         int maxCacheSizeMb = AppContext.getMaxCacheSizeMb();
         int timeout = StatsConfigAccessor.getTimeout(this.serviceTag, this.type);
         String prefsName = decode(50, 59, -18012);
@@ -76,22 +76,22 @@ public class EventRecordTask implements StatsTask {
         // for values of 2048 or more.
         if (StatsChecks.isFileTooLarge(this.context, prefsName, maxCacheSizeMb * 1048576)) {
             // Over the limit the event is not stored, and only a due report is requested.
-            Logger2.info(decode(59, 65, -22814), decode(65, 119, -26059));
+            SdkLogger.info(decode(59, 65, -22814), decode(65, 119, -26059));
             StatsManager.getInstance().reportIfDue("", decode(119, 126, -17436));
             return;
         }
         JsonRecord jsonRecord = new JsonRecord();
         jsonRecord.setEventName(this.eventName);
         jsonRecord.setExtras(this.extras.toString());
-        jsonRecord.setSessionId(this.type);
-        jsonRecord.setCategory(this.timestamp);
-        jsonRecord.setTimestamp(this.sessionId);
+        jsonRecord.setType(this.type);
+        jsonRecord.setTime(this.timestamp);
+        jsonRecord.setSessionId(this.sessionId);
         Boolean bool = this.newSession;
         String str = null;
         if (bool != null) {
             str = String.valueOf(bool);
         }
-        jsonRecord.setUserId(str);
+        jsonRecord.setNewSession(str);
         try {
             JSONObject jSONObject = jsonRecord.toEncryptedJson();
             String joinWithSeparator = StatsStringUtils.joinWithSeparator(this.serviceTag, this.type);
@@ -102,7 +102,7 @@ public class EventRecordTask implements StatsTask {
                 // array here.
                 jSONArray = new JSONArray(string);
             } catch (JSONException e) {
-                Logger2.info(tag, decode(126, 158, -22894));
+                SdkLogger.info(tag, decode(126, 158, -22894));
             }
             jSONArray.put(jSONObject);
             // The whole array is rewritten on every event.
@@ -113,7 +113,7 @@ public class EventRecordTask implements StatsTask {
             }
         } catch (JSONException unused) {
             // An encryption or JSON failure drops this event.
-            Logger2.warn(tag, decode(158, 202, -18883));
+            SdkLogger.warn(tag, decode(158, 202, -18883));
         }
     }
 }
