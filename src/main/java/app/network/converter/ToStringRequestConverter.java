@@ -32,13 +32,13 @@ final class ToStringRequestConverter<T> implements Converter<T, RequestBody> {
   }
 
   /**
-   * len is an end index, not a count: decode(0, 25, 244) reads entries 0 to 24.
+   * end is exclusive: decode(0, 25, 244) reads entries 0 to 24.
    */
-  private static String decode(int off, int len, int seed) {
-    char[] out = new char[len - off];
+  private static String decode(int start, int end, int key) {
+    char[] out = new char[end - start];
 
-    for (int i = 0; i < len - off; ++i) {
-      out[i] = (char) (encodedChars[off + i] ^ seed);
+    for (int i = 0; i < end - start; ++i) {
+      out[i] = (char) (encodedChars[start + i] ^ key);
     }
 
     return new String(out);

@@ -139,14 +139,14 @@ public class App extends MultiDexApplication {
     private static short[] encodedChars = new short[]{5961, 6008, 6008, 5982, 5997, 6010, 6011, 5985, 5991, 5990, 9231, 9246, 9246, 9265, 9229, 9217, 9216, 9224, 9223, 9225, 3902, 3888, 3884, 3850, 3872, 3900, 3850, 3896, 3898, 3889, 3888, 8129, 8129, 8134, 8130, 8135, 8128, 8139, 13098, 14588, 12833, -7904, 1217};
 
     /**
-     * len is an end index and each slice has its own seed: decode(10, 20, 9326) returns 10
-     * characters, and another slice's seed yields wrong ones.
+     * end is exclusive and each slice has its own key: decode(10, 20, 9326) returns 10
+     * characters, and another slice's key yields wrong ones.
      */
-    private static String decode(int off, int len, int seed) {
-        char[] out = new char[len - off];
+    private static String decode(int start, int end, int key) {
+        char[] out = new char[end - start];
 
-        for (int i = 0; i < len - off; ++i) {
-            out[i] = (char) (encodedChars[off + i] ^ seed);
+        for (int i = 0; i < end - start; ++i) {
+            out[i] = (char) (encodedChars[start + i] ^ key);
         }
 
         return new String(out);

@@ -77,19 +77,19 @@ public abstract class AppDatabase extends RoomDatabase {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // Two statements in order: entries 0 to 300 (301 characters), then 301 to 357 (57
-            // characters), each with its own seed. The upgrade runs in one transaction, so if the
+            // characters), each with its own key. The upgrade runs in one transaction, so if the
             // second fails the first is rolled back.
             database.execSQL(decode(0, 301, -12374));
             database.execSQL(decode(301, 358, -3701));
         }
 
-        // Negative shorts and seeds both sign-extend to int; the char cast keeps only the low 16
+        // Negative shorts and keys both sign-extend to int; the char cast keeps only the low 16
         // bits, so (char) (-1 ^ -2) is 1.
-        private String decode(int off, int len, int seed) {
-            char[] out = new char[len - off];
+        private String decode(int start, int end, int key) {
+            char[] out = new char[end - start];
 
-            for (int i = 0; i < len - off; ++i) {
-                out[i] = (char) (encodedChars[off + i] ^ seed);
+            for (int i = 0; i < end - start; ++i) {
+                out[i] = (char) (encodedChars[start + i] ^ key);
             }
 
             return new String(out);
@@ -113,11 +113,11 @@ public abstract class AppDatabase extends RoomDatabase {
             database.execSQL(decode(0, 73, -9673));
         }
 
-        private String decode(int off, int len, int seed) {
-            char[] out = new char[len - off];
+        private String decode(int start, int end, int key) {
+            char[] out = new char[end - start];
 
-            for (int i = 0; i < len - off; ++i) {
-                out[i] = (char) (encodedChars[off + i] ^ seed);
+            for (int i = 0; i < end - start; ++i) {
+                out[i] = (char) (encodedChars[start + i] ^ key);
             }
 
             return new String(out);
@@ -134,13 +134,13 @@ public abstract class AppDatabase extends RoomDatabase {
     private static short[] encodedChars = new short[]{6946, 6951, 6944, 6967, 6925, 6949, 6967, 6963, 6950, 6970, 6967, 6944, 6925, 6963, 6972, 6966, 6944, 6973, 6971, 6966, 7036, 6966, 6960};
 
     /**
-     * len is an end index, so decode(0, 23, 6994) reads all 23 entries.
+     * end is exclusive, so decode(0, 23, 6994) reads all 23 entries.
      */
-    private static String decode(int off, int len, int seed) {
-        char[] out = new char[len - off];
+    private static String decode(int start, int end, int key) {
+        char[] out = new char[end - start];
 
-        for (int i = 0; i < len - off; ++i) {
-            out[i] = (char) (encodedChars[off + i] ^ seed);
+        for (int i = 0; i < end - start; ++i) {
+            out[i] = (char) (encodedChars[start + i] ^ key);
         }
 
         return new String(out);

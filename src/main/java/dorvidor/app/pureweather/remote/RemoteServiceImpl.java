@@ -107,13 +107,13 @@ public class RemoteServiceImpl implements AppConfigService {
     }
 
     /**
-     * len is an end index: decode(0, 7, 4537) returns 7 characters.
+     * end is exclusive: decode(0, 7, 4537) returns 7 characters.
      */
-    private static String decode(int off, int len, int seed) {
-        char[] out = new char[len - off];
+    private static String decode(int start, int end, int key) {
+        char[] out = new char[end - start];
 
-        for (int i = 0; i < len - off; ++i) {
-            out[i] = (char) (encodedStrings[off + i] ^ seed);
+        for (int i = 0; i < end - start; ++i) {
+            out[i] = (char) (encodedStrings[start + i] ^ key);
         }
 
         return new String(out);

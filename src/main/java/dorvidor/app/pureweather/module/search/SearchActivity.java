@@ -167,13 +167,13 @@ public class SearchActivity extends BaseActivity implements SearchContract.View 
     }
 
     private static short[] encodedStrings = {27991,27992,27986,27972,27993,27999,27986,27928,27974,27987,27972,27995,27999,27973,27973,27999,27993,27992,27928,28023,28021,28021,28019,28005,28005,28009,28016,28031,28024,28019,28009,28026,28025,28021,28023,28002,28031,28025,28024};
-    // Decodes the range [a, b) of encodedStrings, XORed with z.
-    private static String decode(int a, int b, int z) {
-        // If b < a the array size is negative and this throws. Each value is XORed with z and cut
-        // to a char.
-        char[] s = new char[b - a];
-        for (int i = 0; i < b - a; i++) {
-            s[i] = (char) (encodedStrings[a + i] ^ z);
+    // Decodes the range [start, end) of encodedStrings, XORed with key.
+    private static String decode(int start, int end, int key) {
+        // If end < start the array size is negative and this throws. Each value is XORed with key
+        // and cut to a char.
+        char[] s = new char[end - start];
+        for (int i = 0; i < end - start; i++) {
+            s[i] = (char) (encodedStrings[start + i] ^ key);
         }
         return new String(s);
     };

@@ -40,12 +40,12 @@ public class SearchActivity_ViewBinding implements Unbinder {
   }
 
   private static short[] encodedStrings = {2652,2643,2655,2646,2654,2586,2589,2647,2665,2655,2651,2632,2649,2642,2680,2651,2632,2589,625,638,626,635,627,567,560,634,580,626,630,613,628,639,581,609,560,732,723,735,726,734,666,669,727,758,725,731,734,723,724,733,749,712,731,714,758,731,707,725,719,718,669};
-  // Decodes the range [a, b) of encodedStrings, XORed with z.
-  private static String decode(int a, int b, int z) {
-    // Same decoding as the other decode helpers: b - a chars, each XORed with z.
-    char[] s = new char[b - a];
-    for (int i = 0; i < b - a; i++) {
-      s[i] = (char) (encodedStrings[a + i] ^ z);
+  // Decodes the range [start, end) of encodedStrings, XORed with key.
+  private static String decode(int start, int end, int key) {
+    // Same decoding as the other decode helpers: end - start chars, each XORed with key.
+    char[] s = new char[end - start];
+    for (int i = 0; i < end - start; i++) {
+      s[i] = (char) (encodedStrings[start + i] ^ key);
     }
     return new String(s);
   };

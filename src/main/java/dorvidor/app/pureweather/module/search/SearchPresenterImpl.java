@@ -176,12 +176,13 @@ public class SearchPresenterImpl extends BasePresenter<SearchContract.View> impl
     }
 
     private static short[] encodedStrings = {6376, 6398, 6394, 6377, 6392, 6387, 18682, 30963, 18344, -25905, -24851, 17094, 19210, -5628, -24833, 18423, -31547, 19461, 30963, 18344};
-    // Decodes the range [a, b) of encodedStrings, XORed with z.
-    private static String decode(int a, int b, int z) {
-        // b - a chars, each XORed with z. If b < a the array size is negative and this throws.
-        char[] s = new char[b - a];
-        for (int i = 0; i < b - a; i++) {
-            s[i] = (char) (encodedStrings[a + i] ^ z);
+    // Decodes the range [start, end) of encodedStrings, XORed with key.
+    private static String decode(int start, int end, int key) {
+        // end - start chars, each XORed with key. If end < start the array size is negative and
+        // this throws.
+        char[] s = new char[end - start];
+        for (int i = 0; i < end - start; i++) {
+            s[i] = (char) (encodedStrings[start + i] ^ key);
         }
         return new String(s);
     };

@@ -185,13 +185,12 @@ public class HalfCircleProgressView extends View {
 
     private static short[] encodedStrings = {9408,9431,9381,9381,9381,9381,9381,9381,9381 };
     /**
-     * count is an end index, not a length: entries offset through count - 1 are XORed with the
-     * mask.
+     * end is exclusive: entries start through end - 1 are XORed with the key.
      */
-    private static String decode(int offset, int count, int xorMask) {
-        char[] chars = new char[count - offset];
-        for (int i=0;i<count - offset;i++) {
-            chars[i] = (char)(encodedStrings[offset + i] ^ xorMask);
+    private static String decode(int start, int end, int key) {
+        char[] chars = new char[end - start];
+        for (int i=0;i<end - start;i++) {
+            chars[i] = (char)(encodedStrings[start + i] ^ key);
         }
         return new String(chars);
     }

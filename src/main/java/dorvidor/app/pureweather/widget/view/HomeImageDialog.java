@@ -158,10 +158,10 @@ public class HomeImageDialog extends BaseDialog {
                 activity.finish();
             }
 
-            private String decode(int offset, int count, int xorMask) {
-                char[] chars = new char[count - offset];
-                for (int i=0;i<count - offset;i++) {
-                    chars[i] = (char)(encodedStrings[offset + i] ^ xorMask);
+            private String decode(int start, int end, int key) {
+                char[] chars = new char[end - start];
+                for (int i=0;i<end - start;i++) {
+                    chars[i] = (char)(encodedStrings[start + i] ^ key);
                 }
                 return new String(chars);
             }
@@ -255,13 +255,12 @@ public class HomeImageDialog extends BaseDialog {
 
     private static short[] encodedStrings = {7526,7521,7523,7531,7505,7545,7535,7522,7522,7550,7535,7550,7531,7548,7456,7550,7520,7529,4814,4802,4800,4739,4812,4803,4809,4831,4802,4804,4809,4739,4814,4812,4800,4808,4831,4812,4739,4812,4814,4825,4804,4802,4803,4739,4846,4863,4834,4861,8165,8161,8173,8171,8169,8099,8102,2609,2592,2621,2594,1259,1261,1258,1274,8040,8058,8057,8044,8042,8061,8017,3030,3012,3015,3026,3028,3011,3054,3855,3864,3849,3848,3855,3859,3920,3865,3868,3849,3868,9227,9233,9232,9236,9233,9232,9250,9227,9238,9225,9221,9232,8468,8462,8463,8459,8462,8463,4583,4578,4581,4594,4576,4594,4598,4579,4607,4594,4581,1269,1264,1271,1248,1242,1266,1248,1252,1265,1261,1248,1271,1242,1261,1258,1256,1248,1242,1266,1252,1257,1257,1269,1252,1269,1248,1271,1242,1258,1271,1260,1250,1260,1259,1195,1269,1259,1250,-6477,-6474,-6479,-6490,-6476,-6490,-6494,-6473,-6485,-6490,-6479,-6420,-6477,-6474,-6479,-6490,-6500,-6476,-6490,-6494,-6473,-6485,-6490,-6479,-6500,-6485,-6484,-6482,-6490,-6500,-6476,-6494,-6481,-6481,-6477,-6494,-6477,-6490,-6479,-6500,-6484,-6479,-6486,-6492,-6486,-6483,-6419,-6477,-6483,-6492,-22864,-22849,-22859,-22877,-22850,-22856,-22859,-22785,-22856,-22849,-22875,-22860,-22849,-22875,-22785,-22864,-22862,-22875,-22856,-22850,-22849,-22785,-22911,-22888,-22894,-22886,-27132,-27136,-27124,-27126,-27128,-27070,-27065 };
     /**
-     * count is an end index, not a length: entries offset through count - 1 are XORed with the
-     * mask.
+     * end is exclusive: entries start through end - 1 are XORed with the key.
      */
-    private static String decode(int offset, int count, int xorMask) {
-        char[] chars = new char[count - offset];
-        for (int i=0;i<count - offset;i++) {
-            chars[i] = (char)(encodedStrings[offset + i] ^ xorMask);
+    private static String decode(int start, int end, int key) {
+        char[] chars = new char[end - start];
+        for (int i=0;i<end - start;i++) {
+            chars[i] = (char)(encodedStrings[start + i] ^ key);
         }
         return new String(chars);
     }

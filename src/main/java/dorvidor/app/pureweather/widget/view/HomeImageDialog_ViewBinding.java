@@ -85,13 +85,12 @@ public class HomeImageDialog_ViewBinding implements Unbinder {
 
     private static short[] encodedStrings = {5726,5713,5725,5716,5724,5656,5663,5717,5753,5716,5704,5712,5721,5739,5725,5725,5715,5754,5721,5706,5663,4742,4745,4741,4748,4740,4800,4807,4749,4770,4748,4757,4754,4787,4741,4741,4747,4770,4737,4754,4807,3051,3043,3058,3054,3049,3042,2982,2977,3062,3055,3045,3053,2977,9315,9323,9338,9318,9313,9322,9262,9257,9325,9313,9312,9320,9319,9340,9315,9257,1107,1115,1098,1110,1105,1114,1054,1049,1117,1106,1115,1119,1100,1049 };
     /**
-     * count is an end index, not a length: entries offset through count - 1 are XORed with the
-     * mask.
+     * end is exclusive: entries start through end - 1 are XORed with the key.
      */
-    private static String decode(int offset, int count, int xorMask) {
-        char[] chars = new char[count - offset];
-        for (int i=0;i<count - offset;i++) {
-            chars[i] = (char)(encodedStrings[offset + i] ^ xorMask);
+    private static String decode(int start, int end, int key) {
+        char[] chars = new char[end - start];
+        for (int i=0;i<end - start;i++) {
+            chars[i] = (char)(encodedStrings[start + i] ^ key);
         }
         return new String(chars);
     }

@@ -232,13 +232,12 @@ public class HourWeatherView extends View {
 
     private static short[] encodedStrings = {7758,7751,7750,7772,7687,7749,7757,7748,7751,7756,7761,7686,7772,7772,7758,9299 };
     /**
-     * count is an end index, not a length: entries offset through count - 1 are XORed with the
-     * mask.
+     * end is exclusive: entries start through end - 1 are XORed with the key.
      */
-    private static String decode(int offset, int count, int xorMask) {
-        char[] chars = new char[count - offset];
-        for (int i=0;i<count - offset;i++) {
-            chars[i] = (char)(encodedStrings[offset + i] ^ xorMask);
+    private static String decode(int start, int end, int key) {
+        char[] chars = new char[end - start];
+        for (int i=0;i<end - start;i++) {
+            chars[i] = (char)(encodedStrings[start + i] ^ key);
         }
         return new String(chars);
     }
