@@ -139,11 +139,11 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     private void startTimer() {
         timerDisposable = Observable.interval(6L, 6L, TimeUnit.SECONDS)
                 .compose(ResponseTransformer.applySchedulers())
-                .subscribe(aLong -> PurePresenterImpl.this.onTimerTick(aLong));
+                .subscribe(tick -> PurePresenterImpl.this.onTimerTick(tick));
     }
 
-    private void onTimerTick(Long aLong) throws Exception {
-        getView().onTick(aLong);
+    private void onTimerTick(Long tick) throws Exception {
+        getView().onTick(tick);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
