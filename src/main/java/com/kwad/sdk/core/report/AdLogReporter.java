@@ -16,17 +16,17 @@ public class AdLogReporter {
         public String content;
     }
 
-    /** The ad's download dialog was closed; until the report upload is joined it goes to the log. */
+    /** The ad's download dialog was closed; it goes to the log. */
     public static void reportDialogClose(AdTemplate adTemplate) {
         KsLogger.debug(TAG, "download dialog closed for the ad of position " + adTemplate.posId);
     }
 
-    /** The item page's web card had not loaded when it was due; until the report upload is joined it goes to the log. */
+    /** The item page's web card had not loaded when it was due; it goes to the log. */
     public static void reportWebCardLoadFail(AdTemplate adTemplate) {
         KsLogger.debug(TAG, "web card not loaded for the ad of position " + adTemplate.posId);
     }
 
-    /** The home feed's ad page was not shown when asked; until the report upload is joined it goes to the log. */
+    /** The home feed's ad page was not shown when asked; it goes to the log. */
     public static void reportWebPageUnavailable(AdTemplate adTemplate) {
         KsLogger.debug(TAG, "ad page unavailable for the ad of position " + adTemplate.posId);
     }
@@ -36,7 +36,7 @@ public class AdLogReporter {
         KsLogger.debug(TAG, "ad of position " + adTemplate.posId + " shown as " + showType);
     }
 
-    /** The ad was tapped at position (1: the reward page's action bar) at coords (x, y); until the report upload is joined it goes to the log. */
+    /** The ad was tapped at position (1: the reward page's action bar) at coords (x, y); it goes to the log. */
     public static void reportClick(AdTemplate adTemplate, int position, int[] coords, JSONObject reportExtra) {
         KsLogger.debug(TAG, "ad of position " + adTemplate.posId + " tapped at " + position + " (" + coords[0] + ","
                 + coords[1] + ") " + reportExtra);

@@ -22,7 +22,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-/** The SDK's event reports; until the report upload is joined they go to the log. */
+/** The SDK's event reports, written to the log. */
 public class ReportHelper {
     private static final String TAG = "ReportHelper";
 
