@@ -146,7 +146,7 @@ public class JsonAdapterRegistry {
         register(PhotoInfo.VideoInfo.class, new VideoInfoParser());
         register(VideoPlayerStatus.class, new VideoPlayerStatusConverter());
         register(WebCardVideoPositionHandler.VideoPosition.class, new VideoPositionConverter());
-        register(DeviceStateInfo.StreamVolumeInfo.class, new ViewRectParser());
+        register(DeviceStateInfo.StreamVolumeInfo.class, new StreamVolumeInfoParser());
         register(AdStyleInfo.PlayDetailInfo.WidgetAdInfo.class, new WidgetAdInfoConverter());
     }
 

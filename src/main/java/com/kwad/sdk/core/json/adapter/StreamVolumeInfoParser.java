@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Maps DeviceStateInfo.StreamVolumeInfo to and from JSON as four int fields.
  */
-public class ViewRectParser
+public class StreamVolumeInfoParser
   implements JsonConverter<DeviceStateInfo.StreamVolumeInfo>
 {
   private static short[] encoded = { 5709, 5706, 5708, 5723, 5727, 5715, 5738, 5703, 5710, 5723, 8922, 8918, 8911, 8929, 8920, 8923, 8898, 8922, 8914, 7944, 7948, 7947, 7987, 7946, 7945, 7952, 7944, 7936, 686, 696, 703, 703, 680, 675, 697, 667, 674, 673, 696, 672, 680, 5529, 5534, 5528, 5519, 5515, 5511, 5566, 5523, 5530, 5519, 7088, 7100, 7077, 7051, 7090, 7089, 7080, 7088, 7096, 9267, 9271, 9264, 9224, 9265, 9266, 9259, 9267, 9275, 1475, 1493, 1490, 1490, 1477, 1486, 1492, 1526, 1487, 1484, 1493, 1485, 1477 };
