@@ -116,7 +116,7 @@ public class DeviceUtils {
 
     /** Throws SecurityException without the phone-state permission. */
     public static String getBuildSerial() {
-        return Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
     }
 
     public static int getCpuCount() {

@@ -44,13 +44,13 @@ public class ProviderCallIdReader {
             Bundle bundle;
             // If no provider matches the URI the client is null, the call throws, and the outer
             // catch returns "".
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ContentProviderClient client = this.context.getContentResolver().acquireContentProviderClient(uri);
                 try {
                     bundle = client.call(methodName, null, null);
                 } finally {
                     // ContentProviderClient.release is deprecated from API 24 in favour of close.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         client.close();
                     } else {
                         client.release();

@@ -333,7 +333,7 @@ public class SdkConfigManager {
 	 */
 	private static SdkConfigData.TemplateConfig loadTemplateConfig(final Context context, final String prefsName) {
 		final SdkConfigData.TemplateConfig templateConfig = new SdkConfigData.TemplateConfig();
-		final String string = context.getSharedPreferences(prefsName, 0).getString(decode(145, 162, 451), "");
+		final String string = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(decode(145, 162, 451), "");
 		if (!StringUtils.isNullString(string)) {
 			try {
 				templateConfig.parseJson(new JSONObject(string));
@@ -456,7 +456,7 @@ public class SdkConfigManager {
 						// The config JSON is persisted only after the hash matched, so
 						// loadTemplateConfig later restores only configs that passed this check.
 						// apply() writes asynchronously.
-						context.getSharedPreferences(configName, 0).edit().putString(decode(122, 139, -20985), config.toJson().toString()).apply();
+						context.getSharedPreferences(configName, Context.MODE_PRIVATE).edit().putString(decode(122, 139, -20985), config.toJson().toString()).apply();
 					}
 				}
 				else {

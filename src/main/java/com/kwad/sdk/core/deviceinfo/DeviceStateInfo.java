@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.SystemClock;
 
@@ -172,7 +173,7 @@ public class DeviceStateInfo implements JsonSerializable {
             this.currentVolume = audioManager.getStreamVolume(streamType);
             this.maxVolume = audioManager.getStreamMaxVolume(streamType);
             // getStreamMinVolume exists only from API 28, so on older devices minVolume stays 0.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 this.minVolume = audioManager.getStreamMinVolume(streamType);
             }
             return this;
@@ -239,17 +240,17 @@ public class DeviceStateInfo implements JsonSerializable {
             int status = batteryIntent.getIntExtra(decode(133, 139, 4226), -1);
             // Charging or full
             boolean isCharging = true;
-            if (status != 2 && status != 5) {
+            if (status != BatteryManager.BATTERY_STATUS_CHARGING && status != BatteryManager.BATTERY_STATUS_FULL) {
                 isCharging = false;
             }
             this.charging = isCharging;
             int plugType = batteryIntent.getIntExtra(decode(139, 146, 7243), -1);
             // Maps the plug type (USB, AC, wireless) to the reported charge type
-            if (plugType == 2) {
+            if (plugType == BatteryManager.BATTERY_PLUGGED_USB) {
                 this.chargeType = 1;
-            } else if (plugType == 1) {
+            } else if (plugType == BatteryManager.BATTERY_PLUGGED_AC) {
                 this.chargeType = 2;
-            } else if (plugType == 4) {
+            } else if (plugType == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                 this.chargeType = 3;
             }
         }

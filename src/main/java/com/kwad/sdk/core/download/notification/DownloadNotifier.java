@@ -239,7 +239,7 @@ public class DownloadNotifier implements DownloadNotificationListener {
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService($(6, 18, 6868));
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Importance 3 is NotificationManager.IMPORTANCE_DEFAULT. Lights, vibration, sound
                 // and the badge are all switched off below.
                 NotificationChannel notificationChannel = new NotificationChannel($(18, 34, 1599), $(34, 38, 1021), 3);
