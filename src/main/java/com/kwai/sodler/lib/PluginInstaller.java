@@ -226,9 +226,9 @@ class PluginInstaller implements LoadStage {
             }
             // The cache is checked again before installing, so a loaded instance is never
             // installed a second time.
-            PluginBase plugin2 = getPlugin(pluginName);
-            if (plugin2 != null) {
-                return plugin2;
+            PluginBase cachedPlugin = getPlugin(pluginName);
+            if (cachedPlugin != null) {
+                return cachedPlugin;
             }
             PluginLog.info(tag, decode(155, 182, 4262));
             String installPath = host.getUpdateStage().install(pluginBase);

@@ -419,19 +419,19 @@ public class SdkConfigManager {
 				final String h5Url = config.h5Url;
 				// The parent cache directory is created on demand. If it neither exists nor can be
 				// made, the task only logs and stops.
-				final File file = new File(context.getCacheDir(), decode(0, 8, -23550));
-				if (file.exists() || file.mkdir()) {
+				final File cacheDir = new File(context.getCacheDir(), decode(0, 8, -23550));
+				if (cacheDir.exists() || cacheDir.mkdir()) {
 					// The file is first filled under a prefixed staging name. Only a file whose
 					// hash matched is copied to cacheFileName, so a failed or mismatched download
 					// never overwrites the file under the final name.
-					final File file2 = new File(file, decode(54, 60, -17553) + cacheFileName);
-					if (!CacheDownloader.writeStringToFile(file2, h5Url)) {
+					final File stagingFile = new File(cacheDir, decode(54, 60, -17553) + cacheFileName);
+					if (!CacheDownloader.writeStringToFile(stagingFile, h5Url)) {
 						// The reported reason depends on whether the device has a network
 						// connection when the failure happens.
 						ReportHelper.reportTemplateLoadFailed(h5Url, NetworkStateChecker.isNetworkConnected(context) ? decode(60, 61, -23386) : decode(61, 62, -22464));
 						return;
 					}
-					final String fileHash = FileHashUtils.getFileHash(file2);
+					final String fileHash = FileHashUtils.getFileHash(stagingFile);
 					// With no h5Checksum, the staged file is left as it is and is neither copied
 					// to the final name nor saved to preferences.
 					if (!TextUtils.isEmpty(config.h5Checksum)) {
@@ -452,7 +452,7 @@ public class SdkConfigManager {
 							KsLogger.debug(decode(8, 24, -20838), decode(91, 122, -26520));
 							return;
 						}
-						CacheDownloader.copyFile(file2, new File(file, cacheFileName));
+						CacheDownloader.copyFile(stagingFile, new File(cacheDir, cacheFileName));
 						// The config JSON is persisted only after the hash matched, so
 						// loadTemplateConfig later restores only configs that passed this check.
 						// apply() writes asynchronously.

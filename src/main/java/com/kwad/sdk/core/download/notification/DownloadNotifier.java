@@ -13,6 +13,8 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
+import androidx.core.app.NotificationCompat;
+
 import com.ksad.download.DownloadContextProvider;
 import com.ksad.download.DownloadNotificationListener;
 import com.ksad.download.DownloadTask;
@@ -144,12 +146,12 @@ public class DownloadNotifier implements DownloadNotificationListener {
      */
     private Bitmap loadResourceBitmap(Context context, String name) {
         WeakReference<Bitmap> weakReference = bitmapCache.get(name);
-        Bitmap bitmap2 = weakReference != null ? weakReference.get() : null;
-        if (bitmap2 == null || bitmap2.isRecycled()) {
-            bitmap2 = BitmapFactory.decodeResource(ResourceUtils.getResources(context), ResourceUtils.getDrawableId(context, name));
-            bitmapCache.put(name, new WeakReference<>(bitmap2));
+        Bitmap cached = weakReference != null ? weakReference.get() : null;
+        if (cached == null || cached.isRecycled()) {
+            cached = BitmapFactory.decodeResource(ResourceUtils.getResources(context), ResourceUtils.getDrawableId(context, name));
+            bitmapCache.put(name, new WeakReference<>(cached));
         }
-        return bitmap2;
+        return cached;
     }
 
     /**
@@ -216,13 +218,13 @@ public class DownloadNotifier implements DownloadNotificationListener {
         Bitmap bitmap;
         String absolutePath = file.getAbsolutePath();
         WeakReference<Bitmap> weakReference = bitmapCache.get(absolutePath);
-        Bitmap bitmap2 = weakReference != null ? weakReference.get() : null;
-        if (bitmap2 == null || bitmap2.isRecycled()) {
-            Bitmap bitmapDecodeFile = BitmapFactory.decodeFile(absolutePath);
-            bitmapCache.put(absolutePath, new WeakReference<>(bitmapDecodeFile));
-            bitmap = bitmapDecodeFile;
+        Bitmap cached = weakReference != null ? weakReference.get() : null;
+        if (cached == null || cached.isRecycled()) {
+            Bitmap decoded = BitmapFactory.decodeFile(absolutePath);
+            bitmapCache.put(absolutePath, new WeakReference<>(decoded));
+            bitmap = decoded;
         } else {
-            bitmap = bitmap2;
+            bitmap = cached;
         }
         return bitmap;
     }
@@ -284,44 +286,42 @@ public class DownloadNotifier implements DownloadNotificationListener {
         if (context == null) {
             return;
         }
-        IProgressRemoteView iProgressRemoteViewCreateProgressView = RemoteViewBuilder.createProgressView(context);
-        boolean iconFromResource = false;
+        IProgressRemoteView progressView = RemoteViewBuilder.createProgressView(context);
+        boolean iconSet = false;
         Object tag = downloadTask.getTag();
         String iconName = $(50, 80, 7355);
         if (tag instanceof DownloadParams) {
             DownloadParams downloadParams = (DownloadParams) tag;
-            File cacheFile2 = CacheManager.getInstance().getCacheFile(downloadParams.mAppIcon);
+            File iconFile = CacheManager.getInstance().getCacheFile(downloadParams.mAppIcon);
             // The cached icon file is used if it exists, otherwise the named drawable resource.
-            boolean iconFromFile = (cacheFile2 == null || !cacheFile2.exists()) ? setProgressIconFromResource(context, iProgressRemoteViewCreateProgressView, iconName) : setProgressIconFromFile(iProgressRemoteViewCreateProgressView, cacheFile2);
-            iProgressRemoteViewCreateProgressView.setName(downloadParams.mAppName);
-            iconFromResource = iconFromFile;
+            iconSet = (iconFile == null || !iconFile.exists()) ? setProgressIconFromResource(context, progressView, iconName) : setProgressIconFromFile(progressView, iconFile);
+            progressView.setName(downloadParams.mAppName);
         } else {
-            iconFromResource = setProgressIconFromResource(context, iProgressRemoteViewCreateProgressView, iconName);
+            iconSet = setProgressIconFromResource(context, progressView, iconName);
         }
         // If no icon could be set, no notification is built at all.
-        if (!iconFromResource) {
+        if (!iconSet) {
             KsLogger.error($(80, 111, 5727), $(111, 127, 3217));
             return;
         }
-        iProgressRemoteViewCreateProgressView.setStatus($(127, 131, 8368));
-        iProgressRemoteViewCreateProgressView.setSize(formatMegabytes(downloadTask.getSmallFileSoFarBytes()) + $(131, 134, 639) + formatMegabytes(downloadTask.getSmallFileTotalBytes()));
+        progressView.setStatus($(127, 131, 8368));
+        progressView.setSize(formatMegabytes(downloadTask.getSmallFileSoFarBytes()) + $(131, 134, 639) + formatMegabytes(downloadTask.getSmallFileTotalBytes()));
         // The percentage is computed in float. For example, 3,000,000 of 12,000,000 bytes gives
         // 25. While the total size is not yet known, the percentage stays at 0.
-        int smallFileSoFarBytes = downloadTask.getSmallFileTotalBytes() <= 0 ? 0 : (int) (((downloadTask.getSmallFileSoFarBytes() * 100.0f) / downloadTask.getSmallFileTotalBytes()) + 0.0f);
-        iProgressRemoteViewCreateProgressView.setPercentNum($(134, 141, 8052) + smallFileSoFarBytes + $(141, 142, 8654));
-        iProgressRemoteViewCreateProgressView.setProgress(100, smallFileSoFarBytes, false);
+        int percent = downloadTask.getSmallFileTotalBytes() <= 0 ? 0 : (int) (((downloadTask.getSmallFileSoFarBytes() * 100.0f) / downloadTask.getSmallFileTotalBytes()) + 0.0f);
+        progressView.setPercentNum($(134, 141, 8052) + percent + $(141, 142, 8654));
+        progressView.setProgress(100, percent, false);
         KsNotificationCompat.Builder builder = new KsNotificationCompat.Builder(context, $(142, 158, 8408));
         // Ongoing, so the user cannot swipe the notification away while the download is running.
         // setOnlyAlertOnce keeps repeated updates silent.
-        builder.setContent(iProgressRemoteViewCreateProgressView.build()).setWhen(System.currentTimeMillis()).setOngoing(true).setOnlyAlertOnce(true).setPriority(-1).setSmallIcon(ResourceUtils.getDrawableId(context, $(158, 186, 5760)));
+        builder.setContent(progressView.build()).setWhen(System.currentTimeMillis()).setOngoing(true).setOnlyAlertOnce(true).setPriority(NotificationCompat.PRIORITY_LOW).setSmallIcon(ResourceUtils.getDrawableId(context, $(158, 186, 5760)));
         // Any update still queued for this task is dropped, so the handler posts only the newest
         // state.
         handler.removeMessages(downloadTask.getId());
-        Handler target = handler;
         // Passing isCompleted as arg2 makes the handler cancel before posting once the task has
         // finished.
-        Message message = target.obtainMessage(downloadTask.getId(), immediate ? 1 : 0, downloadTask.isCompleted() ? 1 : 0, builder.build());
-        target.sendMessage(message);
+        Message message = handler.obtainMessage(downloadTask.getId(), immediate ? 1 : 0, downloadTask.isCompleted() ? 1 : 0, builder.build());
+        handler.sendMessage(message);
     }
 
     @Override // com.ksad.download.DownloadNotificationListener
@@ -339,31 +339,30 @@ public class DownloadNotifier implements DownloadNotificationListener {
             adTemplate.installFrom = $(186, 192, 7815);
             DownloadStatusManager.getInstance().updateInstallStatus(adTemplate);
         }
-        ICompletedRemoteView iCompletedRemoteViewCreateCompletedView = RemoteViewBuilder.createCompletedView(context);
-        boolean iconFromResource = false;
+        ICompletedRemoteView completedView = RemoteViewBuilder.createCompletedView(context);
+        boolean iconSet = false;
         String iconName = $(192, 222, 2003);
         if (!TextUtils.isEmpty(downloadParams.mAppIcon)) {
-            File cacheFile2 = CacheManager.getInstance().getCacheFile(downloadParams.mAppIcon);
-            iconFromResource = (cacheFile2 == null || !cacheFile2.exists()) ? setCompletedIconFromResource(context, iCompletedRemoteViewCreateCompletedView, iconName) : setCompletedIconFromFile(iCompletedRemoteViewCreateCompletedView, cacheFile2);
-            iCompletedRemoteViewCreateCompletedView.setName(downloadParams.mAppName);
+            File iconFile = CacheManager.getInstance().getCacheFile(downloadParams.mAppIcon);
+            iconSet = (iconFile == null || !iconFile.exists()) ? setCompletedIconFromResource(context, completedView, iconName) : setCompletedIconFromFile(completedView, iconFile);
+            completedView.setName(downloadParams.mAppName);
         } else {
-            iconFromResource = setCompletedIconFromResource(context, iCompletedRemoteViewCreateCompletedView, iconName);
+            iconSet = setCompletedIconFromResource(context, completedView, iconName);
         }
-        if (!iconFromResource) {
+        if (!iconSet) {
             KsLogger.error($(222, 253, 8452), $(253, 269, 8853));
             return;
         }
-        iCompletedRemoteViewCreateCompletedView.setStatus($(269, 273, 6724));
-        iCompletedRemoteViewCreateCompletedView.setSize(formatMegabytes(downloadParams.mAppSize));
-        iCompletedRemoteViewCreateCompletedView.setInstallText($(273, 277, 5597));
+        completedView.setStatus($(269, 273, 6724));
+        completedView.setSize(formatMegabytes(downloadParams.mAppSize));
+        completedView.setInstallText($(273, 277, 5597));
         KsNotificationCompat.Builder builder = new KsNotificationCompat.Builder(context, $(277, 293, 4));
-        builder.setContent(iCompletedRemoteViewCreateCompletedView.build()).setWhen(System.currentTimeMillis()).setOngoing(false).setAutoCancel(false).setOnlyAlertOnce(true).setPriority(-1).setContentIntent(NotificationIntentFactory.createInstallIntent(file, downloadParams.mTaskId)).setSmallIcon(ResourceUtils.getDrawableId(context, $(293, 321, 3762)));
+        builder.setContent(completedView.build()).setWhen(System.currentTimeMillis()).setOngoing(false).setAutoCancel(false).setOnlyAlertOnce(true).setPriority(NotificationCompat.PRIORITY_LOW).setContentIntent(NotificationIntentFactory.createInstallIntent(file, downloadParams.mTaskId)).setSmallIcon(ResourceUtils.getDrawableId(context, $(293, 321, 3762)));
         handler.removeMessages(downloadParams.mTaskId);
-        Handler target = handler;
         // arg2 == 2 lets the post go through even after the download task has been removed. arg1
         // == 1 skips the throttle.
-        Message message = target.obtainMessage(downloadParams.mTaskId, 1, 2, builder.build());
-        target.sendMessage(message);
+        Message message = handler.obtainMessage(downloadParams.mTaskId, 1, 2, builder.build());
+        handler.sendMessage(message);
     }
 
     @Override // com.ksad.download.DownloadNotificationListener
@@ -377,29 +376,28 @@ public class DownloadNotifier implements DownloadNotificationListener {
         // showCompletedNotification stores the same params under both the file path and the
         // package name, so both keys are cleared here.
         DownloadParamsCache.getInstance().removeParams(downloadParams.filePath);
-        ICompletedRemoteView iCompletedRemoteViewCreateCompletedView = RemoteViewBuilder.createCompletedView(context);
-        boolean iconFromFile = false;
+        ICompletedRemoteView completedView = RemoteViewBuilder.createCompletedView(context);
+        boolean iconSet = false;
         String iconName = $(321, 351, 2707);
         if (!TextUtils.isEmpty(downloadParams.mAppIcon)) {
-            File cacheFile2 = CacheManager.getInstance().getCacheFile(downloadParams.mAppIcon);
-            iconFromFile = (cacheFile2 == null || !cacheFile2.exists()) ? setCompletedIconFromResource(context, iCompletedRemoteViewCreateCompletedView, iconName) : setCompletedIconFromFile(iCompletedRemoteViewCreateCompletedView, cacheFile2);
-            iCompletedRemoteViewCreateCompletedView.setName(downloadParams.mAppName);
+            File iconFile = CacheManager.getInstance().getCacheFile(downloadParams.mAppIcon);
+            iconSet = (iconFile == null || !iconFile.exists()) ? setCompletedIconFromResource(context, completedView, iconName) : setCompletedIconFromFile(completedView, iconFile);
+            completedView.setName(downloadParams.mAppName);
         } else {
-            iconFromFile = setCompletedIconFromResource(context, iCompletedRemoteViewCreateCompletedView, iconName);
+            iconSet = setCompletedIconFromResource(context, completedView, iconName);
         }
-        if (!iconFromFile) {
+        if (!iconSet) {
             KsLogger.error($(351, 382, 3188), $(382, 398, 2649));
             return;
         }
-        iCompletedRemoteViewCreateCompletedView.setStatus($(398, 402, 8744));
-        iCompletedRemoteViewCreateCompletedView.setSize(formatMegabytes(downloadParams.mAppSize));
-        iCompletedRemoteViewCreateCompletedView.setInstallText($(402, 406, 6153));
+        completedView.setStatus($(398, 402, 8744));
+        completedView.setSize(formatMegabytes(downloadParams.mAppSize));
+        completedView.setInstallText($(402, 406, 6153));
         KsNotificationCompat.Builder builder = new KsNotificationCompat.Builder(context, $(406, 422, 4269));
-        builder.setContent(iCompletedRemoteViewCreateCompletedView.build()).setWhen(System.currentTimeMillis()).setOngoing(false).setAutoCancel(true).setOnlyAlertOnce(true).setPriority(-1).setContentIntent(NotificationIntentFactory.createLaunchIntent(downloadParams.mPkgname, downloadParams.mTaskId)).setSmallIcon(ResourceUtils.getDrawableId(context, $(422, 450, 6000)));
+        builder.setContent(completedView.build()).setWhen(System.currentTimeMillis()).setOngoing(false).setAutoCancel(true).setOnlyAlertOnce(true).setPriority(NotificationCompat.PRIORITY_LOW).setContentIntent(NotificationIntentFactory.createLaunchIntent(downloadParams.mPkgname, downloadParams.mTaskId)).setSmallIcon(ResourceUtils.getDrawableId(context, $(422, 450, 6000)));
         handler.removeMessages(downloadParams.mTaskId);
-        Handler target = handler;
-        Message message = target.obtainMessage(downloadParams.mTaskId, 1, 2, builder.build());
-        target.sendMessage(message);
+        Message message = handler.obtainMessage(downloadParams.mTaskId, 1, 2, builder.build());
+        handler.sendMessage(message);
     }
 
     @Override // com.ksad.download.DownloadNotificationListener
@@ -408,40 +406,39 @@ public class DownloadNotifier implements DownloadNotificationListener {
         if (context == null) {
             return;
         }
-        IProgressRemoteView iProgressRemoteViewCreateProgressView = RemoteViewBuilder.createProgressView(context);
-        boolean iconFromResource = false;
+        IProgressRemoteView progressView = RemoteViewBuilder.createProgressView(context);
+        boolean iconSet = false;
         Object tag = downloadTask.getTag();
         String iconName = $(450, 480, 5928);
         if (tag instanceof DownloadParams) {
             DownloadParams downloadParams = (DownloadParams) tag;
-            File cacheFile2 = CacheManager.getInstance().getCacheFile(downloadParams.mAppIcon);
-            iconFromResource = (cacheFile2 == null || !cacheFile2.exists()) ? setProgressIconFromResource(context, iProgressRemoteViewCreateProgressView, iconName) : setProgressIconFromFile(iProgressRemoteViewCreateProgressView, cacheFile2);
-            iProgressRemoteViewCreateProgressView.setName(downloadParams.mAppName);
+            File iconFile = CacheManager.getInstance().getCacheFile(downloadParams.mAppIcon);
+            iconSet = (iconFile == null || !iconFile.exists()) ? setProgressIconFromResource(context, progressView, iconName) : setProgressIconFromFile(progressView, iconFile);
+            progressView.setName(downloadParams.mAppName);
         } else {
-            iconFromResource = setProgressIconFromResource(context, iProgressRemoteViewCreateProgressView, iconName);
+            iconSet = setProgressIconFromResource(context, progressView, iconName);
         }
-        if (!iconFromResource) {
+        if (!iconSet) {
             KsLogger.error($(480, 511, 3352), $(511, 527, 3293));
             return;
         }
         // The size and percentage are set only when both byte counts are positive, which keeps the
         // division below away from zero.
         if (downloadTask.getSmallFileSoFarBytes() <= 0 || downloadTask.getSmallFileTotalBytes() <= 0) {
-            iProgressRemoteViewCreateProgressView.setStatus($(542, 546, 7100));
+            progressView.setStatus($(542, 546, 7100));
         } else {
-            iProgressRemoteViewCreateProgressView.setStatus($(527, 531, 6903));
-            iProgressRemoteViewCreateProgressView.setSize(formatMegabytes(downloadTask.getSmallFileSoFarBytes()) + $(531, 534, 6378) + formatMegabytes(downloadTask.getSmallFileTotalBytes()));
-            int smallFileSoFarBytes = (int) (((downloadTask.getSmallFileSoFarBytes() * 100.0f) / downloadTask.getSmallFileTotalBytes()) + 0.0f);
-            iProgressRemoteViewCreateProgressView.setPercentNum($(534, 541, 2592) + smallFileSoFarBytes + $(541, 542, 5966));
-            iProgressRemoteViewCreateProgressView.setProgress(100, smallFileSoFarBytes, false);
+            progressView.setStatus($(527, 531, 6903));
+            progressView.setSize(formatMegabytes(downloadTask.getSmallFileSoFarBytes()) + $(531, 534, 6378) + formatMegabytes(downloadTask.getSmallFileTotalBytes()));
+            int percent = (int) (((downloadTask.getSmallFileSoFarBytes() * 100.0f) / downloadTask.getSmallFileTotalBytes()) + 0.0f);
+            progressView.setPercentNum($(534, 541, 2592) + percent + $(541, 542, 5966));
+            progressView.setProgress(100, percent, false);
         }
         KsNotificationCompat.Builder builder = new KsNotificationCompat.Builder(context, $(546, 562, 5987));
-        builder.setContent(iProgressRemoteViewCreateProgressView.build()).setWhen(System.currentTimeMillis()).setOngoing(false).setOnlyAlertOnce(true).setPriority(-1).setSmallIcon(ResourceUtils.getDrawableId(context, $(562, 590, 8725)));
+        builder.setContent(progressView.build()).setWhen(System.currentTimeMillis()).setOngoing(false).setOnlyAlertOnce(true).setPriority(NotificationCompat.PRIORITY_LOW).setSmallIcon(ResourceUtils.getDrawableId(context, $(562, 590, 8725)));
         handler.removeMessages(downloadTask.getId());
-        Handler target = handler;
         // This always bypasses the throttle. It is not ongoing, so the user can dismiss it.
-        Message message = target.obtainMessage(downloadTask.getId(), 1, downloadTask.isCompleted() ? 1 : 0, builder.build());
-        target.sendMessage(message);
+        Message message = handler.obtainMessage(downloadTask.getId(), 1, downloadTask.isCompleted() ? 1 : 0, builder.build());
+        handler.sendMessage(message);
     }
 
     @Override // com.ksad.download.DownloadNotificationListener
@@ -451,26 +448,26 @@ public class DownloadNotifier implements DownloadNotificationListener {
         if (context == null) {
             return;
         }
-        ICompletedRemoteView iCompletedRemoteViewCreateCompletedView = RemoteViewBuilder.createCompletedView(context);
-        boolean iconFromResource = false;
+        ICompletedRemoteView completedView = RemoteViewBuilder.createCompletedView(context);
+        boolean iconSet = false;
         Object tag = downloadTask.getTag();
         String iconName = $(590, 620, 3564);
         if (tag instanceof DownloadParams) {
             downloadParams = (DownloadParams) tag;
-            File cacheFile2 = CacheManager.getInstance().getCacheFile(downloadParams.mAppIcon);
-            iconFromResource = (cacheFile2 == null || !cacheFile2.exists()) ? setCompletedIconFromResource(context, iCompletedRemoteViewCreateCompletedView, iconName) : setCompletedIconFromFile(iCompletedRemoteViewCreateCompletedView, cacheFile2);
-            iCompletedRemoteViewCreateCompletedView.setName(downloadParams.mAppName);
+            File iconFile = CacheManager.getInstance().getCacheFile(downloadParams.mAppIcon);
+            iconSet = (iconFile == null || !iconFile.exists()) ? setCompletedIconFromResource(context, completedView, iconName) : setCompletedIconFromFile(completedView, iconFile);
+            completedView.setName(downloadParams.mAppName);
         } else {
-            iconFromResource = setCompletedIconFromResource(context, iCompletedRemoteViewCreateCompletedView, iconName);
+            iconSet = setCompletedIconFromResource(context, completedView, iconName);
             // Without a DownloadParams tag, a fresh object is used, so only the fields filled in
             // below carry real values.
             downloadParams = new DownloadParams();
         }
-        if (!iconFromResource) {
+        if (!iconSet) {
             KsLogger.error($(620, 651, 2193), $(651, 667, 5903));
             return;
         }
-        iCompletedRemoteViewCreateCompletedView.setStatus($(667, 671, 2066));
+        completedView.setStatus($(667, 671, 2066));
         // These fields are written before caching, so lookups by path or package name see the
         // final size, task id and file path. When the tag is a DownloadParams, the tag object
         // itself is changed.
@@ -481,15 +478,14 @@ public class DownloadNotifier implements DownloadNotificationListener {
         // showInstallNotificationForPackage find them.
         DownloadParamsCache.getInstance().putParams(downloadTask.getTargetFilePath(), downloadParams);
         DownloadParamsCache.getInstance().putParams(downloadParams.mPkgname, downloadParams);
-        iCompletedRemoteViewCreateCompletedView.setSize(formatMegabytes(downloadTask.getSmallFileTotalBytes()));
-        iCompletedRemoteViewCreateCompletedView.setInstallText($(671, 675, 935));
+        completedView.setSize(formatMegabytes(downloadTask.getSmallFileTotalBytes()));
+        completedView.setInstallText($(671, 675, 935));
         KsNotificationCompat.Builder builder = new KsNotificationCompat.Builder(context, $(675, 691, 8393));
-        builder.setContent(iCompletedRemoteViewCreateCompletedView.build()).setWhen(System.currentTimeMillis()).setOngoing(false).setAutoCancel(false).setOnlyAlertOnce(true).setPriority(-1).setContentIntent(NotificationIntentFactory.createTaskInstallIntent(downloadTask)).setSmallIcon(ResourceUtils.getDrawableId(context, $(691, 719, 8829)));
+        builder.setContent(completedView.build()).setWhen(System.currentTimeMillis()).setOngoing(false).setAutoCancel(false).setOnlyAlertOnce(true).setPriority(NotificationCompat.PRIORITY_LOW).setContentIntent(NotificationIntentFactory.createTaskInstallIntent(downloadTask)).setSmallIcon(ResourceUtils.getDrawableId(context, $(691, 719, 8829)));
         handler.removeMessages(downloadTask.getId());
-        Handler target = handler;
         // arg2 == 1 cancels the progress notification with the same id before the completed one is
         // posted.
-        Message message = target.obtainMessage(downloadTask.getId(), 1, 1, builder.build());
-        target.sendMessage(message);
+        Message message = handler.obtainMessage(downloadTask.getId(), 1, 1, builder.build());
+        handler.sendMessage(message);
     }
 }
