@@ -16,40 +16,40 @@ import org.json.JSONObject;
  */
 public class AdBaseInfoParser implements JsonConverter<AdInfo.AdBaseInfo> {
     @Override
-    public void parseJson(AdInfo.AdBaseInfo adBaseInfo, JSONObject jSONObject) {
+    public void parseJson(AdInfo.AdBaseInfo adBaseInfo, JSONObject jsonObject) {
         // A null source returns at once and leaves every field of adBaseInfo as it was. No field
         // is reset.
-        if (jSONObject == null) {
+        if (jsonObject == null) {
             return;
         }
         // A missing key gives 0 through optLong and optInt and an empty string through optString,
         // so absent fields overwrite old values with those defaults rather than keeping them.
-        adBaseInfo.creativeId = jSONObject.optLong(decode(0, 10, 8000));
-        adBaseInfo.adSourceType = jSONObject.optInt(decode(10, 22, 4899));
-        adBaseInfo.industryFirstLevelId = jSONObject.optInt(decode(22, 42, 7355));
-        adBaseInfo.adDescription = jSONObject.optString(decode(42, 55, 2014));
-        adBaseInfo.installAppLabel = jSONObject.optString(decode(55, 70, 9236));
-        adBaseInfo.openAppLabel = jSONObject.optString(decode(70, 82, 4003));
-        adBaseInfo.adMarkIcon = jSONObject.optString(decode(82, 92, 9432));
-        adBaseInfo.adGrayMarkIcon = jSONObject.optString(decode(92, 106, 2546));
-        adBaseInfo.adSourceDescription = jSONObject.optString(decode(106, 125, 9977));
-        adBaseInfo.adOperationType = jSONObject.optInt(decode(125, 140, 341));
-        adBaseInfo.adActionDescription = jSONObject.optString(decode(140, 159, 6623));
-        adBaseInfo.adActionBarColor = jSONObject.optString(decode(159, 175, 3469));
-        adBaseInfo.adShowDuration = jSONObject.optInt(decode(175, 189, 7114));
-        adBaseInfo.appName = jSONObject.optString(decode(189, 196, 652));
-        adBaseInfo.appIconUrl = jSONObject.optString(decode(196, 206, 3644));
-        adBaseInfo.appPackageName = jSONObject.optString(decode(206, 220, 2591));
-        adBaseInfo.appScore = jSONObject.optInt(decode(220, 228, 5376));
-        adBaseInfo.appDownloadCountDesc = jSONObject.optString(decode(228, 248, 4659));
-        adBaseInfo.appCategory = jSONObject.optString(decode(248, 259, 6793));
-        adBaseInfo.appVersion = jSONObject.optString(decode(259, 269, 3534));
-        adBaseInfo.corporationName = jSONObject.optString(decode(269, 284, 4543));
-        adBaseInfo.packageSize = jSONObject.optLong(decode(284, 295, 6245));
+        adBaseInfo.creativeId = jsonObject.optLong(decode(0, 10, 8000));
+        adBaseInfo.adSourceType = jsonObject.optInt(decode(10, 22, 4899));
+        adBaseInfo.industryFirstLevelId = jsonObject.optInt(decode(22, 42, 7355));
+        adBaseInfo.adDescription = jsonObject.optString(decode(42, 55, 2014));
+        adBaseInfo.installAppLabel = jsonObject.optString(decode(55, 70, 9236));
+        adBaseInfo.openAppLabel = jsonObject.optString(decode(70, 82, 4003));
+        adBaseInfo.adMarkIcon = jsonObject.optString(decode(82, 92, 9432));
+        adBaseInfo.adGrayMarkIcon = jsonObject.optString(decode(92, 106, 2546));
+        adBaseInfo.adSourceDescription = jsonObject.optString(decode(106, 125, 9977));
+        adBaseInfo.adOperationType = jsonObject.optInt(decode(125, 140, 341));
+        adBaseInfo.adActionDescription = jsonObject.optString(decode(140, 159, 6623));
+        adBaseInfo.adActionBarColor = jsonObject.optString(decode(159, 175, 3469));
+        adBaseInfo.adShowDuration = jsonObject.optInt(decode(175, 189, 7114));
+        adBaseInfo.appName = jsonObject.optString(decode(189, 196, 652));
+        adBaseInfo.appIconUrl = jsonObject.optString(decode(196, 206, 3644));
+        adBaseInfo.appPackageName = jsonObject.optString(decode(206, 220, 2591));
+        adBaseInfo.appScore = jsonObject.optInt(decode(220, 228, 5376));
+        adBaseInfo.appDownloadCountDesc = jsonObject.optString(decode(228, 248, 4659));
+        adBaseInfo.appCategory = jsonObject.optString(decode(248, 259, 6793));
+        adBaseInfo.appVersion = jsonObject.optString(decode(259, 269, 3534));
+        adBaseInfo.corporationName = jsonObject.optString(decode(269, 284, 4543));
+        adBaseInfo.packageSize = jsonObject.optLong(decode(284, 295, 6245));
         // A new list is made on every parse, so earlier entries are dropped. When the array is
         // absent the list stays empty, never null.
         adBaseInfo.appImageUrl = new ArrayList<>();
-        JSONArray optJSONArray = jSONObject.optJSONArray(decode(295, 306, 6700));
+        JSONArray optJSONArray = jsonObject.optJSONArray(decode(295, 306, 6700));
         if (optJSONArray != null) {
             for (int i = 0; i < optJSONArray.length(); i++) {
                 // Each element must be a string. Any other element type makes the cast throw
@@ -59,73 +59,73 @@ public class AdBaseInfoParser implements JsonConverter<AdInfo.AdBaseInfo> {
         }
         // A fresh MaterialSize is made on every parse, so appImageSize is never null afterwards.
         adBaseInfo.appImageSize = new AdInfo.MaterialSize();
-        adBaseInfo.appImageSize.parseJson(jSONObject.optJSONObject(decode(306, 318, 4065)));
-        adBaseInfo.appDescription = jSONObject.optString(decode(318, 332, 9370));
-        adBaseInfo.enableSkipAd = jSONObject.optInt(decode(332, 344, 7588));
-        adBaseInfo.skipSecond = jSONObject.optInt(decode(344, 354, 7508));
-        adBaseInfo.ecpm = jSONObject.optInt(decode(354, 358, 9202));
-        adBaseInfo.videoPlayedNS = jSONObject.optString(decode(358, 371, 9049));
-        adBaseInfo.productName = jSONObject.optString(decode(371, 382, 7186));
+        adBaseInfo.appImageSize.parseJson(jsonObject.optJSONObject(decode(306, 318, 4065)));
+        adBaseInfo.appDescription = jsonObject.optString(decode(318, 332, 9370));
+        adBaseInfo.enableSkipAd = jsonObject.optInt(decode(332, 344, 7588));
+        adBaseInfo.skipSecond = jsonObject.optInt(decode(344, 354, 7508));
+        adBaseInfo.ecpm = jsonObject.optInt(decode(354, 358, 9202));
+        adBaseInfo.videoPlayedNS = jsonObject.optString(decode(358, 371, 9049));
+        adBaseInfo.productName = jsonObject.optString(decode(371, 382, 7186));
         adBaseInfo.mABParams = new ABParams();
         try {
             // This value is a JSON object stored as text, and toJson writes it back the same way.
             // A missing key yields an empty string, which the JSONObject constructor rejects. The
             // catch then keeps the default ABParams, so mABParams is never null after a parse.
-            adBaseInfo.mABParams.parseJson(new JSONObject(jSONObject.optString(decode(382, 390, 3738))));
+            adBaseInfo.mABParams.parseJson(new JSONObject(jsonObject.optString(decode(382, 390, 3738))));
         } catch (Exception e) {
         }
-        adBaseInfo.showUrl = jSONObject.optString(decode(390, 397, 189));
-        adBaseInfo.clickUrl = jSONObject.optString(decode(397, 405, 8711));
-        adBaseInfo.convUrl = jSONObject.optString(decode(405, 412, 6555));
+        adBaseInfo.showUrl = jsonObject.optString(decode(390, 397, 189));
+        adBaseInfo.clickUrl = jsonObject.optString(decode(397, 405, 8711));
+        adBaseInfo.convUrl = jsonObject.optString(decode(405, 412, 6555));
     }
 
     @Override
-    public JSONObject toJson(AdInfo.AdBaseInfo adBaseInfo, JSONObject jSONObject) {
+    public JSONObject toJson(AdInfo.AdBaseInfo adBaseInfo, JSONObject jsonObject) {
         // With a null target a new object is made. Otherwise the fields are added to the caller's
         // object, and that same object is returned.
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // Write keys use their own slices (412 to 824), separate from the read slices (0 to 412).
         // For a round trip, both slices of a field must yield the same name, so renaming a key
         // means editing both sets.
-        JsonUtils.putValue(jSONObject, decode(412, 422, 6513), adBaseInfo.creativeId);
-        JsonUtils.putValue(jSONObject, decode(422, 434, 4313), adBaseInfo.adSourceType);
-        JsonUtils.putValue(jSONObject, decode(434, 454, 781), adBaseInfo.industryFirstLevelId);
-        JsonUtils.putValue(jSONObject, decode(454, 467, 8958), adBaseInfo.adDescription);
-        JsonUtils.putValue(jSONObject, decode(467, 482, 6365), adBaseInfo.installAppLabel);
-        JsonUtils.putValue(jSONObject, decode(482, 494, 3558), adBaseInfo.openAppLabel);
-        JsonUtils.putValue(jSONObject, decode(494, 504, 3844), adBaseInfo.adMarkIcon);
-        JsonUtils.putValue(jSONObject, decode(504, 518, 700), adBaseInfo.adGrayMarkIcon);
-        JsonUtils.putValue(jSONObject, decode(518, 537, 4368), adBaseInfo.adSourceDescription);
-        JsonUtils.putValue(jSONObject, decode(537, 552, 4551), adBaseInfo.adOperationType);
-        JsonUtils.putValue(jSONObject, decode(552, 571, 8782), adBaseInfo.adActionDescription);
-        JsonUtils.putValue(jSONObject, decode(571, 587, 3587), adBaseInfo.adActionBarColor);
-        JsonUtils.putValue(jSONObject, decode(587, 601, 2689), adBaseInfo.adShowDuration);
-        JsonUtils.putValue(jSONObject, decode(601, 608, 1298), adBaseInfo.appName);
-        JsonUtils.putValue(jSONObject, decode(608, 618, 6253), adBaseInfo.appIconUrl);
-        JsonUtils.putValue(jSONObject, decode(618, 632, 1780), adBaseInfo.appPackageName);
-        JsonUtils.putValue(jSONObject, decode(632, 640, 3464), adBaseInfo.appScore);
-        JsonUtils.putValue(jSONObject, decode(640, 660, 6524), adBaseInfo.appDownloadCountDesc);
-        JsonUtils.putValue(jSONObject, decode(660, 671, 9538), adBaseInfo.appCategory);
-        JsonUtils.putValue(jSONObject, decode(671, 681, 5966), adBaseInfo.appVersion);
-        JsonUtils.putValue(jSONObject, decode(681, 696, 9374), adBaseInfo.corporationName);
-        JsonUtils.putValue(jSONObject, decode(696, 707, 5016), adBaseInfo.packageSize);
-        JsonUtils.putValue(jSONObject, decode(707, 718, 8655), adBaseInfo.appImageUrl);
-        JsonUtils.putValue(jSONObject, decode(718, 730, 1653), adBaseInfo.appImageSize);
-        JsonUtils.putValue(jSONObject, decode(730, 744, 6290), adBaseInfo.appDescription);
-        JsonUtils.putValue(jSONObject, decode(744, 756, 4978), adBaseInfo.enableSkipAd);
-        JsonUtils.putValue(jSONObject, decode(756, 766, 2058), adBaseInfo.skipSecond);
-        JsonUtils.putValue(jSONObject, decode(766, 770, 7973), adBaseInfo.ecpm);
-        JsonUtils.putValue(jSONObject, decode(770, 783, 3647), adBaseInfo.videoPlayedNS);
-        JsonUtils.putValue(jSONObject, decode(783, 794, 5148), adBaseInfo.productName);
+        JsonUtils.putValue(jsonObject, decode(412, 422, 6513), adBaseInfo.creativeId);
+        JsonUtils.putValue(jsonObject, decode(422, 434, 4313), adBaseInfo.adSourceType);
+        JsonUtils.putValue(jsonObject, decode(434, 454, 781), adBaseInfo.industryFirstLevelId);
+        JsonUtils.putValue(jsonObject, decode(454, 467, 8958), adBaseInfo.adDescription);
+        JsonUtils.putValue(jsonObject, decode(467, 482, 6365), adBaseInfo.installAppLabel);
+        JsonUtils.putValue(jsonObject, decode(482, 494, 3558), adBaseInfo.openAppLabel);
+        JsonUtils.putValue(jsonObject, decode(494, 504, 3844), adBaseInfo.adMarkIcon);
+        JsonUtils.putValue(jsonObject, decode(504, 518, 700), adBaseInfo.adGrayMarkIcon);
+        JsonUtils.putValue(jsonObject, decode(518, 537, 4368), adBaseInfo.adSourceDescription);
+        JsonUtils.putValue(jsonObject, decode(537, 552, 4551), adBaseInfo.adOperationType);
+        JsonUtils.putValue(jsonObject, decode(552, 571, 8782), adBaseInfo.adActionDescription);
+        JsonUtils.putValue(jsonObject, decode(571, 587, 3587), adBaseInfo.adActionBarColor);
+        JsonUtils.putValue(jsonObject, decode(587, 601, 2689), adBaseInfo.adShowDuration);
+        JsonUtils.putValue(jsonObject, decode(601, 608, 1298), adBaseInfo.appName);
+        JsonUtils.putValue(jsonObject, decode(608, 618, 6253), adBaseInfo.appIconUrl);
+        JsonUtils.putValue(jsonObject, decode(618, 632, 1780), adBaseInfo.appPackageName);
+        JsonUtils.putValue(jsonObject, decode(632, 640, 3464), adBaseInfo.appScore);
+        JsonUtils.putValue(jsonObject, decode(640, 660, 6524), adBaseInfo.appDownloadCountDesc);
+        JsonUtils.putValue(jsonObject, decode(660, 671, 9538), adBaseInfo.appCategory);
+        JsonUtils.putValue(jsonObject, decode(671, 681, 5966), adBaseInfo.appVersion);
+        JsonUtils.putValue(jsonObject, decode(681, 696, 9374), adBaseInfo.corporationName);
+        JsonUtils.putValue(jsonObject, decode(696, 707, 5016), adBaseInfo.packageSize);
+        JsonUtils.putValue(jsonObject, decode(707, 718, 8655), adBaseInfo.appImageUrl);
+        JsonUtils.putValue(jsonObject, decode(718, 730, 1653), adBaseInfo.appImageSize);
+        JsonUtils.putValue(jsonObject, decode(730, 744, 6290), adBaseInfo.appDescription);
+        JsonUtils.putValue(jsonObject, decode(744, 756, 4978), adBaseInfo.enableSkipAd);
+        JsonUtils.putValue(jsonObject, decode(756, 766, 2058), adBaseInfo.skipSecond);
+        JsonUtils.putValue(jsonObject, decode(766, 770, 7973), adBaseInfo.ecpm);
+        JsonUtils.putValue(jsonObject, decode(770, 783, 3647), adBaseInfo.videoPlayedNS);
+        JsonUtils.putValue(jsonObject, decode(783, 794, 5148), adBaseInfo.productName);
         // This needs a non-null mABParams. parseJson always sets one, but an object built another
         // way may not have it.
-        JsonUtils.putValue(jSONObject, decode(794, 802, 1466), adBaseInfo.mABParams.toJson().toString());
-        JsonUtils.putValue(jSONObject, decode(802, 809, 4029), adBaseInfo.showUrl);
-        JsonUtils.putValue(jSONObject, decode(809, 817, 8067), adBaseInfo.clickUrl);
-        JsonUtils.putValue(jSONObject, decode(817, 824, 6431), adBaseInfo.convUrl);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decode(794, 802, 1466), adBaseInfo.mABParams.toJson().toString());
+        JsonUtils.putValue(jsonObject, decode(802, 809, 4029), adBaseInfo.showUrl);
+        JsonUtils.putValue(jsonObject, decode(809, 817, 8067), adBaseInfo.clickUrl);
+        JsonUtils.putValue(jsonObject, decode(817, 824, 6431), adBaseInfo.convUrl);
+        return jsonObject;
     }
 
     // XORs the slice [start, end) of encodedChars with key.

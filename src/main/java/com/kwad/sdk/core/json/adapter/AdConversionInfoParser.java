@@ -12,45 +12,45 @@ import org.json.JSONObject;
  */
 public class AdConversionInfoParser implements JsonConverter<AdInfo.AdConversionInfo> {
     @Override
-    public void parseJson(AdInfo.AdConversionInfo adConversionInfo, JSONObject jSONObject) {
+    public void parseJson(AdInfo.AdConversionInfo adConversionInfo, JSONObject jsonObject) {
         // A null source leaves all fields untouched.
-        if (jSONObject == null) {
+        if (jsonObject == null) {
             return;
         }
-        adConversionInfo.h5Url = jSONObject.optString(decode(0, 5, 8276));
-        adConversionInfo.h5Type = jSONObject.optInt(decode(5, 11, 5479));
-        adConversionInfo.deeplinkUrl = jSONObject.optString(decode(11, 22, 5278));
-        adConversionInfo.appDownloadUrl = jSONObject.optString(decode(22, 36, 9360));
-        adConversionInfo.marketUrl = jSONObject.optString(decode(36, 45, 4986));
+        adConversionInfo.h5Url = jsonObject.optString(decode(0, 5, 8276));
+        adConversionInfo.h5Type = jsonObject.optInt(decode(5, 11, 5479));
+        adConversionInfo.deeplinkUrl = jsonObject.optString(decode(11, 22, 5278));
+        adConversionInfo.appDownloadUrl = jsonObject.optString(decode(22, 36, 9360));
+        adConversionInfo.marketUrl = jsonObject.optString(decode(36, 45, 4986));
         // The fallback value comes from slice 45 to 49, which sits between the marketUrl and
         // retryH5TimeStep key slices. It is parsed on every call, even when the key is present. If
         // the slice does not spell an integer, this throws NumberFormatException and stops the
         // parse.
-        adConversionInfo.retryH5TimeStep = jSONObject.optInt(decode(49, 64, 8527), new Integer(decode(45, 49, 802)).intValue());
-        adConversionInfo.playableUrl = jSONObject.optString(decode(64, 75, 9758));
+        adConversionInfo.retryH5TimeStep = jsonObject.optInt(decode(49, 64, 8527), new Integer(decode(45, 49, 802)).intValue());
+        adConversionInfo.playableUrl = jsonObject.optString(decode(64, 75, 9758));
         // A new PlayableStyleInfo is made on every parse, so the field is never null afterwards.
         adConversionInfo.playableStyleInfo = new AdInfo.PlayableStyleInfo();
-        adConversionInfo.playableStyleInfo.parseJson(jSONObject.optJSONObject(decode(75, 92, 2844)));
-        adConversionInfo.callbackUrl = jSONObject.optString(decode(92, 103, 6203));
+        adConversionInfo.playableStyleInfo.parseJson(jsonObject.optJSONObject(decode(75, 92, 2844)));
+        adConversionInfo.callbackUrl = jsonObject.optString(decode(92, 103, 6203));
     }
 
     @Override
-    public JSONObject toJson(AdInfo.AdConversionInfo adConversionInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(AdInfo.AdConversionInfo adConversionInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // Write keys use slices 103 to 202. They must yield the same names as the read slices for
         // a round trip.
-        JsonUtils.putValue(jSONObject, decode(103, 108, 3621), adConversionInfo.h5Url);
-        JsonUtils.putValue(jSONObject, decode(108, 114, 1205), adConversionInfo.h5Type);
-        JsonUtils.putValue(jSONObject, decode(114, 125, 7687), adConversionInfo.deeplinkUrl);
-        JsonUtils.putValue(jSONObject, decode(125, 139, 3363), adConversionInfo.appDownloadUrl);
-        JsonUtils.putValue(jSONObject, decode(139, 148, 6406), adConversionInfo.marketUrl);
-        JsonUtils.putValue(jSONObject, decode(148, 163, 2749), adConversionInfo.retryH5TimeStep);
-        JsonUtils.putValue(jSONObject, decode(163, 174, 1085), adConversionInfo.playableUrl);
-        JsonUtils.putValue(jSONObject, decode(174, 191, 6843), adConversionInfo.playableStyleInfo);
-        JsonUtils.putValue(jSONObject, decode(191, 202, 1186), adConversionInfo.callbackUrl);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decode(103, 108, 3621), adConversionInfo.h5Url);
+        JsonUtils.putValue(jsonObject, decode(108, 114, 1205), adConversionInfo.h5Type);
+        JsonUtils.putValue(jsonObject, decode(114, 125, 7687), adConversionInfo.deeplinkUrl);
+        JsonUtils.putValue(jsonObject, decode(125, 139, 3363), adConversionInfo.appDownloadUrl);
+        JsonUtils.putValue(jsonObject, decode(139, 148, 6406), adConversionInfo.marketUrl);
+        JsonUtils.putValue(jsonObject, decode(148, 163, 2749), adConversionInfo.retryH5TimeStep);
+        JsonUtils.putValue(jsonObject, decode(163, 174, 1085), adConversionInfo.playableUrl);
+        JsonUtils.putValue(jsonObject, decode(174, 191, 6843), adConversionInfo.playableStyleInfo);
+        JsonUtils.putValue(jsonObject, decode(191, 202, 1186), adConversionInfo.callbackUrl);
+        return jsonObject;
     }
 
     // XORs the slice [start, end) of encodedChars with key.

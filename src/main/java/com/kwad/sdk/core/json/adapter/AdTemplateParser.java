@@ -82,22 +82,22 @@ public class AdTemplateParser implements com.kwad.sdk.core.JsonConverter<AdTempl
             6665, 6690, 6712, 6718, 6709, 6669, 6696, 6671, 6688, 6693, 6703, 6695};
 
     @Override // com.kwad.sdk.core.JsonConverter
-    public void parseJson(AdTemplate adTemplate, JSONObject jSONObject) {
+    public void parseJson(AdTemplate adTemplate, JSONObject jsonObject) {
         // A null source leaves the template untouched, including any fields set by an earlier
         // parse.
-        if (jSONObject == null) {
+        if (jsonObject == null) {
             return;
         }
         // Absent keys fall back to the org.json opt defaults: an empty string for strings, 0 for
         // numbers and false for booleans.
-        adTemplate.mOriginJString = jSONObject.optString(decodeString(0, 14, 9237));
-        adTemplate.posId = jSONObject.optLong(decodeString(14, 19, 7324));
-        adTemplate.type = jSONObject.optInt(decodeString(19, 23, 9943));
-        adTemplate.contentType = jSONObject.optInt(decodeString(23, 34, 2901));
+        adTemplate.mOriginJString = jsonObject.optString(decodeString(0, 14, 9237));
+        adTemplate.posId = jsonObject.optLong(decodeString(14, 19, 7324));
+        adTemplate.type = jsonObject.optInt(decodeString(19, 23, 9943));
+        adTemplate.contentType = jsonObject.optInt(decodeString(23, 34, 2901));
         // The list is replaced before reading. Entries from an earlier parse are dropped, and a
         // missing array still leaves an empty list rather than null.
         adTemplate.adInfoList = new ArrayList();
-        JSONArray optJSONArray = jSONObject.optJSONArray(decodeString(34, 40, 3318));
+        JSONArray optJSONArray = jsonObject.optJSONArray(decodeString(34, 40, 3318));
         if (optJSONArray != null) {
             for (int i = 0; i < optJSONArray.length(); i++) {
                 // One AdInfo is appended per array element, even when optJSONObject returns null
@@ -111,29 +111,29 @@ public class AdTemplateParser implements com.kwad.sdk.core.JsonConverter<AdTempl
         // Each nested model is created fresh and given whatever optJSONObject returns, which is
         // null when the key is absent or is not an object. Earlier nested state is never reused.
         adTemplate.photoInfo = new PhotoInfo();
-        adTemplate.photoInfo.parseJson(jSONObject.optJSONObject(decodeString(40, 49, 3023)));
+        adTemplate.photoInfo.parseJson(jsonObject.optJSONObject(decodeString(40, 49, 3023)));
         adTemplate.aggregatePageEntranceInfo = new AggregatePageEntranceInfo();
-        adTemplate.aggregatePageEntranceInfo.parseJson(jSONObject.optJSONObject(decodeString(49, 74, 3055)));
-        adTemplate.needHide = jSONObject.optBoolean(decodeString(74, 82, 2367));
-        adTemplate.impAdExtra = jSONObject.optString(decodeString(82, 92, 258));
+        adTemplate.aggregatePageEntranceInfo.parseJson(jsonObject.optJSONObject(decodeString(49, 74, 3055)));
+        adTemplate.needHide = jsonObject.optBoolean(decodeString(74, 82, 2367));
+        adTemplate.impAdExtra = jsonObject.optString(decodeString(82, 92, 258));
         adTemplate.mLiveInfo = new LiveInfo();
-        adTemplate.mLiveInfo.parseJson(jSONObject.optJSONObject(decodeString(92, 101, 1644)));
-        adTemplate.llsid = jSONObject.optLong(decodeString(101, 106, 9024));
-        adTemplate.positionShow = jSONObject.optInt(decodeString(106, 118, 8024));
-        adTemplate.mIsFromContent = jSONObject.optBoolean(decodeString(118, 132, 4664));
-        adTemplate.extra = jSONObject.optString(decodeString(132, 137, 5077));
-        adTemplate.mUniqueId = jSONObject.optString(decodeString(137, 146, 8305));
-        adTemplate.mBidEcpm = jSONObject.optInt(decodeString(146, 154, 6824));
+        adTemplate.mLiveInfo.parseJson(jsonObject.optJSONObject(decodeString(92, 101, 1644)));
+        adTemplate.llsid = jsonObject.optLong(decodeString(101, 106, 9024));
+        adTemplate.positionShow = jsonObject.optInt(decodeString(106, 118, 8024));
+        adTemplate.mIsFromContent = jsonObject.optBoolean(decodeString(118, 132, 4664));
+        adTemplate.extra = jsonObject.optString(decodeString(132, 137, 5077));
+        adTemplate.mUniqueId = jsonObject.optString(decodeString(137, 146, 8305));
+        adTemplate.mBidEcpm = jsonObject.optInt(decodeString(146, 154, 6824));
         adTemplate.mAdScene = new SceneImpl();
-        adTemplate.mAdScene.parseJson(jSONObject.optJSONObject(decodeString(154, 162, 1210)));
-        adTemplate.realShowType = jSONObject.optInt(decodeString(162, 174, 5234));
-        adTemplate.mInitVoiceStatus = jSONObject.optInt(decodeString(174, 190, 6080));
+        adTemplate.mAdScene.parseJson(jsonObject.optJSONObject(decodeString(154, 162, 1210)));
+        adTemplate.realShowType = jsonObject.optInt(decodeString(162, 174, 5234));
+        adTemplate.mInitVoiceStatus = jsonObject.optInt(decodeString(174, 190, 6080));
         adTemplate.mPreloadData = new PreloadData();
-        adTemplate.mPreloadData.parseJson(jSONObject.optJSONObject(decodeString(190, 202, 4780)));
-        adTemplate.mMediaPlayerType = jSONObject.optInt(decodeString(202, 218, 7874));
-        adTemplate.mIsTubeEpisodeList = jSONObject.optBoolean(decodeString(218, 236, 8246));
+        adTemplate.mPreloadData.parseJson(jsonObject.optJSONObject(decodeString(190, 202, 4780)));
+        adTemplate.mMediaPlayerType = jsonObject.optInt(decodeString(202, 218, 7874));
+        adTemplate.mIsTubeEpisodeList = jsonObject.optBoolean(decodeString(218, 236, 8246));
         adTemplate.mVideoPlayerStatus = new VideoPlayerStatus();
-        adTemplate.mVideoPlayerStatus.parseJson(jSONObject.optJSONObject(decodeString(236, 254, 2240)));
+        adTemplate.mVideoPlayerStatus.parseJson(jsonObject.optJSONObject(decodeString(236, 254, 2240)));
         // The same decoded string is parsed into a long for both time parameters. If it is not a
         // valid long, new Long throws NumberFormatException and the parse stops partway, with the
         // earlier fields already set.
@@ -141,58 +141,58 @@ public class AdTemplateParser implements com.kwad.sdk.core.JsonConverter<AdTempl
         long longValue = new Long(str).longValue();
         // Unlike the other numeric fields, these two fall back to that parsed value instead of 0
         // when the key is missing.
-        adTemplate.mOutClickTimeParam = jSONObject.optLong(decodeString(256, 274, 3461), longValue);
+        adTemplate.mOutClickTimeParam = jsonObject.optLong(decodeString(256, 274, 3461), longValue);
         long longValue2 = new Long(str).longValue();
-        adTemplate.mVisibleTimeParam = jSONObject.optLong(decodeString(274, 291, 389), longValue2);
-        adTemplate.mIsLeftSlipStatus = jSONObject.optInt(decodeString(291, 308, 9852));
-        adTemplate.mPhotoResponseType = jSONObject.optInt(decodeString(308, 326, 8025));
+        adTemplate.mVisibleTimeParam = jsonObject.optLong(decodeString(274, 291, 389), longValue2);
+        adTemplate.mIsLeftSlipStatus = jsonObject.optInt(decodeString(291, 308, 9852));
+        adTemplate.mPhotoResponseType = jsonObject.optInt(decodeString(308, 326, 8025));
         adTemplate.mPageInfo = new PageInfo();
-        adTemplate.mPageInfo.parseJson(jSONObject.optJSONObject(decodeString(326, 335, 2942)));
-        adTemplate.mPcursor = jSONObject.optString(decodeString(335, 343, 8231));
-        adTemplate.mHasEntryAdClick = jSONObject.optBoolean(decodeString(343, 359, 6758));
+        adTemplate.mPageInfo.parseJson(jsonObject.optJSONObject(decodeString(326, 335, 2942)));
+        adTemplate.mPcursor = jsonObject.optString(decodeString(335, 343, 8231));
+        adTemplate.mHasEntryAdClick = jsonObject.optBoolean(decodeString(343, 359, 6758));
     }
 
     @Override // com.kwad.sdk.core.JsonConverter
-    public JSONObject toJson(AdTemplate adTemplate, JSONObject jSONObject) {
+    public JSONObject toJson(AdTemplate adTemplate, JSONObject jsonObject) {
         // A null target gets a fresh object. Otherwise values are written into the caller's
         // object, replacing existing entries under the same keys.
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
         // These keys come from different slices than those in parseJson. Changing a key name means
         // updating both slices, or values written here will not be read back.
-        JsonUtils.putValue(jSONObject, decodeString(359, 373, 4594), adTemplate.mOriginJString);
-        JsonUtils.putValue(jSONObject, decodeString(373, 378, 4173), adTemplate.posId);
-        JsonUtils.putValue(jSONObject, decodeString(378, 382, 2976), adTemplate.type);
-        JsonUtils.putValue(jSONObject, decodeString(382, 393, 1303), adTemplate.contentType);
-        JsonUtils.putValue(jSONObject, decodeString(393, 399, 2703), adTemplate.adInfoList);
-        JsonUtils.putValue(jSONObject, decodeString(399, 408, 5525), adTemplate.photoInfo);
-        JsonUtils.putValue(jSONObject, decodeString(408, 433, 9724), adTemplate.aggregatePageEntranceInfo);
-        JsonUtils.putValue(jSONObject, decodeString(433, 441, 551), adTemplate.needHide);
-        JsonUtils.putValue(jSONObject, decodeString(441, 451, 9854), adTemplate.impAdExtra);
-        JsonUtils.putValue(jSONObject, decodeString(451, 460, 7155), adTemplate.mLiveInfo);
-        JsonUtils.putValue(jSONObject, decodeString(460, 465, 4544), adTemplate.llsid);
-        JsonUtils.putValue(jSONObject, decodeString(465, 477, 8055), adTemplate.positionShow);
-        JsonUtils.putValue(jSONObject, decodeString(477, 491, 1646), adTemplate.mIsFromContent);
-        JsonUtils.putValue(jSONObject, decodeString(491, 496, 4998), adTemplate.extra);
-        JsonUtils.putValue(jSONObject, decodeString(496, 505, 4126), adTemplate.mUniqueId);
-        JsonUtils.putValue(jSONObject, decodeString(505, 513, 8175), adTemplate.mBidEcpm);
-        JsonUtils.putValue(jSONObject, decodeString(513, 521, 9712), adTemplate.mAdScene);
-        JsonUtils.putValue(jSONObject, decodeString(521, 533, 3023), adTemplate.realShowType);
-        JsonUtils.putValue(jSONObject, decodeString(533, 549, 2317), adTemplate.mInitVoiceStatus);
-        JsonUtils.putValue(jSONObject, decodeString(549, 561, 5319), adTemplate.mPreloadData);
-        JsonUtils.putValue(jSONObject, decodeString(561, 577, 2745), adTemplate.mMediaPlayerType);
-        JsonUtils.putValue(jSONObject, decodeString(577, 595, 5018), adTemplate.mIsTubeEpisodeList);
-        JsonUtils.putValue(jSONObject, decodeString(595, 613, 4750), adTemplate.mVideoPlayerStatus);
-        JsonUtils.putValue(jSONObject, decodeString(613, 631, 3131), adTemplate.mOutClickTimeParam);
-        JsonUtils.putValue(jSONObject, decodeString(631, 648, 9113), adTemplate.mVisibleTimeParam);
-        JsonUtils.putValue(jSONObject, decodeString(648, 665, 6931), adTemplate.mIsLeftSlipStatus);
-        JsonUtils.putValue(jSONObject, decodeString(665, 683, 2307), adTemplate.mPhotoResponseType);
-        JsonUtils.putValue(jSONObject, decodeString(683, 692, 8497), adTemplate.mPageInfo);
-        JsonUtils.putValue(jSONObject, decodeString(692, 700, 529), adTemplate.mPcursor);
-        JsonUtils.putValue(jSONObject, decodeString(700, 716, 6732), adTemplate.mHasEntryAdClick);
+        JsonUtils.putValue(jsonObject, decodeString(359, 373, 4594), adTemplate.mOriginJString);
+        JsonUtils.putValue(jsonObject, decodeString(373, 378, 4173), adTemplate.posId);
+        JsonUtils.putValue(jsonObject, decodeString(378, 382, 2976), adTemplate.type);
+        JsonUtils.putValue(jsonObject, decodeString(382, 393, 1303), adTemplate.contentType);
+        JsonUtils.putValue(jsonObject, decodeString(393, 399, 2703), adTemplate.adInfoList);
+        JsonUtils.putValue(jsonObject, decodeString(399, 408, 5525), adTemplate.photoInfo);
+        JsonUtils.putValue(jsonObject, decodeString(408, 433, 9724), adTemplate.aggregatePageEntranceInfo);
+        JsonUtils.putValue(jsonObject, decodeString(433, 441, 551), adTemplate.needHide);
+        JsonUtils.putValue(jsonObject, decodeString(441, 451, 9854), adTemplate.impAdExtra);
+        JsonUtils.putValue(jsonObject, decodeString(451, 460, 7155), adTemplate.mLiveInfo);
+        JsonUtils.putValue(jsonObject, decodeString(460, 465, 4544), adTemplate.llsid);
+        JsonUtils.putValue(jsonObject, decodeString(465, 477, 8055), adTemplate.positionShow);
+        JsonUtils.putValue(jsonObject, decodeString(477, 491, 1646), adTemplate.mIsFromContent);
+        JsonUtils.putValue(jsonObject, decodeString(491, 496, 4998), adTemplate.extra);
+        JsonUtils.putValue(jsonObject, decodeString(496, 505, 4126), adTemplate.mUniqueId);
+        JsonUtils.putValue(jsonObject, decodeString(505, 513, 8175), adTemplate.mBidEcpm);
+        JsonUtils.putValue(jsonObject, decodeString(513, 521, 9712), adTemplate.mAdScene);
+        JsonUtils.putValue(jsonObject, decodeString(521, 533, 3023), adTemplate.realShowType);
+        JsonUtils.putValue(jsonObject, decodeString(533, 549, 2317), adTemplate.mInitVoiceStatus);
+        JsonUtils.putValue(jsonObject, decodeString(549, 561, 5319), adTemplate.mPreloadData);
+        JsonUtils.putValue(jsonObject, decodeString(561, 577, 2745), adTemplate.mMediaPlayerType);
+        JsonUtils.putValue(jsonObject, decodeString(577, 595, 5018), adTemplate.mIsTubeEpisodeList);
+        JsonUtils.putValue(jsonObject, decodeString(595, 613, 4750), adTemplate.mVideoPlayerStatus);
+        JsonUtils.putValue(jsonObject, decodeString(613, 631, 3131), adTemplate.mOutClickTimeParam);
+        JsonUtils.putValue(jsonObject, decodeString(631, 648, 9113), adTemplate.mVisibleTimeParam);
+        JsonUtils.putValue(jsonObject, decodeString(648, 665, 6931), adTemplate.mIsLeftSlipStatus);
+        JsonUtils.putValue(jsonObject, decodeString(665, 683, 2307), adTemplate.mPhotoResponseType);
+        JsonUtils.putValue(jsonObject, decodeString(683, 692, 8497), adTemplate.mPageInfo);
+        JsonUtils.putValue(jsonObject, decodeString(692, 700, 529), adTemplate.mPcursor);
+        JsonUtils.putValue(jsonObject, decodeString(700, 716, 6732), adTemplate.mHasEntryAdClick);
         // Returns the object that was written to, which is the caller's own when one was passed
         // in.
-        return jSONObject;
+        return jsonObject;
     }
 }

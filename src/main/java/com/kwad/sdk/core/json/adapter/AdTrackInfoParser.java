@@ -25,14 +25,14 @@ public class AdTrackInfoParser implements com.kwad.sdk.core.JsonConverter<AdInfo
     private static short[] encodedValues = {570, 567, 574, 555, 7288, 7295, 7265, 475, 470, 479, 458, 5141, 5138, 5132};
 
     @Override // com.kwad.sdk.core.JsonConverter
-    public void parseJson(AdInfo.AdTrackInfo adTrackInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
+    public void parseJson(AdInfo.AdTrackInfo adTrackInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
             return;
         }
-        adTrackInfo.type = jSONObject.optInt(decodeString(0, 4, 590));
+        adTrackInfo.type = jsonObject.optInt(decodeString(0, 4, 590));
         // The url list is always replaced, so a missing array gives an empty list.
         adTrackInfo.urls = new ArrayList();
-        JSONArray optJSONArray = jSONObject.optJSONArray(decodeString(4, 7, 7181));
+        JSONArray optJSONArray = jsonObject.optJSONArray(decodeString(4, 7, 7181));
         if (optJSONArray != null) {
             for (int i = 0; i < optJSONArray.length(); i++) {
                 // Elements are cast to String. A number, nested object or JSON null in the array
@@ -43,12 +43,12 @@ public class AdTrackInfoParser implements com.kwad.sdk.core.JsonConverter<AdInfo
     }
 
     @Override // com.kwad.sdk.core.JsonConverter
-    public JSONObject toJson(AdInfo.AdTrackInfo adTrackInfo, JSONObject jSONObject) {
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+    public JSONObject toJson(AdInfo.AdTrackInfo adTrackInfo, JSONObject jsonObject) {
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JsonUtils.putValue(jSONObject, decodeString(7, 11, 431), adTrackInfo.type);
-        JsonUtils.putValue(jSONObject, decodeString(11, 14, 5216), adTrackInfo.urls);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decodeString(7, 11, 431), adTrackInfo.type);
+        JsonUtils.putValue(jsonObject, decodeString(11, 14, 5216), adTrackInfo.urls);
+        return jsonObject;
     }
 }

@@ -35,38 +35,38 @@ public class AdWebCardInfoParser implements com.kwad.sdk.core.JsonConverter<AdSt
             4783};
 
     @Override // com.kwad.sdk.core.JsonConverter
-    public void parseJson(AdStyleInfo.PlayEndInfo.AdWebCardInfo adWebCardInfo, JSONObject jSONObject) {
+    public void parseJson(AdStyleInfo.PlayEndInfo.AdWebCardInfo adWebCardInfo, JSONObject jsonObject) {
         // A null source leaves every field as it was.
-        if (jSONObject == null) {
+        if (jsonObject == null) {
             return;
         }
         // Missing keys give 0 for the numeric fields and an empty string for cardUrl and cardData,
         // following the org.json opt defaults.
-        adWebCardInfo.typeLandscape = jSONObject.optLong(decodeString(0, 13, 2415));
-        adWebCardInfo.typePortrait = jSONObject.optLong(decodeString(13, 25, 2245));
-        adWebCardInfo.cardUrl = jSONObject.optString(decodeString(25, 32, 6972));
-        adWebCardInfo.cardData = jSONObject.optString(decodeString(32, 40, 83));
+        adWebCardInfo.typeLandscape = jsonObject.optLong(decodeString(0, 13, 2415));
+        adWebCardInfo.typePortrait = jsonObject.optLong(decodeString(13, 25, 2245));
+        adWebCardInfo.cardUrl = jsonObject.optString(decodeString(25, 32, 6972));
+        adWebCardInfo.cardData = jsonObject.optString(decodeString(32, 40, 83));
         // Only this field is read as an int; the other numeric fields are longs. A stored value
         // beyond int range is narrowed by org.json.
-        adWebCardInfo.cardShowPlayCount = jSONObject.optInt(decodeString(40, 57, 3818));
-        adWebCardInfo.cardShowTime = jSONObject.optLong(decodeString(57, 69, 1610));
-        adWebCardInfo.cardDelayTime = jSONObject.optLong(decodeString(69, 82, 2558));
+        adWebCardInfo.cardShowPlayCount = jsonObject.optInt(decodeString(40, 57, 3818));
+        adWebCardInfo.cardShowTime = jsonObject.optLong(decodeString(57, 69, 1610));
+        adWebCardInfo.cardDelayTime = jsonObject.optLong(decodeString(69, 82, 2558));
     }
 
     @Override // com.kwad.sdk.core.JsonConverter
-    public JSONObject toJson(AdStyleInfo.PlayEndInfo.AdWebCardInfo adWebCardInfo, JSONObject jSONObject) {
+    public JSONObject toJson(AdStyleInfo.PlayEndInfo.AdWebCardInfo adWebCardInfo, JSONObject jsonObject) {
         // A null target gets a new object. A passed-in object is filled, with same-named entries
         // replaced, and then returned.
-        if (jSONObject == null) {
-            jSONObject = new JSONObject();
+        if (jsonObject == null) {
+            jsonObject = new JSONObject();
         }
-        JsonUtils.putValue(jSONObject, decodeString(82, 95, 7380), adWebCardInfo.typeLandscape);
-        JsonUtils.putValue(jSONObject, decodeString(95, 107, 360), adWebCardInfo.typePortrait);
-        JsonUtils.putValue(jSONObject, decodeString(107, 114, 2219), adWebCardInfo.cardUrl);
-        JsonUtils.putValue(jSONObject, decodeString(114, 122, 343), adWebCardInfo.cardData);
-        JsonUtils.putValue(jSONObject, decodeString(122, 139, 9321), adWebCardInfo.cardShowPlayCount);
-        JsonUtils.putValue(jSONObject, decodeString(139, 151, 1311), adWebCardInfo.cardShowTime);
-        JsonUtils.putValue(jSONObject, decodeString(151, 164, 4810), adWebCardInfo.cardDelayTime);
-        return jSONObject;
+        JsonUtils.putValue(jsonObject, decodeString(82, 95, 7380), adWebCardInfo.typeLandscape);
+        JsonUtils.putValue(jsonObject, decodeString(95, 107, 360), adWebCardInfo.typePortrait);
+        JsonUtils.putValue(jsonObject, decodeString(107, 114, 2219), adWebCardInfo.cardUrl);
+        JsonUtils.putValue(jsonObject, decodeString(114, 122, 343), adWebCardInfo.cardData);
+        JsonUtils.putValue(jsonObject, decodeString(122, 139, 9321), adWebCardInfo.cardShowPlayCount);
+        JsonUtils.putValue(jsonObject, decodeString(139, 151, 1311), adWebCardInfo.cardShowTime);
+        JsonUtils.putValue(jsonObject, decodeString(151, 164, 4810), adWebCardInfo.cardDelayTime);
+        return jsonObject;
     }
 }
