@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.kwad.sdk.core.download.AdExposureTracker;
+import com.kwad.sdk.core.download.HttpFileDownloader;
 import com.kwai.sodler.lib.PluginManager;
 import com.kwai.sodler.lib.PreferenceHelper;
 import com.kwai.sodler.lib.a.CleanStage;
@@ -54,7 +54,7 @@ public class PluginBootstrap {
                 long costTime = System.currentTimeMillis();
                 Log.d(decodeString(29, 42, 8797), decodeString(0, 29, 1228) + task);
                 try {
-                    AdExposureTracker.downloadToFile(task.getDetail(), targetFile, null, 0);
+                    HttpFileDownloader.downloadToFile(task.getDetail(), targetFile, null, 0);
                     // 校验文件 MD5
                     if (!TextUtils.isEmpty(task.getTag())) {
                         String md5 = FileUtils.fileMd5(targetFile);

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Downloads a file of the SDK's own (a plugin) over HTTP.
  */
-public class AdExposureTracker {
+public class HttpFileDownloader {
 
     /**
      * Writes the body of url to file, with the given extra request headers (none when null) and
