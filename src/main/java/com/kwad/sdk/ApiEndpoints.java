@@ -21,11 +21,11 @@ public class ApiEndpoints {
         return HOST + "entry";
     }
 
-    public static String getAdRecordUrl() {
+    public static String getTrendFeedUrl() {
         return HOST + "trend/feed";
     }
 
-    public static String getSwitchUrl() {
+    public static String getTrendListUrl() {
         return HOST + "trend/list";
     }
 
@@ -73,7 +73,7 @@ public class ApiEndpoints {
         return HOST + "live/id";
     }
 
-    public static String getTimePath() {
+    public static String getCommentUrl() {
         return HOST + "comment";
     }
 

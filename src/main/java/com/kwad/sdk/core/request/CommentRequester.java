@@ -32,9 +32,9 @@ public class CommentRequester {
                 return createRequest();
             }
 
-            public TimeRequest createRequest() {
-                // The request sent is a TimeRequest built from the root comment id alone.
-                return new TimeRequest(rootCommentId);
+            public CommentRequest createRequest() {
+                // The request sent is a CommentRequest built from the root comment id alone.
+                return new CommentRequest(rootCommentId);
             }
 
             protected CommentResponse parseResult(String json) throws JSONException {
@@ -51,9 +51,9 @@ public class CommentRequester {
                 return parseResult(json);
             }
         };
-        request.execute(new RequestCallback<TimeRequest, CommentResponse>() {
+        request.execute(new RequestCallback<CommentRequest, CommentResponse>() {
             @Override
-            public void onError(final TimeRequest timeRequest,
+            public void onError(final CommentRequest commentRequest,
                           final int code, final String message) {
                 // The error is logged at error level, then code and message reach the callback
                 // unchanged on the main thread.
@@ -84,7 +84,7 @@ public class CommentRequester {
             }
 
             @Override
-            public void onSuccess(TimeRequest timeRequest,
+            public void onSuccess(CommentRequest commentRequest,
                           final CommentResponse response) {
                 mainHandler.post(new Runnable() {
                     @Override

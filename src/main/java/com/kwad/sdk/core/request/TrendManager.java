@@ -44,8 +44,8 @@ public class TrendManager {
             TrendFeedCallback callback) {
         new JsonRequest() {
             @Override
-            public AdRecordRequest createRequest() {
-                return new AdRecordRequest(params, info.trendId);
+            public TrendFeedRequest createRequest() {
+                return new TrendFeedRequest(params, info.trendId);
             }
 
             @Override
@@ -60,15 +60,15 @@ public class TrendManager {
                 trendFeed.parseJson(resp);
                 return trendFeed;
             }
-        }.request(new RequestCallback<AdRecordRequest, TrendFeedResultData>() {
+        }.request(new RequestCallback<TrendFeedRequest, TrendFeedResultData>() {
             @Override
-            public void onError(AdRecordRequest request, int errorCode, String errorMsg) {
+            public void onError(TrendFeedRequest request, int errorCode, String errorMsg) {
                 callback.onError(errorCode, errorMsg);
 
             }
 
             @Override
-            public void onSuccess(AdRecordRequest request, TrendFeedResultData response) {
+            public void onSuccess(TrendFeedRequest request, TrendFeedResultData response) {
                 callback.onFeedLoaded(response);
             }
         });
@@ -152,13 +152,13 @@ public class TrendManager {
     }
 
     /**
-     * force goes into SwitchRequest unchanged. Results are not moved to the main thread.
+     * force goes into TrendListRequest unchanged. Results are not moved to the main thread.
      */
     public static void requestTrendList(final boolean force, TrendListCallback callback) {
         new JsonRequest() {
             @Override
-            public SwitchRequest createRequest() {
-                return new SwitchRequest(force);
+            public TrendListRequest createRequest() {
+                return new TrendListRequest(force);
             }
 
             @Override
@@ -170,15 +170,15 @@ public class TrendManager {
                 trendFeed.parseJson(resp);
                 return trendFeed;
             }
-        }.request(new RequestCallback<SwitchRequest, TrendListResultData>() {
+        }.request(new RequestCallback<TrendListRequest, TrendListResultData>() {
             @Override
-            public void onError(SwitchRequest request, int errorCode, String errorMsg) {
+            public void onError(TrendListRequest request, int errorCode, String errorMsg) {
                 callback.onError(errorCode, errorMsg);
 
             }
 
             @Override
-            public void onSuccess(SwitchRequest request, TrendListResultData response) {
+            public void onSuccess(TrendListRequest request, TrendListResultData response) {
                 callback.onTrendListLoaded(response);
             }
         });

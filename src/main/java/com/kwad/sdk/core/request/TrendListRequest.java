@@ -4,9 +4,9 @@ import com.kwad.sdk.ApiEndpoints;
 import com.kwad.sdk.core.network.BaseRequest;
 
 /**
- * Sends a single boolean parameter to the switch endpoint.
+ * Asks for the trend list; its one parameter is a boolean.
  */
-public class SwitchRequest extends BaseRequest {
+public class TrendListRequest extends BaseRequest {
     private static short[] encoded = {6659, 6680, 6687, 6663, 6705, 6684, 6684, 6692, 6658, 6677, 6686, 6676};
 
     // Strings are stored XOR-masked in the table above.
@@ -21,13 +21,13 @@ public class SwitchRequest extends BaseRequest {
     /**
      * apkShared is the only parameter, and both true and false are sent.
      */
-    public SwitchRequest(boolean apkShared) {
+    public TrendListRequest(boolean apkShared) {
         put(decode(0, 12, 6768), apkShared);
     }
 
     @Override
     public String getUrl() {
-        return ApiEndpoints.getSwitchUrl();
+        return ApiEndpoints.getTrendListUrl();
     }
 
 

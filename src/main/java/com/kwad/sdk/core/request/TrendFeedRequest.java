@@ -8,10 +8,10 @@ import com.kwad.sdk.utils.JsonUtils;
 import org.json.JSONArray;
 
 /**
- * Reuses AdListReportParams but sends only the ad info list, scene info and recordTime. The other
- * fields are ignored.
+ * Asks for one trend's feed. Reuses AdListReportParams but sends only the ad info list, scene
+ * info and the trend's id. The other fields are ignored.
  */
-public class AdRecordRequest extends BaseRequest {
+public class TrendFeedRequest extends BaseRequest {
     private static short[] encoded = {162, 166, 187, 130, 165, 173, 164, 2750, 2738, 2739, 2729, 2744, 2739, 2729,
             2708, 2739, 2747, 2738, 8941, 8939, 8956, 8951, 8957, 8912, 8957};
 
@@ -27,19 +27,18 @@ public class AdRecordRequest extends BaseRequest {
     /**
      * Package-private, so only code in this package can build it.
      */
-    AdRecordRequest(AdListReportRequest.AdListReportParams params, long recordTime) {
+    TrendFeedRequest(AdListReportRequest.AdListReportParams params, long trendId) {
         final JSONArray adInfoArray = new JSONArray();
         for (SceneExtraInfo info : params.adInfoList) {
             JsonUtils.putJson(adInfoArray, info.toJson());
         }
         put(decode(0, 7, 203), adInfoArray);
         put(decode(7, 18, 2781), params.sceneInfo);
-        // recordTime is sent as given, and the caller decides its unit.
-        put(decode(18, 25, 8857), recordTime);
+        put(decode(18, 25, 8857), trendId);
     }
 
     @Override
     public String getUrl() {
-        return ApiEndpoints.getAdRecordUrl();
+        return ApiEndpoints.getTrendFeedUrl();
     }
 }

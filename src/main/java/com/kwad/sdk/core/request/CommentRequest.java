@@ -3,7 +3,8 @@ package com.kwad.sdk.core.request;
 import com.kwad.sdk.ApiEndpoints;
 import com.kwad.sdk.core.network.BaseRequest;
 
-public class TimeRequest extends BaseRequest {
+/** Asks the content server for the comments under a root comment. */
+public class CommentRequest extends BaseRequest {
     private static short[] encodedChars = new short[] { 5946, 5922, 5925, 5950, 5925, 5891, 5934 };
 
     private static String decode(int start, int end, int key) {
@@ -15,15 +16,15 @@ public class TimeRequest extends BaseRequest {
     }
 
     /**
-     * The only body field is the client SDK version code, under a 7-character key decoded from
+     * The only body field is the root comment's id, under a 7-character key decoded from
      * encodedChars.
      */
-    public TimeRequest(long clientSdkVersionCode) {
-        put(decode(0, 7, 5962), clientSdkVersionCode);
+    public CommentRequest(long rootCommentId) {
+        put(decode(0, 7, 5962), rootCommentId);
     }
 
     @Override
     public String getUrl() {
-        return ApiEndpoints.getTimePath();
+        return ApiEndpoints.getCommentUrl();
     }
 }
