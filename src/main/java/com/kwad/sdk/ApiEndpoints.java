@@ -33,7 +33,7 @@ public class ApiEndpoints {
         return HOST + "submit";
     }
 
-    public static String getActionReportUrl() {
+    public static String getProfileUrl() {
         return HOST + "report/action";
     }
 

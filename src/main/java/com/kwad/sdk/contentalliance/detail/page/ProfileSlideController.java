@@ -44,7 +44,7 @@ import com.kwad.sdk.core.network.JsonRequest;
 import com.kwad.sdk.core.network.ErrorCode;
 import com.kwad.sdk.core.network.RequestCallback;
 import com.kwad.sdk.core.report.ReportHelper;
-import com.kwad.sdk.core.request.ActionReportRequest;
+import com.kwad.sdk.core.request.ProfileRequest;
 import com.kwad.sdk.core.deviceinfo.SceneExtraInfo;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.helper.PhotoInfoUtils;
@@ -110,7 +110,7 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
     private HomeDataManager homeDataManager;
     private AdTemplate adTemplate;
 
-    private JsonRequest<ActionReportRequest, ProfileResultData> profileRequest;
+    private JsonRequest<ProfileRequest, ProfileResultData> profileRequest;
 
     private boolean isProfileRequesting;
     private boolean isProfileShown;
@@ -622,11 +622,11 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
         final SceneExtraInfo sceneInfo = new SceneExtraInfo(mAdScene);
         sceneInfo.playedDuration = mAdScene.getPageScene();
 
-        profileRequest = new JsonRequest<ActionReportRequest, ProfileResultData>() {
+        profileRequest = new JsonRequest<ProfileRequest, ProfileResultData>() {
 
             @Override
-            protected ActionReportRequest createRequest() {
-                return new ActionReportRequest(sceneInfo, authorId);
+            protected ProfileRequest createRequest() {
+                return new ProfileRequest(sceneInfo, authorId);
             }
 
             @Override
@@ -645,14 +645,14 @@ public class ProfileSlideController extends DetailPresenter implements View.OnCl
 
         // isProfileRequesting is cleared in both callbacks. On success it is cleared only after
         // binding on the UI thread, so no second request can start in between.
-        profileRequest.request(new RequestCallback<ActionReportRequest, ProfileResultData>() {
+        profileRequest.request(new RequestCallback<ProfileRequest, ProfileResultData>() {
             @Override
-            public void onError(ActionReportRequest request, int code, String msg) {
+            public void onError(ProfileRequest request, int code, String msg) {
                 isProfileRequesting = false;
             }
 
             @Override
-            public void onSuccess(ActionReportRequest request, final ProfileResultData data) {
+            public void onSuccess(ProfileRequest request, final ProfileResultData data) {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {

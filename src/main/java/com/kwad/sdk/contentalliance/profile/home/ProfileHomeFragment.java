@@ -14,7 +14,7 @@ import com.kwad.sdk.contentalliance.profile.home.presenter.ProfileTabPresenter;
 import com.kwad.sdk.core.deviceinfo.SceneExtraInfo;
 import com.kwad.sdk.core.network.JsonRequest;
 import com.kwad.sdk.core.network.RequestCallback;
-import com.kwad.sdk.core.request.ActionReportRequest;
+import com.kwad.sdk.core.request.ProfileRequest;
 import com.kwad.sdk.internal.api.SceneImpl;
 import com.kwad.sdk.lib.tabs.BaseTabFragment;
 import com.kwad.sdk.lib.widget.viewpager.tabstrip.PagerTabItem;
@@ -31,7 +31,7 @@ public class ProfileHomeFragment extends BaseTabFragment implements ProfileTabCo
     private final ProfilePageContext pageContext = new ProfilePageContext();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private Presenter presenter;
-    private JsonRequest<ActionReportRequest, ProfileResultData> profileRequest;
+    private JsonRequest<ProfileRequest, ProfileResultData> profileRequest;
 
     public static ProfileHomeFragment newInstance(ProfileHomeParam param) {
         ProfileHomeFragment fragment = new ProfileHomeFragment();
@@ -86,10 +86,10 @@ public class ProfileHomeFragment extends BaseTabFragment implements ProfileTabCo
     private void requestProfile() {
         final SceneExtraInfo sceneInfo = new SceneExtraInfo(pageContext.scene);
         final long authorId = pageContext.homeParam.mAuthorId;
-        profileRequest = new JsonRequest<ActionReportRequest, ProfileResultData>() {
+        profileRequest = new JsonRequest<ProfileRequest, ProfileResultData>() {
             @Override
-            protected ActionReportRequest createRequest() {
-                return new ActionReportRequest(sceneInfo, authorId);
+            protected ProfileRequest createRequest() {
+                return new ProfileRequest(sceneInfo, authorId);
             }
 
             @Override
@@ -99,9 +99,9 @@ public class ProfileHomeFragment extends BaseTabFragment implements ProfileTabCo
                 return resultData;
             }
         };
-        profileRequest.request(new RequestCallback<ActionReportRequest, ProfileResultData>() {
+        profileRequest.request(new RequestCallback<ProfileRequest, ProfileResultData>() {
             @Override
-            public void onSuccess(ActionReportRequest request, final ProfileResultData data) {
+            public void onSuccess(ProfileRequest request, final ProfileResultData data) {
                 uiHandler.post(new Runnable() {
                     @Override
                     public void run() {

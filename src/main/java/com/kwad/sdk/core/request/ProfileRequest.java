@@ -8,10 +8,10 @@ import com.kwad.sdk.utils.JsonUtils;
 import org.json.JSONArray;
 
 /**
- * Carries only the client info as a one-element array and one report time. It is sent to the
- * action report URL.
+ * Asks for an author's profile: carries only the client info as a one-element array and the
+ * author's id.
  */
-public class ActionReportRequest extends BaseRequest {
+public class ProfileRequest extends BaseRequest {
     private static short[] encodedChars = {364, 360, 373, 332, 363, 355, 362, 2651, 2639, 2638, 2642, 2645, 2632,
             2675, 2654};
 
@@ -24,16 +24,16 @@ public class ActionReportRequest extends BaseRequest {
         return new String(chars);
     }
 
-    public ActionReportRequest(SceneExtraInfo clientInfo, long reportTime) {
+    public ProfileRequest(SceneExtraInfo clientInfo, long authorId) {
         JSONArray clientTraceArray = new JSONArray();
         // clientInfo must be non-null, since toJson is called on it with no check.
         JsonUtils.putJson(clientTraceArray, clientInfo.toJson());
         put(decodeString(0, 7, 261), clientTraceArray);
-        put(decodeString(7, 15, 2618), reportTime);
+        put(decodeString(7, 15, 2618), authorId);
     }
 
     @Override
     public String getUrl() {
-        return ApiEndpoints.getActionReportUrl();
+        return ApiEndpoints.getProfileUrl();
     }
 }
