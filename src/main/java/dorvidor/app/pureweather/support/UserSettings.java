@@ -2,6 +2,8 @@ package dorvidor.app.pureweather.support;
 
 import android.text.TextUtils;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.velrimex.app.core.util.AppPrefs;
 import com.velrimex.app.core.util.common.JsonHelper;
 import com.velrimex.widget.model.AppInfo;
@@ -17,7 +19,7 @@ import java.util.List;
 /**
  * App 配置存储
  */
-public class AppSettings2 {
+public class UserSettings {
     /**
      * Every preference key, file name and menu label is stored here as XOR-encoded chars. Callers
      * address their text by [start, end) offsets into this one array, so inserting or removing an
@@ -123,58 +125,58 @@ public class AppSettings2 {
      */
     private static AppPrefs prefs = AppPrefs.of(App.instance, decodeString(0, 10, 498));
     public static final List<ChoiceMenuItem<Integer>> refreshIntervalItems = new ArrayList<>();
-    public static final List<ChoiceMenuItem<Integer>> modeItems = new ArrayList<>();
-    public static final List<ChoiceMenuItem<Integer>> sortItems = new ArrayList<>();
-    public static final List<ChoiceMenuItem<String>> colorItems = new ArrayList<>();
-    public static final List<ChoiceMenuItem<Integer>> unitItems = new ArrayList<>();
-    public static final List<ChoiceMenuItem<Integer>> styleItems = new ArrayList<>();
-    public static final List<ChoiceMenuItem<Integer>> updateItems = new ArrayList<>();
+    public static final List<ChoiceMenuItem<Integer>> notificationSmallIconItems = new ArrayList<>();
+    public static final List<ChoiceMenuItem<Integer>> notificationStyleItems = new ArrayList<>();
+    public static final List<ChoiceMenuItem<String>> wallpaperTypeItems = new ArrayList<>();
+    public static final List<ChoiceMenuItem<Integer>> weatherLineTypeItems = new ArrayList<>();
+    public static final List<ChoiceMenuItem<Integer>> forecastWeekTypeItems = new ArrayList<>();
+    public static final List<ChoiceMenuItem<Integer>> uiModeItems = new ArrayList<>();
 
     static {
         // Item order is part of the contract. The getters fall back by position: index 1 for
-        // refresh interval, index 2 for sort, and index 0 for the rest. Reordering these lists
-        // changes the defaults, and shortening one below its fallback index makes its getter
-        // throw.
+        // refresh interval, index 2 for notification style, and index 0 for the rest. Reordering
+        // these lists changes the defaults, and shortening one below its fallback index makes its
+        // getter throw.
         refreshIntervalItems.add(new ChoiceMenuItem<>(decodeString(10, 17, 1255), 30));
         refreshIntervalItems.add(new ChoiceMenuItem<>(decodeString(17, 23, 3282), 60));
         refreshIntervalItems.add(new ChoiceMenuItem<>(decodeString(23, 29, 5059), 120));
         refreshIntervalItems.add(new ChoiceMenuItem<>(decodeString(29, 35, 1232), 300));
 
-        modeItems.add(new ChoiceMenuItem<>(decodeString(35, 39, 6639), 0));
-        modeItems.add(new ChoiceMenuItem<>(decodeString(39, 43, 409), 1));
-        modeItems.add(new ChoiceMenuItem<>(decodeString(43, 47, 1649), 2));
+        notificationSmallIconItems.add(new ChoiceMenuItem<>(decodeString(35, 39, 6639), 0));
+        notificationSmallIconItems.add(new ChoiceMenuItem<>(decodeString(39, 43, 409), 1));
+        notificationSmallIconItems.add(new ChoiceMenuItem<>(decodeString(43, 47, 1649), 2));
 
-        sortItems.add(new ChoiceMenuItem<>(decodeString(47, 51, 5710), 0));
-        sortItems.add(new ChoiceMenuItem<>(decodeString(51, 62, 4546), 1));
-        sortItems.add(new ChoiceMenuItem<>(decodeString(62, 73, 4795), 2));
+        notificationStyleItems.add(new ChoiceMenuItem<>(decodeString(47, 51, 5710), 0));
+        notificationStyleItems.add(new ChoiceMenuItem<>(decodeString(51, 62, 4546), 1));
+        notificationStyleItems.add(new ChoiceMenuItem<>(decodeString(62, 73, 4795), 2));
 
-        colorItems.add(new ChoiceMenuItem<>(decodeString(73, 78, 7471), decodeString(78, 81, 5738)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(81, 86, 6604), decodeString(86, 89, 4668)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(89, 95, 4489), decodeString(95, 98, 7917)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(98, 104, 1372), decodeString(104, 107, 438)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(107, 112, 11134), decodeString(112, 115, 3544)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(115, 120, 5634), decodeString(120, 123, 6267)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(123, 128, 5654), decodeString(128, 131, 7464)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(131, 136, 3942), decodeString(136, 139, 1888)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(139, 144, 1009), decodeString(144, 147, 2764)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(147, 152, 2289), decodeString(152, 155, 11764)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(155, 162, 6644), decodeString(162, 165, 4202)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(165, 172, 7171), decodeString(172, 175, 2599)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(175, 180, 2122), decodeString(180, 183, 6425)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(183, 188, 1951), decodeString(188, 191, 7413)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(191, 196, 11570), decodeString(196, 199, 6528)));
-        colorItems.add(new ChoiceMenuItem<>(decodeString(199, 204, 11905), decodeString(204, 207, 2170)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(73, 78, 7471), decodeString(78, 81, 5738)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(81, 86, 6604), decodeString(86, 89, 4668)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(89, 95, 4489), decodeString(95, 98, 7917)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(98, 104, 1372), decodeString(104, 107, 438)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(107, 112, 11134), decodeString(112, 115, 3544)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(115, 120, 5634), decodeString(120, 123, 6267)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(123, 128, 5654), decodeString(128, 131, 7464)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(131, 136, 3942), decodeString(136, 139, 1888)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(139, 144, 1009), decodeString(144, 147, 2764)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(147, 152, 2289), decodeString(152, 155, 11764)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(155, 162, 6644), decodeString(162, 165, 4202)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(165, 172, 7171), decodeString(172, 175, 2599)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(175, 180, 2122), decodeString(180, 183, 6425)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(183, 188, 1951), decodeString(188, 191, 7413)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(191, 196, 11570), decodeString(196, 199, 6528)));
+        wallpaperTypeItems.add(new ChoiceMenuItem<>(decodeString(199, 204, 11905), decodeString(204, 207, 2170)));
 
-        unitItems.add(new ChoiceMenuItem<>(decodeString(207, 209, 11211), 0));
-        unitItems.add(new ChoiceMenuItem<>(decodeString(209, 211, 10249), 1));
+        weatherLineTypeItems.add(new ChoiceMenuItem<>(decodeString(207, 209, 11211), 0));
+        weatherLineTypeItems.add(new ChoiceMenuItem<>(decodeString(209, 211, 10249), 1));
 
-        styleItems.add(new ChoiceMenuItem<>(decodeString(211, 213, 1730), 0));
-        styleItems.add(new ChoiceMenuItem<>(decodeString(213, 215, 7744), 1));
+        forecastWeekTypeItems.add(new ChoiceMenuItem<>(decodeString(211, 213, 1730), 0));
+        forecastWeekTypeItems.add(new ChoiceMenuItem<>(decodeString(213, 215, 7744), 1));
 
-        // Here -1 is a real option value, not a "missing" marker.
-        updateItems.add(new ChoiceMenuItem<>(decodeString(215, 219, 4107), -1));
-        updateItems.add(new ChoiceMenuItem<>(decodeString(219, 223, 1098), 1));
-        updateItems.add(new ChoiceMenuItem<>(decodeString(223, 227, 5722), 2));
+        // The values are AppCompatDelegate's night modes, handed to setDefaultNightMode as stored.
+        uiModeItems.add(new ChoiceMenuItem<>(decodeString(215, 219, 4107), AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM));
+        uiModeItems.add(new ChoiceMenuItem<>(decodeString(219, 223, 1098), AppCompatDelegate.MODE_NIGHT_NO));
+        uiModeItems.add(new ChoiceMenuItem<>(decodeString(223, 227, 5722), AppCompatDelegate.MODE_NIGHT_YES));
     }
 
     public static void setAutoUpdateEnabled(boolean enabled) {
@@ -254,35 +256,35 @@ public class AppSettings2 {
         return prefs.get(decodeString(988, 1018, 6933), true);
     }
 
-    public static void setModeIndex(int index) {
-        prefs.put(decodeString(595, 622, 7403), index);
+    public static void setNotificationSmallIcon(int value) {
+        prefs.put(decodeString(595, 622, 7403), value);
     }
 
     /**
      * With nothing stored, or with a stored value outside 0 to 2, this returns item 0, whose value
      * is 0.
      */
-    public static ChoiceMenuItem<Integer> getModeItem() {
-        List<ChoiceMenuItem<Integer>> items = modeItems;
+    public static ChoiceMenuItem<Integer> getNotificationSmallIconItem() {
+        List<ChoiceMenuItem<Integer>> items = notificationSmallIconItems;
         AppPrefs sharedPreferences = AppPrefs.of(App.instance, decodeString(1018, 1028, 3914));
-        Integer mode = sharedPreferences.get(decodeString(1028, 1055, 7970), items.get(0).getValue());
-        int index = items.indexOf(new ChoiceMenuItem<>(mode));
+        Integer smallIcon = sharedPreferences.get(decodeString(1028, 1055, 7970), items.get(0).getValue());
+        int index = items.indexOf(new ChoiceMenuItem<>(smallIcon));
         return index != -1 ? items.get(index) : items.get(0);
     }
 
-    public static void setSortIndex(int index) {
-        prefs.put(decodeString(667, 689, 3105), index);
+    public static void setNotificationStyle(int value) {
+        prefs.put(decodeString(667, 689, 3105), value);
     }
 
     /**
      * Unlike the other choice getters, both the default and the fallback here are item 2, whose
      * value is 2.
      */
-    public static ChoiceMenuItem<Integer> getSortItem() {
-        List<ChoiceMenuItem<Integer>> items = sortItems;
+    public static ChoiceMenuItem<Integer> getNotificationStyleItem() {
+        List<ChoiceMenuItem<Integer>> items = notificationStyleItems;
         AppPrefs sharedPreferences = AppPrefs.of(App.instance, decodeString(1091, 1101, 1237));
-        Integer sort = sharedPreferences.get(decodeString(1101, 1123, 1141), items.get(2).getValue());
-        int index = items.indexOf(new ChoiceMenuItem<>(sort));
+        Integer notificationStyle = sharedPreferences.get(decodeString(1101, 1123, 1141), items.get(2).getValue());
+        int index = items.indexOf(new ChoiceMenuItem<>(notificationStyle));
         return index != -1 ? items.get(index) : items.get(2);
     }
 
@@ -295,27 +297,27 @@ public class AppSettings2 {
     }
 
     /**
-     * The value is stored as a String, to match the String values in colorItems that getColorItem
-     * compares against.
+     * The value is stored as a String, to match the String values in wallpaperTypeItems that
+     * getWallpaperTypeItem compares against.
      */
-    public static void setStringValue(String color) {
-        prefs.put(decodeString(476, 499, 1110), color);
+    public static void setWallpaperType(String type) {
+        prefs.put(decodeString(476, 499, 1110), type);
     }
 
     /**
      * The stored value is a String and is compared against each item's String value. A missing or
-     * unknown code gives the first color.
+     * unknown type gives the first one.
      */
-    public static ChoiceMenuItem<String> getColorItem() {
-        List<ChoiceMenuItem<String>> items = colorItems;
+    public static ChoiceMenuItem<String> getWallpaperTypeItem() {
+        List<ChoiceMenuItem<String>> items = wallpaperTypeItems;
         AppPrefs sharedPreferences = AppPrefs.of(App.instance, decodeString(1254, 1264, 8596));
-        String colorCode = sharedPreferences.get(decodeString(1264, 1287, 4008), items.get(0).getValue());
-        int index = items.indexOf(new ChoiceMenuItem<>(colorCode));
+        String wallpaperType = sharedPreferences.get(decodeString(1264, 1287, 4008), items.get(0).getValue());
+        int index = items.indexOf(new ChoiceMenuItem<>(wallpaperType));
         return index != -1 ? items.get(index) : items.get(0);
     }
 
-    public static void setColorIndex(int value) {
-        prefs.put(decodeString(751, 772, 347), value);
+    public static void setWidgetTextColor(int color) {
+        prefs.put(decodeString(751, 772, 347), color);
     }
 
     /**
@@ -434,8 +436,8 @@ public class AppSettings2 {
         return prefs.get(decodeString(1599, 1623, 4019), true);
     }
 
-    public static void setGuideShown(boolean enabled) {
-        prefs.put(decodeString(1287, 1305, 4358), enabled);
+    public static void setPushHintShown(boolean shown) {
+        prefs.put(decodeString(1287, 1305, 4358), shown);
     }
 
     public static boolean isPushHintShown() {
@@ -443,48 +445,48 @@ public class AppSettings2 {
         return prefs.get(decodeString(1623, 1641, 1755), false);
     }
 
-    public static void setUnitIndex(int index) {
-        prefs.put(decodeString(869, 890, 1045), index);
+    public static void setWeatherLineType(int value) {
+        prefs.put(decodeString(869, 890, 1045), value);
     }
 
     /**
      * A stored value other than 0 or 1 falls back to item 0.
      */
-    public static ChoiceMenuItem<Integer> getUnitItem() {
-        List<ChoiceMenuItem<Integer>> items = unitItems;
+    public static ChoiceMenuItem<Integer> getWeatherLineTypeItem() {
+        List<ChoiceMenuItem<Integer>> items = weatherLineTypeItems;
         AppPrefs sharedPreferences = AppPrefs.of(App.instance, decodeString(227, 237, 6987));
-        Integer unit = sharedPreferences.get(decodeString(237, 258, 1705), items.get(0).getValue());
-        int index = items.indexOf(new ChoiceMenuItem<>(unit));
+        Integer lineType = sharedPreferences.get(decodeString(237, 258, 1705), items.get(0).getValue());
+        int index = items.indexOf(new ChoiceMenuItem<>(lineType));
         return index != -1 ? items.get(index) : items.get(0);
     }
 
-    public static void setStyleIndex(int index) {
-        prefs.put(decodeString(938, 960, 6483), index);
+    public static void setForecastWeekType(int value) {
+        prefs.put(decodeString(938, 960, 6483), value);
     }
 
     /**
      * A stored value other than 0 or 1 falls back to item 0.
      */
-    public static ChoiceMenuItem<Integer> getStyleItem() {
-        List<ChoiceMenuItem<Integer>> items = styleItems;
+    public static ChoiceMenuItem<Integer> getForecastWeekTypeItem() {
+        List<ChoiceMenuItem<Integer>> items = forecastWeekTypeItems;
         AppPrefs sharedPreferences = AppPrefs.of(App.instance, decodeString(258, 268, 725));
-        Integer style = sharedPreferences.get(decodeString(268, 290, 5082), items.get(0).getValue());
-        int index = items.indexOf(new ChoiceMenuItem<>(style));
+        Integer weekType = sharedPreferences.get(decodeString(268, 290, 5082), items.get(0).getValue());
+        int index = items.indexOf(new ChoiceMenuItem<>(weekType));
         return index != -1 ? items.get(index) : items.get(0);
     }
 
-    public static void setModeIndexAlt(int option) {
-        prefs.put(decodeString(1055, 1066, 4664), option);
+    public static void setUiMode(int value) {
+        prefs.put(decodeString(1055, 1066, 4664), value);
     }
 
     /**
-     * The default and fallback are item 0, whose value is -1.
+     * The default and fallback are item 0, whose value is MODE_NIGHT_FOLLOW_SYSTEM.
      */
-    public static ChoiceMenuItem<Integer> getUpdateItem() {
-        List<ChoiceMenuItem<Integer>> items = updateItems;
+    public static ChoiceMenuItem<Integer> getUiModeItem() {
+        List<ChoiceMenuItem<Integer>> items = uiModeItems;
         AppPrefs sharedPreferences = AppPrefs.of(App.instance, decodeString(290, 300, 7893));
-        Integer update = sharedPreferences.get(decodeString(300, 311, 1538), items.get(0).getValue());
-        int index = items.indexOf(new ChoiceMenuItem<>(update));
+        Integer uiMode = sharedPreferences.get(decodeString(300, 311, 1538), items.get(0).getValue());
+        int index = items.indexOf(new ChoiceMenuItem<>(uiMode));
         return index != -1 ? items.get(index) : items.get(0);
     }
 
