@@ -333,7 +333,7 @@ public class SdkConfigManager {
 	 */
 	private static SdkConfigData.TemplateConfig loadTemplateConfig(final Context context, final String prefsName) {
 		final SdkConfigData.TemplateConfig templateConfig = new SdkConfigData.TemplateConfig();
-		final String string = context.getSharedPreferences(prefsName, 0).getString(decode(145, 162, 451), "");
+		final String string = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(decode(145, 162, 451), "");
 		if (!StringUtils.isNullString(string)) {
 			try {
 				templateConfig.parseJson(new JSONObject(string));
@@ -419,19 +419,19 @@ public class SdkConfigManager {
 				final String h5Url = config.h5Url;
 				// The parent cache directory is created on demand. If it neither exists nor can be
 				// made, the task only logs and stops.
-				final File file = new File(context.getCacheDir(), decode(0, 8, -23550));
-				if (file.exists() || file.mkdir()) {
+				final File cacheDir = new File(context.getCacheDir(), decode(0, 8, -23550));
+				if (cacheDir.exists() || cacheDir.mkdir()) {
 					// The file is first filled under a prefixed staging name. Only a file whose
 					// hash matched is copied to cacheFileName, so a failed or mismatched download
 					// never overwrites the file under the final name.
-					final File file2 = new File(file, decode(54, 60, -17553) + cacheFileName);
-					if (!CacheDownloader.writeStringToFile(file2, h5Url)) {
+					final File stagingFile = new File(cacheDir, decode(54, 60, -17553) + cacheFileName);
+					if (!CacheDownloader.writeStringToFile(stagingFile, h5Url)) {
 						// The reported reason depends on whether the device has a network
 						// connection when the failure happens.
 						ReportHelper.reportTemplateLoadFailed(h5Url, NetworkStateChecker.isNetworkConnected(context) ? decode(60, 61, -23386) : decode(61, 62, -22464));
 						return;
 					}
-					final String fileHash = FileHashUtils.getFileHash(file2);
+					final String fileHash = FileHashUtils.getFileHash(stagingFile);
 					// With no h5Checksum, the staged file is left as it is and is neither copied
 					// to the final name nor saved to preferences.
 					if (!TextUtils.isEmpty(config.h5Checksum)) {
@@ -452,11 +452,11 @@ public class SdkConfigManager {
 							KsLogger.debug(decode(8, 24, -20838), decode(91, 122, -26520));
 							return;
 						}
-						CacheDownloader.copyFile(file2, new File(file, cacheFileName));
+						CacheDownloader.copyFile(stagingFile, new File(cacheDir, cacheFileName));
 						// The config JSON is persisted only after the hash matched, so
 						// loadTemplateConfig later restores only configs that passed this check.
 						// apply() writes asynchronously.
-						context.getSharedPreferences(configName, 0).edit().putString(decode(122, 139, -20985), config.toJson().toString()).apply();
+						context.getSharedPreferences(configName, Context.MODE_PRIVATE).edit().putString(decode(122, 139, -20985), config.toJson().toString()).apply();
 					}
 				}
 				else {
