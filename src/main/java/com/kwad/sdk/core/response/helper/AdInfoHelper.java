@@ -374,7 +374,7 @@ public class AdInfoHelper {
      * values are 1.0 and 4.0 before formatting.
      */
     public static String formatLoadingProgress(AdInfo adInfo, int percent) {
-        return decodeString(198, 204, 4001) + percent + decodeString(204, 208, 3820) + formatMegabytes(adInfo.totalBytes * ((float) (percent / 100.0f))) + decodeString(208, 209, 9910) + formatMegabytes((float) adInfo.totalBytes) + decodeString(209, 210, 6254);
+        return decodeString(198, 204, 4001) + percent + decodeString(204, 208, 3820) + formatMegabytes(adInfo.totalBytes * (percent / 100.0f)) + decodeString(208, 209, 9910) + formatMegabytes((float) adInfo.totalBytes) + decodeString(209, 210, 6254);
     }
 
     /**
@@ -549,7 +549,7 @@ public class AdInfoHelper {
     }
 
     public static String formatLoadingProgressAlt(AdInfo adInfo, int percent) {
-        return decodeString(239, 244, 2128) + percent + decodeString(244, 248, 5088) + formatMegabytes(adInfo.totalBytes * ((float) (percent / 100.0f))) + decodeString(248, 249, 9668) + formatMegabytes((float) adInfo.totalBytes) + decodeString(249, 250, 9767);
+        return decodeString(239, 244, 2128) + percent + decodeString(244, 248, 5088) + formatMegabytes(adInfo.totalBytes * (percent / 100.0f)) + decodeString(248, 249, 9668) + formatMegabytes((float) adInfo.totalBytes) + decodeString(249, 250, 9767);
     }
 
     /**

@@ -44,7 +44,7 @@ public class UrlFileNameGenerator implements CacheKeyGenerator {
 
             for (String name : queryNames) {
                 if (!(decode(10, 13, 4907).equals(name) || decode(13, 15, 3905).equals(name) || name == null)) {
-                    builder.appendQueryParameter(name, (String) queryParam.get(name));
+                    builder.appendQueryParameter(name, queryParam.get(name));
                 }
             }
         }

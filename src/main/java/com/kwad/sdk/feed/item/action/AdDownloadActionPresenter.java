@@ -68,9 +68,9 @@ public class AdDownloadActionPresenter extends AdFeedBasePresenter
     @Override
     protected void onBind() {
         super.onBind();
-        adTemplate = ((AdFeedPageContext) pageContext).adTemplate;
+        adTemplate = pageContext.adTemplate;
         adInfo = AdTemplateUtils.getFirstAdInfo(adTemplate);
-        downloadHandler = ((AdFeedPageContext) pageContext).downloadHelper;
+        downloadHandler = pageContext.downloadHelper;
         // A new receiver is made on every bind. onUnbind unregisters this same instance, so it
         // must stay in the field until then.
         lifecycleListener = new ConfigBroadcastReceiver<>(this);
@@ -78,7 +78,7 @@ public class AdDownloadActionPresenter extends AdFeedBasePresenter
         String avatarUrl = AdTemplateUtils.getAvatarUrl(adTemplate);
         // The default author drawable is passed to both a() and c(), and the loaded image is
         // circle-cropped.
-        Glide.with(((AdFeedPageContext) pageContext).context)
+        Glide.with(pageContext.context)
                 .load(avatarUrl)
                 .placeholder(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
                 .error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
@@ -92,7 +92,7 @@ public class AdDownloadActionPresenter extends AdFeedBasePresenter
         }
         ThemeApplier.apply(authorName, getStyle().nameStyle);
         authorName.setText(username);
-        String captionText = AdTemplateUtils.getDesc(((AdFeedPageContext) pageContext).adTemplate);
+        String captionText = AdTemplateUtils.getDesc(pageContext.adTemplate);
         // An empty caption hides the view with GONE, so it takes no layout space.
         if (!StringUtils.isEmpty(captionText)) {
             photoDesc.setText(captionText);

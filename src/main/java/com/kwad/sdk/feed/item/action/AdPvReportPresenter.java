@@ -32,15 +32,15 @@ public class AdPvReportPresenter extends AdFeedBasePresenter {
     @Override
     protected void onBind() {
         super.onBind();
-        adTemplate = ((AdFeedPageContext) pageContext).adTemplate;
+        adTemplate = pageContext.adTemplate;
         uniqueId = adTemplate.mUniqueId;
-        viewabilityHelper = ((AdFeedPageContext) pageContext).pvState.visibilityMonitor;
+        viewabilityHelper = pageContext.pvState.visibilityMonitor;
         // Templates already marked as reported never register an exposure callback, so no report
         // is scheduled for them.
         if (adTemplate.mPvReported) {
             return;
         }
-        pvCallbacks = ((AdFeedPageContext) pageContext).pvState.exposureListeners;
+        pvCallbacks = pageContext.pvState.exposureListeners;
         // Keyed by uniqueId, so a later bind with the same id replaces the earlier callback.
         pvCallbacks.put(uniqueId, visibilityListener);
     }
@@ -76,7 +76,7 @@ public class AdPvReportPresenter extends AdFeedBasePresenter {
 
         @Override
         public void onExposureChanged(AdTemplate template, float visibility) {
-            String message = decode(0, 9, 9776) + ((AdFeedPageContext) pageContext).pageId
+            String message = decode(0, 9, 9776) + pageContext.pageId
                     + decode(9, 26, 8327) + visibility;
             KsLogger.debug(decode(26, 51, 7534), message);
             // Only one post is made per bind. A later drop below 0.3 does not cancel it; the
@@ -108,7 +108,7 @@ public class AdPvReportPresenter extends AdFeedBasePresenter {
                                 // this id.
                                 pvCallbacks.remove(uniqueId);
                             }
-                            String message = decode(0, 20, -25716) + ((AdFeedPageContext) pageContext).pageId;
+                            String message = decode(0, 20, -25716) + pageContext.pageId;
                             KsLogger.debug(decode(20, 45, -23395), message);
                         }
                     }

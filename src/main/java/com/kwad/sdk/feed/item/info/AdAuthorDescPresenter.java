@@ -62,7 +62,7 @@ public class AdAuthorDescPresenter extends AdFeedBasePresenter implements Config
         super.onBind();
         // Logs once on every bind.
         KsLogger.debug(decode(0, 11, 4989), decode(11, 50, 396));
-        AdTemplate adTemplate = ((AdFeedPageContext) pageContext).adTemplate;
+        AdTemplate adTemplate = pageContext.adTemplate;
         // A new receiver is made on every bind and kept in the field so onUnbind unregisters the
         // same instance.
         lifecycleListener = new ConfigBroadcastReceiver<>(this);
@@ -77,7 +77,7 @@ public class AdAuthorDescPresenter extends AdFeedBasePresenter implements Config
             descView.setVisibility(View.GONE);
         }
         String avatarUrl = AdTemplateUtils.getAvatarUrl(adTemplate);
-        Glide.with(((AdFeedPageContext) pageContext).context)
+        Glide.with(pageContext.context)
                 .load(avatarUrl)
                 .placeholder(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
                 .error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))

@@ -55,9 +55,9 @@ public class AdAuthorInfoPresenter extends AdFeedBasePresenter implements Config
         // must not be replaced in between.
         lifecycleListener = new ConfigBroadcastReceiver<>(this);
         ThemeManager.getInstance().registerReceiver(lifecycleListener);
-        AdTemplate adTemplate = ((AdFeedPageContext) pageContext).adTemplate;
+        AdTemplate adTemplate = pageContext.adTemplate;
         String avatarUrl = AdTemplateUtils.getAvatarUrl(adTemplate);
-        Glide.with(((AdFeedPageContext) pageContext).context)
+        Glide.with(pageContext.context)
                 .load(avatarUrl)
                 .placeholder(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
                 .error(getContext().getResources().getDrawable(R.drawable.ksad_photo_default_author_icon))
