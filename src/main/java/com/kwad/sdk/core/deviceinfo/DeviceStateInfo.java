@@ -281,21 +281,17 @@ public class DeviceStateInfo implements JsonSerializable {
         JsonUtils.putValue(json, decode(348, 364, -26104), this.screenBrightness);
         JsonUtils.putValue(json, decode(364, 374, -17950), this.charging);
         JsonUtils.putValue(json, decode(374, 384, -23085), this.chargeType);
-        DetectResult detectResult = this.detectResult;
-        if (detectResult != null) {
-            JsonUtils.putValue(json, decode(384, 395, -21525), detectResult);
+        if (this.detectResult != null) {
+            JsonUtils.putValue(json, decode(384, 395, -21525), this.detectResult);
         }
-        NetworkTypeInfo networkInfo = this.networkInfo;
-        if (networkInfo != null) {
-            JsonUtils.putValue(json, decode(395, 410, -21859), networkInfo);
+        if (this.networkInfo != null) {
+            JsonUtils.putValue(json, decode(395, 410, -21859), this.networkInfo);
         }
-        AdStrategyManager adStrategyManager = this.infoCollector;
-        if (adStrategyManager != null) {
-            JsonUtils.putValue(json, decode(410, 425, -18166), adStrategyManager);
+        if (this.infoCollector != null) {
+            JsonUtils.putValue(json, decode(410, 425, -18166), this.infoCollector);
         }
-        List<SensorInfo> list = this.sensorInfos;
-        if (list != null) {
-            JsonUtils.putValue(json, decode(425, 444, -16928), list);
+        if (this.sensorInfos != null) {
+            JsonUtils.putValue(json, decode(425, 444, -16928), this.sensorInfos);
         }
         return json;
     }
