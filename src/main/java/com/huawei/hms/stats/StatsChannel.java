@@ -58,20 +58,19 @@ public class StatsChannel {
      * slot is null.
      */
     private boolean checkConfig(int i) {
-        String decode = decode(0, 6, 1661);
+        String tag = decode(0, 6, 1661);
         if (i == 2) {
-            String str = this.serviceName;
-            if (decode(6, 25, 9506).equals(str)) {
+            if (decode(6, 25, 9506).equals(this.serviceName)) {
                 return true;
             }
-            SdkLogger.warn(decode, decode(25, 100, 8913));
+            SdkLogger.warn(tag, decode(25, 100, 8913));
             return false;
         }
         ReportConfig configByType = getConfigByType(i);
         if (configByType != null && !TextUtils.isEmpty(configByType.getValue())) {
             return true;
         }
-        SdkLogger.warn(decode, decode(100, 137, 1106) + i);
+        SdkLogger.warn(tag, decode(100, 137, 1106) + i);
         return false;
     }
 
@@ -88,15 +87,15 @@ public class StatsChannel {
      * the slot for that type.
      */
     public void updateConfig(int i, ReportConfig reportConfig) {
-        String decode = decode(201, 207, 2252);
+        String tag = decode(201, 207, 2252);
         ReportConfig copy;
         if (reportConfig == null) {
-            SdkLogger.info(decode, decode(207, 287, 4436), new Object[]{this.serviceName, i});
+            SdkLogger.info(tag, decode(207, 287, 4436), new Object[]{this.serviceName, i});
             copy = null;
         } else {
             copy = new ReportConfig(reportConfig);
         }
-        SdkLogger.info(decode, decode(287, 353, 3743), new Object[]{this.serviceName, i});
+        SdkLogger.info(tag, decode(287, 353, 3743), new Object[]{this.serviceName, i});
         // Type 0 also initialises EventStore for this service, after the slot is set. An unknown
         // type is only logged, and no slot changes.
         if (i == 0) {
@@ -107,7 +106,7 @@ public class StatsChannel {
         } else if (i == 2) {
             setBatchConfig(copy);
         } else if (i != 3) {
-            SdkLogger.warn(decode, decode(353, 428, 3321));
+            SdkLogger.warn(tag, decode(353, 428, 3321));
         } else {
             setErrorConfig(copy);
         }
@@ -117,19 +116,19 @@ public class StatsChannel {
      * Events are forwarded only for types the facade passes through.
      */
     public void onEvent(int i, String str, LinkedHashMap<String, String> linkedHashMap) {
-        String decode = decode(428, 434, 975);
-        SdkLogger.info(decode, decode(434, 545, 3947), new Object[]{this.serviceName, i});
+        String tag = decode(428, 434, 975);
+        SdkLogger.info(tag, decode(434, 545, 3947), new Object[]{this.serviceName, i});
         String typeLabel = decode(545, 553, 6878);
         // The event is dropped when its name is not valid or the type's config check fails.
         // Both are tested before the map.
         if (!StatsValidator.isValidName(str) || !checkConfig(i)) {
-            SdkLogger.warn(decode, decode(603, 666, 78) + this.serviceName + typeLabel + i);
+            SdkLogger.warn(tag, decode(603, 666, 78) + this.serviceName + typeLabel + i);
             return;
         }
         // A map that fails validation does not drop the event. It is sent with null params, which
         // StatsEventRelay turns into an empty JSON object.
         if (!StatsValidator.isValidMap(linkedHashMap)) {
-            SdkLogger.warn(decode, decode(553, 603, 7278) + this.serviceName + typeLabel + i);
+            SdkLogger.warn(tag, decode(553, 603, 7278) + this.serviceName + typeLabel + i);
             linkedHashMap = null;
         }
         StatsEventRelay.getInstance().reportEventWithParams(this.serviceName, i, str, linkedHashMap);
@@ -139,10 +138,10 @@ public class StatsChannel {
      * Uses the type-0 config check. A null context stops the call before any check.
      */
     public void reportWithValue(Context context, String str, String str2) {
-        String decode = decode(730, 736, 8123);
-        SdkLogger.debug(decode, decode(666, 730, 4987) + this.serviceName);
+        String tag = decode(730, 736, 8123);
+        SdkLogger.debug(tag, decode(666, 730, 4987) + this.serviceName);
         if (context == null) {
-            SdkLogger.warn(decode, decode(736, 763, 6325));
+            SdkLogger.warn(tag, decode(736, 763, 6325));
             return;
         }
         // Proceeds only when the name is valid and type 0 is configured. Otherwise the
@@ -151,13 +150,13 @@ public class StatsChannel {
             // A value that isLengthWithin rejects against 65536 is replaced by an empty string and
             // still reported.
             if (!StatsValidator.isLengthWithin(decode(763, 768, 1106), str2, 65536)) {
-                SdkLogger.warn(decode, decode(768, 836, 3363) + this.serviceName);
+                SdkLogger.warn(tag, decode(768, 836, 3363) + this.serviceName);
                 str2 = "";
             }
             StatsEventRelay.getInstance().reportEventWithValue(this.serviceName, context, str, str2);
             return;
         }
-        SdkLogger.warn(decode, decode(836, 899, 8187) + this.serviceName);
+        SdkLogger.warn(tag, decode(836, 899, 8187) + this.serviceName);
     }
 
     /**
@@ -165,10 +164,10 @@ public class StatsChannel {
      * again.
      */
     public void setSessionConfig(ReportConfig reportConfig) {
-        String decode = decode(956, 962, 1381);
-        SdkLogger.debug(decode, decode(899, 956, 3944) + this.serviceName);
+        String tag = decode(956, 962, 1381);
+        SdkLogger.debug(tag, decode(899, 956, 3944) + this.serviceName);
         if (reportConfig == null) {
-            SdkLogger.warn(decode, decode(962, 1027, 1377));
+            SdkLogger.warn(tag, decode(962, 1027, 1377));
             this.config.setPrimary(null);
             return;
         }
@@ -179,10 +178,10 @@ public class StatsChannel {
      * Null clears the tertiary slot, after which checkConfig fails for type 3.
      */
     public void setErrorConfig(ReportConfig reportConfig) {
-        String decode = decode(1083, 1089, 964);
-        SdkLogger.debug(decode, decode(1027, 1083, 3315) + this.serviceName);
+        String tag = decode(1083, 1089, 964);
+        SdkLogger.debug(tag, decode(1027, 1083, 3315) + this.serviceName);
         if (reportConfig == null) {
-            SdkLogger.warn(decode, decode(1089, 1159, 2136));
+            SdkLogger.warn(tag, decode(1089, 1159, 2136));
             this.config.setTertiary(null);
             return;
         }
@@ -193,11 +192,11 @@ public class StatsChannel {
      * Null clears the secondary slot, so types 0 and reportWithValue stop passing checkConfig.
      */
     public void setInstantConfig(ReportConfig reportConfig) {
-        String decode = decode(1214, 1220, 3868);
-        SdkLogger.debug(decode, decode(1159, 1214, 362) + this.serviceName);
+        String tag = decode(1214, 1220, 3868);
+        SdkLogger.debug(tag, decode(1159, 1214, 362) + this.serviceName);
         if (reportConfig == null) {
             this.config.setSecondary(null);
-            SdkLogger.warn(decode, decode(1220, 1283, 3200));
+            SdkLogger.warn(tag, decode(1220, 1283, 3200));
             return;
         }
         this.config.setSecondary(reportConfig);
@@ -208,10 +207,10 @@ public class StatsChannel {
      * depends only on the service name.
      */
     public void setBatchConfig(ReportConfig reportConfig) {
-        String decode = decode(1344, 1350, 9110);
-        SdkLogger.debug(decode, decode(1283, 1344, 8731) + this.serviceName);
+        String tag = decode(1344, 1350, 9110);
+        SdkLogger.debug(tag, decode(1283, 1344, 8731) + this.serviceName);
         if (reportConfig == null) {
-            SdkLogger.warn(decode, decode(1350, 1426, 6556));
+            SdkLogger.warn(tag, decode(1350, 1426, 6556));
             this.config.setQuaternary(null);
             return;
         }
