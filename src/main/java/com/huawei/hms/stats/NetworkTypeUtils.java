@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 /**
  * Maps the active connection to a short network label and needs the permission checked below.
@@ -32,24 +33,24 @@ public class NetworkTypeUtils {
         String network_value = value;
 
         switch (type) {
-            case 1:
-            case 2:
-            case 4:
-            case 7:
-            case 11:
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
                 return decodeString(25, 27, 7238);
 
-            case 3:
-            case 5:
-            case 6:
-            case 8:
-            case 9:
-            case 10:
-            case 12:
-            case 14:
-            case 15:
+            case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+            case TelephonyManager.NETWORK_TYPE_HSPA:
+            case TelephonyManager.NETWORK_TYPE_EVDO_B:
+            case TelephonyManager.NETWORK_TYPE_EHRPD:
+            case TelephonyManager.NETWORK_TYPE_HSPAP:
                 return decodeString(0, 2, 4545);
-            case 13:
+            case TelephonyManager.NETWORK_TYPE_LTE:
                 return decodeString(23, 25, 8990);
             default:
                 // unknown subtypes are matched by their subtype name
@@ -80,12 +81,11 @@ public class NetworkTypeUtils {
                 if (cm != null) {
                     NetworkInfo network = cm.getActiveNetworkInfo();
                     if (network != null && network.isConnected()) {
-                        // 1 and 0 are ConnectivityManager.TYPE_WIFI and TYPE_MOBILE. Type 16 gets
-                        // a fixed label and a warning. Any other type yields "".
-                        if (network.getType() == 1) {
+                        // Type 16 gets a fixed label and a warning. Any other type yields "".
+                        if (network.getType() == ConnectivityManager.TYPE_WIFI) {
                             net_type = decodeString(84, 88, 9291);
                         }
-                        else if (network.getType() == 0) {
+                        else if (network.getType() == ConnectivityManager.TYPE_MOBILE) {
                             String subtype_name = network.getSubtypeName();
                             SdkLogger.info(m_decoded, decodeString(88, 113, 9507) + subtype_name);
                             net_type = normalizeSubtype(network.getSubtype(), subtype_name);
