@@ -2,7 +2,6 @@ package dorvidor.app.pureweather.module;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import android.text.TextUtils;
 
@@ -26,7 +25,7 @@ import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.event.HomeWallpaperSwitchChangedEvent;
 import dorvidor.app.pureweather.model.event.SelectedChangedEvent;
 import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -50,9 +49,9 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         // 关注天气数据变化
         weatherDisposable = WeatherDaoProvider.getInstance().observeWeather()
                 .compose(ResponseTransformer.applySchedulers())
-                .subscribe(cityWeather -> updateCity(cityWeather), throwable -> PurePresenterImpl.this.handleError((Throwable) throwable));
+                .subscribe(cityWeather -> updateCity(cityWeather), throwable -> PurePresenterImpl.this.handleError(throwable));
         // 查看是否有更新
-        if (AppSettings2.isAutoCheckAppUpdateEnabled()) {
+        if (UserSettings.isAutoCheckAppUpdateEnabled()) {
             ApiClient.getInstance()
                     .getVersionService()
                     .compose(ResponseTransformer.applySchedulers())
@@ -77,14 +76,14 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
                     });
         }
         // 显示五星好评
-        long launchCount = AppSettings2.getCounter();
+        long launchCount = UserSettings.getCounter();
         // Rate prompt at launch 10 and at every multiple of 99, for example 99, 198 and 297. A
         // count of 0 also matches, because 0 % 99 == 0.
         if (launchCount == 10 || (launchCount % 99 == 0)) {
             getView().showRateDialog();
         }
         // 展示敬告
-        if (!AppSettings2.isPushHintShown()) {
+        if (!UserSettings.isPushHintShown()) {
             // Shown on every create for as long as the notice flag stays false.
             getView().showNoticeDialog();
         }
@@ -119,7 +118,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         this.cityWeather = cityWeather;
         getView().showWeather(this.cityWeather.weather, isWeatherDiff);
         // Line type value 0 selects one style, and any other value selects the other.
-        getView().switchWeatherLine(((Integer) AppSettings2.getUnitItem().getValue()) == 0);
+        getView().switchWeatherLine(UserSettings.getWeatherLineTypeItem().getValue() == 0);
         // 启动定时器
         getView().onTick(1L);
         // The view is ticked once at once, then the timer is stopped and started again, so each
@@ -140,7 +139,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     private void startTimer() {
         timerDisposable = Observable.interval(6L, 6L, TimeUnit.SECONDS)
                 .compose(ResponseTransformer.applySchedulers())
-                .subscribe((Consumer<Long>) aLong -> PurePresenterImpl.this.onTimerTick(aLong));
+                .subscribe(aLong -> PurePresenterImpl.this.onTimerTick(aLong));
     }
 
     private void onTimerTick(Long aLong) throws Exception {
@@ -154,7 +153,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeatherLineTypeChanged(WeatherLineTypeChangedEvent event) {
-        getView().switchWeatherLine(((Integer) AppSettings2.getUnitItem().getValue()) == 0);
+        getView().switchWeatherLine(UserSettings.getWeatherLineTypeItem().getValue() == 0);
     }
 
     /**
@@ -192,7 +191,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         }
         final String cityId = cityWeather.cityId;
         weatherRepository.fetchWeather(cityId, location)
-                .doOnNext((Consumer<BaseResponse<Weather>>) responseStatus -> PurePresenterImpl.this.onWeatherResponse(cityId, responseStatus))
+                .doOnNext(responseStatus -> PurePresenterImpl.this.onWeatherResponse(cityId, responseStatus))
                 .compose(ResponseTransformer.applySchedulers())
                 .subscribe(new ErrorObserver<BaseResponse<Weather>>(this) {
                     // Left empty because the response is written to the DAO in onWeatherResponse;

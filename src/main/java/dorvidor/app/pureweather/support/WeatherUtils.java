@@ -157,7 +157,7 @@ public class WeatherUtils {
     public static int getWeatherIconResId(String code) {
         WeatherIconRes weatherIcon = getWeatherIcon(code);
         // The setting picks between the colored and white variants of the same icon set.
-        return AppSettings2.isColorfulIconEnabled() ? weatherIcon.iconRes : weatherIcon.whiteIconRes;
+        return UserSettings.isColorfulIconEnabled() ? weatherIcon.iconRes : weatherIcon.whiteIconRes;
     }
 
     public static AqiLevel getAqiLevel(int aqi) {
@@ -190,25 +190,25 @@ public class WeatherUtils {
      */
     public static int parseNumericValue(String from) {
         int result;
-        String regex1 = decode(166, 167, 4305);
-        String regex2 = decode(167, 168, 7367);
-        String regex3 = decode(168, 169, 4674);
+        String otherSeparator = decode(166, 167, 4305);
+        String separator = decode(167, 168, 7367);
+        String suffix = decode(168, 169, 4674);
         try {
             // A null input throws inside the try, and so does any text that does not parse as an
             // int. Both make this method return 0.
             String trim = from.trim().replace(decode(169, 170, 9109), "");
             // Input that lacks the decoded suffix returns 1, not 0. Callers cannot tell this case
             // from a real value of 1.
-            if (trim.endsWith(regex3)) {
+            if (trim.endsWith(suffix)) {
                 // Every occurrence of the suffix is removed, not only the trailing one.
-                String realString = trim.replace(regex3, "");
-                // The regex2 separator is tried before regex1, and only the text before the first
+                String realString = trim.replace(suffix, "");
+                // The separator is tried before otherSeparator, and only the text before the first
                 // separator is parsed. For example, "12" followed by a separator and "18" gives
                 // 12. String.split treats its argument as a regular expression.
-                if (realString.contains(regex2)) {
-                    result = Integer.parseInt(realString.split(regex2)[0]);
-                } else if (realString.contains(regex1)) {
-                    result = Integer.parseInt(realString.split(regex1)[0]);
+                if (realString.contains(separator)) {
+                    result = Integer.parseInt(realString.split(separator)[0]);
+                } else if (realString.contains(otherSeparator)) {
+                    result = Integer.parseInt(realString.split(otherSeparator)[0]);
                 } else {
                     result = Integer.parseInt(realString);
                 }
@@ -309,13 +309,12 @@ public class WeatherUtils {
      * 如果存在对应的时间预测的数据则返回下标，否则返回-1
      */
     public static int findTodayForecastIndex(Weather weather) {
-        // The match is an exact string comparison of the current time, formatted to hours and
-        // minutes, against each forecast's date field. Only a forecast stamped with this exact
-        // minute is found. The first match wins, and an empty list returns -1. The weather object
-        // and its forecasts list must be non-null.
-        String now = DateUtils.format(new Date(), DateUtils.HOUR_MINUTE);
+        // The match is an exact string comparison of today's date, formatted as year, month and
+        // day, against each forecast's date field. The first match wins, and an empty list returns
+        // -1. The weather object and its forecasts list must be non-null.
+        String today = DateUtils.format(new Date(), DateUtils.YEAR_MONTH_DAY);
         for (int i = 0; i < weather.forecasts.size(); i++) {
-            if (now.equals(weather.forecasts.get(i).date)) return i;
+            if (today.equals(weather.forecasts.get(i).date)) return i;
         }
         return -1;
     }

@@ -29,7 +29,7 @@ import dorvidor.app.pureweather.module.BaseActivity;
 import dorvidor.app.pureweather.module.CityListActivity;
 import dorvidor.app.pureweather.module.InfoActivity;
 import dorvidor.app.pureweather.module.SettingsActivity;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 import dorvidor.app.pureweather.support.BackgroundTasks;
 import dorvidor.app.pureweather.support.WeatherUtils;
 import dorvidor.app.pureweather.support.locate.ALocationClientImpl;
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
             }
         };
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.setPageTransformer(_$$Lambda$MainActivity$jp2ZhbOMOcxBFkd4cM5RQkHm1zo.INSTANCE);
+        mViewPager.setPageTransformer(FadePageTransformer.INSTANCE);
         mViewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         presenter.setCurrentWeatherCode(presenter.getCurrentWeatherCode());
         presenter.notifyWeatherCodeChanged();
         refreshWallpaper();
-        if (AppSettings2.isAutoLocateEnabled()) {
+        if (UserSettings.isAutoLocateEnabled()) {
             setAutoLocate(true);
         }
         presenter.loadCityWeathers();
@@ -132,7 +132,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         presenter.reloadCurrentCity();
     }
 
-    static void _lambda$jp2ZhbOMOcxBFkd4cM5RQkHm1zo(View page, float position) {
+    static void fadePage(View page, float position) {
         // 翻页时相邻页面淡出
         page.setAlpha(1f - Math.min(1f, Math.abs(position)));
     }
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     @Override
     public void showPushHint() {
         // 提示只出现一次
-        presenter.markGuideShown();
+        presenter.markPushHintShown();
         new PureAlertDialog(this)
                 .withTitle(getString(R.string.main_push_title))
                 .withMessage(getString(R.string.main_push_message))
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         boolean enabled = presenter.isWallpaperEnabled();
         if (enabled) {
             mBackgroundIv.setImageBitmap(BitmapFactory.decodeFile(HomeImageDialog.getImageFile(this).getPath()));
-            mBackgroundCoverView.setAlpha(AppSettings2.getHomeWallpaperAlpha() / 100f);
+            mBackgroundCoverView.setAlpha(UserSettings.getHomeWallpaperAlpha() / 100f);
         }
         mBackgroundIv.setVisibility(enabled ? View.VISIBLE : View.GONE);
         mBackgroundCoverView.setVisibility(enabled ? View.VISIBLE : View.GONE);

@@ -1,7 +1,6 @@
 package dorvidor.app.pureweather.module.main;
 
 import io.reactivex.Completable;
-import io.reactivex.CompletableSource;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
@@ -43,7 +42,7 @@ import dorvidor.app.pureweather.model.event.FragmentWeatherExpiredEvent;
 import dorvidor.app.pureweather.model.event.HomeWallpaperSwitchChangedEvent;
 import dorvidor.app.pureweather.model.locate.Location;
 import dorvidor.app.pureweather.support.AppSettings;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 import dorvidor.app.pureweather.worker.PushRegistrar;
 
 import java.util.ArrayList;
@@ -111,7 +110,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     }
 
     private void checkAppVersion() {
-        if (AppSettings2.isAutoCheckAppUpdateEnabled()) {
+        if (UserSettings.isAutoCheckAppUpdateEnabled()) {
             // Only runs while auto update checks are on. showMessage is left empty, so a failed
             // check shows the user nothing.
             ApiClient.getAppConfigService().getLatestVersion().compose(ResponseTransformer.applySchedulers()).subscribe(new ErrorObserver<BaseResponse<LatestVersionInfo>>(this) {
@@ -135,13 +134,13 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     private void checkStartupTasks() {
         // The counter rises on every onCreate. The ad dialog fires at count 8 and at 30, 60, 90
         // and so on, and only while isEnabledForUse() is false.
-        long count = AppSettings2.incrementAndGetCounter();
+        long count = UserSettings.incrementAndGetCounter();
         if ((count == 8 || count % 30 == 0) && !AppSettings.isEnabledForUse()) {
             getView().showAdDialog();
         }
         // The hint keeps showing on each onCreate until the flag reports it shown. Nothing here
         // sets that flag.
-        if (!AppSettings2.isPushHintShown()) {
+        if (!UserSettings.isPushHintShown()) {
             getView().showPushHint();
         }
     }
@@ -203,11 +202,11 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                     getView().showCityCount(cityWeathers.size());
                 }
                 // Only the first row flagged selected is shown. The loop stops there.
-                for (int i2 = 0; i2 < cityWeathers.size(); i2++) {
-                    CityWeather cityWeather = cityWeathers.get(i2);
+                for (int position = 0; position < cityWeathers.size(); position++) {
+                    CityWeather cityWeather = cityWeathers.get(position);
                     if (cityWeather.selected) {
                         DebugLog.logDebug(decodeString(57, 61, 5631) + cityWeather.getShowName(false));
-                        getView().updateCityPage(i2, reloaded, false);
+                        getView().updateCityPage(position, reloaded, false);
                         getView().showSelectedCity(cityWeather);
                         String weatherCode = cityWeather.weather.realtime.weatherCode;
                         // The code is pushed to the view only when it differs. currentWeatherCode
@@ -248,26 +247,26 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         } else {
             // With auto locate turned off, the first row flagged locate is looked for. If none
             // exists, nothing is written.
-            this.cityWeatherDao.getLocated().flatMapCompletable((Function<List<CityWeather>, CompletableSource>) dataList -> {
-                CityWeather obj = null;
+            this.cityWeatherDao.getLocated().flatMapCompletable(dataList -> {
+                CityWeather locatedCity = null;
                 for (CityWeather data : dataList) {
                     if (data.locate) {
-                        obj = data;
+                        locatedCity = data;
                         break;
                     }
                 }
-                if (obj == null) {
+                if (locatedCity == null) {
                     return Completable.complete();
                 }
                 // A lone located row just becomes the selected one.
                 if (dataList.size() == 1) {
-                    return cityWeatherDao.setSelected(obj);
+                    return cityWeatherDao.setSelected(locatedCity);
                 }
                 // With more rows, the last row is also marked selected and saved after
-                // setSelected(obj) completes.
-                CityWeather cw2 = dataList.get(dataList.size() - 1);
-                cw2.selected = true;
-                return cityWeatherDao.setSelected(obj).andThen(cityWeatherDao.saveCityWeather(cw2));
+                // setSelected(locatedCity) completes.
+                CityWeather lastCity = dataList.get(dataList.size() - 1);
+                lastCity.selected = true;
+                return cityWeatherDao.setSelected(locatedCity).andThen(cityWeatherDao.saveCityWeather(lastCity));
             }).compose(ResponseTransformer.applyIo()).subscribe();
         }
     }
@@ -312,8 +311,8 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     }
 
     @Override
-    public void markGuideShown() {
-        AppSettings2.setGuideShown(true);
+    public void markPushHintShown() {
+        UserSettings.setPushHintShown(true);
     }
 
     @Override
@@ -326,7 +325,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
 
     @Override
     public boolean isWallpaperEnabled() {
-        return AppSettings2.isHomeWallpaperEnabled();
+        return UserSettings.isHomeWallpaperEnabled();
     }
 
     @Override
@@ -334,7 +333,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         // Only district, city and province are compared. When all match the stored location, the
         // saved city id is reused instead of asking the server.
         final LatestLocation latestLocation = new LatestLocation(location.getDistrict(), location.getCity(), location.getProvince());
-        LatestLocation oldLocation = AppSettings2.getLatestLocation();
+        LatestLocation oldLocation = UserSettings.getLatestLocation();
         if (latestLocation.equals(oldLocation)) {
             DebugLog.logDebug(decodeString(61, 63, 9620));
             // Both paths store latestLocation with the resulting cityId on success. The next
@@ -361,7 +360,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                 public void onCityWeatherLoaded(CityWeather cityWeather) {
                     DebugLog.logDebug(decodeString(0, 6, 1767));
                     latestLocation.setCityId(cityWeather.cityId);
-                    AppSettings2.setLatestLocation(latestLocation);
+                    UserSettings.setLatestLocation(latestLocation);
                 }
 
                 @Override
@@ -405,7 +404,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             public void onCityWeatherLoaded(CityWeather cityWeather) {
                 DebugLog.logDebug(decodeString(0, 6, 6311));
                 latestLocation.setCityId(cityWeather.cityId);
-                AppSettings2.setLatestLocation(latestLocation);
+                UserSettings.setLatestLocation(latestLocation);
             }
 
             @Override

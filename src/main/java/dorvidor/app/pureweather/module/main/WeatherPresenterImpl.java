@@ -2,7 +2,6 @@ package dorvidor.app.pureweather.module.main;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import androidx.lifecycle.LifecycleOwner;
 
@@ -21,7 +20,7 @@ import dorvidor.app.pureweather.model.event.ForecastWeekTypeChangedEvent;
 import dorvidor.app.pureweather.model.event.FragmentWeatherChangedEvent;
 import dorvidor.app.pureweather.model.event.FragmentWeatherExpiredEvent;
 import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
-import dorvidor.app.pureweather.support.AppSettings2;
+import dorvidor.app.pureweather.support.UserSettings;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -69,7 +68,7 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
     private void showWeather() {
         getView().showCityWeather(cityWeather);
         // A unit setting value of 0 selects one line type. Any other value selects the other.
-        getView().updateWeatherLineType(AppSettings2.getUnitItem().getValue() == 0);
+        getView().updateWeatherLineType(UserSettings.getWeatherLineTypeItem().getValue() == 0);
         // Pushes a first tick of 1 at once, before the timer's own ticks arrive.
         getView().updateTick(1L);
         // Restart, not plain start, so a repeated showWeather never leaves an earlier subscription
@@ -94,7 +93,7 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
         // Arguments are 6, 6 and TimeUnit.SECONDS. Each Long received goes to onTimerTick.
         timerSubscription = Observable.interval(6, 6, TimeUnit.SECONDS)
                 .compose(ResponseTransformer.applySchedulers())
-                .subscribe((Consumer<? super Long>) this::onTimerTick);
+                .subscribe(this::onTimerTick);
     }
 
     private void onTimerTick(Long sec) throws Exception {
@@ -143,13 +142,13 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeatherLineTypeChanged(WeatherLineTypeChangedEvent event) {
-        getView().updateWeatherLineType(AppSettings2.getUnitItem().getValue() == 0);
+        getView().updateWeatherLineType(UserSettings.getWeatherLineTypeItem().getValue() == 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onForecastWeekTypeChanged(ForecastWeekTypeChangedEvent event) {
         // True only when the style setting value is 1.
-        getView().updateForecastWeekType(AppSettings2.getStyleItem().getValue() == 1);
+        getView().updateForecastWeekType(UserSettings.getForecastWeekTypeItem().getValue() == 1);
     }
 
     @Override
@@ -174,7 +173,7 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
         // saveWeather is chained before the schedulers are applied. The loading indicator is ended
         // through hideLoading, and onSuccess does nothing.
         weatherRepository.fetchWeather(cityWeather.cityId, source)
-                .doOnNext((Consumer<? super BaseResponse<Weather>>) this::saveWeather)
+                .doOnNext(this::saveWeather)
                 .compose(ResponseTransformer.applySchedulers())
                 .subscribe(new ErrorObserver<BaseResponse<Weather>>(this) {
                     @Override
