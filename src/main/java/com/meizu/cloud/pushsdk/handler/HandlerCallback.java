@@ -53,19 +53,19 @@ public interface HandlerCallback {
     default void onNotificationClicked(Context context, MzPushMessage message) {
     }
 
-    default void a(Context context, RegisterStatus status) {
+    default void onRegisterStatus(Context context, RegisterStatus status) {
     }
 
-    default void a(Context context, UnRegisterStatus status) {
+    default void onUnRegisterStatus(Context context, UnRegisterStatus status) {
     }
 
-    default void a(Context context, SubTagsStatus status) {
+    default void onSubTagsStatus(Context context, SubTagsStatus status) {
     }
 
-    default void a(Context context, SubAliasStatus status) {
+    default void onSubAliasStatus(Context context, SubAliasStatus status) {
     }
 
-    default void a(Context context, PushSwitchStatus status) {
+    default void onPushStatus(Context context, PushSwitchStatus status) {
     }
 
     /** A text status of the push service. */

@@ -36,7 +36,7 @@ public class StatisticsUtil {
     }
 
     /** A notification the push service cancelled. */
-    public static void b(Context context, String packageName, String deviceId, String taskId, String seqId, String pushTimestamp) {
+    public static void reportCancel(Context context, String packageName, String deviceId, String taskId, String seqId, String pushTimestamp) {
         report(context, "cancel", packageName, deviceId, taskId, seqId, pushTimestamp, 0);
     }
 

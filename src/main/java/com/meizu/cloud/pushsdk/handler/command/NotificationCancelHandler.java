@@ -35,7 +35,7 @@ public class NotificationCancelHandler extends AbstractMessageHandler {
     protected void reportCancel(TaskInfo taskInfo) {
         // The getExtra().getStatistics() chain must be non-null, or a NullPointerException is
         // thrown. The task label is the first StatisticsUtil argument.
-        StatisticsUtil.b(getContext(), taskInfo.getLabel(), taskInfo.getExtra().getStatistics().getDeviceId(),
+        StatisticsUtil.reportCancel(getContext(), taskInfo.getLabel(), taskInfo.getExtra().getStatistics().getDeviceId(),
                 taskInfo.getExtra().getStatistics().getTaskId(), taskInfo.getExtra().getStatistics().getSeqId(),
                 taskInfo.getExtra().getStatistics().getPushTimestamp());
     }

@@ -68,7 +68,7 @@ public class RegisterStatusHandler extends AbstractMessageHandler {
 
    protected void dispatchStatus(RegisterStatus status, NotificationCallback notificationCallback) {
       if (this.getNextHandler() != null && status != null) {
-         this.getNextHandler().a(this.getContext(), status);
+         this.getNextHandler().onRegisterStatus(this.getContext(), status);
       }
 
    }

@@ -43,7 +43,7 @@ public class SubAliasStatusHandler extends AbstractMessageHandler {
 
    protected void dispatchStatus(SubAliasStatus status, NotificationCallback notificationCallback) {
       if (this.getNextHandler() != null && status != null) {
-         this.getNextHandler().a(this.getContext(), status);
+         this.getNextHandler().onSubAliasStatus(this.getContext(), status);
       }
 
    }

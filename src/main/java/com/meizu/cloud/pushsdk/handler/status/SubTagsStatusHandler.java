@@ -39,7 +39,7 @@ public class SubTagsStatusHandler extends AbstractMessageHandler {
 
    protected void dispatchStatus(SubTagsStatus status, NotificationCallback notificationCallback) {
       if (this.getNextHandler() != null && status != null) {
-         this.getNextHandler().a(this.getContext(), status);
+         this.getNextHandler().onSubTagsStatus(this.getContext(), status);
       }
 
    }

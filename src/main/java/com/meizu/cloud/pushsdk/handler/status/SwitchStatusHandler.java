@@ -42,7 +42,7 @@ public class SwitchStatusHandler extends AbstractMessageHandler {
 
    protected void dispatchStatus(PushSwitchStatus status, NotificationCallback notificationCallback) {
       if (this.getNextHandler() != null && status != null) {
-         this.getNextHandler().a(this.getContext(), status);
+         this.getNextHandler().onPushStatus(this.getContext(), status);
       }
 
    }

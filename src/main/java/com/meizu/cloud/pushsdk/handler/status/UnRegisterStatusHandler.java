@@ -41,7 +41,7 @@ public class UnRegisterStatusHandler extends AbstractMessageHandler {
 
    protected void dispatchStatus(UnRegisterStatus status, NotificationCallback notificationCallback) {
       if (this.getNextHandler() != null && status != null) {
-         this.getNextHandler().a(this.getContext(), status);
+         this.getNextHandler().onUnRegisterStatus(this.getContext(), status);
       }
 
    }
