@@ -45,7 +45,7 @@ public final class IdServiceClient {
         // The latch counts from one and is created anew on unbind, so a bind after an unbind
         // waits for a new connection.
         this.latch = new CountDownLatch(1);
-        this.connection = new AdExposureTracker(this);
+        this.connection = new IdServiceConnection(this);
     }
 
     /**

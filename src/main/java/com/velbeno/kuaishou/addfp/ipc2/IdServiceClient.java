@@ -60,7 +60,7 @@ public final class IdServiceClient
         this.cachedId = null;
         this.service = null;
         this.connectedLatch = new CountDownLatch(1);
-        this.connection = new AdExposureTracker(this);
+        this.connection = new IdServiceConnection(this);
     }
 
     public static IdServiceClient getInstance() {

@@ -16,7 +16,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
-public class AdExposureTracker {
+public class ZipExtractor {
 
     private static short[] encodedStrings = {105, 84, 88, 94, 77, 79, 88, 12, 65, 101, 66, 92, 89, 88, 12, 74, 69, 64, 73, 12, 17,
             12, 8777, 8826, 8803, 8790, 8811, 8807, 8801, 8818, 8816, 8807, 8775, 8818, 8800, 8824, 7385, 7396, 7400,
@@ -60,7 +60,7 @@ public class AdExposureTracker {
 
     private final String targetDirPath;
 
-    public AdExposureTracker(String zipFilePath, String targetPath) {
+    public ZipExtractor(String zipFilePath, String targetPath) {
         zipFile = new File(zipFilePath);
         targetDir = new File(targetPath);
         targetDirPath = targetDir.getAbsolutePath();

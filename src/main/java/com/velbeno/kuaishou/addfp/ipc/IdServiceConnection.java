@@ -5,10 +5,10 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /** IdServiceClient's connection: hands it the bound service and ends its wait. */
-final class AdExposureTracker implements ServiceConnection {
+final class IdServiceConnection implements ServiceConnection {
     private final IdServiceClient client;
 
-    AdExposureTracker(IdServiceClient client) {
+    IdServiceConnection(IdServiceClient client) {
         this.client = client;
     }
 
