@@ -11,7 +11,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 /**
  * Lazily created singleton that reads an id from a content provider on its own HandlerThread while
@@ -79,10 +79,10 @@ public class IdCache {
                 // getColumnIndex gives -1 for a missing column; getString(-1) then throws, the
                 // catch below runs and id stays null.
                 id = cursor.getString(cursor.getColumnIndex(decode(46, 51, 2307)));
-                Logger2.logWarning(decode(51, 82, 942) + id + decode(82, 83, 2812) + salt);
+                Logger.logWarning(decode(51, 82, 942) + id + decode(82, 83, 2812) + salt);
             }
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -113,7 +113,7 @@ public class IdCache {
             // installed.
             ProviderInfo providerInfo = pm.resolveContentProvider(providerClz, 0);
             if (providerInfo != null) {
-                Logger2.logWarning(decode(108, 136, 2519));
+                Logger.logWarning(decode(108, 136, 2519));
                 Uri uri = Uri.parse(decode(136, 172, 5700));
                 cursor = context.getContentResolver().query(uri, null, null, new String[]{decode(172, 181, 5098)}, null);
                 if (cursor == null) {
@@ -124,7 +124,7 @@ public class IdCache {
                 int index = cursor.getColumnIndex(decode(181, 186, 1395));
                 if (index >= 0) {
                     String supportFlag = cursor.getString(index);
-                    Logger2.logWarning(decode(186, 215, 6489) + supportFlag);
+                    Logger.logWarning(decode(186, 215, 6489) + supportFlag);
                     // equals is called on the constant, so a null flag yields false.
                     supported = decode(215, 216, 4894).equals(supportFlag);
                 }
@@ -132,7 +132,7 @@ public class IdCache {
                 supported = false;
             }
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -188,7 +188,7 @@ public class IdCache {
                 }
             }
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
         return IdCache.id;
     }

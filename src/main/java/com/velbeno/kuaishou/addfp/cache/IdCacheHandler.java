@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 /**
  * Runs on IdCache's HandlerThread and handles only what == 666. Its notify wakes the getId call
@@ -48,7 +48,7 @@ final class IdCacheHandler extends Handler {
                     IdCache.xyz.notify();
                 }
             } catch (Throwable e) {
-                Logger2.logException(e);
+                Logger.logException(e);
             }
         }
     }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 /**
  * Runs provider queries on the IdCache worker looper and hands each result back through
@@ -51,7 +51,7 @@ final class CacheHandler extends Handler {
                 }
             }
             catch (Throwable t) {
-                Logger2.logException(t);
+                Logger.logException(t);
             }
         }
     }

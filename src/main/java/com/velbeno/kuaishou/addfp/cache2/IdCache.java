@@ -10,7 +10,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 /**
  * Singleton that queries content providers on a worker thread and caches one value. Each query
@@ -140,7 +140,7 @@ public class IdCache {
             }
         }
         catch (Throwable t) {
-            Logger2.logException(t);
+            Logger.logException(t);
         }
         finally {
             if (query != null) {
@@ -204,7 +204,7 @@ public class IdCache {
             }
         }
         catch (Throwable t) {
-            Logger2.logException(t);
+            Logger.logException(t);
         }
     }
 

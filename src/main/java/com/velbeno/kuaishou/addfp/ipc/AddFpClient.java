@@ -7,7 +7,7 @@ import android.os.IInterface;
 import com.velbeno.kuaishou.addfp.deviceid.result.FpResultReceiver;
 import com.velbeno.kuaishou.addfp.deviceid.client.FpClient;
 import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 /**
  * Adapts the shared client in ClientHolder to FpClient and receives that client's bind outcome as
@@ -91,7 +91,7 @@ public final class AddFpClient implements FpClient, FingerprintCallback {
     public final void reportFailure() {
         // Failure is logged and reported only when a receiver was supplied.
         if (this.listener != null) {
-            Logger2.logWarning(decode(0, 11, 1866));
+            Logger.logWarning(decode(0, 11, 1866));
             this.listener.onResult(false, this);
         }
     }

@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.os.RemoteException;
 
 import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -60,7 +60,7 @@ public final class IdServiceClient {
             this.listener.reportFailure();
         }
         catch (Throwable t) {
-            Logger2.logException(t);
+            Logger.logException(t);
         }
     }
 
@@ -98,7 +98,7 @@ public final class IdServiceClient {
             // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running. A
             // false return means the service could not be found or bound.
             if (!context.bindService(intent, this.connection, 1)) {
-                Logger2.logWarning(decode(86, 97, 1221));
+                Logger.logWarning(decode(86, 97, 1221));
                 this.notifyListener(false);
                 return;
             }
@@ -113,7 +113,7 @@ public final class IdServiceClient {
             this.notifyListener(true);
         }
         catch (Throwable t) {
-            Logger2.logException(t);
+            Logger.logException(t);
             this.notifyListener(false);
         }
     }

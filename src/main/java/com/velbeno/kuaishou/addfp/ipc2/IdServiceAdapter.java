@@ -7,7 +7,7 @@ import android.os.IInterface;
 import com.velbeno.kuaishou.addfp.deviceid.result.FpResultReceiver;
 import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
 import com.velbeno.kuaishou.addfp.deviceid.client.FpClient;
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 /**
  * Forwards FpClient calls to the IdServiceClient singleton and reports the bind outcome to the
@@ -85,7 +85,7 @@ public final class IdServiceAdapter implements FpClient,FingerprintCallback
     public final void reportFailure() {
         // Without a receiver, the failure is dropped without logging.
         if (this.callback != null) {
-            Logger2.logWarning(decodeChars(0, 11, 9950));
+            Logger.logWarning(decodeChars(0, 11, 9950));
             this.callback.onResult(false, this);
         }
     }

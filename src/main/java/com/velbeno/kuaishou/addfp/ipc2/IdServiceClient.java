@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.RemoteException;
 
 import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +52,7 @@ public final class IdServiceClient
             }
         }
         catch (Throwable t) {
-            Logger2.logException(t);
+            Logger.logException(t);
         }
     }
 
@@ -110,7 +110,7 @@ public final class IdServiceClient
             }
         }
         catch (Throwable t) {
-            Logger2.logException(t);
+            Logger.logException(t);
         }
         this.service = null;
         this.connectedLatch = new CountDownLatch(1);
@@ -139,7 +139,7 @@ public final class IdServiceClient
                     provider.startService(intent);
                 }
                 catch (Exception ex) {
-                    Logger2.logException(ex);
+                    Logger.logException(ex);
                 }
             }
             // Reset so that success depends only on whether the bind delivered a service.
@@ -151,7 +151,7 @@ public final class IdServiceClient
             // Flag 1 is BIND_AUTO_CREATE, which creates the service if it is not running. A false
             // return means no connection will arrive, so failure is reported at once.
             if (!provider.bindService(intent2, this.connection, 1)) {
-                Logger2.logWarning(decodeChars(194, 201, 1117));
+                Logger.logWarning(decodeChars(194, 201, 1117));
                 this.onBindResult(false);
                 return;
             }
@@ -166,7 +166,7 @@ public final class IdServiceClient
         }
         catch (Throwable t) {
             // Any throw, including interruption of the wait, reports failure to the callback.
-            Logger2.logException(t);
+            Logger.logException(t);
             this.onBindResult(false);
         }
     }
@@ -183,7 +183,7 @@ public final class IdServiceClient
             return service.isSupported();
         }
         catch (Throwable t) {
-            Logger2.logException(t);
+            Logger.logException(t);
             return false;
         }
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 /**
  * Singleton that calls methods of one fixed content provider URI through ContentProvider.call.
@@ -79,7 +79,7 @@ public class ProviderReader {
                 }
             }
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
         return "";
     }
@@ -114,7 +114,7 @@ public class ProviderReader {
                 isAvailable = bundle.getBoolean(decode(55, 64, 5218), true);
             }
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
         return isAvailable;
     }

@@ -3,7 +3,7 @@ package com.velbeno.kuaishou.addfp.reflect;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 import java.lang.reflect.Method;
 
@@ -46,7 +46,7 @@ public final class DeviceIdReflector {
                 }
             }
             catch (Throwable t) {
-                Logger2.logException(t);
+                Logger.logException(t);
             }
         }
         return null;
@@ -67,7 +67,7 @@ public final class DeviceIdReflector {
             DeviceIdReflector.targetInstance = DeviceIdReflector.targetClass.newInstance();
         }
         catch (Throwable t) {
-            Logger2.logException(t);
+            Logger.logException(t);
         }
     }
 }

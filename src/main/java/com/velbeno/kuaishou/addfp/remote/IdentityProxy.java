@@ -3,7 +3,7 @@ package com.velbeno.kuaishou.addfp.remote;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 /**
  * Client side of the identity binder interface. Each call writes an interface token, sends one
@@ -51,7 +51,7 @@ final class IdentityProxy implements IdentityInterface {
             reply.readException();
             str = reply.readString();
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         } finally {
             // Both parcels come from a shared pool and are recycled on every path, so they must
             // not be touched after this point.
@@ -75,7 +75,7 @@ final class IdentityProxy implements IdentityInterface {
             reply.readException();
             str = reply.readString();
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         } finally {
             reply.recycle();
             data.recycle();
@@ -97,7 +97,7 @@ final class IdentityProxy implements IdentityInterface {
             reply.readException();
             str = reply.readString();
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         } finally {
             reply.recycle();
             data.recycle();
@@ -119,7 +119,7 @@ final class IdentityProxy implements IdentityInterface {
             reply.readException();
             str = reply.readString();
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         } finally {
             reply.recycle();
             data.recycle();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
 
 import java.util.concurrent.CountDownLatch;
@@ -53,7 +53,7 @@ public final class RemoteServiceConnector {
                 callback.reportFailure();
             }
         } catch (Throwable th) {
-            Logger2.logException(th);
+            Logger.logException(th);
         }
     }
 

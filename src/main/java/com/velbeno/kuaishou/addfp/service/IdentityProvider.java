@@ -7,7 +7,7 @@ import android.os.IInterface;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 import com.velbeno.kuaishou.addfp.deviceid.result.FpResultReceiver;
 import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
 import com.velbeno.kuaishou.addfp.deviceid.client.FpClient;
@@ -88,7 +88,7 @@ public final class IdentityProvider implements FpClient, FingerprintCallback {
                 }
             }
         } catch (Throwable th) {
-            Logger2.logException(th);
+            Logger.logException(th);
         }
     }
 

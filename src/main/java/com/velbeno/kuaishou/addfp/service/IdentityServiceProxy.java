@@ -3,7 +3,7 @@ package com.velbeno.kuaishou.addfp.service;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 /**
  * Client for a one-call remote interface: transaction 1 returns the id string.
@@ -42,7 +42,7 @@ public final class IdentityServiceProxy implements IdentityService {
             reply.readException();
             str = reply.readString();
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         } finally {
             reply.recycle();
             data.recycle();

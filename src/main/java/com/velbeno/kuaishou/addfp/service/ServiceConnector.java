@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
 
 import java.util.concurrent.CountDownLatch;
@@ -48,7 +48,7 @@ public final class ServiceConnector {
                 callback.reportFailure();
             }
         } catch (Throwable th) {
-            Logger2.logException(th);
+            Logger.logException(th);
         }
     }
 
@@ -58,7 +58,7 @@ public final class ServiceConnector {
                 this.context.unbindService(this.connection);
             } catch (IllegalArgumentException e) {
                 // The connection was never registered, so there is nothing to release.
-                Logger2.logException(e);
+                Logger.logException(e);
             }
         }
     }
@@ -78,7 +78,7 @@ public final class ServiceConnector {
             intent.setPackage(packageName);
 
             bindTime = System.currentTimeMillis();
-            Logger2.logWarning(decode(51, 67, 5366) + bindTime);
+            Logger.logWarning(decode(51, 67, 5366) + bindTime);
             // Flag value 1 is Context.BIND_AUTO_CREATE.
             if (!context.bindService(intent, connection, 1)) {
                 notifyResult(false);
@@ -94,12 +94,12 @@ public final class ServiceConnector {
                 // Measured from before the package check, so the cost includes the lookup, the
                 // bind call and the wait.
                 long cost = System.currentTimeMillis() - start;
-                Logger2.logWarning(decode(67, 74, 2908) + Long.toString(cost));
+                Logger.logWarning(decode(67, 74, 2908) + Long.toString(cost));
                 notifyResult(true);
             }
         } catch (Throwable th) {
             // Failures are logged here before failure is reported to the callback.
-            Logger2.logException(th);
+            Logger.logException(th);
             notifyResult(false);
         }
     }

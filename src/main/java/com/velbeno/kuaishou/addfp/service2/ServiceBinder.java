@@ -11,7 +11,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 import java.security.MessageDigest;
 import java.util.concurrent.CountDownLatch;
@@ -53,7 +53,7 @@ public final class ServiceBinder{
                 this.listener.reportFailure();
             }
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
     }
 
@@ -72,7 +72,7 @@ public final class ServiceBinder{
                 pkgInstalled = packInfo == null ? false : packInfo.versionCode > 0;
             }
         } catch (PackageManager.NameNotFoundException e) {
-            Logger2.logException(e);
+            Logger.logException(e);
             pkgInstalled = false;
         }
         return pkgInstalled;
@@ -100,7 +100,7 @@ public final class ServiceBinder{
                     PackageInfo pkgInfo = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_SIGNATURES);
                     sigs = pkgInfo.signatures;
                 } catch (Throwable e) {
-                    Logger2.logException(e);
+                    Logger.logException(e);
                 }
 
                 if ((sigs != null) && (sigs.length > 0)) {
@@ -121,7 +121,7 @@ public final class ServiceBinder{
                             sigStr = digestSb.toString();
                         }
                     } catch (Throwable e) {
-                        Logger2.logException(e);
+                        Logger.logException(e);
                     }
                 }
                 sign = sigStr;
@@ -136,7 +136,7 @@ public final class ServiceBinder{
                 }
             }
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
         return id;
     }
@@ -146,7 +146,7 @@ public final class ServiceBinder{
             try {
                 context.unbindService(this.connection);
             } catch (IllegalArgumentException e) {
-                Logger2.logException(e);
+                Logger.logException(e);
             }
         }
     }
@@ -188,7 +188,7 @@ public final class ServiceBinder{
                 }
             }
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
             notifyResult(false);
         }
     }

@@ -7,7 +7,7 @@ import android.os.IInterface;
 import com.velbeno.kuaishou.addfp.deviceid.result.FpResultReceiver;
 import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
 import com.velbeno.kuaishou.addfp.deviceid.client.FpClient;
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 /**
  * Adapts the FpClient calls to the shared ServiceBinderHolder.instance and forwards connection
@@ -57,7 +57,7 @@ public final class ServiceCallbackImpl implements FpClient,FingerprintCallback{
                 return str;
             }
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
             str = "";
         }
         return str;
@@ -88,7 +88,7 @@ public final class ServiceCallbackImpl implements FpClient,FingerprintCallback{
 	@Override
 	public final void reportFailure() {
 		if (callback != null) {
-            Logger2.logWarning(decode(4,15,8801));
+            Logger.logWarning(decode(4,15,8801));
             // Reports false with this instance.
             callback.onResult(false, this);
         }

@@ -66,7 +66,7 @@ public final class DeviceIdManager {
             binder.transact(1598968902, write, read, 0);
             value = read.readString();
         } catch (Throwable t) {
-            Logger2.logException(t);
+            Logger.logException(t);
         } finally {
             write.recycle();
             read.recycle();
@@ -79,7 +79,7 @@ public final class DeviceIdManager {
         try {
             binderClass = Class.forName(decode(25, 50, 3014));
         } catch (ClassNotFoundException e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
         return binderClass;
     }
@@ -116,7 +116,7 @@ public final class DeviceIdManager {
             field.setAccessible(true);
             transactCode = field.getInt(null);
         } catch (Throwable t) {
-            Logger2.logException(t);
+            Logger.logException(t);
         }
 
         if (binder == null || transactCode < 0) {
@@ -126,7 +126,7 @@ public final class DeviceIdManager {
         try {
             ((IBinder) binder).transact(transactCode, inp, out, 0);
         } catch (Throwable t) {
-            Logger2.logException(t);
+            Logger.logException(t);
         }
         // out is returned even when transact threw, so a non-null result does not prove the call
         // reached the service.

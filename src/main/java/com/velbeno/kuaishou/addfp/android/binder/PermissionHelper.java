@@ -44,7 +44,7 @@ public final class PermissionHelper {
             process.waitFor();
             return output.toString().trim();
         } catch (Throwable t) {
-            Logger2.logException(t);
+            Logger.logException(t);
             return null;
         }
     }

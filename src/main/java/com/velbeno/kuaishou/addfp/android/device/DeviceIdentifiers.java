@@ -12,7 +12,7 @@ import com.velbeno.kuaishou.addfp.AddFpClient;
 import com.velbeno.kuaishou.addfp.android.Orange;
 import com.velbeno.kuaishou.addfp.android.binder.DeviceIdManager;
 import com.velbeno.kuaishou.addfp.android.binder.DeviceUtils;
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 import com.velbeno.kuaishou.addfp.android.binder.PermissionHelper;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public final class DeviceIdentifiers {
             }
 
             String deviceId = Orange.getInstance().getDeviceId();
-            Logger2.logWarning(decodeString(0, 7, 7367) + deviceId);
+            Logger.logWarning(decodeString(0, 7, 7367) + deviceId);
             if (!TextUtils.isEmpty(deviceId)) {
                 cachedDeviceId = deviceId;
                 return cachedDeviceId;
@@ -125,7 +125,7 @@ public final class DeviceIdentifiers {
                 return cachedEncodedDeviceId;
             }
             String deviceId = Orange.getInstance().getDeviceId();
-            Logger2.logWarning(decodeString(82, 92, 2514) + deviceId);
+            Logger.logWarning(decodeString(82, 92, 2514) + deviceId);
             if (!TextUtils.isEmpty(deviceId)) {
                 // getBytes uses the platform default charset. Each byte is then XORed with 0xa5,
                 // so '1' (0x31) becomes 0x94 before Base64.
@@ -143,7 +143,7 @@ public final class DeviceIdentifiers {
                 return cachedEncodedDeviceId;
             }
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
 
         // Reached on an empty id or on any exception. Unlike getDeviceId, this fallback is cached,
@@ -181,7 +181,7 @@ public final class DeviceIdentifiers {
                 return "";
             }
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
             return "";
         }
     }
@@ -192,7 +192,7 @@ public final class DeviceIdentifiers {
             // Every occurrence of two single characters is removed from the package name.
             return packageName.replace(decodeString(148, 149, 4610), "").replace(decodeString(149, 150, 50), "");
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
             return decodeString(150, 156, 9770);
         }
     }
@@ -203,7 +203,7 @@ public final class DeviceIdentifiers {
             String deviceId = AddFpClient.getInstance().getDeviceId(context, key, false);
             return !TextUtils.isEmpty(deviceId) ? deviceId : decodeString(156, 161, 2576);
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
         return decodeString(161, 167, 8702);
     }
@@ -213,7 +213,7 @@ public final class DeviceIdentifiers {
             ContentResolver contentResolver = context.getContentResolver();
             return Settings.System.getString(contentResolver, name);
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
             return "";
         }
     }
@@ -313,7 +313,7 @@ public final class DeviceIdentifiers {
             // Reached when no map has entries or nothing was copied.
             return fallback;
         }catch (Throwable e){
-            Logger2.logException(e);
+            Logger.logException(e);
             return decodeString(286, 292, 8325);
         }
     }

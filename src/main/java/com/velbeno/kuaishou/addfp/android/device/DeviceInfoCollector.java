@@ -10,7 +10,7 @@ import android.util.Base64;
 import com.velbeno.kuaishou.addfp.AddFpClient;
 import com.velbeno.kuaishou.addfp.stats.report.StatsReporter;
 import com.velbeno.kuaishou.addfp.android.Orange;
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 import com.velbeno.kuaishou.addfp.android.binder.PermissionHelper;
 
 import java.io.BufferedReader;
@@ -124,12 +124,12 @@ public class DeviceInfoCollector
           return serial;
         }
       } catch (Throwable e) {
-        Logger2.logException(e);
+        Logger.logException(e);
       }
       
       return decodeString(56, 61, 1220);
     } catch (Throwable e) {
-      Logger2.logException(e);
+      Logger.logException(e);
       return decodeString(56, 61, 1220);
     }
   }
@@ -161,13 +161,13 @@ public class DeviceInfoCollector
         }
       } 
     } catch (Throwable th) {
-      Logger2.logException(th);
+      Logger.logException(th);
     } finally {
       if (brBufferedReader != null) {
         try {
           brBufferedReader.close();
         } catch (Throwable e1) {
-          Logger2.logException(e1);
+          Logger.logException(e1);
         }
       }
     }
@@ -181,7 +181,7 @@ public class DeviceInfoCollector
         return true;
       }
     } catch (Throwable t) {
-      Logger2.logException(t);
+      Logger.logException(t);
     }
     
     return false;
@@ -197,7 +197,7 @@ public class DeviceInfoCollector
       //当前系统毫秒数 - 自从系统启动到现在为止的毫秒数
       return System.currentTimeMillis() - SystemClock.elapsedRealtime();
     } catch (Throwable t) {
-      Logger2.logException(t);
+      Logger.logException(t);
     }
     
     return 0L;
@@ -279,8 +279,8 @@ public class DeviceInfoCollector
         }
         
         object.put(decodeString(271, 274, 4621), PermissionHelper.nullToEmpty(extraId));
-        object.put(decodeString(274, 277, 7971), PermissionHelper.nullToEmpty(Logger2.getLogTag()));
-        object.put(userAgentKey, PermissionHelper.nullToEmpty(Logger2.getUserAgent()));
+        object.put(decodeString(274, 277, 7971), PermissionHelper.nullToEmpty(Logger.getLogTag()));
+        object.put(userAgentKey, PermissionHelper.nullToEmpty(Logger.getUserAgent()));
 
         // The CRC covers keys made of the prefix plus 1 to 109, in ascending order, that exist at
         // this point. Fields added after this block are not covered. If this fails, the user agent
@@ -297,25 +297,25 @@ public class DeviceInfoCollector
           // UA attach crc32
           String crcVal = String.valueOf(crc.getValue());
           // This overwrites the plain user agent stored above with user agent, separator and CRC.
-          object.put(userAgentKey, PermissionHelper.nullToEmpty(Logger2.getUserAgent() + decodeString(278, 279, 1987) + crcVal));
+          object.put(userAgentKey, PermissionHelper.nullToEmpty(Logger.getUserAgent() + decodeString(278, 279, 1987) + crcVal));
         } catch (Throwable t) {
-          Logger2.logException(t);
+          Logger.logException(t);
         }
         
         // This logs the JSON, its byte length and the elapsed milliseconds, joined by the
         // separator.
-        Logger2.logWarning(new StringBuilder(decodeString(279, 285, 5836)).append(object.toString()).append(separator).append(object.toString().getBytes().length).append(separator).append(System.currentTimeMillis() - startTime).toString());
+        Logger.logWarning(new StringBuilder(decodeString(279, 285, 5836)).append(object.toString()).append(separator).append(object.toString().getBytes().length).append(separator).append(System.currentTimeMillis() - startTime).toString());
                
         byte[] encrypted = Orange.getInstance().encrypt(context, object.toString().getBytes(), 0);
   
-        Logger2.logMessage(new StringBuilder(decodeString(285, 300, 7703)).append(encrypted.length).toString());
+        Logger.logMessage(new StringBuilder(decodeString(285, 300, 7703)).append(encrypted.length).toString());
   
         // Base64.DEFAULT inserts line breaks, and URL-encoding escapes them along with '+', '/'
         // and '='. This keeps the result usable as one parameter value.
         this.cachedInfo = URLEncoder.encode(Base64.encodeToString(encrypted, Base64.DEFAULT), decodeString(300, 305, 3298));
       }
     } catch (Throwable th) {
-      Logger2.logException(th);
+      Logger.logException(th);
       // After any failure this fixed marker is cached, so later calls return it without retrying.
       this.cachedInfo = decodeString(305, 311, 1705);
     } finally {
@@ -328,7 +328,7 @@ public class DeviceInfoCollector
       this.cachedInfo = fallbackValue;
     }
     
-    Logger2.logWarning(new StringBuilder(decodeString(311, 323, 6186)).append(System.currentTimeMillis() - startTime).toString());
+    Logger.logWarning(new StringBuilder(decodeString(311, 323, 6186)).append(System.currentTimeMillis() - startTime).toString());
     
     return this.cachedInfo;
   }
@@ -347,7 +347,7 @@ public class DeviceInfoCollector
         return serialNumber;
       }
     } catch (Throwable th) {
-      Logger2.logException(th);
+      Logger.logException(th);
     } 
     
     return decodeString(323, 328, 1801);

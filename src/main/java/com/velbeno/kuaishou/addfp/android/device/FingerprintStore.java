@@ -6,7 +6,7 @@ import android.util.Base64;
 import android.util.Pair;
 
 import com.velbeno.kuaishou.addfp.android.binder.DeviceUtils;
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 import com.velbeno.kuaishou.addfp.android.binder.PermissionHelper;
 
 import java.io.BufferedReader;
@@ -67,7 +67,7 @@ public class FingerprintStore {
             this.context = context;
             this.preferenceStore = new PreferenceStore(context);
         } catch (Throwable th) {
-            Logger2.logException(th);
+            Logger.logException(th);
         }
     }
 
@@ -103,7 +103,7 @@ public class FingerprintStore {
             } catch (IOException ignored) {
             }
         } catch (Throwable th) {
-            Logger2.logException(th);
+            Logger.logException(th);
             if (objectOutputStream != null) {
                 try {
                     objectOutputStream.close();
@@ -133,7 +133,7 @@ public class FingerprintStore {
             fileWriter.flush();
             fileWriter.close();
         } catch (Throwable th) {
-            Logger2.logException(th);
+            Logger.logException(th);
         } finally {
             if (fileWriter != null) {
                 try {
@@ -189,7 +189,7 @@ public class FingerprintStore {
                         // String.
                         this.cache.put(decrypt(79, 85, 4678), Long.toString(jsonObject.optLong(decrypt(85, 91, 8066), 0)));
                     } catch (Throwable th) {
-                        Logger2.logException(th);
+                        Logger.logException(th);
                     }
                 }
                 if (this.cache != null && this.cache.size() > 0) {
@@ -201,7 +201,7 @@ public class FingerprintStore {
                     }
                 }
             } catch (Throwable th) {
-                Logger2.logException(th);
+                Logger.logException(th);
             }
             result = decrypt(98, 99, 8103);
             return Pair.create(Pair.create(Boolean.valueOf(true), result), null);
@@ -242,7 +242,7 @@ public class FingerprintStore {
                 return linkedHashMap;
             }
         } catch (Throwable th) {
-            Logger2.logException(th);
+            Logger.logException(th);
             if (objectInputStream != null) {
                 try {
                     objectInputStream.close();
@@ -332,7 +332,7 @@ public class FingerprintStore {
                     }
                 }
             } catch (Throwable th) {
-                Logger2.logException(th);
+                Logger.logException(th);
             }
         }
     }
@@ -358,7 +358,7 @@ public class FingerprintStore {
                 return stringBuilder.toString().trim();
             }
         } catch (Throwable th) {
-            Logger2.logException(th);
+            Logger.logException(th);
         }
         return "";
     }

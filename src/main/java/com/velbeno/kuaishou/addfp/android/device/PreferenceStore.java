@@ -3,7 +3,7 @@ package com.velbeno.kuaishou.addfp.android.device;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 public final class PreferenceStore {
     private static short[] stringTable = {8385, 8409, 8393, 8396, 8397, 8437, 8389, 8415, 8414, 8398, 8396,
@@ -29,7 +29,7 @@ public final class PreferenceStore {
             this.prefs = context.getSharedPreferences(decodeString(0, 12, 8362), 0);
             this.editor = this.prefs.edit();
         } catch (Throwable e) {
-            Logger2.logException(e);
+            Logger.logException(e);
         }
     }
 

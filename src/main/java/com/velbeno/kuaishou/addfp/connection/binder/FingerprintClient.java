@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 import com.velbeno.kuaishou.addfp.deviceid.client.FingerprintCallback;
 
 import java.util.concurrent.CountDownLatch;
@@ -60,10 +60,10 @@ public final class FingerprintClient
         // The bind was refused, so failure is reported straight away and the latch wait is
         // skipped.
         notifyCallback(false);
-        Logger2.logWarning(decode(85, 104, 916));
+        Logger.logWarning(decode(85, 104, 916));
         return;
       }
-      Logger2.logWarning(decode(62, 85, 9059));
+      Logger.logWarning(decode(62, 85, 9059));
       // wait up to two seconds for the service connection to deliver the binder
       this.connected.await(2000L, TimeUnit.MILLISECONDS);
       // The return value of await is not checked. A timeout and a connection without a binder both
@@ -80,7 +80,7 @@ public final class FingerprintClient
     }
     catch (Throwable localThrowable)
     {
-      Logger2.logException(localThrowable);
+      Logger.logException(localThrowable);
       notifyCallback(false);
     }
   }
@@ -102,7 +102,7 @@ public final class FingerprintClient
     }
     catch (Throwable localThrowable)
     {
-      Logger2.logException(localThrowable);
+      Logger.logException(localThrowable);
     }
   }
   
@@ -119,7 +119,7 @@ public final class FingerprintClient
     }
     catch (Throwable localThrowable)
     {
-      Logger2.logException(localThrowable);
+      Logger.logException(localThrowable);
     }
     // Null means either not connected or the call threw. Remote failures inside the proxy come
     // back as "" instead.
@@ -144,11 +144,11 @@ public final class FingerprintClient
       }
       catch (Throwable localThrowable)
       {
-        Logger2.logException(localThrowable);
+        Logger.logException(localThrowable);
       }
       return null;
     }
-    Logger2.logWarning(decode(104, 113, 8344));
+    Logger.logWarning(decode(104, 113, 8344));
     return null;
   }
   
@@ -163,7 +163,7 @@ public final class FingerprintClient
     }
     catch (Throwable localThrowable)
     {
-      Logger2.logException(localThrowable);
+      Logger.logException(localThrowable);
     }
     return null;
   }
@@ -184,11 +184,11 @@ public final class FingerprintClient
       }
       catch (Throwable localThrowable)
       {
-        Logger2.logException(localThrowable);
+        Logger.logException(localThrowable);
       }
       return null;
     }
-    Logger2.logWarning(decode(113, 122, 3833));
+    Logger.logWarning(decode(113, 122, 3833));
     return null;
   }
   
@@ -203,7 +203,7 @@ public final class FingerprintClient
     }
     catch (Throwable localThrowable)
     {
-      Logger2.logException(localThrowable);
+      Logger.logException(localThrowable);
     }
     // Reports false both when not connected and when the call throws.
     return false;
@@ -218,11 +218,11 @@ public final class FingerprintClient
     try
     {
       this.context.unbindService(this.connection);
-      Logger2.logWarning(decode(122, 136, 853));
+      Logger.logWarning(decode(122, 136, 853));
     }
     catch (Throwable localThrowable)
     {
-      Logger2.logException(localThrowable);
+      Logger.logException(localThrowable);
     }
     this.service = null;
   }

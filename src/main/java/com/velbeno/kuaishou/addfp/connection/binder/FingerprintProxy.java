@@ -3,7 +3,7 @@ package com.velbeno.kuaishou.addfp.connection.binder;
 import android.os.IBinder;
 import android.os.Parcel;
 
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 /**
  * Client-side proxy. Each call writes an interface token, makes a blocking transaction with a
@@ -69,7 +69,7 @@ final class FingerprintProxy implements IFingerprintService
         {
             try
             {
-                Logger2.logException(localThrowable);
+                Logger.logException(localThrowable);
                 str = "";
             }
             catch (Throwable localThrowable2)
@@ -103,7 +103,7 @@ final class FingerprintProxy implements IFingerprintService
         {
             try
             {
-                Logger2.logException(localThrowable);
+                Logger.logException(localThrowable);
                 str = "";
             }
             catch (Throwable localThrowable2)
@@ -135,7 +135,7 @@ final class FingerprintProxy implements IFingerprintService
         {
             try
             {
-                Logger2.logException(localThrowable);
+                Logger.logException(localThrowable);
                 str = "";
             }
             catch (Throwable localThrowable2)
@@ -168,7 +168,7 @@ final class FingerprintProxy implements IFingerprintService
         {
             try
             {
-                Logger2.logException(localThrowable);
+                Logger.logException(localThrowable);
                 str = "";
             }
             catch (Throwable localThrowable2)

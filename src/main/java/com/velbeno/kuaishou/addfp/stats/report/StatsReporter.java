@@ -1,6 +1,6 @@
 package com.velbeno.kuaishou.addfp.stats.report;
 
-import com.velbeno.kuaishou.addfp.android.binder.Logger2;
+import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 /** The library's usage stats: each fingerprint that is built afresh is counted and logged. */
 public final class StatsReporter {
@@ -14,6 +14,6 @@ public final class StatsReporter {
 
     public synchronized void report() {
         builds++;
-        Logger2.logMessage("fingerprint builds: " + builds);
+        Logger.logMessage("fingerprint builds: " + builds);
     }
 }

@@ -3,7 +3,7 @@ package com.velbeno.kuaishou.addfp.android.binder;
 import android.util.Log;
 
 /** The library's log, and the tag and user agent it names itself with in the fingerprint. */
-public final class Logger2 {
+public final class Logger {
     private static final String TAG = "AddFp";
 
     public static void logMessage(String message) {
