@@ -15,11 +15,11 @@ import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 /**
  * Lazily created singleton that reads an id from a content provider on its own HandlerThread while
- * the caller waits on xyz for at most 2000 ms. A successful result is kept in the static id and
+ * the caller waits on lock for at most 2000 ms. A successful result is kept in the static id and
  * reused by every later getId call.
  */
 public class IdCache {
-    static Object xyz = new Object();
+    static Object lock = new Object();
     private Context context;
 
     /**
@@ -158,9 +158,9 @@ public class IdCache {
         if (IdCache.id != null) return IdCache.id;
         String salt = decode(216, 220, 6381);
         try {
-            // The message is sent while xyz is held. The handler's notify also needs xyz, so it
+            // The message is sent while lock is held. The handler's notify also needs lock, so it
             // cannot run before wait() releases the lock, and the wake-up is not lost.
-            synchronized (xyz) {
+            synchronized (lock) {
                 //异步请求id
                 Message msg = handler.obtainMessage();
                 // 666 must match the code checked in IdCacheHandler.
@@ -173,7 +173,7 @@ public class IdCache {
 
                 long now = SystemClock.uptimeMillis();
                 try {
-                    xyz.wait(2000l);
+                    lock.wait(2000l);
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                     return IdCache.id;
@@ -194,7 +194,7 @@ public class IdCache {
     }
 
     /**
-     * Handoff slot written by the handler thread and consumed by getId under the xyz lock.
+     * Handoff slot written by the handler thread and consumed by getId under the lock.
      */
     static String pendingId = null;
 }

@@ -10,7 +10,7 @@ import com.velbeno.kuaishou.addfp.android.binder.Logger;
 
 /**
  * Runs on IdCache's HandlerThread and handles only what == 666. Its notify wakes the getId call
- * waiting on IdCache.xyz.
+ * waiting on IdCache.lock.
  */
 final class IdCacheHandler extends Handler {
     private Context context;
@@ -39,13 +39,13 @@ final class IdCacheHandler extends Handler {
                 Bundle bd = msg.getData();
                 if (bd != null) {
                     // pendingId is written before the synchronized notify, so the waiter sees it
-                    // after reacquiring xyz.
+                    // after reacquiring lock.
                     IdCache.pendingId = IdCache.queryIdFromProvider(context, bd.getString(decode(0, 5, 31456)));
                 }
                 // Notifies even when the bundle is null, so the waiter wakes early instead of
                 // timing out.
-                synchronized (IdCache.xyz) {
-                    IdCache.xyz.notify();
+                synchronized (IdCache.lock) {
+                    IdCache.lock.notify();
                 }
             } catch (Throwable e) {
                 Logger.logException(e);
