@@ -105,7 +105,7 @@ public abstract class AbstractMessageHandler<T> implements MessageHandler {
         return appId;
     }
 
-    protected String getTaskId2(Intent intent) {
+    protected String getTaskId(Intent intent) {
         return intent.getStringExtra(decode(1780, 1802, 8165));
     }
 

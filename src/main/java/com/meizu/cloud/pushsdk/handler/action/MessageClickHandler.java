@@ -41,7 +41,7 @@ public class MessageClickHandler extends NotificationMessageHandler {
     }
 
     @Override
-    protected MessageV3 parseMessageFromIntent2(Intent intent) {
+    protected MessageV3 parseMessageFromIntent(Intent intent) {
         MPushMessage data = (MPushMessage) intent.getSerializableExtra(decodeString(102, 113, 7383));
         // The task id comes from the deserialized message, not from a separate intent extra.
         return MessageV3.parse(getTargetPackage(intent), getAppId(intent), data.getTaskId(), data);
@@ -87,7 +87,7 @@ public class MessageClickHandler extends NotificationMessageHandler {
     protected MessageV3 parseMessage(Intent intent) {
         // Always returns a MessageV3, which onMessageReceived and onMessageHandled rely on for their
         // casts.
-        return parseMessageFromIntent2(intent);
+        return parseMessageFromIntent(intent);
     }
 
     @Override

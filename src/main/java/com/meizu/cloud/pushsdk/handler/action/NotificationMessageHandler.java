@@ -161,7 +161,7 @@ public class NotificationMessageHandler extends AbstractMessageHandler<MessageV3
 
     @Override
     protected MessageV3 parseMessage(Intent intent) {
-        return parseMessageFromIntent2(intent);
+        return parseMessageFromIntent(intent);
     }
 
     protected void reportShow(MessageV3 messageV3) {
@@ -390,7 +390,7 @@ public class NotificationMessageHandler extends AbstractMessageHandler<MessageV3
         }
     }
 
-    protected MessageV3 parseMessageFromIntent2(Intent intent) {
+    protected MessageV3 parseMessageFromIntent(Intent intent) {
         // The extra sign decides which extra key the message body is read from.
         String extraSign = getExtraSign(intent);
         String message = intent.getStringExtra(decode(1163, 1183, 3372).equals(extraSign)
@@ -398,7 +398,7 @@ public class NotificationMessageHandler extends AbstractMessageHandler<MessageV3
         // The handler's own package name is passed first, and the target package, ids, timestamp,
         // flag and time extra come from the intent.
         return MessageV3.parse(this.getContext().getPackageName(),
-                getTargetPackage(intent), getTimestamp(intent), getAppId(intent), getTaskId2(intent), getPushId(intent),
+                getTargetPackage(intent), getTimestamp(intent), getAppId(intent), getTaskId(intent), getPushId(intent),
                 message, getBooleanFlag(intent),getTimeExtra(intent));
     }
 

@@ -137,7 +137,7 @@ private static short[] encodedStrings = {
             return null;
         }
         message.setThroughMessage(intent.getStringExtra(decode(155, 162, 842)));
-        message.setTaskId(getTaskId2(intent));
+        message.setTaskId(getTaskId(intent));
         message.setDeviceId(getAppId(intent));
         message.setSeqId(getPushId(intent));
         message.setPushTimestamp(getTimestamp(intent));

@@ -82,7 +82,7 @@ public class ClickMessageHandler extends NotificationMessageHandler {
 
   @Override
   protected MessageV3 parseMessage(Intent intent) {
-    return parseMessageFromIntent2(intent);
+    return parseMessageFromIntent(intent);
   }
 
   @Override
@@ -116,7 +116,7 @@ public class ClickMessageHandler extends NotificationMessageHandler {
   }
 
   @Override
-  protected MessageV3 parseMessageFromIntent2(Intent intent) {
+  protected MessageV3 parseMessageFromIntent(Intent intent) {
     // Returns null when the intent carries no message extra.
     return intent.getParcelableExtra(decode(206, 250, 4644));
   }

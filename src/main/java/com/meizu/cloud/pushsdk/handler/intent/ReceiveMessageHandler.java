@@ -71,7 +71,7 @@ public class ReceiveMessageHandler extends NotificationMessageHandler {
 
   @Override
   protected MessageV3 parseMessage(Intent intent) {
-    return parseMessageFromIntent2(intent);
+    return parseMessageFromIntent(intent);
   }
 
   @Override
@@ -105,7 +105,7 @@ public class ReceiveMessageHandler extends NotificationMessageHandler {
   }
 
   @Override
-  protected MessageV3 parseMessageFromIntent2(Intent intent) {
+  protected MessageV3 parseMessageFromIntent(Intent intent) {
     // Returns null when the intent carries no message extra.
     return intent.getParcelableExtra(decode(208, 250, 6794));
   }
