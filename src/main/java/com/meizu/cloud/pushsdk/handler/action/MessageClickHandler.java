@@ -92,12 +92,12 @@ public class MessageClickHandler extends NotificationMessageHandler {
 
     @Override
     protected void onMessageReceived(MessageV3 object) {
-        reportClick((MessageV3) object);
+        reportClick(object);
     }
 
     @Override
     protected void onMessageHandled(MessageV3 object) {
-        reportShow((MessageV3) object);
+        reportShow(object);
     }
 
     @Override

@@ -93,7 +93,7 @@ public class NotificationClickHandler extends AbstractMessageHandler {
             intent = context.getPackageManager().getLaunchIntentForPackage(uriPackageName);
             if (intent != null && messageV3.getParamsMap() != null) {
                 for (Map.Entry<String, String> entry : messageV3.getParamsMap().entrySet()) {
-                    DebugLogger.i(decode(17, 39, 6002), decode(46, 69, 3775) + ((String) entry.getKey()) + decode(39, 46, 6600) + ((String) entry.getValue()));
+                    DebugLogger.i(decode(17, 39, 6002), decode(46, 69, 3775) + entry.getKey() + decode(39, 46, 6600) + entry.getValue());
                     if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
                         intent.putExtra(entry.getKey(), entry.getValue());
                     }
@@ -103,7 +103,7 @@ public class NotificationClickHandler extends AbstractMessageHandler {
             intent = new Intent();
             if (messageV3.getParamsMap() != null) {
                 for (Map.Entry<String, String> entry2 : messageV3.getParamsMap().entrySet()) {
-                    DebugLogger.i(decode(17, 39, 6002), decode(69, 74, 797) + ((String) entry2.getKey()) + decode(39, 46, 6600) + ((String) entry2.getValue()));
+                    DebugLogger.i(decode(17, 39, 6002), decode(69, 74, 797) + entry2.getKey() + decode(39, 46, 6600) + entry2.getValue());
                     if (!TextUtils.isEmpty(entry2.getKey()) && !TextUtils.isEmpty(entry2.getValue())) {
                         intent.putExtra(entry2.getKey(), entry2.getValue());
                     }

@@ -77,7 +77,7 @@ public class ClickMessageHandler extends NotificationMessageHandler {
 
   @Override
   protected void onMessageReceived(MessageV3 message) {
-    reportClick((MessageV3) message);
+    reportClick(message);
   }
 
   @Override
@@ -93,12 +93,12 @@ public class ClickMessageHandler extends NotificationMessageHandler {
   @Override
   protected void onMessageHandled(MessageV3 message) {
     // Reports the show once the message is handled.
-    reportShow((MessageV3) message);
+    reportShow(message);
   }
 
   @Override
   protected int getDisplayState(MessageV3 message) {
-    return computeDisplayState((MessageV3) message);
+    return computeDisplayState(message);
   }
 
   @Override

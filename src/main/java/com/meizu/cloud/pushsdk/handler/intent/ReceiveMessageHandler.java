@@ -66,7 +66,7 @@ public class ReceiveMessageHandler extends NotificationMessageHandler {
   @Override
   protected void onMessageReceived(MessageV3 message) {
     // reportClick here only writes an error log and sends no statistics.
-    reportClick((MessageV3) message);
+    reportClick(message);
   }
 
   @Override
@@ -82,12 +82,12 @@ public class ReceiveMessageHandler extends NotificationMessageHandler {
   @Override
   protected void onMessageHandled(MessageV3 message) {
     // Reports a show, not a click, for this message type.
-    reportShow((MessageV3) message);
+    reportShow(message);
   }
 
   @Override
   protected int getDisplayState(MessageV3 message) {
-    return computeDisplayState((MessageV3) message);
+    return computeDisplayState(message);
   }
 
   @Override

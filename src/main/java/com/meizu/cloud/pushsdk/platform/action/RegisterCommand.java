@@ -66,7 +66,7 @@ public class RegisterCommand extends BasePushTask {
         this(context, null, null, request, executor);
         // The retry executor comes from ExecutorProvider, not from the executor passed to the base
         // class. Message 0 reruns execute() on the main thread.
-        this.executor2 = (ScheduledExecutorService) ExecutorProvider.getExecutor();
+        this.executor2 = ExecutorProvider.getExecutor();
         handler = new Handler(context.getMainLooper()){
             @Override
             public void handleMessage(Message msg) {
