@@ -48,17 +48,17 @@ public class NotificationCommand extends BasePushTask {
         return new String(chars);
     }
 
-    public NotificationCommand(Context context, String appId, String appKey, PushApiRequest request, ScheduledExecutorService executor2) {
-        super(context, appId, appKey, request, executor2);
+    public NotificationCommand(Context context, String appId, String appKey, PushApiRequest request, ScheduledExecutorService executor) {
+        super(context, appId, appKey, request, executor);
         // checkEnabled follows the same SDK check that performRequest uses to decide whether type
         // 0 also cancels everything.
         checkEnabled = MinSdkChecker.isSupportSetDrawableSmallIcon();
     }
 
-    public NotificationCommand(Context context, ScheduledExecutorService executor2, boolean bindEnabled) {
+    public NotificationCommand(Context context, ScheduledExecutorService executor, boolean bindEnabled) {
         // This constructor passes no app id, app key or request. bindEnabled is assigned only
         // after the main constructor has finished.
-        this(context, null, null, null, executor2);
+        this(context, null, null, null, executor);
         this.bindEnabled = bindEnabled;
     }
 

@@ -43,7 +43,7 @@ public class RegisterCommand extends BasePushTask {
             7498, 7519, 7518, 7512, 7435, 7496, 7492, 7503, 7502, 7446, 1714, 1782, 1779, 1766, 1779, 1711};
     private int retryCount = 0;
     private Handler handler;
-    private ScheduledExecutorService executor2;
+    private ScheduledExecutorService retryExecutor;
 
     /**
      * Builds a string from encodedStrings[start] up to, but not including, encodedStrings[end],
@@ -57,8 +57,8 @@ public class RegisterCommand extends BasePushTask {
         return new String(chars);
     }
 
-    public RegisterCommand(Context context, PushApiRequest request, ScheduledExecutorService executor2, boolean bindEnabled) {
-        this(context, request, executor2);
+    public RegisterCommand(Context context, PushApiRequest request, ScheduledExecutorService executor, boolean bindEnabled) {
+        this(context, request, executor);
         this.bindEnabled = bindEnabled;
     }
 
@@ -66,7 +66,7 @@ public class RegisterCommand extends BasePushTask {
         this(context, null, null, request, executor);
         // The retry executor comes from ExecutorProvider, not from the executor passed to the base
         // class. Message 0 reruns execute() on the main thread.
-        this.executor2 = ExecutorProvider.getExecutor();
+        this.retryExecutor = ExecutorProvider.getExecutor();
         handler = new Handler(context.getMainLooper()){
             @Override
             public void handleMessage(Message msg) {
@@ -82,7 +82,7 @@ public class RegisterCommand extends BasePushTask {
     }
 
     /**
-     * Objects built only through this constructor have no handler or executor2, and
+     * Objects built only through this constructor have no handler or retry executor, and
      * scheduleDelayed needs both.
      */
     public RegisterCommand(Context context, String appId, String appKey, PushApiRequest request, ScheduledExecutorService ex) {
@@ -106,7 +106,7 @@ public class RegisterCommand extends BasePushTask {
 
     protected void scheduleDelayed(long seconds){
 
-        executor2.schedule(new Runnable(){
+        retryExecutor.schedule(new Runnable(){
             @Override
             public void run() {
                 // The device id is fetched off the main thread before execute() is posted back to
