@@ -52,14 +52,14 @@ public class ProviderReader {
             Bundle bundle = null;
             // acquireUnstableContentProviderClient exists from API 17. With an unstable client,
             // the death of the provider's process does not kill the caller.
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ContentProviderClient clnt = cxt.getContentResolver().acquireUnstableContentProviderClient(uri);
                 try {
                     bundle = clnt.call(method, null, null);
                 } finally {
                     if (clnt != null) {
                         // close() exists from API 24; release() is the older equivalent.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             clnt.close();
                         } else {
                             clnt.release();
@@ -93,13 +93,13 @@ public class ProviderReader {
         String salt = decode(42, 51, 4093);
         try {
             Bundle bundle = null;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ContentProviderClient clnt = cxt.getContentResolver().acquireUnstableContentProviderClient(uri);
                 try {
                     bundle = clnt.call(salt, null, null);
                 } finally {
                     if (clnt != null) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             clnt.close();
                         } else {
                             clnt.release();

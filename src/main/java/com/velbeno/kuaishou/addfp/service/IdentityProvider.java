@@ -45,7 +45,7 @@ public final class IdentityProvider implements FpClient, FingerprintCallback {
     @Override
     public final void register(FpResultReceiver callback) {
         // The settings lookup runs only on API 24 and above; below that only the service is asked.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 String oaid = Settings.Global.getString(this.context.getContentResolver(), decode(0, 8, 3175));
                 Settings.Global.getString(this.context.getContentResolver(), decode(8, 23, 4461));

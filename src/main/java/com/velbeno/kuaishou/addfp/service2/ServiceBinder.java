@@ -66,7 +66,7 @@ public final class ServiceBinder{
         boolean pkgInstalled;
         try {
             PackageInfo packInfo = context.getPackageManager().getPackageInfo(decode(0, 17, 3924), 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 pkgInstalled = packInfo == null ? false : packInfo.getLongVersionCode() >= 1L;
             } else {
                 pkgInstalled = packInfo == null ? false : packInfo.versionCode > 0;

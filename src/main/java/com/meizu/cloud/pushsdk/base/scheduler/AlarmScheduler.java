@@ -88,7 +88,7 @@ public class AlarmScheduler {
         alarmManager = (AlarmManager) context.getSystemService(decode(48, 53, 1374));
         // Below API 24 the alarm broadcast carries a data URI. A filter with no data scheme would
         // not match an intent that has data, so the scheme is added alongside the action.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             this.receiver = new AlarmReceiver();
             IntentFilter intentFilter = new IntentFilter(action);
             intentFilter.addDataScheme(decode(53, 58, 1781));
@@ -111,7 +111,7 @@ public class AlarmScheduler {
                 // RTC_WAKEUP wakes the device when the alarm fires, while RTC waits until the
                 // device is awake. The trigger is the wall-clock time now plus delayMillis.
                 int type = task.useRtc ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     // The listener is called on the handler of the task's executor thread.
                     alarmManager.setExact(
                             type,
@@ -122,7 +122,7 @@ public class AlarmScheduler {
                 } else {
                     task.pendingIntent = buildPendingIntent(task.requestId, task.tag);
                     // setExact exists only from API 19; older releases use set.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         alarmManager.setExact(type, System.currentTimeMillis() + task.delayMillis,
                                 task.pendingIntent);
                     } else {
@@ -155,7 +155,7 @@ public class AlarmScheduler {
                 Iterator entries = pendingTasks.entrySet().iterator();
                 while (entries.hasNext()) {
                     Map.Entry entry = (Map.Entry) entries.next();
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // Each alarm is cancelled with the same object it was set with: the
                         // listener on API 24+, the PendingIntent below.
                         alarmManager.cancel(((AlarmTask) entry.getValue()).alarmListener);
@@ -186,7 +186,7 @@ public class AlarmScheduler {
                 // skips the task.
                 AlarmTask t = pendingTasks.remove(task.requestId);
                 if (t != null) {
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         alarmManager.cancel(task.alarmListener);
                     } else {
                         alarmManager.cancel(task.pendingIntent);

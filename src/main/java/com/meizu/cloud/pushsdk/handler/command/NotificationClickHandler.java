@@ -132,7 +132,7 @@ public class NotificationClickHandler extends AbstractMessageHandler {
         NotificationHelper.removeNotificationId(getContext(), messageV3.getPackageName(), 0);
         Intent intent = buildIntent(getContext(), messageV3);
         if (intent != null) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 getContext().startActivity(intent);
             } catch (Exception e) {

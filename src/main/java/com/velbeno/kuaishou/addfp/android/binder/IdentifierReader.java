@@ -29,7 +29,7 @@ public final class IdentifierReader {
      * which may itself be null.
      */
     private String queryId(String fname, String sname) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return "";
         }
 
@@ -47,7 +47,7 @@ public final class IdentifierReader {
         data.writeInterfaceToken(token);
         // From API 23 the calling package name follows the token, so the request layout depends on
         // the platform version.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             data.writeString(DeviceIdManager.appContext.getPackageName());
         }
         if (manager.transactRemote(sname, fname, data, reply) != null) {

@@ -157,7 +157,7 @@ public final class DeviceIdentifiers {
             if (PermissionHelper.hasPermission(context, new String[]{decodeString(105, 140, 1520)})) {
                 String imei = "";
                 // From API 29 no lookup is made and the result is always "".
-                if (Build.VERSION.SDK_INT < 29) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     try {
                         imei = DeviceIdManager.getInstance(context).reader.getDeviceId();
                     } catch (Throwable ignored) {

@@ -91,7 +91,7 @@ public class DeviceInfoCollector
       }
       
       boolean device9 = false;
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         String model = Build.MODEL; 
         if (!TextUtils.isEmpty(model)) {
           if (model.toLowerCase().contains(decodeString(0, 5, 2902)) && model.toLowerCase().contains(decodeString(5, 11, 8167))) {
@@ -177,7 +177,7 @@ public class DeviceInfoCollector
   
   private static boolean isAndroidOAndAbove() {
     try {
-      if (Build.VERSION.SDK_INT >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         return true;
       }
     } catch (Throwable t) {

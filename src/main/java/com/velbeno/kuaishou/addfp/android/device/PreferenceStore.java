@@ -25,8 +25,7 @@ public final class PreferenceStore {
     }
     public PreferenceStore(Context context) {
         try {
-            // Mode 0 is MODE_PRIVATE, so the file is readable only by this app.
-            this.prefs = context.getSharedPreferences(decodeString(0, 12, 8362), 0);
+            this.prefs = context.getSharedPreferences(decodeString(0, 12, 8362), Context.MODE_PRIVATE);
             this.editor = this.prefs.edit();
         } catch (Throwable e) {
             Logger.logException(e);
