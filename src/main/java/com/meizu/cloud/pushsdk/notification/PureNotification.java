@@ -9,7 +9,7 @@ import com.meizu.cloud.pushsdk.handler.MessageV3;
 /**
  * The picture notification: the message's picture, large, with its title.
  */
-public class PureNotification extends StubNotification {
+public class PureNotification extends AbstractPushNotification {
 
     public PureNotification(Context context, PushNotificationBuilder pushNotificationBuilder) {
         super(context, pushNotificationBuilder);

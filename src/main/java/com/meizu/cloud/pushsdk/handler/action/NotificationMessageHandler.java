@@ -20,7 +20,7 @@ import com.meizu.cloud.pushsdk.notification.PureNotification;
 import com.meizu.cloud.pushsdk.notification.NotificationCallback;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
 import com.meizu.cloud.pushsdk.notification.StandardNotification;
-import com.meizu.cloud.pushsdk.notification.StubNotification;
+import com.meizu.cloud.pushsdk.notification.AbstractPushNotification;
 import com.meizu.cloud.pushsdk.notification.flyme.ExpandableNotification;
 import com.meizu.cloud.pushsdk.notification.flyme.ExpandablePictureNotification;
 import com.meizu.cloud.pushsdk.notification.flyme.ExpandableTextNotification;
@@ -231,7 +231,7 @@ public class NotificationMessageHandler extends AbstractMessageHandler<MessageV3
         // name and any other builder setting. Every notification type below shares this one
         // builder.
         getNextHandler().onUpdateNotificationBuilder(pushNotificationBuilder);
-        StubNotification stubNotification;
+        AbstractPushNotification notification;
         String TAG = decode(197, 219, 5709);
 
         if (messageV3.getNotificationStyle() != null) {
@@ -240,63 +240,63 @@ public class NotificationMessageHandler extends AbstractMessageHandler<MessageV3
                 if (InnerStyleLayout.EXPANDABLE_STANDARD.getCode() ==
                         messageV3.getNotificationStyle().getInnerStyle()) {
                     DebugLogger.i(TAG, decode(248, 298, 155));
-                    stubNotification = new ExpandableNotification(getContext(),pushNotificationBuilder);
+                    notification = new ExpandableNotification(getContext(),pushNotificationBuilder);
                 } else if (InnerStyleLayout.EXPANDABLE_TEXT.getCode() ==
                         messageV3.getNotificationStyle().getInnerStyle()) {
                     DebugLogger.i(TAG, decode(298, 345, 9468));
-                    stubNotification = new ExpandableTextNotification(getContext(),pushNotificationBuilder);
+                    notification = new ExpandableTextNotification(getContext(),pushNotificationBuilder);
                 } else if(InnerStyleLayout.EXPANDABLE_PIC.getCode() ==
                         messageV3.getNotificationStyle().getInnerStyle()) {
                     DebugLogger.i(TAG, decode(345, 395, 3332));
-                    stubNotification = new ExpandablePictureNotification(getContext(),pushNotificationBuilder);
+                    notification = new ExpandablePictureNotification(getContext(),pushNotificationBuilder);
                 } else if (InnerStyleLayout.EXPANDABLE_VIDEO.getCode() ==
                         messageV3.getNotificationStyle().getInnerStyle()) {
                     // The video inner style maps to ExpandableOneNotification under both the FLYME
                     // and the ANDROID base style.
                     DebugLogger.i(TAG, decode(219, 248, 7671));
-                    stubNotification = new ExpandableOneNotification(getContext(),pushNotificationBuilder);
+                    notification = new ExpandableOneNotification(getContext(),pushNotificationBuilder);
                 } else {
-                    stubNotification = null;
+                    notification = null;
                 }
             } else if (BaseStyleModel.PURE_PICTURE.getCode() ==
                     messageV3.getNotificationStyle().getBaseStyle()) {
-                stubNotification = new PureNotification(getContext(),pushNotificationBuilder);
+                notification = new PureNotification(getContext(),pushNotificationBuilder);
                 DebugLogger.i(TAG, decode(395, 425, 1518));
             } else if (BaseStyleModel.ANDROID.getCode() ==
                     messageV3.getNotificationStyle().getBaseStyle()) {
                 if (InnerStyleLayout.EXPANDABLE_STANDARD.getCode() ==
                         messageV3.getNotificationStyle().getInnerStyle()) {
                     DebugLogger.i(TAG, decode(425, 475, 3799));
-                    stubNotification = new ExpandedNotification(getContext(),pushNotificationBuilder);
+                    notification = new ExpandedNotification(getContext(),pushNotificationBuilder);
                 } else if (InnerStyleLayout.EXPANDABLE_TEXT.getCode() ==
                         messageV3.getNotificationStyle().getInnerStyle()) {
                     DebugLogger.i(TAG, decode(475, 522, 7440));
-                    stubNotification = new ExpandedTextNotification(getContext(),pushNotificationBuilder);
+                    notification = new ExpandedTextNotification(getContext(),pushNotificationBuilder);
                 } else if(InnerStyleLayout.EXPANDABLE_PIC.getCode() ==
                         messageV3.getNotificationStyle().getInnerStyle()) {
                     DebugLogger.i(TAG, decode(522, 572, 5130));
-                    stubNotification = new ExpandedPictureNotification(getContext(),pushNotificationBuilder);
+                    notification = new ExpandedPictureNotification(getContext(),pushNotificationBuilder);
                 } else if (InnerStyleLayout.EXPANDABLE_VIDEO.getCode() ==
                         messageV3.getNotificationStyle().getInnerStyle()) {
                     DebugLogger.i(TAG, decode(219, 248, 7671));
-                    stubNotification = new ExpandableOneNotification(getContext(),pushNotificationBuilder);
+                    notification = new ExpandableOneNotification(getContext(),pushNotificationBuilder);
                 } else {
-                    stubNotification = null;
+                    notification = null;
                 }
             } else {
-                stubNotification = null;
+                notification = null;
             }
         } else {
-            stubNotification = null;
+            notification = null;
         }
 
         // Any unmatched base style, unmatched inner style or missing style ends here. The method
         // therefore never returns null and always falls back to StandardNotification.
-        if (stubNotification == null) {
+        if (notification == null) {
             DebugLogger.e(TAG, decode(572, 600, 7921));
-            stubNotification = new StandardNotification(getContext(),pushNotificationBuilder);
+            notification = new StandardNotification(getContext(),pushNotificationBuilder);
         }
-        return stubNotification;
+        return notification;
     }
 
     @Override

@@ -6,12 +6,12 @@ import android.graphics.Bitmap;
 
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
-import com.meizu.cloud.pushsdk.notification.StubNotification;
+import com.meizu.cloud.pushsdk.notification.AbstractPushNotification;
 
 /**
  * The notification that expands to the message's picture.
  */
-public class ExpandedPictureNotification extends StubNotification {
+public class ExpandedPictureNotification extends AbstractPushNotification {
 
     public ExpandedPictureNotification(Context context, PushNotificationBuilder pushNotificationBuilder) {
         super(context, pushNotificationBuilder);

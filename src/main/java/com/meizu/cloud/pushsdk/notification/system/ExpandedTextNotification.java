@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import com.meizu.cloud.pushsdk.handler.MessageV3;
 import com.meizu.cloud.pushsdk.notification.PushNotificationBuilder;
-import com.meizu.cloud.pushsdk.notification.StubNotification;
+import com.meizu.cloud.pushsdk.notification.AbstractPushNotification;
 
 /**
  * The notification that expands to the message's long text (the style's text, else its content).
  */
-public class ExpandedTextNotification extends StubNotification {
+public class ExpandedTextNotification extends AbstractPushNotification {
 
     public ExpandedTextNotification(Context context, PushNotificationBuilder pushNotificationBuilder) {
         super(context, pushNotificationBuilder);

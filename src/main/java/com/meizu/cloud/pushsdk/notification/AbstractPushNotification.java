@@ -26,13 +26,13 @@ import java.net.URL;
  * The notification every style builds on: the message's title and content, its effects, and a
  * click that goes to NotificationService; a style adds its own look in applyStyle.
  */
-public abstract class StubNotification implements NotificationCallback {
+public abstract class AbstractPushNotification implements NotificationCallback {
     private static final String CHANNEL_ID = "mz_push_notification";
 
     protected final Context context;
     protected final PushNotificationBuilder pushNotificationBuilder;
 
-    protected StubNotification(Context context, PushNotificationBuilder pushNotificationBuilder) {
+    protected AbstractPushNotification(Context context, PushNotificationBuilder pushNotificationBuilder) {
         this.context = context;
         this.pushNotificationBuilder = pushNotificationBuilder;
     }
@@ -75,7 +75,7 @@ public abstract class StubNotification implements NotificationCallback {
         applyStyle(builder, message);
         manager.notify(id, builder.build());
         NotificationHelper.addNotificationId(context, message.getUploadDataPackageName(), id);
-        DebugLogger.i("StubNotification", "shown " + id + ": " + message);
+        DebugLogger.i("AbstractPushNotification", "shown " + id + ": " + message);
     }
 
     @Override
@@ -101,7 +101,7 @@ public abstract class StubNotification implements NotificationCallback {
         try (InputStream in = new URL(url).openStream()) {
             return BitmapFactory.decodeStream(in);
         } catch (Exception e) {
-            DebugLogger.e("StubNotification", "no picture: " + e);
+            DebugLogger.e("AbstractPushNotification", "no picture: " + e);
             return null;
         }
     }
