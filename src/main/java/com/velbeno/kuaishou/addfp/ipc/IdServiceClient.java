@@ -95,9 +95,8 @@ public final class IdServiceClient {
             this.context = context;
             final Intent intent = new Intent();
             intent.setClassName(decode(0, 35, 9482), decode(35, 86, 6850));
-            // Flag 1 is Context.BIND_AUTO_CREATE, which starts the service if it is not running. A
-            // false return means the service could not be found or bound.
-            if (!context.bindService(intent, this.connection, 1)) {
+            // A false return means the service could not be found or bound.
+            if (!context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) {
                 Logger.logWarning(decode(86, 97, 1221));
                 this.notifyListener(false);
                 return;

@@ -148,9 +148,8 @@ public final class IdServiceClient
             intent2.setClassName(decodeChars(116, 128, 5914), decodeChars(128, 161, 2730));
             intent2.setAction(decodeChars(161, 194, 6467));
             intent2.putExtra(decodeChars, provider.getPackageName());
-            // Flag 1 is BIND_AUTO_CREATE, which creates the service if it is not running. A false
-            // return means no connection will arrive, so failure is reported at once.
-            if (!provider.bindService(intent2, this.connection, 1)) {
+            // A false return means no connection will arrive, so failure is reported at once.
+            if (!provider.bindService(intent2, this.connection, Context.BIND_AUTO_CREATE)) {
                 Logger.logWarning(decodeChars(194, 201, 1117));
                 this.onBindResult(false);
                 return;

@@ -74,9 +74,9 @@ public final class RemoteServiceConnector {
             ComponentName componentName = new ComponentName(decode(30, 59, 65), decode(59, 112, 5425));
             intent = new Intent(intent);
             intent.setComponent(componentName);
-            // Flag value 1 is Context.BIND_AUTO_CREATE. A false return means nothing was bound, so
+            // A false return means nothing was bound, so
             // failure is reported without waiting.
-            if (!this.context.bindService(intent, this.connection, 1)) {
+            if (!this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) {
                 this.notifyResult(false);
             } else {
                 // The boolean from await is ignored. Success depends only on service being

@@ -79,8 +79,7 @@ public final class ServiceConnector {
 
             bindTime = System.currentTimeMillis();
             Logger.logWarning(decode(51, 67, 5366) + bindTime);
-            // Flag value 1 is Context.BIND_AUTO_CREATE.
-            if (!context.bindService(intent, connection, 1)) {
+            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                 notifyResult(false);
             } else {
                 // The await result is ignored. ServiceConnectionListener sets identityProxy before

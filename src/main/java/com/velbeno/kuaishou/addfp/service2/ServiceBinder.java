@@ -173,8 +173,7 @@ public final class ServiceBinder{
                 ComponentName comp = new ComponentName(decode(21, 38, 348), decode(38, 71, 5713));
                 intent.setComponent(comp);
                 intent.setAction(decode(71, 111, 2593));
-                // Flag 1 is Context.BIND_AUTO_CREATE.
-                if (context.bindService(intent, connection, 1)) {
+                if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                     // The await result is ignored; the outcome depends only on whether service was
                     // set in time.
                     connectedLatch.await(3000L, TimeUnit.MILLISECONDS);

@@ -53,9 +53,7 @@ public final class FingerprintClient
       this.callback = paramFingerprintCallback;
       Intent localIntent = new Intent();
       localIntent.setClassName(decode(0, 23, 1355), decode(23, 62, 7949));
-      // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not already
-      // running.
-      if (!this.context.bindService(localIntent, this.connection, 1))
+      if (!this.context.bindService(localIntent, this.connection, Context.BIND_AUTO_CREATE))
       {
         // The bind was refused, so failure is reported straight away and the latch wait is
         // skipped.
