@@ -51,9 +51,9 @@ public final class IdServiceClient {
     /**
      * Listener exceptions are logged and swallowed so they never escape bind.
      */
-    private void notifyListener(final boolean b) {
+    private void notifyListener(final boolean connected) {
         try {
-            if (b) {
+            if (connected) {
                 this.listener.onServiceConnected(this.service);
                 return;
             }

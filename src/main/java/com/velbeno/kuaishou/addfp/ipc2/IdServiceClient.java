@@ -42,9 +42,9 @@ public final class IdServiceClient
     /**
      * Exceptions thrown by the callback are logged here so they never escape bind.
      */
-    private void onBindResult(final boolean b) {
+    private void onBindResult(final boolean connected) {
         try {
-            if (b) {
+            if (connected) {
                 this.provider.onServiceConnected(this.service);
             }
             else {
