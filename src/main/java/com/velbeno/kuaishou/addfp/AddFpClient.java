@@ -17,7 +17,7 @@ import com.velbeno.kuaishou.addfp.ipc2.IdServiceAdapter;
 import com.velbeno.kuaishou.addfp.provider.ProviderReader;
 import com.velbeno.kuaishou.addfp.reflect.DeviceIdReflector;
 import com.velbeno.kuaishou.addfp.service.IdentityProvider;
-import com.velbeno.kuaishou.addfp.service2.ServiceCallbackImpl;
+import com.velbeno.kuaishou.addfp.service2.ServiceBinderAdapter;
 
 import java.util.UUID;
 
@@ -82,7 +82,7 @@ public final class AddFpClient {
         };
         FpClient[] clients = {new com.velbeno.kuaishou.addfp.ipc.AddFpClient(context, receiver),
                 new IdServiceAdapter(context, receiver), new IdentityProvider(context, receiver),
-                new ServiceCallbackImpl(context, receiver)};
+                new ServiceBinderAdapter(context, receiver)};
         for (FpClient client : clients) {
             client.register(receiver);
             if (!TextUtils.isEmpty(id[0])) {

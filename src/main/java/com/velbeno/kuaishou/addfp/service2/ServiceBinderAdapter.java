@@ -13,7 +13,7 @@ import com.velbeno.kuaishou.addfp.android.binder.Logger;
  * Adapts the FpClient calls to the shared ServiceBinderHolder.instance and forwards connection
  * outcomes to the FpResultReceiver given at construction.
  */
-public final class ServiceCallbackImpl implements FpClient,FingerprintCallback{
+public final class ServiceBinderAdapter implements FpClient,FingerprintCallback{
 	private Context context;
 	private FpResultReceiver callback;
 
@@ -27,7 +27,7 @@ public final class ServiceCallbackImpl implements FpClient,FingerprintCallback{
 
     private static short[] cs = new short[]{7395, 7417, 7397, 7400, 8711, 8704, 8712, 8717, 8708, 8709, 8769, 8713, 8708, 8723, 8708};
 
-    public ServiceCallbackImpl(Context ctx, FpResultReceiver hc) {
+    public ServiceBinderAdapter(Context ctx, FpResultReceiver hc) {
 		context = ctx;
 		callback = hc;
 	}
