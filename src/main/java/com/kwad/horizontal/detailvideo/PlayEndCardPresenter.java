@@ -304,6 +304,10 @@ public class PlayEndCardPresenter extends BasePresenter {
             @Override
             public void onSuccess(long requestId, AdTemplate adTemplate) {
                 KsLogger.debug($(40, 72, 5189), $(72, 82, 6610));
+                // An answer asked for a video that the page has left since is dropped.
+                if (requestId != PhotoInfoUtils.getPhotoId(AdTemplateUtils.getPhotoInfo(PlayEndCardPresenter.this.callerContext.adTemplate))) {
+                    return;
+                }
                 PlayEndCardPresenter.this.callerContext.patchAdRequested = true;
                 PlayEndCardPresenter.this.callerContext.patchAdTemplate = adTemplate;
                 if (AdInfoHelper.isVideoAd(AdTemplateUtils.getFirstAdInfo(PlayEndCardPresenter.this.callerContext.patchAdTemplate))) {

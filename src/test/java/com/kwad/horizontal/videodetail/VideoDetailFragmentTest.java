@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.kwad.horizontal.detail.DetailComponent;
 import com.kwad.horizontal.detail.HorizontalFeedParam;
 import com.kwad.sdk.R;
 import com.kwad.sdk.api.KsAdSDK;
@@ -155,6 +156,32 @@ public class VideoDetailFragmentTest {
         assertTrue(player(page).isPlaying());
         // the list under it now holds the related videos of the one it plays
         StandInApp.waitFor(() -> relatedRequests() > asked && related.getChildCount() > 0);
+    }
+
+    @Test
+    public void theEndCardAskedForTheVideoLeftIsNotShownForTheNextOne() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        View page = open();
+        RecyclerView related = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.ksad_horizontal_video_related_fragment_container)).getChildAt(0);
+        StandInApp.waitFor(() -> related.getChildCount() > 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StandInApp.server.url() + "cdn/related1.mp4"), new ShadowMediaPlayer.MediaInfo(DURATION, 0));
+        DetailComponent shared = ReflectionHelpers.getField(activity.getSupportFragmentManager().findFragmentById(android.R.id.content), "detailComponent");
+        long asked = adRequests();
+
+        // near its end the page asks for the end card's ad; the user taps a related video before the answer comes
+        while (!shared.patchAdRequested) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        related.getChildAt(0).performClick();
+        WebView card = page.findViewById(R.id.ksad_horizontal_play_end_web_card);
+        ShadowLooper.idleMainLooper(DURATION - 4000, TimeUnit.MILLISECONDS);
+        StandInApp.waitFor(() -> shadowOf(card).getLastLoadedUrl() != null);
+        // the card shown is the one asked for near the end of the video now playing
+        assertEquals(asked + 2, adRequests());
+    }
+
+    private static long adRequests() {
+        return StandInApp.server.requests().stream().filter(r -> r.path.equals("/ksad/ad")).count();
     }
 
     @Test
