@@ -70,8 +70,8 @@ public class AdWebPage {
                 public void onCardLayout(CardLayoutJsHandler.CardLayout result) {
                     KsLogger.debug(decode(15, 27, 6481), decode(0, 15, 6295) + result);
                     if (webView != null) {
-                        // The vertical shift is positionY plus offsetY, e.g. 120 + 30 moves the
-                        // view down 150 px. webView stays null until bind runs.
+                        // The vertical shift is the sum of the card's top and bottom offsets, as
+                        // in the download dialog's card. webView stays null until bind runs.
                         webView.setTranslationY(result.topOffset + result.bottomOffset);
                     }
                 }
