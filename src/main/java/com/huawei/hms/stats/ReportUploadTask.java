@@ -102,8 +102,8 @@ public class ReportUploadTask implements StatsTask {
         // to EventBatcher.
         if (needCleanAndRefresh) {
             SdkLogger.info(TAG, decode(150, 167, -24600));
-            DeviceIdManager.getInstance().refreshId();
             String refreshAlwaysKey = ReportKeyCache.getInstance().getKey();
+            DeviceIdManager.getInstance().refreshId();
             ReportKeyCache.getInstance().setKey(refreshAlwaysKey);
         }
 

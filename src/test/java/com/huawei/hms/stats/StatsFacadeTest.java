@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 
 import dorvidor.app.pureweather.StandInApp;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowArscAssetManager14;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -114,5 +119,27 @@ public class StatsFacadeTest {
         String report = StatsCollectorArea.inflate(reports.get(reports.size() - 1).body);
         assertFalse("events go encrypted", report.contains("open_city"));
         assertEquals(0, stored());
+
+        // A day later, in a process that has not read the stored key yet, the report comes due
+        // and renews the id: the key stays readable under the new id.
+        ReportKeyCache.getInstance().setKey("report-key");
+        ReflectionHelpers.setField(ReportKeyCache.getInstance(), "key", null);
+        for (String file : new File(app.getDataDir(), "shared_prefs").list()) {
+            SharedPreferences prefs = app.getSharedPreferences(file.replace(".xml", ""), 0);
+            for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
+                if (entry.getValue() instanceof Long) {
+                    prefs.edit().putLong(entry.getKey(), (Long) entry.getValue() - 24 * 3600 * 1000L).commit();
+                }
+            }
+        }
+        StatsFacade.report(0, "open_city", params());
+        StandInApp.waitFor(() -> stored() == 1);
+        StatsFacade.flush();
+        AtomicBoolean ran = new AtomicBoolean();
+        TaskExecutor.getDefault().submit(() -> ran.set(true));
+        StandInApp.waitFor(ran::get);
+        assertEquals(0, stored());
+        ReflectionHelpers.setField(ReportKeyCache.getInstance(), "key", null);
+        assertEquals("report-key", ReportKeyCache.getInstance().getKey());
     }
 }
