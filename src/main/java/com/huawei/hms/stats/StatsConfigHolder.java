@@ -171,7 +171,8 @@ public class StatsConfigHolder {
                 AnalyticsManager.getInstance().setServerUrl(appKey);
             }
             if (processEvent) {
-                // One fixed event is reported, and only when processEvent is true.
+                // Only when processEvent is true: reportEvent clears one fixed channel's stored
+                // events (StatsPrefs.clearPrefs); nothing is sent.
                 AnalyticsManager.getInstance().reportEvent(decode(417, 432, 7601));
             }
         }
