@@ -8,9 +8,9 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
- * Pull to refresh over the content below it: a downward drag moves the refresh view down with the
- * header's damping; let go past the header's distance, it refreshes and tells its listener, else
- * it goes back. setRefreshing(false) ends a refresh.
+ * Pull to refresh over the content below it: a downward drag, once the content can scroll up no
+ * more, moves the refresh view down with the header's damping; let go past the header's distance,
+ * it refreshes and tells its listener, else it goes back. setRefreshing(false) ends a refresh.
  */
 public abstract class RefreshLayout extends FrameLayout {
     /** The refresh indicator, and the same view as the one told of the pull's states. */
@@ -93,7 +93,7 @@ public abstract class RefreshLayout extends FrameLayout {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!refreshing && event.getY() - downY > touchSlop) {
+                if (!refreshing && event.getY() - downY > touchSlop && !canContentScrollUp()) {
                     dragging = true;
                 }
                 break;
@@ -135,6 +135,17 @@ public abstract class RefreshLayout extends FrameLayout {
             default:
                 return false;
         }
+    }
+
+    /** Whether a child other than the refresh view can still scroll up: a drag down is then its own. */
+    private boolean canContentScrollUp() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child != refreshView && child.canScrollVertically(-1)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void moveRefreshView(float distance) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +20,9 @@ import com.kwad.sdk.contentalliance.home.loader.HomeDataListener;
 import com.kwad.sdk.contentalliance.home.loader.HomeDataManager;
 import com.kwad.sdk.contentalliance.home.loader.SceneTemplateLoader;
 import com.kwad.sdk.contentalliance.refreshview.KsAdHotRefreshView;
+import com.kwad.sdk.contentalliance.refreshview.RefreshHeader;
+import com.kwad.sdk.contentalliance.refreshview.RefreshLayout;
+import com.kwad.sdk.contentalliance.refreshview.ShootRefreshHeader;
 import com.kwad.sdk.core.response.helper.AdTemplateUtils;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.internal.api.SceneImpl;
@@ -95,6 +99,35 @@ public class HomeFeedTest {
         assertEquals(1, refreshes[0]);
         refreshView.setRefreshing(false);
         assertFalse(refreshView.isRefreshing());
+    }
+
+    @Test
+    public void aDragDownOverContentThatCanScrollUpIsNotTakenForAPull() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View content = new View(activity) {
+            @Override
+            public boolean canScrollVertically(int direction) {
+                return direction < 0;
+            }
+        };
+        RefreshLayout layout = new RefreshLayout(activity, null) {
+            @Override
+            protected View createRefreshContent(AttributeSet attrs) {
+                return content;
+            }
+
+            @Override
+            protected RefreshHeader createRefreshHeader() {
+                return new ShootRefreshHeader(getContext());
+            }
+
+            @Override
+            protected void initView(AttributeSet attrs) {
+            }
+        };
+        long time = SystemClock.uptimeMillis();
+        layout.onInterceptTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        assertFalse(layout.onInterceptTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 100, 300, 0)));
     }
 
     private static void pull(KsAdHotRefreshView refreshView, float distance) {
