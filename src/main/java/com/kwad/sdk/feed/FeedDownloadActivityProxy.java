@@ -25,6 +25,8 @@ public class FeedDownloadActivityProxy extends Activity {
     private static final String KEY_TEMPLATE = "adTemplate";
     /** The helper of the card that opened the page (a helper can't travel in an intent). */
     private static AdDownloadHelper pendingHelper;
+    private AdDownloadHelper helper;
+    private DownloadProgressView downloadButton;
 
     public static void launch(Context context, AdTemplate adTemplate, AdDownloadHelper downloadHandler) {
         pendingHelper = downloadHandler;
@@ -44,7 +46,7 @@ public class FeedDownloadActivityProxy extends Activity {
             finish();
             return;
         }
-        final AdDownloadHelper helper = pendingHelper != null ? pendingHelper : new AdDownloadHelper(adTemplate);
+        helper = pendingHelper != null ? pendingHelper : new AdDownloadHelper(adTemplate);
         pendingHelper = null;
         setContentView(R.layout.ksad_feed_download_activity);
         AdInfo adInfo = AdTemplateUtils.getFirstAdInfo(adTemplate);
@@ -52,7 +54,7 @@ public class FeedDownloadActivityProxy extends Activity {
         KSImageLoader.loadAppIcon(appIcon, AdInfoHelper.getAppIconUrl(adInfo), adTemplate, 8);
         ((TextView) findViewById(R.id.ksad_app_title)).setText(AdInfoHelper.getAppName(adInfo));
         ((TextView) findViewById(R.id.ksad_app_desc)).setText(AdInfoHelper.getAdDescription(adInfo));
-        DownloadProgressView downloadButton = findViewById(R.id.ksad_app_download_btn);
+        downloadButton = findViewById(R.id.ksad_app_download_btn);
         downloadButton.bindAdTemplate(adTemplate);
         helper.addDownloadListener(downloadButton.getAppDownloadListener());
         downloadButton.setOnClickListener(new View.OnClickListener() {
@@ -61,5 +63,14 @@ public class FeedDownloadActivityProxy extends Activity {
                 AdDownloadHelper.handleAdClick(FeedDownloadActivityProxy.this, adTemplate, null, helper, true);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the card's helper outlives the page: it lets go of the button, and through it the page
+        if (helper != null) {
+            helper.removeDownloadListener(downloadButton.getAppDownloadListener());
+        }
     }
 }

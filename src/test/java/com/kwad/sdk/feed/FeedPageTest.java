@@ -3,7 +3,9 @@ package com.kwad.sdk.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.kwad.sdk.R;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.SdkConfig;
 import com.kwad.sdk.core.download.DownloadStatusManager;
+import com.kwad.sdk.core.download.helper.AdDownloadHelper;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 import com.kwad.sdk.internal.api.SceneImpl;
@@ -96,5 +99,21 @@ public class FeedPageTest {
         StandInApp.waitFor(() -> StandInApp.server.requests().stream().anyMatch(r -> r.path.equals(path)));
         // the download engine runs one download at a time: this one goes, for the next test's
         DownloadTaskManager.getInstance().cancel(first.downloadId);
+    }
+
+    @Test
+    public void theDownloadPageClosedHearsNoMoreOfTheCardsDownload() {
+        AdTemplate template = adapter.getItem(0);
+        AdDownloadHelper helper = new AdDownloadHelper(template);
+        FeedDownloadActivityProxy.launch(controller.get(), template, helper);
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        ActivityController<FeedDownloadActivityProxy> page = Robolectric.buildActivity(FeedDownloadActivityProxy.class, intent).setup();
+        TextView button = page.get().findViewById(R.id.ksad_app_download_btn);
+        String idle = button.getText().toString();
+        page.pause().stop().destroy();
+
+        helper.startDownload();
+        DownloadTaskManager.getInstance().cancel(template.adInfoList.get(0).downloadId);
+        assertEquals(idle, button.getText().toString());
     }
 }
