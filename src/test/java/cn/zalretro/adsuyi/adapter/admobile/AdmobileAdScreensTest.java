@@ -166,6 +166,52 @@ public class AdmobileAdScreensTest {
         assertEquals(Arrays.asList("skip", "close"), events.subList(events.size() - 2, events.size()));
     }
 
+    @Test
+    public void theBackKeyClosesTheNoticeAsASkipAndNoLaterAutoClose() {
+        ADSuyiInnerNoticeAdInfo[] received = new ADSuyiInnerNoticeAdInfo[1];
+        new InnerNoticeAdLoader("adm-pos-2", true, true, "adm-app-1", new ADSuyiInnerNoticeAdListener() {
+            @Override
+            public void onAdReady(ADSuyiInnerNoticeAdInfo adInfo) {
+                received[0] = adInfo;
+            }
+
+            @Override
+            public void onAdSkip(ADSuyiInnerNoticeAdInfo adInfo) {
+                events.add("skip");
+            }
+
+            @Override
+            public void onAdReceive(ADSuyiInnerNoticeAdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdExpose(ADSuyiInnerNoticeAdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdClick(ADSuyiInnerNoticeAdInfo adInfo) {
+            }
+
+            @Override
+            public void onAdClose(ADSuyiInnerNoticeAdInfo adInfo) {
+                events.add("close");
+            }
+
+            @Override
+            public void onAdFailed(ADSuyiError error) {
+            }
+        }).onSuccess(ad);
+        ADSuyiAdUtil.showInnerNoticeAdConvenient(activity, received[0], false);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+
+        assertTrue(!dialog.isShowing());
+        assertEquals(Arrays.asList("skip", "close"), events);
+    }
+
     private static TextView find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;

@@ -49,6 +49,13 @@ public class ADSuyiInnerNoticeAdDialog extends Dialog {
                 listener.onManuallyDismiss();
             }
         });
+        // 返回键关闭弹窗，也是用户关闭
+        setOnCancelListener(dialog -> {
+            dismissNotice();
+            if (listener != null) {
+                listener.onManuallyDismiss();
+            }
+        });
     }
 
     public ADSuyiNoticeAdContainer getNoticeAdContainer() {
