@@ -5,7 +5,7 @@ package cn.zalretro.adsuyi.adapter.admobile.render.express.style;
  */
 public class DescStyle {
 
-    private int textSize;
+    private int textSize = 18;
 
     public int getTextSize() {
         return textSize;

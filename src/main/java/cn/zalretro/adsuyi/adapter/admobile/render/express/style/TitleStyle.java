@@ -5,7 +5,7 @@ package cn.zalretro.adsuyi.adapter.admobile.render.express.style;
  */
 public class TitleStyle {
 
-    private int textSize;
+    private int textSize = 12;
 
     public int getTextSize() {
         return textSize;

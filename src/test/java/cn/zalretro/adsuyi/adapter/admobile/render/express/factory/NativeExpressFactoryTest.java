@@ -126,6 +126,24 @@ public class NativeExpressFactoryTest {
         assertTrue(image.getWidth() > 0 && image.getWidth() < title.getWidth());
     }
 
+    @Test
+    public void defaultParamsGiveTheDescriptionAndTitleAVisibleTextSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdmAdConfig.getInstance().init(activity, null, null, new DgCo(false, false));
+        List<String> none = Collections.emptyList();
+        NativeAdImpl ad = new NativeAdImpl("http://127.0.0.1:9/image.png", "http://127.0.0.1:9/landing", none, none,
+                "express-3", "com.example.weather", none, none, none, none, "Weather Pro", none, none, false, "", "", 0);
+        NativeExpressAdapter adapter = new NativeExpressAdapter("adm-pos-1", false,
+                new ADSuyiExtraParams.Builder().adSize(new ADSuyiAdSize(720)).build(), null);
+        adapter.setAdapterAdInfo(ad);
+        FrameLayout container = new FrameLayout(activity);
+
+        ViewGroup adView = (ViewGroup) NativeExpressFactory.create(container, 0, new ExpressParams.Builder().build(), adapter).getView();
+
+        assertTrue("description text size", ((TextView) adView.getChildAt(1)).getTextSize() > 0);
+        assertTrue("title text size", find(adView, TextView.class, "Weather Pro").getTextSize() > 0);
+    }
+
     private static <T extends View> T find(View view, Class<T> type, String text) {
         if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
             return type.cast(view);
