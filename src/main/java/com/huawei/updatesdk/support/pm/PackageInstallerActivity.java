@@ -16,7 +16,8 @@ import java.io.OutputStream;
 
 /**
  * Hands a downloaded update package to Android's package installer (an install session) and closes.
- * InstallLauncher starts it with the package's file among its extras.
+ * InstallLauncher starts it with the package's file among its extras; the session's status starts it
+ * again, and when the installer asks for the user's confirmation it opens the installer's screen for it.
  */
 public class PackageInstallerActivity extends Activity {
 
@@ -26,6 +27,9 @@ public class PackageInstallerActivity extends Activity {
         File apk = findPackage(getIntent().getExtras());
         if (apk != null) {
             install(apk);
+        } else if (getIntent().getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS)
+                == PackageInstaller.STATUS_PENDING_USER_ACTION) {
+            startActivity((Intent) getIntent().getParcelableExtra(Intent.EXTRA_INTENT));
         }
         finish();
     }
@@ -60,7 +64,7 @@ public class PackageInstallerActivity extends Activity {
             session.fsync(out);
             out.close();
             session.commit(PendingIntent.getActivity(this, sessionId, new Intent(this, PackageInstallerActivity.class),
-                    PendingIntent.FLAG_IMMUTABLE).getIntentSender());
+                    PendingIntent.FLAG_MUTABLE).getIntentSender());
             session.close();
         } catch (IOException e) {
             // the package stays where it was downloaded

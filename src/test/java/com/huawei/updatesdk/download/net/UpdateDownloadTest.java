@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageInstaller;
 import android.os.Bundle;
 
 import com.huawei.updatesdk.intent.IntentReader;
@@ -19,15 +21,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 /** An update package through the update SDK's download task, then to its installer. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +104,27 @@ public class UpdateDownloadTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PackageInstallerActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(true, started.getExtras().toString().contains(downloaded.getPath()));
+    }
+
+    @Test
+    public void anInstallThatAsksForTheUsersConfirmationOpensTheInstallersScreen() throws Exception {
+        StandInApp app = (StandInApp) RuntimeEnvironment.getApplication();
+        File apk = new File(app.getCacheDir(), "weather.apk");
+        Files.write(apk.toPath(), new byte[] {1, 2, 3});
+        Robolectric.buildActivity(PackageInstallerActivity.class,
+                new Intent(app, PackageInstallerActivity.class).putExtra("path", apk.getPath())).create();
+        shadowOf(app).getNextStartedActivity();
+        PackageInstaller installer = app.getPackageManager().getPackageInstaller();
+        PackageInstaller.Session session = installer.openSession(installer.getMySessions().get(0).getSessionId());
+        IntentSender status = ReflectionHelpers.getField(Shadow.extract(session), "statusReceiver");
+
+        // the installer's answer to an app that may not install without the user
+        Intent confirm = new Intent("android.content.pm.action.CONFIRM_INSTALL");
+        status.sendIntent(app, 0, new Intent().putExtra(Intent.EXTRA_INTENT, confirm)
+                .putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_PENDING_USER_ACTION), null, null);
+        Robolectric.buildActivity(PackageInstallerActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("the installer's confirmation screen opens", confirm.getAction(),
+                started == null ? null : started.getAction());
     }
 }
