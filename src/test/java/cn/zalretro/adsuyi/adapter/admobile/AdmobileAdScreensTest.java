@@ -117,6 +117,36 @@ public class AdmobileAdScreensTest {
 
     @Test
     public void noticeShowsOverTheActivityAndClosingItIsASkip() {
+        ADSuyiInnerNoticeAdInfo notice = loadNotice();
+        assertNotNull(notice);
+
+        ADSuyiAdUtil.showInnerNoticeAdConvenient(activity, notice, false);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView close = find(dialog.getWindow().getDecorView(), "×");
+        assertNotNull(find(dialog.getWindow().getDecorView(), "Weather Pro"));
+        assertTrue(events.contains("expose"));
+        close.performClick();
+        assertTrue(!dialog.isShowing());
+        assertEquals(Arrays.asList("skip", "close"), events.subList(events.size() - 2, events.size()));
+    }
+
+    @Test
+    public void theBackKeyClosesTheNoticeAsASkipAndNoLaterAutoClose() {
+        ADSuyiAdUtil.showInnerNoticeAdConvenient(activity, loadNotice(), false);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+
+        assertTrue(!dialog.isShowing());
+        assertEquals(Arrays.asList("expose", "skip", "close"), events);
+    }
+
+    private ADSuyiInnerNoticeAdInfo loadNotice() {
         ADSuyiInnerNoticeAdInfo[] received = new ADSuyiInnerNoticeAdInfo[1];
         new InnerNoticeAdLoader("adm-pos-2", true, true, "adm-app-1", new ADSuyiInnerNoticeAdListener() {
             @Override
@@ -151,65 +181,7 @@ public class AdmobileAdScreensTest {
             public void onAdFailed(ADSuyiError error) {
             }
         }).onSuccess(ad);
-        assertNotNull(received[0]);
-
-        ADSuyiAdUtil.showInnerNoticeAdConvenient(activity, received[0], false);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        TextView close = find(dialog.getWindow().getDecorView(), "×");
-        assertNotNull(find(dialog.getWindow().getDecorView(), "Weather Pro"));
-        assertTrue(events.contains("expose"));
-        close.performClick();
-        assertTrue(!dialog.isShowing());
-        assertEquals(Arrays.asList("skip", "close"), events.subList(events.size() - 2, events.size()));
-    }
-
-    @Test
-    public void theBackKeyClosesTheNoticeAsASkipAndNoLaterAutoClose() {
-        ADSuyiInnerNoticeAdInfo[] received = new ADSuyiInnerNoticeAdInfo[1];
-        new InnerNoticeAdLoader("adm-pos-2", true, true, "adm-app-1", new ADSuyiInnerNoticeAdListener() {
-            @Override
-            public void onAdReady(ADSuyiInnerNoticeAdInfo adInfo) {
-                received[0] = adInfo;
-            }
-
-            @Override
-            public void onAdSkip(ADSuyiInnerNoticeAdInfo adInfo) {
-                events.add("skip");
-            }
-
-            @Override
-            public void onAdReceive(ADSuyiInnerNoticeAdInfo adInfo) {
-            }
-
-            @Override
-            public void onAdExpose(ADSuyiInnerNoticeAdInfo adInfo) {
-            }
-
-            @Override
-            public void onAdClick(ADSuyiInnerNoticeAdInfo adInfo) {
-            }
-
-            @Override
-            public void onAdClose(ADSuyiInnerNoticeAdInfo adInfo) {
-                events.add("close");
-            }
-
-            @Override
-            public void onAdFailed(ADSuyiError error) {
-            }
-        }).onSuccess(ad);
-        ADSuyiAdUtil.showInnerNoticeAdConvenient(activity, received[0], false);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.onBackPressed();
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-
-        assertTrue(!dialog.isShowing());
-        assertEquals(Arrays.asList("skip", "close"), events);
+        return received[0];
     }
 
     private static TextView find(View view, String text) {
